@@ -1,0 +1,7 @@
+package alnovio;
+
+/**
+ * Marker type that adds no methods beyond BaseEventListener.
+ */
+public interface ActivityEventListener extends BaseEventListener {
+}

@@ -1,0 +1,63 @@
+package alnovio;
+
+// logging calls are no-ops: messages are discarded.
+public class AppLog {
+    private static StringBuffer logBuffer = new StringBuffer();
+
+    public static void log(final Object obj, final Throwable error) {
+        log(obj, error, null);
+    }
+
+    public static void log(final Object obj) {
+        log(obj, new Throwable(), null);
+    }
+
+    public static void log(final Object obj, final String tag) {
+        log(obj, new Throwable(), tag);
+    }
+
+    public static void log(Object obj, final Throwable error, final String tag) {
+    }
+
+    public static final void log(final Object msg, final Object... args) {
+    }
+
+    public static final void logTagged(final String TAG, final Object... args) {
+    }
+
+    public static final void warn(final Object msg, final Object... args) {
+    }
+
+    public static final void warnTagged(final String TAG, final Object... args) {
+    }
+
+    public static final void error(final Object msg, final Object... args) {
+    }
+
+    private static synchronized String[] formatLines(final String label, final String msg) {
+        String strMsg = msg;
+
+        if (strMsg == null) {
+            strMsg = "";
+        }
+
+        final String[] lines = strMsg.split("\n");
+        for (int i = 0; i < lines.length; ++i) {
+            AppLog.logBuffer.setLength(0);
+
+            if (i == 0) {
+                final String mark = "[" + Thread.currentThread().getName() + "]  ";
+                AppLog.logBuffer.append(mark);
+            }
+
+            AppLog.logBuffer.append(lines[i]);
+
+            lines[i] = AppLog.logBuffer.toString();
+        }
+
+        return lines;
+    }
+
+    private static final void emit(final String msg, final String label, final LogLevel level) {
+    }
+}

@@ -1,0 +1,65 @@
+package alnovio;
+
+import com.telletia.infra.activities.base.BaseActivity;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Singleton that turns activity starts and stops into app-wide FOREGROUND and BACKGROUND events.
+ * Activities are tracked by class name, so two live instances of one class count as a single
+ * entry.
+ */
+public class AppStateTracker implements FrameUpdateListener {
+
+	private static final AppStateTracker instance = new AppStateTracker();
+	private Set<String> activeActivities = new HashSet<String>();
+	private EventDispatcher bus = new EventDispatcher(this);
+
+	private AppStateTracker() {
+	}
+
+	public static AppStateTracker getInstance() {
+		return instance;
+	}
+
+	public void onActivityStarted(BaseActivity activity) {
+		AppLog.warnTagged("APPSTATETRACKER", "activity starting... activity:" + activity.getClass().getName());
+		int size = activeActivities.size();
+		// Fires only when the set goes from empty to one entry. A name already present makes add
+		// return false, so no second event is sent.
+		if (activeActivities.add(activity.getClass().getName()) && size == 0) {
+			AppLog.warnTagged("APPSTATETRACKER", "app brought to foreground");
+			bus.dispatch(new AppStateEvent(AppState.FOREGROUND));
+		}
+	}
+
+	public void onActivityStopped(BaseActivity activity) {
+		AppLog.warnTagged("APPSTATETRACKER", "activity ending... activity:" + activity.getClass().getName());
+		// Fires only when a tracked name is removed and the set becomes empty. Unknown names
+		// change nothing.
+		if (activeActivities.remove(activity.getClass().getName()) && activeActivities.size() == 0) {
+			AppLog.warnTagged("APPSTATETRACKER", "app going to background");
+			bus.dispatch(new AppStateEvent(AppState.BACKGROUND));
+		}
+	}
+
+	@Override
+	public String getKey() {
+		return bus.getKey();
+	}
+
+	public void subscribe(Enum<?> pAppState, FragmentEventListener listener) {
+		bus.addListener(pAppState, listener);
+	}
+
+	@Override
+	public void onUpdate() {
+		bus.onUpdate();
+	}
+
+	public boolean unsubscribe(Enum<?> pAppState, FragmentEventListener listener) {
+		return bus.removeListener(pAppState, listener);
+	}
+	
+}

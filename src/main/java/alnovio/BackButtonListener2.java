@@ -1,0 +1,21 @@
+package alnovio;
+
+import android.view.View;
+
+/**
+ * Sends clicks on the screen's back button to the host's onBackPressed.
+ */
+class BackButtonListener2 implements View.OnClickListener {
+
+	final Loader owner;
+	
+	BackButtonListener2(Loader loader) {
+		this.owner = loader;
+	}
+	
+	@Override
+	public void onClick(View arg0) {
+		owner.activity.onBackPressed();
+	}
+
+}

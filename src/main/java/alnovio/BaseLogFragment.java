@@ -1,0 +1,11 @@
+package alnovio;
+
+public abstract class BaseLogFragment extends SkinnedFragment {
+
+    /**
+     * Log tag built from the simple class name.
+     */
+    private static final String TAG = BaseLogFragment.class.getSimpleName();
+
+
+}

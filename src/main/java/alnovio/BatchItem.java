@@ -1,0 +1,8 @@
+package alnovio;
+
+/**
+ * Marker for an item carried inside a MessageBatch.
+ */
+public interface BatchItem
+{
+}

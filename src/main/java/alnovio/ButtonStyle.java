@@ -1,0 +1,9 @@
+package alnovio;
+
+/**
+ * Style of a button.
+ */
+public enum ButtonStyle
+{
+	CIRCLE_BTN, REGULAR
+}

@@ -1,0 +1,27 @@
+package alnovio;
+
+/**
+ * Sends the userId argument under the "Type" key, alongside the promotion code.
+ */
+public class ClaimPromotionRequest extends BaseProtocolRequest {
+
+    public ClaimPromotionRequest(String code, int userId) {
+        putParam("PromotionCode", code);
+        putParam("Type", Integer.valueOf(userId));
+    }
+
+    @Override
+    public String getRequestTypeName() {
+        return MessageType.CLAIM_PROMOTION.getTypeName();
+    }
+
+    @Override
+    public EventSource getRequestType() {
+        return null;
+    }
+
+    @Override
+    public EventSource getResponseType() {
+        return MessageType.CLAIM_PROMOTION;
+    }
+}

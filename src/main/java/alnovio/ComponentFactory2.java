@@ -1,0 +1,34 @@
+package alnovio;
+
+import com.telletia.infra.activities.OpeningGenActivity;
+import com.telletia.infra.ui.components.button.BackButton;
+
+/**
+ * Default controller factory where only getVariantId is abstract. Each create method returns a new
+ * instance per call.
+ */
+public abstract class ComponentFactory2 {
+	
+	public abstract int getVariantId();
+	
+	public BackButtonStyler createBackButtonView(BackButton button) {
+		return new BackButtonStyler(button);
+	}
+	
+	public ViewBinder createTertiaryController(SkinnedFragment fragment) {
+		return new ItemViewFactory2(fragment);
+	}
+	
+	public FragmentSkin createPrimaryController(SkinnedFragment fragment) {
+		return new PanelController(fragment);
+	}
+	
+	public FragmentSkin createSecondaryController(SkinnedFragment fragment) {
+		return new SecondaryController(fragment);
+	}
+	
+	public LoadingScreen createOpeningController(OpeningGenActivity activity) {
+		return new LoadingScreen(activity);
+	}
+	
+}

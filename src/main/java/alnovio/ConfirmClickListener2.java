@@ -1,0 +1,23 @@
+package alnovio;
+
+import android.view.View;
+
+import com.telletia.slotmachines.application.SlotMachinesApplication;
+
+class ConfirmClickListener2 implements View.OnClickListener {
+
+    final ConfirmDialog dialog;
+    ConfirmClickListener2(ConfirmDialog _dialog)
+    {
+        dialog = _dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // callback must be non-null here. The request is sent before either dialog is dismissed.
+        SlotMachinesApplication.saveScreenSize().initAds().sendPlayerRequest(dialog.callback.id,2,true);
+        dialog.dismiss();
+        if(dialog.parentDialog != null)
+            dialog.parentDialog.dismiss();
+    }
+}

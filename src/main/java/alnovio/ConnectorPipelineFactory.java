@@ -1,0 +1,27 @@
+package alnovio;
+
+class ConnectorPipelineFactory implements ChannelPipelineFactory {
+
+    final DragonSocketConnector connector;
+    private final ChannelBuffer delimiterBuffer;
+
+    ConnectorPipelineFactory(DragonSocketConnector connector, ChannelBuffer delimiterBuffer) {
+        this.connector = connector;
+        this.delimiterBuffer = delimiterBuffer;
+    }
+
+    @Override
+    public ChannelPipeline getPipeline() {
+        // Order matters: monitor sees raw chunks, then delimiter framing, optional decompression
+        // of whole frames, first-message signal, delivery.
+        ChannelPipeline pipeline = Channels.pipeline();
+        pipeline.a("monitor", new MonitorHandler(connector));
+        // Frames longer than this many bytes are rejected by the delimiter decoder.
+        int maxDecodeSize = 100000;
+        pipeline.a("delimiter", new DelimiterBasedFrameDecoder(maxDecodeSize, delimiterBuffer));
+        pipeline.a("compression_check", new CompressionCheckHandler(connector));
+        pipeline.a("firstMessage", new FirstMessageHandler(connector));
+        pipeline.a("main", new MainMessageHandler(connector));
+        return pipeline;
+    }
+}

@@ -1,0 +1,32 @@
+package alnovio;
+
+public class DeleteConversationRequest extends BaseProtocolRequest {
+
+    @Override
+    public String getRequestTypeName() {
+        return MessageType.DELETE_CONVERSATION.getTypeName();
+    }
+
+    /**
+     * The buddy id goes out as a BuddyIdAttribute entry, not a plain parameter.
+     */
+    public DeleteConversationRequest(String buddyId) {
+        putEntry(new BuddyIdAttribute(buddyId));
+    }
+
+    @Override
+    public EventSource getRequestType() {
+        return null;
+    }
+
+    @Override
+    public EventSource getResponseType() {
+        return MessageType.DELETE_CONVERSATION;
+    }
+
+    @Override
+    public boolean isBlocking() {
+        return true;
+    }
+
+}

@@ -1,0 +1,32 @@
+package alnovio;
+
+public class DeleteSystemMessageRequest extends BaseProtocolRequest {
+
+    /**
+     * Both values are sent boxed, as Boolean and Long, not as strings.
+     */
+    public DeleteSystemMessageRequest(boolean isPublic, long msgId) {
+        putParam("IsPublic", Boolean.valueOf(isPublic));
+        putParam("MessageId", Long.valueOf(msgId));
+    }
+
+    @Override
+    public String getRequestTypeName() {
+        return MessageType.DELETE_SYSTEM_MESSAGE.getTypeName();
+    }
+
+    @Override
+    public EventSource getRequestType() {
+        return null;
+    }
+
+    @Override
+    public EventSource getResponseType() {
+        return MessageType.DELETE_SYSTEM_MESSAGE;
+    }
+
+    @Override
+    public boolean isBlocking() {
+        return true;
+    }
+}

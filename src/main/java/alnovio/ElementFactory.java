@@ -1,0 +1,10 @@
+package alnovio;
+
+public interface ElementFactory {
+
+    /**
+     * Builds one data element from the fields under prefix and throws on malformed input.
+     */
+    BaseData create(ProtocolMessage stringTable, String prefix) throws ProtocolException;
+
+}

@@ -1,0 +1,13 @@
+package alnovio;
+
+	/**
+	 * Sole type carried by FinishEvent.
+	 */
+	public enum FinishType {
+
+
+		FINISH;
+
+		private FinishType() {
+		}
+	}

@@ -1,0 +1,26 @@
+package alnovio;
+
+import com.telletia.slotmachines.activities.GameActivity;
+
+class GameBackAction extends ActionResult {
+   final MenuActionFactory owner;
+   private final ScreenHost activity;
+   private final ActionResult fallback;
+   
+   GameBackAction(MenuActionFactory owner, ScreenHost activity, ActionResult fallback) {
+      this.owner = owner;
+      this.activity = activity;
+      this.fallback = fallback;
+   }
+   
+   @Override
+   protected boolean execute() {
+      // In a game screen this exits the game. Anywhere else the wrapped base result runs.
+      if (activity instanceof GameActivity) {
+         ((GameActivity) activity).exitGame();
+      } else {
+         fallback.triggerWithoutValue();
+      }
+      return false;
+   }
+}

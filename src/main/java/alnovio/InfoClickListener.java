@@ -1,0 +1,23 @@
+package alnovio;
+
+import android.view.View;
+
+import com.telletia.infra.activities.base.BaseActivity;
+
+/**
+ * Opens info popup 3 through the host activity, which must be a BaseActivity.
+ */
+class InfoClickListener implements View.OnClickListener {
+	final WheelOfFortuneDialog dialog;
+	
+	InfoClickListener(WheelOfFortuneDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		BaseActivity activity = (BaseActivity)dialog.getActivity();
+		PopupManager manager = ScreenRouter.buildInfoPopup(activity, 3);
+		activity.addPopup(manager.getPopup());
+	}
+}

@@ -1,0 +1,7 @@
+package alnovio;
+
+public interface KeyProvider
+{
+
+	public abstract String getKey();
+}

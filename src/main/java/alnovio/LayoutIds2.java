@@ -1,0 +1,10 @@
+package alnovio;
+
+/**
+ * Fixed integer constants. Anything that compares against them depends on these exact values.
+ */
+public final class LayoutIds2 {
+    public static final int layoutA = 2131361891;
+    public static final int layoutC = 2131361892;
+    public static final int layoutB = 2131361800;
+}

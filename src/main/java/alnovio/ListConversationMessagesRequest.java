@@ -1,0 +1,37 @@
+package alnovio;
+
+public class ListConversationMessagesRequest extends ListRequestBase {
+
+    public ListConversationMessagesRequest(String buddyId) {
+        // Passes -1 for count, start index and list code, leaving their meaning to
+        // ListRequestBase.
+        this(buddyId, -1, -1, -1);
+    }
+
+    public ListConversationMessagesRequest(String buddyId, int numberOfResults, int startIndex, int listCode) {
+        super(numberOfResults, startIndex, listCode);
+        // BuddyId is a plain parameter here, unlike the BuddyIdAttribute entry other conversation
+        // requests use.
+        putParam("BuddyId", buddyId);
+    }
+
+    @Override
+    protected String getListKey() {
+        return MessageType.LIST_CONVERSATION_MESSAGES.getTypeName();
+    }
+
+    @Override
+    public EventSource getRequestType() {
+        return null;
+    }
+
+    @Override
+    public EventSource getResponseType() {
+        return MessageType.LIST_CONVERSATION_MESSAGES;
+    }
+
+    @Override
+    public boolean isBlocking() {
+        return true;
+    }
+}

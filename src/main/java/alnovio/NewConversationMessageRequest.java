@@ -1,0 +1,31 @@
+package alnovio;
+
+public class NewConversationMessageRequest extends BaseProtocolRequest {
+
+    public NewConversationMessageRequest(String recipients, String message) {
+       // The whole recipients string is wrapped in one BuddyIdAttribute; the message text is sent
+       // unchanged.
+       putEntry(new BuddyIdAttribute(recipients));
+       putParam("MessageText", message);
+    }
+
+    @Override
+    public String getRequestTypeName() {
+        return MessageType.NEW_CONVERSATION_MESSAGE.getTypeName();
+    }
+
+    @Override
+    public EventSource getRequestType() {
+        return null;
+    }
+
+    @Override
+    public EventSource getResponseType() {
+        return MessageType.NEW_CONVERSATION_MESSAGE;
+    }
+
+    @Override
+    public boolean isBlocking() {
+        return true;
+    }
+}

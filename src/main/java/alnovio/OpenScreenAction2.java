@@ -1,0 +1,20 @@
+package alnovio;
+
+/**
+ * OK button of the Login error, which opens screen 1 on the host.
+ */
+class OpenScreenAction2 extends Signal2 {
+	
+	final Loader owner;
+	OpenScreenAction2(Loader owner)
+	{
+		this.owner = owner;
+	}
+	
+	@Override
+	protected boolean execute() {
+		ScreenParamsBuilder builder = ScreenNavigator2.buildScreen(owner.activity, 1);
+		owner.activity.registerHandler(builder.build());
+		return false;
+	}
+}

@@ -1,0 +1,23 @@
+package alnovio;
+
+import com.telletia.slotmachines.activities.opening.SlotMachinesOpeningActivity;
+import com.telletia.slotmachines.application.SlotMachinesApplication;
+
+public class OpeningBackHandler extends Signal2 {
+    private final SlotMachinesOpeningActivity secondActivity;
+    final SlotMachinesOpeningActivity activity;
+
+    public OpeningBackHandler(SlotMachinesOpeningActivity arg1, SlotMachinesOpeningActivity arg3) {
+        this.activity = arg1;
+        this.secondActivity = arg3;
+    }
+
+    @Override
+    protected boolean execute() {
+
+        // Back continues the opening flow for the second activity, passing false, and reports the
+        // signal handled.
+        SlotMachinesApplication.getSlotsInstance().continueOpening(this.secondActivity, false);
+        return true;
+    }
+}

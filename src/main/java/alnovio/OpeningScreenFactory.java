@@ -1,0 +1,12 @@
+package alnovio;
+
+import com.telletia.infra.activities.OpeningGenActivity;
+
+public class OpeningScreenFactory extends ComponentFactory
+{
+  @Override
+  public LoadingScreen createOpeningController(OpeningGenActivity activity)
+  {
+    return new OpeningScreen(activity);
+  }
+}

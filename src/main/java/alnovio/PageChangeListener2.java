@@ -1,0 +1,26 @@
+package alnovio;
+
+import android.support.v4.view.ViewPager;
+
+class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+    final LeaderboardFragment fragment;
+
+    public PageChangeListener2(LeaderboardFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+        // nothing
+    }
+
+    public void onPageScrollStateChanged(int arg0) {
+        // nothing
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // Swiping keeps the tab highlight, rank label and selectedIndex in step with the visible
+        // page.
+        fragment.selectTab(position);
+    }
+}

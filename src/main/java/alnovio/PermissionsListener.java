@@ -1,0 +1,12 @@
+package alnovio;
+
+import java.util.List;
+
+/**
+ * Gets a request result and, separately, the updated permission list.
+ */
+public interface PermissionsListener
+{
+  public void onResult(FacebookResult result);
+  public void onPermissionsChanged(List<String> permissionsList);
+}

@@ -1,0 +1,10 @@
+package alnovio;
+
+/**
+ * The next timer fire either sends a ping or reconnects.
+ */
+public enum PingerState
+{
+	Ping,
+	Reconnect,
+}

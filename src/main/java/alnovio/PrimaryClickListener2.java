@@ -1,0 +1,23 @@
+package alnovio;
+
+import android.view.View;
+
+class PrimaryClickListener2 implements View.OnClickListener {
+
+	final OfferPopupDialog dialog;
+	
+	PrimaryClickListener2(OfferPopupDialog dialog) {
+		this.dialog = dialog;
+	}
+	
+	/**
+	 * Fires the ticked promo first, then the primary action, then dismisses. Unlike claim, it
+	 * never finishes the activity.
+	 */
+	public void onClick(View v) {
+		dialog.consumePromo();
+		
+		dialog.dialogData.getPrimaryButton().buildLabel(dialog.host).triggerWithoutValue();
+		dialog.dismiss();
+	}
+}

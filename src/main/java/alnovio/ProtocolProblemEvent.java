@@ -1,0 +1,21 @@
+package alnovio;
+
+public class ProtocolProblemEvent extends MessageBase {
+	@Override
+	public Enum getType() {
+		return getProblemType();
+	}
+	public ProtocolProblemEvent(ProtocolProblemType type) {
+		super(type);
+	}
+
+	@Override
+	public int getMacroType2() {
+		// 101 keeps this event apart from the other event macro types.
+		return 101;
+	}
+
+	public ProtocolProblemType getProblemType() {
+		return (ProtocolProblemType) type;
+	}
+}

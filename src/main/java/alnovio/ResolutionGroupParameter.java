@@ -1,0 +1,19 @@
+package alnovio;
+
+import com.telletia.infra.application.BaseApplication;
+
+public class ResolutionGroupParameter extends RequestParameter {
+
+    public ResolutionGroupParameter() {
+        // Value is the resolution group's toString(), captured once when constructed.
+        this.value = BaseApplication.getInstance()
+                .getRenderer()
+                .getResolutionGroup().toString();
+    }
+
+    @Override
+    public String getKey() {
+        return "ClientInfo.AndroidMobile.ResolutionGroup";
+    }
+
+}

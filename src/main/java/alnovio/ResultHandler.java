@@ -1,0 +1,10 @@
+package alnovio;
+
+public interface ResultHandler {
+
+
+    /**
+     * Receives a message together with its notification type.
+     */
+    void handle(NotificationType type, Message2 msg);
+}

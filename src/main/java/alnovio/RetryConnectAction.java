@@ -1,0 +1,17 @@
+package alnovio;
+
+/**
+ * Reconnect button for disconnect code 1, which calls Loader.reconnect.
+ */
+class RetryConnectAction extends Signal2 {
+	
+	final Loader owner;
+	RetryConnectAction(Loader owner) {
+		this.owner = owner;
+	}
+	@Override
+	protected boolean execute() {
+		owner.reconnect();
+		return false;
+	}
+}

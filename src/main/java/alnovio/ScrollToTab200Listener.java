@@ -1,0 +1,28 @@
+package alnovio;
+
+import android.view.View;
+
+import com.telletia.slotmachines.activities.SlotSocialCenterActivity;
+
+public class ScrollToTab200Listener implements View.OnClickListener{
+    final SlotSocialCenterActivity activity;
+
+    public ScrollToTab200Listener(SlotSocialCenterActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Screen 200 is rebuilt and shown only when the current tab is not 2.
+        if (SlotSocialCenterActivity.getCurrentTab(activity) != 2) {
+            activity.showFragment(ScreenRouter.forScreen(activity, 200).getFragment());
+        }
+
+        // Scrolling to x = tab width is the closed side bar position used by ScrollToggleListener.
+        if (SlotSocialCenterActivity.openSideBar){
+            SlotSocialCenterActivity.getScrollView(activity).smoothScrollTo(SlotSocialCenterActivity.getTabWidth(activity), 0);
+            // Inside this branch the flag is true, so this always leaves it false.
+            SlotSocialCenterActivity.openSideBar = !SlotSocialCenterActivity.openSideBar ? true : false;
+        }
+    }
+}

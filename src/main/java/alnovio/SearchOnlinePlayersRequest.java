@@ -1,0 +1,44 @@
+package alnovio;
+
+import com.telletia.infra.application.BaseApplication;
+
+public class SearchOnlinePlayersRequest extends ListRequestBase {
+
+    public SearchOnlinePlayersRequest(String term, boolean includeBuddyInfo) {
+        // Passes -1 for count, start index and list code, leaving their meaning to
+        // ListRequestBase.
+        this(term, includeBuddyInfo, -1, -1, -1);
+    }
+
+    public SearchOnlinePlayersRequest(String term, boolean includeBuddyInfo,
+                                      int numberOfResults, int startIndex, int listCode) {
+        super(numberOfResults, startIndex, listCode);
+        putEntry(new ScreenNameAttribute(term));
+        // ExactMatch is read from config when the request is built and sent as "True" or "False".
+        String exactMatch = BaseApplication.getInstance().getConfig().getSearchOptions().exactMatch ? "True" : "False";
+        putParam("ExactMatch", exactMatch);
+        // IncludeBuddyInfo is sent only when true; otherwise the key is absent.
+        if (includeBuddyInfo)
+            putParam("IncludeBuddyInfo", "True");
+    }
+
+    @Override
+    protected String getListKey() {
+        return MessageType.LIST_SEARCH_ONLINE_PLAYERS.getTypeName();
+    }
+
+    @Override
+    public EventSource getRequestType() {
+        return null;
+    }
+
+    @Override
+    public EventSource getResponseType() {
+        return MessageType.LIST_SEARCH_ONLINE_PLAYERS;
+    }
+
+    @Override
+    public boolean isBlocking() {
+        return true;
+    }
+}

@@ -1,0 +1,38 @@
+package alnovio;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.telletia.infra.activities.SelectAddressGenActivity;
+
+public class SelectAddressItemClickListener implements AdapterView.OnItemClickListener {
+
+
+    final SelectAddressGenActivity activity;
+    private final EditText textField;
+
+    public SelectAddressItemClickListener( SelectAddressGenActivity activity, EditText textField ) {
+        this.activity = activity;
+        this.textField = textField;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> list, View view, int position, long id) {
+        // The list entry supplies the account and login method, while the signature always comes
+        // from the input, even when empty.
+        SessionConfig.cachedAccountId = activity.getAccountIdAt(position);
+        SessionConfig.cachedLoginMethod = activity.getLoginMethodAt(position);
+        SessionConfig.cachedSignature = activity.signatureInput.getText().toString();
+
+        // A typed login method overrides the one from the list.
+        if (activity.loginMethodInput.getText().length() > 0) {
+            SessionConfig.cachedLoginMethod = Integer.parseInt(activity.loginMethodInput.getText().toString());
+        }
+
+        ServerHostManager.setDevOverrideSettings(new ConnectorSettings(SessionConfig.cachedAccountId, SessionConfig.cachedLoginMethod, new int[]{SessionConfig.cachedLoginMethod}, SessionConfig.cachedSignature));
+        // The field must hold an integer; otherwise parseInt throws before the screen closes.
+        SessionConfig.sessionTimeoutMs = Integer.parseInt(textField.getText().toString());
+        SelectAddressGenActivity.closeScreen(activity);
+    }
+}

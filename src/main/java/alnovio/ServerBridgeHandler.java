@@ -1,0 +1,85 @@
+package alnovio;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.telletia.infra.application.BaseApplication;
+
+/**
+ * Runs every command on the looper passed in, so all owner work happens on that one thread, one
+ * message at a time.
+ */
+class ServerBridgeHandler extends Handler {
+
+	final ServerBridge2 owner;
+	
+	ServerBridgeHandler(ServerBridge2 owner, Looper looper) {
+
+		super(looper);
+		this.owner = owner;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		
+		// msg.what selects the command; values outside 0 to 7 are ignored.
+		switch (msg.what) {
+			// commands
+			case 0: { // start
+				AppLog.warnTagged("ServerBridge", new Object[] { "MSG_START recevied. doing startup code..." });
+				// add message listeners for message types.
+				BaseApplication.getInstance().getAssetManager().getMessageBus().register(owner, new TargetOrTypeFilter(ServerBridge.TAG,
+						AppEventType.ACCOUNT_SESSION_STARTED,
+						AppEventType.ACCOUNT_SESSION_ENDED,
+						AppEventType.HOST_SWITCH_REQUEST,
+						AppEventType.CONNECTION_REQUEST_CONNECT,
+						AppEventType.CONNECTION_REQUEST_RECONNECT,
+						AppEventType.CONNECTION_REQUEST_DISCONNECT,
+						MessageType.CONNECTION_ESTABLISHED,
+						MessageType.GAME_SETTINGS));
+				break;
+			}
+			case 1: { // stop
+				AppLog.warnTagged("ServerBridge", new Object[] { "MSG_STOP recevied. quiting worker thread..." });
+				// remove message listeners.
+				BaseApplication.getInstance().getAssetManager().getMessageBus().unregister(owner);
+				// Quitting the looper stops the loop after this message returns, so the listener
+				// below still runs on this thread.
+				Looper.myLooper().quit();
+				if (owner.config.listener != null) {
+					owner.config.listener.dispatch();
+				}
+				break;
+			}
+			
+			case 2: { // send
+				owner.enqueue((BusMessage)msg.obj);
+				break;
+			}
+
+			case 3: { // send batch
+				owner.sendBatch((MessageBatch) msg.obj);
+				break;
+			}
+
+			case 4: // check sent messages for timeouts
+				owner.checkOrphans();
+				break;
+			case 5: // ping
+				owner.sendPing();
+				break;
+			case 6: // idle
+				owner.onIdle();
+				break;
+
+			case 7 : { // connect
+				// arg1 carries the connect delay and is passed to connect unchanged.
+				int delay = msg.arg1;
+				owner.connect(delay);
+				break;
+			}
+		}
+	}
+
+} // End class.

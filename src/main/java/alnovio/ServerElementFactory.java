@@ -1,0 +1,13 @@
+package alnovio;
+
+/**
+ * Builds a cache element from the message fields under the given prefix.
+ */
+class ServerElementFactory implements ElementFactory {
+
+    @Override
+    public BaseData create(final ProtocolMessage stringTable, String prefix) {
+        return AppFactoryRegistry.getInstance().getDataFactory().createCache(stringTable, prefix);
+    }
+
+}

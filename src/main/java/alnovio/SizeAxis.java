@@ -1,0 +1,9 @@
+package alnovio;
+
+/**
+* Represents the axis by which scaling is done.
+*/
+public enum SizeAxis
+{
+	HEIGHT, WIDTH
+}

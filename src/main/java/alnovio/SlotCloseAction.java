@@ -1,0 +1,24 @@
+package alnovio;
+
+import com.telletia.slotmachines.application.SlotMachinesApplication;
+
+/**
+ * Wraps the base result for SwitchAndRelogin. Ads are stopped first, and the base result then
+ * always runs.
+ */
+class SlotCloseAction extends ActionResult {
+   final MenuActionFactory owner;
+   private final ActionResult fallback;
+   
+   SlotCloseAction(MenuActionFactory owner, ActionResult fallback) {
+      this.owner = owner;
+      this.fallback = fallback;
+   }
+   
+   @Override
+   protected boolean execute() {
+      SlotMachinesApplication.saveScreenSize().releaseAds().stop();
+      fallback.triggerWithoutValue();
+      return false;
+   }
+}

@@ -1,0 +1,16 @@
+package alnovio;
+
+public class StickyRequest extends MessageListener {
+
+    /**
+     * Behaves like MessageListener except for its keep policy.
+     */
+    public StickyRequest(String formatStr, SystemMessageListener suffix, NotificationType... prefix) {
+        super(formatStr, suffix, prefix);
+    }
+
+    @Override
+    public KeepPolicy getKeepPolicy() {
+        return KeepPolicy.KEEP_STICKY_ONLY;
+    }
+}

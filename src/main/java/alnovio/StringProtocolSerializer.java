@@ -1,0 +1,25 @@
+package alnovio;
+
+public class StringProtocolSerializer extends ProtocolSerializer {
+
+
+	/**
+	 * Returns the input unchanged. The request's own serialize does any escaping.
+	 */
+	@Override
+	protected String encodeString(String input) {
+		return input;
+	}
+
+	@Override
+	public String serialize(ProtocolRequest request, String muId) {
+		return request.serialize(muId);
+	}
+
+	@Override
+	protected ProtocolParser createParser() {
+		return new StringProtocolParser();
+	}
+
+
+}

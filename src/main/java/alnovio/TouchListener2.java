@@ -1,0 +1,27 @@
+package alnovio;
+
+/**
+ * Touch stays disabled until table data exists and while touches are blocked.
+ */
+class TouchListener2 implements FragmentEventListener
+{
+	final GameController game;
+	
+	TouchListener2(GameController forGame)
+	{
+		this.game = forGame;
+	}
+	
+	@Override
+	public void onEvent(Event e)
+	{
+		if (!game.hasCurrentData() || game.touchBlocked)
+		{
+			game.stageView.touchEnabled = false;
+		}
+		else
+		{
+			game.stageView.touchEnabled = true;
+		}
+	}
+}

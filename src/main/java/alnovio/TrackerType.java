@@ -1,0 +1,13 @@
+package alnovio;
+
+/**
+ * Type of tracker.
+ *
+ */
+public enum TrackerType {
+    /**
+     * Two constants only; the trailing comma after APP adds no further value.
+     */
+    INFRA,
+    APP,
+}

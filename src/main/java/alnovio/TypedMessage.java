@@ -1,0 +1,16 @@
+package alnovio;
+
+public class TypedMessage extends Message2 {
+    
+    /**
+     * defaultType returns null, so getType returns only what is set here, even when that is null.
+     */
+    public TypedMessage(EventSource type) {
+        setType(type);
+    }
+    
+    @Override
+    protected EventSource defaultType() {
+        return null;
+    }
+}

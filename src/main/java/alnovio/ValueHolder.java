@@ -1,0 +1,7 @@
+package alnovio;
+
+public class ValueHolder {
+	ValueSource source;
+	ValueTarget target;
+	String label;
+}

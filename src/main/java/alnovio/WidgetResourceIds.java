@@ -1,0 +1,7 @@
+package alnovio;
+
+/**
+ * Has no members, and being final it cannot be subclassed.
+ */
+public final class WidgetResourceIds {
+}

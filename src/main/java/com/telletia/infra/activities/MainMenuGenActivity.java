@@ -1,0 +1,162 @@
+package com.telletia.infra.activities;
+
+import android.content.Intent;
+
+import com.telletia.infra.activities.base.BaseActivity;
+import com.telletia.infra.application.BaseApplication;
+
+import alnovio.ReceivedMessage;
+import alnovio.AppSettings;
+import alnovio.ConnectProgress;
+import alnovio.ShortcutHelper;
+import alnovio.DebugLog;
+import alnovio.MessageCategory;
+import alnovio.LayoutIds;
+import alnovio.MessageType;
+import alnovio.GeneralMessageType;
+import alnovio.SessionManager;
+import alnovio.RateUsManager;
+import alnovio.RateUsTrigger;
+
+public abstract class MainMenuGenActivity extends BaseActivity {
+	
+	protected boolean firstTime = true;
+	
+	public abstract int getLayoutResId();
+	
+	
+	@Override
+	protected void initActivity2() {
+		DebugLog.log(this, "initActivity()");
+		super.initActivity2();
+		
+		AppSettings config=BaseApplication.getInstance().getConfig().getAppSettings();
+		// With no settings loaded, shortcut creation is skipped.
+		if(config!=null)
+		{
+			if(config.shouldCreateShortcut()){
+				ShortcutHelper.createShortcut(BaseApplication.getInstance().getShortcutContext(),
+						BaseApplication.getInstance().getShortcutTarget(), false);
+			}
+		}
+		
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see android.app.Activity#onResume()
+	 */
+	@Override
+	public void onResume(){
+		super.onResume();
+		// Read before firstTime is cleared below, so the first resume after creation never
+		// requests account info; later resumes do only while a session exists.
+		boolean notFirstTime = !firstTime;
+		DebugLog.log(this,"notFirstTime=",notFirstTime,"isLoggedIn=",SessionManager.hasSession());
+		
+		if(notFirstTime && SessionManager.hasSession()){
+			DebugLog.log(this, "-------->>>> requesting AccountInfo...");
+			BaseApplication.getInstance().getDataStore().requestAccountInfo();
+		}
+		
+		firstTime = false;
+		checkDailyBonus();
+		
+	}
+
+	
+	/*
+	 * (non-Javadoc)
+	 * @see android.app.Activity#onNewIntent(android.content.Intent)
+	 */
+	@Override
+	protected void onNewIntent(Intent intent){
+		super.onNewIntent(intent);
+		
+		boolean goToAccount = intent.getBooleanExtra("Account", false);
+		DebugLog.log(this, "onNewIntent FLAG_TO_ACCOUNT",goToAccount);
+		if(goToAccount){
+			
+		
+			BaseApplication.getInstance().getDataStore().requestAccountInfo();
+		}
+	}
+	
+	/*
+	 * (non-Javadoc)
+	 * @see com.telletia.infra.activities.base.BaseActivity#onDataReceived2(alnovio.ReceivedMessage)
+	 */
+	@Override
+	public void onDataReceived2(ReceivedMessage msg) {
+		
+		MessageType msgType = msg.getType();
+		if (msgType.getCode() == MessageCategory.GENERAL) {
+			// This cast holds only if every message with the GENERAL category code is a
+			// GeneralMessageType; any other type would throw ClassCastException.
+			switch ((GeneralMessageType)msgType) {
+			case ACCOUNT_INFO:{
+				
+				if (RateUsManager.INSTANCE.isRatePending()) {
+					RateUsManager.INSTANCE.showRateUsPopup2(this,RateUsTrigger.LEAVE_TABLE);
+				}
+				break;
+			}
+			default:
+				break;
+			}
+		}
+
+		// The base handler runs after the rate-us check, so a pending rating popup is shown before
+		// the base class processes the account info.
+		super.onDataReceived2(msg);
+
+	}
+	
+	
+	
+	/*
+	 * (non-Javadoc)
+	 * @see com.telletia.infra.activities.base.BaseActivity#onConnect2(alnovio.ConnectProgress)
+	 */
+	@Override
+	public void onConnect2(ConnectProgress connectProgress) {
+		super.onConnect2(connectProgress);
+
+		// Only a reconnect repeats the daily bonus check and the pending rating popup; a first
+		// connect relies on onResume for the bonus check.
+		if (connectProgress.isReconnecting()) { // Reconnect
+			checkDailyBonus();
+			if (RateUsManager.INSTANCE.isRatePending()) {
+				RateUsManager.INSTANCE.showRateUsPopup2(this,RateUsTrigger.LEAVE_TABLE);
+			}
+		}
+	}
+	
+	/*
+	 * (non-Javadoc)
+	 * @see com.telletia.infra.activities.base.BaseActivity#isReady()
+	 */
+	@Override
+	public boolean isReady(){
+		return true;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see com.telletia.infra.activities.base.BaseActivity#setupViews()
+	 */
+	@Override
+	protected void setupViews() {
+		setContentView(LayoutIds.MAIN_MENU);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see com.telletia.infra.activities.base.BaseActivity#finishActivity()
+	 */
+	@Override
+	protected void finishActivity() {
+		// Finishing this menu exits the whole app, not just this activity.
+		BaseApplication.getInstance().exitApp(this,true);
+	}
+}

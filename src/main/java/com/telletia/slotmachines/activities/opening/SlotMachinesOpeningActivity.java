@@ -1,0 +1,271 @@
+package com.telletia.slotmachines.activities.opening;
+
+import android.support.v4.app.DialogFragment;
+
+import com.telletia.infra.activities.OpeningGenActivity;
+import com.telletia.infra.application.BaseApplication;
+import com.telletia.slotmachines.application.SlotMachinesApplication;
+
+import alnovio.AgeGatedSettings;
+import alnovio.AppFactoryRegistry;
+import alnovio.AppAnalytics;
+import alnovio.AppLog;
+import alnovio.AppSettings;
+import alnovio.BonusBetDialog;
+import alnovio.ButtonInfo;
+import alnovio.ConnectedMessage;
+import alnovio.DynamicLinkStatus;
+import alnovio.DynamicLinksManager;
+import alnovio.EventSource;
+import alnovio.FirstRunDetector;
+import alnovio.ImageBlockEvent;
+import alnovio.LanguageManager;
+import alnovio.LoaderEventType;
+import alnovio.Message2;
+import alnovio.MessageBase;
+import alnovio.MessageCategory;
+import alnovio.MessageType;
+import alnovio.OpeningBackHandler;
+import alnovio.ProgressItem;
+import alnovio.ReadyState;
+import alnovio.RequestStatus;
+import alnovio.ServerPopup;
+import alnovio.SlotFunnelTracker;
+import alnovio.SlotInfo;
+import alnovio.SlotWorldLoadQueue;
+import alnovio.SlotWorldLoadTask;
+import alnovio.SocialEventListener;
+
+/**
+ * Opening screen that resolves the age gate before loading the default slot theme, with the gate
+ * and theme loading each tracked as a progress item.
+ */
+public class SlotMachinesOpeningActivity extends OpeningGenActivity implements SocialEventListener {
+
+	private boolean ageGateRefused = false;
+	ServerPopup ageGateDialog;
+	private BonusBetDialog ageGateFragment;
+
+	@Override
+	public void setUpProgress() {
+		super.setUpProgress();
+		// These names must match the strings later passed to completeItem and updateItem, or the
+		// progress items are never completed.
+		progress.addItem(new ProgressItem("ProgressDefaultTheme", 10));
+		progress.addItem(new ProgressItem("ProgressAageGate", 2));
+
+		AppAnalytics.reportAppScreen("Loading Screen");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// This listener is removed again in detachListeners.
+		BaseApplication.getInstance().getConfig().registerListener(ReadyState.GAME_SETTING_READY, this);
+	}
+
+	@Override
+	public void onMessage(Message2 message) {
+
+		EventSource type = message.getType();
+		if (type.getCode() == MessageCategory.MESSAGE_TYPE) {
+			switch ((MessageType) type) {
+				case GAME_SETTINGS:
+					// The refusal is stored so that onConnected returns early and nothing loads
+					// after a refusal.
+					this.ageGateRefused = SlotMachinesApplication.saveScreenSize().releaseAds().isAgeGateRefused();
+					if (ageGateRefused)
+						showAgeGateRefusal();
+					break;
+				default:
+					break;
+
+			}
+		}
+		// The base class still receives every message, including GAME_SETTINGS.
+		super.onMessage(message);
+	}
+
+	@Override
+	protected void loadCachedData() {
+
+		// Load the cached names
+		SlotFunnelTracker.loadCachedSlotNames();
+	}
+
+	@Override
+	protected boolean requiresExtraStep() {
+		return false;
+	}
+
+	private void onBlockEvent(ImageBlockEvent g) {
+
+		String anim = themeForBlock(((SlotWorldLoadTask) g.getSource()).getKey());
+		switch (g.getType12()) {
+			case FAILURE:
+				// A failed load still completes its item, so progress is not left waiting on the
+				// theme.
+				progress.completeItem(anim);
+				break;
+			case PROGRESS:
+				progress.updateItem(anim, g.current, g.total);
+				break;
+		}
+	}
+
+	private String themeForBlock(String key) {
+		return key.equals("DefaultSlotBlock") ? "ProgressDefaultTheme" : "";
+	}
+
+	@Override
+	public void onConnected(ConnectedMessage m) {
+
+		super.onConnected(m);
+		// After a refusal only the refusal popup is shown; the next screen is never reached.
+		if (this.ageGateRefused)
+			return;
+		AgeGatedSettings ageGate = ((AgeGatedSettings) SlotMachinesApplication.saveScreenSize()
+				.releaseAds()
+				.getAccount());
+		// A null account counts as the gate being off.
+		boolean isAgeGateOn = ageGate == null ? false : ageGate.ageGateActive;
+		int ageGateState = SlotMachinesApplication.saveScreenSize().releaseAds().getAgeGateState();
+
+		if (isAgeGateOn) {
+			// On a first run, STATE_BET is moved to STATE_CONFIRM. This must happen before the
+			// isAgeGateRequired check so the dialog is shown on that same pass.
+			if (FirstRunDetector.getInstance().isFirstRun() &&
+					ageGateState == BonusBetDialog.STATE_BET) {
+				SlotMachinesApplication.saveScreenSize().releaseAds().setAgeGateState(BonusBetDialog.STATE_CONFIRM);
+			}
+			// The dialog is shown only for STATE_CONFIRM or STATE_ACTIVE; any other state proceeds
+			// directly.
+			if (isAgeGateRequired()) {
+				this.ageGateFragment = new BonusBetDialog();
+				showDialog((DialogFragment) this.ageGateFragment);
+			}
+			else {
+				proceedToNextScreen();
+			}
+
+		}
+		else {
+			proceedToNextScreen();
+			SlotMachinesApplication.saveScreenSize().releaseAds().setAgeGateState(BonusBetDialog.STATE_DONE);
+		}
+	}
+
+	private void setUpSlotBlock() {
+
+		AppLog.log(this, "GAME_SETTING_READY - EVENT");
+		SlotInfo defaultSlot = SlotMachinesApplication.saveScreenSize()
+				.releaseAds()
+				.getDeviceId().defaultSlotInfo;
+
+		// Try to load the default theme
+		if (defaultSlot != null) {
+			SlotWorldLoadQueue queue = new SlotWorldLoadQueue(this);
+			queue.addSlot(defaultSlot, "DefaultSlotBlock");
+
+			SlotWorldLoadTask task = queue.getTask(defaultSlot.slotId);
+			// This key lets onBlockEvent map load events back to "ProgressDefaultTheme" through
+			// themeForBlock, so the two strings must stay equal.
+			task.setKey("DefaultSlotBlock");
+			queue.restartLoading(task, defaultSlot);
+		}
+		else {
+			// With no default slot, the theme item is completed at once so progress can still
+			// finish.
+			progress.completeItem("ProgressDefaultTheme");
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Listeners are dropped only when finishing, not on an ordinary pause.
+		if (isFinishing()) {
+			unregisterListeners();
+		}
+	}
+	private void unregisterListeners() {
+
+		if (BaseApplication.getInstance().hasTracking()) {
+			LanguageManager tm = BaseApplication.getInstance().getTracker();
+			tm.removeListener(LoaderEventType.LANGUAGE_FAILED, eventListener);
+			tm.removeListener(LoaderEventType.PROGRESS_REPORT, eventListener);
+			tm.removeListener(LoaderEventType.LANGUAGE_LOADED, eventListener);
+		}
+		AppSettings c = BaseApplication.getInstance().getConfig();
+		c.removeListener(RequestStatus.SUCCEEDED, eventListener);
+		c.removeListener(ReadyState.PROFILE_IMAGE_READY, eventListener);
+		c.removeListener(ReadyState.MUST_DOWNLOADS_READY, eventListener);
+		c.removeListener(ReadyState.PROFILE_IMAGE_READY, eventListener);
+		// DynamicLinkListeners
+		DynamicLinksManager.INSTANCE.removeListener(DynamicLinkStatus.DYNAMIC_LINK_PROGRESS, eventListener);
+		DynamicLinksManager.INSTANCE.removeListener(DynamicLinkStatus.DYNAMIC_LINKS_COMPLETE, eventListener);
+		DynamicLinksManager.INSTANCE.removeListener(DynamicLinkStatus.DYNAMIC_LINKS_COMPLETE_WITH_FAILURES, eventListener);
+	}
+
+	@Override
+	public void detachListeners() {
+		super.detachListeners();
+		BaseApplication.getInstance().getConfig().removeListener(ReadyState.GAME_SETTING_READY, this);
+	}
+
+	/***
+	 * Handles events delivered to this activity; block load events update the progress.
+	 */
+	@Override
+	public void onEvent(MessageBase ev) {
+
+		switch (ev.getMacroType2()) {
+			// Only events of type 8 are handled, and they are cast to ImageBlockEvent; all other
+			// events are ignored.
+			case 8:
+				onBlockEvent((ImageBlockEvent) ev);
+				break;
+		}
+	}
+
+	@Override
+	public void onSocialSuspended(boolean socialSuspended) {
+
+		super.onSocialSuspended(socialSuspended);
+
+		SlotFunnelTracker.defaultSlotId = null;
+	}
+
+	public void proceedToNextScreen() {
+
+		// The gate is marked done before loading starts, so later checks do not show it again.
+		SlotMachinesApplication.saveScreenSize().releaseAds().setAgeGateState(BonusBetDialog.STATE_DONE);
+		progress.completeItem("ProgressAageGate");
+		setUpSlotBlock();
+		SlotMachinesApplication.saveScreenSize().loadDynamicBgSound((SocialEventListener) null);
+		SlotMachinesApplication.saveScreenSize().loadAltBackground((SocialEventListener) null);
+	}
+
+	private void showAgeGateRefusal() {
+
+		AppSettings config = BaseApplication.getInstance().getConfig();
+		String txtMessage = config.translate("AGE_GATE_REFUSAL_MESSAGE");
+		String btnExit = config.translate("BUTTON_EXIT");
+		this.ageGateDialog = AppFactoryRegistry.getInstance().getDataFactory().createPopup();
+		ButtonInfo exitBtnData = AppFactoryRegistry.getInstance().getDataFactory().createButton(
+				new OpeningBackHandler(this, this), btnExit);
+		this.ageGateDialog.setTexts(null, null, txtMessage);
+		this.ageGateDialog.setButtonArray(new ButtonInfo[] { exitBtnData });
+		// The popup cannot be dismissed; its exit button is the only way out.
+		this.ageGateDialog.setCancelable(false);
+		showDialog(this.ageGateDialog);
+	}
+
+	private boolean isAgeGateRequired() {
+
+		int ageState = SlotMachinesApplication.saveScreenSize().releaseAds().getAgeGateState();
+		return ageState == BonusBetDialog.STATE_CONFIRM ||
+				ageState == BonusBetDialog.STATE_ACTIVE;
+	}
+
+}
