@@ -19,7 +19,7 @@ class AcceptRequestClickListener implements View.OnClickListener {
 		if (item.action != null) {
 			result = item.action.createResult(adapter.activity);
 			if (result != null)
-				result.perform();
+				result.triggerWithoutValue();
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package alnovio;
 
-public class AccountBalanceInfo extends BaseData
+public class AccountBalanceInfo extends Message2
 {
 	public long balance;
 	public int diamondsBalance;
@@ -21,7 +21,7 @@ public class AccountBalanceInfo extends BaseData
     }
 
 	@Override
-    public EventSource defaultType() {
-        return MessageType.ACCOUNT_BALANCE_UPDATE;
+    public BillingEventType defaultType() {
+        return ServerMessageType.ACCOUNT_BALANCE_UPDATE;
     }
 }

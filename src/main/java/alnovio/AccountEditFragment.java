@@ -44,7 +44,7 @@ public class AccountEditFragment extends BaseFragment implements AccountListener
 	@Override
 	public void onRawEvent(Message2 e)
 	{
-		EventSource type = e.getType();
+		BillingEventType type = e.getType();
 
 		if (type.getCode() == MessageCategory.SERVER)
 		{
@@ -85,7 +85,7 @@ public class AccountEditFragment extends BaseFragment implements AccountListener
 	{
 		// The skin data must be an AccountEditViews, or this cast throws.
 		views = (AccountEditViews) getSkin().getData();
-		AppSettings config = BaseApplication.getInstance().getConfig();
+		BaseDataStore config = BaseApplication.getInstance().getConfig();
 		String sendText = config.translate("SAVE");
 		views.sendButton.setText(sendText);
 		StringUtils.autoFitText(views.sendButton);
@@ -238,11 +238,11 @@ public class AccountEditFragment extends BaseFragment implements AccountListener
 	}
 
 	@Override
-	protected void onMessage(MessageBase e)
+	protected void onMessage(Event e)
 	{
 	}
 
-	private void bindSubmitListener(AppSettings config)
+	private void bindSubmitListener(BaseDataStore config)
 	{
 		views.sendButton.setOnClickListener(new SubmitClickListener2(this));
 	}

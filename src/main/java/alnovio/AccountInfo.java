@@ -2,7 +2,7 @@ package alnovio;
 
 import android.content.Intent;
 
-public class AccountInfo extends BaseData
+public class AccountInfo extends Message2
 {
 	public final String accountId;
     public String name;
@@ -59,9 +59,9 @@ public class AccountInfo extends BaseData
 
     @Override
 
-    public EventSource defaultType()
+    public BillingEventType defaultType()
     {
-        return MessageType.ACCOUNT_INFO;
+        return ServerMessageType.ACCOUNT_INFO;
     }
 
     public boolean hasThirdParty(int party)

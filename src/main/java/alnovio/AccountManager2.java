@@ -46,8 +46,8 @@ public class AccountManager2 extends BaseMessageHandler {
 
     @Override
     protected void startHandler(MessageRouter router) {
-        router.register(MessageType.CONNECTION_ESTABLISHED, AppEventType.CONNECTION_ERROR, MessageType.ACCOUNT_BALANCE_UPDATE,
-                AppEventType.THIRD_PARTY_LOGIN_DONE, AppEventType.THIRD_PARTY_LOGOUT_DONE, AppEventType.APP_FINISHING);
+        router.register(ServerMessageType.CONNECTION_ESTABLISHED, AppEvent.CONNECTION_ERROR, ServerMessageType.ACCOUNT_BALANCE_UPDATE,
+                AppEvent.THIRD_PARTY_LOGIN_DONE, AppEvent.THIRD_PARTY_LOGOUT_DONE, AppEvent.APP_FINISHING);
     }
 
     private void runOnPopupThread(AccountRequest request, Runnable runnable) {
@@ -79,7 +79,7 @@ public class AccountManager2 extends BaseMessageHandler {
             ((ExtendedAccountListener) request.getListener()).onCancel(request);
         }
 
-        getDispatcher().post(new ServerResponseMessage(NotificationType.SM_USER_ACCOUNT_SWITCH_CANCELED, request));
+        getDispatcher().post(new ServerResponseMessage(ServiceMessage.SM_USER_ACCOUNT_SWITCH_CANCELED, request));
     }
 
     private void markGuestLoginOccurred() {
@@ -298,7 +298,7 @@ public class AccountManager2 extends BaseMessageHandler {
     }
 
     public void handleLoginRequest(LoginRequest2 request) {
-        LoginDetails loginDetails = BaseApplication.getInstance().getConfig().getStoredLoginDetails();
+        LoginDetails loginDetails = BaseApplication.getInstance().getConfig().loadOrGetLoginDetails();
         LoginDetailsStatus status = loginDetails.getStatus();
         int loginMethod = loginDetails.getLoginMethod();
         AppLog.warnTagged(TAG, "login request received. loginMethod:" + loginMethod + " status:" + status);
@@ -385,7 +385,7 @@ public class AccountManager2 extends BaseMessageHandler {
     public static boolean isLoginMethodAvailable(int loginMethod) {
         boolean result = false;
         BaseDataStore dataStore = BaseApplication.getInstance().getConfig();
-        AccountInfo accountInfo = dataStore.getAccountInfo();
+        AccountInfo accountInfo = dataStore.getAccount();
         // False while no account info is stored.
         if (accountInfo != null) {
             result = accountInfo.hasLoginMethod(loginMethod);
@@ -434,7 +434,7 @@ public class AccountManager2 extends BaseMessageHandler {
             } else if (isLoginMethodAvailable(request.getLoginMethod())) {
                 takeRequest();
                 sendAccessToken(request.getLoginMethod(), request.getLoginResult().getAccessToken());
-                handleAccountResult(request, BaseApplication.getInstance().getConfig().getAccountInfo());
+                handleAccountResult(request, BaseApplication.getInstance().getConfig().getAccount());
 
             } else {
                 sendLoginInfo(request.getLoginMethod(), request.getLoginResult().getAccessToken());
@@ -606,8 +606,8 @@ public class AccountManager2 extends BaseMessageHandler {
                 sendLoginMethodCancelEvent(3);
             }
             saveLoginDetails(pendingSwitchRequest, "");
-            getDispatcher().send(new ServerResponseMessage(NotificationType.SM_STARTED_SWITCH_ACCOUNT,
-                    pendingSwitchRequest, BaseApplication.getInstance().getConfig().getAccountInfo()),
+            getDispatcher().send(new ServerResponseMessage(ServiceMessage.SM_STARTED_SWITCH_ACCOUNT,
+                    pendingSwitchRequest, BaseApplication.getInstance().getConfig().getAccount()),
                     new SessionStateListener2(this));
         } else {
             result = false;
@@ -844,7 +844,7 @@ public class AccountManager2 extends BaseMessageHandler {
                 sendAccessToken(loginDone.getLoginMethod(), loginDone.getAccessToken());
             } else if (loginDone.isCanceled()) {
                 BaseApplication baseApplication = BaseApplication.getInstance();
-                baseApplication.getConfig().clearThirdPartyLogin();
+                baseApplication.getConfig().clearAutoConnectThirdParties();
             }
             pendingCallback.onComplete();
         }
@@ -1004,8 +1004,8 @@ public class AccountManager2 extends BaseMessageHandler {
     }
 
     @Override
-    protected void dispatchMessage(EventSource category, Message2 message, Object activity) {
-        if (category.getCategory() == MessageCategory.MESSAGE) {
+    protected void dispatchMessage(BillingEventType category, Message2 message, Object activity) {
+        if (category.getCode() == MessageCategory.MESSAGE) {
             switch ((MessageType) category) {
                 case ACCOUNT_BALANCE_UPDATE:
                     handleAccountUpdate((AccountBalanceInfo) message);
@@ -1023,8 +1023,8 @@ public class AccountManager2 extends BaseMessageHandler {
                     break;
 
             }
-        } else if (category.getCategory() == MessageCategory.EVENT) {
-            switch ((AppEventType) category) {
+        } else if (category.getCode() == MessageCategory.EVENT) {
+            switch ((AppEvent) category) {
                 case THIRD_PARTY_LOGIN_DONE:
                     handleThirdPartyConnected((ThirdPartyLoginDone) message);
                     break;
@@ -1046,7 +1046,7 @@ public class AccountManager2 extends BaseMessageHandler {
 
     protected void handleAccountUpdate(AccountBalanceInfo message) {
         BaseDataStore dataStore = BaseApplication.getInstance().getConfig();
-        dataStore.updateBalance(message);
+        dataStore.applyAccountUpdate(message);
     }
 
     public static boolean hasSession() {
@@ -1055,7 +1055,7 @@ public class AccountManager2 extends BaseMessageHandler {
 
     private void saveAccountInfo(AccountInfo accountInfo) {
         BaseDataStore dataStore = BaseApplication.getInstance().getConfig();
-        dataStore.setAccountInfo(accountInfo);
+        dataStore.setAccount(accountInfo);
     }
 
     private void saveLoginInfo(LoginInfo loginInfo) {
@@ -1075,7 +1075,7 @@ public class AccountManager2 extends BaseMessageHandler {
         // SIGN_OUT is broadcast before stored login data is cleared and the connection is
         // restarted. The request then completes with null account info.
         getDispatcher().broadcast(
-                new TypedMessage(AppEventType.SIGN_OUT));
+                new TypedMessage(AppEvent.SIGN_OUT));
         resetGuestState();
 
         ServerConnector serverConnector = (ServerConnector) ManagerRegistry
@@ -1091,7 +1091,7 @@ public class AccountManager2 extends BaseMessageHandler {
         AppLog.warnTagged(TAG, "logout requested");
         BaseApplication baseApplication = BaseApplication.getInstance();
         // The stored method is copied first so the request records what is being logged out.
-        request.setLoginMethod(baseApplication.getConfig().getStoredLoginDetails().getLoginMethod());
+        request.setLoginMethod(baseApplication.getConfig().loadOrGetLoginDetails().getLoginMethod());
         // Logout goes through canStartRequest but is never queued; it completes in doLogout.
         if (canStartRequest(request)) {
             // Both third-party logins are logged out whatever the current method.
@@ -1106,14 +1106,14 @@ public class AccountManager2 extends BaseMessageHandler {
         AppLog.warnTagged(TAG, "Session started.");
         currentSession = session;
         getDispatcher().send(
-                new TypedMessage(AppEventType.ACCOUNT_SESSION_STARTED));
+                new TypedMessage(AppEvent.ACCOUNT_SESSION_STARTED));
     }
 
     private void endSession() {
         AppLog.warnTagged(TAG, "Session ended. Reseting session");
         currentSession = null;
         getDispatcher().send(
-                new TypedMessage(AppEventType.ACCOUNT_SESSION_ENDED));
+                new TypedMessage(AppEvent.ACCOUNT_SESSION_ENDED));
     }
 
     public static String getSessionId() {
@@ -1131,7 +1131,7 @@ public class AccountManager2 extends BaseMessageHandler {
         // an action. In every other case the callback completes right away, and a null callback is
         // allowed.
         BaseDataStore dataStore = BaseApplication.getInstance().getConfig();
-        if (dataStore.getGameSettings().autoConnectEnabled && dataStore.isAutoConnectAllowed()) {
+        if (dataStore.getGameSettings().autoConnectEnabled && dataStore.shouldAutoConnectThirdParties()) {
             int[] accountIds = accountInfo.getLoginMethods();
             if (accountIds != null && accountIds.length != 0) {
 

@@ -1,6 +1,6 @@
 package alnovio;
 
-public class AchievementInfo extends BaseData
+public class AchievementInfo extends Message2
 {
     public String description;
     public String url;
@@ -17,7 +17,7 @@ public class AchievementInfo extends BaseData
      * Has no event type of its own, so it returns null.
      */
     @Override
-    public EventSource defaultType() {
+    public BillingEventType defaultType() {
         return null;
     }
 }

@@ -15,10 +15,10 @@ class ActionButtonListener implements View.OnClickListener {
     public void onClick(View v)
     {
         // The close action is optional; the dialog dismisses either way.
-        SignalValue2 signal = dialog.state.getCloseAction();
+        Signal2 signal = dialog.state.getCloseAction();
         if (signal != null)
         {
-            signal.trigger();
+            signal.triggerWithoutValue();
         }
         dialog.dismiss();
     }

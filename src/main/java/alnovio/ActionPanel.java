@@ -107,7 +107,7 @@ public class ActionPanel extends UiGroup implements SocialEventListener {
     }
 
     @Override
-    public void onEvent(MessageBase message) {
+    public void onEvent(Event message) {
         // Only macro type 5 is handled as a view event; every other message is ignored.
         switch (message.getMacroType2()) {
             case 5:

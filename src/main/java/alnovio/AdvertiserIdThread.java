@@ -16,6 +16,6 @@ class AdvertiserIdThread extends Thread
 	@Override
 	public void run()
 	{
-		BaseDataStore.access$1400(dataStore);
+		BaseDataStore.writeLoginFiles(dataStore);
 	}
 }

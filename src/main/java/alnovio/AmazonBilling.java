@@ -239,7 +239,7 @@ public class AmazonBilling extends DataStoreAware implements Disposable, Billing
 	 * user are deleted, so another user's pending rows survive.
 	 */
 	public boolean markPurchaseAsApproved2(String token) {
-		boolean success = PreferenceStore.INSTANCE.deleteRows(getTableName(), getStore(), new String[] {"requestId", "serverUserId"}, new String[] {token, BaseApplication.getInstance().getConfig().getUserId()});
+		boolean success = PreferenceStore.INSTANCE.deleteRows(getTableName(), getStore(), new String[] {"requestId", "serverUserId"}, new String[] {token, BaseApplication.getInstance().getConfig().getAccountId()});
 		AppLog.warnTagged(TAG, "markPurchaseAsApproved()", "token=", token, "success=", success);
 		return success;
 	}
@@ -251,7 +251,7 @@ public class AmazonBilling extends DataStoreAware implements Disposable, Billing
 	 */
 	List<TransactionRecord> getPendingPurchases2() {
 		AppLog.warnTagged(TAG, "getPendingPurchases()");
-		Cursor cursor = PreferenceStore.INSTANCE.queryTable(getTableName(), getStore(), new String[]{"token", "amazonUserId", "serverUserId", "requestId", "ServerPayload"}, "serverUserId", BaseApplication.getInstance().getConfig().getUserId());
+		Cursor cursor = PreferenceStore.INSTANCE.queryTable(getTableName(), getStore(), new String[]{"token", "amazonUserId", "serverUserId", "requestId", "ServerPayload"}, "serverUserId", BaseApplication.getInstance().getConfig().getAccountId());
 		if (cursor != null) {
 			List<TransactionRecord> purchases = new ArrayList();
 
@@ -317,7 +317,7 @@ public class AmazonBilling extends DataStoreAware implements Disposable, Billing
 
 		BaseApplication app = BaseApplication.getInstance();
 
-		String serverUserId = app.getConfig().getUserId();
+		String serverUserId = app.getConfig().getAccountId();
 
 		TransactionRecord p = createPurchase2(receipt.getPurchaseToken(), amazonUserId, serverUserId, userId, serverPayload);
 
@@ -347,11 +347,11 @@ public class AmazonBilling extends DataStoreAware implements Disposable, Billing
 	}
 
 	@Override
-	public void close3() {
+	public void dispose() {
 		AppLog.warnTagged(TAG, "dispose()");
 
 		if (observer != null) {
-			observer.close3();
+			observer.dispose();
 			observer = null;
 		}
 	}

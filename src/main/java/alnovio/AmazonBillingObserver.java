@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class AmazonBillingObserver extends BasePurchasingObserver implements Disposable {
 	/**
-	 * Set to null by close3.
+	 * Set to null by dispose.
 	 */
 	private BillingReporter listener;
 
@@ -138,7 +138,7 @@ public class AmazonBillingObserver extends BasePurchasingObserver implements Dis
 	}
 
 	@Override
-	public void close3() {
+	public void dispose() {
 		AppLog.log(this, ">>>>>> Disposing Amazon billing observer...");
 		listener = null;
 	}

@@ -51,7 +51,7 @@ public class AmazonBillingProvider extends BillingProvider {
 		AppLog.warnTagged(TAG, "dispose()");
 		super.close3();
 		if (amazonBilling != null) {
-			amazonBilling.close3();
+			amazonBilling.dispose();
 			amazonBilling = null;
 		}
 		initListener = null;

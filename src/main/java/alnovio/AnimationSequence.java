@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Plays all its animations at once and dispatches completeEvent after every one has reported
  * FINISHED.
  */
-public class AnimationSequence extends EventBus implements SocialEventListener
+public class AnimationSequence extends EventDispatcher implements SocialEventListener
 {
 	private ArrayList<BaseAnimation>	animations		= null;
 	private boolean						isPlaying		= false;
@@ -14,7 +14,7 @@ public class AnimationSequence extends EventBus implements SocialEventListener
 
 	private int							completedCount;
 
-	protected MessageBase					completeEvent	= new ViewEvent(ViewEventType.FINISHED);
+	protected Event					completeEvent	= new ViewEvent(ViewEventType.FINISHED);
 
 	public AnimationSequence()
 	{
@@ -82,7 +82,7 @@ public class AnimationSequence extends EventBus implements SocialEventListener
 	}
 
 	@Override
-	public void onEvent(MessageBase event)
+	public void onEvent(Event event)
 	{
 		switch (event.getMacroType2())
 		{

@@ -86,12 +86,12 @@ public class AppAnalytics extends BaseMessageHandler {
 		router.subscribe(ServerMessageType.GAME_SETTINGS,
 				ServerMessageType.CONNECTION_ESTABLISHED,
 				ServerMessageType.SET_COMPRESSION,
-				AppEventType.CLIENT_IP_RECEIVED,
-				AppEventType.CONNECTION_REQUEST_CONNECT,
-				AppEventType.CONNECTION_REQUEST_RECONNECT,
-				AppEventType.CONNECTION_ERROR,
-				NotificationType.SM_APP_RESTART,
-				AppEventType.RETRIEVING_AID);
+				AppEvent.CLIENT_IP_RECEIVED,
+				AppEvent.CONNECTION_REQUEST_CONNECT,
+				AppEvent.CONNECTION_REQUEST_RECONNECT,
+				AppEvent.CONNECTION_ERROR,
+				ServiceMessage.SM_APP_RESTART,
+				AppEvent.RETRIEVING_AID);
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class AppAnalytics extends BaseMessageHandler {
 	}
 
 	@Override
-	protected void dispatchMessage(EventSource eventSource, final Message2 msg, final Object data) {
+	protected void dispatchMessage(BillingEventType eventSource, final Message2 msg, final Object data) {
 		if (eventSource.getCode() == MessageCategory.SERVER_MESSAGE) { 
 			switch ((ServerMessageType) eventSource) {
 
@@ -139,7 +139,7 @@ public class AppAnalytics extends BaseMessageHandler {
 
 			}
 		} else if (eventSource.getCode() == MessageCategory.APP_EVENT) { 
-			switch ((AppEventType) eventSource) {
+			switch ((AppEvent) eventSource) {
 			case CLIENT_IP_RECEIVED:
 				reportFunnel(6, null);
 				break;
@@ -159,7 +159,7 @@ public class AppAnalytics extends BaseMessageHandler {
 			}
 
 		} else if (eventSource.getCode() == MessageCategory.NOTIFICATION) { 
-			switch ((NotificationType) eventSource) {
+			switch ((ServiceMessage) eventSource) {
 
 			case SM_APP_RESTART:
 				// After an idle restart, all stages are reopened and both trackers start new
@@ -479,12 +479,12 @@ public class AppAnalytics extends BaseMessageHandler {
 		reportFunnel(0, reason);
 
 		BusMessage busMessage = new BusMessage(
-				NotificationType.SM_NEW_ANALYTIC_SESSION, new TypedMessage(
-						NotificationType.SM_NEW_ANALYTIC_SESSION));
+				ServiceMessage.SM_NEW_ANALYTIC_SESSION, new TypedMessage(
+						ServiceMessage.SM_NEW_ANALYTIC_SESSION));
 		// Posted sticky, with a type of SM_NEW_ANALYTIC_SESSION.
 		busMessage.setSticky(true);
 		
-		BaseApplication.getInstance().getAssetManager().getScreenManager()
+		BaseApplication.getInstance().getAssetManager().getMessageBus()
 				.post(busMessage);
 	}
 	

@@ -7,7 +7,7 @@ public class AppFinishingHandler extends BaseMessageHandler
     @Override
     protected void startHandler(MessageRouter messageRouter)
     {
-        messageRouter.registerForAppEvent(AppEventType.APP_FINISHING);
+        messageRouter.registerForAppEvent(AppEvent.APP_FINISHING);
     }
     
     @Override
@@ -22,11 +22,11 @@ public class AppFinishingHandler extends BaseMessageHandler
         // Every message is logged before the category check, whatever its source.
         AppLog.warnTagged(tag,"Received message - ", message.toString());
 
-        // The cast to AppEventType is only valid for APP_EVENT sources, so the check must come
+        // The cast to AppEvent is only valid for APP_EVENT sources, so the check must come
         // first.
-        if(eventSource.getCategory() == MessageCategory.APP_EVENT)
+        if(eventSource.getCode() == MessageCategory.APP_EVENT)
         {
-            AppEventType appEvent = (AppEventType)eventSource;
+            AppEvent appEvent = (AppEvent)eventSource;
 
             switch (appEvent)
             {

@@ -33,8 +33,8 @@ public class AppsFlyerTracker implements AdController {
 
 	@Override
 	public void onUserDataReceived(AdvertiserInfo advertiserInfo) {
-		BaseConfiguration configuration = BaseApplication.getInstance().getConfig();
-		String userId = configuration.hasTracking();
+		BaseDataStore configuration = BaseApplication.getInstance().getConfig();
+		String userId = configuration.getAccountId();
 		AppLog.warn(TAG, "Setting userId: ", userId);
 		AppsFlyerLib.b(userId);
 	}

@@ -17,8 +17,8 @@ public class AssetItemList extends ListData
     }
 
     @Override
-    protected EventSource defaultType()
+    protected BillingEventType defaultType()
     {
-        return MessageType.LIST_ASSET_ITEMS;
+        return ServerMessageType.LIST_ASSET_ITEMS;
     }
 }

@@ -128,7 +128,7 @@ public class AvatarGridAdapter extends BaseAdapter implements SocialEventListene
 
         // The placeholder is cached under the URL, so later calls do not request the image again.
         if (img == null) {
-            RequestPayload payload = new RequestPayload(avatar.imageUrl, this, ImageStorageMode.SAVE_TO_DB, SlotImageResult.class);
+            HttpBundle payload = new HttpBundle(avatar.imageUrl, this, ImageStorageMode.SAVE_TO_DB, BitmapLoader2.class);
             BaseApplication.getInstance().getResourceLoader().load(payload);
 
             img = placeholderBitmap;
@@ -155,17 +155,17 @@ public class AvatarGridAdapter extends BaseAdapter implements SocialEventListene
     }
 
     @Override
-    public void onEvent(MessageBase e) {
+    public void onEvent(Event e) {
         // Only macro type 7 is handled; other events are ignored.
         switch (e.getMacroType2()) {
             case 7:
-                onLoadResult((SocialRequestEvent) e);
+                onLoadResult((HttpEvent) e);
                 break;
         }
     }
 
-    private void onLoadResult(SocialRequestEvent e) {
-        RequestPayload payload = (RequestPayload) e.bundle;
+    private void onLoadResult(HttpEvent e) {
+        HttpBundle payload = (HttpBundle) e.bundle;
 
         switch (e.getResultType()) {
             case SUCCEEDED:

@@ -47,7 +47,7 @@ public class BackgroundImageFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onEvent3(MessageBase messageBase) {
+	protected void onEvent3(Event messageBase) {
 	}
 
 	public void setBackgroundResId(int backgroundResId) {

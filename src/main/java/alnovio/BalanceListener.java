@@ -8,7 +8,7 @@ class BalanceListener implements SocialEventListener {
     }
 
     @Override
-    public void onEvent(MessageBase message) {
+    public void onEvent(Event message) {
         // The finish event's timestamp is taken as the final balance value.
         FinishEvent event = (FinishEvent) message;
         target.balance = event.timestamp;

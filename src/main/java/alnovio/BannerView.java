@@ -286,7 +286,7 @@ public class BannerView extends ClippedGroup implements SocialEventListener
 	/* --- SocialEventListener methods --- */
 
 	@Override
-	public void onEvent(MessageBase event)
+	public void onEvent(Event event)
 	{
 
 		switch (event.getMacroType2())

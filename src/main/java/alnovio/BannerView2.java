@@ -231,27 +231,27 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 		ArrayList<HttpBundle> queued = new ArrayList<HttpBundle>();
 		if (banner.backgroundUrl != null) {
 			queued.add(new HttpBundle(banner.backgroundUrl, this,
-					SaveMode.SAVE_TO_DB, SlotImageResult.class));
+					SaveMode.SAVE_TO_DB, BitmapLoader2.class));
 		}
 		if (banner.iconUrl != null) {
 			queued.add(new HttpBundle(banner.iconUrl, this, SaveMode.SAVE_TO_DB,
-					SlotImageResult.class));
+					BitmapLoader2.class));
 
 		}
 		if (banner.iconImageUrl != null) {
 			queued.add(new HttpBundle(banner.iconImageUrl, this,
-					SaveMode.SAVE_TO_DB, SlotImageResult.class));
+					SaveMode.SAVE_TO_DB, BitmapLoader2.class));
 			
 			// The foreground animation is fetched only when an icon image is also present.
 			if (banner.iconFgAnimationUrl != null) {
 				queued.add(new HttpBundle(banner.iconFgAnimationUrl, this,
-						SaveMode.SAVE_TO_DB, SlotImageResult.class));
+						SaveMode.SAVE_TO_DB, BitmapLoader2.class));
 			}
 		}
 		if (banner.lines != null) {
 			for (int i = 0; i < banner.lines.length; i++) {
 				queued.add(new HttpBundle(banner.lines[i].url, this,
-						SaveMode.SAVE_TO_DB, SlotImageResult.class));
+						SaveMode.SAVE_TO_DB, BitmapLoader2.class));
 			}
 		}
 		// Returning true makes showBanner wait for the COMPLETE event instead of showing now.
@@ -259,10 +259,10 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 			// download everything that was queued
 			blockManager = new BlockManager();
 			blockManager.setDispatcherName("ID_TOP_BANNER");
-			blockManager.addEventListener(LoadStatus.FAILURE, this);
-			blockManager.addEventListener(LoadStatus.PROGRESS, this);
-			blockManager.addEventListener(LoadStatus.COMPLETE, this);
-			blockManager.addEventListener(LoadStatus.COMPLETE_WITH_FAILURE,
+			blockManager.addEventListener(DownloadEventType.FAILURE, this);
+			blockManager.addEventListener(DownloadEventType.PROGRESS, this);
+			blockManager.addEventListener(DownloadEventType.COMPLETE, this);
+			blockManager.addEventListener(DownloadEventType.COMPLETE_WITH_FAILURE,
 					this);
 			HttpBundle[] array = new HttpBundle[queued.size()];
 			queued.toArray(array);
@@ -386,7 +386,7 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 		// 8: image loader events, 5: view events
 		switch (event.getMacroType2()) {
 		case 8:
-			handleLoadEvent((ImageBlockEvent)event);
+			handleLoadEvent((DownloadEvent)event);
 			break;
 		case 5:
 			handleAnimEvent((ViewEvent)event);
@@ -397,7 +397,7 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 	/**
 	 * Handle the callback from the image loader.
 	 */
-	private void handleLoadEvent(ImageBlockEvent event) {
+	private void handleLoadEvent(DownloadEvent event) {
 		
 		// Load events that arrive after releaseCache cleared the banner are ignored.
 		if (banner==null) return;

@@ -21,7 +21,7 @@ public abstract class BaseDataStore implements Releasable, FrameUpdateListener, 
 	private MarketingInfo sessionInfo;
 	private long serverDeltaTime;
 	private String sessionToken;
-	private UserInfo userInfo;
+	private DailyBonuses userInfo;
 	private int primaryIndex;
 	private int secondaryIndex;
 	private LoginDetails loginDetails;
@@ -73,7 +73,7 @@ public abstract class BaseDataStore implements Releasable, FrameUpdateListener, 
 		return sessionToken;
 	}
 
-	public UserInfo getUserInfo() {
+	public DailyBonuses getDailyBonuses() {
 		return userInfo;
 	}
 
@@ -181,6 +181,21 @@ public abstract class BaseDataStore implements Releasable, FrameUpdateListener, 
 		return value;
 	}
 
+	public String getString(String id) {
+		return translate(id);
+	}
+
+	public String getText(String id) {
+		return translate(id);
+	}
+
+	/**
+	 * The local time now; the server's relative times are added to it.
+	 */
+	public long getCurrentTime() {
+		return System.currentTimeMillis();
+	}
+
 	public MarketingInfo getSessionInfo() {
 		return sessionInfo;
 	}
@@ -195,7 +210,7 @@ public abstract class BaseDataStore implements Releasable, FrameUpdateListener, 
 		sessionToken = token;
 	}
 
-	public void setUserInfo(UserInfo userInfo) {
+	public void setUserInfo(DailyBonuses userInfo) {
 		this.userInfo = userInfo;
 	}
 
@@ -285,8 +300,8 @@ public abstract class BaseDataStore implements Releasable, FrameUpdateListener, 
 			else
 				loginDetails.setAccountId(account.accountId);
 
-			setAccountCredits(account.newConversations);
-			setAccountGems(account.newPromotionsCount);
+			setPrimaryIndex(account.newConversations);
+			setSecondaryIndex(account.newPromotionsCount);
 
 			if (loadingProfileId != null && !loadingProfileId.equals(account.imageUrl))
 				loadingProfileId = null;
@@ -351,7 +366,7 @@ public abstract class BaseDataStore implements Releasable, FrameUpdateListener, 
 			}
 		}
 
-		BaseApplication.getInstance().getDataStore().updateMissingApps(resultApps);
+		BaseApplication.getInstance().getDataStore().sendList(resultApps);
 	}
 
 	private void addMissingApp(DownloadGame game) {
@@ -403,7 +418,7 @@ public abstract class BaseDataStore implements Releasable, FrameUpdateListener, 
 		return loadingProfileId != null || (profileImage != null && (account != null && account.imageUrl.equals(profileImageOwner)));
 	}
 
-	public void applyAccountUpdate(DailyBonuses dailyBonuses) {
+	public void applyAccountUpdate(AccountBalanceInfo dailyBonuses) {
 		if (dailyBonuses != null && account != null) {
 			account.balance = dailyBonuses.balance;
 			account.diamondsBalance = dailyBonuses.diamondsBalance;
@@ -601,7 +616,7 @@ public abstract class BaseDataStore implements Releasable, FrameUpdateListener, 
 			if (prevLogin != null && isLoginMethodInFile(prevLogin, 3)) {
 				AppLog.warnTagged("BaseDataStore", "patching login-details with method G+...");
 				saveLoginDetailsToFile();
-				FileStorage.deleteFile("@ROOTshared/login.dragon", EncodingType.EXTENSION_4_BYTES);
+				FileStorage.deleteWithEncoding("@ROOTshared/login.dragon", EncodingType.EXTENSION_4_BYTES);
 			}
 			else {
 				AppLog.warnTagged("BaseDataStore", "patching did not find G+ in old file or old file does not exists.");
@@ -656,7 +671,7 @@ public abstract class BaseDataStore implements Releasable, FrameUpdateListener, 
 			saveLoginDetails(loginName, password, loginMethod, fbUid, accountId);
 		}
 
-		boolean dbDetailsExists = loginDetails.getDetailsStatus2() != LoginDetailsStatus.NONE;
+		boolean dbDetailsExists = loginDetails.getDetailsStatus() != LoginDetailsStatus.NONE;
 
 		AppLog.warnTagged("BaseDataStore", "loadFileLoginDetails", "dbDetailsExists = ", dbDetailsExists, "loginMethod = ", loginMethod);
 
@@ -809,18 +824,18 @@ public abstract class BaseDataStore implements Releasable, FrameUpdateListener, 
 				byte[] dataToWrite = byteArrayOS.toByteArray();
 
 				//private copy
-				FileStorage.writeFile("login.dragon", dataToWrite, EncodingType.EXTENSION_4_BYTES);
+				FileStorage.writeBytes("login.dragon", dataToWrite, EncodingType.EXTENSION_4_BYTES);
 
 				if (loginDetails.getLoginMethod() != -1 && loginDetails.getLoginMethod() != 2) {
 
 					AppLog.warnTagged("BaseDataStore", "saving login details to shared file:@ROOTshared/login2.dragon");
 
 					//saving to shared directory in fileSystem
-					FileStorage.writeFile("@ROOTshared/login2.dragon", dataToWrite, EncodingType.EXTENSION_4_BYTES);
+					FileStorage.writeBytes("@ROOTshared/login2.dragon", dataToWrite, EncodingType.EXTENSION_4_BYTES);
 
 					if (loginDetails.getLoginMethod() != 3) {
 						AppLog.warnTagged("BaseDataStore", "saving login details to shared file:@ROOTshared/login.dragon");
-						FileStorage.writeFile("@ROOTshared/login.dragon", dataToWrite, EncodingType.EXTENSION_4_BYTES);
+						FileStorage.writeBytes("@ROOTshared/login.dragon", dataToWrite, EncodingType.EXTENSION_4_BYTES);
 					}
 				}
 			} catch (Exception e) {
@@ -912,5 +927,64 @@ public abstract class BaseDataStore implements Releasable, FrameUpdateListener, 
 			}
 		}
 		return dataBuffer;
+	}
+
+	/**
+	 * The device id sent to the server: the stored one, or a new device uuid that is then stored.
+	 */
+	public String getStoredDeviceId() {
+		return getDeviceId();
+	}
+
+	/**
+	 * Writes the current login details to the login files; AdvertiserIdThread runs it off the
+	 * caller's thread after saveLoginDetails.
+	 */
+	static void writeLoginFiles(BaseDataStore dataStore) {
+		dataStore.saveLoginDetailsToFile();
+	}
+
+	/**
+	 * Keeps the signature the server sent with the login details and writes them to the login
+	 * files.
+	 */
+	public void saveSignature(String signature) {
+		loadOrGetLoginDetails().setSignature(signature);
+		new AdvertiserIdThread(this).start();
+	}
+
+	/**
+	 * The key that goes with a guest account id: the signature of the current login.
+	 */
+	public String getGuestKey() {
+		return loadOrGetLoginDetails().getSignature();
+	}
+
+	/**
+	 * True once guest credentials are stored with the login details.
+	 */
+	public boolean hasGuestLoginOccurred() {
+		return loginDetails != null && loginDetails.getGuestAccountId() != null;
+	}
+
+	/**
+	 * The server names the language to use: it becomes the app's locale and is kept for the next
+	 * start.
+	 */
+	public void changeLanguage(String serverName) {
+		LocalDataStore.INSTANCE.putOrUpdateString("KEY_LOCALE", serverName);
+		BaseApplication.getInstance().setLocale(serverName);
+	}
+
+	/**
+	 * Puts the stored game settings back in place of the ones the server sent, so a new
+	 * connection asks the server for them again. Without stored settings the current ones stay.
+	 */
+	public void resetGameSettings() {
+		try {
+			loadGameSettings();
+		} catch (ProtocolException e) {
+			AppLog.log(this, e);
+		}
 	}
 }

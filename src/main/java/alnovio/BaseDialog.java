@@ -89,7 +89,7 @@ public abstract class BaseDialog extends Dialog
     {
         // The image cache is released before the platform stop.
         if (resources != null)
-            resources.release();
+            resources.close3();
         super.onStop();
     }
 

@@ -59,7 +59,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Resul
 	protected abstract void initViews(View view);
 	
 	@Override
-	public void handle(NotificationType type, Message2 message) {
+	public void handle(ServiceMessage type, Message2 message) {
 
 		switch (type)
 		{

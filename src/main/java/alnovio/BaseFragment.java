@@ -266,7 +266,7 @@ public abstract class BaseFragment extends Fragment implements ResultHandler {
         }
 
         if (presenter != null) {
-            presenter.release();
+            presenter.close3();
         }
 
     }

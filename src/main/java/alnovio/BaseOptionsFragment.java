@@ -95,7 +95,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
         ArrayList<ListItem> commonItems = new ArrayList<ListItem>();
 
         // Get params
-        AppSettings apSettings = BaseApplication.getInstance().getConfig();
+        BaseDataStore apSettings = BaseApplication.getInstance().getConfig();
         GameSettings gameSettings = apSettings.getGameSettings();
 
         // Language
@@ -177,7 +177,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
 
         // Get params
         ArrayList<ListItem> commonItems = new ArrayList<ListItem>();
-        AppSettings apSettings = BaseApplication.getInstance().getConfig();
+        BaseDataStore apSettings = BaseApplication.getInstance().getConfig();
         GameSettings gameSettings = apSettings.getGameSettings();
 
         // Reg Facebook
@@ -228,7 +228,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
         // Get params
         BaseActivity activity = getBaseActivity();
         BaseApplication application = BaseApplication.getInstance();
-        AppSettings apSettings = application.getConfig();
+        BaseDataStore apSettings = application.getConfig();
 
         // Check action
         switch (action) {
@@ -334,9 +334,9 @@ public abstract class BaseOptionsFragment extends BaseFragment {
 
     private void showFacebookRegisterDialog() {
 
-        IGameSettings gameSettings = SlotMachinesApplication.saveScreenSize().releaseAds();
+        GameSettings2 gameSettings = SlotMachinesApplication.saveScreenSize().releaseAds();
         String message = gameSettings.translate("GUEST_NOT_ALLOWED");
-        ActionFactory actionBuilder = ButtonFactory.getInstance().getBuilder();
+        MessageFactory actionBuilder = ButtonFactory.getInstance().getBuilder();
 
         // Buttons
         ButtonInfo buttonA = actionBuilder.createButton(ActionKind.UpgradeToFBAccount, 100, gameSettings.translate("FB_REGISTER"));
@@ -387,7 +387,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
             return;
 
         // Get params
-        AppSettings apSettings = application.getConfig();
+        BaseDataStore apSettings = application.getConfig();
 
         // Check action
         switch (action) {
@@ -432,8 +432,8 @@ public abstract class BaseOptionsFragment extends BaseFragment {
     protected void navigateTo(MenuListType listType) {
 
         BaseActivity activity = getBaseActivity();
-        MapObject services = activity.getServices();
-        IService base = services.get(Ids.accountManager);
+        ManagerRegistry services = activity.getServices();
+        BaseMessageHandler base = services.getManager(Ids.accountManager);
         AccountManager2 accManager = (AccountManager2)base;
         // Failure and cancel leave the current list unchanged.
         accManager.handleUseThirdPartyAvatar(1, new ListTypeCallback(this, listType));
@@ -443,7 +443,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
 
     protected String getSoundText() {
 
-        AppSettings apSettings = BaseApplication.getInstance().getConfig();
+        BaseDataStore apSettings = BaseApplication.getInstance().getConfig();
         String soundText;
 
         // Enabled sound shows the "off" label, because the row offers the opposite of the current
@@ -464,7 +464,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
 
     protected String getVibrationText() {
 
-        AppSettings apSettings = BaseApplication.getInstance().getConfig();
+        BaseDataStore apSettings = BaseApplication.getInstance().getConfig();
         String vibrationText;
 
         if (DeviceInfo2.INSTANCE.isVibrationEnabled())
@@ -496,7 +496,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
     private String getNotificationText() {
 
         String string;
-        AppSettings apSettings = BaseApplication.getInstance().getConfig();
+        BaseDataStore apSettings = BaseApplication.getInstance().getConfig();
 
         if (GcmRegistrar.INSTANCE.isNotificationsEnabled() && GcmRegistrar.INSTANCE.isRegisteredToServer())
             string = apSettings.translate("NOTIFICATION_BAR_OFF");
@@ -532,7 +532,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
     public void onRawEvent(final Message2 message) {
 
         // Unpack
-        EventSource eventSource = message.getType();
+        BillingEventType eventSource = message.getType();
 
         // MESSAGE
         if (eventSource.getCode() == MessageCategory.MESSAGE) {
@@ -540,7 +540,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
             // Get sender
             MessageType messageType = (MessageType) eventSource;
 
-            AppSettings apSettings = BaseApplication.getInstance().getConfig();
+            BaseDataStore apSettings = BaseApplication.getInstance().getConfig();
             switch (messageType) {
                 case GCM_REGISTER:
                     // GCM Registration Result
@@ -614,7 +614,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
         ServerPopup aboutPopup = new ServerPopup();
         BaseApplication application = BaseApplication.getInstance();
         ServerRequests dataStore = application.getDataStore();
-        AppSettings apSettings = application.getConfig();
+        BaseDataStore apSettings = application.getConfig();
         // Message
         SignOutAction signout = new SignOutAction(this, dataStore);
         aboutPopup.setTexts(apSettings.translate("BUTTON_SIGN_OUT").toUpperCase(), null, apSettings.translate("SIGN_OUT_CONFERMATION_MESSAGE"));
@@ -633,15 +633,15 @@ public abstract class BaseOptionsFragment extends BaseFragment {
         AppLog.warnTagged(TAG, "logout()");
 
         // Progress
-        AppSettings config = BaseApplication.getInstance().getConfig();
+        BaseDataStore config = BaseApplication.getInstance().getConfig();
         String message = config.translate("BUTTON_SIGN_OUT");
         // onSignOutFinished stops the progress with this same key, so the two strings must match.
         ProgressManager.startKeyedProgress("SignoutProgress", message);
 
         // Logout from server
         BaseActivity activity = getBaseActivity();
-        MapObject services = activity.getServices();
-        IService managerBase = services.get(Ids.accountManager);
+        ManagerRegistry services = activity.getServices();
+        BaseMessageHandler managerBase = services.getManager(Ids.accountManager);
         AccountRequest request = AccountRequestFactory.createLogoutRequest(new SignOutCallback(this));
         AccountManager2 accountManager = (AccountManager2) managerBase;
         accountManager.logout(request);

@@ -847,7 +847,7 @@ SocialEventListener {
             }
 
             this.setLayersEnabled(true);
-            SettingsHolder settings = SlotMachinesApplication.saveScreenSize().releaseAds();
+            GameSettings2 settings = SlotMachinesApplication.saveScreenSize().releaseAds();
             TableDataMessage data = this.getGameState();
 
             // The enter-screen timer opens the prize board only when prizes exist, the device
@@ -887,7 +887,7 @@ SocialEventListener {
         }
 
         if (this.tournamentHud != null) {
-            this.tournamentHud.dispose();
+            this.tournamentHud.disposeBlocks();
         }
 
         if (this.assetBitmaps != null) {
@@ -1545,7 +1545,7 @@ SocialEventListener {
     }
 
     private void checkAutoOffer() {
-        SettingsHolder settings = SlotMachinesApplication.saveScreenSize().releaseAds();
+        GameSettings2 settings = SlotMachinesApplication.saveScreenSize().releaseAds();
 
         // Only account type 1 in the default state is offered auto spins. serverAutoOffer decides
         // whether the server's eligibility or an expanded win line triggers it.
@@ -1690,7 +1690,7 @@ SocialEventListener {
     }
 
     private void updateBalance(boolean showChange) {
-        SettingsHolder settings = SlotMachinesApplication.saveScreenSize().releaseAds();
+        GameSettings2 settings = SlotMachinesApplication.saveScreenSize().releaseAds();
         if (this.reelController != null) {
             this.reelController.setCredits(settings.getCoins(), showChange, settings.getLines(), settings.getBetLevel());
             this.reelController.setBetValue(SlotMachinesApplication.saveScreenSize().releaseAds().getCoinBet());

@@ -154,7 +154,7 @@ public class BettingPanel extends UiGroup implements SocialEventListener {
 
 
     @Override
-    public void onEvent(MessageBase message) {
+    public void onEvent(Event message) {
         switch (message.getMacroType2()) {
             case 5:
                 onButtonClick((ViewEvent) message);

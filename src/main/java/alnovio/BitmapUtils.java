@@ -128,7 +128,7 @@ public class BitmapUtils {
      * config change stays on the options object, including the renderer's default one. If the
      * retry also fails, errorMode is set and null is returned.
      */
-    public static Bitmap decodeStreamWithOptions(InputStream stream, RequestPayload requestPayload) {
+    public static Bitmap decodeStreamWithOptions(InputStream stream, HttpBundle requestPayload) {
         Bitmap b = null;
         BitmapFactory.Options options = requestPayload.getOptions();
         if (options == null) {

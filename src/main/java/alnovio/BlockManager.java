@@ -12,7 +12,7 @@ import java.util.Hashtable;
  * Tracks the bundles of one block, counts their HTTP responses and dispatches progress and
  * completion events.
  */
-public class BlockManager extends EventBus {
+public class BlockManager extends EventDispatcher {
     
     private static final String TAG = BlockManager.class.getSimpleName();
     

@@ -273,7 +273,7 @@ public class BonusBetDialog extends BaseDialogFragment
 	 */
 	public void showAgeGateDialog()
 	{
-		BaseSettings cfg = BaseApplication.getInstance().getConfig();
+		BaseDataStore cfg = BaseApplication.getInstance().getConfig();
 		String pupupMessage = cfg.translate("AGE_GATE_REFUSAL_MESSAGE");
 		String buttonLabel = cfg.translate("BUTTON_EXIT");
 

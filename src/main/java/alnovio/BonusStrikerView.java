@@ -788,7 +788,7 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 		popup.text = config.getString("BONUS_STRIKER_POPUP_MESSAGE");
 		final Signal2 positiveAction = new BonusStrikerPositiveAction(this);
 		final Signal2 negativeAction = new BonusStrikerNegativeAction(this);
-		popup.type = positiveAction;
+		popup.actionResult = positiveAction;
 		popup.setButtons(ButtonFactory.getInstance().getPopupButtons().createButton(positiveAction,
 				BaseApplication.getInstance().getConfig().getString("BONUS_STRIKER_POPUP_POSITIVE_BUTTON")),
 				ButtonFactory.getInstance().getPopupButtons().createButton(negativeAction,

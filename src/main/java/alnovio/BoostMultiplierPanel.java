@@ -40,7 +40,7 @@ public class BoostMultiplierPanel extends BitmapActor implements FragmentEventLi
                 int startOfSlash = h.url.lastIndexOf('/');
                 String name = h.url.substring(startOfSlash+1);
                 h.callback = null;
-                h.saveMode = BundleSaveMode.SAVE_TO_DB;
+                h.saveMode = SaveMode.SAVE_TO_DB;
                 h.parserClass = BitmapLoader2.class;
                 String fileName = "block_GeneralJson/"+ SlotWorldLoadTask.imageFolder+name;
                 h.setFileName(fileName);

@@ -230,7 +230,7 @@ public class BoostPanel extends UiGroup implements SocialEventListener {
 	}
     
 	@Override
-	public void onEvent(MessageBase event) {
+	public void onEvent(Event event) {
 		
 		// Only view events (macro type 5) are handled; others are ignored.
 		switch(event.getMacroType2()) {

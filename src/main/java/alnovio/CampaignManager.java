@@ -81,7 +81,7 @@ public class CampaignManager extends BaseMessageHandler {
 	protected void startHandler(MessageRouter router) {
 		// dispatchMessage acts only on the types registered here. Any other type reaching it falls
 		// to a default branch and is ignored.
-		router.register(AppEventType.ADVERTISER_ID_RETRIEVED, ServerMessageType.GAME_SETTINGS, ServerMessageType.LOGIN_INFO, ServerMessageType.AMAZON_VERIFIED_TRANSACTION,ServerMessageType.GOOGLE_VERIFIED_TRANSACTION);
+		router.register(AppEvent.ADVERTISER_ID_RETRIEVED, ServerMessageType.GAME_SETTINGS, ServerMessageType.LOGIN_INFO, ServerMessageType.AMAZON_VERIFIED_TRANSACTION,ServerMessageType.GOOGLE_VERIFIED_TRANSACTION);
 		super.startHandler(router);
 	}
 
@@ -261,7 +261,7 @@ public class CampaignManager extends BaseMessageHandler {
 			}
 		} 
 		else if (type.getCode() == MessageCategory.APP_EVENT) {
-			switch ((AppEventType) type) {
+			switch ((AppEvent) type) {
 				case ADVERTISER_ID_RETRIEVED:
 					AdvertiserIdResult result = (AdvertiserIdResult)message;
 					this.onDeviceIdRetrieved(result.advertiserId);

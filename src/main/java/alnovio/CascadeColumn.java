@@ -220,7 +220,7 @@ public class CascadeColumn extends ReelColumn implements FragmentEventListener {
 	}
 
 	@Override
-	public void onEvent(MessageBase message) {
+	public void onEvent(Event message) {
 		switch (message.getMacroType2()) {
 		case 5:
 			onClick((ViewEvent) message);

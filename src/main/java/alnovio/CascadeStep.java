@@ -59,7 +59,7 @@ public class CascadeStep extends Message2
     }
 
     @Override
-    protected EventSource defaultType()
+    protected BillingEventType defaultType()
     {
         return null;
     }

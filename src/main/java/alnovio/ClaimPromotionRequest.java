@@ -12,16 +12,16 @@ public class ClaimPromotionRequest extends BaseProtocolRequest {
 
     @Override
     public String getRequestTypeName() {
-        return MessageType.CLAIM_PROMOTION.getTypeName();
+        return ServerMessageType.CLAIM_PROMOTION.getTypeName();
     }
 
     @Override
-    public EventSource getRequestType() {
+    public BillingEventType getRequestType() {
         return null;
     }
 
     @Override
-    public EventSource getResponseType() {
-        return MessageType.CLAIM_PROMOTION;
+    public BillingEventType getResponseType() {
+        return ServerMessageType.CLAIM_PROMOTION;
     }
 }

@@ -15,10 +15,10 @@ class ClaimRateAction extends ActionResult {
     private final String version;
 
     final RateUsManager owner;
-    private final AppSettings settings;
+    private final BaseDataStore settings;
     private final GameActivity2 activity;
 
-    ClaimRateAction(final RateUsManager owner, final AppSettings settings, String version, GameActivity2 activity) {
+    ClaimRateAction(final RateUsManager owner, final BaseDataStore settings, String version, GameActivity2 activity) {
         this.owner = owner;
         this.settings = settings;
         this.version = version;

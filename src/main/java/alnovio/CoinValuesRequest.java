@@ -3,7 +3,7 @@ package alnovio;
 /**
  * Requests the coin value list, using list key "CoinValues" and reply LIST_COIN_VALUES.
  */
-public class CoinValuesRequest extends ListRequestBase
+public class CoinValuesRequest extends GetListRequest
 {
   @Override
   public BillingEventType getResponseType()

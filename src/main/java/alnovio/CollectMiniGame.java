@@ -856,7 +856,7 @@ public class CollectMiniGame extends MiniGame {
 
     @Override
     public void onEvent(Event e) {
-        switch (e.getMacroType()) {
+        switch (e.getMacroType2()) {
             case 4:
                 onTouch((TouchEvent) e);
                 break;

@@ -93,7 +93,7 @@ public class ConversationFragment extends BaseFragment {
 
 	@Override
 	public void onRawEvent(Message2 m) {
-		EventSource evt = m.getType();
+		BillingEventType evt = m.getType();
 		// Events with any other code, and types the switch doesn't handle, go to super.
 		// BUDDY_UPDATE returns here, so super never sees it.
 		if (evt.getCode() == ColorIds2.colorB) {
@@ -108,7 +108,7 @@ public class ConversationFragment extends BaseFragment {
 
 					// The received count replaces the stored unread count. At zero, the pending
 					// inbox notification is cancelled.
-					BaseApplication.getInstance().getConfig().setUnreadCount(cl.newConversations);
+					BaseApplication.getInstance().getConfig().setPrimaryIndex(cl.newConversations);
 					if (cl.newConversations == 0) {
 						attachListeners();
 					}
@@ -133,7 +133,7 @@ public class ConversationFragment extends BaseFragment {
 
 					ConversationMessage msg = (ConversationMessage) m;
 					boolean isNew = true;
-					int oldUnreadCount = BaseApplication.getInstance().getConfig().getUnreadCount();
+					int oldUnreadCount = BaseApplication.getInstance().getConfig().getPrimaryIndex();
 
 					// A message is appended to the open conversation only if its sender is that
 					// conversation's buddy. Such a message is then not treated as unread.
@@ -167,7 +167,7 @@ public class ConversationFragment extends BaseFragment {
 						((SlotSocialCenterActivity) getActivity()).updateNotificationBadge();
 					} else {
 						// Subtracts from the count read before the updates above.
-						BaseApplication.getInstance().getConfig().setUnreadCount(oldUnreadCount - 1);
+						BaseApplication.getInstance().getConfig().setPrimaryIndex(oldUnreadCount - 1);
 					}
 					listView.setSelection(listView.getCount() - 1);
 				}
@@ -206,7 +206,7 @@ public class ConversationFragment extends BaseFragment {
 					Conversation conv = conversationAdapter.getItem(selectedIndex);
 					if (conv.isNew) {
 						SlotSocialCenterActivity activity = (SlotSocialCenterActivity) getActivity();
-						BaseApplication.getInstance().getConfig().setUnreadCount(BaseApplication.getInstance().getConfig().getUnreadCount() - 1);
+						BaseApplication.getInstance().getConfig().setPrimaryIndex(BaseApplication.getInstance().getConfig().getPrimaryIndex() - 1);
 						activity.updateNotificationBadge();
 					}
 					conversationAdapter.remove(conv);
@@ -303,7 +303,7 @@ public class ConversationFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onEvent3(MessageBase m) {
+	protected void onEvent3(Event m) {
 		// Setting propagating to false stops the event here. In list mode the activity is closed
 		// instead.
 		if (messagesMode) {

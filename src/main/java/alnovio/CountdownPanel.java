@@ -220,7 +220,7 @@ public class CountdownPanel extends UiGroup implements TwoStepListener, SocialEv
 
 	@Override
 	public void onEvent(Event event) {
-		switch (event.getMacroType()) {
+		switch (event.getMacroType2()) {
 			// view events
 			case 5:
 				onTimerEvent((ViewEvent)event);

@@ -14,16 +14,16 @@ public class CreatePromotionRequest extends BaseProtocolRequest {
 
     @Override
     public String getRequestTypeName() {
-        return MessageType.CREATE_PROMOTION.getTypeName();
+        return ServerMessageType.CREATE_PROMOTION.getTypeName();
     }
 
     @Override
-    public EventSource getRequestType() {
+    public BillingEventType getRequestType() {
         return null;
     }
 
     @Override
-    public EventSource getResponseType() {
-        return MessageType.CREATE_PROMOTION;
+    public BillingEventType getResponseType() {
+        return ServerMessageType.CREATE_PROMOTION;
     }
 }

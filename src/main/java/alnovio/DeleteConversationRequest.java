@@ -4,7 +4,7 @@ public class DeleteConversationRequest extends BaseProtocolRequest {
 
     @Override
     public String getRequestTypeName() {
-        return MessageType.DELETE_CONVERSATION.getTypeName();
+        return ServerMessageType.DELETE_CONVERSATION.getTypeName();
     }
 
     /**
@@ -15,13 +15,13 @@ public class DeleteConversationRequest extends BaseProtocolRequest {
     }
 
     @Override
-    public EventSource getRequestType() {
+    public BillingEventType getRequestType() {
         return null;
     }
 
     @Override
-    public EventSource getResponseType() {
-        return MessageType.DELETE_CONVERSATION;
+    public BillingEventType getResponseType() {
+        return ServerMessageType.DELETE_CONVERSATION;
     }
 
     @Override

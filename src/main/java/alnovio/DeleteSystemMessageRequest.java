@@ -12,17 +12,17 @@ public class DeleteSystemMessageRequest extends BaseProtocolRequest {
 
     @Override
     public String getRequestTypeName() {
-        return MessageType.DELETE_SYSTEM_MESSAGE.getTypeName();
+        return ServerMessageType.DELETE_SYSTEM_MESSAGE.getTypeName();
     }
 
     @Override
-    public EventSource getRequestType() {
+    public BillingEventType getRequestType() {
         return null;
     }
 
     @Override
-    public EventSource getResponseType() {
-        return MessageType.DELETE_SYSTEM_MESSAGE;
+    public BillingEventType getResponseType() {
+        return ServerMessageType.DELETE_SYSTEM_MESSAGE;
     }
 
     @Override

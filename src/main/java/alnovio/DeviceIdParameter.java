@@ -6,7 +6,7 @@ public class DeviceIdParameter extends RequestParameter {
 
     public DeviceIdParameter() {
         // The device id comes from config and is read once, at construction.
-        this.value = BaseApplication.getInstance().getConfig().getDeviceId();
+        this.value = BaseApplication.getInstance().getConfig().getStoredDeviceId();
     }
 
     @Override

@@ -117,7 +117,7 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
     {
         // Only events of macro type 8 are treated as downloads and cast to DownloadEvent; every
         // other event is ignored.
-        switch (evt.getMacroType())
+        switch (evt.getMacroType2())
         {
             case 8:
                 handleLoadEvent((DownloadEvent)evt);
@@ -219,9 +219,9 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
             else
             {
                 state.cancelable = true;
-                if (state.type != null)
+                if (state.actionResult != null)
                 {
-                    state.type.trigger();
+                    state.actionResult.triggerWithoutValue();
                     dismiss();
                 }
                 else
@@ -244,9 +244,9 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
     {
         if (localButtonModel != null)
         {
-            SignalValue2 localSignalValue = localButtonModel.buildLabel(host);
+            Signal2 localSignalValue = localButtonModel.buildLabel(host);
             if (localSignalValue != null)
-                return localSignalValue.trigger();
+                return localSignalValue.triggerWithoutValue();
 
         }
         return false;

@@ -5,22 +5,22 @@ import java.io.FileFilter;
 import java.util.Hashtable;
 
 /**
- * Size-limited index of cache files matched by CacheFileFilter. It is persisted in StringStore as
+ * Size-limited index of cache files matched by SlotWorldBlockFilter. It is persisted in LocalDataStore as
  * "key/path/lastAccess/" triples.
  */
 public class DiskCache {
 	final private String pathSeparator = "/";
-	private CacheFileFilter fileNamer;
+	private SlotWorldBlockFilter fileNamer;
 	private Hashtable<String, CacheEntry> entries;
 	private Hashtable<String, Integer> accessCounts;
 	private int maxEntries;
 	private static String storageKey = "slots_to_delete";
-	private SlotDataProvider protector;
+	private SlotWorldLoadQueue protector;
 
 	private final String[] protectedNames = { "1" };
 
 	public DiskCache(int maxCache) {
-		fileNamer = new CacheFileFilter();
+		fileNamer = new SlotWorldBlockFilter();
 		entries = new Hashtable<String, CacheEntry>();
 		accessCounts = new Hashtable<String, Integer>();
 		setMaxEntries(maxCache);
@@ -29,7 +29,7 @@ public class DiskCache {
 	}
 
 	public void reloadIndex() {
-		StringStore stringHelper = StringStore.INSTANCE;
+		LocalDataStore stringHelper = LocalDataStore.INSTANCE;
 		String saved = stringHelper.getString(storageKey);
 
 		if (saved == null) {
@@ -40,7 +40,7 @@ public class DiskCache {
 	}
 
 	private void syncWithDisk(FileFilter fileNamer) {
-		File[] fileList = FileHelper.listFiles((FileFilter) fileNamer);
+		File[] fileList = FileStorage.listFiles((FileFilter) fileNamer);
 		String fileName;
 		String[] splitArray;
 		int fileSize = 0;
@@ -48,7 +48,7 @@ public class DiskCache {
 		String key;
 
 		if (fileList != null) {
-			StringStore stringHelper = StringStore.INSTANCE;
+			LocalDataStore stringHelper = LocalDataStore.INSTANCE;
 			String index = stringHelper.getString(storageKey);
 			if (index != null) {
 				loadIndex(index);
@@ -57,7 +57,7 @@ public class DiskCache {
 			// Collects keys whose files no longer exist so they can be dropped from both tables.
 			String mismatchKey = "";
 			for (String commonKey : entries.keySet()) {
-				if (!FileHelper.exists2(entries.get(commonKey).filePath)) {
+				if (!FileStorage.exists2(entries.get(commonKey).filePath)) {
 					mismatchKey += commonKey + pathSeparator;
 				}
 			}
@@ -85,11 +85,11 @@ public class DiskCache {
 	}
 
 	/**
-	 * The key is the file name with the CacheFileFilter.blockMarker prefix removed.
+	 * The key is the file name with the SlotWorldBlockFilter.blockMarker prefix removed.
 	 */
 	private String extractKey(String path) {
 		String[] parts = path.split(pathSeparator);
-		return (String) parts[parts.length - 1].subSequence(CacheFileFilter.blockMarker.length(), parts[parts.length - 1].length());
+		return (String) parts[parts.length - 1].subSequence(SlotWorldBlockFilter.blockMarker.length(), parts[parts.length - 1].length());
 	}
 
 	private boolean isProtected(String name) {
@@ -104,7 +104,7 @@ public class DiskCache {
 	}
 
 	public void trimCache(String preferredDeleteThis) {
-		int totalFiles = FileHelper.countFiles(fileNamer);
+		int totalFiles = FileStorage.countFiles(fileNamer);
 		int diff = 0;
 
 		// Protected names are on disk but never indexed, so they are subtracted before comparing
@@ -133,7 +133,7 @@ public class DiskCache {
 		}
 
 		CacheEntry entryToDelete = null;
-		SlotData task;
+		SlotWorldLoadTask task;
 		for (String key : entries.keySet()) {
 			if (entryToDelete == null || entries.get(key).lastAccess < entryToDelete.lastAccess) {
 				if (protector == null) {
@@ -155,7 +155,7 @@ public class DiskCache {
 			entries.remove(deleteKey);
 			accessCounts.remove(deleteKey);
 			saveIndex();
-			FileHelper.deleteFile(entryToDelete.filePath);
+			FileStorage.deleteFile(entryToDelete.filePath);
 		}
 	}
 
@@ -189,12 +189,12 @@ public class DiskCache {
 		}
 	}
 
-	public void setProtector(SlotDataProvider protector) {
+	public void setProtector(SlotWorldLoadQueue protector) {
 		this.protector = protector;
 	}
 
 	private void saveIndex() {
-		StringStore.INSTANCE.putOrUpdateString(storageKey, serializeIndex());
+		LocalDataStore.INSTANCE.putOrUpdateString(storageKey, serializeIndex());
 	}
 
 	private String serializeIndex() {
@@ -214,6 +214,13 @@ public class DiskCache {
 				addEntry(parts[i], parts[i + 1], Long.parseLong(parts[i + 2]));
 			}
 		}
+	}
+
+	/**
+	 * True while the slot's files are in the index.
+	 */
+	public boolean isSlotCached(String key) {
+		return entries.containsKey(key);
 	}
 
 	/**

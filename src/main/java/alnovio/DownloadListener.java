@@ -15,7 +15,7 @@ class DownloadListener implements FragmentEventListener{
     @Override
     public void onEvent(Event e) {
         // 8 is the download event type
-        if(e.getMacroType() != 8)return;
+        if(e.getMacroType2() != 8)return;
         
         // The count drops on every download event received, including each PROGRESS.
         downloader.refCount--;

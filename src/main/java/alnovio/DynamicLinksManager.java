@@ -23,9 +23,9 @@ public enum DynamicLinksManager implements Disposable, KeyProvider, StateTracker
     private DynamicLink[] dynamicLinks;     // Hold original array of links, with in any case with duplicates
     private DynamicLink[] uniqueDynamicLinks;     // Links with duplicate icon URLs removed
     private int version;
-    private SlotImageLoader downloadBlock;
+    private BlockManager downloadBlock;
     private ConcurrentHashMap<String, CountDownTimerText> timers;
-    private EventBus eventDispatcher;
+    private EventDispatcher eventDispatcher;
     private long startTime;
 
 
@@ -34,7 +34,7 @@ public enum DynamicLinksManager implements Disposable, KeyProvider, StateTracker
     {
         Logger.warnTagged(TAG, "DynamicLinksManager is created.");
 		this.timers = new ConcurrentHashMap<String, CountDownTimerText>();
-        this.eventDispatcher = new EventBus(this);
+        this.eventDispatcher = new EventDispatcher(this);
     }
 
     @Override
@@ -128,10 +128,10 @@ public enum DynamicLinksManager implements Disposable, KeyProvider, StateTracker
             if (actionType == ActionType.Interstitial)
             {
                 ActionData actionData = link.action;
-                ThemeSettings themeSettings = ServiceHub.getInstance().getDataFactory().getThemeSettings(actionData.getProtocol(), actionData.getParams());
+                ThemeSettings themeSettings = AppFactoryRegistry.getInstance().getDataFactory().getThemeSettings(actionData.getProtocol(), actionData.getParams());
                 // Mutates the theme settings returned by the data factory as a side effect of this
                 // check.
-                themeSettings.setMessageType(MessageType.BUTTON);
+                themeSettings.setMessageType(ServerMessageType.BUTTON);
                 switch (themeSettings.getApiVersion())
                 {
                     case 0: // Chartboost
@@ -214,7 +214,7 @@ public enum DynamicLinksManager implements Disposable, KeyProvider, StateTracker
         }
 
         if (null != downloadBlock) {
-            RequestPayload bundle = downloadBlock.getRequest(url);
+            HttpBundle bundle = downloadBlock.getRequest(url);
             bmap = bundle.out.result != null ? (Bitmap) bundle.out.result : null;
             bundle.out.result = null;
         }
@@ -228,10 +228,10 @@ public enum DynamicLinksManager implements Disposable, KeyProvider, StateTracker
     private void setBlockListener(DynamicDataListener dynamicDataListener) {
 
         Logger.warnTagged(TAG, "setBlockListener()");
-        this.downloadBlock.addListener(LoadStatus.COMPLETE_WITH_FAILURE, dynamicDataListener);
-        this.downloadBlock.addListener(LoadStatus.COMPLETE, dynamicDataListener);
-        this.downloadBlock.addListener(LoadStatus.PROGRESS, dynamicDataListener);
-        this.downloadBlock.addListener(LoadStatus.FAILURE, dynamicDataListener);
+        this.downloadBlock.addListener(DownloadEventType.COMPLETE_WITH_FAILURE, dynamicDataListener);
+        this.downloadBlock.addListener(DownloadEventType.COMPLETE, dynamicDataListener);
+        this.downloadBlock.addListener(DownloadEventType.PROGRESS, dynamicDataListener);
+        this.downloadBlock.addListener(DownloadEventType.FAILURE, dynamicDataListener);
     }
 
     private void setDynamicLinksData(DynamicLink[] tmpLinks) {
@@ -276,15 +276,15 @@ public enum DynamicLinksManager implements Disposable, KeyProvider, StateTracker
             Logger.warnTagged(TAG, "*** disposing existing block...");
             this.downloadBlock.dispose();
         }
-        this.downloadBlock = new SlotImageLoader();
+        this.downloadBlock = new BlockManager();
         setBlockListener(new DynamicDataListener(this));
 
-        RequestPayload[] bundles = new RequestPayload[dynamicLinks.length];
+        HttpBundle[] bundles = new HttpBundle[dynamicLinks.length];
 
         for (int i = 0; i < dynamicLinks.length; i++) {
 
-            RequestPayload b = new RequestPayload(dynamicLinks[i].iconUrl, this,
-                    ImageStorageMode.SAVE_TO_DB, SlotImageResult.class);
+            HttpBundle b = new HttpBundle(dynamicLinks[i].iconUrl, this,
+                    ImageStorageMode.SAVE_TO_DB, BitmapLoader2.class);
             b.createNewInstance = false;
             bundles[i] = b;
             Logger.warnTagged(TAG, "-> bundle added", "url=", dynamicLinks[i].iconUrl);
@@ -364,13 +364,13 @@ public enum DynamicLinksManager implements Disposable, KeyProvider, StateTracker
     }
 
     @Override
-    public void onEvent(MessageBase msg)
+    public void onEvent(Event msg)
     {
         // Message types other than these two are ignored.
-        switch (msg.getMacroType())
+        switch (msg.getMacroType2())
         {
             case 8: // HTTP service
-                final ImageBlockEvent httpBmapEvent = (ImageBlockEvent) msg;
+                final DownloadEvent httpBmapEvent = (DownloadEvent) msg;
                 handleHttpBlockEvent(httpBmapEvent);
                 break;
 
@@ -385,7 +385,7 @@ public enum DynamicLinksManager implements Disposable, KeyProvider, StateTracker
      * FAILURE for a single request only logs. Listeners learn the batch outcome from COMPLETE or
      * COMPLETE_WITH_FAILURE.
      */
-    private void handleHttpBlockEvent(ImageBlockEvent event)
+    private void handleHttpBlockEvent(DownloadEvent event)
     {
         DynamicLinksEvent e;
         switch (event.getType()) {
@@ -504,15 +504,15 @@ public enum DynamicLinksManager implements Disposable, KeyProvider, StateTracker
     @Override
     public void onUpdate() {
     }
-    public void addListener(Enum<?> eventType, SocialEventListener eventListener)
+    public void addListener(Enum<?> eventType, FragmentEventListener eventListener)
     {
         eventDispatcher.addListener(eventType, eventListener);
     }
-    public void dispatchEvent(MessageBase event)
+    public void dispatchEvent(Event event)
     {
         eventDispatcher.dispatch(event);
     }
-    public boolean removeListener(Enum<?> eventType, SocialEventListener eventListener)
+    public boolean removeListener(Enum<?> eventType, FragmentEventListener eventListener)
     {
         return eventDispatcher.removeListener(eventType, eventListener);
     }

@@ -5,6 +5,6 @@ public interface ElementFactory {
     /**
      * Builds one data element from the fields under prefix and throws on malformed input.
      */
-    BaseData create(ProtocolMessage stringTable, String prefix) throws ProtocolException;
+    Message2 create(ProtocolMessage stringTable, String prefix) throws ProtocolException;
 
 }

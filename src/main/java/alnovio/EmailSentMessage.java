@@ -12,7 +12,7 @@ class EmailSentMessage extends Message2 {
     }
 
     @Override
-    protected EventSource defaultType() {
-        return MessageType.EMAIL_SENT;
+    protected BillingEventType defaultType() {
+        return ServerMessageType.EMAIL_SENT;
     }
 }

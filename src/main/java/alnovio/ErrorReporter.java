@@ -28,7 +28,7 @@ public class ErrorReporter {
   public static void reportError(String serverUrl, Throwable exc, String data, String extra,
       String versionName, boolean canReportToServer) {
 
-    AppSettings config = BaseApplication.getInstance().getConfig();
+    BaseDataStore config = BaseApplication.getInstance().getConfig();
     if (config != null) {
       GameSettings settings = config.getGameSettings();
       if (settings != null) {

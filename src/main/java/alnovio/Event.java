@@ -8,7 +8,7 @@ public abstract class Event
 	public boolean propagating;
 	
 	/*func*/
-	public abstract int getMacroType();
+	public abstract int getMacroType2();
 	
 	/*ctor*/
 	public Event(Enum<?> type)
@@ -32,7 +32,7 @@ public abstract class Event
 	public String toString()
 	{
 		return "Event [microType=" + type + ", currentTarget="
-				+ target + ", getMacroType()=" + getMacroType() + "]";
+				+ target + ", getMacroType()=" + getMacroType2() + "]";
 	}
 
 	/**

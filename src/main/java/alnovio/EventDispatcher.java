@@ -34,6 +34,14 @@ public class EventDispatcher implements Releasable, StateTracker
 		addEventBundle(type, new EventBundle(listener));
 	}
 	
+	/**
+	 * The name the view and animation classes use for addListener.
+	 */
+	public void addEventListener(Enum<?> type, FragmentEventListener listener)
+	{
+		addListener(type, listener);
+	}
+	
 	public void addEventBundle(Enum<?> type, EventBundle bundle)
 	{
 		if(bundle == null)
@@ -150,10 +158,23 @@ public class EventDispatcher implements Releasable, StateTracker
 	 * Releasable
 	 */
 	@Override
-	public void dispose()
+	public void close3()
 	{
 		// Disposing removes every listener of every type.
 		onUpdate();
+	}
+
+	/**
+	 * The names some callers use for close3; a subclass's close3 runs as well.
+	 */
+	public void release()
+	{
+		close3();
+	}
+
+	public void dispose()
+	{
+		close3();
 	}
 
 	/*
@@ -167,6 +188,15 @@ public class EventDispatcher implements Releasable, StateTracker
 	public void setDispatcherName(String dispatcherName)
 	{
 		this.dispatcherName = dispatcherName;
+	}
+
+	/**
+	 * The name the view and animation classes use for setDispatcherName; a subclass's
+	 * setDispatcherName runs as well.
+	 */
+	public void setName(String name)
+	{
+		setDispatcherName(name);
 	}
 	
 	//purge terminated leases if possible

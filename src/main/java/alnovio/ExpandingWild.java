@@ -125,7 +125,7 @@ public class ExpandingWild extends UiGroup implements TwoStepListener, FragmentE
 	}
 
 	@Override
-	public void onEvent(MessageBase event) {
+	public void onEvent(Event event) {
 		switch (event.getMacroType2()) {
 			case 5:
 				handleEvent((ViewEvent) event);

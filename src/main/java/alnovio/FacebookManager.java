@@ -116,7 +116,7 @@ public final class FacebookManager {
 		// null here.
 		if (bitmap == null) {
 			AppLog.formatLines(TAG, ">>>>>> bitmap object cannot be null. Nothing will be published.");
-			callback.onPublishError(ActionResult.ActionFailed);
+			callback.onPublishError(PublishResult.ActionFailed);
 			return;
 		}
 

@@ -53,7 +53,7 @@ public class FadeOutEffect extends FramesPlayer {
 	/**
 	 * Always restarts from the beginning. With a null listener it plays without a finish callback.
 	 */
-	public void playFadeOut(SocialEventListener listener) {
+	public void playFadeOut(FragmentEventListener listener) {
 		
 		if (animation != null) {
 			if (listener != null) {

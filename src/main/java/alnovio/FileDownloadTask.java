@@ -48,7 +48,7 @@ class FileDownloadTask extends EventDispatcher implements Runnable
 		// as they are.
 		if (StringUtils.isNotHttpUrl(request.url))
 		{
-			url = BaseApplication.getInstance().getConfig().getServerSettings().cdnUrl + request.url;
+			url = BaseApplication.getInstance().getConfig().getGameSettings().cdnPath + request.url;
 		}
 		int max_attempts = 5;
 		FailureReason failureReason = FailureReason.NONE;
@@ -90,7 +90,7 @@ class FileDownloadTask extends EventDispatcher implements Runnable
 				{
 					try
 					{
-						FileStorage.saveStream(request.getFilePath2(), inputStream, -2, BaseApplication.getInstance().createPlatformSettings());
+						FileStorage.writeStream(request.getFilePath2(), inputStream, -2, BaseApplication.getInstance().createPlatformSettings());
 					}
 					catch (Exception e)
 					{

@@ -11,7 +11,7 @@ class FlipCompleteListener implements SocialEventListener {
     }
 
     @Override
-    public void onEvent(MessageBase evt) {
+    public void onEvent(Event evt) {
         view.refreshPages(data);
 
         view.flipAnimation.startScaleX = 90;

@@ -1,6 +1,6 @@
 package alnovio;
 
-public class FocusChangedEvent extends MessageBase {
+public class FocusChangedEvent extends Event {
 	@Override
 	public Enum getType() {
 		return getFocusChangeType();

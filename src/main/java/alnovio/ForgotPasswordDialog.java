@@ -57,7 +57,7 @@ public class ForgotPasswordDialog extends BaseDialogFragment {
 	}
 
 	@Override
-	public void handleMessage(IncomingMessage msg) {
+	public void handleMessage(Message2 msg) {
 		BillingEventType t = msg.getType();
 		// Only server message types are handled here
 		if (t.getCode() == MessageGroupIds.SERVER) {

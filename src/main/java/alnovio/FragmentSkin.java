@@ -114,7 +114,7 @@ public abstract class FragmentSkin implements Releasable {
 	public void close3() {
 		
 		if (presenter != null) {
-			presenter.release();
+			presenter.close3();
 		}
 	}	
 

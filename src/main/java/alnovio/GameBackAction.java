@@ -5,9 +5,9 @@ import com.telletia.slotmachines.activities.GameActivity;
 class GameBackAction extends ActionResult {
    final MenuActionFactory owner;
    private final ScreenHost activity;
-   private final ActionResult fallback;
+   private final Signal2 fallback;
    
-   GameBackAction(MenuActionFactory owner, ScreenHost activity, ActionResult fallback) {
+   GameBackAction(MenuActionFactory owner, ScreenHost activity, Signal2 fallback) {
       this.owner = owner;
       this.activity = activity;
       this.fallback = fallback;

@@ -98,10 +98,10 @@ abstract public class GameController extends EventDispatcher implements GameLife
 	
 	private boolean routeData(Message2 data)
 	{
-		MessageCode code = data.getCode();
-		if (code.getCategory() == MessageCategory.COMMON)
+		BillingEventType code = data.getType();
+		if (code.getCode() == MessageCategory.COMMON)
 		{
-			switch ((CommonMessageCode) code)
+			switch ((ServerMessageType) code)
 			{
 				case TABLE_DATA:
 				{

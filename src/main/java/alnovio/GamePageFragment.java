@@ -227,7 +227,7 @@ public class GamePageFragment extends SkinnedFragment {
                 parent.unregisterResource(t.getMoreItemsDefaultImageUrl(), owner);
                 parent.unregisterResource(t.getMoreItemsPressedImageUrl(), owner);
                 parent.unregisterResource(t.getBackground(), owner);
-                item.close3();
+                item.dispose();
             }
         }
     }

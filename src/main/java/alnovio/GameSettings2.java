@@ -65,8 +65,8 @@ public class GameSettings2 extends AppSettings {
 		// the request's listener.
 		String url = settings.fbPromotionUrl;
 		if (url != null) {
-			RequestPayload p = new RequestPayload(url, this,
-					ImageStorageMode.SAVE_TO_DB, SlotImageResult.class);
+			HttpBundle p = new HttpBundle(url, this,
+					ImageStorageMode.SAVE_TO_DB, BitmapLoader2.class);
 			BaseApplication.getInstance().getResourceLoader().load(p);
 		}
 	}
@@ -129,7 +129,7 @@ public class GameSettings2 extends AppSettings {
 	 */
 	private void ensureAgeGateDefault() {
 		if (!PreferenceStore.INSTANCE.containsKey("Age Gate Status")) {
-			setAgeGateStatus(BonusBetDialog.STATE_BET);
+			setAgeGateState(BonusBetDialog.STATE_BET);
 		}
 	}
 
@@ -430,16 +430,35 @@ public class GameSettings2 extends AppSettings {
 		PreferenceStore.INSTANCE.putOrUpdate(key, new byte[] { 1 });
 	}
 
-	public int getAgeGateStatus() {
+	public int getAgeGateState() {
 		// A missing key yields STATE_BET, the same default ensureAgeGateDefault writes.
 		return !PreferenceStore.INSTANCE.containsKey("Age Gate Status") ? BonusBetDialog.STATE_BET
 				: Integer.valueOf(PreferenceStore.INSTANCE
 						.getString("Age Gate Status"));
 	}
 
-	public void setAgeGateStatus(int value) {
+	public void setAgeGateState(int value) {
 		PreferenceStore.INSTANCE.putOrUpdateString("Age Gate Status",
 				String.valueOf(value));
+	}
+
+	/**
+	 * The age gate's bonus step is the stored age gate state: STATE_ACTIVE once the player
+	 * confirmed.
+	 */
+	public int getBonusState() {
+		return getAgeGateState();
+	}
+
+	public void setBonusState(int value) {
+		setAgeGateState(value);
+	}
+
+	/**
+	 * A refused age gate keeps the app locked for the config's entry delay.
+	 */
+	public boolean isAgeGateRefused() {
+		return isLockedDown();
 	}
 
 	public void setLockDownTime(long value) {
@@ -484,6 +503,14 @@ public class GameSettings2 extends AppSettings {
 		byte val = (byte) (value ? 1 : 0);
 		return PreferenceStore.INSTANCE.putOrUpdate("BackgroundMusic",
 				new byte[] { val });
+	}
+
+	public boolean isMusicEnabled() {
+		return musicOn;
+	}
+
+	public boolean isSoundEnabled() {
+		return soundOn;
 	}
 
 	/**

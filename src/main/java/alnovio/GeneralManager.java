@@ -34,15 +34,15 @@ public class GeneralManager extends BaseMessageHandler {
 			switch(s) {
 			case ACCOUNT_INFO: {
 				AccountInfo msg = (AccountInfo)data;
-				BaseApplication.getInstance().getConfig().updateAccountInfo(msg);
+				BaseApplication.getInstance().getConfig().setAccount(msg);
 			} break;
 			case ACCOUNT_BALANCE_UPDATE: {
 				AccountBalanceInfo msg = (AccountBalanceInfo)data;
-				BaseApplication.getInstance().getConfig().updateAccountBalance(msg);
+				BaseApplication.getInstance().getConfig().applyAccountUpdate(msg);
 			} break;
 			case GAME_SETTINGS: {
 				GameSettings msg = (GameSettings)data;
-				BaseApplication.getInstance().getConfig().applyGameSettings(msg, msg.getSource());
+				BaseApplication.getInstance().getConfig().setGameSettings(msg, msg.getSource());
 			} break;
 			case LOGIN_INFO: {
 				GcmRegistrar.INSTANCE.registerIfNeeded();
@@ -62,12 +62,12 @@ public class GeneralManager extends BaseMessageHandler {
 				PromotionClaim msg = (PromotionClaim)data;
 				// Only a claim with status 1 applies its detail.
 				if(msg.status == 1) {
-					BaseApplication.getInstance().getConfig().applyPromotionDetail(msg.detail);
+					BaseApplication.getInstance().getConfig().applyAccountUpdate(msg.detail);
 				}
 			} break;
 			case PROMOTION_NOTIFICATION: {
 				PromotionNotificationData msg = (PromotionNotificationData) data;
-				BaseApplication.getInstance().getConfig().updatePromotions(msg.newPromotionsCount);
+				BaseApplication.getInstance().getConfig().setSecondaryIndex(msg.newPromotionsCount);
 			} break;
 			case LANGUAGE: {
 				LanguageManager lm = BaseApplication.getInstance().getTracker();
@@ -76,7 +76,7 @@ public class GeneralManager extends BaseMessageHandler {
 			} break;
 			case LIST_DOWNLOAD_GAMES: {
 				ListData msg = (ListData) data;
-				BaseApplication.getInstance().getConfig().downloadGames((DownloadGame[])msg.elements);
+				BaseApplication.getInstance().getConfig().updateMissingApps((DownloadGame[])msg.elements);
 			} break;
 			case LIST_DYNAMIC_LINKS: {
 				ListData msg = (ListData) data;
@@ -88,13 +88,13 @@ public class GeneralManager extends BaseMessageHandler {
                 }
 			} break;
 			case LIST_DAILY_BONUSES:
-				BaseApplication.getInstance().getConfig().applyDailyBonuses((DailyBonuses)data);
+				BaseApplication.getInstance().getConfig().setUserInfo((DailyBonuses)data);
 				break;
 			case NEW_CONVERSATION_MESSAGE:
 				ConversationMessage cm = (ConversationMessage)data;
 				// Negative counts are ignored.
 				if (cm.newConversations >= 0) {
-					BaseApplication.getInstance().getConfig().handleNewConversation(((ConversationMessage)data).newConversations);
+					BaseApplication.getInstance().getConfig().setPrimaryIndex(((ConversationMessage)data).newConversations);
 				}
 				break;
 			case LEAVE_TABLE:
@@ -103,7 +103,7 @@ public class GeneralManager extends BaseMessageHandler {
 				}
 				break;
 			case DRAGON_WIDGET_BONUS: 
-				BaseApplication.getInstance().getConfig().updateAccountBalance((AccountBalanceInfo) data);
+				BaseApplication.getInstance().getConfig().applyAccountUpdate((AccountBalanceInfo) data);
 				break;
 			default:
 				break;

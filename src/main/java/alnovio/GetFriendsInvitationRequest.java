@@ -15,13 +15,13 @@ public class GetFriendsInvitationRequest extends BaseProtocolRequest {
     }
 
     @Override
-    public EventSource getRequestType() {
+    public BillingEventType getRequestType() {
         return null;
     }
 
     @Override
-    public EventSource getResponseType() {
-        return MessageType.FRIENDS_INVITATION;
+    public BillingEventType getResponseType() {
+        return ServerMessageType.FRIENDS_INVITATION;
     }
 
     @Override

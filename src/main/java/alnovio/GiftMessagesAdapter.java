@@ -118,12 +118,12 @@ public class GiftMessagesAdapter extends ArrayAdapter<Conversation> implements S
 	}
 
 	@Override
-	public void onEvent(MessageBase message) {
+	public void onEvent(Event message) {
 
 		// Only type 7 is handled; every other event is ignored.
 		switch (message.getMacroType2()) {
 		case 7:
-			onImageLoaded((SocialRequestEvent)message);
+			onImageLoaded((HttpEvent)message);
 			break;
 		}
 	}
@@ -132,8 +132,8 @@ public class GiftMessagesAdapter extends ArrayAdapter<Conversation> implements S
 	 * Only successful results are cached and trigger a refresh. The param keys must match those
 	 * used when the request was made, including "AchievmentImage" as spelled.
 	 */
-	protected void onImageLoaded(SocialRequestEvent message) {
-		RequestPayload payload = (RequestPayload)message.payload;
+	protected void onImageLoaded(HttpEvent message) {
+		HttpBundle payload = (HttpBundle)message.payload;
 
 		switch (message.getResultType()) {
 		case SUCCEEDED:

@@ -127,11 +127,11 @@ public class GiftRequestsAdapter extends ArrayAdapter<ConversationMessage> imple
 	}
 
 	@Override
-	public void onEvent(MessageBase message) {
+	public void onEvent(Event message) {
 
 		switch (message.getMacroType2()) {
 		case 7:
-			onImageLoaded((SocialRequestEvent)message);
+			onImageLoaded((HttpEvent)message);
 			break;
 		}
 	}
@@ -140,8 +140,8 @@ public class GiftRequestsAdapter extends ArrayAdapter<ConversationMessage> imple
 	 * Only successful results are cached and trigger a refresh. The param keys must match those
 	 * used when the request was made, including "AchievmentImage" as spelled.
 	 */
-	protected void onImageLoaded(SocialRequestEvent message) {
-		RequestPayload payload = (RequestPayload)message.payload;
+	protected void onImageLoaded(HttpEvent message) {
+		HttpBundle payload = (HttpBundle)message.payload;
 
 		switch (message.getResultType()) {
 		case SUCCEEDED:

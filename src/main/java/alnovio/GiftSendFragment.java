@@ -123,7 +123,7 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 		// Gift types not loaded yet: ask the server for them
 		if(giftManager.getSlotsById() == null)
 		{
-			SocialRequestManager socialRequestManager = SlotMachinesApplication.saveScreenSize().initAds();
+			SlotPopupPresenter socialRequestManager = SlotMachinesApplication.saveScreenSize().initAds();
 			socialRequestManager.requestGiftTypes(false);
 		}
 		else
@@ -204,7 +204,7 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 					{
 						PromotionGift packageGift = giftMap.valueAt(j);
 						packageGift.loadPackage(true);
-						RequestPayload requestPayload = packageGift.getPromotionPackage();
+						HttpBundle requestPayload = packageGift.getPromotionPackage();
 						ImageView iv = new ImageView(getBaseActivity());
 						LayoutParams lp = new LayoutParams(giftImageSize, giftImageHeight);
 						lp.setMargins(imagePadding, 0, imagePadding, 0);
@@ -256,25 +256,25 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 	}
 
 	@Override
-	public void onEvent(MessageBase message)
+	public void onEvent(Event message)
 	{
 		switch(message.getMacroType2())
 		{
 		// Type 7 is handled as an image-load result; every other type is ignored.
 		case 7:
-			handleImageLoaded((SocialRequestEvent) message);
+			handleImageLoaded((HttpEvent) message);
 			break;
 		default:
 		}
 	}
 
-	protected void handleImageLoaded(SocialRequestEvent message)
+	protected void handleImageLoaded(HttpEvent message)
 	{
 		switch(message.getResultType())
 		{
 		// Only successful loads replace the image; failures keep the current bitmap.
 		case SUCCEEDED:
-			RequestPayload requestPayload = (RequestPayload) message.request;
+			HttpBundle requestPayload = (HttpBundle) message.request;
 			ImageView image = giftImageViews.get(requestPayload.url);
 			if(image != null)
 			{
@@ -289,7 +289,7 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 	}
 
 	@Override
-	protected void onEvent3(MessageBase message)
+	protected void onEvent3(Event message)
 	{
 		// Back key: from friend selection go back to gift selection, otherwise close the activity.
 		if(giftFlipper != null && giftFlipper.getDisplayedChild() > 0)
@@ -310,7 +310,7 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 	@Override
 	public void onRawEvent(Message2 message)
 	{
-		EventSource responseType = message.getType();
+		BillingEventType responseType = message.getType();
 		
 			// Server message types and server commands are told apart by their code before the
 			// enum cast.

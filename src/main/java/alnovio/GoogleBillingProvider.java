@@ -49,7 +49,7 @@ public class GoogleBillingProvider extends BillingProvider {
         // The client is created before Play services are checked, so billingClient is set even
         // when setup never starts.
         billingClient = new GoogleInAppBilling(activity,
-            BaseApplication.getInstance().getConfig().getStoreConfig().googleBillingKey);
+            BaseApplication.getInstance().getConfig().getGameSettings().googleInAppVerificationKey);
         // Must be assigned before startSetup, because InitiationForwarder reads provider.listener
         // when setup reports back.
         listener = new InitiationListener(this);
@@ -99,7 +99,7 @@ public class GoogleBillingProvider extends BillingProvider {
         // billingClient and listener are kept.
         super.dispose();
         if (initiated && billingClient != null) {
-            billingClient.dispose();
+            billingClient.close3();
             initiated = false;
             billingClient = null;
             listener = null;

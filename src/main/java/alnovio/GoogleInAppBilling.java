@@ -290,11 +290,11 @@ public class GoogleInAppBilling implements Releasable
 	}
 
 	/**
-	 * Unbinding when not bound throws. That exception is swallowed, so close() can be called more
+	 * Unbinding when not bound throws. That exception is swallowed, so close3() can be called more
 	 * than once.
 	 */
 	@Override
-	public void close()
+	public void close3()
 	{
 		AppLog.debug(TAG, new Object[] { "dispose()" });
 		setupDone = false;

@@ -51,7 +51,7 @@ public class HasOffersTracker implements AdController{
 			AppLog.warnTagged(tag, new Object[] { "We have the advertiser id. Setting the tracker with aid: ", a_info.getId() });
 			tracker.a(a_info.getId(),a_info.isLimitAdTrackingEnabled());
 		}
-		String userID = BaseApplication.getInstance().getConfig().hasTracking();
+		String userID = BaseApplication.getInstance().getConfig().getAccountId();
 		AppLog.warnTagged(tag, new Object[] { "Setting custom user id - ", userID });
 
 		tracker.c(userID);

@@ -58,7 +58,7 @@ public class HelpWebViewClient extends WebViewClient
 			return false;
 		}
 
-		AppSettings appSettings = BaseApplication.getInstance().getConfig();
+		BaseDataStore appSettings = BaseApplication.getInstance().getConfig();
 
 		// get host of help page
 		String helpPageUrl = appSettings.getGameSettings().helpUrl;
@@ -172,7 +172,7 @@ public class HelpWebViewClient extends WebViewClient
 		// A null or empty URL yields null.
 		if (url == null || url.length() <= 0) return null;
 
-		AppSettings appSettings = BaseApplication.getInstance().getConfig();
+		BaseDataStore appSettings = BaseApplication.getInstance().getConfig();
 		String sessionId = AccountManager2.getSessionId();
 		String accountId = appSettings.getAccountId();
 

@@ -192,6 +192,13 @@ public class HttpBundle extends EventBundle implements Releasable, KeyProvider {
 	}
 
 	/**
+	 * The name some callers use for close3.
+	 */
+	public void release() {
+		close3();
+	}
+
+	/**
 	 * Example: prefix "cache/" and file "x.png" give "cache/x.png". A null prefix yields the file
 	 * name alone.
 	 */

@@ -123,7 +123,7 @@ public abstract class HttpParser extends EventDispatcher implements
 
 			bundle.out.data = null;
 
-			InputStream is = FileStorage.openInputStream(bundle.getFilePath2(), BaseApplication.getInstance().createPlatformSettings());
+			InputStream is = FileStorage.openStream(bundle.getFilePath2(), BaseApplication.getInstance().createPlatformSettings());
 
 			if (is != null) {
 				/*
@@ -159,7 +159,7 @@ public abstract class HttpParser extends EventDispatcher implements
 			// again.
 			if (bundle.out.data == null) {
 				// the file could not be parsed, remove it
-				FileStorage.deleteStorageFile(bundle.getFilePath2(), BaseApplication.getInstance().createPlatformSettings());
+				FileStorage.deleteWithEncoding(bundle.getFilePath2(), BaseApplication.getInstance().createPlatformSettings());
 			}
 			else
 			{

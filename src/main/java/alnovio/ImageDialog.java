@@ -74,7 +74,7 @@ public class ImageDialog extends EventDialog
         imageView.setVisibility(View.VISIBLE);
         closeButton.setVisibility(View.VISIBLE);
         
-        RequestPayload payload = eventManager.findPayload(dialogData.payloadKey);
+        HttpBundle payload = eventManager.findPayload(dialogData.payloadKey);
         // The payload's output must hold a Bitmap, otherwise the cast throws. Aspect is width /
         // height.
         Bitmap bitmap = (Bitmap)payload.out.value;
@@ -86,11 +86,11 @@ public class ImageDialog extends EventDialog
     }
     
     @Override
-    protected void onProgress( RequestPayload payload ) {
+    protected void onProgress( HttpBundle payload ) {
     }
     
     @Override
-    protected void onFailure( RequestPayload payload ) {
+    protected void onFailure( HttpBundle payload ) {
     }
 
     @Override

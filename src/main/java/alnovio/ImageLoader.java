@@ -9,7 +9,7 @@ public class ImageLoader extends RequestHandler<GameTexture, TextureParams> {
   ValueHolder config;
 
   @Override
-  public void prepare(LoaderContext context, String relPath, ViewElement element, TextureParams params) {
+  public void handle(LoaderContext context, String relPath, ViewElement element, TextureParams params) {
     config.label = relPath;
     // Caller-supplied texture data takes priority, so no decoding from relPath happens.
     if (params != null && params.textureData != null) {
@@ -46,7 +46,7 @@ public class ImageLoader extends RequestHandler<GameTexture, TextureParams> {
   }
 
   @Override
-  public GameTexture createResult(LoaderContext context, String relPath, ViewElement element, TextureParams params) {
+  public GameTexture process(LoaderContext context, String relPath, ViewElement element, TextureParams params) {
     GameTexture result;
     if (config == null) {
       result = null;
@@ -67,7 +67,7 @@ public class ImageLoader extends RequestHandler<GameTexture, TextureParams> {
   }
 
   @Override
-  public ObjectList<ResourceDescriptor> createCacheEntry(String relPath, ViewElement element, TextureParams params) {
+  public ObjectList<ResourceDescriptor> execute(String relPath, ViewElement element, TextureParams params) {
     // No dependent resources are declared.
     return null;
   }

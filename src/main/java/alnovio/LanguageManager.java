@@ -14,7 +14,7 @@ import java.util.HashMap;
  * Downloads language text and images into pending caches and swaps them in only once every block
  * completes. Library packs are handled the same way, keyed by pack name.
  */
-public class LanguageManager extends EventBus implements FragmentEventListener{
+public class LanguageManager extends EventDispatcher implements FragmentEventListener{
 	
 	private boolean force = false;
 	
@@ -31,13 +31,13 @@ public class LanguageManager extends EventBus implements FragmentEventListener{
 		libraryEntries = new HashMap<String, LanguageCacheEntry>();
 	}
 	@Override
-	public void dispose() {
-		if (pendingImageCache!=null) pendingImageCache.dispose();
-		if (pendingTextCache!=null) pendingTextCache.dispose();
-		if (imageCache!=null) imageCache.dispose();
-		if (textCache!=null) textCache.dispose();
+	public void close3() {
+		if (pendingImageCache!=null) pendingImageCache.close3();
+		if (pendingTextCache!=null) pendingTextCache.close3();
+		if (imageCache!=null) imageCache.close3();
+		if (textCache!=null) textCache.close3();
 		if (textTask != null){
-			textTask.dispose();
+			textTask.close3();
 		}
 		if(libraryEntries!=null){
 			libraryEntries.clear();
@@ -167,7 +167,7 @@ public class LanguageManager extends EventBus implements FragmentEventListener{
 			pendingTextCache.addListener(DownloadEventType.COMPLETE, parserParams);
 			pendingTextCache.addListener(DownloadEventType.PROGRESS, parserParams);
 			pendingTextCache.addListener(DownloadEventType.FAILURE, parserParams);
-			textTask = new HttpBundle(lang.textFileUrl, this, SaveMode.SAVE_TO_DB, TextParser.class);
+			textTask = new HttpBundle(lang.textFileUrl, this, SaveMode.SAVE_TO_DB, ByteArrayLoader.class);
 			textTask.createNewInstance = true;
 			textTask.setIdentity("textFile");
 			// The text file counts as one unit; images count one per task.
@@ -283,7 +283,7 @@ public class LanguageManager extends EventBus implements FragmentEventListener{
 	@Override
 	public void onEvent(Event event) {
 		// 8 is the download event type
-		if (event.getMacroType() != 8) return;
+		if (event.getMacroType2() != 8) return;
 		
 		DownloadEvent de = (DownloadEvent) event;
 		handleEvent(de);

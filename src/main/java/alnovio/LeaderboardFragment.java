@@ -65,7 +65,7 @@ public class LeaderboardFragment extends SkinnedFragment {
     @Override
     public void onRawEvent(Message2 message) {
         MessageType type = message.getType();
-        if (type.getCategory() == MessageCategory.SERVER) {
+        if (type.getCode() == MessageCategory.SERVER) {
             // CREATE_PROMOTION and LIST_PLAYER_INFO are handled here and never reach
             // super.onRawEvent; every other message does.
             switch ((ServerMessageType) type) {
@@ -203,7 +203,7 @@ public class LeaderboardFragment extends SkinnedFragment {
     public void updateHeader() {
 
 
-        NewFruitConfig config = BaseApplication.getInstance().getConfig();
+        BaseDataStore config = BaseApplication.getInstance().getConfig();
 
         LeaderboardViews views = (LeaderboardViews)getSkin().getData();
 
@@ -224,7 +224,7 @@ public class LeaderboardFragment extends SkinnedFragment {
     }
 
     private void updateRankLabel(int rank) {
-        NewFruitConfig config = BaseApplication.getInstance().getConfig();
+        BaseDataStore config = BaseApplication.getInstance().getConfig();
         LeaderboardViews views = (LeaderboardViews)getSkin().getData();
         // A rank of 0 or less means the player is not placed in this list. The text then shows
         // playerRank, which selectTab sets to the list's totalCount beforehand; with a totalCount
@@ -244,7 +244,7 @@ public class LeaderboardFragment extends SkinnedFragment {
 
     public void selectTab(int index) {
 
-        NewFruitConfig config = BaseApplication.getInstance().getConfig();
+        BaseDataStore config = BaseApplication.getInstance().getConfig();
 
         LeaderboardViews views = (LeaderboardViews)getSkin().getData();
 
@@ -443,7 +443,7 @@ public class LeaderboardFragment extends SkinnedFragment {
     }
 
     private void refreshTabs() {
-        NewFruitConfig config = BaseApplication.getInstance().getConfig();
+        BaseDataStore config = BaseApplication.getInstance().getConfig();
         LeaderboardViews views = (LeaderboardViews)getSkin().getData();
 
         // update visibility and values

@@ -1,10 +1,10 @@
 package alnovio;
 
-public class ListConversationMessagesRequest extends ListRequestBase {
+public class ListConversationMessagesRequest extends GetListRequest {
 
     public ListConversationMessagesRequest(String buddyId) {
         // Passes -1 for count, start index and list code, leaving their meaning to
-        // ListRequestBase.
+        // GetListRequest.
         this(buddyId, -1, -1, -1);
     }
 
@@ -17,17 +17,17 @@ public class ListConversationMessagesRequest extends ListRequestBase {
 
     @Override
     protected String getListKey() {
-        return MessageType.LIST_CONVERSATION_MESSAGES.getTypeName();
+        return ServerMessageType.LIST_CONVERSATION_MESSAGES.getTypeName();
     }
 
     @Override
-    public EventSource getRequestType() {
+    public BillingEventType getRequestType() {
         return null;
     }
 
     @Override
-    public EventSource getResponseType() {
-        return MessageType.LIST_CONVERSATION_MESSAGES;
+    public BillingEventType getResponseType() {
+        return ServerMessageType.LIST_CONVERSATION_MESSAGES;
     }
 
     @Override

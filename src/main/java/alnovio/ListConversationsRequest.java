@@ -1,23 +1,23 @@
 package alnovio;
 
 /**
- * Has only the default constructor, so all list options come from ListRequestBase.
+ * Has only the default constructor, so all list options come from GetListRequest.
  */
-public class ListConversationsRequest extends ListRequestBase {
+public class ListConversationsRequest extends GetListRequest {
 
     @Override
     protected String getListKey() {
-        return MessageType.LIST_CONVERSATIONS.getTypeName();
+        return ServerMessageType.LIST_CONVERSATIONS.getTypeName();
     }
 
     @Override
-    public EventSource getRequestType() {
+    public BillingEventType getRequestType() {
         return null;
     }
 
     @Override
-    public EventSource getResponseType() {
-        return MessageType.LIST_CONVERSATIONS;
+    public BillingEventType getResponseType() {
+        return ServerMessageType.LIST_CONVERSATIONS;
     }
 
     @Override

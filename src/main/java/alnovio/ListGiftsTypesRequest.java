@@ -1,6 +1,6 @@
 package alnovio;
 
-public class ListGiftsTypesRequest extends ListProtocolRequest
+public class ListGiftsTypesRequest extends GetListRequest
 {
     boolean enabled;
     

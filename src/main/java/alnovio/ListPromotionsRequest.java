@@ -1,9 +1,9 @@
 package alnovio;
 
-public class ListPromotionsRequest extends ListRequestBase {
+public class ListPromotionsRequest extends GetListRequest {
 
     /**
-     * Takes the paging and list code defaults from ListRequestBase's no-argument constructor.
+     * Takes the paging and list code defaults from GetListRequest's no-argument constructor.
      */
     public ListPromotionsRequest() {
         super();
@@ -15,17 +15,17 @@ public class ListPromotionsRequest extends ListRequestBase {
 
     @Override
     protected String getListKey() {
-        return MessageType.LIST_PROMOTIONS.getTypeName();
+        return ServerMessageType.LIST_PROMOTIONS.getTypeName();
     }
 
     @Override
-    public EventSource getRequestType() {
+    public BillingEventType getRequestType() {
         return null;
     }
 
     @Override
-    public EventSource getResponseType() {
-        return MessageType.LIST_PROMOTIONS;
+    public BillingEventType getResponseType() {
+        return ServerMessageType.LIST_PROMOTIONS;
     }
 
     @Override

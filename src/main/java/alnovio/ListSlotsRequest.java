@@ -1,6 +1,6 @@
 package alnovio;
 
-public class ListSlotsRequest extends ListProtocolRequest
+public class ListSlotsRequest extends GetListRequest
 {
     boolean enabled;
     

@@ -3,7 +3,7 @@ package alnovio;
 /**
  * Requests the slot list. Only an enabled request blocks and expects a LIST_SLOTS reply.
  */
-public class ListSlotsRequest2 extends BaseListRequest {
+public class ListSlotsRequest2 extends GetListRequest {
 	boolean enabled;
 
 	public ListSlotsRequest2(boolean inEnabled) {

@@ -334,7 +334,7 @@ public abstract class Loader {
 	}
 
 	public void showStorageProblemPopup() {
-		AppSettings appSettings = BaseApplication.getInstance().getConfig();
+		BaseDataStore appSettings = BaseApplication.getInstance().getConfig();
 
 		// make sure the dialogs aren't displaying
 		this.clearPopups(false);
@@ -522,7 +522,7 @@ public abstract class Loader {
 		activity.setLoading(false);
 		this.clearPopups(false);
 
-		final AppSettings settings = BaseApplication.getInstance().getConfig();
+		final BaseDataStore settings = BaseApplication.getInstance().getConfig();
 		final LoginDetails lastLoginDetails = settings.getLoginDetails();
 		AppLog.log(this, "onDisconnect code = " + disconnectFlag + "    loginDetailsStatus = "
 		                + (lastLoginDetails != null ? lastLoginDetails.getDetailsStatus2() : LoginDetailsStatus.NONE));
@@ -564,7 +564,7 @@ public abstract class Loader {
 		// The code is stored in flags so a repeat disconnect with the same code is ignored above.
 		popup.flags = disconnectFlag;
 		popup.text = cannotAccessExternalMessage;
-		popup.type = new ReloadAction(this);
+		popup.actionResult = new ReloadAction(this);
 		popup.setButtons(buttonReconnect, buttonExit);
 		activity.addPopup(popup);
 	}
@@ -581,7 +581,7 @@ public abstract class Loader {
 	public void showErrorPopup(ServerErrorData errorData) {
 		activity.setLoading(false);
 
-		final AppSettings settings = BaseApplication.getInstance().getConfig();
+		final BaseDataStore settings = BaseApplication.getInstance().getConfig();
 		// Any queued or showing popup is replaced by this error.
 		this.clearPopups(false);
 
@@ -618,7 +618,7 @@ public abstract class Loader {
             if(settings.getLoginDetails().getDetailsStatus2() != LoginDetailsStatus.NONE){
                 buttonRight = AppFactoryRegistry.getInstance().getDataFactory().createButton(new RetryLoginAction(this), settings.translate("BUTTON_RE_CONNECT"));
             }
-            popup.type = new ReloadWindowAction(this); 
+            popup.actionResult = new ReloadWindowAction(this); 
             popup.setTexts(errorData.title, null, errorData.message);
             buttonLeft = buttonExit;
             break;

@@ -7,7 +7,7 @@ public class LocaleIdParameter extends LocaleKeyParameter {
     public LocaleIdParameter() {
         this.value = BaseApplication.getInstance().
                 getConfig().
-                getLocaleId();
+                getLanguageId();
     }
 
     @Override

@@ -110,7 +110,7 @@ public class LoginConfigLoader {
    }
 
    protected String getDefaultLoginPath() {
-      String s = SlotMachinesApplication.saveScreenSize().releaseAds().getAdsSource();
+      String s = SlotMachinesApplication.saveScreenSize().releaseAds().readLegacySharedLogin();
       return s == null?this.getRootLoginPath():s;
    }
 

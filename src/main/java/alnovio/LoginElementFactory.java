@@ -6,7 +6,7 @@ package alnovio;
 class LoginElementFactory implements ElementFactory {
 
     @Override
-    public BaseData create(ProtocolMessage stringTable, String prefix) throws ProtocolException {
+    public Message2 create(ProtocolMessage stringTable, String prefix) throws ProtocolException {
         return AppFactoryRegistry.getInstance().getDataFactory().createSessionInfo(stringTable, prefix);
     }
 

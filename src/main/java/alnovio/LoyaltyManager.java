@@ -56,7 +56,7 @@ public class LoyaltyManager extends BaseMessageHandler {
 		
 	@Override
 	protected void startHandler(MessageRouter router) {
-		router.subscribe(ServerMessageType.LOYALTY_STATUS, ServerMessageType.LOYALTY_UPDATE, ServerMessageType.GAME_SETTINGS, ServerMessageType.LOGIN_INFO, SessionEventType.SIGN_OUT, ServerMessageType.CONNECTION_ESTABLISHED, ManagerEventType.SM_USER_ACCOUNT_MANAGER_SUCCESS);
+		router.subscribe(ServerMessageType.LOYALTY_STATUS, ServerMessageType.LOYALTY_UPDATE, ServerMessageType.GAME_SETTINGS, ServerMessageType.LOGIN_INFO, AppEvent.SIGN_OUT, ServerMessageType.CONNECTION_ESTABLISHED, ServiceMessage.SM_USER_ACCOUNT_MANAGER_SUCCESS);
 	}
 	
 	@Override
@@ -169,10 +169,10 @@ public class LoyaltyManager extends BaseMessageHandler {
 				break;
 			}
 		}
-		else if (eventType == SessionEventType.SIGN_OUT) {
+		else if (eventType == AppEvent.SIGN_OUT) {
 			guiState.resetFlags(false);
 		}
-		else if (eventType == ManagerEventType.SM_USER_ACCOUNT_MANAGER_SUCCESS && loyaltyActive) {
+		else if (eventType == ServiceMessage.SM_USER_ACCOUNT_MANAGER_SUCCESS && loyaltyActive) {
 			ServerResponseMessage responseMessage = (ServerResponseMessage)message;
 			if (responseMessage.request.getType() == RequestType.TYPE_CHANGE_SCREEN_NAME) {
 				updateScreenNameState();

@@ -49,7 +49,7 @@ public class MainLobbyFragment extends DynamicLinksFragment {
      * Every other type goes to the base class.
      */
     @Override
-	public void onEvent(MessageBase command) {
+	public void onEvent(Event command) {
 		switch (command.getMacroType2()) {
 		case 102: {
 			TournamentFinishedVisibilityEvent cmd = (TournamentFinishedVisibilityEvent) command;

@@ -8,12 +8,12 @@ public class MarkConversationStatusRequest extends BaseProtocolRequest {
     }
 
     @Override
-    public EventSource getRequestType() {
+    public BillingEventType getRequestType() {
         return null;
     }
 
     @Override
-    public EventSource getResponseType() {
+    public BillingEventType getResponseType() {
         return null;
     }
 

@@ -62,7 +62,7 @@ public class MarketingActivityAdapter extends BaseMessageHandler
 	}
 
 	@Override
-	protected void dispatchMessage (BillingEventType code, MessagePayload payload, Object context)
+	protected void dispatchMessage (BillingEventType code, Message2 payload, Object context)
 	{
 		if (code.getCode() == MessageCategory.SERVER)
 		{
@@ -224,7 +224,7 @@ public class MarketingActivityAdapter extends BaseMessageHandler
 		initPending = false;
 		BaseApplication.getInstance().onFlush();
 		SecondaryProvider.INSTANCE.dispose();
-		NoOpLifecycle.INSTANCE.dispose();
+		NoOpLifecycle.INSTANCE.close3();
 	}
 
 	@Override

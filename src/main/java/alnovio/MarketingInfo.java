@@ -1,7 +1,7 @@
 package alnovio;
 
 public class MarketingInfo
-        extends BaseData
+        extends Message2
 {
     public int advertiserFlags;
     public int offerWallFlags;
@@ -56,9 +56,9 @@ public class MarketingInfo
     }
 
     @Override
-    public EventSource defaultType()
+    public BillingEventType defaultType()
     {
-        return MessageType.MARKETING_ACCOUNT_INFO;
+        return ServerMessageType.MARKETING_ACCOUNT_INFO;
     }
 
 }

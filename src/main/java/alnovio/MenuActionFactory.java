@@ -27,10 +27,10 @@ public class MenuActionFactory extends GameAction {
    }
    
    @Override
-   public ActionResult createResult(ScreenHost host) {
+   public Signal2 createResult(ScreenHost host) {
       // The ActionKind switch below runs only when the base result is null. A non-null base result
       // is kept, or wrapped for two types.
-      ActionResult action = super.createResult(host);
+      Signal2 action = super.createResult(host);
       Enum<?> type = getActionType();
       if (action != null) {
          if (type != null) {

@@ -8,7 +8,7 @@ public abstract class Message2 implements BatchItem {
 
     public final FlagHolder listeners = new FlagHolder();
     private long timeout;
-    private EventSource type = null;
+    private BillingEventType type = null;
     /**
      * Scope defaults to INTERNAL, and timeout stays 0 until setTimeout is called.
      */
@@ -22,7 +22,7 @@ public abstract class Message2 implements BatchItem {
         type = defaultType();
     }
 
-    public Message2(EventSource type) {
+    public Message2(BillingEventType type) {
         this.type = type;
     }
 
@@ -34,11 +34,11 @@ public abstract class Message2 implements BatchItem {
         return scope;
     }
 
-    public void setType(EventSource type) {
+    public void setType(BillingEventType type) {
         this.type = type;
     }
 
-    public final EventSource getType() {
+    public final BillingEventType getType() {
         // A null stored type falls back to defaultType(), which may itself return null.
         return type == null ? defaultType() : type;
     }
@@ -53,7 +53,7 @@ public abstract class Message2 implements BatchItem {
         return getType() + "";
     }
 
-    protected abstract EventSource defaultType();
+    protected abstract BillingEventType defaultType();
 
     public long getTimeout() {
         return timeout;

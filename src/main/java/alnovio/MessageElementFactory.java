@@ -6,7 +6,7 @@ package alnovio;
 class MessageElementFactory implements ElementFactory {
 
     @Override
-    public BaseData create(final ProtocolMessage stringTable, final String prefix) {
+    public Message2 create(final ProtocolMessage stringTable, final String prefix) {
         return AppFactoryRegistry.getInstance().getDataFactory().createResponseBase(stringTable, prefix);
     }
 

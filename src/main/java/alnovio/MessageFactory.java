@@ -23,7 +23,7 @@ public abstract class MessageFactory {
 		return new AccountInfo(message, listName);
 	}
 
-	public AchievementInfo createLobby(ProtocolMessage message, String listName) {
+	public AchievementInfo createAchievementInfo(ProtocolMessage message, String listName) {
 		return new AchievementInfo(message, listName);
 	}
 
@@ -39,11 +39,11 @@ public abstract class MessageFactory {
 		return new ServerSavedData(message, listName);
 	}
 
-	public DownloadGame createSettings(ProtocolMessage message, String listName) {
+	public DownloadGame parseDownloadGame(ProtocolMessage message, String listName) {
 		return new DownloadGame(message, listName);
 	}
 
-	public ThemeSettings createNotification(ProtocolMessage message, String listName) {
+	public ThemeSettings createThemeSettings(ProtocolMessage message, String listName) {
 		return new ThemeSettings(message, listName);
 	}
 
@@ -97,23 +97,23 @@ public abstract class MessageFactory {
 	 * The ButtonInfo overloads mirror the action ones: one reads protocol data and the rest take
 	 * values directly.
 	 */
-	public ButtonInfo createCommand(ProtocolMessage message, String listName) {
+	public ButtonInfo createButton(ProtocolMessage message, String listName) {
 		return new ButtonInfo(message, listName);
 	}
 
-	public ButtonInfo createCommand(String name) {
+	public ButtonInfo createButton(String name) {
 		return new ButtonInfo(name);
 	}
 
-	public ButtonInfo createCommand(ActionResult text, String label) {
+	public ButtonInfo createButton(ActionResult text, String label) {
 		return new ButtonInfo(text, label);
 	}
 
-	public ButtonInfo createCommand(Enum<?> name, int index, String label) {
+	public ButtonInfo createButton(Enum<?> name, int index, String label) {
 		return new ButtonInfo(name, index, label);
 	}
 
-	public ServerPopup createResponseBase() {
+	public ServerPopup createPopup() {
 		return new ServerPopup();
 	}
 
@@ -122,11 +122,11 @@ public abstract class MessageFactory {
 	}
 
 	/**
-	 * This goes through the no-argument createResponseBase, so an override of that method also
+	 * This goes through the no-argument createPopup, so an override of that method also
 	 * applies here. Only errorCode is copied from the error, and it goes into extra.
 	 */
-	public ServerPopup createResponseBase(ServerErrorData error) {
-		ServerPopup response = createResponseBase();
+	public ServerPopup createPopup(ServerErrorData error) {
+		ServerPopup response = createPopup();
 		response.extra = error.errorCode;
 		return response;
 	}
@@ -139,7 +139,7 @@ public abstract class MessageFactory {
 		return new DynamicLinkList(message, listName);
 	}
 
-	public DynamicLink createPlayerStats(ProtocolMessage message, String listName) {
+	public DynamicLink parseDynamicLink(ProtocolMessage message, String listName) {
 		return new DynamicLink(message, listName);
 	}
 
@@ -159,7 +159,7 @@ public abstract class MessageFactory {
 		return new ChangeLanguage(message, listName);
 	}
 
-	public PromotionItemData createFriend(ProtocolMessage message, String listName) {
+	public PromotionItemData createPromotionItemData(ProtocolMessage message, String listName) {
 		return new PromotionItemData(message, listName);
 	}
 
@@ -167,7 +167,7 @@ public abstract class MessageFactory {
 		return new PromotionsList(message, listName);
 	}
 
-	public PlayerInfoItemData createAchievement(ProtocolMessage message, String listName, EventSource type) {
+	public PlayerInfoItemData createAchievement(ProtocolMessage message, String listName, BillingEventType type) {
 		return new PlayerInfoItemData(message, listName, type);
 	}
 
@@ -187,11 +187,11 @@ public abstract class MessageFactory {
 	 * The third constructor argument is always null from this method. A subclass can override it
 	 * to supply one.
 	 */
-	public PaymentOptionData createPaymentOption(ProtocolMessage message, String listName) throws ProtocolException {
+	public PaymentOptionData createPaymentOptionData(ProtocolMessage message, String listName) throws ProtocolException {
 		return new PaymentOptionData(message, listName, null);
 	}
 
-	public PaymentOptionData createPaymentOption(Parcel source) {
+	public PaymentOptionData createPaymentOptionData(Parcel source) {
 		return new PaymentOptionData(source);
 	}
 
@@ -202,7 +202,7 @@ public abstract class MessageFactory {
 	/**
 	 * The third constructor argument is always null here.
 	 */
-	public TypedMessage2 createInbox(ProtocolMessage message, String listName) {
+	public TypedMessage2 createServerRequest(ProtocolMessage message, String listName) {
 		return new TypedMessage2(message, listName, null);
 	}
 
@@ -256,7 +256,7 @@ public abstract class MessageFactory {
 		return new CountryList(message, listName);
 	}
 
-	public Country createLanguages(ProtocolMessage message, String listName) {
+	public Country parseCountry(ProtocolMessage message, String listName) {
 		return new Country(message, listName);
 	}
 
@@ -268,8 +268,8 @@ public abstract class MessageFactory {
 		return new PlayerInfoListCollection(message, listName);
 	}
 
-	public RankingList createRanking(ProtocolMessage message, String listName) {
-		return new RankingList(message, listName);
+	public PlayerInfoList createRanking(ProtocolMessage message, String listName) {
+		return new PlayerInfoList(message, listName);
 	}
 
 	public PaymentMethodsDataList createPaymentMethodsList(ProtocolMessage message, String listName)
@@ -281,11 +281,11 @@ public abstract class MessageFactory {
 		return new PaymentMethodsDataList(source);
 	}
 
-	public PaymentMethodData createPaymentMethod(ProtocolMessage message, String listName) throws ProtocolException {
+	public PaymentMethodData createPaymentMethodData(ProtocolMessage message, String listName) throws ProtocolException {
 		return new PaymentMethodData(message, listName);
 	}
 
-	public PaymentMethodData createPaymentMethod(Parcel source) {
+	public PaymentMethodData createPaymentMethodData(Parcel source) {
 		return new PaymentMethodData(source);
 	}
 
@@ -293,7 +293,7 @@ public abstract class MessageFactory {
 		return new AvatarListData(message, listName);
 	}
 
-	public AvatarData createTables(ProtocolMessage message, String listName) {
+	public AvatarData createAvatarData(ProtocolMessage message, String listName) {
 		return new AvatarData(message, listName);
 	}
 
@@ -301,7 +301,7 @@ public abstract class MessageFactory {
 		return new ProcessOptionsList(message, listName);
 	}
 
-	public ProcessOptionData createLobbies(ProtocolMessage message, String listName) {
+	public ProcessOptionData createProcessOptionData(ProtocolMessage message, String listName) {
 		return new ProcessOptionData(message, listName);
 	}
 
@@ -309,7 +309,7 @@ public abstract class MessageFactory {
 		return new ConversationList(message, listName);
 	}
 
-	public Conversation createTags(ProtocolMessage message, String listName) {
+	public Conversation parseConversation(ProtocolMessage message, String listName) {
 		return new Conversation(message, listName);
 	}
 
@@ -397,27 +397,27 @@ public abstract class MessageFactory {
 		return new TimedBonusStepList(message, listName);
 	}
 
-	public TimedBonusStep createChatRoom(ProtocolMessage message, String listName) {
+	public TimedBonusStep createTimedBonusStep(ProtocolMessage message, String listName) {
 		return new TimedBonusStep(message, listName);
 	}
 
 	/**
 	 * The request carries only the given type and reads nothing from the protocol.
 	 */
-	public InternalMessage createTypedRequest(EventSource type) {
+	public InternalMessage createTypedRequest(BillingEventType type) {
 		return new InternalMessage(type);
 	}
 
-	public ScreenData createLeaderboard(ProtocolMessage message, String listName) {
+	public ScreenData createScreenData(ProtocolMessage message, String listName) {
 		return new ScreenData(message, listName);
 	}
 
-	public OpenGraphRequest createAchievements(ProtocolMessage message, String listName) {
+	public OpenGraphRequest parseEntry(ProtocolMessage message, String listName) {
 		return new OpenGraphRequest(message, listName);
 	}
 
-	public Notes createNotes(ProtocolMessage message, String listName) {
-		return new Notes(message, listName);
+	public OpenGraphRequestBatch createNotes(ProtocolMessage message, String listName) {
+		return new OpenGraphRequestBatch(message, listName);
 	}
 
 	public LoyaltyStatus createLoyaltyStatus(ProtocolMessage message, String listName) {
@@ -431,7 +431,7 @@ public abstract class MessageFactory {
 	/**
 	 * The flag is passed to LoyaltyTier unchanged, and its effect is decided there.
 	 */
-	public LoyaltyTier createToggle(ProtocolMessage message, String listName, boolean handleNullAsEmptySet) {
+	public LoyaltyTier createLoyaltyTier(ProtocolMessage message, String listName, boolean handleNullAsEmptySet) {
 		return new LoyaltyTier(message, listName, handleNullAsEmptySet);
 	}
 
@@ -439,7 +439,7 @@ public abstract class MessageFactory {
 		return new ServerListData(message, listName);
 	}
 
-	public ServerInfoData createTournaments(ProtocolMessage message, String listName) {
+	public ServerInfoData createServerInfoData(ProtocolMessage message, String listName) {
 		return new ServerInfoData(message, listName);
 	}
 
@@ -448,5 +448,90 @@ public abstract class MessageFactory {
 	 * TableData.
 	 */
 	public abstract TableData createMessageDetails(ProtocolMessage message, String listName);
+
+	/**
+	 * The names below are the ones callers use for builders declared above under other names.
+	 */
+	public ButtonInfo readButton(ProtocolMessage message, String listName) {
+		return createButton(message, listName);
+	}
+
+	public ButtonInfo createButtonInfo(ProtocolMessage message, String listName) {
+		return createButton(message, listName);
+	}
+
+	public ButtonInfo createActionButton(ActionResult action, String label) {
+		return createButton(action, label);
+	}
+
+	public ButtonInfo create(ActionResult action, String label) {
+		return createButton(action, label);
+	}
+
+	public ServerPopup parseServerPopup(ProtocolMessage message, String listName) {
+		return createResponseBase(message, listName);
+	}
+
+	public ServerPopup buildPopup(ProtocolMessage message, String listName) {
+		return createResponseBase(message, listName);
+	}
+
+	public GameAction parseAction(ProtocolMessage message, String listName) {
+		return createActionByType(message, listName);
+	}
+
+	public Language createLanguage(ProtocolMessage message, String listName) {
+		return createProfile(message, listName);
+	}
+
+	public Language fromMessage(ProtocolMessage message, String listName) {
+		return createProfile(message, listName);
+	}
+
+	public PlayerInfoItemData createPlayerInfoItemData(ProtocolMessage message, String listName, BillingEventType type) {
+		return createAchievement(message, listName, type);
+	}
+
+	public AccountInfo createAccountInfo(ProtocolMessage message, String listName) {
+		return createBalance(message, listName);
+	}
+
+	public ConversationMessage parseConversationMessage(ProtocolMessage message, String listName) {
+		return createNewConversationMessage(message, listName);
+	}
+
+	public AccountBalanceInfo parseBalanceInfo(ProtocolMessage message, String listName) {
+		return createAccountBalanceUpdate(message, listName);
+	}
+
+	public GameSettings parseGameSettings(ProtocolMessage message, String listName) throws ProtocolException {
+		return createGameSettings(message, listName);
+	}
+
+	public PaymentMethodsDataList createPaymentMethodsDataList(Parcel source) {
+		return createPaymentMethodsList(source);
+	}
+
+	/**
+	 * Code 1: no network when connecting.
+	 */
+	public ConnectionError createConnectionError(int code) {
+		return createPacket(code);
+	}
+
+	/**
+	 * The synthetic answer to a request whose reply did not come in time (code 4); the request
+	 * rides along as the data.
+	 */
+	public ConnectionError createResponse(int code, String message, ProtocolRequest request) {
+		return createPacket(code, message, request);
+	}
+
+	/**
+	 * The bridge's idle notice (code 3), which ends the connection.
+	 */
+	public ConnectionError createMessage(int code) {
+		return createPacket(code);
+	}
 
 }

@@ -22,7 +22,7 @@ class MessageRowClickListener implements View.OnClickListener {
 		// The counter is lowered by one for each click on a conversation flagged new.
 		if (item.isNew) {
 			// Decrease the new items counter
-			AppSettings appSettings = BaseApplication.getInstance().getConfig();
+			BaseDataStore appSettings = BaseApplication.getInstance().getConfig();
 			appSettings.setPrimaryIndex(appSettings.getPrimaryIndex() - 1);
 		}
 		// The data store is told after the fragment has received the conversation.

@@ -145,8 +145,8 @@ public enum MiniGameManager implements FragmentEventListener {
 					// handleLoadEvent tells the two loaders apart by this key, so the strings
 					// there must stay equal to it.
 					jsonLoader.setKey("Mini Game JSON Block");
-					jsonLoader.addListener(LoadStatus.COMPLETE, this);
-					jsonLoader.addListener(LoadStatus.FAILURE, this);
+					jsonLoader.addListener(DownloadEventType.COMPLETE, this);
+					jsonLoader.addListener(DownloadEventType.FAILURE, this);
 					jsonLoader.start(null, -1, new HttpBundle[] {jsonBlock});
 					
 					loadState = 1;
@@ -210,9 +210,9 @@ public enum MiniGameManager implements FragmentEventListener {
 			// The async load reports back through handleLoadEvent. The sync path registers no
 			// listeners, so it never changes loadState.
 			if (loadAllInCurrentContext) {
-				assetsLoader.addListener(LoadStatus.COMPLETE, this);
-				assetsLoader.addListener(LoadStatus.FAILURE, this);
-				assetsLoader.addListener(LoadStatus.COMPLETE_WITH_FAILURE, this);
+				assetsLoader.addListener(DownloadEventType.COMPLETE, this);
+				assetsLoader.addListener(DownloadEventType.FAILURE, this);
+				assetsLoader.addListener(DownloadEventType.COMPLETE_WITH_FAILURE, this);
 				assetsLoader.start(null, -1, bundles);
 			}
 			else {

@@ -244,7 +244,7 @@ public class MiniGameScene2 extends BaseSlotGame
     AppLog.warnTagged("newminigame", "showMiniGameFallBackMessage called");
 
     IdentifiedEntry popup = new IdentifiedEntry();
-    popup.type = 1;
+    popup.popupType = 1;
     popup.title = SlotMachinesApplication.saveScreenSize().releaseAds().getString("MINI_GAME_WIN_TITLE");
 
     String messageTokens = SlotMachinesApplication.saveScreenSize().releaseAds().getString("MINI_GAME_DEFAULT_WIN_MESSAGE");

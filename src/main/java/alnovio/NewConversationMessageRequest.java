@@ -11,17 +11,17 @@ public class NewConversationMessageRequest extends BaseProtocolRequest {
 
     @Override
     public String getRequestTypeName() {
-        return MessageType.NEW_CONVERSATION_MESSAGE.getTypeName();
+        return ServerMessageType.NEW_CONVERSATION_MESSAGE.getTypeName();
     }
 
     @Override
-    public EventSource getRequestType() {
+    public BillingEventType getRequestType() {
         return null;
     }
 
     @Override
-    public EventSource getResponseType() {
-        return MessageType.NEW_CONVERSATION_MESSAGE;
+    public BillingEventType getResponseType() {
+        return ServerMessageType.NEW_CONVERSATION_MESSAGE;
     }
 
     @Override

@@ -113,7 +113,7 @@ public class OpeningController implements Releasable {
     }
 
     @Override
-    public void release() {
+    public void close3() {
         recycleBitmap(views.topDrawable);
         recycleBitmap(views.middleDrawable);
         recycleBitmap(views.bottomDrawable);

@@ -309,7 +309,7 @@ public class PageFlipView extends ClippedGroup implements SocialEventListener {
     }
 
     @Override
-    public void onEvent(MessageBase evt) {
+    public void onEvent(Event evt) {
         switch (evt.getMacroType2()){
             case 5:
                 handleAnimEvent((ViewEvent) evt);

@@ -13,7 +13,7 @@ class PageSwapListener implements SocialEventListener {
     }
 
     @Override
-    public void onEvent(MessageBase evt) {
+    public void onEvent(Event evt) {
 
         // Swapping the entries keeps the array in top-to-bottom order after the panels traded
         // places.

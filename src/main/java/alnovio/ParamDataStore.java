@@ -49,7 +49,7 @@ public class ParamDataStore
 	}
 
 	@Override
-	public void release()
+	public void close3()
 	{
 		closeDatabase();
 		database = null;

@@ -123,7 +123,7 @@ public class PayoutsPage extends ClippedGroup
         if(multiPage)
         {
             // The group is sized from the first downloaded page.
-            RequestPayload imageRequest = payoutImages.find("PayoutImage_7");
+            HttpBundle imageRequest = payoutImages.find("PayoutImage_7");
             if(imageRequest.out.reference != null)
             {
                 bitmap = (Bitmap)imageRequest.out.reference;
@@ -144,7 +144,7 @@ public class PayoutsPage extends ClippedGroup
         background.setSize(getScaledWidth(), getScaledHeight());
         slotsgame.addChild((TwoStepListener) this);
     }
-    SlotImageLoader payoutImages;
+    BlockManager payoutImages;
 
     /**
      * Starts one load per page. Page i is stored under identity PayoutImage_(i + 7), the same key
@@ -152,10 +152,10 @@ public class PayoutsPage extends ClippedGroup
      */
     private void loadPayoutImages(GameActivity gameactivity)
     {
-        payoutImages = new SlotImageLoader();
+        payoutImages = new BlockManager();
         for(int i = 0; i < pageCount; i++)
         {
-            RequestPayload imageRequest = new RequestPayload(null, null, null, null);
+            HttpBundle imageRequest = new HttpBundle(null, null, null, null);
             String s = gameactivity.payoutSettings.get("PayoutImage_" + (i + 7));
             String s1;
             // If the setting has no asset URL prefix, the prefix is prepended. Otherwise the URL
@@ -172,7 +172,7 @@ public class PayoutsPage extends ClippedGroup
             }
             imageRequest.data = null;
             imageRequest.saveMode = ImageStorageMode.SAVE_TO_DB;
-            imageRequest.parserClass = SlotImageResult.class;
+            imageRequest.parserClass = BitmapLoader2.class;
             imageRequest.setFileName(SlotWorldLoadTask.blockFolderName + stage.getGameState().slotId + "/" + s1);
             imageRequest.createNewInstance = false;
             imageRequest.setIdentity("PayoutImage_" + (i + 7));
@@ -232,7 +232,7 @@ public class PayoutsPage extends ClippedGroup
         background.releaseBitmap();
         if(multiPage)
         {
-            RequestPayload imageRequest = payoutImages.find(imageName(pageIndex));
+            HttpBundle imageRequest = payoutImages.find(imageName(pageIndex));
             if(imageRequest != null)
             {
                 imageRequest.release();
@@ -294,7 +294,7 @@ public class PayoutsPage extends ClippedGroup
                 // The index must change before the lookup below, so the bitmap loaded is the new
                 // page's.
                 updateArrows(++pageIndex);
-                RequestPayload imageRequest = payoutImages.find(imageName(pageIndex));
+                HttpBundle imageRequest = payoutImages.find(imageName(pageIndex));
                 if(imageRequest != null && imageRequest.out.reference != null)
                 {
                     Bitmap bitmap = (Bitmap)imageRequest.out.reference;
@@ -315,7 +315,7 @@ public class PayoutsPage extends ClippedGroup
                 setVisible(false);
                 payoutImages.find(imageName(pageIndex)).release();
                 updateArrows(--pageIndex);
-                RequestPayload imageRequest = payoutImages.find(imageName(pageIndex));
+                HttpBundle imageRequest = payoutImages.find(imageName(pageIndex));
                 if(imageRequest != null && imageRequest.out.reference != null)
                 {
                     Bitmap bitmap = (Bitmap)imageRequest.out.reference;
@@ -439,7 +439,7 @@ public class PayoutsPage extends ClippedGroup
         if(multiPage)
         {
             // Page 0 is always loaded here, because closing resets pageIndex to 0.
-            RequestPayload imageRequest = payoutImages.find(imageName(0));
+            HttpBundle imageRequest = payoutImages.find(imageName(0));
             if(imageRequest.out.reference != null)
             {
                 Bitmap bitmap = (Bitmap)imageRequest.out.reference;

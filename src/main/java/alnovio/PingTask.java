@@ -11,7 +11,7 @@ class PingTask implements FragmentEventListener {
 	}
 	
 	@Override
-	public void onEvent(MessageBase command) {
+	public void onEvent(Event command) {
 		// A ping arms RECONNECT_INTERVAL. If nothing resets the timer before then, a reconnect is
 		// attempted and the timer stops until markStartTime.
 		switch(owner.phase) {

@@ -168,7 +168,7 @@ public class PlayerInfoPanel extends UiGroup {
 		// which also becomes the sprite's key.
 		if(tournamentPlayer.accountId.equals(config.getAccountId()))
 		{
-			avatarBitmap = BaseApplication.getInstance().getConfig().getAvatarBitmap();
+			avatarBitmap = BaseApplication.getInstance().getConfig().getProfileImage();
 		}
 		else
 		{

@@ -177,7 +177,7 @@ public class PlayerListAdapter extends BaseAdapter implements SocialEventListene
 				// therefore fails the tag check below and is replaced by a new player row.
 				v = inflater.inflate(LayoutIds.pageButtonRow, null);
 
-				AppSettings config = BaseApplication.getInstance().getConfig();
+				BaseDataStore config = BaseApplication.getInstance().getConfig();
 				Button nextButton = (Button) v.findViewById(ViewIds.pageButton);
 				String buttonText = config.translate("BUTTON_NEXT_PAGE");
 				// The page size is fixed at 15. Position 0 goes back one page, clamped at 0:
@@ -312,7 +312,7 @@ public class PlayerListAdapter extends BaseAdapter implements SocialEventListene
 	 */
 	private void fillRow(int position, PlayerInfoItemData data, ViewHolder holder)
 	{
-		AppSettings config = BaseApplication.getInstance().getConfig();
+		BaseDataStore config = BaseApplication.getInstance().getConfig();
 
 		holder.nameText.setText(data.name);
 
@@ -368,7 +368,7 @@ public class PlayerListAdapter extends BaseAdapter implements SocialEventListene
 			if (bitmap == null)
 			{
 				// request the bitmap from the resource loader
-				RequestPayload rp = new RequestPayload(url, this, StringUtils.isNotHttpUrl(url) ? ImageStorageMode.SAVE_TO_DB : ImageStorageMode.DONT_SAVE, SlotImageResult.class);
+				HttpBundle rp = new HttpBundle(url, this, StringUtils.isNotHttpUrl(url) ? ImageStorageMode.SAVE_TO_DB : ImageStorageMode.DONT_SAVE, BitmapLoader2.class);
 				rp.putParam(tag, url);
 				BaseApplication.getInstance().getResourceLoader().load(rp);
 
@@ -397,20 +397,20 @@ public class PlayerListAdapter extends BaseAdapter implements SocialEventListene
 	// ========================================================================================================================
 
 	@Override
-	public void onEvent(MessageBase message)
+	public void onEvent(Event message)
 	{
 		switch (message.getMacroType2())
 		{
 		// Only macro type 7 is handled. All other messages are ignored.
 		case 7:
-			onImageLoaded((SocialRequestEvent) message);
+			onImageLoaded((HttpEvent) message);
 			break;
 		}
 	}
 
-	private void onImageLoaded(SocialRequestEvent event)
+	private void onImageLoaded(HttpEvent event)
 	{
-		RequestPayload requestPayload = (RequestPayload) event.request;
+		HttpBundle requestPayload = (HttpBundle) event.request;
 
 		switch (event.getResultType())
 		{

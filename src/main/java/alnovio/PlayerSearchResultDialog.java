@@ -79,7 +79,7 @@ public class PlayerSearchResultDialog extends BaseDialogFragment implements Soci
 	@Override
 	public void onEvent(Event event) {
 		
-		switch(event.getMacroType()) {
+		switch(event.getMacroType2()) {
 		// Only macro type 7 events are cast to HttpEvent. Other types are ignored.
 		case 7:
 			this.handleImageResult((HttpEvent) event);

@@ -7,7 +7,7 @@ class PongFactory implements ElementFactory {
 
 	@Override
 	public Message2 create(ProtocolMessage messageData, String listName) {
-		return new TypedMessage(MessageType.PONG);
+		return new TypedMessage(ServerMessageType.PONG);
 	}
 
 }

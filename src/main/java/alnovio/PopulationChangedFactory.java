@@ -7,6 +7,6 @@ class PopulationChangedFactory implements ElementFactory {
 	
 	@Override
 	public Message2 create(ProtocolMessage messageData, String listName) {
-		return new TypedMessage(MessageType.POPULATION_CHANGED);
+		return new TypedMessage(ServerMessageType.POPULATION_CHANGED);
 	}
 }

@@ -71,7 +71,7 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
      * Created on the first registerListener call. fireClickEvent, getKey and releaseResources
      * check it for null; dispatchEvent and onUpdate expect it to exist.
      */
-    protected EventBus popupDispatcher;
+    protected EventDispatcher popupDispatcher;
 
     /**
      * The close button that appears at the top right corner of the dialog.
@@ -111,11 +111,11 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
     /**
      * Created only when startDownloads queued at least one URL, and null otherwise.
      */
-    private SlotImageLoader loader;
+    private BlockManager loader;
     /**
      * Holds the distinct URLs queued for the loader; requestDownload skips nulls and duplicates.
      */
-    private ArrayList<RequestPayload> pendingRequests;
+    private ArrayList<HttpBundle> pendingRequests;
 
     @Override
     public Message2 getModel() {
@@ -150,13 +150,13 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
     }
 
     @Override
-    public void onEvent(MessageBase message) {
-        // Only macro type 8 is handled, and it must be an ImageBlockEvent. Other types are
+    public void onEvent(Event message) {
+        // Only macro type 8 is handled, and it must be an DownloadEvent. Other types are
         // ignored.
         int type = message.getMacroType2();
         switch (type) {
             case 8:
-                ImageBlockEvent event = (ImageBlockEvent) message;
+                DownloadEvent event = (DownloadEvent) message;
                 handleDownloadEvent(event);
                 break;
             default:
@@ -170,8 +170,8 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
      * only when a required image failed. PROGRESS places the main image and the background as each
      * one arrives.
      */
-    private void handleDownloadEvent(ImageBlockEvent e) {
-        RequestPayload request = e.request;
+    private void handleDownloadEvent(DownloadEvent e) {
+        HttpBundle request = e.request;
         switch (e.getType12()) {
             case COMPLETE:
             case COMPLETE_WITH_FAILURE: {
@@ -181,11 +181,11 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
                 // passed as null.
                 if (popupData.getPrimaryButton() != null
                         && popupData.getPrimaryButton().defaultImageUrl != null) {
-                    RequestPayload normalRequest = loader.findRequest(popupData
+                    HttpBundle normalRequest = loader.findRequest(popupData
                             .getPrimaryButton().defaultImageUrl);
                     Bitmap normal = (Bitmap) normalRequest.out.data;
                     if (normal != null) {
-                        RequestPayload p = loader.findRequest(popupData
+                        HttpBundle p = loader.findRequest(popupData
                                 .getPrimaryButton().pressedImageUrl);
                         Bitmap pressed = p != null ? (Bitmap) p.out.data : null;
                         primaryBackground = new StateBitmapDrawable(
@@ -215,11 +215,11 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
                 // Same rules as for the primary button.
                 if (popupData.getSecondaryButton() != null
                         && popupData.getSecondaryButton().defaultImageUrl != null) {
-                    RequestPayload normalRequest = loader.findRequest(popupData
+                    HttpBundle normalRequest = loader.findRequest(popupData
                             .getSecondaryButton().defaultImageUrl);
                     Bitmap normal = (Bitmap) normalRequest.out.data;
                     if (normal != null) {
-                        RequestPayload p = loader.findRequest(popupData
+                        HttpBundle p = loader.findRequest(popupData
                                 .getSecondaryButton().pressedImageUrl);
                         Bitmap pressed = p != null ? (Bitmap) p.out.data : null;
 
@@ -599,7 +599,7 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
         if (buttonInfo != null) {
             action = buttonInfo.buildLabel(host);
             if (action != null) {
-                result = action.perform();
+                result = action.triggerWithoutValue();
             }
         }
 
@@ -660,7 +660,7 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
     }
 
     private void startDownloads() {
-        pendingRequests = new ArrayList<RequestPayload>();
+        pendingRequests = new ArrayList<HttpBundle>();
         // A downloaded image URL takes precedence over the built-in popupId image. Needs
         // popupHeight and popupId, so computeLayout and selectPopupId must run first.
         if (popupData.imageUrl != null) {
@@ -687,11 +687,11 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
         // Shared URLs, such as one image used for normal and pressed, are queued once. The loader
         // exists only if something was queued.
         if (!pendingRequests.isEmpty()) {
-            loader = new SlotImageLoader();
-            loader.addListener(LoadStatus.FAILURE, this);
-            loader.addListener(LoadStatus.PROGRESS, this);
-            loader.addListener(LoadStatus.COMPLETE, this);
-            RequestPayload[] requests = new RequestPayload[pendingRequests
+            loader = new BlockManager();
+            loader.addListener(DownloadEventType.FAILURE, this);
+            loader.addListener(DownloadEventType.PROGRESS, this);
+            loader.addListener(DownloadEventType.COMPLETE, this);
+            HttpBundle[] requests = new HttpBundle[pendingRequests
                     .size()];
             pendingRequests.toArray(requests);
             loader.start(null, -1, requests);
@@ -702,14 +702,14 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
         // Null URLs are skipped, so optional fields can be passed straight in.
         if (url != null && !containsRequest(url, pendingRequests)) {
             pendingRequests
-                    .add(new RequestPayload(url, this,
+                    .add(new HttpBundle(url, this,
                             ImageStorageMode.SAVE_TO_DB,
-                            SlotImageResult.class));
+                            BitmapLoader2.class));
         }
     }
 
-    private boolean containsRequest(String url, ArrayList<RequestPayload> list) {
-        for (RequestPayload r : list) {
+    private boolean containsRequest(String url, ArrayList<HttpBundle> list) {
+        for (HttpBundle r : list) {
             if (url.equals(r.url)) {
                 return true;
             }
@@ -742,11 +742,11 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
     }
 
     private void readAccountInfo() {
-        if (SlotMachinesApplication.saveScreenSize().releaseAds().getAdInfo() != null) {
+        if (SlotMachinesApplication.saveScreenSize().releaseAds().getAdvertiserInfo() != null) {
             String ADID = SlotMachinesApplication.saveScreenSize().releaseAds()
-                    .getAdInfo().advertisingId;
+                    .getAdvertiserInfo().advertisingId;
             String limitAdTracking = SlotMachinesApplication.saveScreenSize()
-                    .releaseAds().getAdInfo().limitAdTracking;
+                    .releaseAds().getAdvertiserInfo().limitAdTracking;
         }
     }
 
@@ -821,7 +821,7 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
     public void registerListener(Enum<?> type, SocialEventListener l) {
         // The dispatcher is created on the first registration.
         if (this.popupDispatcher == null) {
-            popupDispatcher = new EventBus(this);
+            popupDispatcher = new EventDispatcher(this);
             popupDispatcher
                     .setDispatcherName("Popup Dispatcher Id");
         }
@@ -852,7 +852,7 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
      *
      * @param messageBase the message to dispatch
      */
-    public void dispatchEvent(MessageBase messageBase) {
+    public void dispatchEvent(Event messageBase) {
         // Requires a prior registerListener call; popupDispatcher is null until then.
         popupDispatcher.dispatch(messageBase);
     }

@@ -48,8 +48,8 @@ public class PopupManager extends BaseMessageHandler {
                     boolean hasExtra = isBlocking(serverPopup);
                     // Non-blocking popups stay queued while popups are allowed.
                     if (!popupsAllowed || hasExtra) {
-                        EventSource originalType = serverPopup.getType();
-                        serverPopup.setType(NotificationType.SM_SERVER_POPUP);
+                        BillingEventType originalType = serverPopup.getType();
+                        serverPopup.setType(ServiceMessage.SM_SERVER_POPUP);
                         dispatched = dispatcher.tryShowPopup(serverPopup, hasExtra);
                         if (dispatched) {
                             iterator.remove();
@@ -72,13 +72,13 @@ public class PopupManager extends BaseMessageHandler {
 
     private boolean isDispatchMarker(Message2 message) {
 
-        return message.getType() == AppEventType.POPUPS_DISPATCH_STARTED ||
-               message.getType() == AppEventType.POPUPS_DISPATCH_ENDED;
+        return message.getType() == AppEvent.POPUPS_DISPATCH_STARTED ||
+               message.getType() == AppEvent.POPUPS_DISPATCH_ENDED;
     }
 
     private boolean isServerPopup(Message2 message) {
 
-        return message.getType() == MessageType.SERVER_POPUP;
+        return message.getType() == ServerMessageType.SERVER_POPUP;
     }
 
     protected void queue(Message2 message) {
@@ -114,17 +114,17 @@ public class PopupManager extends BaseMessageHandler {
 
     @Override
     protected void startHandler(MessageRouter router) {
-        router.subscribe(MessageType.SERVER_POPUP, MessageType.CONNECTION_ESTABLISHED,
-                NotificationType.SM_USER_ACCOUNT_MANAGER_SUCCESS, NotificationType.SM_USER_ACCOUNT_SWITCHED,
-                AppEventType.POPUPS_DISPATCH_STARTED, AppEventType.POPUPS_DISPATCH_ENDED, AppEventType.FLUSH_POPUPS);
+        router.subscribe(ServerMessageType.SERVER_POPUP, ServerMessageType.CONNECTION_ESTABLISHED,
+                ServiceMessage.SM_USER_ACCOUNT_MANAGER_SUCCESS, ServiceMessage.SM_USER_ACCOUNT_SWITCHED,
+                AppEvent.POPUPS_DISPATCH_STARTED, AppEvent.POPUPS_DISPATCH_ENDED, AppEvent.FLUSH_POPUPS);
     }
 
-    protected boolean isConnectionEstablished(EventSource type, Message2 data) {
-        return type == MessageType.CONNECTION_ESTABLISHED;
+    protected boolean isConnectionEstablished(BillingEventType type, Message2 data) {
+        return type == ServerMessageType.CONNECTION_ESTABLISHED;
     }
-    protected boolean isAccountChange(EventSource type, Message2 data) {
-        if (type == NotificationType.SM_USER_ACCOUNT_MANAGER_SUCCESS ||
-            type == NotificationType.SM_USER_ACCOUNT_SWITCHED) {
+    protected boolean isAccountChange(BillingEventType type, Message2 data) {
+        if (type == ServiceMessage.SM_USER_ACCOUNT_MANAGER_SUCCESS ||
+            type == ServiceMessage.SM_USER_ACCOUNT_SWITCHED) {
             // These notification types are expected to carry a ServerResponseMessage; only login,
             // register and upgrade requests count as an account change.
             ServerResponseMessage serverResponse = (ServerResponseMessage)data;
@@ -137,7 +137,7 @@ public class PopupManager extends BaseMessageHandler {
         return false;
     }
     @Override
-    public void dispatchMessage(EventSource type, Message2 data, Object sender) {
+    public void dispatchMessage(BillingEventType type, Message2 data, Object sender) {
         // A new connection allows popups again; an account change disallows them and flushes what
         // is queued.
         if (isConnectionEstablished(type,data)) {
@@ -146,19 +146,19 @@ public class PopupManager extends BaseMessageHandler {
             popupsAllowed = false;
 
             // request for flush - deferred to this handler
-            getHandler().post(new TypedMessage(AppEventType.FLUSH_POPUPS));
-        } else if (type == AppEventType.FLUSH_POPUPS) {
+            getHandler().post(new TypedMessage(AppEvent.FLUSH_POPUPS));
+        } else if (type == AppEvent.FLUSH_POPUPS) {
             dispatchPending();
         } else if (isServerPopup(data)) {
             queue(data);
 
             // request for flush - deferred to this handler
-            getHandler().post(new TypedMessage(AppEventType.FLUSH_POPUPS));
+            getHandler().post(new TypedMessage(AppEvent.FLUSH_POPUPS));
         } else if (isDispatchMarker(data)) {
             queue(data);
 
             // request for flush - deferred to this handler
-            getHandler().post(new TypedMessage(AppEventType.FLUSH_POPUPS));
+            getHandler().post(new TypedMessage(AppEvent.FLUSH_POPUPS));
         }
         
     }
@@ -181,7 +181,7 @@ public class PopupManager extends BaseMessageHandler {
     public static void flushPopups() {
         PopupManager popupManager = (PopupManager)  ManagerRegistry.instantiate(ServiceKeys.POPUP_MANAGER);
 
-        popupManager.getHandler().post(new TypedMessage(AppEventType.FLUSH_POPUPS));
+        popupManager.getHandler().post(new TypedMessage(AppEvent.FLUSH_POPUPS));
     }
     
     @Override

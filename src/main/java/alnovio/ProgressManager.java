@@ -123,7 +123,7 @@ public class ProgressManager extends BaseMessageHandler
     @Override
     protected void startHandler(MessageRouter messageRouter)
     {
-        messageRouter.registerForAppEvent(AppEventType.CONNECTION_ERROR);
+        messageRouter.registerForAppEvent(AppEvent.CONNECTION_ERROR);
     }
 
     protected void showProgressDialog(int id, String message, String debugMessage)
@@ -200,9 +200,9 @@ public class ProgressManager extends BaseMessageHandler
     @Override
     protected void dispatchMessage(BillingEventType eventSource, Message2 messageObject, Object registrationData)
     {
-        if(eventSource.getCategory() == MessageCategory.APP_EVENT)
+        if(eventSource.getCode() == MessageCategory.APP_EVENT)
         {
-            AppEventType appEvent = (AppEventType)eventSource;
+            AppEvent appEvent = (AppEvent)eventSource;
             switch(appEvent)
             {
                 // Any pending progress is dropped, because it will not complete after the

@@ -222,7 +222,7 @@ public class ProgressTracker implements Releasable, FrameUpdateListener, Runnabl
     }
 
     @Override
-    public void release() {
+    public void close3() {
         dispatcher.release();
         detach();
     }

@@ -21,7 +21,7 @@ public class PromotionClickListener implements View.OnClickListener {
     }
 
     public void onClick(final View view) {
-        final SparseArray<PromotionGift> gifts = SlotMachinesApplication.saveScreenSize().releaseAds().getGifts();
+        final SparseArray<PromotionGift> gifts = SlotMachinesApplication.saveScreenSize().releaseAds().getSlotsById();
         // A null gift list shows the system-down text as a long toast and marks nothing as sent.
         if (gifts == null) {
             Toast.makeText(this.host.activity, SlotMachinesApplication.saveScreenSize().releaseAds().getText("PROMOTION_SYSTEM_DOWN_MESSAGE"), 1).show();
@@ -32,10 +32,10 @@ public class PromotionClickListener implements View.OnClickListener {
                 this.host.activity.showDialogFragment((DialogFragment) sendGiftDialog);
             } else {
                 // With a single gift, it is sent directly and no dialog opens.
-                SlotMachinesApplication.saveScreenSize().getRequestManager().sendGift(this.slot.id, SlotMachinesApplication.saveScreenSize().releaseAds().getGifts().valueAt(0).getId(), null);
+                SlotMachinesApplication.saveScreenSize().getRequestManager().sendGift(this.slot.id, SlotMachinesApplication.saveScreenSize().releaseAds().getSlotsById().valueAt(0).getId(), null);
             }
             // In both branches the player is marked as sent, even while the dialog is still open.
-            SlotMachinesApplication.saveScreenSize().releaseAds().markGiftSent(this.slot.id);
+            SlotMachinesApplication.saveScreenSize().releaseAds().markSeen(this.slot.id);
         }
     }
 }

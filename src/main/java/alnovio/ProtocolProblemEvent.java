@@ -1,6 +1,6 @@
 package alnovio;
 
-public class ProtocolProblemEvent extends MessageBase {
+public class ProtocolProblemEvent extends Event {
 	@Override
 	public Enum getType() {
 		return getProblemType();

@@ -56,7 +56,7 @@ public enum RateUsManager {
      */
     public void showRateUsPopup(GameActivity2 activity, RateTrigger trigger) {
         AppLog.warnTagged(TAG, "showRateUsPopup()", "activity=", activity);
-        final AppSettings config = BaseApplication.getInstance().getConfig();
+        final BaseDataStore config = BaseApplication.getInstance().getConfig();
         final GameSettings settings = BaseApplication.getInstance().getConfig().getGameSettings();
 
         if (settings == null) {
@@ -151,14 +151,14 @@ public enum RateUsManager {
      */
     private void showPopup(GameActivity2 activity, String title, String popupText) {
         AppLog.warnTagged(TAG, ">>> Showing rate us popup");
-        final AppSettings config = BaseApplication.getInstance().getConfig();
+        final BaseDataStore config = BaseApplication.getInstance().getConfig();
         final String currentVersionString = String.valueOf(AppUtils.getAppVersion());
 
-        ServerPopup popup = ServiceHub.getInstance().getDataFactory().createPopup();
+        ServerPopup popup = AppFactoryRegistry.getInstance().getDataFactory().createPopup();
         popup.setCancelableAndShown(false);
         popup.setTexts(title, null, popupText);
-        popup.setButtons(ServiceHub.getInstance().getDataFactory().createButton(new ClaimRateAction(this, config, currentVersionString, activity), config.translate("BUTTON_RANK_DAILY_DRAW")),
-                ServiceHub.getInstance().getDataFactory().createButton(new CancelRateAction(this), config.translate("BUTTON_CANCEL")));
+        popup.setButtons(AppFactoryRegistry.getInstance().getDataFactory().createButton(new ClaimRateAction(this, config, currentVersionString, activity), config.translate("BUTTON_RANK_DAILY_DRAW")),
+                AppFactoryRegistry.getInstance().getDataFactory().createButton(new CancelRateAction(this), config.translate("BUTTON_CANCEL")));
         popup.visible = true;
         popup.title2 = "RATE_US_POPUP";
         activity.addPopup(popup);

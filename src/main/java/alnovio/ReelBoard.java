@@ -166,7 +166,7 @@ public abstract class ReelBoard extends UiGroup implements TwoStepListener, Soci
 	protected abstract void onClick(ViewEvent event);
 	
 	@Override
-	public void onEvent(MessageBase event) {
+	public void onEvent(Event event) {
 		
 		switch(event.getMacroType2()) {
 		case 5: // view event

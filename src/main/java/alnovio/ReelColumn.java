@@ -181,7 +181,7 @@ public class ReelColumn extends UiGroup implements TwoStepListener, SocialEventL
 	}
 
 	@Override
-	public void onEvent(MessageBase event) {
+	public void onEvent(Event event) {
 				
 		switch(event.getMacroType2()) {
 		case 5: // view event

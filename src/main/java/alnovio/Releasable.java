@@ -6,5 +6,5 @@ public interface Releasable
 	/**
 	 * ParamDataStore's implementation closes its database and drops the reference.
 	 */
-	public abstract void release();
+	public abstract void close3();
 }

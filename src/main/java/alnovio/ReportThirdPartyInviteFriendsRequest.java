@@ -20,12 +20,12 @@ public class ReportThirdPartyInviteFriendsRequest extends BaseProtocolRequest {
     }
 
     @Override
-    public EventSource getRequestType() {
+    public BillingEventType getRequestType() {
         return null;
     }
 
     @Override
-    public EventSource getResponseType() {
+    public BillingEventType getResponseType() {
         return null;
     }
 

@@ -6,5 +6,5 @@ public interface ResultHandler {
     /**
      * Receives a message together with its notification type.
      */
-    void handle(NotificationType type, Message2 msg);
+    void handle(ServiceMessage type, Message2 msg);
 }

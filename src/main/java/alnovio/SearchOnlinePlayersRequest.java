@@ -2,11 +2,11 @@ package alnovio;
 
 import com.telletia.infra.application.BaseApplication;
 
-public class SearchOnlinePlayersRequest extends ListRequestBase {
+public class SearchOnlinePlayersRequest extends GetListRequest {
 
     public SearchOnlinePlayersRequest(String term, boolean includeBuddyInfo) {
         // Passes -1 for count, start index and list code, leaving their meaning to
-        // ListRequestBase.
+        // GetListRequest.
         this(term, includeBuddyInfo, -1, -1, -1);
     }
 
@@ -15,7 +15,7 @@ public class SearchOnlinePlayersRequest extends ListRequestBase {
         super(numberOfResults, startIndex, listCode);
         putEntry(new ScreenNameAttribute(term));
         // ExactMatch is read from config when the request is built and sent as "True" or "False".
-        String exactMatch = BaseApplication.getInstance().getConfig().getSearchOptions().exactMatch ? "True" : "False";
+        String exactMatch = BaseApplication.getInstance().getConfig().getGameSettings().searchExactMatchActive ? "True" : "False";
         putParam("ExactMatch", exactMatch);
         // IncludeBuddyInfo is sent only when true; otherwise the key is absent.
         if (includeBuddyInfo)
@@ -24,17 +24,17 @@ public class SearchOnlinePlayersRequest extends ListRequestBase {
 
     @Override
     protected String getListKey() {
-        return MessageType.LIST_SEARCH_ONLINE_PLAYERS.getTypeName();
+        return ServerMessageType.LIST_SEARCH_ONLINE_PLAYERS.getTypeName();
     }
 
     @Override
-    public EventSource getRequestType() {
+    public BillingEventType getRequestType() {
         return null;
     }
 
     @Override
-    public EventSource getResponseType() {
-        return MessageType.LIST_SEARCH_ONLINE_PLAYERS;
+    public BillingEventType getResponseType() {
+        return ServerMessageType.LIST_SEARCH_ONLINE_PLAYERS;
     }
 
     @Override

@@ -30,14 +30,14 @@ class ServerBridgeHandler extends Handler {
 				AppLog.warnTagged("ServerBridge", new Object[] { "MSG_START recevied. doing startup code..." });
 				// add message listeners for message types.
 				BaseApplication.getInstance().getAssetManager().getMessageBus().register(owner, new TargetOrTypeFilter(ServerBridge.TAG,
-						AppEventType.ACCOUNT_SESSION_STARTED,
-						AppEventType.ACCOUNT_SESSION_ENDED,
-						AppEventType.HOST_SWITCH_REQUEST,
-						AppEventType.CONNECTION_REQUEST_CONNECT,
-						AppEventType.CONNECTION_REQUEST_RECONNECT,
-						AppEventType.CONNECTION_REQUEST_DISCONNECT,
-						MessageType.CONNECTION_ESTABLISHED,
-						MessageType.GAME_SETTINGS));
+						AppEvent.ACCOUNT_SESSION_STARTED,
+						AppEvent.ACCOUNT_SESSION_ENDED,
+						AppEvent.HOST_SWITCH_REQUEST,
+						AppEvent.CONNECTION_REQUEST_CONNECT,
+						AppEvent.CONNECTION_REQUEST_RECONNECT,
+						AppEvent.CONNECTION_REQUEST_DISCONNECT,
+						ServerMessageType.CONNECTION_ESTABLISHED,
+						ServerMessageType.GAME_SETTINGS));
 				break;
 			}
 			case 1: { // stop

@@ -4,7 +4,7 @@ package alnovio;
  * The constant gives the specific command and getName supplies its label. All constants report the
  * same SERVER_COMMAND category through getCode.
  */
-public enum ServerCommand implements EventSource {
+public enum ServerCommand implements BillingEventType {
 
     /**
      * Labels need not match constant names; CHECK_WOF_DATA carries "MiniGame". Compare getName,

@@ -112,7 +112,7 @@ public class ServerConnector extends BaseMessageHandler implements AccountListen
     private void retrieveAdvertiserId()
     {
         BaseApplication app = BaseApplication.getInstance();
-        app.getConfig().fetchAdvertiserId(app, new AdvertiserIdCallback2(this));
+        app.getConfig().loadAdvertiserId(app, new AdvertiserIdCallback2(this));
     }
 
     public synchronized void disconnect()
@@ -134,7 +134,7 @@ public class ServerConnector extends BaseMessageHandler implements AccountListen
     protected void dispatchMessage(BillingEventType eventType, Message2 msg, Object arg)
     {
         AppLog.warnTagged(TAG, "Received message - ", msg.toString());
-        if (eventType.getCategory() == MessageCategory.SERVER_MESSAGE)
+        if (eventType.getCode() == MessageCategory.SERVER_MESSAGE)
         {
             ServerMessageType messageType = (ServerMessageType) eventType;
             switch (messageType)
@@ -155,7 +155,7 @@ public class ServerConnector extends BaseMessageHandler implements AccountListen
                     break;
             }
         }
-        else if (eventType.getCategory() == MessageCategory.APP_EVENT)
+        else if (eventType.getCode() == MessageCategory.APP_EVENT)
         {
             AppEvent appEvent = (AppEvent) eventType;
             switch (appEvent)
@@ -291,7 +291,7 @@ public class ServerConnector extends BaseMessageHandler implements AccountListen
         AppLog.warnTagged(TAG, "onConnectionEstablished");
         ServerConnector.connectionFailed = false;
         sessionToken = msg.serverId;
-        BaseApplication.getInstance().getConfig().setServerTime(msg.serverTime);
+        BaseApplication.getInstance().getConfig().setServerDeltaTime(msg.serverTime);
         // Offset is local minus server time: local 1,000,500 and server 1,000,000 give 500,
         // meaning the device is ahead.
         BaseApplication.getInstance().getEventBus().setTimeOffset(System.currentTimeMillis() - msg.serverTime);

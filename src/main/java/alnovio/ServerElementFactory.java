@@ -6,7 +6,7 @@ package alnovio;
 class ServerElementFactory implements ElementFactory {
 
     @Override
-    public BaseData create(final ProtocolMessage stringTable, String prefix) {
+    public Message2 create(final ProtocolMessage stringTable, String prefix) {
         return AppFactoryRegistry.getInstance().getDataFactory().createCache(stringTable, prefix);
     }
 

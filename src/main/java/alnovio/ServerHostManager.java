@@ -53,7 +53,7 @@ public abstract class ServerHostManager extends BaseMessageHandler {
 
     @Override
     protected void startHandler(MessageRouter router) {
-        router.subscribe(MessageType.GAME_SETTINGS, MessageType.SERVER_ERROR, MessageType.CONNECTION_ESTABLISHED);
+        router.subscribe(ServerMessageType.GAME_SETTINGS, ServerMessageType.SERVER_ERROR, ServerMessageType.CONNECTION_ESTABLISHED);
     }
 
     /**
@@ -293,7 +293,7 @@ public abstract class ServerHostManager extends BaseMessageHandler {
     }
 
     @Override
-    public void dispatchMessage(EventSource type, Message2 data, Object sender) {
+    public void dispatchMessage(BillingEventType type, Message2 data, Object sender) {
         AppLog.warnTagged(
             tag,
             "Received message - ",data.toString()

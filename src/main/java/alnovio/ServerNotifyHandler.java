@@ -19,7 +19,7 @@ public class ServerNotifyHandler extends BaseMessageHandler {
     }
 
     @Override
-    protected void dispatchMessage(EventSource head, Message2 msg, Object sourceInfo) {
+    protected void dispatchMessage(BillingEventType head, Message2 msg, Object sourceInfo) {
         // Only the SERVER_MESSAGE category is handled. The cast relies on heads of that category
         // being ServerMessageType.
         if (head.getCode() == MessageCategory.SERVER_MESSAGE) {

@@ -20,11 +20,11 @@ public abstract class ServerRequests {
 	}
 
 	public void sendStringFlag(String paramString, boolean paramBoolean) {
-		sendPacket(new StringFlagRequest(paramString, paramBoolean));
+		sendPacket(new SearchOnlinePlayersRequest(paramString, paramBoolean));
 	}
 
 	public void sendStringIntString(String paramString1, int paramInt, String paramString2) {
-		sendPacket(new StringIntStringRequest(paramString1, paramInt, paramString2));
+		sendPacket(new CreatePromotionRequest(paramString1, paramInt, paramString2));
 	}
 
 	public void sendPing() {
@@ -52,8 +52,8 @@ public abstract class ServerRequests {
 		sendPacket(new GoogleVerifiedTransactionRequest(paramString1, paramString2, paramBoolean));
 	}
 
-	public void sendDataFlag(RequestData paramData, boolean paramBoolean) {
-		sendPacket(new DataFlagRequest(paramData, paramBoolean));
+	public void sendDataFlag(TransactionRecord paramData, boolean paramBoolean) {
+		sendPacket(new AmazonVerifiedTransactionRequest(paramData, paramBoolean));
 	}
 
 	public void sendFloatStrings(float paramFloat, String paramString1,
@@ -79,7 +79,7 @@ public abstract class ServerRequests {
 		sendPacket(new ClaimWidgetBonusRequest(paramString));
 	}
 
-	public void sendTypedUr(int paramInt, EventSource paramEventSource) {
+	public void sendTypedUr(int paramInt, BillingEventType paramEventSource) {
 		sendPacket(new ClaimTimedBonusRequest(paramInt, paramEventSource));
 	}
 
@@ -165,7 +165,7 @@ public abstract class ServerRequests {
 		if (tableId != null) {
 			ProtocolMessage localJSONHelper = new ProtocolMessage();
 			localJSONHelper.put("TableId", tableId);
-			int[] arrayOfInt = ((ServerHostManager) screen.getServices().get(ServiceKeys.SERVER_HOST_MANAGER)).getSettings().getPortRange();
+			int[] arrayOfInt = ((ServerHostManager) screen.getServices().getManager(ServiceKeys.SERVER_HOST_MANAGER)).getSettings().getPortRange();
 			if ((arrayOfInt != null) && (arrayOfInt.length > 0)) {
 				localJSONHelper.put("PortRange", Arrays.toString(arrayOfInt));
 			}
@@ -252,9 +252,163 @@ public abstract class ServerRequests {
 		}
 	}
 
+	/*
+	 * The names callers use for the requests above.
+	 */
+
+	/** SearchOnlinePlayers. */
+	public void searchPlayers(String screenName, boolean includeBuddyInfo) {
+		sendStringFlag(screenName, includeBuddyInfo);
+	}
+
+	/** GetTable with the table data. */
+	public void setMusicState(String tableId, boolean includeData) {
+		sendNamedFlag(tableId, includeData);
+	}
+
+	/** NotificationUnregister; signOut marks a sign-out. */
+	public void sendAccountFlag(boolean signOut) {
+		sendNumberFlag(signOut);
+	}
+
+	/** GetAccountInfo. */
+	public void requestAccountInfo() {
+		sendHeartbeat();
+	}
+
+	/** DoInAppGoogleBilling. */
+	public void verifyPurchase(String data, String signature, boolean requiresAuth) {
+		sendStringStringFlag(data, signature, requiresAuth);
+	}
+
+	/** GetPaymentMethods. */
+	public void requestPaymentMethods(int currency, String countryIso, boolean suggestAlternatives, int purchaseCategory, String serverPayload) {
+		sendMixedRequest(currency, countryIso, suggestAlternatives, purchaseCategory, serverPayload);
+	}
+
+	/** ServerNotify with Code=2 (payment report). */
+	public void sendPurchaseStatus(int paymentType, int currency, float amount, String userId, String productId, String serverPayload) {
+		sendPayment(paymentType, currency, amount, userId, productId, serverPayload);
+	}
+
+	/** GetList of Avatars. */
+	public void requestAvatars() {
+		sendEmptyRequest();
+	}
+
+	/** GetFriendsInvitation. */
+	public void requestInvites(int count) {
+		sendCode(count);
+	}
+
+	/** GetFriendsInvitation. */
+	public void requestFriendsInvitation(int count) {
+		sendCode(count);
+	}
+
+	/** ClaimWidgetBonus. */
+	public void setSessionToken(String widgetType) {
+		sendNamed(widgetType);
+	}
+
+	/** DownloadGamesStatus. */
+	public void updateMissingApps(ArrayList<DownloadGame> games) {
+		sendList(games);
+	}
+
+	/** PasswordRecovery. */
+	public void readLoginFile(String email) {
+		sendReferrer(email);
+	}
+
+	/** PasswordRecovery. */
+	public void recoverPassword(String email) {
+		sendReferrer(email);
+	}
+
+	/** GetList of ConversationMessages. */
+	public void selectConversation(String buddyId) {
+		sendKey(buddyId);
+	}
+
+	/** GetList of ConversationMessages. */
+	public void requestConversationMessages(String buddyId) {
+		sendKey(buddyId);
+	}
+
+	/** GetList of Conversations. */
+	public void requestConversations() {
+		sendReset();
+	}
+
+	/** MarkConversationStatus. */
+	public void updateConversation(String buddyId, boolean status) {
+		sendNameIfNotDefault(buddyId, status);
+	}
+
+	/** ServerNotify with Code=7 (app start). */
+	public boolean sendStartupNotification(String referrerCode, int messageNotificationId) {
+		return sendStartNotification(referrerCode, messageNotificationId);
+	}
+
+	/** ChangeCulture. */
+	public void initSettings(int cultureId) {
+		sendNumber(cultureId);
+	}
+
+	/** DoInAppAmazonBilling. */
+	public void sendPurchase(TransactionRecord record, boolean requiresAuth) {
+		sendDataFlag(record, requiresAuth);
+	}
+
+	/** NewConversationMessage. */
+	public void put(String buddyId, String messageText) {
+		sendStringPair(buddyId, messageText);
+	}
+
+	/** NewConversationMessage. */
+	public void sendMessage(String buddyId, String messageText) {
+		sendStringPair(buddyId, messageText);
+	}
+
+	/** ServerNotify carrying the given text. */
+	public void postNotification(String message, boolean signed) {
+		sendRaw(message, signed);
+	}
+
+	/** LeaveTable, then SetClientData. */
+	public void loadTranslations(String tableId) {
+		sendTextAndReset(tableId);
+	}
+
+	/** LeaveTable, then SetClientData. */
+	public void readUserLoginFile(String tableId) {
+		sendTextAndReset(tableId);
+	}
+
+	/** Ping without KeepAlive. */
+	public void ping() {
+		sendStatus();
+	}
+
+	/** ClaimRateUsBonus. */
+	public void sendRateClaim() {
+		sendLeave();
+	}
+
+	/** ReportThirdPartyInviteFriends. */
+	public void reportInvites(int thirdPartyId, String accessToken, List<String> invitees) {
+		sendIdStringList(thirdPartyId, accessToken, invitees);
+	}
+
+	/** DeleteSystemMessage. */
+	public void removeMessage(boolean isPublic, long messageId) {
+		sendBoolLong(isPublic, messageId);
+	}
+
 	protected void sendPacket(ProtocolRequest request) {
 		// The envelope carries only the request; its other two parts are null.
-		ProtocolEnvelope localProtocolEnvelope = new ProtocolEnvelope(null, request, null);
+		RequestMessage localProtocolEnvelope = new RequestMessage(null, request, null);
 		BaseApplication.getInstance().getAssetManager().getMessageBus().post(localProtocolEnvelope);
 	}
 

@@ -7,7 +7,7 @@ class SetCompressionFactory implements ElementFactory {
 
 	@Override
 	public Message2 create(ProtocolMessage messageData, String listName) {
-		return new TypedMessage(MessageType.SET_COMPRESSION);
+		return new TypedMessage(ServerMessageType.SET_COMPRESSION);
 	}
 
 }

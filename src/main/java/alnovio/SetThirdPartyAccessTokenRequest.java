@@ -12,7 +12,7 @@ public class SetThirdPartyAccessTokenRequest extends BaseProtocolRequest {
 		// Data is built only when both the access token and the app key are non-empty; otherwise
 		// the request carries just ThirdPartyProviderId.
 		String keyAndToken = null;
-		String appKey = BaseApplication.getInstance().getConfig().getAppKey();
+		String appKey = BaseApplication.getInstance().getAppKey();
 		if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(appKey)) {
 			// The format is "appKey|accessToken", e.g. key "k1" and token "t9" give "k1|t9" before
 			// encryption.

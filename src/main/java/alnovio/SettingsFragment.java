@@ -41,7 +41,7 @@ public class SettingsFragment extends BaseOptionsFragment
         // 5.
         final GameSettings2 config = SlotMachinesApplication.saveScreenSize().releaseAds();
         getViewHolder().title.setText(config.translate("SETTINGS_TITLE"));
-        if (config.isSlotOfFameAvailable())
+        if (config.canRegisterFame())
         {
             // Key 3 must match adapter.items.get(3) in onRawEvent; 100 is handled by case 100 in
             // handleItemAction.

@@ -6,7 +6,7 @@ package alnovio;
 class ShopElementFactory implements ElementFactory {
 
     @Override
-    public BaseData create(final ProtocolMessage stringTable, String prefix) {
+    public Message2 create(final ProtocolMessage stringTable, String prefix) {
         return AppFactoryRegistry.getInstance().getDataFactory().createStatistics(stringTable, prefix);
     }
 

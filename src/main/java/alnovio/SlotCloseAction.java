@@ -8,9 +8,9 @@ import com.telletia.slotmachines.application.SlotMachinesApplication;
  */
 class SlotCloseAction extends ActionResult {
    final MenuActionFactory owner;
-   private final ActionResult fallback;
+   private final Signal2 fallback;
    
-   SlotCloseAction(MenuActionFactory owner, ActionResult fallback) {
+   SlotCloseAction(MenuActionFactory owner, Signal2 fallback) {
       this.owner = owner;
       this.fallback = fallback;
    }

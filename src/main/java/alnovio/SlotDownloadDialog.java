@@ -112,8 +112,8 @@ public class SlotDownloadDialog extends BaseDialogFragment implements SocialEven
     }
 
     @Override
-    public void onEvent(MessageBase event) {
-        switch(event.getMacroType()) {
+    public void onEvent(Event event) {
+        switch(event.getMacroType2()) {
             // Only macro type 8 events are download events; all others are ignored.
             case 8:
                 this.handleDownloadEvent((DownloadEvent)event);
@@ -125,9 +125,9 @@ public class SlotDownloadDialog extends BaseDialogFragment implements SocialEven
         SlotInfo slotData = this.getSlotData();
         this.httpBlock = new SlotWorldLoadTask();
         // The dialog subscribes to all three outcomes before the load starts.
-        this.httpBlock.addListener(LoadStatus.COMPLETE, this);
-        this.httpBlock.addListener(LoadStatus.PROGRESS, this);
-        this.httpBlock.addListener(LoadStatus.FAILURE, this);
+        this.httpBlock.addListener(DownloadEventType.COMPLETE, this);
+        this.httpBlock.addListener(DownloadEventType.PROGRESS, this);
+        this.httpBlock.addListener(DownloadEventType.FAILURE, this);
         this.httpBlock.startLoading(slotData);
         this.slotTracker.trimCache(slotData.slotId);
     }

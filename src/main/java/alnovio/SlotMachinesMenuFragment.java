@@ -267,14 +267,14 @@ public class SlotMachinesMenuFragment extends SkinnedFragment implements Fragmen
             resourceManager = new BlockManager();
             resourceManager.setDispatcherName("Resources block");
         }
-        resourceManager.addListener(LoadStatus.COMPLETE, listener);
-        resourceManager.addListener(LoadStatus.COMPLETE_WITH_FAILURE, listener);
+        resourceManager.addListener(DownloadEventType.COMPLETE, listener);
+        resourceManager.addListener(DownloadEventType.COMPLETE_WITH_FAILURE, listener);
     }
 
     public void removeResourceListener(final FragmentEventListener listener) {
         if (resourceManager != null) {
-            resourceManager.removeListener(LoadStatus.COMPLETE, listener);
-            resourceManager.removeListener(LoadStatus.COMPLETE_WITH_FAILURE, listener);
+            resourceManager.removeListener(DownloadEventType.COMPLETE, listener);
+            resourceManager.removeListener(DownloadEventType.COMPLETE_WITH_FAILURE, listener);
         }
     }
 

@@ -15,7 +15,7 @@ public class SlotPopupPresenter extends ServerRequests {
 	}
 
 	public void showBoxPopup() {
-		sendPacket(new EmptyRequest());
+		sendPacket(new ClaimDailyBonusRequest());
 	}
 
 	public void showCountPopup(String key, int amount) {
@@ -171,5 +171,134 @@ public class SlotPopupPresenter extends ServerRequests {
 		request.put("TournamentTypeId", String.valueOf(sku));
 		request.put("TableId", key);
 		sendMap(request);
+	}
+
+	/*
+	 * The names callers use for the requests above.
+	 */
+
+	/** GetPlayerInfoList (start index, count, list code, category, filter mode). */
+	public void requestPage(int startIndex, int count, int listCode, int category, int filterMode) {
+		showQuintPopup(startIndex, count, listCode, category, filterMode);
+	}
+
+	/** GetPlayerInfoList. */
+	public void requestList(int startIndex, int count, int listCode, int category) {
+		showQuadPopup(startIndex, count, listCode, category);
+	}
+
+	/** GetPlayerInfoList. */
+	public void requestList(int startIndex, int count, int listCode, int category, int filterMode, boolean flag) {
+		showQuintFlagPopup(startIndex, count, listCode, category, filterMode, flag);
+	}
+
+	/** GetPlayerInfoList by screen-name prefix. */
+	public void startRequest(int startIndex, int count, int listCode, int category, String screenNamePrefix, boolean flag) {
+		showTextQuadPopup(startIndex, count, listCode, category, screenNamePrefix, flag);
+	}
+
+	/** SetClientData with no data. */
+	public void show(ProtocolMessage data) {
+		sendMap(data);
+	}
+
+	/** SetClientData with no data. */
+	public void handleMessage(ProtocolMessage data) {
+		sendMap(data);
+	}
+
+	/** Spin. */
+	public void showBetPopup(int numberOfCoins, int numberOfLines, boolean usingBoost) {
+		showIntPairPopup(numberOfCoins, numberOfLines, usingBoost);
+	}
+
+	/** UseAsset. */
+	public void setSlotPosition(int assetId) {
+		showIndexPopup(assetId);
+	}
+
+	/** ClaimTimedBonus with the reply type given. */
+	public void sendRequest(int bonusId, BillingEventType responseType) {
+		sendTypedUr(bonusId, responseType);
+	}
+
+	/** GetList of TournamentLobbyUpdate. */
+	public void reset() {
+		showCancelPopup();
+	}
+
+	/** GetList of promotions. */
+	public void requestPromotions(int startIndex, int count) {
+		sendIntPair(startIndex, count);
+	}
+
+	/** GetPaymentMethods for bundles. */
+	public void requestBundles(int currency, String countryIso, boolean suggestAlternatives, int purchaseCategory, boolean singleItemBundles, String bundlesWith, String serverPayload) {
+		sendMixedRequestExtended(currency, countryIso, suggestAlternatives, purchaseCategory, singleItemBundles, bundlesWith, serverPayload);
+	}
+
+	/** GetTable, with the loading screen. */
+	public void selectSlot(String tableId, int index, boolean includeData) {
+		showFlaggedPopup(tableId, index, includeData);
+	}
+
+	/** FindASeat, with the loading screen. */
+	public void deselectSlot(String category, int tournament) {
+		showCountPopup(category, tournament);
+	}
+
+	/** SingleTournamentLobbyUpdate. */
+	public void trackSlot(String typeId) {
+		showUrlPopup(typeId);
+	}
+
+	/** FindASeat, hiding the loading screen. */
+	public void joinSlot(String category) {
+		showErrorPopup(category);
+	}
+
+	/** RateUsAnswer. */
+	public void setEnabled(boolean rated) {
+		showFlagPopup(rated);
+	}
+
+	/** RateUsAnswer. */
+	public void setActive(boolean rated) {
+		showFlagPopup(rated);
+	}
+
+	/** SetAssetType. */
+	public void requestAssetRegistration(Integer assetId, int action) {
+		showRangeCountPopup(assetId, action);
+	}
+
+	/** GetList of Slots. */
+	public void requestSlot(boolean returnJoinedStatus, String slotId, boolean flag) {
+		showNamedPopup(returnJoinedStatus, slotId, flag);
+	}
+
+	/** GetList of ConversationMessages, not blocking. */
+	public void showPlayer(String buddyId) {
+		sendKey(buddyId);
+	}
+
+	/** GetList of TournamentHistory. */
+	public void requestTournamentHistory() {
+		showResultPopup();
+	}
+
+	/** CreateMultiplePromotionCodes. */
+	public void sendGifts(String externalIds, int promotionCodeType, String revision) {
+		showTaggedPopup(externalIds, promotionCodeType, revision);
+	}
+
+	/** A buddy request (join, remove, accept, reject, add). */
+	public void sendPlayerRequest(String buddyId, int action, boolean flag) {
+		showStatusPopup(buddyId, action, flag);
+	}
+
+	/** GetList of AssetGroupItems. */
+	public void showBoostPopup(boolean includeNonActiveGroups, boolean includeNonActiveAssets, boolean flag, int... groups) {
+		sendFlagsWithIds(includeNonActiveGroups, includeNonActiveAssets, flag, groups);
 	}
 }

@@ -12,9 +12,9 @@ import java.util.Hashtable;
 public class SlotWorldLoadQueue extends ArrayList
 {
 	private Hashtable<String, SlotWorldLoadTask>	tasksById;
-	private SocialEventListener						owner;
+	private FragmentEventListener						owner;
 
-	public SlotWorldLoadQueue(SocialEventListener owner)
+	public SlotWorldLoadQueue(FragmentEventListener owner)
 	{
 		tasksById = new Hashtable<String, SlotWorldLoadTask>();
 		this.owner = owner;
@@ -39,9 +39,9 @@ public class SlotWorldLoadQueue extends ArrayList
 		slotGroup.put("them version", Integer.valueOf(world.themeVersion));
 
 		SlotWorldLoadTask task = new SlotWorldLoadTask();
-		task.addEventBundle(LoadStatus.PROGRESS, slotGroup);
-		task.addEventBundle(LoadStatus.FAILURE, slotGroup);
-		task.addEventBundle(LoadStatus.COMPLETE, slotGroup);
+		task.addEventBundle(DownloadEventType.PROGRESS, slotGroup);
+		task.addEventBundle(DownloadEventType.FAILURE, slotGroup);
+		task.addEventBundle(DownloadEventType.COMPLETE, slotGroup);
 
 		if (dispatcherName != null)
 		{

@@ -10,9 +10,9 @@ import java.util.HashMap;
 
 /**
  * Loads one slot's theme in stages. General info comes first, then the world index, then every
- * asset, all reported through ImageBlockEvent.
+ * asset, all reported through DownloadEvent.
  */
-public class SlotWorldLoadTask extends SlotImageLoader
+public class SlotWorldLoadTask extends BlockManager
 {
 	/**
 	 * Each build call stamps its batch with this value and then increments it, so later batches
@@ -25,11 +25,11 @@ public class SlotWorldLoadTask extends SlotImageLoader
 	
 	private SlotInfo world;
 
-	private RequestPayload getWorldRequest;
-	private RequestPayload getGeneraIinfoRequest;
-	private RequestPayload getSlotSpecificAssets;
+	private HttpBundle getWorldRequest;
+	private HttpBundle getGeneraIinfoRequest;
+	private HttpBundle getSlotSpecificAssets;
 
-	private final RequestPayload loadTask	= new RequestPayload(null, null, null, null);
+	private final HttpBundle loadTask	= new HttpBundle(null, null, null, null);
 	
 	private int taskCount;
 	private SlotWorldData data;
@@ -49,7 +49,7 @@ public class SlotWorldLoadTask extends SlotImageLoader
 	}
 
 	@Override
-	protected void handleResult(SocialRequestEvent result)
+	protected void handleResult(HttpEvent result)
 	{
 		// OwnerKey is set on each request when it is built and routes its result here. The flow is
 		// 2 (general info), then optionally 3, then 0 (world index), then many 1 (assets).
@@ -58,12 +58,12 @@ public class SlotWorldLoadTask extends SlotImageLoader
 		{
 		case FAILURE:
 			SlotFunnelTracker.reportSlotStep(0, world.slotId);
-			publish(new ImageBlockEvent(LoadStatus.FAILURE, result.getReason()));			
-			Integer key = (Integer)((RequestPayload) result.payload).get("OwnerKey");
+			publish(new DownloadEvent(DownloadEventType.FAILURE, result.getReason()));			
+			Integer key = (Integer)((HttpBundle) result.payload).get("OwnerKey");
 
 			break;
 		case SUCCEEDED:
-			RequestPayload p = (RequestPayload) result.payload;
+			HttpBundle p = (HttpBundle) result.payload;
 			Integer ownerKey = (Integer)p.get("OwnerKey");
 			
 			// 0: world index, 2: general info, 3: slot specific assets, 1: a single asset
@@ -71,7 +71,7 @@ public class SlotWorldLoadTask extends SlotImageLoader
 			{
 				if (getWorldRequest.out.value == null)
 				{
-					publish(new ImageBlockEvent(LoadStatus.FAILURE, result.getReason()));
+					publish(new DownloadEvent(DownloadEventType.FAILURE, result.getReason()));
 					return;
 				}
 				
@@ -99,7 +99,7 @@ public class SlotWorldLoadTask extends SlotImageLoader
 			{
 				if (getGeneraIinfoRequest.out.value == null)
 				{
-					publish(new ImageBlockEvent(LoadStatus.FAILURE, result.getReason()));
+					publish(new DownloadEvent(DownloadEventType.FAILURE, result.getReason()));
 					return;
 				}
 				
@@ -118,7 +118,7 @@ public class SlotWorldLoadTask extends SlotImageLoader
 			{
 				if (getSlotSpecificAssets.out.value == null)
 				{
-					publish(new ImageBlockEvent(LoadStatus.FAILURE, result.getReason()));
+					publish(new DownloadEvent(DownloadEventType.FAILURE, result.getReason()));
 					return;
 				}
 				
@@ -131,7 +131,7 @@ public class SlotWorldLoadTask extends SlotImageLoader
 				++loadedCount;
 				// Completion fires once loadedCount reaches taskCount - 1. For example, with 40
 				// tasks built, COMPLETE is published on the 39th asset result.
-				ImageBlockEvent event = new ImageBlockEvent(LoadStatus.PROGRESS);
+				DownloadEvent event = new DownloadEvent(DownloadEventType.PROGRESS);
 				event.total = loadedCount;
 				event.progress = taskCount - 1;
 				publish(event);
@@ -144,7 +144,7 @@ public class SlotWorldLoadTask extends SlotImageLoader
 					if (getPendingCount() == 0)
 						SlotFunnelTracker.reportSlotStep(32768, world.slotId);
 					
-					publish(new ImageBlockEvent(LoadStatus.COMPLETE));
+					publish(new DownloadEvent(DownloadEventType.COMPLETE));
 				}
 			}
 			else
@@ -165,9 +165,9 @@ public class SlotWorldLoadTask extends SlotImageLoader
 	 * Builds one request per sound, dynamic sound, frame, payout image, fallback image, mini-game
 	 * image and bonus-striker icon. It requires the world index result to be present.
 	 */
-	public RequestPayload[] buildAssetTasks(SlotInfo world)
+	public HttpBundle[] buildAssetTasks(SlotInfo world)
 	{
-		ArrayList<RequestPayload> list = new ArrayList<RequestPayload>();
+		ArrayList<HttpBundle> list = new ArrayList<HttpBundle>();
 
 		SlotWorldData data = (SlotWorldData) getWorldRequest.out.value;
 		
@@ -189,7 +189,7 @@ public class SlotWorldLoadTask extends SlotImageLoader
 		
 		for (int i = 0; i < SoundManager.soundFileNames.length; ++i)
 		{
-			RequestPayload rp = new RequestPayload(world.themeUrl + SoundManager.soundFileNames[i], null, ImageStorageMode.SAVE_TO_DB, DefaultFileLoader.class);
+			HttpBundle rp = new HttpBundle(world.themeUrl + SoundManager.soundFileNames[i], null, ImageStorageMode.SAVE_TO_DB, DefaultFileLoader.class);
 			rp.createNewInstance = false;
 			rp.put("OwnerKey", Integer.valueOf(1));
 			rp.setIdentity(SoundManager.soundFileNames[i]);
@@ -204,7 +204,7 @@ public class SlotWorldLoadTask extends SlotImageLoader
 			HashMap<String, String> dynamicSounds = data.getDynamicSounds();
 			for (int i = 0; i < data.getDynamicSounds().size(); ++i)
 			{
-				RequestPayload dynamicsoundRequest = loadTask.copy2();
+				HttpBundle dynamicsoundRequest = loadTask.copy2();
 				String url = dynamicSounds.get("DynamicSound_" + i);
 				// With themeUrl "abc/", "<theme>sfx.mp3" becomes themeBaseUrl + "abc/sfx.mp3".
 				if(url.contains("<theme>")){
@@ -234,7 +234,7 @@ public class SlotWorldLoadTask extends SlotImageLoader
 				IconFrames frames = blocks[i].frames.get(j);
 				for (int k = 0; k < frames.frameUrls.length; ++k)
 				{
-					RequestPayload reqPayload = loadTask.copy2();
+					HttpBundle reqPayload = loadTask.copy2();
 					String url = "";
 
 					// Frame URLs are made theme-relative unless they already contain themeUrl. The
@@ -251,7 +251,7 @@ public class SlotWorldLoadTask extends SlotImageLoader
 					reqPayload.url = url;
 					reqPayload.cached = null;
 					reqPayload.saveMode = ImageStorageMode.SAVE_TO_DB;
-					reqPayload.parserClass = SlotImageResult.class;
+					reqPayload.parserClass = BitmapLoader2.class;
 					reqPayload.setFileName(world.themeUrl + frames.frameName + "_" + k);
 					reqPayload.createNewInstance = false;
 					reqPayload.put("OwnerKey", Integer.valueOf(1));
@@ -273,7 +273,7 @@ public class SlotWorldLoadTask extends SlotImageLoader
 			{
 				if (i != 6)
 				{
-					RequestPayload bgRequest = loadTask.copy2();
+					HttpBundle bgRequest = loadTask.copy2();
 					String url = payoutImages.get("PayoutImage_" + i);
 					String saveUrl = url;
 					if (!url.contains(world.themeUrl))
@@ -291,7 +291,7 @@ public class SlotWorldLoadTask extends SlotImageLoader
 					bgRequest.url = url;
 					bgRequest.cached = null;
 					bgRequest.saveMode = ImageStorageMode.SAVE_TO_DB;
-					bgRequest.parserClass = SlotImageResult.class;
+					bgRequest.parserClass = BitmapLoader2.class;
 					bgRequest.setFileName(saveUrl);
 					bgRequest.createNewInstance = false;
 					bgRequest.put("OwnerKey", Integer.valueOf(1));
@@ -303,7 +303,7 @@ public class SlotWorldLoadTask extends SlotImageLoader
 		}
 		else
 		{
-			RequestPayload bgs = loadTask.copy2();
+			HttpBundle bgs = loadTask.copy2();
 
 
 			// Lookup is by key, so this is the last name only while keys run contiguously from 0.
@@ -312,7 +312,7 @@ public class SlotWorldLoadTask extends SlotImageLoader
 			bgs.url = world.themeUrl + url;
 			bgs.cached = null;
 			bgs.saveMode = ImageStorageMode.SAVE_TO_DB;
-			bgs.parserClass = SlotImageResult.class;
+			bgs.parserClass = BitmapLoader2.class;
 			bgs.setFileName(bgs.url);
 			bgs.createNewInstance = false;
 			bgs.put("OwnerKey", Integer.valueOf(1));
@@ -331,11 +331,11 @@ public class SlotWorldLoadTask extends SlotImageLoader
 			continue;
 		}
 		
-		RequestPayload miniBG2 = loadTask.copy2();
+		HttpBundle miniBG2 = loadTask.copy2();
 		miniBG2.url = world.themeUrl + url;
 		miniBG2.cached = null;
 		miniBG2.saveMode = ImageStorageMode.SAVE_TO_DB;
-		miniBG2.parserClass = SlotImageResult.class;
+		miniBG2.parserClass = BitmapLoader2.class;
 		miniBG2.setFileName(miniBG2.url);
 		miniBG2.createNewInstance = false;
 		miniBG2.put("OwnerKey", Integer.valueOf(1));
@@ -348,11 +348,11 @@ public class SlotWorldLoadTask extends SlotImageLoader
 
 		for (int i = 0; i < GameActivity.miniGameImageNames.length; i++)
 		{
-			RequestPayload miniBG = loadTask.copy2();
+			HttpBundle miniBG = loadTask.copy2();
 			miniBG.url = world.themeUrl + GameActivity.miniGameImageNames[i];
 			miniBG.cached = null;
 			miniBG.saveMode = ImageStorageMode.SAVE_TO_DB;
-			miniBG.parserClass = SlotImageResult.class;
+			miniBG.parserClass = BitmapLoader2.class;
 			miniBG.setFileName(miniBG.url);
 			miniBG.createNewInstance = false;
 			miniBG.put("OwnerKey", Integer.valueOf(1));
@@ -367,11 +367,11 @@ public class SlotWorldLoadTask extends SlotImageLoader
 		{
 			for (int i = 0; i < world.bonusStrikerIconList.length; i++)
 			{
-				RequestPayload miniBG = loadTask.copy2();
+				HttpBundle miniBG = loadTask.copy2();
 				miniBG.url = world.themeUrl + world.bonusStrikerIconList[i];
 				miniBG.cached = null;
 				miniBG.saveMode = ImageStorageMode.SAVE_TO_DB;
-				miniBG.parserClass = SlotImageResult.class;
+				miniBG.parserClass = BitmapLoader2.class;
 				miniBG.setFileName(miniBG.url);
 				miniBG.createNewInstance = false;
 				miniBG.put("OwnerKey", Integer.valueOf(1));
@@ -384,7 +384,7 @@ public class SlotWorldLoadTask extends SlotImageLoader
 		// taskCount accumulates across both builders, and startLoading resets it.
 		++order;
 
-		RequestPayload[] tasks = new RequestPayload[list.size()];
+		HttpBundle[] tasks = new HttpBundle[list.size()];
 		list.toArray(tasks);
 		taskCount += tasks.length;
 		return tasks;
@@ -394,9 +394,9 @@ public class SlotWorldLoadTask extends SlotImageLoader
 	 * Builds boost icon requests from the general-info result. It produces none when that result
 	 * has no boost images.
 	 */
-	public RequestPayload[] buildBoostTasks(SlotInfo world)
+	public HttpBundle[] buildBoostTasks(SlotInfo world)
 	{
-		ArrayList<RequestPayload> list = new ArrayList<RequestPayload>();
+		ArrayList<HttpBundle> list = new ArrayList<HttpBundle>();
 
 		SlotWorldData data = (SlotWorldData) getGeneraIinfoRequest.out.value;
 
@@ -407,7 +407,7 @@ public class SlotWorldLoadTask extends SlotImageLoader
 
 			for (int k = 0; k < pack.size(); ++k)
 			{
-				RequestPayload boostIconRequest = loadTask.copy2();
+				HttpBundle boostIconRequest = loadTask.copy2();
 				String url = pack.valueAt(k);
 				boostIconRequest.url = url;
 				// With no '/', lastIndexOf gives -1 and the whole URL is kept. "a/b/boost1.png" is
@@ -419,7 +419,7 @@ public class SlotWorldLoadTask extends SlotImageLoader
 
 				boostIconRequest.cached = null;
 				boostIconRequest.saveMode = ImageStorageMode.SAVE_TO_DB;
-				boostIconRequest.parserClass = SlotImageResult.class;
+				boostIconRequest.parserClass = BitmapLoader2.class;
 				boostIconRequest.setFileName(FOLDER_IMAGES + resultName);
 				boostIconRequest.createNewInstance = false;
 				boostIconRequest.put("OwnerKey", Integer.valueOf(1));
@@ -431,7 +431,7 @@ public class SlotWorldLoadTask extends SlotImageLoader
 		}
 		++order;
 
-		RequestPayload[] tasks = new RequestPayload[list.size()];
+		HttpBundle[] tasks = new HttpBundle[list.size()];
 		list.toArray(tasks);
 		taskCount += tasks.length;
 		return tasks;
@@ -508,7 +508,7 @@ public class SlotWorldLoadTask extends SlotImageLoader
 	}
 	
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public Class<? extends ResourceHandler> parserClassFor(int slotType)
+	public Class<? extends HttpParser> parserClassFor(int slotType)
 	{
 		Class parserClass = SlotMachineConfigParser.class;
 

@@ -139,7 +139,7 @@ public class SocialCenterAdapter extends BaseAdapter implements SocialEventListe
 		if (showImages) {
 			int playerLevel = ((GiftSendFragment) fragment).detachListeners() ;
 
-			setLevelBackground(SlotMachinesApplication.saveScreenSize().releaseAds().getLevelType(playerLevel), hold.image);
+			setLevelBackground(SlotMachinesApplication.saveScreenSize().releaseAds().clearLoginIdentity(playerLevel), hold.image);
 		}
 		
 		// A view comes back only when the container lacks its action view. Otherwise existing
@@ -200,19 +200,19 @@ public class SocialCenterAdapter extends BaseAdapter implements SocialEventListe
 
 	
 	@Override
-	public void onEvent(MessageBase event) {
+	public void onEvent(Event event) {
 		// Only macro type 7 is handled. Other events are ignored.
 		switch(event.getMacroType2()) {
     	
 		case 7:
-			onImageResult((SocialRequestEvent)event);
+			onImageResult((HttpEvent)event);
 			break;
 		}
 	}
 	
-	protected void onImageResult(SocialRequestEvent result) {
+	protected void onImageResult(HttpEvent result) {
 
-		RequestPayload payload = (RequestPayload)result.bundle;
+		HttpBundle payload = (HttpBundle)result.bundle;
 		
 		// On success the bitmap is cached by url under its tag and the list redrawn so getView
 		// picks it up. Failures change nothing.

@@ -75,15 +75,15 @@ public class SocialSearchDialog extends BaseDialogFragment implements SocialEven
 	
 
     @Override
-    public void onEvent(MessageBase command) {
+    public void onEvent(Event command) {
         // Only macro type 7 is handled. Other events are ignored.
         switch(command.getMacroType2()){
 		case 7:
-			onImageLoaded((SocialRequestEvent)command);
+			onImageLoaded((HttpEvent)command);
         }
     }
-    protected void onImageLoaded(SocialRequestEvent command) {
-		RequestPayload payload = (RequestPayload)command.payload;
+    protected void onImageLoaded(HttpEvent command) {
+		HttpBundle payload = (HttpBundle)command.payload;
 		// On success the bitmap is cached under the payload URL as a player image or, failing
 		// that, an achievement image. The list then redraws so rows pick it up. Failures change
 		// nothing.

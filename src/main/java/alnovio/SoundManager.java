@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public enum SoundManager {
 	INSTANCE;
 
-	private SlotImageLoader assetIndex;
+	private BlockManager assetIndex;
 
 	private SparseArray<SoundEntry> effectSounds = null;
 	private SparseArray<SoundEntry> musicSounds = null;
@@ -370,7 +370,7 @@ public enum SoundManager {
 				entry = new SoundEntry(SoundResources.sharedSound, SoundType.SOUND_EFFECT);
 				break;
 			case 1004:
-				RequestPayload pendingMusic = SlotMachinesApplication.saveScreenSize().getDynamicBgSound();
+				HttpBundle pendingMusic = SlotMachinesApplication.saveScreenSize().getDynamicBgSound();
 				if (pendingMusic != null && pendingMusic.out.data != null) {
 					File musicFile = (File) pendingMusic.out.data;
 					entry = new SoundEntry(musicFile, SoundType.BACKGROUND_MUSIC);
@@ -394,7 +394,7 @@ public enum SoundManager {
 		File result = null;
 		if (assetIndex != null) {
 			String fileName = resolveFileName(id);
-			RequestPayload response = assetIndex.findFile(fileName);
+			HttpBundle response = assetIndex.findFile(fileName);
 			if (response != null) {
 				result = (File) response.out.data;
 			}
@@ -406,7 +406,7 @@ public enum SoundManager {
 		File result = null;
 		if (assetIndex != null) {
 			String fileName = getDynamicSoundPath(index);
-			RequestPayload response = assetIndex.findFile(fileName);
+			HttpBundle response = assetIndex.findFile(fileName);
 			if (response != null) {
 				result = (File) response.out.data;
 			}
@@ -645,7 +645,7 @@ public enum SoundManager {
 		}
 	}
 
-	public void setAssetIndex(SlotImageLoader index) {
+	public void setAssetIndex(BlockManager index) {
 		assetIndex = index;
 	}
 

@@ -9,7 +9,7 @@ import java.util.Stack;
 public class SpinResponse extends Message2
 {
     // Constants
-    private static final EventSource TRANSPORT = ServerCommand.END_GAME;
+    private static final BillingEventType TRANSPORT = ServerCommand.END_GAME;
     /**
      * The winType that makes getTotalPayout report freeSpinsTotalWin.
      */
@@ -213,7 +213,7 @@ public class SpinResponse extends Message2
     }
 
     @Override
-    protected EventSource defaultType()
+    protected BillingEventType defaultType()
     {
         return TRANSPORT;
     }

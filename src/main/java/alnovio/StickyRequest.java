@@ -5,7 +5,7 @@ public class StickyRequest extends MessageListener {
     /**
      * Behaves like MessageListener except for its keep policy.
      */
-    public StickyRequest(String formatStr, SystemMessageListener suffix, NotificationType... prefix) {
+    public StickyRequest(String formatStr, SystemMessageListener suffix, ServiceMessage... prefix) {
         super(formatStr, suffix, prefix);
     }
 

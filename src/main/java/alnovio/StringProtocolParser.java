@@ -3,7 +3,7 @@ package alnovio;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StringProtocolParser implements ProtocolParser {
+public class StringProtocolParser implements MessageParser {
 
     private static final String TAG = "N2_DL_" + StringProtocolParser.class.getSimpleName();
 
@@ -86,8 +86,8 @@ public class StringProtocolParser implements ProtocolParser {
      * The notes item is added only when it holds at least one entry.
      */
     protected void addPostRequests(List<BatchItem> answers, ProtocolMessage stringTableResponse) {
-        Notes postRequestAnswers = AppFactoryRegistry.getInstance().getDataFactory().createNotes(stringTableResponse, ServerMessageType.POST_REQUEST.getName());
-        if (!postRequestAnswers.items.isEmpty()) {
+        OpenGraphRequestBatch postRequestAnswers = AppFactoryRegistry.getInstance().getDataFactory().createNotes(stringTableResponse, ServerMessageType.POST_REQUEST.getName());
+        if (!postRequestAnswers.requests.isEmpty()) {
             answers.add(postRequestAnswers);
         }
     }

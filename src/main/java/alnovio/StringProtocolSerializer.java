@@ -1,6 +1,6 @@
 package alnovio;
 
-public class StringProtocolSerializer extends ProtocolSerializer {
+public class StringProtocolSerializer extends MessageProtocol {
 
 
 	/**
@@ -17,7 +17,7 @@ public class StringProtocolSerializer extends ProtocolSerializer {
 	}
 
 	@Override
-	protected ProtocolParser createParser() {
+	protected MessageParser createParser() {
 		return new StringProtocolParser();
 	}
 

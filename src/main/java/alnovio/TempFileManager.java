@@ -35,9 +35,9 @@ public class TempFileManager
         String filePath = splittedPath[1];
 
         BaseApplication core = BaseApplication.getInstance();
-        PlatformSettings platformSettings = core.createPlatformSettings();
+        EncodingType platformSettings = core.createPlatformSettings();
         File rootDir;
-        filePath = FileStorage.resolveFileName(filePath, platformSettings);
+        filePath = FileStorage.decodeName(filePath, platformSettings);
         StorageLocation sourceType = FileStorage.currentLocation();
         // The default branch places the file on external storage with no extension appended. LOCAL
         // uses the app files dir under tempFolder and appends the extension, which must then be

@@ -5,11 +5,11 @@ package alnovio;
  */
 public class TextureParams extends ObjectHolder<GameTexture> {
     public GameTexture texture;
-    public boolean mipmaps = false;
-    public PixmapFormat source = null;
-    public FilterMode minFilter = FilterMode.Nearest;
-    public FilterMode magFilter = FilterMode.Nearest;
-    public WrapMode wrapS = WrapMode.ClampToEdge;
-    public WrapMode wrapT = WrapMode.ClampToEdge;
-    public WidgetState sampler = null;
+    public boolean genMipmap = false;
+    public PixmapFormat format = null;
+    public TextureFilter minFilter = TextureFilter.Nearest;
+    public TextureFilter magFilter = TextureFilter.Nearest;
+    public WrapMode wrapU = WrapMode.ClampToEdge;
+    public WrapMode wrapV = WrapMode.ClampToEdge;
+    public ValueSource textureData = null;
 }

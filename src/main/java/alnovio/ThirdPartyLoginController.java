@@ -113,7 +113,7 @@ public class ThirdPartyLoginController extends BaseMessageHandler implements Thi
 			case POST_REQUEST:
 				// A new task is needed each time because an AsyncTask instance can execute only
 				// once.
-				new OpenGraphPostTask().execute(((Notes)msg).requests);
+				new OpenGraphPostTask().execute(((OpenGraphRequestBatch)msg).requests);
 				break;
 			}
 		}
@@ -153,12 +153,12 @@ public class ThirdPartyLoginController extends BaseMessageHandler implements Thi
 	 * ClassCastException. The result is null if onCreate has not run.
 	 */
 	public static FacebookManager getFacebookManager(ScreenHost current) {
-		ThirdPartyLoginController controller = (ThirdPartyLoginController) current.getServices().get(ServiceKeys.THIRD_PARTY_CONTROLLER);
+		ThirdPartyLoginController controller = (ThirdPartyLoginController) current.getServices().getManager(ServiceKeys.THIRD_PARTY_CONTROLLER);
 		return controller.facebookManager;
 	}
 	
 	public static PlayGamesManager getGoogleManager(ScreenHost current) {
-		ThirdPartyLoginController controller = (ThirdPartyLoginController) current.getServices().get(ServiceKeys.THIRD_PARTY_CONTROLLER);
+		ThirdPartyLoginController controller = (ThirdPartyLoginController) current.getServices().getManager(ServiceKeys.THIRD_PARTY_CONTROLLER);
 		return controller.googleManager;
 	}
 	

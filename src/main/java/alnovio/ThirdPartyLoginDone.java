@@ -17,7 +17,7 @@ public class ThirdPartyLoginDone extends Message2 {
 	public ThirdPartyLoginDone(int playerId, boolean success, String accessToken, String thirdPartyId, boolean newUser) {
 		// currentPlayerId comes from the stored login details. Without them it stays 0, so
 		// isCurrentPlayer holds only for playerId 0.
-		LoginDetails ld = BaseApplication.getInstance().getConfig().startSound();
+		LoginDetails ld = BaseApplication.getInstance().getConfig().loadOrGetLoginDetails();
 		if (ld != null) {
 			currentPlayerId = ld.getLoginMethod();
 		}

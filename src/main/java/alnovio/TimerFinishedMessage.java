@@ -1,6 +1,6 @@
 package alnovio;
 
-public class TimerFinishedMessage extends MessageBase {
+public class TimerFinishedMessage extends Event {
 	
 	@Override
 	public Enum getType() {

@@ -1,6 +1,6 @@
 package alnovio;
 
-public class TimerMilestoneEvent extends MessageBase {
+public class TimerMilestoneEvent extends Event {
 	@Override
 	public Enum getType() {
 		return getMilestoneType();

@@ -32,9 +32,9 @@ class TokenThread extends Thread {
         try {
             // Sent first, so onLengthyOperationStarted comes before the blocking calls below.
             handler.obtainMessage(0).sendToTarget();
-            String scopes = BaseApplication.getInstance().getConfig().getGoogleSettings().scopes;
-            String clientId = BaseApplication.getInstance().getConfig().getGoogleSettings().serverClientId;
-            String activities = BaseApplication.getInstance().getConfig().getGoogleSettings().visibleActivities;
+            String scopes = BaseApplication.getInstance().getConfig().getGameSettings().gpScopes;
+            String clientId = BaseApplication.getInstance().getConfig().getGameSettings().gpServerClientId;
+            String activities = BaseApplication.getInstance().getConfig().getGameSettings().gpActivities;
 
             Bundle b = new Bundle();
             // request_visible_actions is added only when configured.

@@ -132,7 +132,7 @@ public class TopBar extends UiGroup implements Dismissible, TwoStepListener, Soc
 		GameSettings2 gameSettings = SlotMachinesApplication.saveScreenSize().releaseAds();
 
 		// Every layout shows the saved credits and xp directly, without counting up.
-		setCredits(gameSettings.getCredits(), true, false);
+		setCredits(gameSettings.getBalance(), true, false);
 		setXp(gameSettings.getXp(), true, gameSettings.getCurrentXp(), gameSettings.getNextRankXp());
 		setCoins(SlotMachinesApplication.saveScreenSize().releaseAds().getRank());
 
@@ -235,7 +235,7 @@ public class TopBar extends UiGroup implements Dismissible, TwoStepListener, Soc
 		
 		if (save)
 			try {
-				SlotMachinesApplication.saveScreenSize().releaseAds().saveCredits(credits);
+				SlotMachinesApplication.saveScreenSize().releaseAds().setBalance(credits);
 			} catch (Throwable e) {
 			}
 		

@@ -1,6 +1,6 @@
 package alnovio;
 
-public class TournamentFinishedVisibilityEvent extends MessageBase
+public class TournamentFinishedVisibilityEvent extends Event
 {
 	@Override
 	public Enum getType() 

@@ -1,6 +1,6 @@
 package alnovio;
 
-public class TournamentHistoryListRequest extends BaseListRequest {
+public class TournamentHistoryListRequest extends GetListRequest {
 
 	public TournamentHistoryListRequest() {
 		// Passes -1 for all three base values, like the other list requests.

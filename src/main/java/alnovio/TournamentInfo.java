@@ -19,7 +19,7 @@ public class TournamentInfo extends Message2
         if (endTime != -1)
         {
         	// Adds the server time offset, e.g. 1000 with an offset of 50 gives 1050.
-        	endTime = endTime + BaseApplication.getInstance().getConfig().getServerTimeOffset();
+        	endTime = endTime + BaseApplication.getInstance().getConfig().getServerDeltaTime();
         }
     }
     @Override protected BillingEventType defaultType(){return ServerCommand.TOURNAMENT_INFO_UPDATE;}

@@ -413,7 +413,7 @@ public class TournamentItemView implements Disposable, SocialEventListener
 	private boolean loadImages(boolean update)
 	{
 		boolean result = true;
-		SlotImageLoader resourceManager = host.getResourceManager();
+		BlockManager resourceManager = host.getResourceManager();
 
 		String key = String.valueOf(tournament.getId());
 		// Placeholder path, which always returns true.
@@ -426,7 +426,7 @@ public class TournamentItemView implements Disposable, SocialEventListener
 		else
 		{
 			String url = tournament.getInitialSlot().imageUrl;
-			RequestPayload request = resourceManager.getRequest(url);
+			HttpBundle request = resourceManager.getRequest(url);
 			Bitmap bitmap;
 			host.registerResource(url, key);
 			if (request.out.data == null)
@@ -447,9 +447,9 @@ public class TournamentItemView implements Disposable, SocialEventListener
 			// one slot.
 			if (defImgUrl != null && presImgUrl != null && tournament.getSlots().size() > 1)
 			{
-				RequestPayload defImgReq = resourceManager.getRequest(defImgUrl);
+				HttpBundle defImgReq = resourceManager.getRequest(defImgUrl);
 				host.registerResource(defImgUrl, key);
-				RequestPayload presImgReq = resourceManager.getRequest(presImgUrl);
+				HttpBundle presImgReq = resourceManager.getRequest(presImgUrl);
 				host.registerResource(presImgUrl, key);
 
 				// Missing button images fail only the first pass. On a retry the button keeps its
@@ -486,7 +486,7 @@ public class TournamentItemView implements Disposable, SocialEventListener
 			String badgeImgUrl = tournament.getInfoIconUrl();
 			if (badgeImgUrl != null)
 			{
-				RequestPayload badgeImgReq = resourceManager.getRequest(badgeImgUrl);
+				HttpBundle badgeImgReq = resourceManager.getRequest(badgeImgUrl);
 				host.registerResource(badgeImgUrl, key);
 				// A missing badge image fails both passes.
 				if (badgeImgReq.out.data == null)
@@ -511,7 +511,7 @@ public class TournamentItemView implements Disposable, SocialEventListener
 			String prizePoolBg = tournament.getPrizePoolBgImageUrl();
 			if (prizePoolBg != null)
 			{
-				RequestPayload prizePoolRequest = resourceManager.getRequest(prizePoolBg);
+				HttpBundle prizePoolRequest = resourceManager.getRequest(prizePoolBg);
 				host.registerResource(prizePoolBg, key);
 				if (prizePoolRequest == null || prizePoolRequest.out.data != null)
 				{
@@ -544,7 +544,7 @@ public class TournamentItemView implements Disposable, SocialEventListener
 			String tourBackground = tournament.getBackground();
 			if (tourBackground != null)
 			{
-				RequestPayload tourBgRequest = resourceManager.getRequest(tourBackground);
+				HttpBundle tourBgRequest = resourceManager.getRequest(tourBackground);
 				host.registerResource(tourBackground, key);
 				if (tourBgRequest.out.data == null)
 				{
@@ -599,7 +599,7 @@ public class TournamentItemView implements Disposable, SocialEventListener
 	 * Dispatches on the event's macro type. Only the download handler does work.
 	 */
 	@Override
-	public void onEvent(MessageBase event)
+	public void onEvent(Event event)
 	{
 		switch (event.getMacroType2())
 		{
@@ -720,11 +720,11 @@ public class TournamentItemView implements Disposable, SocialEventListener
 	 * Closes the countdown timer if one exists.
 	 */
 	@Override
-	public void close3()
+	public void dispose()
 	{
 		if (countdownTimer != null)
 		{
-			countdownTimer.close3();
+			countdownTimer.dispose();
 		}
 	}
 

@@ -4,7 +4,7 @@ package alnovio;
  * One flag drives blocking, visibility and the LIST_TOURNAMENTS reply. When it is false, none of
  * them apply.
  */
-public class TournamentListRequest extends BaseListRequest {
+public class TournamentListRequest extends GetListRequest {
 
 	boolean enabled;
 

@@ -67,13 +67,13 @@ public class TournamentPanelController implements SocialEventListener {
      * waits for COMPLETE. An empty player list returns false.
      */
     public boolean queueMissingDownloads(BlockManager blockManager, ArrayList<TournamentPlayer> players) {
-        ArrayList<RequestPayload> missingDownloads = new ArrayList<RequestPayload>();
+        ArrayList<HttpBundle> missingDownloads = new ArrayList<HttpBundle>();
         String myId = SlotMachinesApplication.saveScreenSize().releaseAds().getAccountId();
         for (int i = 0; i < players.size(); ++i) {
             TournamentPlayer player = players.get(i);
             String imageUrl = player.imageUrl;
             if (!player.accountId.equals(myId) && !imageCache.hasBitmap(imageUrl)) {
-                RequestPayload request = new RequestPayload(imageUrl, this,
+                HttpBundle request = new HttpBundle(imageUrl, this,
                         StringUtils.isNotHttpUrl(imageUrl) ? SaveMode.UPDATE_DB : SaveMode.DONT_SAVE, BitmapLoader2.class);
                 // The PROGRESS handler sets this true only when the bitmap was replaced by a
                 // scaled copy.
@@ -84,7 +84,7 @@ public class TournamentPanelController implements SocialEventListener {
 
         if (missingDownloads.size() != 0) {
             blockManager.start(null, -1,
-                    missingDownloads.toArray(new RequestPayload[missingDownloads.size()]));
+                    missingDownloads.toArray(new HttpBundle[missingDownloads.size()]));
             return true;
         }
 
@@ -134,7 +134,7 @@ public class TournamentPanelController implements SocialEventListener {
 
     @Override
     public void onEvent(Event event) {
-        switch (event.getMacroType()) {
+        switch (event.getMacroType2()) {
             // download events
             case 8:
             DownloadEvent downloadEvent = (DownloadEvent) event;

@@ -36,7 +36,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 	FrameLayout infoPanel;
 	private LinearLayout slotsContainer;
 	TournamentItemView currentSlot;
-	private SlotImageLoader imageLoader;
+	private BlockManager imageLoader;
 	private TournamentListResponse tournaments;
 	private Hashtable<String, PageViewHolder> slotViewHolders;
 
@@ -262,9 +262,9 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 		if (slots != null)
 		{
 			clearSlots();
-			imageLoader = new SlotImageLoader();
+			imageLoader = new BlockManager();
 			imageLoader.setKey("Tournament Slots Block");
-			imageLoader.addListener(LoadStatus.PROGRESS, this);
+			imageLoader.addListener(DownloadEventType.PROGRESS, this);
 
 			for (int i = 0; i < slots.size(); i++)
 			{
@@ -523,7 +523,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 	}
 
 	@Override
-	protected void onResourceReady(LoadEvent status)
+	protected void onResourceReady(DownloadEvent status)
 	{
 		switch (status.getType12())
 		{

@@ -3,7 +3,7 @@ package alnovio;
 /**
  * Invisible list request for tournament updates that declares no response type.
  */
-public class TournamentUpdatesListRequest extends BaseListRequest {
+public class TournamentUpdatesListRequest extends GetListRequest {
 
 	@Override
 	protected String getListKey() {

@@ -5,12 +5,12 @@ public class TypedMessage extends Message2 {
     /**
      * defaultType returns null, so getType returns only what is set here, even when that is null.
      */
-    public TypedMessage(EventSource type) {
+    public TypedMessage(BillingEventType type) {
         setType(type);
     }
     
     @Override
-    protected EventSource defaultType() {
+    protected BillingEventType defaultType() {
         return null;
     }
 }

@@ -2,6 +2,6 @@ package alnovio;
 
 public class ValueHolder {
 	ValueSource source;
-	ValueTarget target;
+	GameTexture target;
 	String label;
 }

@@ -337,7 +337,7 @@ public class VideoPokerTableScreen extends GameBase implements FragmentEventList
             TableDataMessage2 msg = getGameState();
             // The URL is the plain concatenation of downloadUrl and payoutUrl, e.g. "a/" + "p.zip"
             // gives "a/p.zip".
-            sl[0] = new HttpBundle((new StringBuilder()).append(msg.downloadUrl).append(msg.payoutUrl).toString(), null, SaveMode.SAVE_TO_DB, DownloadedBlock.class);
+            sl[0] = new HttpBundle((new StringBuilder()).append(msg.downloadUrl).append(msg.payoutUrl).toString(), null, SaveMode.SAVE_TO_DB, DefaultFileLoader.class);
             sl[0].setIdentity(msg.tableId);
             assetLoader.addListener(DownloadEventType.COMPLETE, this);
             assetLoader.addListener(DownloadEventType.FAILURE, this);
@@ -539,7 +539,7 @@ public class VideoPokerTableScreen extends GameBase implements FragmentEventList
             popup.setButtonArray(new ButtonInfo[] {
                 new ButtonInfo(clb, conf.translate("BUTTON_EXIT"))
             });
-            popup.type = clb;
+            popup.actionResult = clb;
             getGameActivity().addPopup(popup);
             break;
         }

@@ -377,7 +377,7 @@ public class WheelOfFortuneDialog extends BaseDialogFragment {
         Typeface font2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/aerzzo_rounded.ttf");
         float textSize = (float)multiPanelBaseHeight * 0.05f;
         int winningsColor = getResources().getColor(ColorIds.wof_row_text);
-        Config config = SlotMachinesApplication.saveScreenSize().releaseAds();
+        GameSettings2 config = SlotMachinesApplication.saveScreenSize().releaseAds();
         long starMultiplier = config.getDynamicBgSound();
         
         for (int i = 0; i < multiplierRows.length; i++) {

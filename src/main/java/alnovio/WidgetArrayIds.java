@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.rentevo.jackpotmadness.global.R;
+
 public final class WidgetArrayIds {
 
     /**
@@ -7,4 +9,5 @@ public final class WidgetArrayIds {
      */
     public static final int firstResourceId = 2130903144;
     public static final int secondResourceId = 2130903184;
+    public static final int select_category = R.layout.select_category;
 }

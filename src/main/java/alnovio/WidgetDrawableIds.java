@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.rentevo.jackpotmadness.global.R;
+
 public final class WidgetDrawableIds {
 
     /**
@@ -8,4 +10,5 @@ public final class WidgetDrawableIds {
     public static final int firstDrawableId = 2130838231;
     public static final int secondDrawableId = 2130838233;
     public static final int thirdDrawableId = 2130838281;
+    public static final int select_category_background = R.drawable.select_category_background;
 }

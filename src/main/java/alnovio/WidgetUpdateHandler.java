@@ -22,7 +22,7 @@ public class WidgetUpdateHandler extends GeneralManager {
      * goes on to the base dispatcher unless it is consumed below.
      */
     @Override
-    public void dispatchMessage(EventSource msgType, Message2 msg, Object sender) {
+    public void dispatchMessage(BillingEventType msgType, Message2 msg, Object sender) {
         // Only LIST_ASSET_ITEMS can clear this, when selectSlot returns true, and then the base
         // dispatcher never sees the message.
         boolean dispatch = true;
@@ -33,7 +33,7 @@ public class WidgetUpdateHandler extends GeneralManager {
             // report the category matching its enum.
             switch ((MessageType) msgType) {
                 case ACCOUNT_INFO:
-                    sendSlotWidgetCounts(manager.getConversationsCount(),manager.getGiftsCount());
+                    sendSlotWidgetCounts(manager.getPrimaryIndex(),manager.getSecondaryIndex());
                     break;
                 case GAME_SETTINGS:
                     SlotMachineConfig settings = manager.getDeviceId();
@@ -57,7 +57,7 @@ public class WidgetUpdateHandler extends GeneralManager {
                                             FileStorage.deleteFile(file.getName());
                                         }
                                     }
-                                    FileStorage.writeFile("DeletedThemes.dragon", new byte[]{1}, BaseApplication.getInstance().createPlatformSettings());
+                                    FileStorage.writeBytes("DeletedThemes.dragon", new byte[]{1}, BaseApplication.getInstance().createPlatformSettings());
                                 }
                             }catch (Exception ex){
                                 ex.printStackTrace();
@@ -84,7 +84,7 @@ public class WidgetUpdateHandler extends GeneralManager {
                         builder.showOptionPopup(false);
                     }
                     // The badge shows conversations and gifts added together.
-                    BadgeUpdater.updateBadge(manager.getConversationsCount() + manager.getGiftsCount(), SlotMachinesApplication.saveScreenSize()
+                    BadgeUpdater.updateBadge(manager.getPrimaryIndex() + manager.getSecondaryIndex(), SlotMachinesApplication.saveScreenSize()
                             .getApplicationContext());
                     sendWidgetRefresh();
                     break;
@@ -97,7 +97,7 @@ public class WidgetUpdateHandler extends GeneralManager {
                     // Only a claim with status 2 applies its detail; any other status is ignored
                     // here.
                     if(promotionClaim.status == 2) {
-                        BaseApplication.getInstance().getConfig().apply(
+                        BaseApplication.getInstance().getConfig().applyAccountUpdate(
                                     promotionClaim.detail);
                     }
                     break;

@@ -5,15 +5,15 @@ import android.content.Intent;
 import com.telletia.infra.activities.base.BaseActivity;
 import com.telletia.infra.application.BaseApplication;
 
-import alnovio.ReceivedMessage;
-import alnovio.AppSettings;
+import alnovio.Message2;
+import alnovio.GameSettings;
 import alnovio.ConnectProgress;
 import alnovio.ShortcutHelper;
 import alnovio.DebugLog;
 import alnovio.MessageCategory;
 import alnovio.LayoutIds;
 import alnovio.MessageType;
-import alnovio.GeneralMessageType;
+import alnovio.ServerMessageType;
 import alnovio.SessionManager;
 import alnovio.RateUsManager;
 import alnovio.RateUsTrigger;
@@ -30,11 +30,11 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 		DebugLog.log(this, "initActivity()");
 		super.initActivity2();
 		
-		AppSettings config=BaseApplication.getInstance().getConfig().getAppSettings();
+		GameSettings config=BaseApplication.getInstance().getConfig().getGameSettings();
 		// With no settings loaded, shortcut creation is skipped.
 		if(config!=null)
 		{
-			if(config.shouldCreateShortcut()){
+			if(config.isShortcutActive()){
 				ShortcutHelper.createShortcut(BaseApplication.getInstance().getShortcutContext(),
 						BaseApplication.getInstance().getShortcutTarget(), false);
 			}
@@ -84,16 +84,16 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 	
 	/*
 	 * (non-Javadoc)
-	 * @see com.telletia.infra.activities.base.BaseActivity#onDataReceived2(alnovio.ReceivedMessage)
+	 * @see com.telletia.infra.activities.base.BaseActivity#onDataReceived2(alnovio.Message2)
 	 */
 	@Override
-	public void onDataReceived2(ReceivedMessage msg) {
+	public void onDataReceived2(Message2 msg) {
 		
 		MessageType msgType = msg.getType();
 		if (msgType.getCode() == MessageCategory.GENERAL) {
 			// This cast holds only if every message with the GENERAL category code is a
-			// GeneralMessageType; any other type would throw ClassCastException.
-			switch ((GeneralMessageType)msgType) {
+			// ServerMessageType; any other type would throw ClassCastException.
+			switch ((ServerMessageType)msgType) {
 			case ACCOUNT_INFO:{
 				
 				if (RateUsManager.INSTANCE.isRatePending()) {

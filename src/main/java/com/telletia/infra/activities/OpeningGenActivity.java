@@ -210,7 +210,7 @@ public class OpeningGenActivity extends BaseActivity {
 		LanguageCancelListener handler2 = new LanguageCancelListener(this);
 
 		alnovio.ServerPopup popup = alnovio.AppFactoryRegistry.getInstance().getDataFactory().createPopup();
-		popup.type = handler2;
+		popup.actionResult = handler2;
 		popup.text = errorMessage;
 		// Retry gets the failed Language so it can try again; cancel is also the popup's type.
 		popup.setButtons(

@@ -277,9 +277,9 @@ public abstract class BaseApplication extends Application implements Releasable,
         this.messageBus.close3();
         this.resourceLoader.shutdown();
         GcmRegistrar.INSTANCE.clearRegistration();
-        SoundManager2.INSTANCE.close3();
-        DynamicLinksManager.INSTANCE.close3();
-        DeviceInfo2.INSTANCE.release();
+        SoundManager2.INSTANCE.dispose();
+        DynamicLinksManager.INSTANCE.dispose();
+        DeviceInfo2.INSTANCE.close3();
         if (this.soundEffect != null) {
             this.soundEffect.release();
             this.soundEffect = null;

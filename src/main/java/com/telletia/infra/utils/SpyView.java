@@ -8,16 +8,16 @@ import android.widget.ImageView;
 import com.telletia.infra.application.BaseApplication;
 
 import alnovio.Disposable;
-import alnovio.MessageBase;
-import alnovio.EventBus;
+import alnovio.Event;
+import alnovio.EventDispatcher;
 import alnovio.StateTracker;
-import alnovio.SocialEventListener;
+import alnovio.FragmentEventListener;
 import alnovio.ViewEvent;
 import alnovio.ViewEventType;
 
 public class SpyView extends ImageView implements Disposable, StateTracker {
     private final ViewEvent state = new ViewEvent(ViewEventType.FINISHED);
-    private EventBus delegate = new EventBus(this);
+    private EventDispatcher delegate = new EventDispatcher(this);
     /**
      * Cleared on the first draw, so the size is recorded and the event fired at most once per
      * view.
@@ -61,16 +61,16 @@ public class SpyView extends ImageView implements Disposable, StateTracker {
         return "openingImageViewId";
     }
 
-    public void trackEvent(Enum<?> eventName, SocialEventListener listener) {
+    public void trackEvent(Enum<?> eventName, FragmentEventListener listener) {
         delegate.addListener(eventName, listener);
     }
 
-    public void forwardEvent(MessageBase event) {
+    public void forwardEvent(Event event) {
         delegate.dispatch(event);
     }
 
     @Override
-    public void close3() {
+    public void dispose() {
         delegate.close3();
     }
 

@@ -20,22 +20,22 @@ import alnovio.ButtonInfo;
 import alnovio.ConnectedMessage;
 import alnovio.ConnectionError;
 import alnovio.DefaultFileLoader;
-import alnovio.EventSource;
+import alnovio.BillingEventType;
 import alnovio.GameController;
 import alnovio.GameMode;
-import alnovio.GameSession;
+import alnovio.GameSettings2;
 import alnovio.GameStartTask;
 import alnovio.GameTeardownTask;
 import alnovio.IconFrames;
 import alnovio.Message2;
 import alnovio.MessageCategory;
 import alnovio.MessageType;
-import alnovio.RequestPayload;
+import alnovio.HttpBundle;
 import alnovio.ScreenRouter;
 import alnovio.ServerPopup;
 import alnovio.SlotFunnelTracker;
-import alnovio.SlotImageLoader;
-import alnovio.SlotImageResult;
+import alnovio.BlockManager;
+import alnovio.BitmapLoader2;
 import alnovio.SlotIconData;
 import alnovio.SlotWorldData;
 import alnovio.SlotWorldLoadTask;
@@ -121,7 +121,7 @@ public class GameActivity extends GameGenActivity {
 	
 	@Override
 	protected boolean handleMessage(Message2 msg) {
-		EventSource type = msg.getType();
+		BillingEventType type = msg.getType();
 		
 		if (type.getCode() == MessageCategory.GENERAL) {
 			switch ((MessageType)type) {
@@ -144,8 +144,8 @@ public class GameActivity extends GameGenActivity {
 	public boolean isShowing;
 	private SnapshotTaker helper2 = null;
 	Bundle gameExtras;
-	SlotImageLoader imageCache;
-	RequestPayload[] imageRequests;	
+	BlockManager imageCache;
+	HttpBundle[] imageRequests;	
 	private boolean lowMemory;
 	
 	@Override
@@ -158,7 +158,7 @@ public class GameActivity extends GameGenActivity {
 	}
 	
 	public void submitInput() {
-		GameSession state = SlotMachinesApplication.saveScreenSize().releaseAds();
+		GameSettings2 state = SlotMachinesApplication.saveScreenSize().releaseAds();
 		// In snapshot state the stop sound plays and the snapshot is taken at once. Otherwise a
 		// popup asks first, and its yes button runs GameStartTask.
 		if (state.isSnapshot()) {			
@@ -219,7 +219,7 @@ public class GameActivity extends GameGenActivity {
 	 * Returns null and reports the file when no request has that key or its image is not loaded.
 	 */
 	public Bitmap loadBitmap(String page) {
-		RequestPayload request = imageCache.getRequest(page);
+		HttpBundle request = imageCache.getRequest(page);
 		Bitmap bitmap = null;
 		if (request != null) {
 			bitmap = (Bitmap) request.result.value;
@@ -249,7 +249,7 @@ public class GameActivity extends GameGenActivity {
 	 */
 	public void releaseBitmap(String page) {
 		if (imageCache != null) {
-		RequestPayload request = imageCache.getRequest(page);
+		HttpBundle request = imageCache.getRequest(page);
 		if (request != null) {
 			if (request.result.value != null) {
 				request.release();
@@ -494,11 +494,11 @@ public class GameActivity extends GameGenActivity {
 	 * have filled the theme maps and gameExtras first. Each request's key is the name that
 	 * loadBitmap later looks up.
 	 */
-	public RequestPayload[] buildImageList() {
+	public HttpBundle[] buildImageList() {
 		if (imageRequests == null) {
 		
-			ArrayList<RequestPayload> imagePayloads = new ArrayList<RequestPayload>();
-			RequestPayload payload;
+			ArrayList<HttpBundle> imagePayloads = new ArrayList<HttpBundle>();
+			HttpBundle payload;
 			int index;
 			
 			// Load Default Images
@@ -520,7 +520,7 @@ public class GameActivity extends GameGenActivity {
 			String imageName;
 			for (int i = 0; i < SoundManager.soundIds.length; i++) {
 				String soundURL = extraThemeURL + SoundManager.soundIds[i]; 
-				payload = new RequestPayload(soundURL, null, ImageStorageMode.SAVE_TO_DB, DefaultFileLoader.class);
+				payload = new HttpBundle(soundURL, null, ImageStorageMode.SAVE_TO_DB, DefaultFileLoader.class);
 				payload.setKey(SoundManager.soundIds[i]);
 				payload.setUrl(urlPrefix + soundURL);
 				imagePayloads.add(payload);
@@ -531,7 +531,7 @@ public class GameActivity extends GameGenActivity {
 				// Assumes keys DynamicSound_0..DynamicSound_{size-1}. The stored path comes from
 				// the map value, but the URL and key use the key name.
 				for (int i = 0; i < dynamicSoundMap.size(); i++) {
-					payload = new RequestPayload(null, null, null, null);
+					payload = new HttpBundle(null, null, null, null);
 					payload.path = dynamicSoundMap.get("DynamicSound_" + i);
 					payload.tag = null;
 					payload.storageMode = ImageStorageMode.SAVE_TO_DB;
@@ -550,11 +550,11 @@ public class GameActivity extends GameGenActivity {
 					 IconFrames theme = themeGroup.iconFrames.get(j);
 					 // each resource per block (loop URLs)
 					 for (int k = 0; k < theme.urls.length; k++) {
-						payload = new RequestPayload(null, null, null, null);
+						payload = new HttpBundle(null, null, null, null);
 						payload.path = theme.urls[k];
 						payload.tag = null;
 						payload.storageMode = ImageStorageMode.SAVE_TO_DB;
-						payload.resultClass = SlotImageResult.class;
+						payload.resultClass = BitmapLoader2.class;
 						// A frame named N with three urls yields keys N_0, N_1, N_2. The url entry
 						// becomes the stored path, while the download URL is built from the key.
 						payload.setUrl(urlPrefix + extraThemeURL + theme.name + "_" + k);
@@ -569,7 +569,7 @@ public class GameActivity extends GameGenActivity {
 				String payoutPageName = null;
 				// With theme payout images, exactly six pages PayoutImage_0..5 are requested.
 				for (int i = 0; i < 6; i++)  {
-					payload = new RequestPayload(null, null, null, null);
+					payload = new HttpBundle(null, null, null, null);
 					payoutPageName = payoutImageMap.get("PayoutImage_" + i);
 					// Values lacking the theme path get it prefixed. Values that already contain
 					// it keep the full value as path, but the URL uses only the part from the
@@ -583,7 +583,7 @@ public class GameActivity extends GameGenActivity {
 					}
 					payload.tag = null;
 					payload.storageMode = ImageStorageMode.SAVE_TO_DB;
-					payload.resultClass = SlotImageResult.class;
+					payload.resultClass = BitmapLoader2.class;
 					payload.setUrl(urlPrefix + payoutPageName);
 					payload.setKey("PayoutImage_" + i);
 					imagePayloads.add(payload);
@@ -591,7 +591,7 @@ public class GameActivity extends GameGenActivity {
 			} else {
 				// Load Pay Out page images
 				String payoutPageName = extraThemeURL + imageNames.get(imageNames.size()-1);
-				payload = new RequestPayload(payoutPageName, null, ImageStorageMode.SAVE_TO_DB, SlotImageResult.class);
+				payload = new HttpBundle(payoutPageName, null, ImageStorageMode.SAVE_TO_DB, BitmapLoader2.class);
 				payload.setUrl(urlPrefix + payoutPageName);
 				payload.setKey(imageNames.get(imageNames.size()-1));
 				imagePayloads.add(payload);
@@ -604,7 +604,7 @@ public class GameActivity extends GameGenActivity {
 				// avoid a duplicate key.
 				if (!imageName.equals(gameImageNames[gameImageNames.length-1])) {
 					String imagePath = extraThemeURL + imageName;
-					payload = new RequestPayload(imagePath, null, ImageStorageMode.SAVE_TO_DB, SlotImageResult.class);
+					payload = new HttpBundle(imagePath, null, ImageStorageMode.SAVE_TO_DB, BitmapLoader2.class);
 					payload.setUrl(urlPrefix + imagePath);
 					payload.setKey(imageName);
 					imagePayloads.add(payload);
@@ -614,7 +614,7 @@ public class GameActivity extends GameGenActivity {
 			// Load mini game images
 			for (index = 0; index < miniGameImageNames.length; index++) {
 				imageName = extraThemeURL + miniGameImageNames[index]; 
-				payload = new RequestPayload(imageName, null, ImageStorageMode.SAVE_TO_DB, SlotImageResult.class);
+				payload = new HttpBundle(imageName, null, ImageStorageMode.SAVE_TO_DB, BitmapLoader2.class);
 				// Mini game images are requested but marked not to preload. Their keys are the
 				// bare file names getImage(index, true) uses.
 				payload.preload = false;
@@ -630,14 +630,14 @@ public class GameActivity extends GameGenActivity {
 				for (int i = 0; i < index; i++) {
 					icon = gameExtras.getString("Bonus Striker Icon " + i);
 					imageName = extraThemeURL + icon; 
-					payload = new RequestPayload(imageName, null, ImageStorageMode.SAVE_TO_DB, SlotImageResult.class);
+					payload = new HttpBundle(imageName, null, ImageStorageMode.SAVE_TO_DB, BitmapLoader2.class);
 					payload.setUrl(urlPrefix + imageName);
 					payload.setKey(icon);
 					imagePayloads.add(payload);
 				}				
 			}
 	
-			imageRequests = new RequestPayload[imagePayloads.size()];
+			imageRequests = new HttpBundle[imagePayloads.size()];
 			imagePayloads.toArray(imageRequests);
 		} 
 		
@@ -648,11 +648,11 @@ public class GameActivity extends GameGenActivity {
 	 * Lazily creates the loader and starts loading the full request list; later calls reuse it
 	 * until releaseImageCache.
 	 */
-	public SlotImageLoader getImageCache() {
+	public BlockManager getImageCache() {
 		if (imageCache != null) {
 			return imageCache;
 		}
-		imageCache = new SlotImageLoader();	
+		imageCache = new BlockManager();	
 		imageCache.load(null, -1, buildImageList());
 		return imageCache;
 	}

@@ -50,7 +50,7 @@ import alnovio.InviteSender;
 import alnovio.SoundManager;
 import alnovio.Event;
 import alnovio.FragmentEventListener;
-import alnovio.MacroType;
+import alnovio.BillingEventType;
 import alnovio.ServerMessageType;
 import alnovio.BlockManager;
 import alnovio.HttpBundle;
@@ -512,7 +512,7 @@ public class SlotDailyBonusActivity extends BaseActivity implements
 	@Override
 	public void onDataReceived2(Message2 message)
 	{
-		MacroType macroType = message.getType();
+		BillingEventType macroType = message.getType();
 
 		// The casts below depend on this code check. colorA codes are ServerMessageType values and
 		// colorB codes are ServerCommand values.

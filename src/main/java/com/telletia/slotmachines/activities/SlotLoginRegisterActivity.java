@@ -24,7 +24,7 @@ import com.telletia.slotmachines.application.SlotMachinesApplication;
 
 import alnovio.AppAnalytics;
 import alnovio.AppLog;
-import alnovio.AppSettings;
+import alnovio.BaseDataStore;
 import alnovio.AccountNameProvider;
 import alnovio.ButtonInfo;
 import alnovio.ColorIds2;
@@ -34,7 +34,7 @@ import alnovio.DimenIds;
 import alnovio.DynamicLinkStatus;
 import alnovio.DynamicLinksEvent;
 import alnovio.DynamicLinksManager;
-import alnovio.EventSource;
+import alnovio.BillingEventType;
 import alnovio.ForgotPasswordClickListener;
 import alnovio.LanguageManager;
 import alnovio.LayoutIds;
@@ -45,7 +45,7 @@ import alnovio.LoginClearFocusRunnable;
 import alnovio.LoginEditorActionListener;
 import alnovio.LoginSubmitClickListener;
 import alnovio.Message2;
-import alnovio.MessageBase;
+import alnovio.Event;
 import alnovio.MessageType;
 import alnovio.ProgressManager;
 import alnovio.ReadyState;
@@ -170,7 +170,7 @@ public class SlotLoginRegisterActivity extends BaseActivity implements SocialEve
         // as already bound.
         this.viewsBound = false;
         this.screenExit = this.getIntent().getBooleanExtra("ScreenExit", false);
-        final AppSettings config = BaseApplication.getInstance().getConfig();
+        final BaseDataStore config = BaseApplication.getInstance().getConfig();
 
         if (this.screenExit) {
             final ServerPopup popup = new ServerPopup();
@@ -229,7 +229,7 @@ public class SlotLoginRegisterActivity extends BaseActivity implements SocialEve
     }
 
     private void checkLoadingState() {
-        final AppSettings config = BaseApplication.getInstance().getConfig();
+        final BaseDataStore config = BaseApplication.getInstance().getConfig();
 
         if (config.hasProfileImage()) {
             this.profileReady = true;
@@ -312,7 +312,7 @@ public class SlotLoginRegisterActivity extends BaseActivity implements SocialEve
 
     @Override
     public void onDataReceived2(final Message2 msg) {
-        final EventSource eventType = msg.getType();
+        final BillingEventType eventType = msg.getType();
         // The cast to MessageType is only made when the code matches, and of those types only
         // SERVER_ERROR clears processing.
         if (eventType.getCode() == ColorIds2.colorB) {
@@ -373,7 +373,7 @@ public class SlotLoginRegisterActivity extends BaseActivity implements SocialEve
         this.passwordField = (EditText) this.findViewById(ViewIds.eg);
         this.noteView = (TextView) this.findViewById(ViewIds.eh);
 
-        final AppSettings config = BaseApplication.getInstance().getConfig();
+        final BaseDataStore config = BaseApplication.getInstance().getConfig();
 
         this.titleView.setText(config.translate("LOGIN_TITLE"));
 
@@ -406,7 +406,7 @@ public class SlotLoginRegisterActivity extends BaseActivity implements SocialEve
     private boolean validateLogin() {
         AppLog.warnTagged("validation", "starting validtion");
         boolean result = true;
-        final AppSettings config = BaseApplication.getInstance().getConfig();
+        final BaseDataStore config = BaseApplication.getInstance().getConfig();
         // Reset first so a hidden email field leaves email null, and validation then fails.
         this.email = null;
         if (this.emailField.getVisibility() == View.VISIBLE) {
@@ -443,7 +443,7 @@ public class SlotLoginRegisterActivity extends BaseActivity implements SocialEve
 
 
     @Override
-    public void onEvent(final MessageBase msg) {
+    public void onEvent(final Event msg) {
         // Each case casts to the event class for its macro type, so the type code and the class
         // must match.
         switch (msg.getMacroType2()) {

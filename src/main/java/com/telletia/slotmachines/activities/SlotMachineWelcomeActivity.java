@@ -24,7 +24,7 @@ import alnovio.LanguageManager;
 import alnovio.LayoutIds;
 import alnovio.LoaderEvent;
 import alnovio.LoaderEventType;
-import alnovio.MessageBase;
+import alnovio.Event;
 import alnovio.NumberUtils;
 import alnovio.ProgressManager;
 import alnovio.ScreenRouter;
@@ -239,7 +239,7 @@ public class SlotMachineWelcomeActivity extends BaseActivity implements SocialEv
     }
 
     @Override
-    public void onEvent(MessageBase event) {
+    public void onEvent(Event event) {
         // Only macro type 2 is handled, and it is cast to LoaderEvent. Every other type is
         // ignored.
         switch (event.getMacroType2()) {

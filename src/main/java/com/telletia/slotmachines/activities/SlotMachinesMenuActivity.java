@@ -30,7 +30,7 @@ import alnovio.MainLobbyFragment;
 import alnovio.MenuHideAnimationListener;
 import alnovio.MenuMode;
 import alnovio.MenuShowAnimationListener;
-import alnovio.MessageBase;
+import alnovio.Event;
 import alnovio.ProtocolProblemEvent;
 import alnovio.ProtocolProblemType;
 import alnovio.ScreenParamsBuilder;
@@ -199,7 +199,7 @@ public class SlotMachinesMenuActivity extends MainMenuGenActivity implements Soc
 	}
 
 	@Override
-	public void onEvent(MessageBase event) {
+	public void onEvent(Event event) {
 		switch (event.getMacroType2()) {
 		case 7:
 			onBackgroundEvent((HttpEvent) event);

@@ -18,16 +18,16 @@ import alnovio.AppSettings;
 import alnovio.ButtonFactory;
 import alnovio.ButtonInfo;
 import alnovio.ColorIds2;
-import alnovio.EventSource;
+import alnovio.BillingEventType;
 import alnovio.FameBackPendingAction;
 import alnovio.FameFinishPendingAction;
 import alnovio.FameJoinClickListener;
 import alnovio.FameRetryClickListener;
 import alnovio.FameShowDialogClickListener;
 import alnovio.GameSettings2;
-import alnovio.ImageBlockEvent;
+import alnovio.DownloadEvent;
 import alnovio.LayoutIds;
-import alnovio.MessageBase;
+import alnovio.Event;
 import alnovio.MessageType;
 import alnovio.Message2;
 import alnovio.MiniGameManager;
@@ -39,7 +39,7 @@ import alnovio.ServerCommand;
 import alnovio.ServerErrorData;
 import alnovio.ServerPopup;
 import alnovio.SlotFunnelTracker;
-import alnovio.SlotImageLoader;
+import alnovio.BlockManager;
 import alnovio.SlotInfo;
 import alnovio.SlotListResponse;
 import alnovio.SlotWorldLoadQueue;
@@ -168,7 +168,7 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
 
    @Override
    public void onDataReceived2(Message2 message) {
-      EventSource type = message.getType();
+      BillingEventType type = message.getType();
       if (type.getCode() == ColorIds2.baseMessageCode) {
          switch ((MessageType) type) {
             case TABLE_DATA:
@@ -239,7 +239,7 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
                   ServerPopup popup = new ServerPopup();
                   popup.setTexts(settings.getText("DOWNLOAD_ERROR_TITLE"), null, settings.getText("DOWNLOAD_ERROR_MSG"));
                   popup.setButtons(new ButtonInfo(backAction, settings.getText("BUTTON_OK")), null);
-                  popup.type = backAction;
+                  popup.actionResult = backAction;
                   this.addPopup(popup);
                }
                return;
@@ -364,18 +364,18 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
    }
 
    @Override
-   public void onEvent(MessageBase event) {
+   public void onEvent(Event event) {
       switch (event.getMacroType2()) {
          case 5:
             this.handleTimerEvent((ViewEvent) event);
             break;
          case 8:
-            this.handleHttpEvent((ImageBlockEvent) event);
+            this.handleHttpEvent((DownloadEvent) event);
       }
 
    }
 
-   private void handleHttpEvent(ImageBlockEvent event) {
+   private void handleHttpEvent(DownloadEvent event) {
       String slotId = (String) event.extras.get("slot id");
       switch (event.getType12()) {
          case PROGRESS:
@@ -402,7 +402,7 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
             AppSettings settings = SlotMachinesApplication.saveScreenSize().releaseAds();
             popup.setTexts(settings.translate("DOWNLOAD_ERROR_TITLE"), null, settings.translate("DOWNLOAD_ERROR_MSG"));
             popup.setButtonArray(new ButtonInfo[]{ButtonFactory.getInstance().getDefaultStyle().createButton(finishAction, settings.translate("BUTTON_OK"))});
-            popup.type = finishAction;
+            popup.actionResult = finishAction;
             this.addPopup(popup);
       }
 
@@ -429,7 +429,7 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
       AppLog.log(this, "stopDownload() of Slot of Fame", new Object[]{"slotId=", slotId});
       this.cleanupDownload(slotId);
       // The task may already be gone, so cancel is skipped when none is found.
-      SlotImageLoader loaderTask = this.downloader.getTask(slotId);
+      BlockManager loaderTask = this.downloader.getTask(slotId);
       if (loaderTask != null) {
          loaderTask.cancel();
       }

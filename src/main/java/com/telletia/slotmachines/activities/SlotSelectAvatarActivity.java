@@ -18,7 +18,7 @@ import com.telletia.slotmachines.application.SlotMachinesApplication;
 import alnovio.AppAnalytics;
 import alnovio.AccountInfo;
 import alnovio.AccountRequest;
-import alnovio.AppSettings;
+import alnovio.BaseDataStore;
 import alnovio.AvatarBackClickListener;
 import alnovio.AvatarData;
 import alnovio.AvatarGridAdapter;
@@ -26,10 +26,10 @@ import alnovio.AvatarRefreshClickListener;
 import alnovio.AvatarSaveClickListener;
 import alnovio.AvatarSelectionListener;
 import alnovio.AvatarWaitRunnable;
-import alnovio.BaseData;
+import alnovio.Message2;
 import alnovio.ConnectedMessage;
 import alnovio.DimenResources;
-import alnovio.EventSource;
+import alnovio.BillingEventType;
 import alnovio.ExtendedAccountListener;
 import alnovio.GameSettings;
 import alnovio.IdResources;
@@ -101,7 +101,7 @@ public class SlotSelectAvatarActivity extends BaseActivity implements ExtendedAc
 	@Override
 	public boolean isReady() {
 		// The screen counts as ready once the status has moved off NONE.
-		return SlotMachinesApplication.saveScreenSize().releaseAds().getCachedBitmap().getStatus() != LoginDetailsStatus.NONE;
+		return SlotMachinesApplication.saveScreenSize().releaseAds().loadOrGetLoginDetails().getStatus() != LoginDetailsStatus.NONE;
 	}
 
 	@Override
@@ -151,8 +151,8 @@ public class SlotSelectAvatarActivity extends BaseActivity implements ExtendedAc
 	}
 
 	@Override
-	public void onDataReceived2(BaseData event2) {
-		EventSource type = event2.getType();
+	public void onDataReceived2(Message2 event2) {
+		BillingEventType type = event2.getType();
 		// Only LIST_AVATARS is handled here, and the return keeps it from reaching super. Every
 		// other event falls through to the base class.
 		if(type.getCode() == MessageCategory.colorB){
@@ -209,7 +209,7 @@ public class SlotSelectAvatarActivity extends BaseActivity implements ExtendedAc
 
 	@Override
 	public void onSuccess(AccountRequest request, AccountInfo accountInfo) {
-		AppSettings config = BaseApplication.getInstance().getConfig();
+		BaseDataStore config = BaseApplication.getInstance().getConfig();
 		// With a profile image present the screen closes. Otherwise a progress indicator under
 		// progressIdKey is shown while a background thread waits.
 		if(config.hasProfileImage()){

@@ -300,7 +300,7 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 				.releaseAds();
 		TextView requestsBadge = (TextView) findViewById(ViewIds.requestsBadge);
 
-		int pendingRequests = config.getPendingRequestCount();
+		int pendingRequests = config.getSecondaryIndex();
 		if (config.getSocialInfo() != null && config.getSocialInfo().requestsVisible
 				&& pendingRequests > 0) {
 			// Counts of 100 or more show as "99+": 150 gives "99+", 99 gives "99". The badge is
@@ -331,7 +331,7 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 	public void updateNotificationBadge() {
 		TextView notificationBadge = (TextView) findViewById(ViewIds.notificationBadge);
 		int unreadMessages = BaseApplication.getInstance()
-				.getConfig().getUnreadMessageCount();
+				.getConfig().getPrimaryIndex();
 		notificationBadge.setText(Integer.toString(unreadMessages));
 		if (unreadMessages > 0) {
 			notificationBadge.setVisibility(View.VISIBLE);
@@ -677,8 +677,8 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 		// 102 opens the social center on the requested or most relevant tab
 		if (screen == 102) {
 			GameSettings2 dataStore = SlotMachinesApplication.getSlotsInstance().releaseAds();
-			int pendingRequests = dataStore.getPendingRequestCount();
-			int unreadSMS = dataStore.getUnreadMessageCount();
+			int pendingRequests = dataStore.getSecondaryIndex();
+			int unreadSMS = dataStore.getPrimaryIndex();
 			
 			// An explicit screen from the intent wins but leaves currentTab unchanged. Otherwise
 			// the inbox opens only with no pending requests and at least one unread message: 0

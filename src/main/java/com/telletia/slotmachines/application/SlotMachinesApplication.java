@@ -9,7 +9,7 @@ import com.telletia.videopoker.application.VideoPokerApplication;
 import alnovio.AbstractComponent;
 import alnovio.ActivityFactory;
 import alnovio.AppSettings;
-import alnovio.BaseScreen;
+import alnovio.ServerRequests;
 import alnovio.ButtonFactory;
 import alnovio.ComponentFactory;
 import alnovio.ComponentFactory2;
@@ -26,15 +26,15 @@ import alnovio.GameFactory;
 import alnovio.GameSettings2;
 import alnovio.ImageStorageMode;
 import alnovio.ManagerRegistry;
-import alnovio.RequestPayload;
+import alnovio.HttpBundle;
 import alnovio.SafeMediaPlayer;
-import alnovio.ScreenLogger;
+import alnovio.SlotFunnelTracker;
 import alnovio.SelectAddressIntent;
 import alnovio.ServerHostManager;
-import alnovio.ServiceHub;
+import alnovio.AppFactoryRegistry;
 import alnovio.ServiceLocator;
-import alnovio.SlotData;
-import alnovio.SlotImageResult;
+import alnovio.SlotWorldLoadTask;
+import alnovio.BitmapLoader2;
 import alnovio.SlotPopupPresenter;
 import alnovio.SocialEventListener;
 import alnovio.SoundCommand;
@@ -50,13 +50,13 @@ public class SlotMachinesApplication extends VideoPokerApplication {
    private DiskCache bgRenderer;
    private Bundle savedState;
    private SafeMediaPlayer videoPlayer;
-   private RequestPayload altBgTimeline;
-   private RequestPayload dynamicBgSound;
-   private SlotData currentSession;
-   private static ScreenLogger gameCore;
+   private HttpBundle altBgTimeline;
+   private HttpBundle dynamicBgSound;
+   private SlotWorldLoadTask currentSession;
+   private static SlotFunnelTracker gameCore;
 
    @Override
-   public BaseScreen getDataStore() {
+   public ServerRequests getDataStore() {
       return this.initAds();
    }
 
@@ -77,7 +77,7 @@ public class SlotMachinesApplication extends VideoPokerApplication {
     * Created on the first call and then shared by every caller through the static field. The cast
     * holds because createPlatformFactory returns a GameFactory.
     */
-   public static ScreenLogger clearCaches() {
+   public static SlotFunnelTracker clearCaches() {
       if(gameCore == null)
          gameCore = ((GameFactory) ServiceLocator.instance.getActivityFactory()).createShopCatalog();
 
@@ -183,7 +183,7 @@ public class SlotMachinesApplication extends VideoPokerApplication {
          }
 
          // Replaces any earlier request held in this field.
-         this.altBgTimeline = new RequestPayload(altBackgroundFileName, aListener, ImageStorageMode.SAVE_TO_DB, SlotImageResult.class);
+         this.altBgTimeline = new HttpBundle(altBackgroundFileName, aListener, ImageStorageMode.SAVE_TO_DB, BitmapLoader2.class);
          this.altBgTimeline.setIdentity("AltBgBundle");
          this.altBgTimeline.setFileName(fileName);
          saveScreenSize().getResourceLoader().load(this.altBgTimeline);
@@ -200,7 +200,7 @@ public class SlotMachinesApplication extends VideoPokerApplication {
             FileStorage.deleteFile("DynamicBgSound/");
          }
 
-         this.dynamicBgSound = new RequestPayload(dynamicBgSoundFileName, aListener, ImageStorageMode.SAVE_TO_DB, DefaultFileLoader.class);
+         this.dynamicBgSound = new HttpBundle(dynamicBgSoundFileName, aListener, ImageStorageMode.SAVE_TO_DB, DefaultFileLoader.class);
          this.dynamicBgSound.setIdentity("DynamicBgSound/");
          this.dynamicBgSound.setFileName(fileName);
          saveScreenSize().getResourceLoader().load(this.dynamicBgSound);
@@ -265,11 +265,11 @@ public class SlotMachinesApplication extends VideoPokerApplication {
       return null;
    }
 
-   public SlotData getCurrentSession() {
+   public SlotWorldLoadTask getCurrentSession() {
       return this.currentSession;
    }
 
-   public void setCurrentSession(SlotData aSession) {
+   public void setCurrentSession(SlotWorldLoadTask aSession) {
       // The old session is disposed only when a different one takes its place. Setting the same
       // instance again leaves it alive.
       if(this.currentSession != null && this.currentSession != aSession) {
@@ -279,7 +279,7 @@ public class SlotMachinesApplication extends VideoPokerApplication {
       this.currentSession = aSession;
    }
 
-   public RequestPayload getDynamicBgSound() {
+   public HttpBundle getDynamicBgSound() {
       return this.dynamicBgSound;
    }
 
@@ -308,7 +308,7 @@ public class SlotMachinesApplication extends VideoPokerApplication {
    }
 
    @Override
-   public ServiceHub createUiFactory() {
+   public AppFactoryRegistry createUiFactory() {
       return new ButtonFactory();
    }
 

@@ -7,10 +7,10 @@ import android.view.animation.Animation;
 import android.widget.TextView;
 
 import alnovio.Disposable;
-import alnovio.EventBus;
+import alnovio.EventDispatcher;
 import alnovio.FormatUtils;
 import alnovio.Logger;
-import alnovio.MessageBase;
+import alnovio.Event;
 import alnovio.RepeatingTimer;
 import alnovio.SocialEventListener;
 import alnovio.StateTracker;
@@ -42,7 +42,7 @@ public class CountDownTimerTextView extends TextView implements Disposable, Stat
    protected String timerName;
    private long alertThreshold;
    private long blinkThreshold;
-   private EventBus eventDispatcher;
+   private EventDispatcher eventDispatcher;
    private String prefix;
    private Date displayDate;
    private int lastColor;
@@ -104,7 +104,7 @@ public class CountDownTimerTextView extends TextView implements Disposable, Stat
       this.blinkThreshold = -1L;
       this.lastColor = Integer.MIN_VALUE;
       this.displayDate = new Date();
-      this.eventDispatcher = new EventBus(this);
+      this.eventDispatcher = new EventDispatcher(this);
       // Long.MIN_VALUE marks "not running"; isTimerRunning tests for it.
       this.targetTime = -9223372036854775808L;
    }
@@ -136,7 +136,7 @@ public class CountDownTimerTextView extends TextView implements Disposable, Stat
    }
 
    @Override
-   public void onEvent(MessageBase msg) {
+   public void onEvent(Event msg) {
       switch(((ViewEvent)msg).getType()) {
       case SCHEDULE:
          // Hidden views skip the tick. The remaining time comes from the clock, so the text
@@ -291,7 +291,7 @@ public class CountDownTimerTextView extends TextView implements Disposable, Stat
    }
 
    @Override
-   public void close3() {
+   public void dispose() {
       this.cancelTimer();
       this.clearAlert();
       this.eventDispatcher.close3();

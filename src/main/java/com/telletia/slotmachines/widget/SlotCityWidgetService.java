@@ -29,7 +29,7 @@ import alnovio.LayoutIds;
 import alnovio.LoginConfigLoader;
 import alnovio.LoginInfo2;
 import alnovio.Message2;
-import alnovio.MessageBase;
+import alnovio.Event;
 import alnovio.SocialEventListener;
 import alnovio.StringRes;
 import alnovio.TimeLeftResponse;
@@ -1124,7 +1124,7 @@ public class SlotCityWidgetService extends Service implements SocialEventListene
 	 * Handles incoming server events.
 	 */
 	@Override
-	public void onEvent(MessageBase message)
+	public void onEvent(Event message)
 	{
 		// Only macro type 1042 is cast to WidgetMessage; all other messages are ignored.
 		switch(message.getMacroType2())

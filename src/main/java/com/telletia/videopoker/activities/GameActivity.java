@@ -4,13 +4,13 @@ import com.telletia.infra.activities.GameGenActivity;
 import com.telletia.infra.application.BaseApplication;
 
 import alnovio.AppAnalytics;
-import alnovio.BaseConfig;
+import alnovio.BaseDataStore;
 import alnovio.GameBase;
 import alnovio.LocalDataStore;
 import alnovio.Message2;
 import alnovio.MessageDialog;
-import alnovio.MessageProtocols;
-import alnovio.MessageType;
+import alnovio.MessageCategory;
+import alnovio.BillingEventType;
 import alnovio.ScreenNavigator;
 import alnovio.ServerMessageType;
 import alnovio.ServerPopup;
@@ -98,7 +98,7 @@ public class GameActivity extends GameGenActivity
         // message is shown, so the message appears once per stored data.
         if (LocalDataStore.INSTANCE.getString("VP_FIRST_TIME") == null)
         {
-            BaseConfig config = BaseApplication.getInstance().getConfig();
+            BaseDataStore config = BaseApplication.getInstance().getConfig();
             showMessage(config.translate("VDO_FIRST_TIME_MESSAGE"));
 
             LocalDataStore.INSTANCE.putOrUpdateString("VP_FIRST_TIME", "VP_FIRST_TIME");
@@ -107,7 +107,7 @@ public class GameActivity extends GameGenActivity
 
     public void showLeaveConfirm(boolean lobby, Signal2 cancelAction, Signal2 submitAction)
     {
-        BaseConfig config = BaseApplication.getInstance().getConfig();
+        BaseDataStore config = BaseApplication.getInstance().getConfig();
         VideoPokerTableScreen controller = setupInput();
         // If input is disabled, the warning text is used instead of the plain leave text.
         String translation = controller.inputEnabled ? config.translate("VDO_LEAVE_TABLE_TEXT") : config.translate("VDO_LEAVE_TABLE_WITH_WARNING");
@@ -117,8 +117,8 @@ public class GameActivity extends GameGenActivity
     @Override
     protected boolean handleMessage(Message2 m)
     {
-        MessageType type = m.getType();
-        if (type.getProtocol() == MessageProtocols.GENERAL)
+        BillingEventType type = m.getType();
+        if (type.getCode() == MessageCategory.SERVER_MESSAGE)
         {
             switch ((ServerMessageType) type)
             {

@@ -14,7 +14,7 @@ import alnovio.AppLog;
 import alnovio.BillingEventType;
 import alnovio.DownloadEvent;
 import alnovio.Message2;
-import alnovio.MessageBase;
+import alnovio.Event;
 import alnovio.OpeningStartClickListener;
 import alnovio.OpeningViewHolder2;
 import alnovio.ProgressItem;
@@ -124,7 +124,7 @@ public class JackpotOpeningActivity extends SlotMachinesOpeningActivity implemen
 	
 
 	@Override
-	public void onEvent(MessageBase event) {
+	public void onEvent(Event event) {
 		switch(event.getMacroType2()) {
 		// download progress event
 		case 8:

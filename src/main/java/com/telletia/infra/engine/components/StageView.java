@@ -24,7 +24,7 @@ import alnovio.EventType;
 import alnovio.Event;
 import alnovio.EventDispatcher;
 import alnovio.StateTracker;
-import alnovio.SocialEventListener;
+import alnovio.FragmentEventListener;
 import alnovio.TouchEvent;
 import alnovio.TouchType;
 import alnovio.ViewEvent;
@@ -264,7 +264,7 @@ public class StageView extends View implements Disposable, StateTracker {
 	 * Add a new event listener to the view
 	 */
 	public void addEventListener(Enum<?> type,
-			SocialEventListener listener) {
+			FragmentEventListener listener) {
 		eventDispatcher.addListener(type, listener);
 	}
 
@@ -295,7 +295,7 @@ public class StageView extends View implements Disposable, StateTracker {
 		eventDispatcher.onUpdate();
 	}
 
-	public boolean hasEventListener(Enum<?> type, SocialEventListener listener) {
+	public boolean hasEventListener(Enum<?> type, FragmentEventListener listener) {
 		return eventDispatcher.removeListener(type, listener);
 	}
 

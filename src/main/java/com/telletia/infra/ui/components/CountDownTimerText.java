@@ -11,8 +11,9 @@ import alnovio.AppState;
 import alnovio.AppStateTracker;
 import alnovio.CountdownTicker;
 import alnovio.Disposable;
-import alnovio.EventBus;
-import alnovio.MessageBase;
+import alnovio.EventDispatcher;
+import alnovio.Event;
+import alnovio.FragmentEventListener;
 import alnovio.SocialEventListener;
 import alnovio.StateTracker;
 
@@ -24,7 +25,7 @@ import java.text.NumberFormat;
  */
 public class CountDownTimerText extends TextView implements Disposable, StateTracker, SocialEventListener {
 
-	private EventBus dispatcher = new EventBus(this);
+	private EventDispatcher dispatcher = new EventDispatcher(this);
 	private final NumberFormat numberFormat = NumberFormat.getInstance();
 	private boolean enabled = true;
 	private boolean visibleFlag = true;
@@ -58,12 +59,12 @@ public class CountDownTimerText extends TextView implements Disposable, StateTra
 		this.listening = false;
 	}
 
-	public void addListener(Enum<?> type, SocialEventListener listener) {
+	public void addListener(Enum<?> type, FragmentEventListener listener) {
 		dispatcher.addListener(type, listener);
 	}
 
 	@Override
-	public void close3() {}
+	public void dispose() {}
 
 	@Override
 	public String getKey() {
@@ -79,7 +80,7 @@ public class CountDownTimerText extends TextView implements Disposable, StateTra
 		dispatcher.onUpdate();
 	}
 
-	public boolean removeListener(Enum<?> type, SocialEventListener listener) {
+	public boolean removeListener(Enum<?> type, FragmentEventListener listener) {
 		return dispatcher.removeListener(type, listener);
 	}
 
@@ -238,7 +239,7 @@ public class CountDownTimerText extends TextView implements Disposable, StateTra
 	
 	//APPLICATION GOT TO BACKGROUND
 	@Override
-	public void onEvent(MessageBase message) {
+	public void onEvent(Event message) {
 		if(message.getType() == AppState.BACKGROUND){
 
 			AppLog.warnTagged("COUNTDOWNTIMER", "application went to background, restarting the counter if paused. isPaused:" + isPaused());
@@ -253,7 +254,7 @@ public class CountDownTimerText extends TextView implements Disposable, StateTra
 	/**
 	 * Static accessors give other classes access to the private fields.
 	 */
-	public static EventBus getDispatcher(CountDownTimerText c) {return c.dispatcher;}
+	public static EventDispatcher getDispatcher(CountDownTimerText c) {return c.dispatcher;}
 	public static int getDays(CountDownTimerText c) {return c.days;}
 	public static void setDays(CountDownTimerText c, int val) {c.days = val;}
 	public static int getHours(CountDownTimerText c) {return c.hours;}

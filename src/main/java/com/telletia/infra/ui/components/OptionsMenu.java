@@ -26,7 +26,7 @@ import com.telletia.infra.application.BaseApplication;
 import com.telletia.infra.fragments.payment.base.BasePaymentsActivity;
 
 import alnovio.AnimationRes;
-import alnovio.AppSettings;
+import alnovio.BaseDataStore;
 import alnovio.AppUtils;
 import alnovio.DeviceInfo2;
 import alnovio.DialogStyles;
@@ -212,7 +212,7 @@ public abstract class OptionsMenu extends Dialog implements AdapterView.OnItemCl
 	}
 
 	protected String getSoundLabel() {
-		AppSettings config = BaseApplication.getInstance().getConfig();
+		BaseDataStore config = BaseApplication.getInstance().getConfig();
 		return SoundManager2.INSTANCE.isSoundEnabled() ? config.translate("SOUND_TEXT_OFF") : config.translate("SOUND_TEXT_ON");
 	}
 
@@ -221,7 +221,7 @@ public abstract class OptionsMenu extends Dialog implements AdapterView.OnItemCl
 	}
 
 	protected String getVibrationLabel() {
-		AppSettings config = BaseApplication.getInstance().getConfig();
+		BaseDataStore config = BaseApplication.getInstance().getConfig();
 		return DeviceInfo2.INSTANCE.isVibrationEnabled() ? config.translate("VIBRATION_TEXT_OFF") : config.translate("VIBRATION_TEXT_ON");
 	}
 

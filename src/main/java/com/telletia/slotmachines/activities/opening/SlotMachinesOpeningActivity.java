@@ -10,25 +10,25 @@ import alnovio.AgeGatedSettings;
 import alnovio.AppFactoryRegistry;
 import alnovio.AppAnalytics;
 import alnovio.AppLog;
-import alnovio.AppSettings;
+import alnovio.BaseDataStore;
 import alnovio.BonusBetDialog;
 import alnovio.ButtonInfo;
 import alnovio.ConnectedMessage;
 import alnovio.DynamicLinkStatus;
 import alnovio.DynamicLinksManager;
-import alnovio.EventSource;
+import alnovio.BillingEventType;
 import alnovio.FirstRunDetector;
-import alnovio.ImageBlockEvent;
+import alnovio.DownloadEvent;
 import alnovio.LanguageManager;
 import alnovio.LoaderEventType;
 import alnovio.Message2;
-import alnovio.MessageBase;
+import alnovio.Event;
 import alnovio.MessageCategory;
 import alnovio.MessageType;
 import alnovio.OpeningBackHandler;
 import alnovio.ProgressItem;
 import alnovio.ReadyState;
-import alnovio.RequestStatus;
+import alnovio.ResultType;
 import alnovio.ServerPopup;
 import alnovio.SlotFunnelTracker;
 import alnovio.SlotInfo;
@@ -67,7 +67,7 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 	@Override
 	public void onMessage(Message2 message) {
 
-		EventSource type = message.getType();
+		BillingEventType type = message.getType();
 		if (type.getCode() == MessageCategory.MESSAGE_TYPE) {
 			switch ((MessageType) type) {
 				case GAME_SETTINGS:
@@ -98,7 +98,7 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 		return false;
 	}
 
-	private void onBlockEvent(ImageBlockEvent g) {
+	private void onBlockEvent(DownloadEvent g) {
 
 		String anim = themeForBlock(((SlotWorldLoadTask) g.getSource()).getKey());
 		switch (g.getType12()) {
@@ -196,8 +196,8 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 			tm.removeListener(LoaderEventType.PROGRESS_REPORT, eventListener);
 			tm.removeListener(LoaderEventType.LANGUAGE_LOADED, eventListener);
 		}
-		AppSettings c = BaseApplication.getInstance().getConfig();
-		c.removeListener(RequestStatus.SUCCEEDED, eventListener);
+		BaseDataStore c = BaseApplication.getInstance().getConfig();
+		c.removeListener(ResultType.SUCCEEDED, eventListener);
 		c.removeListener(ReadyState.PROFILE_IMAGE_READY, eventListener);
 		c.removeListener(ReadyState.MUST_DOWNLOADS_READY, eventListener);
 		c.removeListener(ReadyState.PROFILE_IMAGE_READY, eventListener);
@@ -217,13 +217,13 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 	 * Handles events delivered to this activity; block load events update the progress.
 	 */
 	@Override
-	public void onEvent(MessageBase ev) {
+	public void onEvent(Event ev) {
 
 		switch (ev.getMacroType2()) {
-			// Only events of type 8 are handled, and they are cast to ImageBlockEvent; all other
+			// Only events of type 8 are handled, and they are cast to DownloadEvent; all other
 			// events are ignored.
 			case 8:
-				onBlockEvent((ImageBlockEvent) ev);
+				onBlockEvent((DownloadEvent) ev);
 				break;
 		}
 	}
@@ -248,7 +248,7 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 
 	private void showAgeGateRefusal() {
 
-		AppSettings config = BaseApplication.getInstance().getConfig();
+		BaseDataStore config = BaseApplication.getInstance().getConfig();
 		String txtMessage = config.translate("AGE_GATE_REFUSAL_MESSAGE");
 		String btnExit = config.translate("BUTTON_EXIT");
 		this.ageGateDialog = AppFactoryRegistry.getInstance().getDataFactory().createPopup();

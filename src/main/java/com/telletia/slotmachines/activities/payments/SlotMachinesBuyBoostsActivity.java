@@ -231,7 +231,7 @@ public class SlotMachinesBuyBoostsActivity extends BasePaymentsActivity {
 	 */
 	private void buildSlots(List<PaymentOption> paramList)
 	{
-		assetSlots = SlotMachinesApplication.saveScreenSize().releaseAds().showLoadingScreen().assets;
+		assetSlots = SlotMachinesApplication.saveScreenSize().releaseAds().getSelectedSlot().assets;
 		slotsByAsset = new SparseArray<BoostPackage>();
 		// The loop runs at least maxSlots times, so assetSlots must hold four or more entries.
 		// Longer arrays are walked in full. The tab binders also read assetSlots[0] to [3].

@@ -23,7 +23,7 @@ import com.telletia.slotmachines.application.SlotMachinesApplication;
 
 import alnovio.AppAnalytics;
 import alnovio.AppLog;
-import alnovio.AppSettings;
+import alnovio.BaseDataStore;
 import alnovio.BitmapLoader;
 import alnovio.DimenIds;
 import alnovio.DrawableIds;
@@ -37,10 +37,10 @@ import alnovio.PaymentMethodCheckListener;
 import alnovio.PaymentMethodSelectListener;
 import alnovio.PaymentMethodViewHolder;
 import alnovio.PaymentOption;
-import alnovio.RequestPayload;
+import alnovio.HttpBundle;
 import alnovio.ButtonInfo;
 import alnovio.ServerPopup;
-import alnovio.SlotImageLoader;
+import alnovio.BlockManager;
 import alnovio.ImageStorageMode;
 import alnovio.FileLoader;
 import alnovio.ViewIds;
@@ -353,8 +353,8 @@ public class SlotMachinesPaymentActivity extends BasePaymentsActivity
 		if (url != null)
 		{
 			// The result is read right after load returns; the image is not stored on disk.
-			RequestPayload request = new RequestPayload(url, this, ImageStorageMode.DONT_SAVE, BitmapLoader.class);
-			SlotImageLoader loader = new SlotImageLoader();
+			HttpBundle request = new HttpBundle(url, this, ImageStorageMode.DONT_SAVE, BitmapLoader.class);
+			BlockManager loader = new BlockManager();
 			loader.load(null, -1, request);
 			bitmap = (Bitmap) loader.getResult(url).response.data;
 			if (bitmap != null)
@@ -373,8 +373,8 @@ public class SlotMachinesPaymentActivity extends BasePaymentsActivity
 		File font = null;
 		if (url != null)
 		{
-			RequestPayload request = new RequestPayload(url, this, ImageStorageMode.DONT_SAVE, FileLoader.class);
-			SlotImageLoader loader = new SlotImageLoader();
+			HttpBundle request = new HttpBundle(url, this, ImageStorageMode.DONT_SAVE, FileLoader.class);
+			BlockManager loader = new BlockManager();
 			loader.load(null, -1, request);
 			font = (File) loader.getResult(url).response.data;
 		} else
@@ -471,7 +471,7 @@ public class SlotMachinesPaymentActivity extends BasePaymentsActivity
 	@Override
 	protected void isFirstFragmentOnly()
 	{
-	    AppSettings config = BaseApplication.getInstance().getAppSettings();
+	    BaseDataStore config = BaseApplication.getInstance().getConfig();
 		ServerPopup dialog = new ServerPopup();
 		dialog.setTexts(null, config.translate("NO_PAYMENTS_TITLE"), config.translate("NO_PAYMENTS_TEXT"));
 		ButtonInfo button = new ButtonInfo(new NoPaymentsOkListener(this), config.translate("BUTTON_OK"));

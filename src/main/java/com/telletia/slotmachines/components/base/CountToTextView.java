@@ -51,7 +51,7 @@ public class CountToTextView extends TextView implements Releasable, FrameUpdate
      */
     @Override
     public void onEvent(Event event) {
-        switch (event.getMacroType()) {
+        switch (event.getMacroType2()) {
             // view events
             case 5:
 
@@ -224,7 +224,7 @@ public class CountToTextView extends TextView implements Releasable, FrameUpdate
     }
 
     @Override
-    public void release() {
+    public void close3() {
         if (timer != null) {
             timer.release();
         }

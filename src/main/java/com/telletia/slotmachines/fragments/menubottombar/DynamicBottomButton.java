@@ -140,7 +140,7 @@ public class DynamicBottomButton extends LinearLayout implements FrameUpdateList
 	 */
 	@Override
 	public void onEvent(Event event) {
-		switch (event.getMacroType()) {
+		switch (event.getMacroType2()) {
 		// view events are passed on to this button's listeners
 		case 5:
 			sendEvent(event);

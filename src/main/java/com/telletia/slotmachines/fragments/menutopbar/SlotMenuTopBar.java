@@ -29,7 +29,7 @@ import alnovio.FragmentEventListener;
 import alnovio.FragmentSkin;
 import alnovio.LayoutIds;
 import alnovio.MessageGroups;
-import alnovio.NetworkMessage;
+import alnovio.Message2;
 import alnovio.NumberUtils;
 import alnovio.ReadyState;
 import alnovio.ReadyStateEvent;
@@ -117,7 +117,7 @@ public class SlotMenuTopBar extends SkinnedFragment implements FragmentEventList
     }
 
     @Override
-    public void onRawEvent(NetworkMessage rawEvent) {
+    public void onRawEvent(Message2 rawEvent) {
         BillingEventType messageType = rawEvent.getType();
 
         // The group code is checked first so each cast only applies to its own enum type.
@@ -152,7 +152,7 @@ public class SlotMenuTopBar extends SkinnedFragment implements FragmentEventList
     }
 
     @Override
-    public void handle(ServiceMessage serviceMessage, NetworkMessage rawEvent) {
+    public void handle(ServiceMessage serviceMessage, Message2 rawEvent) {
         super.handle(serviceMessage, rawEvent);
         if (serviceMessage == ServiceMessage.SM_USER_ACCOUNT_SWITCHED) {
             attachListeners();
@@ -292,7 +292,7 @@ public class SlotMenuTopBar extends SkinnedFragment implements FragmentEventList
 
     @Override
     public void onEvent(Event event) {
-        switch (event.getCategory()) {
+        switch (event.getMacroType2()) {
             case 0: // ready-state event
                 if (((ReadyStateEvent) event).getState() == ReadyState.PROFILE_IMAGE_READY) {
                     updateProfileImage();

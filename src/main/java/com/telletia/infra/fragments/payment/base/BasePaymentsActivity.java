@@ -12,13 +12,13 @@ import alnovio.AppFactoryRegistry;
 import alnovio.AppLog;
 import alnovio.AmazonBillingProvider;
 import alnovio.AmazonPurchaseListener;
-import alnovio.AppEventType;
+import alnovio.AppEvent;
 import alnovio.BaseDataStore;
 import alnovio.BillingProvider;
 import alnovio.BillingResult;
 import alnovio.ClosePaymentAction;
 import alnovio.ConnectedMessage;
-import alnovio.EventSource;
+import alnovio.BillingEventType;
 import alnovio.FragmentEventListener;
 import alnovio.GoogleBillingProvider;
 import alnovio.ListData;
@@ -256,8 +256,8 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Fragm
 	public void onDataReceived2(Message2 container)
 	{
 		// The code tells server messages from app events. Only then is the cast to MessageType or
-		// AppEventType made.
-		EventSource type = container.getType();
+		// AppEvent made.
+		BillingEventType type = container.getType();
 		if (type.getCode() == MessageCategory.SERVER_MESSAGE)
 		{
 			switch((MessageType) type)
@@ -309,7 +309,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Fragm
 		}
 		else if (type.getCode() == MessageCategory.APP_EVENT)
 		{
-			switch((AppEventType) type)
+			switch((AppEvent) type)
 			{
 
 

@@ -75,7 +75,7 @@ public class InviteFriendsDialog extends BaseActivity implements ContactLoaderCa
         int layoutWidth = Math.round(screenWidth * 0.95f);
         TextView shareBtn = (TextView) findViewById(ViewIds.shareText);
         headerView = findViewById(ViewIds.header);
-        shareBtn.setText(BaseApplication.getInstance().getConfig().getString("SHARE_APP_TEXT").replace("{BONUS}", BaseApplication.getInstance().getConfig().getSettings().shareBonus));
+        shareBtn.setText(BaseApplication.getInstance().getConfig().getString("SHARE_APP_TEXT").replace("{BONUS}", BaseApplication.getInstance().getConfig().getGameSettings().inviteFriendsBonus));
         shareBtn.setMaxWidth((int) (layoutWidth * 0.6));
         // The text size is in raw pixels, at 5% of the dialog height: 760 gives 38px.
         shareBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (layoutHeight * 0.05f));

@@ -1,0 +1,7 @@
+package alnovio;
+
+/**
+ * Root type of the app screen listeners; it declares no members.
+ */
+public interface BaseListener {
+}

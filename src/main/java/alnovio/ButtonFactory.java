@@ -1,0 +1,180 @@
+package alnovio;
+
+/**
+ * The slot application's factory registry, returned by SlotMachinesApplication.createUiFactory
+ * (the video poker one is VideoPokerProtocol). Besides the common handlers of MessageRegistry it
+ * maps the slot replies and the game and tournament actions to the data classes that read them.
+ * Its data factory builds SlotMachineConfig game settings and TableDataMessage table details.
+ */
+public class ButtonFactory extends AppFactoryRegistry {
+
+	/**
+	 * Only valid while the slot application is the running one.
+	 */
+	public static ButtonFactory getInstance() {
+		return (ButtonFactory) AppFactoryRegistry.getInstance();
+	}
+
+	@Override
+	protected void createFactories() {
+		// Replies to requests, read from the message root (or the list prefix).
+		registerFactory(ServerCommand.LIST_SLOTS, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				return new SlotListResponse(message, prefix);
+			}
+		}));
+		registerFactory(ServerCommand.LIST_TOURNAMENTS, new ElementFactoryWrapper(new ListTournamentsFactory(this)));
+		registerFactory(ServerCommand.LIST_TOURNAMENTS_UPDATES, new ElementFactoryWrapper(new TournamentUpdatesFactory(this)));
+		registerFactory(ServerCommand.SINGLE_TOURNAMENT, new ElementFactoryWrapper(new SingleTournamentFactory(this)));
+		registerFactory(ServerCommand.LIST_TOURNAMENTS_HISTORY, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				return new TournamentHistoryResponse(message, prefix);
+			}
+		}));
+		registerFactory(ServerCommand.START_WOF_MINI_GAME, new ElementFactoryWrapper(new WofMiniGameFactory(this)));
+		registerFactory(ServerCommand.PLAY_MINI_GAME, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				return new GameRound(message, prefix, ServerCommand.PLAY_MINI_GAME);
+			}
+		}));
+		registerFactory(ServerCommand.LIST_GIFTS_TYPES, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				return new GiftsTypesResponse(message, prefix);
+			}
+		}));
+		registerFactory(ServerCommand.LIST_MULTIPLE_PROMOTIONS_CODE, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				return new PromotionCodeStatus(message, prefix);
+			}
+		}));
+		registerFactory(ServerCommand.PLAYER_INFO, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				return new PlayerInfo(message, prefix);
+			}
+		}));
+		registerFactory(ServerCommand.WIDGET_DATA, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				return new WidgetData(message, prefix);
+			}
+		}));
+
+		// Game actions, found by ActionListFactory under "Actions<i>." of TableInfo and
+		// GameUpdate.
+		registerFactory(ServerCommand.END_GAME, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				return new SpinResponse(message, prefix);
+			}
+		}));
+		registerFactory(ServerCommand.UPDATE_PLAYER_BETS, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				return new PlayerBetsUpdate(message, prefix);
+			}
+		}));
+		registerFactory(ServerCommand.UPDATE_PLAYER_GAME_DATA, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				return new PlayerGameData(message, prefix);
+			}
+		}));
+		registerFactory(ServerCommand.UPDATE_PLAYER_EXPERIENCE, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				return new ExperienceUpdate(message, prefix);
+			}
+		}));
+		registerFactory(ServerCommand.BANNER, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				return new BannerData(message, prefix);
+			}
+		}));
+		registerFactory(ServerCommand.GAME_POPUP, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				// A server popup that the slot game shows between spins.
+				IdentifiedEntry popup = new IdentifiedEntry(message, prefix);
+				popup.setType(ServerCommand.GAME_POPUP);
+				return popup;
+			}
+		}));
+
+		// Tournament pushes: a TournamentUpdate carries "TournamentActions<i>." actions.
+		registerFactory(ServerCommand.TOURNAMENT_UPDATE, new TournamentActionsParser());
+		registerFactory(ServerCommand.POSITIONS_UPDATE, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				return new PositionsUpdate(message, prefix);
+			}
+		}));
+		registerFactory(ServerCommand.TOP_PLAYERS_UPDATE, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				return new TopPlayersResponse(message, prefix);
+			}
+		}));
+		registerFactory(ServerCommand.TOURNAMENT_INFO_UPDATE, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				return new TournamentInfo(message, prefix);
+			}
+		}));
+		registerFactory(ServerCommand.TOURNAMENT_END, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				return new TournamentEndResponse(message, prefix);
+			}
+		}));
+	}
+
+	@Override
+	protected MessageFactory createDataFactory() {
+		return new MessageFactory() {
+			@Override
+			public GameSettings createGameSettings(ProtocolMessage message, String listName) throws ProtocolException {
+				return new SlotMachineConfig(message, listName);
+			}
+
+			@Override
+			public TableData createMessageDetails(ProtocolMessage message, String listName) {
+				return new TableDataMessage(message, listName);
+			}
+		};
+	}
+
+	/**
+	 * The data factory under the names its callers give it: buttons, actions and popups are
+	 * built by it.
+	 */
+	public MessageFactory getElementParser() {
+		return getDataFactory();
+	}
+
+	public MessageFactory getActionParser() {
+		return getDataFactory();
+	}
+
+	public MessageFactory getPopupButtons() {
+		return getDataFactory();
+	}
+
+	public MessageFactory getBuilder() {
+		return getDataFactory();
+	}
+
+	public MessageFactory builder() {
+		return getDataFactory();
+	}
+
+	public MessageFactory getDefaultStyle() {
+		return getDataFactory();
+	}
+}

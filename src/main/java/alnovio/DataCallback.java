@@ -1,0 +1,7 @@
+package alnovio;
+
+/**
+ * Root type of BaseCallback; it declares no members.
+ */
+public interface DataCallback {
+}

@@ -1,0 +1,114 @@
+package com.rentevo.jackpotmadness.global;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.Predicate;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Plays the device for the app under Robolectric: launches the manifest's launcher activity, runs the main
+ * looper as the app goes, starts each activity the app asks for, taps what a user would tap, and saves a PNG of
+ * each screen reached under target/screens/. The app's own classes do the rest.
+ */
+public final class AppDriver {
+	private final File screens = new File("target/screens");
+	private ActivityController<? extends Activity> controller;
+	private int shots;
+
+	/** Starts the launcher activity named by the manifest, as the home screen would. */
+	public Activity launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return start(intent);
+	}
+
+	public Activity current() {
+		return controller == null ? null : controller.get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private Activity start(Intent intent) {
+		Class<? extends Activity> type;
+		try {
+			type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		ActivityController<? extends Activity> previous = controller;
+		controller = Robolectric.buildActivity(type, intent).setup();
+		if (previous != null && previous.get().isFinishing()) {
+			previous.pause().stop().destroy();
+		}
+		return controller.get();
+	}
+
+	/**
+	 * Runs the app for up to timeoutMs of device time, following the activities it starts, until the condition
+	 * holds for the current activity. Saves a screen each time the activity changes. Returns whether it held.
+	 */
+	public boolean runUntil(Predicate<Activity> condition, long timeoutMs) throws IOException {
+		Application app = RuntimeEnvironment.getApplication();
+		for (long spent = 0; spent < timeoutMs; spent += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				saveScreen();
+				start(next);
+				continue;
+			}
+			if (current() != null && condition.test(current())) {
+				return true;
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
+			}
+		}
+		return false;
+	}
+
+	/** The view of the current activity with this id name, or null. */
+	public View find(String idName) {
+		Activity activity = current();
+		int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+		return id == 0 ? null : activity.findViewById(id);
+	}
+
+	/** A user's tap on the view. */
+	public void tap(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Draws the current screen into target/screens/NN-Activity.png (Robolectric's native graphics draw it). */
+	public File saveScreen() throws IOException {
+		Activity activity = current();
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		screens.mkdirs();
+		File file = new File(screens, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+}

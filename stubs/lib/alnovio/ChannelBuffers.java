@@ -1,0 +1,17 @@
+// Stand-in for Netty 3's ChannelBuffers factory: b(byte[]) = wrappedBuffer, a(byte[]) = copiedBuffer.
+package alnovio;
+
+public final class ChannelBuffers {
+	private ChannelBuffers() {
+	}
+
+	/** A buffer over the given array itself; all of it readable. */
+	public static ChannelBuffer b(byte[] array) {
+		return new ChannelBuffer(array, 0, array.length);
+	}
+
+	/** A buffer over a copy of the given array; all of it readable. */
+	public static ChannelBuffer a(byte[] array) {
+		return new ChannelBuffer(array.clone(), 0, array.length);
+	}
+}

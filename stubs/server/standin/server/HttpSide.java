@@ -1,0 +1,159 @@
+// Stand-in for the game's server, which can't be had here: its HTTP side, serving what the app's
+// start downloads: the IP lookup (IpAddressUrl), the error-report sink (LoggerUrl), a help page
+// (HelpUrl) and images, each a generated single-colour PNG placeholder.
+package standin.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
+
+public final class HttpSide {
+	public static final String IP_PATH = "/ip";
+	public static final String LOG_PATH = "/log";
+	public static final String HELP_PATH = "/help";
+	public static final String IMAGE_PATH = "/img/";
+
+	private final HttpServer server;
+	private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
+		Thread t = new Thread(r, "standin-http");
+		t.setDaemon(true);
+		return t;
+	});
+	private final List<String> errorReports = Collections.synchronizedList(new ArrayList<String>());
+	private final String host;
+
+	HttpSide(String host, int port) throws IOException {
+		this.host = host;
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::handle);
+		server.setExecutor(executor);
+		server.start();
+	}
+
+	public int port() {
+		return server.getAddress().getPort();
+	}
+
+	/** An absolute URL on this side, as the game settings and lists name it. */
+	public String url(String path) {
+		return "http://" + host + ":" + port() + path;
+	}
+
+	/** The error reports received so far, each as its decoded form fields ("Data=...&VersionName=..."). */
+	public List<String> errorReports() {
+		synchronized (errorReports) {
+			return new ArrayList<String>(errorReports);
+		}
+	}
+
+	void stop() {
+		server.stop(0);
+		executor.shutdownNow();
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		String query = exchange.getRequestURI().getRawQuery();
+		byte[] body = exchange.getRequestBody().readAllBytes();
+		int status = 200;
+		String type = "text/plain; charset=utf-8";
+		byte[] reply;
+		if (path.equals(IP_PATH)) {
+			// ServerConnector.queryIpAddress wants a bare IPv4 address in the body.
+			reply = "127.0.0.1".getBytes(StandardCharsets.US_ASCII);
+		} else if (path.equals(LOG_PATH)) {
+			// ErrorReporter posts form fields Data, Extra, VersionName, UserAgent; the reply is ignored.
+			String fields = decodeForm(body.length > 0 ? new String(body, StandardCharsets.UTF_8) : query);
+			errorReports.add(fields);
+			System.out.println("[http] error report: " + fields.replace("\n", " / "));
+			reply = "OK".getBytes(StandardCharsets.US_ASCII);
+		} else if (path.equals(HELP_PATH)) {
+			type = "text/html; charset=utf-8";
+			reply = "<html><body><h1>Help</h1><p>Stand-in game server: no help content here.</p></body></html>"
+					.getBytes(StandardCharsets.UTF_8);
+		} else if (path.endsWith(".png")) {
+			type = "image/png";
+			reply = png(colourOf(path), 64);
+		} else {
+			status = 404;
+			reply = "not found".getBytes(StandardCharsets.US_ASCII);
+		}
+		System.out.println("[http] " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, reply.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(reply);
+		out.close();
+	}
+
+	/** "a=1&b=x%20y" -> "a=1&b=x y" with each field's value URL-decoded. */
+	private static String decodeForm(String form) throws UnsupportedEncodingException {
+		if (form == null) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder();
+		for (String field : form.split("&")) {
+			sb.append(sb.length() > 0 ? "&" : "").append(URLDecoder.decode(field, "UTF-8"));
+		}
+		return sb.toString();
+	}
+
+	/** A stable colour per image path, so different images look different. */
+	static int colourOf(String path) {
+		int h = path.hashCode();
+		return (h ^ (h >>> 8)) & 0xFFFFFF | 0x303030;
+	}
+
+	/** A size x size PNG filled with one RGB colour, written by hand (8-bit truecolour, no filter). */
+	static byte[] png(int rgb, int size) throws IOException {
+		ByteArrayOutputStream pixels = new ByteArrayOutputStream();
+		DeflaterOutputStream deflate = new DeflaterOutputStream(pixels);
+		for (int y = 0; y < size; y++) {
+			deflate.write(0);
+			for (int x = 0; x < size; x++) {
+				deflate.write(rgb >> 16);
+				deflate.write(rgb >> 8);
+				deflate.write(rgb);
+			}
+		}
+		deflate.close();
+		ByteArrayOutputStream header = new ByteArrayOutputStream();
+		DataOutputStream ihdr = new DataOutputStream(header);
+		ihdr.writeInt(size);
+		ihdr.writeInt(size);
+		ihdr.write(new byte[] { 8, 2, 0, 0, 0 });
+		ByteArrayOutputStream file = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(file);
+		out.write(new byte[] { (byte) 137, 'P', 'N', 'G', 13, 10, 26, 10 });
+		chunk(out, "IHDR", header.toByteArray());
+		chunk(out, "IDAT", pixels.toByteArray());
+		chunk(out, "IEND", new byte[0]);
+		return file.toByteArray();
+	}
+
+	private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {
+		byte[] name = type.getBytes(StandardCharsets.US_ASCII);
+		CRC32 crc = new CRC32();
+		crc.update(name);
+		crc.update(data);
+		out.writeInt(data.length);
+		out.write(name);
+		out.write(data);
+		out.writeInt((int) crc.getValue());
+	}
+}

@@ -1,0 +1,164 @@
+// Stand-in for the game's server, which can't be had here: a small TCP server speaking the app's
+// wire protocol (zero-ended "key=value|..." frames, ~Type, MUId echoed, Base64(gzip) after
+// SetCompression) on 127.0.0.1, with an HTTP side next to it. Replies are computed from the requests
+// and the accounts it keeps; only its settings are fixed.
+//
+// Start: javac -d target/server $(find stubs/server -name '*.java') && java -cp target/server standin.server.StandInGameServer [gamePort [httpPort]]
+package standin.server;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class StandInGameServer {
+	public static final int DEFAULT_GAME_PORT = 9425;
+	public static final int DEFAULT_HTTP_PORT = 9426;
+
+	/** Answers one request ~Type; it sends its reply (or none) through the connection. */
+	public interface Handler {
+		void handle(GameConnection connection, Msg request) throws IOException;
+	}
+
+	/** Fills the reply to "GetList" for one ~Name (the keys after ~Type, ~Name and MUId). */
+	public interface ListHandler {
+		void fill(GameConnection connection, Msg request, Msg reply);
+	}
+
+	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+	private final Map<String, ListHandler> listHandlers = new HashMap<String, ListHandler>();
+	private final Set<GameConnection> connections = ConcurrentHashMap.newKeySet();
+	private final ServerSocket listener;
+	private final HttpSide http;
+	private final Thread acceptor;
+	public final Accounts accounts = new Accounts();
+	private int connectionCount;
+
+	private StandInGameServer(int gamePort, int httpPort) throws IOException {
+		listener = new ServerSocket();
+		listener.setReuseAddress(true);
+		listener.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), gamePort));
+		try {
+			http = new HttpSide(System.getProperty("standin.host", "127.0.0.1"), httpPort);
+		} catch (IOException e) {
+			listener.close();
+			throw e;
+		}
+		new StartDialogue(this).register();
+		acceptor = new Thread(this::acceptLoop, "standin-accept");
+		acceptor.setDaemon(true);
+	}
+
+	/** Starts both sides; port 0 picks a free port (see gamePort()/httpPort()). */
+	public static StandInGameServer start(int gamePort, int httpPort) throws IOException {
+		StandInGameServer server = new StandInGameServer(gamePort, httpPort);
+		server.acceptor.start();
+		System.out.println("[standin] game server on 127.0.0.1:" + server.gamePort() + ", HTTP side on 127.0.0.1:"
+				+ server.httpPort());
+		return server;
+	}
+
+	public static void main(String[] args) throws Exception {
+		int gamePort = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_GAME_PORT;
+		int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : DEFAULT_HTTP_PORT;
+		start(gamePort, httpPort).acceptor.join();
+	}
+
+	public int gamePort() {
+		return listener.getLocalPort();
+	}
+
+	public int httpPort() {
+		return http.port();
+	}
+
+	public HttpSide http() {
+		return http;
+	}
+
+	public void stop() {
+		try {
+			listener.close();
+		} catch (IOException ignored) {
+			// closing anyway
+		}
+		for (GameConnection connection : connections) {
+			connection.close();
+		}
+		http.stop();
+		System.out.println("[standin] stopped");
+	}
+
+	/** Later jobs add their replies here, one per request ~Type. */
+	public synchronized void addHandler(String type, Handler handler) {
+		handlers.put(type, handler);
+	}
+
+	/** Later jobs add their lists here, one per GetList ~Name. */
+	public synchronized void addListHandler(String name, ListHandler handler) {
+		listHandlers.put(name, handler);
+	}
+
+	synchronized ListHandler listHandler(String name) {
+		return listHandlers.get(name);
+	}
+
+	private synchronized Handler handler(String type) {
+		return handlers.get(type);
+	}
+
+	/** Runs the handler for the request's ~Type; an unknown type or a failed handler gets a ServerError. */
+	void dispatch(GameConnection connection, Msg request) throws IOException {
+		String type = request.get("~Type", "");
+		Handler handler = handler(type);
+		if (handler == null) {
+			connection.send(error(request, "General", "The stand-in server does not handle " + type + " yet."));
+			return;
+		}
+		try {
+			handler.handle(connection, request);
+		} catch (RuntimeException e) {
+			e.printStackTrace(System.out);
+			connection.send(error(request, "General", "The stand-in server failed on " + type + ": " + e));
+		}
+	}
+
+	/**
+	 * A ServerError reply (ServerErrorData): ~Code must be a ServerErrorType name and Buttons.~Count is
+	 * required; its one button closes the popup.
+	 */
+	public static Msg error(Msg request, String code, String message) {
+		return Msg.replyTo(request, "ServerError").put("~Code", code).put("Title", "Server").put("Message", message)
+				.put("Buttons.~Count", 1).put("Buttons0.Text", "OK").put("Buttons0.Action", "Close");
+	}
+
+	private void acceptLoop() {
+		while (!listener.isClosed()) {
+			try {
+				Socket socket = listener.accept();
+				GameConnection connection = new GameConnection(this, socket, nextId());
+				connections.add(connection);
+				Thread t = new Thread(connection, "standin-game-" + connection.id);
+				t.setDaemon(true);
+				t.start();
+			} catch (IOException e) {
+				if (!listener.isClosed()) {
+					System.out.println("[standin] accept failed: " + e);
+				}
+			}
+		}
+	}
+
+	private synchronized int nextId() {
+		return ++connectionCount;
+	}
+
+	void forget(GameConnection connection) {
+		connections.remove(connection);
+	}
+}

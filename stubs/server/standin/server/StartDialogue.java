@@ -1,0 +1,259 @@
+// Stand-in for the game's server, which can't be had here: its replies to what the app's start
+// needs (SetCompression, GetGameSettings, Register, Login, GetAccountInfo, Ping, GetList of
+// DynamicLinks and Avatars, SignOut). Keys and their required-ness follow the app's parsers, named
+// next to each key below.
+package standin.server;
+
+import java.io.IOException;
+
+public final class StartDialogue {
+	/** Fixed settings: client's message time-out, and the experience span of one rank. */
+	public static final int MESSAGE_TIMEOUT_MS = 15000;
+	public static final long RANK_EXPERIENCE = 1000;
+
+	/** The dynamic links the stand-in offers: id, action (GameAction), URI path on the HTTP side. */
+	private static final String[][] LINKS = { { "Help", "InAppHelpLink", HttpSide.HELP_PATH },
+			{ "Support", "InAppLink", HttpSide.HELP_PATH } };
+
+	private final StandInGameServer server;
+	private final Accounts accounts;
+
+	StartDialogue(StandInGameServer server) {
+		this.server = server;
+		this.accounts = server.accounts;
+	}
+
+	void register() {
+		server.addHandler("SetCompression", this::setCompression);
+		server.addHandler("GetGameSettings", this::gameSettings);
+		server.addHandler("Register", this::registerAccount);
+		server.addHandler("Login", this::login);
+		server.addHandler("GetAccountInfo", this::accountInfo);
+		server.addHandler("Ping", (c, request) -> c.send(Msg.replyTo(request, "Pong")));
+		server.addHandler("SignOut", this::signOut);
+		server.addHandler("GetList", this::list);
+		server.addListHandler("DynamicLinks", (c, request, reply) -> dynamicLinks(reply, ""));
+		server.addListHandler("Avatars", (c, request, reply) -> avatars(reply));
+	}
+
+	/** The ack goes out plain; every later frame is compressed (ServerConnector.handleSetCompression). */
+	private void setCompression(GameConnection c, Msg request) throws IOException {
+		c.send(Msg.replyTo(request, "SetCompression"));
+		c.startCompression();
+	}
+
+	private void gameSettings(GameConnection c, Msg request) throws IOException {
+		HttpSide http = server.http();
+		int port = server.gamePort();
+		c.send(Msg.replyTo(request, "GameSettings")
+				// required by GameSettings
+				.put("BaseDownloadUrl", http.url("/download/"))
+				.put("TranslationVersion", 1)
+				.put("LoggerUrl", http.url(HttpSide.LOG_PATH))
+				.put("HelpUrl", http.url(HttpSide.HELP_PATH))
+				.put("MessageTimeOut", MESSAGE_TIMEOUT_MS)
+				.put("RateUsActive", false) // required; True would also require RateUsText and RateUsTitle
+				.put("NotificationInboxCollapseKey", 1)
+				.put("NotificationPromotionCollapseKey", 2)
+				.put("WidgetActive", false) // defaults to true, which requires WidgetDownloadLink/WidgetHelpLink
+				// required by SlotMachineConfig
+				.put("CDNPath", http.url("/cdn/"))
+				// required by VideoPokerDownloadConfig
+				.put("VideoPokerDownloadBaseUrl", http.url("/vp/"))
+				// optional: this server's own port, so host switches stay on it
+				.put("SlotPorts", port)
+				.put("SlotTournamentsPorts", port)
+				.put("VideoPokerPorts", port)
+				.put("VideoPokerPort", port)
+				// optional: guest registration on and automatic, IP lookup and error reports to the HTTP side
+				.put("GuestRegistrationActive", true)
+				.put("GuestRegistrationAutomatic", true)
+				.put("IpAddressUrl", http.url(HttpSide.IP_PATH))
+				.put("ReportHttpErrors", true));
+	}
+
+	/**
+	 * RegisterMethod 2 makes a guest; 0 an e-mail account (keyed by the Email field as the client sent
+	 * it, else by ScreenName); any other is a third party (found again by its AccessToken).
+	 */
+	private void registerAccount(GameConnection c, Msg request) throws IOException {
+		int method = request.getInt("RegisterMethod", 2);
+		Accounts.Account account;
+		boolean existing = false;
+		if (method == 2) {
+			account = accounts.create(null, null);
+		} else if (method == 0) {
+			String key = request.has("Email") ? "email:" + request.get("Email")
+					: request.has("ScreenName") ? "name:" + request.get("ScreenName") : null;
+			if (key == null || accounts.find(key) != null) {
+				c.send(StandInGameServer.error(request, "Registration",
+						key == null ? "Registration needs an e-mail or a screen name." : "This account already exists."));
+				return;
+			}
+			account = accounts.create(null, request.get("ScreenName", null), key);
+			account.password = request.get("Password", null);
+		} else {
+			String key = thirdPartyKey(method, request.get("AccessToken", null));
+			account = accounts.find(key);
+			existing = account != null;
+			if (account == null) {
+				account = accounts.create(null, null, key);
+			}
+			account.thirdParties.add(method);
+		}
+		loginInfo(c, request, account, method, !existing, existing);
+	}
+
+	/**
+	 * LoginMethod 0 needs a known LoginName (and the same Password); 2 logs in by Signature (one the
+	 * server doesn't know gets a guest account under it, as the stand-in keeps nothing across
+	 * restarts); any other is a third party, found by AccessToken or TrustedKey, or made.
+	 */
+	private void login(GameConnection c, Msg request) throws IOException {
+		int method = request.getInt("LoginMethod", -1);
+		Accounts.Account account;
+		boolean made = false;
+		if (method == 0) {
+			account = accounts.find(request.has("LoginName") ? "email:" + request.get("LoginName") : null);
+			if (account == null || (account.password != null && !account.password.equals(request.get("Password")))) {
+				c.send(StandInGameServer.error(request, "Login", "Wrong e-mail or password."));
+				return;
+			}
+		} else if (method == 2) {
+			String signature = request.get("Signature", null);
+			if (signature == null) {
+				c.send(StandInGameServer.error(request, "Login", "A guest login needs its signature."));
+				return;
+			}
+			account = accounts.find(Accounts.signatureKey(signature));
+			if (account == null) {
+				account = accounts.create(signature, null);
+				made = true;
+			}
+		} else {
+			String tokenKey = thirdPartyKey(method, request.get("AccessToken", null));
+			String trustedKey = thirdPartyKey(method, request.has("TrustedKey") ? "tk:" + request.get("TrustedKey") : null);
+			if (tokenKey == null && trustedKey == null) {
+				c.send(StandInGameServer.error(request, "ThirdPartyLogin", "The login carries no token.")
+						.put("ThirdPartyProviderId", method));
+				return;
+			}
+			account = accounts.find(tokenKey);
+			if (account == null) {
+				account = accounts.find(trustedKey);
+			}
+			if (account == null) {
+				account = accounts.create(null, null);
+				made = true;
+			}
+			accounts.bind(account, tokenKey);
+			accounts.bind(account, trustedKey);
+			account.thirdParties.add(method);
+		}
+		loginInfo(c, request, account, method, made, false);
+	}
+
+	private static String thirdPartyKey(int method, String token) {
+		return token == null ? null : "tp:" + method + ":" + token;
+	}
+
+	/** Starts a session for the account on this connection and sends LoginInfo. */
+	private void loginInfo(GameConnection c, Msg request, Accounts.Account account, int method, boolean justRegistered,
+			boolean existing) throws IOException {
+		c.account = account;
+		c.sessionId = accounts.token("sess-");
+		Msg reply = Msg.replyTo(request, "LoginInfo")
+				// required by LoginInfo
+				.put("Signature", account.signature)
+				.put("LoginMethod", method)
+				.put("SessionId", c.sessionId)
+				.put("UtcServerTime", System.currentTimeMillis())
+				// optional in LoginInfo
+				.put("NewConversations", 0)
+				.put("NewPromotionsCount", 0)
+				.put("LoyaltyActive", false)
+				// required by DownloadGameList (ListData: ~Count)
+				.put("DownloadGames.~Count", 0)
+				// required by MiniGameDataHandler (the slot app's LoginInfo factory)
+				.put("MiniGameData.NextClaimTime", 0)
+				.put("MiniGameData.FreeRoundsCount", 0);
+		accountFields(reply, "Account.", account);
+		reply.put("Account.JustRegistered", justRegistered).put("Account.ExistingAccount", existing);
+		dynamicLinks(reply, "");
+		c.send(reply);
+	}
+
+	/** Keys of AccountInfo (and AgeGatedSettings) under prefix: "Account." in LoginInfo, "" in AccountInfo. */
+	public void accountFields(Msg m, String p, Accounts.Account a) {
+		synchronized (a) {
+			m.put(p + "AccountId", a.accountId) // required, all of these down to UpperExperienceLevel
+					.put(p + "Name", a.name)
+					.put(p + "ImageUrl", avatarUrl(a.avatarId))
+					.put(p + "Balance", a.balance)
+					.put(p + "DiamondsBalance", a.diamonds)
+					.put(p + "RankValue", a.rank)
+					.put(p + "Experience", a.experience)
+					.put(p + "LowerExperienceLevel", (a.rank - 1) * RANK_EXPERIENCE)
+					.put(p + "UpperExperienceLevel", a.rank * RANK_EXPERIENCE)
+					.put(p + "HasThirdParties", a.thirdPartyList()) // optional
+					.put(p + "AgeGateActive", false); // optional, AgeGatedSettings
+		}
+	}
+
+	public String avatarUrl(int avatarId) {
+		return server.http().url(HttpSide.IMAGE_PATH + "avatar" + avatarId + ".png");
+	}
+
+	private void accountInfo(GameConnection c, Msg request) throws IOException {
+		if (c.account == null) {
+			c.send(StandInGameServer.error(request, "General", "There is no session: log in first."));
+			return;
+		}
+		Msg reply = Msg.replyTo(request, "AccountInfo");
+		accountFields(reply, "", c.account);
+		c.send(reply);
+	}
+
+	/** Ends the session; the client awaits no reply. */
+	private void signOut(GameConnection c, Msg request) {
+		System.out.println("[game #" + c.id + "] signed out " + (c.account == null ? "(no session)" : c.account.accountId));
+		c.account = null;
+		c.sessionId = null;
+	}
+
+	/** GetList: "~Type=List|~Name=<name>|..." filled by the list handler for ~Name (NamedFactoryDispatcher). */
+	private void list(GameConnection c, Msg request) throws IOException {
+		String name = request.get("~Name", "");
+		StandInGameServer.ListHandler handler = server.listHandler(name);
+		if (handler == null) {
+			c.send(StandInGameServer.error(request, "General", "The stand-in server has no list " + name + " yet."));
+			return;
+		}
+		Msg reply = Msg.replyTo(request, "List").put("~Name", name);
+		handler.fill(c, request, reply);
+		c.send(reply);
+	}
+
+	/** DynamicLinkList / DynamicLink: ~Count, Id, IconUrl, IconUrlVersion, OrderIndex required; Action for the click. */
+	private void dynamicLinks(Msg m, String p) {
+		m.put(p + "DynamicLinks.~Count", LINKS.length);
+		for (int i = 0; i < LINKS.length; i++) {
+			String item = p + "DynamicLinks" + i + ".";
+			m.put(item + "Id", LINKS[i][0])
+					.put(item + "IconUrl", server.http().url(HttpSide.IMAGE_PATH + "link-" + LINKS[i][0] + ".png"))
+					.put(item + "IconUrlVersion", 1)
+					.put(item + "OrderIndex", i)
+					.put(item + "MenuId", 1)
+					.put(item + "Action", LINKS[i][1])
+					.put(item + "ActionParamExtraData.URI", server.http().url(LINKS[i][2]));
+		}
+	}
+
+	/** AvatarListData / AvatarData: Elements.~Count, Elements<i>.Id and Elements<i>.ImageUrl required. */
+	private void avatars(Msg m) {
+		m.put("Elements.~Count", Accounts.AVATAR_COUNT);
+		for (int i = 0; i < Accounts.AVATAR_COUNT; i++) {
+			m.put("Elements" + i + ".Id", i + 1).put("Elements" + i + ".ImageUrl", avatarUrl(i + 1));
+		}
+	}
+}
