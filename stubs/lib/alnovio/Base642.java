@@ -27,11 +27,30 @@ public class Base642 {
 
 	/** Decodes Base64 text (white space allowed). */
 	public static byte[] decode(String text) throws IOException {
+		int bad = badCharIndex(text, 0);
+		if (bad >= 0) {
+			throw new IOException("Bad Base64 input character '" + text.charAt(bad) + "' at " + bad);
+		}
 		try {
 			return android.util.Base64.decode(text, android.util.Base64.DEFAULT);
 		} catch (IllegalArgumentException e) {
 			throw new IOException("Bad Base64 input", e);
 		}
+	}
+
+	/**
+	 * Index of the first character that is neither in the options' alphabet nor white space nor the
+	 * padding sign, or -1 (android.util.Base64 would skip such characters silently).
+	 */
+	static int badCharIndex(CharSequence text, int options) {
+		byte[] table = getDecodabet(options);
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c >= 128 || table[c] == BAD_ENC) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** Encodes the bytes as Base64 text on one line. */

@@ -20,9 +20,9 @@ public abstract class AbstractCard extends UiGroup {
 	protected boolean titled;
 	protected final long duration;
 	private int state;
-	private GameBase game;
+	private GameController game;
 
-	public AbstractCard(GameBase parentGame, boolean isTitle) {
+	public AbstractCard(GameController parentGame, boolean isTitle) {
 		super(parentGame.getStageView());
 		this.game = parentGame;
 		this.setName("Card");

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Draws paylines over a fixed grid of 3 rows by 5 reels. A cell's flat index is row * 5 + reel, so
  * row 1, reel 2 is cell 7.
  */
-public abstract class AbstractLinesManager extends UiComponent implements NamedGamePart, SocialEventListener {
+public abstract class AbstractLinesManager extends UiComponent implements Dismissible, SocialEventListener {
 	protected Paint linePaint;
 	protected ReelSymbol [] lineData;
 	
@@ -123,9 +123,9 @@ public abstract class AbstractLinesManager extends UiComponent implements NamedG
 					int index = 0; 
 					while (lineData!= null && index < lineData.length) {  
 							if (! lineData[index].winning) {
-								// lineNumber is 1-based text that must parse as an integer of at
+								// lineId is 1-based text that must parse as an integer of at
 								// least 1, so "3" draws point group 2.
-								drawLineThrough(canvas, Integer.parseInt(lineData[index].lineNumber)-1, linePaint);
+								drawLineThrough(canvas, Integer.parseInt(lineData[index].lineId)-1, linePaint);
 							}
 						
 						index++;
@@ -391,7 +391,7 @@ public abstract class AbstractLinesManager extends UiComponent implements NamedG
 	 * Returns false. The view is hidden only when the exit animation later reports FINISHED.
 	 */
 	@Override
-	public boolean onExit() {
+	public boolean hide() {
 		
 		exitAnimation.active = true;
 		exitAnimation.addListener(ViewEventType.FINISHED,this);
@@ -422,11 +422,11 @@ public abstract class AbstractLinesManager extends UiComponent implements NamedG
 		{
 			case FINISHED:
 				// These names must match the ones passed to setName, as onExit does.
-				if (evt.getTarget().getName().equals("Lines Manager Exit Animation"))
+				if (evt.getTarget().getKey().equals("Lines Manager Exit Animation"))
 				{
 					setVisible(false);
 				}
-				else if (evt.getTarget().getName().equals("Lines Manager Enter Animation"))
+				else if (evt.getTarget().getKey().equals("Lines Manager Enter Animation"))
 				{
 					setVisible(true);
 				}

@@ -14,7 +14,7 @@ class AcceptRequestClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActionResult result;
+		Signal2 result;
 		// A message without an action, or whose action yields no result, ignores the click.
 		if (item.action != null) {
 			result = item.action.createResult(adapter.activity);

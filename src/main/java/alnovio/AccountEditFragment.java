@@ -48,7 +48,7 @@ public class AccountEditFragment extends BaseFragment implements AccountListener
 
 		if (type.getCode() == MessageCategory.SERVER)
 		{
-			switch ((MessageType) type)
+			switch ((ServerMessageType) type)
 			{
 				case PASSWORD_RECOVERY:
 					ServerPopup popup = new ServerPopup();
@@ -238,7 +238,7 @@ public class AccountEditFragment extends BaseFragment implements AccountListener
 	}
 
 	@Override
-	protected void onMessage(Event e)
+	protected void onEvent3(Event e)
 	{
 	}
 
@@ -326,15 +326,15 @@ public class AccountEditFragment extends BaseFragment implements AccountListener
 	}
 
 	@Override
-	protected Controller createSkin()
+	protected FragmentSkin createSkin()
 	{
 		return new ResponsiveFormPresenter(this);
 	}
 
 	@Override
-	protected ViewOptions getEvents()
+	protected EventFlags getEvents()
 	{
-		ViewOptions events = new ViewOptions();
+		EventFlags events = new EventFlags();
 		events.registerEvents = true;
 		events.registerBackKey = false;
 		return events;

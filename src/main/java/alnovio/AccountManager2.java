@@ -413,7 +413,7 @@ public class AccountManager2 extends BaseMessageHandler {
     }
 
     public static boolean isConnectedToLoginMethod(int loginMethod) {
-        return ConnectionManagerHelper.isThirdPartyLoggedIn(loginMethod);
+        return ThirdPartyLoginController.isThirdPartyLoggedIn(loginMethod);
     }
 
     public static boolean isCurrentLoginMethod(int loginMethod) {
@@ -683,7 +683,7 @@ public class AccountManager2 extends BaseMessageHandler {
         } else {
             markGuestLoginOccurred();
         }
-        AppFinishingHelper.getInstance().logReferrerConsumed();
+        GateManager.getInstance().logReferrerConsumed();
         // The head request is dequeued and marked responded whatever its type; only login and
         // register requests get further handling here.
         AccountRequest request = takeRequest();
@@ -957,7 +957,7 @@ public class AccountManager2 extends BaseMessageHandler {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return getClass().getSimpleName();
     }
 
@@ -1006,7 +1006,7 @@ public class AccountManager2 extends BaseMessageHandler {
     @Override
     protected void dispatchMessage(BillingEventType category, Message2 message, Object activity) {
         if (category.getCode() == MessageCategory.MESSAGE) {
-            switch ((MessageType) category) {
+            switch ((ServerMessageType) category) {
                 case ACCOUNT_BALANCE_UPDATE:
                     handleAccountUpdate((AccountBalanceInfo) message);
                     break;

@@ -20,7 +20,7 @@ public class AccountNameProvider
     Account[] accounts = manager.getAccounts();
 
     for (Account account : accounts) {
-      if ((EmailValidator.isValidEmail(account.name)) && (!names.contains(account.name))) {
+      if ((StringUtils.isValidEmail(account.name)) && (!names.contains(account.name))) {
         names.add(account.name);
       }
     }

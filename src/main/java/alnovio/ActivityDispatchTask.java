@@ -15,6 +15,6 @@ public class ActivityDispatchTask implements Runnable {
     @Override
     public void run() {
         // Shows the stored popup only when run, for example after being posted.
-        activity.activityDelegate.showPopup(dispatchedTask);
+        activity.activityDelegate.displayPopup(dispatchedTask);
     }
 }

@@ -20,8 +20,8 @@ public abstract class ActivityFactory {
 
 	public abstract BaseDialog createScreen(ScreenHost owner, ServerPopup popup);
 	public abstract ServerRequests createBaseScreen();
-	public abstract BasePopupScreen createLoader(ScreenHost owner);
-	public abstract GameBase createGameController(GameGenActivity activity, TableData table);
+	public abstract Loader createLoader(ScreenHost owner);
+	public abstract GameController createGameController(GameGenActivity activity, TableData table);
 	public abstract BaseDataStore getUiRouter();
 	
 	/**
@@ -29,6 +29,16 @@ public abstract class ActivityFactory {
 	 */
 	public SoundEntry createSecondaryView() {
 		return null;
+	}
+
+	/**
+	 * Opens the app's parameter store on its own, for services (GCMGenService) that may run while
+	 * the application has not started and LocalDataStore holds no store.
+	 */
+	public ParamDataStore getDataStore() {
+		Resources res = BaseApplication.getInstance().getResources();
+		return new ParamDataStore(res.getString(DbResources.DB_NAME), res.getString(DbResources.TABLE_NAME),
+				res.getInteger(DbResources.DB_VERSION), res.getInteger(DbResources.DB_REVISION), "rpc");
 	}
 
 	public NotificationData createStartupHandler(Context context, Bundle messageDetails) {

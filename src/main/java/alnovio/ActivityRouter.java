@@ -12,7 +12,7 @@ public class ActivityRouter extends ScreenNavigator2 {
     }
 
     @Override
-    protected Class<?> resolveScreenClass(GameActivity2 sounds, int name) {
+    protected Class<?> resolveScreenClass(ScreenHost sounds, int name) {
         Class<?> clazz = null;
         switch (name) {
             case 300:
@@ -26,7 +26,7 @@ public class ActivityRouter extends ScreenNavigator2 {
     }
 
     @Override
-    protected void onLaunch(GameActivity2 activity, ScreenParamsBuilder params, int name, ScreenData data, String ... args) {
+    protected void configureScreen(ScreenHost activity, ScreenParamsBuilder params, int name, ScreenData data, String ... args) {
 
     }
 }

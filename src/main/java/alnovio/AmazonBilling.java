@@ -272,7 +272,7 @@ public class AmazonBilling extends DataStoreAware implements Disposable, Billing
 			cursor.close();
 
 			// The store is closed after reading, so later store use must reopen it.
-			getStore().close();
+			getStore().closeDatabase();
 			if (purchases.size() > 0) {
 				return purchases;
 			}

@@ -47,9 +47,9 @@ public class AmazonBillingProvider extends BillingProvider {
 	}
 
 	@Override
-	public void close3() {
+	public void dispose() {
 		AppLog.warnTagged(TAG, "dispose()");
-		super.close3();
+		super.dispose();
 		if (amazonBilling != null) {
 			amazonBilling.dispose();
 			amazonBilling = null;
@@ -134,11 +134,11 @@ public class AmazonBillingProvider extends BillingProvider {
 	}
 
 	SkuDetails toProductItem(Item product) {
-		ProductType type = ProductType.INAPP;
+		ItemType type = ItemType.INAPP;
 		Item.ItemType t = product.getItemType();
 		// Every item type other than SUBSCRIPTION maps to INAPP.
 		if (t.compareTo(Item.ItemType.SUBSCRIPTION) == 0) {
-			type = ProductType.SUBSCRIPTION;
+			type = ItemType.SUBSCRIPTION;
 		}
 		return new SkuDetails(product.getSku(), type, product.getPrice(), product.getTitle(), product.getDescription(), product);
 	}

@@ -95,7 +95,7 @@ public class AppAnalytics extends BaseMessageHandler {
 	}
 
 	@Override
-	public String getName2() {
+	public String getName() {
 		return getClass().getSimpleName();
 	}
 

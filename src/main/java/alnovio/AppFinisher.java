@@ -52,7 +52,7 @@ public class AppFinisher implements MessageListener2 {
 	}
 
 	@Override
-	public void onMessage(BillingEventType sender, Message2 messageType, Object data) {
+	public void onEvent(BillingEventType sender, Message2 messageType, Object data) {
 	}
 
 	/**

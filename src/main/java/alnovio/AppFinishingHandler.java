@@ -11,7 +11,7 @@ public class AppFinishingHandler extends BaseMessageHandler
     }
     
     @Override
-    public String getName2()
+    public String getName()
     {
         return getClass().getSimpleName();
     }

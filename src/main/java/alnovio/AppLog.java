@@ -34,7 +34,37 @@ public class AppLog {
     public static final void error(final Object msg, final Object... args) {
     }
 
-    private static synchronized String[] formatLines(final String label, final String msg) {
+    /** Debug-level message of the in-app billing helper classes. */
+    public static final void debug(final String TAG, final Object[] args) {
+        warnTagged(TAG, args);
+    }
+
+    /** Error message with values, of the in-app billing helper classes. */
+    public static final void errorValues(final String TAG, final Object[] args) {
+        error(TAG, args);
+    }
+
+    /** An exception with its message, of the in-app billing helper classes. */
+    public static final void exception(final String TAG, final Throwable error, final String msg) {
+        log(msg, error, TAG);
+    }
+
+    /** An exception caught under a tag. */
+    public static final void logException(final String TAG, final Throwable error) {
+        log(TAG, error);
+    }
+
+    /** An error caught by an object. */
+    public static final void logError(final Object obj, final Throwable error) {
+        log(obj, error);
+    }
+
+    /** A warning under a tag. */
+    public static final void w(final String TAG, final String msg) {
+        warnTagged(TAG, msg);
+    }
+
+    public static synchronized String[] formatLines(final String label, final String msg) {
         String strMsg = msg;
 
         if (strMsg == null) {

@@ -8,7 +8,7 @@ import com.telletia.infra.application.BaseApplication;
 
 /**
  * Forwards start, registration and purchase events to AppsFlyerLib. isReady reflects only the flag
- * set by show() and hide().
+ * that release() sets and show() clears.
  */
 public class AppsFlyerTracker implements AdController {
 	final static String TAG = AppsFlyerTracker.class.getSimpleName();
@@ -25,14 +25,14 @@ public class AppsFlyerTracker implements AdController {
 	}
 	
 	@Override
-	public void onAppFirstRun(boolean guestMode) {
+	public void setEnabled(boolean guestMode) {
 		AppLog.warn(TAG, "onAppFirstRun:" + guestMode);
 		Context context = BaseApplication.getInstance();
 		AppsFlyerLib.a(context);
 	}
 
 	@Override
-	public void onUserDataReceived(AdvertiserInfo advertiserInfo) {
+	public void setCallback(AdvertiserInfo advertiserInfo) {
 		BaseDataStore configuration = BaseApplication.getInstance().getConfig();
 		String userId = configuration.getAccountId();
 		AppLog.warn(TAG, "Setting userId: ", userId);
@@ -40,19 +40,19 @@ public class AppsFlyerTracker implements AdController {
 	}
 
 	@Override
-	public void onAppStart(String eventName, GameSettings settings) {
+	public void trackEvent(String eventName, GameSettings settings) {
 		AppLog.warn(TAG, "onAppStart eventName:" + eventName);
 		Context context = BaseApplication.getInstance();
 		AppsFlyerLib.a(context, eventName, "");
 	}
 
 	@Override
-	public void onAppResumed(Activity activity) {
+	public void attach(Activity activity) {
 		//No need for such functionality in Apps Flyer version
 	}
 	
 	@Override
-	public void onRegistration(String eventName, int loginMedium) {
+	public void trackCount(String eventName, int loginMedium) {
 		AppLog.warn(TAG, "onRegistration eventName:" + eventName, "with login method:", loginMedium);
 		// Codes follow the login provider numbering (1 Facebook, 3 Google). An unknown code is
 		// logged and the event is still sent with an empty label.
@@ -79,7 +79,7 @@ public class AppsFlyerTracker implements AdController {
 	}
 	
 	@Override
-	public void onPurchase(String eventName, double amount, String currencyCode) {
+	public void trackValue(String eventName, double amount, String currencyCode) {
 		AppLog.warn(TAG, "onPurchase eventName:" + eventName + " value:" + amount + " currency:" + currencyCode);
 		AppsFlyerLib.d(currencyCode);
 		Context context = BaseApplication.getInstance();
@@ -93,7 +93,7 @@ public class AppsFlyerTracker implements AdController {
 	}
 
 	@Override
-	public void setAdsFree(boolean adsFree) {
+	public void setMuted(boolean adsFree) {
 		//No need for such functionality in Apps Flyer version
 	}
 	
@@ -109,13 +109,13 @@ public class AppsFlyerTracker implements AdController {
 	}
 
 	@Override
-	public void hide() {
+	public void show() {
 		AppLog.warn(TAG, "deactivate");
 		active = false;
 	}
 
 	@Override
-	public void show() {
+	public void release() {
 		AppLog.warn(TAG, "activate");
 		active = true;
 	}

@@ -9,17 +9,17 @@ import java.util.Random;
 
 /**
  * Spawns decorative sprites over the indicator area. With locationMissing, each sprite slides
- * across on its own MoveTween and a timer schedules the next one. Otherwise sprites appear at a
+ * across on its own TweenAnimation and a timer schedules the next one. Otherwise sprites appear at a
  * fixed percentage position.
  */
 public class BackgroundAnimator extends UiGroup implements FragmentEventListener {
 	BackgroundAnimation config;
-	AnimatedSprite[] objects;
-	MoveTween[] animations;
+	FramesPlayer[] objects;
+	TweenAnimation[] animations;
 	Bitmap[] frames;
-	private HashMap<String, AnimatedSprite> activeObjects;
-	private HashMap<String, AnimatedSprite> idleObjects;
-	private HashMap<String, MoveTween> animationsByName;
+	private HashMap<String, FramesPlayer> activeObjects;
+	private HashMap<String, FramesPlayer> idleObjects;
+	private HashMap<String, TweenAnimation> animationsByName;
 	
 	private final String objectNamePrefix = "Animated Object #";
 	private final String animationNamePrefix = "Animation #";
@@ -55,24 +55,24 @@ public class BackgroundAnimator extends UiGroup implements FragmentEventListener
 		
 		random = new Random(System.currentTimeMillis());
 		
-		activeObjects = new HashMap<String, AnimatedSprite>();
-		idleObjects = new HashMap<String, AnimatedSprite>();
-		animationsByName = new HashMap<String, MoveTween>();
+		activeObjects = new HashMap<String, FramesPlayer>();
+		idleObjects = new HashMap<String, FramesPlayer>();
+		animationsByName = new HashMap<String, TweenAnimation>();
 		ensureTimer();
 		
-		objects = new AnimatedSprite[this.config.amount];
-		animations = new MoveTween[this.config.amount];
+		objects = new FramesPlayer[this.config.amount];
+		animations = new TweenAnimation[this.config.amount];
 		
 		for(int i = 0; i < this.config.amount; i++)
 		{
-			objects[i] = new AnimatedSprite(engine, 1.0F, 1.0F);
+			objects[i] = new FramesPlayer(engine, 1.0F, 1.0F);
 			objects[i].setDispatcherName(objectNamePrefix + i);
 			objects[i].setVisible(false);
 			// Tweens exist only in the moving mode, and animationsByName is keyed by the sprite
 			// key.
 			if(this.config.locationMissing)
 			{
-				animations[i] = new MoveTween(engine, objects[i]);
+				animations[i] = new TweenAnimation(engine, objects[i]);
 				animations[i].setDispatcherName(animationNamePrefix + i);
 				animationsByName.put(objects[i].getKey(), animations[i]);
 			}
@@ -189,7 +189,7 @@ public class BackgroundAnimator extends UiGroup implements FragmentEventListener
 		{
 			delayTimer = new RepeatingTimer(stageView);	
 			delayTimer.setDispatcherName(delayTimerName);
-			delayTimer.addEventListener(EventType.FINISHED, this);
+			delayTimer.addEventListener(ViewEventType.FINISHED, this);
 		}
 	}
 	
@@ -221,7 +221,7 @@ public class BackgroundAnimator extends UiGroup implements FragmentEventListener
 				{
 					event.getTarget().onUpdate();
 
-					AnimatedSprite op = activeObjects.remove(event.getTarget().getKey());
+					FramesPlayer op = activeObjects.remove(event.getTarget().getKey());
 					op.setVisible(false);
 					
 					idleObjects.put(op.getKey(), op);
@@ -248,7 +248,7 @@ public class BackgroundAnimator extends UiGroup implements FragmentEventListener
 			if(!idleObjects.isEmpty())
 			{
 				// HashMap order is unspecified, so which idle sprite gets reused is arbitrary.
-				AnimatedSprite op = idleObjects.remove(idleObjects.keySet().toArray()[0]);
+				FramesPlayer op = idleObjects.remove(idleObjects.keySet().toArray()[0]);
 				if(config.animated)
 				{
 					op.setFrames(false, frames);
@@ -260,7 +260,7 @@ public class BackgroundAnimator extends UiGroup implements FragmentEventListener
 					
 				if(config.locationMissing)
 				{
-					MoveTween tween = animationsByName.get(op.getKey());
+					TweenAnimation tween = animationsByName.get(op.getKey());
 					
 					int minDuration = (int) config.minDuration;
 					int maxDuration = (int) config.maxDuration;
@@ -268,7 +268,7 @@ public class BackgroundAnimator extends UiGroup implements FragmentEventListener
 					// maxDuration must exceed minDuration, and maxPos must exceed minPos, or
 					// nextInt throws.
 					tween.setDuration(minDuration + random.nextInt(maxDuration - minDuration));
-					tween.addEventListener(EventType.FINISHED, this);
+					tween.addEventListener(ViewEventType.FINISHED, this);
 					
 					int position = random.nextInt(maxPos - minPos) + minPos;
 					
@@ -298,7 +298,7 @@ public class BackgroundAnimator extends UiGroup implements FragmentEventListener
 					op.setVisible(true);
 					tween.getTarget().setVisible(true);
 
-					tween.addEventListener(EventType.FINISHED, this);
+					tween.addEventListener(ViewEventType.FINISHED, this);
 					tween.start();
 					
 					// Each spawn re-arms the delay timer, so spawns continue until running turns
@@ -323,7 +323,7 @@ public class BackgroundAnimator extends UiGroup implements FragmentEventListener
 		running = false;
 		if(animations != null)
 		{
-			for(MoveTween tween : animations)
+			for(TweenAnimation tween : animations)
 			{
 				if(tween != null)
 				{

@@ -16,8 +16,8 @@ public class BackgroundImageFragment extends BaseFragment {
 
 	// Create your fragment customized event subscription pattern by overriding this function.
 	@Override
-	protected ViewOptions getEvents() {
-		ViewOptions result = new ViewOptions(); // create the default view options set
+	protected EventFlags getEvents() {
+		EventFlags result = new EventFlags(); // create the default view options set
 
 		// Neither back key nor events are registered, which is why onEvent3 is left empty.
 		result.registerBackKey = false;
@@ -33,7 +33,7 @@ public class BackgroundImageFragment extends BaseFragment {
 	}
 
 	@Override
-	protected Controller createSkin() {
+	protected FragmentSkin createSkin() {
 		return null;
 	}
 

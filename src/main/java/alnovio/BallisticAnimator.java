@@ -34,7 +34,7 @@ public class BallisticAnimator extends BaseAnimation {
 	public BallisticAnimator(StageView stageView, GameController gc7, UiComponent target) {
 		super(stageView, target);
 		target.setVisible(false);
-		setName("BallisticAnimation for " + target.getName());
+		setName("BallisticAnimation for " + target.getKey());
 		owner7 = gc7; 
 	}
 

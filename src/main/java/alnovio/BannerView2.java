@@ -558,7 +558,7 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 			if (banner.action != null) {
 				if (SpinState.isNormalState()) {
 					loginPending = false;
-					Signal2 signal = banner.action.createSignal((BaseActivity)stageView.getContext());
+					Signal2 signal = banner.action.createResult((BaseActivity)stageView.getContext());
 					if (signal!=null) {
 						signal.triggerWithoutValue();
 					} else {

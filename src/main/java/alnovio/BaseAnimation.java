@@ -252,8 +252,8 @@ public abstract class BaseAnimation extends EventDispatcher implements FragmentE
 		target.scalePivotY = keyframe.scalePivotY;
 		target.scaleX = keyframe.scaleX;
 		target.scaleY = keyframe.scaleY;
-		target.flipX = keyframe.flipX;
-		target.flipY = keyframe.flipY;
+		target.flipHorizontally = keyframe.flipX;
+		target.flipVertically = keyframe.flipY;
 		target.setSize(keyframe.width, keyframe.height);
 	}
 

@@ -1,6 +1,6 @@
 package alnovio;
 
-public abstract class BaseLogFragment extends SkinnedFragment {
+public abstract class BaseLogFragment extends BaseFragment {
 
     /**
      * Log tag built from the simple class name.

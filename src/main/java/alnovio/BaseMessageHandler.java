@@ -40,8 +40,8 @@ public abstract class BaseMessageHandler implements MessageListener2 {
      * handleServerError and everything else to dispatchMessage.
      */
     @Override
-	public final synchronized void handleMessage(BillingEventType type, Message2 msg, Object extra) {
-		MessageCategory category = type.getCode();
+	public final synchronized void onEvent(BillingEventType type, Message2 msg, Object extra) {
+		int category = type.getCode();
 		if (category == MessageCategory.SERVER) {
 			ServerMessageType request = (ServerMessageType) type;
 			switch (request)
@@ -67,7 +67,7 @@ public abstract class BaseMessageHandler implements MessageListener2 {
         return false;
     }
     @Override
-    public String getName2() {
+    public String getName() {
         return getClass().getSimpleName();
     }
 

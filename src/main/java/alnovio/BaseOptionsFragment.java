@@ -34,7 +34,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
     // ---------------------------------------
 
     @Override
-    protected Controller createSkin() {
+    protected FragmentSkin createSkin() {
         ComponentFactory componentFactory = ServiceLocator.instance.getComponentFactory();
         return componentFactory.createSkin(this);
     }
@@ -313,7 +313,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
             }
             case 13: { // Activate Account
                 BaseActivity baseActivity = getBaseActivity();
-                IntentBuilder builder = ScreenRouter.buildScreen(baseActivity, 12);
+                ScreenParamsBuilder builder = ScreenRouter.buildScreen(baseActivity, 12);
                 launchIntent(builder.getIntent());
                 break;
             }
@@ -354,26 +354,26 @@ public abstract class BaseOptionsFragment extends BaseFragment {
 
     protected void openProfileEditor() {
         BaseActivity baseActivity = getBaseActivity();
-        IntentBuilder builder = ScreenRouter.buildScreen(baseActivity, 10);
+        ScreenParamsBuilder builder = ScreenRouter.buildScreen(baseActivity, 10);
         launchIntent(builder.getIntent());
     }
 
     protected void openNicknameEditor() {
         BaseActivity baseActivity = getBaseActivity();
-        IntentBuilder builder = ScreenRouter.buildScreen(baseActivity, 19);
+        ScreenParamsBuilder builder = ScreenRouter.buildScreen(baseActivity, 19);
         launchIntent(builder.getIntent());
     }
 
     protected void openPasswordEditor() {
         BaseActivity baseActivity = getBaseActivity();
-        IntentBuilder builder = ScreenRouter.buildScreen(baseActivity, 20);
+        ScreenParamsBuilder builder = ScreenRouter.buildScreen(baseActivity, 20);
         launchIntent(builder.getIntent());
     }
 
     protected void openImageEditor(BaseActivity activity) {
 
         BaseActivity baseActivity = getBaseActivity();
-        IntentBuilder builder = ScreenRouter.buildScreen(baseActivity, 17);
+        ScreenParamsBuilder builder = ScreenRouter.buildScreen(baseActivity, 17);
         launchIntent(builder.getIntent());
     }
 
@@ -401,7 +401,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
                 break;
             case 2: // Complete Reg
                 BaseActivity baseActivity = getBaseActivity();
-                IntentBuilder builder = ScreenRouter.buildScreen(baseActivity, 22);
+                ScreenParamsBuilder builder = ScreenRouter.buildScreen(baseActivity, 22);
                 launchIntent(builder.getIntent());
                 break;
             case 3: // Shortcut
@@ -538,7 +538,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
         if (eventSource.getCode() == MessageCategory.MESSAGE) {
 
             // Get sender
-            MessageType messageType = (MessageType) eventSource;
+            ServerMessageType messageType = (ServerMessageType) eventSource;
 
             BaseDataStore apSettings = BaseApplication.getInstance().getConfig();
             switch (messageType) {
@@ -661,15 +661,15 @@ public abstract class BaseOptionsFragment extends BaseFragment {
 
         // Switch to login
         BaseActivity activity = getBaseActivity();
-        IntentBuilder intentBuilder = ScreenRouter.buildScreen(activity, 8).withFlags();
+        ScreenParamsBuilder intentBuilder = ScreenRouter.buildScreen(activity, 8).withFlags();
         launchIntent(intentBuilder.getIntent());
     }
     /**
      * Turns on event registration for this fragment.
      */
     @Override
-    protected ViewOptions getEvents() {
-        ViewOptions events = new ViewOptions();
+    protected EventFlags getEvents() {
+        EventFlags events = new EventFlags();
         events.registerEvents = true;
         return events;
     }

@@ -16,7 +16,7 @@ import java.util.Hashtable;
  * cycle, and owns the timers that chain auto and free spins.
  */
 public abstract class BaseSlotGame
-extends GameBase
+extends GameController
 implements TwoStepListener,
 SocialEventListener {
     private boolean firstRun;
@@ -47,7 +47,7 @@ SocialEventListener {
     public int maxLines;
     public int minLines;
     public int minBet;
-    public GameBackground loadingBar;
+    public BackgroundView loadingBar;
     int indicatorWidth;
     int indicatorHeight;
     protected boolean hasEnterScreenTimer;
@@ -56,8 +56,8 @@ SocialEventListener {
     protected TopBar reelController;
     protected BottomBar betPanel;
     protected BoostMultiplierPanel lineSelector;
-    protected InfoBar leftInfoBar;
-    protected InfoBar rightInfoBar;
+    protected LinesBox leftInfoBar;
+    protected LinesBox rightInfoBar;
     protected PayoutsPage coinBar;
     protected SnapshotButton autoSpinPanel;
     protected WinCoinsOverlay winPresenter;
@@ -74,7 +74,7 @@ SocialEventListener {
     private final long initialDelay = 200L;
     private final int maxRetries = 3;
     Bitmap[] assetBitmaps;
-    protected Hashtable<String, NamedGamePart> namedParts;
+    protected Hashtable<String, Dismissible> namedParts;
     protected ScreenSizeMetrics viewport;
     protected ArrayList<TwoStepListener> childParts;
     protected SpinResponse spinResult = new SpinResponse();
@@ -140,7 +140,7 @@ SocialEventListener {
             addableLayer.addChild(this.winPresenter);
 
             // Only these parts can be hidden through resetPartsExcept.
-            this.namedParts = new Hashtable<String, NamedGamePart>();
+            this.namedParts = new Hashtable<String, Dismissible>();
             this.namedParts.put(this.leftInfoBar.getKey(), this.leftInfoBar);
             this.namedParts.put(this.rightInfoBar.getKey(), this.rightInfoBar);
             this.namedParts.put(this.autoSpinPanel.getKey(), this.autoSpinPanel);
@@ -169,7 +169,7 @@ SocialEventListener {
             // viewport is read directly, so getViewport must have created it before layout.
             int gridHeight = this.viewport.getHeight();
             int gridWidth = this.viewport.getMinSize();
-            this.symbolGrid.setGridSize(gridWidth, gridHeight);
+            this.symbolGrid.setPosition(gridWidth, gridHeight);
             // Centred horizontally and placed at the parent's bottom edge.
             this.coinBar.setPosition((this.coinBar.getParent().getScaledWidth() - this.coinBar.getScaledWidth()) / 2, this.coinBar.getParent().getScaledHeight());
 
@@ -183,7 +183,7 @@ SocialEventListener {
             this.leftInfoBar.setPosition(0 - this.leftInfoBar.getScaledWidth(), gridHeight - this.offsetY);
             this.rightInfoBar.setAlignment(0 - this.leftInfoBar.getScaledWidth(), gridHeight - this.offsetY, HAlign.RIGHT, VAlign.TOP);
             if (this.wheelOfFortune != null) {
-                float yPos = this.symbolGrid.x - (this.offsetY > 0 ? this.offsetY : 0) + (this.symbolGrid.getScaledHeight() - this.wheelOfFortune.getScaledHeight()) / 2;
+                float yPos = this.symbolGrid.positionY - (this.offsetY > 0 ? this.offsetY : 0) + (this.symbolGrid.getScaledHeight() - this.wheelOfFortune.getScaledHeight()) / 2;
                 this.wheelOfFortune.setAlignment(-this.wheelOfFortune.getScaledWidth(), yPos, HAlign.LEFT, VAlign.TOP);
             }
 
@@ -268,9 +268,9 @@ SocialEventListener {
 
         this.lineSelector = new BoostMultiplierPanel(stageView, this);
 
-        this.leftInfoBar = new InfoBar(this.stageView, this, true);
+        this.leftInfoBar = new LinesBox(this.stageView, this, true);
 
-        this.rightInfoBar = new InfoBar(this.stageView, this, false);
+        this.rightInfoBar = new LinesBox(this.stageView, this, false);
 
         this.autoSpinPanel = new SnapshotButton(stageView, this);
 
@@ -313,7 +313,7 @@ SocialEventListener {
      */
     public void setLoadingVisible(boolean visible) {
         if(this.loadingBar == null) {
-            this.loadingBar = new GameBackground(this.stageView, this);
+            this.loadingBar = new BackgroundView(this.stageView, this);
         }
 
         if (visible) {
@@ -796,7 +796,7 @@ SocialEventListener {
                 } else if (event.getTarget().getKey().equals("PopupInAutoSpinsTimer")) {
                     // The auto-dismiss timer closes the current screen and continues as if the
                     // player had dismissed it.
-                    ScreenView popup = this.getSlotActivity().getEngine();
+                    BaseDialog popup = this.getSlotActivity().getEngine();
                     if (popup != null) {
                         popup.dismiss();
 
@@ -1005,7 +1005,7 @@ SocialEventListener {
                 }
             }
             if(!isIncluded) {
-                NamedGamePart part = this.namedParts.get(partKey);
+                Dismissible part = this.namedParts.get(partKey);
                 part.hide();
             }
         }
@@ -1020,8 +1020,8 @@ SocialEventListener {
      */
     public void setBet(int bet, boolean animate) {
         this.symbolGrid.setSpinCount(bet, animate);
-        this.leftInfoBar.setBetValue(String.valueOf(bet));
-        this.rightInfoBar.setBetValue(String.valueOf(bet));
+        this.leftInfoBar.setCount(String.valueOf(bet));
+        this.rightInfoBar.setCount(String.valueOf(bet));
     }
 
     /**
@@ -1189,7 +1189,7 @@ SocialEventListener {
         this.setBet(bet, true);
 
         // The first change shows both info bars and hides every other named part.
-        if (!this.leftInfoBar.active && !this.rightInfoBar.active) {
+        if (!this.leftInfoBar.opened && !this.rightInfoBar.opened) {
             this.setBonusActive(true);
         }
     }
@@ -1230,7 +1230,7 @@ SocialEventListener {
         }
 
         if (this.reelController != null) {
-            this.reelController.recycle();
+            this.reelController.releaseAssets();
         }
 
         if (this.symbolGrid != null) {
@@ -1478,7 +1478,7 @@ SocialEventListener {
             this.prepareWinDisplay();
         }
         this.updateBalance(!showGrid);
-        this.symbolGrid.setVisible(showGrid);
+        this.symbolGrid.applyWinMode(showGrid);
         this.checkAutoOffer();
         SpinState.disableState(0x20);
         if (SpinState.getFreeSpins() == 0) {
@@ -1568,10 +1568,10 @@ SocialEventListener {
         if (this.spinResult.winAmount > 0) {
             AppLog.warnTagged("FLOW", "  ** player has won " + this.spinResult.winAmount);
             ReelSymbol[] payouts = this.buildPayouts();
-            this.symbolGrid.setWinningSymbols(payouts);
+            this.symbolGrid.setWinLines(payouts);
             this.payoutAnimCount = payouts.length;
         } else {
-            this.symbolGrid.setWinningSymbols((ReelSymbol[]) null);
+            this.symbolGrid.setWinLines((ReelSymbol[]) null);
         }
     }
 
@@ -1624,7 +1624,7 @@ SocialEventListener {
                 }
             }
             effect.winType = this.spinResult.winType;
-            effect.payout = this.spinResult.getTotalPayout();
+            effect.winAmount = this.spinResult.getTotalPayout();
             this.winPresenter.setWinData(effect);
         }
     }
@@ -1698,11 +1698,11 @@ SocialEventListener {
     }
 
     private void setBonusActive(boolean active) {
-        if (active && !this.leftInfoBar.active) {
+        if (active && !this.leftInfoBar.opened) {
             this.resetPartsExcept(this.leftInfoBar.getKey(), this.rightInfoBar.getKey());
             this.leftInfoBar.show();
             this.rightInfoBar.show();
-        } else if (this.leftInfoBar.active) {
+        } else if (this.leftInfoBar.opened) {
             this.leftInfoBar.hide();
             this.rightInfoBar.hide();
         }
@@ -1861,9 +1861,9 @@ SocialEventListener {
         // Marks an entry whenever any of its positions shows symbol 0 on the grid.
         for (int j = 0; j < result.length; j++) {
             ReelSymbol symbol = result[j];
-            for (int k = 0; k < symbol.positions.length; k++) {
-                if (this.spinResult.symbols[symbol.positions[k]] == 0) {
-                    symbol.hasEmptyPosition = true;
+            for (int k = 0; k < symbol.cells.length; k++) {
+                if (this.spinResult.symbols[symbol.cells[k]] == 0) {
+                    symbol.hasExtra = true;
                     break;
                 }
             }
@@ -1890,12 +1890,12 @@ SocialEventListener {
             for (int i = 0; i < goals.size(); ++i) {
                 TournamentPrize goal = goals.get(i);
                 if (goal.id != message.betId) continue;
-                goal.count = message.betValue;
+                goal.amount = message.betValue;
 
                 this.lineSelector.updatePrize(goal);
-                this.reelsBoard.tabStrip.items[i].valueText.setValue(String.valueOf(goal.count));
+                this.reelsBoard.tabStrip.items[i].valueText.setValue(String.valueOf(goal.amount));
                 // A tab disabled here is not re-enabled by this method.
-                if (goal.count < 1) {
+                if (goal.amount < 1) {
                     this.reelsBoard.tabStrip.items[i].setEnabled(false);
                 }
                 break;
@@ -2091,7 +2091,7 @@ SocialEventListener {
                 for (ReelRange range : ranges) {
                     for (TournamentPrize goal : goals) {
                         if (goal.id != range.prizeId) continue;
-                        goal.count = range.count;
+                        goal.amount = range.count;
                         needsReset = true;
                         break;
                     }

@@ -16,9 +16,9 @@ class BillingServiceConnection implements ServiceConnection
 {
 	final GoogleInAppBilling owner;
 
-	private final SetupFinishedListener listener;
+	private final PurchaseListener3 listener;
 
-	BillingServiceConnection(GoogleInAppBilling owner, SetupFinishedListener listener)
+	BillingServiceConnection(GoogleInAppBilling owner, PurchaseListener3 listener)
 	{
 		this.owner = owner;
 		this.listener = listener;
@@ -70,7 +70,7 @@ class BillingServiceConnection implements ServiceConnection
 		catch (RemoteException e)
 		{
 			String message = "Unexpected RemoteException was thrown while initiating InApp Billing.";
-			listener.onError(new BillingException(new BillingResult(GoogleInAppBilling.BILLING_ERROR_REMOTE_EXCEPTION, message), e));
+			listener.onError(new BillingException2(new BillingResult(GoogleInAppBilling.BILLING_ERROR_REMOTE_EXCEPTION, message), e));
 			AppLog.exception(GoogleInAppBilling.TAG, e, ">>>>>>>> " + message);
 			return;
 		}

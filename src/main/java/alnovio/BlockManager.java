@@ -189,6 +189,19 @@ public class BlockManager extends EventDispatcher {
     }
 
     /**
+     * Looks up the result held for a bundle key without handing it out, unlike takeResult. Returns
+     * null while the bundle is unknown or has no result yet.
+     */
+    public BlockStorage findResult(String key) {
+        synchronized (syncLock) {
+            HttpBundle bundle = bundleMap.get(key);
+            if (bundle == null || bundle.out.result == null)
+                return null;
+            return new BlockStorage(key, bundle.out.result);
+        }
+    }
+
+    /**
      * Hands the result out once and clears it, so a second call returns null.
      */
     public Object takeResult(String path) {

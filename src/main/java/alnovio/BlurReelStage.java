@@ -32,7 +32,7 @@ public class BlurReelStage extends BaseStage {
 
 	public BlurReelStage(StageView gameView, MiniGameScene2 miniGameScene, IconsManager iconsManager) {
 		super(gameView, miniGameScene, iconsManager);
-		miniGameScene.addListener(this);
+		miniGameScene.addChildPart(this);
 	}
 
 	@Override
@@ -331,7 +331,7 @@ public class BlurReelStage extends BaseStage {
 		// Keys are the dispatcher names set at creation, so renaming a timer or animation silently
 		// stops its branch here.
 		String targetKey = viewEvent.getTarget().getKey();
-		switch (viewEvent.getType()) {
+		switch (viewEvent.getType11()) {
 		case SCHEDULE:
 			if (targetKey.equals("blurStopTimer")) {
 				// stops the first reel that is still blurring on each tick
@@ -380,11 +380,11 @@ public class BlurReelStage extends BaseStage {
 		if (reelData != null) {
 			int[][] paylines = new int[reelData.length][];
 			for (int i = 0; i < reelData.length; ++i) {
-				paylines[i] = reelData[i].indices;
+				paylines[i] = reelData[i].cells;
 				// Only type 1 entries set win indices. If several are type 1, the last one is
 				// kept.
 				if (reelData[i].type == 1)
-					((WinIconsView) reelBoard).setWinIndices(reelData[i].indices);
+					((WinIconsView) reelBoard).setWinIndices(reelData[i].cells);
 			}
 			payLines = paylines;
 		} else
@@ -429,10 +429,10 @@ public class BlurReelStage extends BaseStage {
 	}
 
 	@Override
-	public void pause() {
+	public void releaseAssets() {
 		for (int i = 0; i < blurSprites.size(); i++) {
 			FramesPlayer blurSprite = blurSprites.get(i);
-			// Frames are dropped here and rebuilt by refreshBlurBitmaps.
+			// Frames are dropped here and rebuilt by reloadAssets.
 			blurSprite.releaseBitmap();
 		}
 		for (int i = 0; i < glassCovers.length; i++) {
@@ -442,7 +442,7 @@ public class BlurReelStage extends BaseStage {
 	}
 
 	@Override
-	public void refreshBlurBitmaps() {
+	public void reloadAssets() {
 		for (int i = 0; i < blurSprites.size(); i++) {
 			FramesPlayer blurSprite = blurSprites.get(i);
 			blurSprite.clearFrames();

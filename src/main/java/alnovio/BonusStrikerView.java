@@ -203,7 +203,7 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 			}
 		}
 		
-		this.gameScreen.addTwoStepListener(this);
+		this.gameScreen.addChildPart(this);
 	}
 	
 	@Override
@@ -385,7 +385,7 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 	
 	private void startParticles(int[] symbolIndexes) {
 		// One row per reel; a negative row means that reel gets no particles.
-		particleLanes = gameScreen.symbolGrid.layout.
+		particleLanes = gameScreen.symbolGrid.reels.
 				getRowIndexes(symbolIndexes);
 		particleIndex = 0;
 		SoundManager.INSTANCE.playEffect(400, false, null);
@@ -541,12 +541,12 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 				if (e.getTarget().getKey().equals(entryAnimPart1Id)) {
 					// Listeners are dropped so that a later replay must add them again;
 					// releaseCache does this for part 1.
-					e.getTarget().removeAllListeners();
+					e.getTarget().onUpdate();
 					entryAnimPart2.addListener(ViewEventType.FINISHED, this);
 					entryAnimPart2.start();
 				}
 				else if (e.getTarget().getKey().equals(entryAnimPart2Id)) {
-					e.getTarget().removeAllListeners();
+					e.getTarget().onUpdate();
 				}
 				else if (e.getTarget().getKey().equals(glowAnimId)) {
 					// The glow alternates in and out until stopGlow removes the listener.
@@ -575,7 +575,7 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 					gameScreen.onBonusStrikerAnimationFinished();
 				}
 				else if (e.getTarget().getKey().endsWith("Particle Animation #")) {
-					e.getTarget().removeAllListeners();
+					e.getTarget().onUpdate();
 					infos = e.getTarget().getKey().split("_");
 					indexI = Integer.valueOf(infos[0]);
 					indexJ = Integer.valueOf(infos[1]);
@@ -584,13 +584,13 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 				else if (e.getTarget().getKey().endsWith(barGlowFadeInId)) {
 					// Bar glow fades in, then out, then the pulsing glow and the looped sound
 					// start. Both run until the siren timer finishes.
-					e.getTarget().removeAllListeners();
+					e.getTarget().onUpdate();
 					barGlowFadeOutAnim.reset();
 					barGlowFadeOutAnim.addListener(ViewEventType.FINISHED, this);
 					barGlowFadeOutAnim.start();
 				}
 				else if (e.getTarget().getKey().endsWith(barGlowFadeOutId)) {
-					e.getTarget().removeAllListeners();
+					e.getTarget().onUpdate();
 					barGlowImage.setVisible(false);
 					endGlowCycle();
 					SoundManager.INSTANCE.playEffect(402, true, null);
@@ -812,7 +812,7 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 	}
 	
 	@Override
-	public void releaseBitmaps() {
+	public void releaseAssets() {
 		titleImage.releaseBitmap();
 		messageImage.releaseBitmap();
 		mascotImage.releaseBitmap();
@@ -830,7 +830,7 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 	}
 	
 	@Override
-	public void reloadBitmaps() {
+	public void reloadAssets() {
 		ResourceManager resources = SlotMachinesApplication.saveScreenSize().getRenderer();
 		titleImage.setBitmap(resources.loadBitmap(267, false), true, "");
 		messageImage.setBitmap(resources.loadBitmap(266, false), true, "");

@@ -11,7 +11,7 @@ import com.telletia.slotmachines.application.SlotMachinesApplication;
  * Bottom row of bet and spin controls; which buttons show and accept clicks follows the spin mode.
  */
 public class BottomBar extends UiGroup implements
-        NamedGamePart, TwoStepListener, FragmentEventListener {
+        Dismissible, TwoStepListener, FragmentEventListener {
 
     /**
      * Lime for spin, stop and free spin text, sky for lines, coins and bet text (applied in
@@ -378,12 +378,12 @@ public class BottomBar extends UiGroup implements
     }
 
     @Override
-    public void onHide() {
+    public void releaseAssets() {
         background.releaseBitmap();
     }
 
     @Override
-    public void reloadBackground() {
+    public void reloadAssets() {
         background.setBitmap(this.stage.getAssetBitmap(6), true, "");
     }
 
@@ -392,7 +392,7 @@ public class BottomBar extends UiGroup implements
     }
 
     @Override
-    public boolean playEnterAnimation() {
+    public boolean hide() {
         // Adds the listener again on every call.
         enterAnimation.addListener(ViewEventType.FINISHED, this);
         enterAnimation.reverse = true;

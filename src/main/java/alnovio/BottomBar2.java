@@ -32,7 +32,7 @@ public class BottomBar2 extends UiGroup {
 
     @Override
     public void layout(ScreenResolution resolution) {
-        ArrangementLayout layout = new ArrangementLayout(Orientation.HORIZONTAL);
+        LayoutAlgorithmImpl layout = new LayoutAlgorithmImpl(Orientation.HORIZONTAL);
         layout.fixedWidth = getScaledWidth();
         layout.verticalAlign = VAlign.TOP;
         accept(layout);

@@ -228,7 +228,7 @@ public class BottomBarItem extends UiGroup implements TwoStepListener {
     }
 
     @Override
-    public void releaseImages() {
+    public void releaseAssets() {
         label.releaseBitmap();
         if (defaultImage != null) {
             defaultImage.releaseBitmap();
@@ -242,7 +242,7 @@ public class BottomBarItem extends UiGroup implements TwoStepListener {
     }
 
     @Override
-    public void reloadImages() {
+    public void reloadAssets() {
         Bitmap bitmap = this.stage.getAssetBitmap(35);
         label.setBitmap(bitmap, true, "Bottom Bar Item Text Area");
         loadButtonImages(this.type);

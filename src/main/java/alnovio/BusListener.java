@@ -15,7 +15,7 @@ public interface BusListener {
      *
      * @return
      */
-    String getId();
+    String getListenerId();
     
     /**
      * identifies the group of a listener.

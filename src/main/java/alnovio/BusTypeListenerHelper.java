@@ -60,14 +60,14 @@ public class BusTypeListenerHelper<T extends BillingEventType> implements BusLis
 	}
 
 	@Override public boolean isSticky() { return false; }
-	@Override public String getId() { return name; }
+	@Override public String getListenerId() { return name; }
 	@Override public String getGroup() { return listener.getName(); }
 	@Override public KeepPolicy getKeepPolicy() { return KeepPolicy.KEEP_ALL; }
 	@Override public boolean accepts(BillingEventType type)
 	{
 		// Blocked types are refused even while enabled.
 		boolean isAvailable = enabled && !blocked.contains(type);
-		AppLog.warnTagged(tag, "isAvailable - Listener = ",getId()," isAvailable = ", isAvailable, " dataType = ", type);
+		AppLog.warnTagged(tag, "isAvailable - Listener = ",getListenerId()," isAvailable = ", isAvailable, " dataType = ", type);
 		return isAvailable;
 	}
 	

@@ -98,7 +98,7 @@ class BusWorker extends HandlerThread {
     /**
      * Flush requests for listeners that are not subscribed only log.
      */
-    private void flush(Message msg) {
+    void flush(Message msg) {
         BusListener listener = (BusListener) msg.obj;
         ListenerContext ctx = subscriptions.get(listener);
 
@@ -230,7 +230,7 @@ class BusWorker extends HandlerThread {
     /**
      * Copies the contexts to an array, so the weak map is not iterated while listeners run.
      */
-    private void broadcast(BusMessage msg) {
+    void broadcast(BusMessage msg) {
         notifyListeners(msg, subscriptions.values().toArray
                 (new ListenerContext[subscriptions.size()]));
     }

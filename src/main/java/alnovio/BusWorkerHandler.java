@@ -41,7 +41,7 @@ class BusWorkerHandler extends Handler
 			// After quit the looper handles no further queued commands.
 			worker.quit();
 			if (worker.bus.callback != null)
-				worker.bus.callback.onStop();
+				worker.bus.callback.dispatch();
 			break;
 			
 		}

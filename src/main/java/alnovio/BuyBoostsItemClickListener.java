@@ -17,7 +17,7 @@ public class BuyBoostsItemClickListener implements View.OnClickListener{
 
         // Finds the package by the focused slot's level, then the item at position; position must
         // be within that package's items.
-        PaymentOption paymentOption = this.activity.slotsByAsset.get(this.activity.assetSlots[SlotMachinesBuyBoostsActivity.getFocusedIndex(activity)].level).items.get(position);
+        PaymentOption paymentOption = this.activity.slotsByAsset.get(this.activity.assetSlots[SlotMachinesBuyBoostsActivity.getFocusedIndex(activity)].id).items.get(position);
         SlotMachinesBuyBoostsActivity.selectBundle(activity, paymentOption);
     }
 }

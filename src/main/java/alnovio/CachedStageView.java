@@ -71,8 +71,8 @@ public class CachedStageView extends StageView {
 	 * The cache is emptied after the base view has closed.
 	 */
 	@Override
-	public void close3() {
-		super.close3();
+	public void dispose() {
+		super.dispose();
 		bitmapCache.clear();
 	}
 }

@@ -217,7 +217,7 @@ public class CampaignManager extends BaseMessageHandler {
 	}
 
 	@Override
-	public String getName2() {
+	public String getName() {
 		return this.getClass().getSimpleName();
 	}
 
@@ -253,7 +253,7 @@ public class CampaignManager extends BaseMessageHandler {
 				
 					LoginInfo info = (LoginInfo) message;
 					// Only newly created accounts count as a registration.
-					if(info.account.newAccount)
+					if(info.account.justRegistered)
 					this.onRegistration(info.loginMethod);
 
 				break;

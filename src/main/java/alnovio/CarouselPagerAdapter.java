@@ -84,7 +84,7 @@ public class CarouselPagerAdapter extends FragmentStatePagerAdapter {
         // The fragment is released and forgotten so the next instantiateItem for this position
         // builds a fresh one.
         if (fragment != null) {
-            fragment.release();
+            fragment.dispose();
             pageFragments.remove(position);
         }
         super.destroyItem(container, position, object);
@@ -225,7 +225,7 @@ public class CarouselPagerAdapter extends FragmentStatePagerAdapter {
 
     public void releaseAll() {
         for (int i = 0; i < pageFragments.size(); i++) {
-            pageFragments.valueAt(i).release();
+            pageFragments.valueAt(i).dispose();
         }
     }
 

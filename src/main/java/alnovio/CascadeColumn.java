@@ -232,7 +232,7 @@ public class CascadeColumn extends ReelColumn implements FragmentEventListener {
 
 	private void onClick(ViewEvent event) {
 		String key = event.getTarget().getKey();
-		switch (event.getEventType()) {
+		switch (event.getType11()) {
 		case FINISHED:
 			// The prefix matches all three animation names, "Cascading Animation 2" to "4".
 			if (key.startsWith("Cascading Animation ")) {
@@ -277,13 +277,13 @@ public class CascadeColumn extends ReelColumn implements FragmentEventListener {
 			for (int i = 4; i >= 2; i--) {
 				columnAnimations[4 - i] = new TweenAnimation(stageView, glowFades.get(i));
 				columnAnimations[4 - i].setDispatcherName("Cascading Animation " + i);
-				columnAnimations[4 - i].addEventListener(MessageTypes2.FINISHED, this);
+				columnAnimations[4 - i].addEventListener(ViewEventType.FINISHED, this);
 			}
 		}
 		if (cascadeTimer == null) {
 			cascadeTimer = new RepeatingTimer(stageView);
 			cascadeTimer.setDispatcherName("Cascading Timer");
-			cascadeTimer.addEventListener(MessageTypes2.SCHEDULE, this);
+			cascadeTimer.addEventListener(ViewEventType.SCHEDULE, this);
 			cascadeTimer.configure(40L, 0);
 		}
 		// Clears started flags so that the next drop or raise starts all three rows.

@@ -126,7 +126,7 @@ public class CascadeReels extends ReelBoard {
 	@Override
 	protected void onClick(ViewEvent event) {
 		String key = event.getTarget().getKey();
-		switch (event.getEventType()) {
+		switch (event.getType11()) {
 		case SCHEDULE:
 			if (key.equals("Cascading Reels Timer")) {
 				startNextColumn();
@@ -188,7 +188,7 @@ public class CascadeReels extends ReelBoard {
 		if (iconTimer2 == null) {
 			iconTimer2 = new RepeatingTimer(stageView);
 			iconTimer2.setDispatcherName("Icon Effect Animation Timer");
-			iconTimer2.addEventListener(MessageTypes2.SCHEDULE, this);
+			iconTimer2.addEventListener(ViewEventType.SCHEDULE, this);
 			// Tick period in ms is 1000 / fps, so 25 fps gives 40 ms. fps must not be zero.
 			int fps = symbolSet.getIcon(1000).frames.get(0).fps;
 			iconTimer2.configure(1000 / fps, 0);
@@ -198,7 +198,7 @@ public class CascadeReels extends ReelBoard {
 		if (reelsTimer == null) {
 			reelsTimer = new RepeatingTimer(stageView);
 			reelsTimer.setDispatcherName("Cascading Reels Timer");
-			reelsTimer.addEventListener(MessageTypes2.SCHEDULE, this);
+			reelsTimer.addEventListener(ViewEventType.SCHEDULE, this);
 			reelsTimer.configure(60, 0);
 		}
 	}
@@ -207,10 +207,10 @@ public class CascadeReels extends ReelBoard {
 		if (fadeTimer == null) {
 			fadeTimer = new RepeatingTimer(stageView);
 			fadeTimer.setDispatcherName("Fade Out Delay Timer");
-			fadeTimer.addEventListener(MessageTypes2.FINISHED, this);
+			fadeTimer.addEventListener(ViewEventType.FINISHED, this);
 			// Animation length in ms. With 20 frames at 25 fps this is 800; the fade delay is 60%
 			// (480 ms), and fades get the remaining 320 ms.
-			long duration = symbolSet.getIcon(1000).frames.get(0).bitmaps.length * 1000 / symbolSet.getIcon(1000).frames.get(0).fps;
+			long duration = symbolSet.getIcon(1000).frames.get(0).urls.length * 1000 / symbolSet.getIcon(1000).frames.get(0).fps;
 			long ferTime = (long) (duration * 0.6f);
 			fadeTimer.configure(ferTime >= 0 ? ferTime : 0, 1);
 			for (int i = 0; i < reels.length; i++) {

@@ -15,7 +15,7 @@ public class CascadeWinLine extends ReelSymbol
         final String cascadePrefix = keyPrefix + "Cascade";
 
         // There is one flag per position, so the flag count always matches positions.
-        this.cascaded = new boolean[this.positions.length];
+        this.cascaded = new boolean[this.cells.length];
 
         for (int i = 0; i < this.cascaded.length; i++)
         {

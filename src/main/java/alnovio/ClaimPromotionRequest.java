@@ -12,7 +12,7 @@ public class ClaimPromotionRequest extends BaseProtocolRequest {
 
     @Override
     public String getRequestTypeName() {
-        return ServerMessageType.CLAIM_PROMOTION.getTypeName();
+        return ServerMessageType.CLAIM_PROMOTION.getName();
     }
 
     @Override

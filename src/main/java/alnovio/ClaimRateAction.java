@@ -16,9 +16,9 @@ class ClaimRateAction extends ActionResult {
 
     final RateUsManager owner;
     private final BaseDataStore settings;
-    private final GameActivity2 activity;
+    private final ScreenHost activity;
 
-    ClaimRateAction(final RateUsManager owner, final BaseDataStore settings, String version, GameActivity2 activity) {
+    ClaimRateAction(final RateUsManager owner, final BaseDataStore settings, String version, ScreenHost activity) {
         this.owner = owner;
         this.settings = settings;
         this.version = version;

@@ -75,7 +75,7 @@ public class CoinsBar extends UiGroup implements TwoStepListener, SocialEventLis
 		// 2 - 57 = 223, leaving room for the buy button.
 		coinsText.setSize((iconWidth - offsetX / 2) - buyOffset, iconHeight);
 	
-		this.screen.addListener((TwoStepListener) this);
+		this.screen.addChildPart((TwoStepListener) this);
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class CoinsBar extends UiGroup implements TwoStepListener, SocialEventLis
 	}
 
 	@Override
-	public void recycle() {
+	public void releaseAssets() {
 		coinsBackground.releaseBitmap();
 		defaultBuySprite.releaseBitmap();
 		selectedBuySprite.releaseBitmap();

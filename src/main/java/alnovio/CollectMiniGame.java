@@ -872,7 +872,7 @@ public class CollectMiniGame extends MiniGame {
      * families (prefix + index) with startsWith.
      */
     private void handleAnimationEnd(ViewEvent vEvent) {
-        switch (vEvent.getEventType()) {
+        switch (vEvent.getType11()) {
             case FINISHED:
                 if (vEvent.getTarget().getKey().equals(backgroundFadeInAnim)) {
                     backgroundFadeInAnimation.onUpdate();
@@ -1619,8 +1619,8 @@ public class CollectMiniGame extends MiniGame {
      * loadAllResources allocate new ones.
      */
     @Override
-    public void dispose() {
-        super.dispose();
+    public void close3() {
+        super.close3();
         Bitmap[] bitmaps;
         int length;
         int i;

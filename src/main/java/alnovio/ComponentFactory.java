@@ -23,13 +23,13 @@ public class ComponentFactory extends ComponentFactory2
 	}
 
 	@Override
-	public Controller createPrimaryController(BaseFragment fragment)
+	public FragmentSkin createPrimaryController(BaseFragment fragment)
 	{
 		return new ListPanelFragment(fragment);
 	}
 
 	@Override
-	public Controller createSecondaryController(BaseFragment fragment)
+	public FragmentSkin createSecondaryController(BaseFragment fragment)
 	{
 		return new ScrollLayoutSizer(fragment);
 	}

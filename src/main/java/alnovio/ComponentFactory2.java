@@ -15,20 +15,20 @@ public abstract class ComponentFactory2 {
 		return new BackButtonStyler(button);
 	}
 	
-	public ViewBinder createTertiaryController(SkinnedFragment fragment) {
+	public TertiaryController createTertiaryController(BaseFragment fragment) {
 		return new ItemViewFactory2(fragment);
 	}
 	
-	public FragmentSkin createPrimaryController(SkinnedFragment fragment) {
+	public FragmentSkin createPrimaryController(BaseFragment fragment) {
 		return new PanelController(fragment);
 	}
 	
-	public FragmentSkin createSecondaryController(SkinnedFragment fragment) {
+	public FragmentSkin createSecondaryController(BaseFragment fragment) {
 		return new SecondaryController(fragment);
 	}
 	
-	public LoadingScreen createOpeningController(OpeningGenActivity activity) {
-		return new LoadingScreen(activity);
+	public OpeningController createOpeningController(OpeningGenActivity activity) {
+		return new OpeningController(activity);
 	}
 	
 }

@@ -43,7 +43,7 @@ class ConsumeItemsTask
       // and no callback is posted.
       try
       {
-        this.owner.owner.consumePurchase2(localPurchase);
+        GoogleInAppBilling.consumePurchaseFor(this.owner.owner, localPurchase);
         AppLog.warn(GoogleInAppBilling.TAG, new Object[] { ">>> Item " + localPurchase.getProductId() + " consumed successfully" });
 
         localList.add(new BillingResult(0, "Item " + localPurchase.getProductId() + " was consumed."));

@@ -6,7 +6,7 @@ import com.telletia.infra.fragments.payment.base.BasePaymentsActivity;
  * Finishes a consumption. When the result is valid, the purchase is logged with its decrypted
  * payload; then the action listener gets success or failure.
  */
-class ConsumeListener implements ConsumeFinishedListener {
+class ConsumeListener implements ConsumeListener2 {
     final GoogleBillingProvider provider;
     private final PurchaseOutcome outcome;
     private final ActionListener listener;

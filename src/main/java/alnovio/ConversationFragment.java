@@ -49,8 +49,8 @@ public class ConversationFragment extends BaseFragment {
 	Conversation selectedConversation;
 	
 	@Override
-	protected ViewOptions getEvents() {
-		ViewOptions res = new ViewOptions();
+	protected EventFlags getEvents() {
+		EventFlags res = new EventFlags();
 		res.registerEvents = true;
 		res.registerBackKey = true;
 		return  res;
@@ -98,7 +98,7 @@ public class ConversationFragment extends BaseFragment {
 		// BUDDY_UPDATE returns here, so super never sees it.
 		if (evt.getCode() == ColorIds2.colorB) {
 
-			switch ((MessageType) evt) {
+			switch ((ServerMessageType) evt) {
 
 				case BUDDY_UPDATE:
 					return;
@@ -320,7 +320,7 @@ public class ConversationFragment extends BaseFragment {
 	}
 
 	@Override
-	protected Controller createSkin() {
+	protected FragmentSkin createSkin() {
 		return null;
 	}
 

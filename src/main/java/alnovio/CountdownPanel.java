@@ -194,11 +194,11 @@ public class CountdownPanel extends UiGroup implements TwoStepListener, SocialEv
 	}
 
 	/**
-	 * This recycles the bitmaps. onActivate reloads the same ids and resizes the background to the
+	 * This recycles the bitmaps. reloadAssets reloads the same ids and resizes the background to the
 	 * current height.
 	 */
 	@Override
-	public void onDeactivate() {
+	public void releaseAssets() {
 		background.recycle();
 		topPanelImage.recycle();
 
@@ -208,7 +208,7 @@ public class CountdownPanel extends UiGroup implements TwoStepListener, SocialEv
 	}
 	
 	@Override
-	public void onActivate() {
+	public void reloadAssets() {
 		background.loadDrawable(278);
 		background.setSize(background.getScaledWidth(), getScaledHeight());
 
@@ -229,7 +229,7 @@ public class CountdownPanel extends UiGroup implements TwoStepListener, SocialEv
 	}
 
 	private void onTimerEvent(ViewEvent event) {
-		switch (event.getViewEventType()) {
+		switch (event.getType11()) {
 		case SCHEDULE:
 
 			CharSequence id=event.getTarget().getKey();

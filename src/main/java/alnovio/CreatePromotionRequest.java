@@ -14,7 +14,7 @@ public class CreatePromotionRequest extends BaseProtocolRequest {
 
     @Override
     public String getRequestTypeName() {
-        return ServerMessageType.CREATE_PROMOTION.getTypeName();
+        return ServerMessageType.CREATE_PROMOTION.getName();
     }
 
     @Override

@@ -17,6 +17,6 @@ public class DailyBonusLargeClickListener implements View.OnClickListener {
         // Request type 1001 tells this button apart from the small one (1000). Both set primary
         // index 1.
         SlotDailyBonusActivity.setRequestType(this.activity, 1001);
-        BaseApplication.getInstance().getDataStore().setPrimaryIndex(1);
+        BaseApplication.getInstance().getConfig().setPrimaryIndex(1);
     }
 }

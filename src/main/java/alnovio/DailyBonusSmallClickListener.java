@@ -17,6 +17,6 @@ public class DailyBonusSmallClickListener implements View.OnClickListener {
         // Request type 1000 tells this button apart from the large one (1001). Both set primary
         // index 1.
         SlotDailyBonusActivity.setRequestType(this.activity, 1000);
-        BaseApplication.getInstance().getDataStore().setPrimaryIndex(1);
+        BaseApplication.getInstance().getConfig().setPrimaryIndex(1);
     }
 }

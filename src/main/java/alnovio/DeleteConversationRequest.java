@@ -4,7 +4,7 @@ public class DeleteConversationRequest extends BaseProtocolRequest {
 
     @Override
     public String getRequestTypeName() {
-        return ServerMessageType.DELETE_CONVERSATION.getTypeName();
+        return ServerMessageType.DELETE_CONVERSATION.getName();
     }
 
     /**

@@ -12,7 +12,7 @@ public class DeleteSystemMessageRequest extends BaseProtocolRequest {
 
     @Override
     public String getRequestTypeName() {
-        return ServerMessageType.DELETE_SYSTEM_MESSAGE.getTypeName();
+        return ServerMessageType.DELETE_SYSTEM_MESSAGE.getName();
     }
 
     @Override

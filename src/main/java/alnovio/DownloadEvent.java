@@ -16,7 +16,7 @@ public class DownloadEvent extends Event
 	@Override
 	public Enum getType()
 	{
-		return this.getDownloadEventType();
+		return this.getType12();
 	}
 
 	public DownloadEvent(DownloadEventType type)
@@ -38,7 +38,7 @@ public class DownloadEvent extends Event
 		return 8;
 	}
 
-	public DownloadEventType getDownloadEventType()
+	public DownloadEventType getType12()
 	{
 		return (DownloadEventType) super.getType();
 	}

@@ -23,9 +23,9 @@ class DownloadListener implements FragmentEventListener{
         DownloadEvent de = (DownloadEvent)e;
         HttpBundle bundle = de.request;
         
-        AppLog.warnTagged("LoyaltyAsyncHelper","receving event:" + de.getEventType());
+        AppLog.warnTagged("LoyaltyAsyncHelper","receving event:" + de.getType12());
         
-        switch(de.getEventType()){
+        switch(de.getType12()){
             case PROGRESS:
                 // Each PROGRESS stores the bitmap under the task's name parameter. A name not in
                 // the request throws NullPointerException.

@@ -66,7 +66,7 @@ public class DownloadManager extends BaseMessageHandler implements FrameUpdateLi
     }
     
     @Override
-    public String getName2() {
+    public String getName() {
         return "DownloadManager";
     }
     

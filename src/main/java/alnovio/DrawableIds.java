@@ -13,7 +13,7 @@ public final class DrawableIds {
     public static final int actionButtonBackground = R.drawable.action_button_background;
     public static final int am = R.drawable.am;
     public static final int animationResId = R.raw.animation_res_id;
-    public static final int appIcon = R.drawable.app_icon;
+    public static final int appIcon = R.drawable.icon;
     public static final int avatarSelectedFrame = R.drawable.avatar_selected_frame;
     public static final int backButton = R.drawable.back_button;
     public static final int bonus_bet_background = R.drawable.bonus_bet_background;

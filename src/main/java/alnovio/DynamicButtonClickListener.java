@@ -22,7 +22,7 @@ public class DynamicButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         final BaseActivity root = owner.getBaseActivity();
         // The action is created on every click, even while the link is hidden.
-        Signal2 action = this.link.action.createAction(root);
+        Signal2 action = this.link.action.createResult(root);
         // The hidden flag blocks repeated clicks. It is set before triggering and cleared later by
         // the posted ClickResetTask.
         if (action != null && this.link.hidden == false) {

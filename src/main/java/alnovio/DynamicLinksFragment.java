@@ -161,7 +161,7 @@ public abstract class DynamicLinksFragment extends BaseFragment implements Fragm
 	@Override
 	protected FragmentSkin createSkin() {
 
-		FragmentComponentFactory componentFactory = ServiceLocator.instance
+		ComponentFactory2 componentFactory = ServiceLocator.instance
 				.getComponentFactory();
 		return componentFactory.createFragmentSkin(this);
 	}

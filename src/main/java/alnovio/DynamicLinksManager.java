@@ -127,7 +127,7 @@ public enum DynamicLinksManager implements Disposable, KeyProvider, StateTracker
         {
             if (actionType == ActionType.Interstitial)
             {
-                ActionData actionData = link.action;
+                GameAction actionData = link.action;
                 ThemeSettings themeSettings = AppFactoryRegistry.getInstance().getDataFactory().getThemeSettings(actionData.getProtocol(), actionData.getParams());
                 // Mutates the theme settings returned by the data factory as a side effect of this
                 // check.
@@ -394,12 +394,12 @@ public enum DynamicLinksManager implements Disposable, KeyProvider, StateTracker
                 if (FirstRunDetector.getInstance().isFirstRun()) {
                     // Uses elapsedRealtime like startTime, so the difference is unaffected by
                     // wall-clock changes.
-                    AppAnalytics.reportTiming(AnalyticsCategory.INFRA, "App Loading [2.3.1]",
+                    AppAnalytics.reportTiming2(TrackerType.INFRA, "App Loading [2.3.1]",
                             SystemClock.elapsedRealtime() - DynamicLinksManager.INSTANCE.getStartTime(), "Dynamic links", "First run");
                 }
                 else
                 {
-                    AppAnalytics.reportTiming(AnalyticsCategory.INFRA, "App Loading [2.3.1]",
+                    AppAnalytics.reportTiming2(TrackerType.INFRA, "App Loading [2.3.1]",
                             SystemClock.elapsedRealtime() - DynamicLinksManager.INSTANCE.getStartTime(), "Dynamic links", "Not first run");
                 }
                 Logger.warnTagged(TAG, "----------> (HttpBlockEvent) COMPLETE event");

@@ -22,6 +22,14 @@ public abstract class Event
 	{
 		return target;
 	}
+
+	/**
+	 * The name some callers use for getTarget: the owner of the dispatcher that sent this event.
+	 */
+	public StateTracker getSource()
+	{
+		return target;
+	}
 	
 	public Enum<?> getType()
 	{

@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 public class EventDispatcher implements Releasable, StateTracker
 {
-	private Object lock = new Object();
+	Object lock = new Object();
 	private StateTracker owner;
 	private Hashtable<Enum<?>, ArrayList<EventBundle>> listenersByType;
 	protected String dispatcherName;
@@ -191,12 +191,17 @@ public class EventDispatcher implements Releasable, StateTracker
 	}
 
 	/**
-	 * The name the view and animation classes use for setDispatcherName; a subclass's
+	 * The names the view and animation classes use for setDispatcherName; a subclass's
 	 * setDispatcherName runs as well.
 	 */
 	public void setName(String name)
 	{
 		setDispatcherName(name);
+	}
+
+	public void setKey(String key)
+	{
+		setDispatcherName(key);
 	}
 	
 	//purge terminated leases if possible
@@ -246,6 +251,14 @@ public class EventDispatcher implements Releasable, StateTracker
 			}
 			listenersByType.clear();
 		}
+	}
+
+	/**
+	 * The name some callers use for onUpdate.
+	 */
+	public void removeAllListeners()
+	{
+		onUpdate();
 	}
 	
 	public boolean removeListener(Enum<?> type, FragmentEventListener listener)

@@ -45,7 +45,7 @@ public class ExpandingWild extends UiGroup implements TwoStepListener, FragmentE
 
 		createAnimations();
 		// Listens to the game's two-step callbacks, onShow and onRefresh.
-		this.game.registerListener((TwoStepListener) this);
+		this.game.addChildPart((TwoStepListener) this);
 	}
 
 	@Override
@@ -64,11 +64,11 @@ public class ExpandingWild extends UiGroup implements TwoStepListener, FragmentE
 	private void createAnimations() {
 		firstAnimation= new TweenAnimation(stageView, extraWild1);
 		firstAnimation.setDispatcherName(extraLabel);
-		firstAnimation.addEventListener(MessageTypes2.FINISHED,this);
+		firstAnimation.addEventListener(ViewEventType.FINISHED,this);
 		firstAnimation.setDuration(animationDuration);
 		secondAnimation= new TweenAnimation(stageView, extraWild2);
 		secondAnimation.setDispatcherName(extraLabel);
-		secondAnimation.addEventListener(MessageTypes2.FINISHED, this);
+		secondAnimation.addEventListener(ViewEventType.FINISHED, this);
 		secondAnimation.setDuration(animationDuration);
 	}
 
@@ -105,7 +105,7 @@ public class ExpandingWild extends UiGroup implements TwoStepListener, FragmentE
 		firstAnimation.resetToStart();
 		secondAnimation.resetToStart();
 
-		expandSprite.addEventListener(MessageTypes2.FINISHED, this);
+		expandSprite.addEventListener(ViewEventType.FINISHED, this);
 		setVisible(true);
 		firstAnimation.scale=2;
 		secondAnimation.scale=2;
@@ -137,7 +137,7 @@ public class ExpandingWild extends UiGroup implements TwoStepListener, FragmentE
 
 	private void handleEvent(ViewEvent event) {
 		String targetKey = event.getTarget().getKey();
-		switch (event.getEventType()) {
+		switch (event.getType11()) {
 			case FINISHED:
 				// Both tweens share extraLabel. The first finish only sets the flag, and the
 				// second starts the sprite at the top of the column.
@@ -162,15 +162,15 @@ public class ExpandingWild extends UiGroup implements TwoStepListener, FragmentE
 	}
 
 	@Override
-	public void onShow() {
-		// Bitmaps are released here and reloaded in onRefresh.
+	public void releaseAssets() {
+		// Bitmaps are released here and reloaded in reloadAssets.
 		extraWild1.releaseBitmap();
 		extraWild2.releaseBitmap();
 		expandSprite.releaseBitmap();
 	}
 
 	@Override
-	public void onRefresh() {
+	public void reloadAssets() {
 		extraWild1.setBitmap(symbolSet.getIcon(0).bitmaps.get(0)[0], false, "Extra Wild #1");
 		extraWild2.setBitmap(symbolSet.getIcon(0).bitmaps.get(0)[0], false, "Extra Wild #2");
 		expandSprite.setFrames(false, symbolSet.getIcon(100).bitmaps.get(0));

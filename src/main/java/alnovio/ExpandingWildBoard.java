@@ -10,8 +10,8 @@ public class ExpandingWildBoard extends MiniGameStage {
 
 	@Override
 	protected void createComponents() {
-		reels = new ExpandingWildReels(stageView, (ExpandingWildGame)game, icons);
-		pathRenderer = new ColorPathRenderer(stageView, (ExpandingWildGame) game);
+		reels = new ExpandingWildReels(stageView, (ExpandingWildGame)game, iconsManager);
+		winLines = new ColorPathRenderer(stageView, (ExpandingWildGame) game);
 	}
 
 	/**
@@ -25,6 +25,6 @@ public class ExpandingWildBoard extends MiniGameStage {
 	 * null clears the selected steps.
 	 */
 	public void setPositions(int[] posArray) {
-			((ColorPathRenderer) pathRenderer).setSelectedSteps(posArray);
+			((ColorPathRenderer) winLines).setSelectedSteps(posArray);
 	}
 }

@@ -33,7 +33,7 @@ public class ExternalAction {
 				
 				// Unparsable or unknown type codes become ACTION_UNDEFINED, but the action stays
 				// valid if both numbers parse.
-				switch (ParseUtils.parseIntOrDefault(deepDecoded[0], -1)) {
+				switch (NumberUtils.parseIntOrDefault(deepDecoded[0], -1)) {
 					case 0:
 						type = ExternalActionType.ACTION_SCREEN;
 						break;
@@ -45,8 +45,8 @@ public class ExternalAction {
 						break;
 				}
 
-				collapseKey = ParseUtils.parseIntOrDefault(deepDecoded[1], -1);
-				actionId = ParseUtils.parseIntOrDefault(deepDecoded[2], -1);
+				collapseKey = NumberUtils.parseIntOrDefault(deepDecoded[1], -1);
+				actionId = NumberUtils.parseIntOrDefault(deepDecoded[2], -1);
 				params = deepDecoded.length == 4 ? deepDecoded[3] : null;
 				// -1 marks a missing number, so a literal -1 in the ddl also makes the action
 				// invalid.

@@ -39,7 +39,7 @@ public class FacebookShareAction extends GameAction {
 		
 		if (shareData != null) {
 			// shareHandler is never assigned in this class.
-			ThirdPartyLoginController.getFacebookManager(activity).publishFeed(shareData, shareHandler);
+			ThirdPartyLoginController.getFacebookManager(activity).bragFeed(shareData, shareHandler);
 		}
 		else {
 			AppLog.formatLines(TAG, ">>>> Data is NULL cannot perform share action!");

@@ -89,12 +89,12 @@ public class FreeSpinWindow extends UiGroup implements TwoStepListener {
     }
 
     @Override
-    public void onHide() {
+    public void releaseAssets() {
         this.icon.releaseBitmap();
     }
 
     @Override
-    public void reloadBackground() {
+    public void reloadAssets() {
         // Must use the same asset index 36 as the constructor, since onHide released that bitmap.
         this.icon.setBitmap(game.getAssetBitmap(36), true, "Free Spin Window");
     }

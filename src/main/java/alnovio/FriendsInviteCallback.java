@@ -27,7 +27,7 @@ class FriendsInviteCallback implements PermissionsListener {
 	}
 
 	@Override
-	public void onResult(ActionResult action) {
+	public void onResult(PublishResult action) {
 		if (delegate != null) {
 			delegate.onResult(action);
 		}

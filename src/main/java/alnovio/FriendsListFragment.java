@@ -12,7 +12,7 @@ import com.telletia.slotmachines.application.SlotMachinesApplication;
 
 import java.util.ArrayList;
 
-public class FriendsListFragment extends SkinnedFragment {
+public class FriendsListFragment extends BaseFragment {
 
 	private SlotSocialCenterActivity socialActivity;
 	/**

@@ -167,10 +167,10 @@ abstract public class GameController extends EventDispatcher implements GameLife
 	}
 
 	@Override
-	public void dispose()
+	public void close3()
 	{
 		AppLog.log(this,"dispose()");
-		super.dispose();
+		super.close3();
 		dispatch(new ViewEvent(ViewEventType.DISPOSE));
 		if(gamePinger != null)
 		{

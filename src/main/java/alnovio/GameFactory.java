@@ -40,8 +40,8 @@ public class GameFactory extends ActivityFactory {
         }
         else {
 
-            // Every table that is not type 20 must be a SlotTableData, or this cast throws.
-            switch(((SlotTableData) arg7).machineType) {
+            // Every table that is not type 20 must be a TableDataMessage, or this cast throws.
+            switch(((TableDataMessage) arg7).slotType) {
                 // Machine types 6 and 3 share ExpandingWildGame; 5 gets RoundScene and any other
                 // type MiniGameScene2.
                 case 6: {

@@ -63,7 +63,7 @@ public class GameFragment extends AndroidFragmentApplication implements ResultHa
     }
     
     protected TelleTiaGame createGameScreen(ScreenHost host) {
-        TelleTiaGame result = ServiceLocator.instance.getActivityFactory().createGame(host);
+        TelleTiaGame result = ServiceLocator.instance.getActivityFactory().createTransition(host);
         return result;
     }
 

@@ -121,8 +121,8 @@ public abstract class GameMachine extends UiGroup implements Dismissible, Social
 	}
 
 	@Override
-	public boolean dismiss() {
-		this.linesManager.onExit();
+	public boolean hide() {
+		this.linesManager.hide();
 		// Reuses the enter animation in reverse and renames it, so handleAnimEvent hides the
 		// machine when it finishes. The game also receives FINISHED.
 		animation.reverse = true;

@@ -31,7 +31,7 @@ public class GameManager extends BaseMessageHandler {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return getClass().getSimpleName();
     }
     

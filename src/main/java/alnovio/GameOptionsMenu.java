@@ -74,25 +74,25 @@ public class GameOptionsMenu extends OptionsMenu {
 
 		item = new OptionsMenuItem(this,
 				this.getItemBackground(114),
-				data.translate("GET_GOLD"), OptionsAction.BUY_GOLD);
+				data.translate("GET_GOLD"), MenuItemKind.BUY_GOLD);
 		items.add(item);
 
 		item = new OptionsMenuItem(this, this.getItemBackground(111),
-				data.translate("HELP"), OptionsAction.HELP);
+				data.translate("HELP"), MenuItemKind.HELP);
 		items.add(item);
 
 		// The sound item takes its icon and label from the current sound setting when the menu is
 		// built.
 		this.items.add(new OptionsMenuItem(this, this.getSoundIcon(), this.getSoundLabel(),
-				OptionsAction.SOUND));
+				MenuItemKind.SOUND));
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		OptionsMenuItem item = items.get(position);
-		// OptionsAction keys go to the parent. Any other key is cast to MenuAction, so keys must
+		// MenuItemKind keys go to the parent. Any other key is cast to MenuAction, so keys must
 		// be one of these two types or the cast throws.
-		if (item.key instanceof OptionsAction)
+		if (item.key instanceof MenuItemKind)
 			//pass up to the parent
 			super.onItemClick(parent, view, position, id);
 		else {

@@ -14,7 +14,7 @@ import java.util.Hashtable;
  * Shows three tournaments of one page. pageItems is keyed by tournament type id and viewsByIndex
  * by absolute list index.
  */
-public class GamePageFragment extends SkinnedFragment {
+public class GamePageFragment extends BaseFragment {
 
     private TournamentSelectionFragment parent;
     private Hashtable<Integer, TournamentItemView> pageItems;

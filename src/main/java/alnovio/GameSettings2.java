@@ -140,7 +140,7 @@ public class GameSettings2 extends AppSettings {
 	public SlotInfo[] clearLoginNames() {
 		// Null before setSession or after clearSession. The cast throws ClassCastException unless
 		// session.slots really is a SlotInfo[].
-		return session != null ? (SlotInfo[]) session.slots : null;
+		return session != null ? (SlotInfo[]) session.elements : null;
 	}
 
 	public SlotListResponse saveLoginDetailsToFile() {

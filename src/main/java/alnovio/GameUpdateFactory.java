@@ -25,11 +25,11 @@ public class GameUpdateFactory extends ElementListFactory
       for (int i = 0; i < count; i++) {
         String actionType = protocol.getString(basePrefix + i + ".~ActionType", true);
         AppLog.warnTagged("VIDEOPOKER", new Object[] { "GameUpdate ~ActionType [" + i + "] = " + actionType});
-        if (actionType.equals(MessageType.END_GAME.getTypeName()))
+        if (actionType.equals(MessageType.END_GAME.getName()))
           elements.add(new EndGameData(protocol, basePrefix + i + "."));
-        else if (actionType.equals(MessageType.UPDATE_PLAYER_BET.getTypeName()))
+        else if (actionType.equals(MessageType.UPDATE_PLAYER_BET.getName()))
           elements.add(new UpdatePlayerBetMessage(protocol, basePrefix + i + "."));
-        else if (actionType.equals(MessageType.GAME_POPUP.getTypeName())) {
+        else if (actionType.equals(MessageType.GAME_POPUP.getName())) {
           elements.add(new GamePopupData(protocol, basePrefix + i + "."));
         } else {
           // Other types resolve through the registry; an unregistered type throws, leaving the

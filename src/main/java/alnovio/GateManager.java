@@ -131,7 +131,7 @@ public class GateManager {
 		messageIdStore.saveMessageId(getNotificationSource("gate"));
 		
 		// The referrer is handed over before notifyServer so that getReferrer can return it.
-		ReferrerManager.getInstance().onReferrerReceived(launchInfo.referrer, launchInfo.firstRun, launchInfo.installReferrer,
+		ReferrerManager.getInstance().onReferrerReceived(launchInfo.referrer, launchInfo.installReferrer, launchInfo.firstRun,
 				true, intent);
 
 		notifyServer();

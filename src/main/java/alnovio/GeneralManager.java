@@ -135,7 +135,7 @@ public class GeneralManager extends BaseMessageHandler {
 	}
 	
 	@Override
-	public String getName2() {
+	public String getName() {
 		return this.getClass().getSimpleName();
 	}
 	@Override

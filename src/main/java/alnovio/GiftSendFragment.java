@@ -59,9 +59,9 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 	private Bitmap placeholderBitmap;
 
 	@Override
-	protected ViewOptions getEvents()
+	protected EventFlags getEvents()
 	{
-		ViewOptions d = new ViewOptions();
+		EventFlags d = new EventFlags();
 		d.registerEvents = true;
 		d.registerBackKey = true;
 		return d;
@@ -242,7 +242,7 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 	}
 	
 	@Override
-	protected void dispose()
+	public void dispose()
 	{
 		// Hides and forgets every gift image, so later load events find no view and are ignored.
 		super.dispose();
@@ -302,7 +302,7 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 
 	
 	@Override
-	protected Controller createSkin()
+	protected FragmentSkin createSkin()
 	{
 		return null;
 	}
@@ -321,13 +321,13 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 				{
 					case LIST_PLAYER_INFO:
 						ListData listData = (ListData)message;
-						PlayerInfoEntry[] itemDataList = (PlayerInfoEntry[]) listData.getElements();
-						for(PlayerInfoEntry item : itemDataList)
+						PlayerInfoList[] itemDataList = (PlayerInfoList[]) listData.getElements();
+						for(PlayerInfoList item : itemDataList)
 						{
 							// Entries of type 1 carry the total item count for the infinite
 							// scroll.
-							if(item.type == 1)
-								getScrollListener().setMaxItems(item.value);
+							if(item.category == 1)
+								getScrollListener().setMaxItems(item.totalCount);
 						}
 						if(friendsAdapter != null)
 							friendsAdapter.notifyDataSetChanged();

@@ -14,8 +14,8 @@ public abstract class GlTexture implements Disposable
 	protected TextureFilter minFilter = TextureFilter.Nearest;
 	protected TextureFilter magFilter = TextureFilter.Nearest;
 
-	protected TextureWrap uWrap = TextureWrap.ClampToEdge;
-	protected TextureWrap vWrap = TextureWrap.ClampToEdge;
+	protected WrapMode uWrap = WrapMode.ClampToEdge;
+	protected WrapMode vWrap = WrapMode.ClampToEdge;
 
 	public GlTexture(int target, int handle)
 	{
@@ -39,12 +39,12 @@ public abstract class GlTexture implements Disposable
 		return magFilter;
 	}
 
-	public TextureWrap getUWrap()
+	public WrapMode getUWrap()
 	{
 		return uWrap;
 	}
 
-	public TextureWrap getVWrap()
+	public WrapMode getVWrap()
 	{
 		return vWrap;
 	}
@@ -54,7 +54,7 @@ public abstract class GlTexture implements Disposable
 		return handle;
 	}
 
-	public void setWrap(TextureWrap u, TextureWrap v)
+	public void setWrap(WrapMode u, WrapMode v)
 	{
 		this.uWrap = u;
 		this.vWrap = v;

@@ -31,7 +31,7 @@ public class GoogleBillingProvider extends BillingProvider {
             .append(GoogleBillingProvider.class.getSimpleName()).toString();
     boolean initiated;
     GoogleInAppBilling billingClient;
-    SetupFinishedListener listener;
+    PurchaseListener3 listener;
     /**
      * A concurrent map, so purchase and restore callbacks can add entries while processResult
      * removes them, with no outside locking.
@@ -57,7 +57,7 @@ public class GoogleBillingProvider extends BillingProvider {
         // isAvailable() stays false.
         if (checkGooglePlayServices(activity, true) == 0) {
             AppLog.warnTagged(LOG_TAG, ">>> Google Play service is available... initiating billing...");
-            billingClient.startSetup(new InitiationForwarder(this));
+            billingClient.init(new InitiationForwarder(this));
         }
 
         AppLog.warnTagged(LOG_TAG,
@@ -117,7 +117,7 @@ public class GoogleBillingProvider extends BillingProvider {
         return initiated;
     }
 
-    public void purchaseGoogleItem(Activity activity, String productId, String sku,
+    public void purchaseGoogleItem2(Activity activity, String productId, String sku,
                                    PurchaseListener listener) {
         AppLog.warnTagged(LOG_TAG, "purchaseGoogleItem()", "activity=", activity, "sku=",
             sku, "listener=", listener, "IsGoogleInAppInitiated=",
@@ -132,7 +132,7 @@ public class GoogleBillingProvider extends BillingProvider {
         }
     }
 
-    public boolean onGoogleBillingResult(int requestCode, int resultCode,
+    public boolean onGoogleBillingResult2(int requestCode, int resultCode,
                                          Intent data) {
         AppLog.warnTagged(LOG_TAG, "onGoogleBillingResult()", "requestCode=", Integer.valueOf(requestCode),
             "resultCode=", Integer.valueOf(resultCode), "data=", data, "mIsGoogleInAppInitiated=",
@@ -239,8 +239,8 @@ public class GoogleBillingProvider extends BillingProvider {
                 skus.add(String.valueOf(params[i]));
             }
 
-            DeferredTask task = new SkuDetailsTask(this, skus, callback);
-            DeferredTask failedTask = new InitFailureTask(this, callback);
+            Signal2 task = new SkuDetailsTask(this, skus, callback);
+            Signal2 failedTask = new InitFailureTask(this, callback);
             // If not yet available: initialize with the SKU query as the success task when Play
             // services report 0, else fail at once. If already available, query now.
             if (!isAvailable()) {

@@ -103,7 +103,7 @@ public class GoogleInAppBilling implements Releasable
 	 * 
 	 * @param listener (cannot be null) will notify on succesful setup.
 	 */
-	void init(final SetupFinishedListener listener)
+	void init(final PurchaseListener3 listener)
 	{
 		AppLog.debug(TAG, new Object[] { "init()", "Context=", this.activity, "Listener=", listener });
 
@@ -169,7 +169,7 @@ public class GoogleInAppBilling implements Releasable
 				BillingResult result = new BillingResult(BILLING_ERROR_BAD_RESPONSE, "No data intent returned from purchase" + " [Activity.ResultCode = " + resultCode + "]");
 				if (purchaseListener != null)
 				{
-					purchaseListener.onSetupError(new BillingException(result));
+					purchaseListener.onSetupError(new BillingException2(result));
 					purchaseListener = null;
 				}
 			}
@@ -178,7 +178,7 @@ public class GoogleInAppBilling implements Releasable
 				BillingResult result = new BillingResult(BILLING_ERROR_USER_CANCELED, "No data intent returned from purchase" + " [CANCELED]");
 				if (purchaseListener != null)
 				{
-					purchaseListener.onPurchaseError(new BillingException(result));
+					purchaseListener.onPurchaseError(new BillingException2(result));
 					purchaseListener = null;
 				}
 			}
@@ -200,7 +200,7 @@ public class GoogleInAppBilling implements Releasable
 				BillingResult result = new BillingResult(BILLING_ERROR_UNKNOWN, "Something went wrong. It seems to be a Google Bug! either purchaseData or dataSignature is null");
 				if (purchaseListener != null)
 				{
-					purchaseListener.onSetupError(new BillingException(result));
+					purchaseListener.onSetupError(new BillingException2(result));
 					purchaseListener = null;
 				}
 				return true;
@@ -219,7 +219,7 @@ public class GoogleInAppBilling implements Releasable
 					BillingResult result = new BillingResult(BILLING_ERROR_VERIFICATION_FAILED, "Signature verification failed for sku " + sku);
 					if (purchaseListener != null)
 					{
-						purchaseListener.onSetupError(new BillingException(result));
+						purchaseListener.onSetupError(new BillingException2(result));
 						purchaseListener = null;
 					}
 					return true;
@@ -239,7 +239,7 @@ public class GoogleInAppBilling implements Releasable
 				BillingResult result = new BillingResult(BILLING_ERROR_BAD_RESPONSE, "There was an error parsing the purchase data");
 				if (purchaseListener != null)
 				{
-					purchaseListener.onSetupError(new BillingException(result));
+					purchaseListener.onSetupError(new BillingException2(result));
 					purchaseListener = null;
 				}
 				return true;
@@ -252,7 +252,7 @@ public class GoogleInAppBilling implements Releasable
 			if (purchaseListener != null)
 			{
 				BillingResult result = new BillingResult(responseCode, "There was a problem with purchasing the item.");
-				purchaseListener.onSetupError(new BillingException(result));
+				purchaseListener.onSetupError(new BillingException2(result));
 				purchaseListener = null;
 			}
 		}
@@ -263,7 +263,7 @@ public class GoogleInAppBilling implements Releasable
 			BillingResult result = new BillingResult(responseCode, null);
 			if (purchaseListener != null)
 			{
-				purchaseListener.onPurchaseError(new BillingException(result));
+				purchaseListener.onPurchaseError(new BillingException2(result));
 				purchaseListener = null;
 			}
 		}
@@ -275,7 +275,7 @@ public class GoogleInAppBilling implements Releasable
 			BillingResult result = new BillingResult(BILLING_ERROR_UNKNOWN_PURCHASE_RESPONSE, "Unknown purchase response code.");
 			if (purchaseListener != null)
 			{
-				purchaseListener.onSetupError(new BillingException(result));
+				purchaseListener.onSetupError(new BillingException2(result));
 				purchaseListener = null;
 			}
 		}
@@ -286,7 +286,7 @@ public class GoogleInAppBilling implements Releasable
 	{
 		// Verification runs against the JSON exactly as received, because the signature covers
 		// those bytes.
-		return SignatureVerifier.verifyPurchase(verificationKey, thePurchase.getOriginalJson(), thePurchase.getSignature());
+		return SignatureVerifier.verifyPurchase2(verificationKey, thePurchase.getOriginalJson(), thePurchase.getSignature());
 	}
 
 	/**
@@ -322,7 +322,7 @@ public class GoogleInAppBilling implements Releasable
 		activity = null;
 	}
 
-	void queryInventoryAsync(final InventoryQueryListener listener)
+	void queryInventoryAsync(final PurchaseFlowListener listener)
 	{
 		AppLog.debug(TAG, new Object[] { "inventoryQueryAsync()" });
 
@@ -386,19 +386,19 @@ public class GoogleInAppBilling implements Releasable
 		AppLog.error(TAG, ">>> Failed querying items. Service has been disconnected.");
 		// Code 6 is the generic "Error". It is delivered asynchronously through the handler, like
 		// a normal result.
-		postSkuDetailsResult(handler, listener, new BillingException(6, "Failed querying items. Service has been disconnected"));
+		postSkuDetailsResult(handler, listener, new BillingException2(6, "Failed querying items. Service has been disconnected"));
 		return false;
 	}
 
 	// Accessor for the helper tasks of this package
-	static void postSkuDetailsResultFor(GoogleInAppBilling billing, Handler handler, SkuDetailsListener listener, BillingException exception)
+	static void postSkuDetailsResultFor(GoogleInAppBilling billing, Handler handler, SkuDetailsListener listener, BillingException2 exception)
 	{
 		billing.postSkuDetailsResult(handler, listener, exception);
 	}
 
-	private void postSkuDetailsResult(final Handler handler, final SkuDetailsListener listener, final BillingException exception)
+	private void postSkuDetailsResult(final Handler handler, final SkuDetailsListener listener, final BillingException2 exception)
 	{
-		handler.post(new SkuDetailsErrorRunnable(this, listener, exception));
+		handler.post(new BillingErrorNotifier(this, listener, exception));
 	}
 
 	// Accessor for the helper tasks of this package
@@ -410,7 +410,7 @@ public class GoogleInAppBilling implements Releasable
 	private SkuDetails parseSkuDetails(final String json) throws JSONException
 	{
 		SkuDetails sku;
-		SkuJsonParser parser = new SkuJsonParser(json);
+		SkuDetails parser = new SkuDetails(json);
 
 		// Any type string other than "inapp" or "subs" falls back to INAPP.
 		ItemType type = ItemType.INAPP;
@@ -468,7 +468,7 @@ public class GoogleInAppBilling implements Releasable
 			endOperation();
 			if (purchaseListener != null)
 			{
-				purchaseListener.onSetupError(new BillingException(result));
+				purchaseListener.onSetupError(new BillingException2(result));
 				purchaseListener = null;
 			}
 			return;
@@ -488,7 +488,7 @@ public class GoogleInAppBilling implements Releasable
 					BillingResult result = new BillingResult(response, "Unable to buy item");
 					if (purchaseListener != null)
 					{
-						purchaseListener.onSetupError(new BillingException(result));
+						purchaseListener.onSetupError(new BillingException2(result));
 						purchaseListener = null;
 					}
 				}
@@ -511,7 +511,7 @@ public class GoogleInAppBilling implements Releasable
 				BillingResult result = new BillingResult(BILLING_ERROR_REMOTE_EXCEPTION, "Service has been disconnected just before attempting a purchase.");
 				if (purchaseListener != null)
 				{
-					purchaseListener.onSetupError(new BillingException(result));
+					purchaseListener.onSetupError(new BillingException2(result));
 					purchaseListener = null;
 				}
 			}
@@ -523,7 +523,7 @@ public class GoogleInAppBilling implements Releasable
 			BillingResult result = new BillingResult(BILLING_ERROR_SENDING_INTENT_FAILED, "Failed sending purchase intent.");
 			if (purchaseListener != null)
 			{
-				purchaseListener.onSetupError(new BillingException(result));
+				purchaseListener.onSetupError(new BillingException2(result));
 				purchaseListener = null;
 			}
 		}
@@ -534,7 +534,7 @@ public class GoogleInAppBilling implements Releasable
 			BillingResult result = new BillingResult(BILLING_ERROR_REMOTE_EXCEPTION, "Remote exception while starting purchase flow");
 			if (purchaseListener != null)
 			{
-				purchaseListener.onSetupError(new BillingException(result));
+				purchaseListener.onSetupError(new BillingException2(result));
 				purchaseListener = null;
 			}
 		}
@@ -664,29 +664,29 @@ public class GoogleInAppBilling implements Releasable
 		return responseCode;
 	}
 
-	private void startConsumeAsync(final List<Purchase> purchases, final ConsumeListener singleListener, final MultiConsumeListener multiListener)
+	private void startConsumeAsync(final List<Purchase> purchases, final ConsumeListener singleListener, final ConsumeBatchListener multiListener)
 	{
 		AppLog.debug(TAG, new Object[] { "startConsumeAsync()", "purchases=", purchases, "singleListener=", singleListener, "multiListener=", multiListener });
 		BaseApplication.getInstance().post(new ConsumeStarter(this, purchases, singleListener, multiListener));
 	}
 
 	// Accessor for the helper tasks of this package
-	static final void consumePurchaseFor(final GoogleInAppBilling billing, final Purchase purchase) throws BillingException
+	static final void consumePurchaseFor(final GoogleInAppBilling billing, final Purchase purchase) throws BillingException2
 	{
 		billing.consumePurchase(purchase);
 	}
 
 	/**
 	 * Subscriptions are refused with -1010 before any service call. A not-set-up state is rethrown
-	 * as BillingException -1001. This method does not claim the busy flag.
+	 * as BillingException2 -1001. This method does not claim the busy flag.
 	 */
-	private void consumePurchase(Purchase purchase) throws BillingException
+	private void consumePurchase(Purchase purchase) throws BillingException2
 	{
 		AppLog.debug(TAG, new Object[] { "consumePurchase()", "GoogleInAppPurchase=", purchase });
 
 		if (purchase.getItemType().equals("subs"))
 		{
-			throw new BillingException(BILLING_ERROR_CONSUME_ITEM_FAILED, "Item of type " + purchase.getItemType() + " can't be consumed");
+			throw new BillingException2(BILLING_ERROR_CONSUME_ITEM_FAILED, "Item of type " + purchase.getItemType() + " can't be consumed");
 		}
 
 		try
@@ -698,7 +698,7 @@ public class GoogleInAppBilling implements Releasable
 			{
 				String message = "Missing purchase token for item " + itemSku;
 				AppLog.error(TAG, ">>> " + message);
-				throw new BillingException(BILLING_ERROR_ITEM_TOKEN_MISSING, message);
+				throw new BillingException2(BILLING_ERROR_ITEM_TOKEN_MISSING, message);
 			}
 
 			int response = billingService.consumePurchase(3, packageName, token);
@@ -710,20 +710,20 @@ public class GoogleInAppBilling implements Releasable
 			{
 				String message = "Failed consuming item " + itemSku + ". " + getResponseDescription(response);
 				AppLog.error(TAG, ">>> " + message);
-				throw new BillingException(response, message);
+				throw new BillingException2(response, message);
 			}
 		}
 		catch (IllegalStateException e)
 		{
 			String message = "InApp Billing was not initiated " + purchase;
 			AppLog.error(TAG, ">>> " + message);
-			throw new BillingException(BILLING_ERROR_REMOTE_EXCEPTION, message, e);
+			throw new BillingException2(BILLING_ERROR_REMOTE_EXCEPTION, message, e);
 		}
 		catch (RemoteException e)
 		{
 			String message = "Unexcpected remote exception was thrown while consuming item " + purchase;
 			AppLog.error(TAG, ">>> " + message);
-			throw new BillingException(BILLING_ERROR_REMOTE_EXCEPTION, message, e);
+			throw new BillingException2(BILLING_ERROR_REMOTE_EXCEPTION, message, e);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 class HallOfFamePagerAdapter extends ItemPagerAdapter {
     final LeaderboardFragment leaderboard;
 
-    public HallOfFamePagerAdapter(LeaderboardFragment leaderboard, SkinnedFragment skinnedFragment, float pageWidthRatio) {
+    public HallOfFamePagerAdapter(LeaderboardFragment leaderboard, BaseFragment skinnedFragment, float pageWidthRatio) {
         super(skinnedFragment, leaderboard.detachListeners().pager, pageWidthRatio);
         this.leaderboard = leaderboard;
     }

@@ -31,7 +31,7 @@ public class HostSwitchHandler {
 
 
     public void handleRequest(HostSwitchRequest hostSwitchRequest) {
-        ConnectorSettings connectorSettings = hostSwitchRequest.getConnectorSettings();
+        ConnectorSettings connectorSettings = hostSwitchRequest.getParent();
         if (hostSwitchRequest.getForceSwitch()) {
             AppLog.warnTagged(tag, "immediate host switch request recevied.");
             if (pendingRequest != null) {
@@ -59,7 +59,7 @@ public class HostSwitchHandler {
 
         if (pendingRequest != null) {
             AppLog.warnTagged(tag, "deferred host switch request exists, doing it now.");
-            ConnectorSettings connectorSettings = pendingRequest.getConnectorSettings();
+            ConnectorSettings connectorSettings = pendingRequest.getParent();
             // Cleared before switching, so the request cannot run twice if flushPending is reached
             // again during the switch.
             pendingRequest = null;

@@ -90,6 +90,7 @@ public class HttpBundle extends EventBundle implements Releasable, KeyProvider {
 		this.identity = url;
 		this.saveMode = saveMode;
 		this.shouldNotify = true;
+		this.useParser = parserClass != null;
 	}
 	boolean isCanceled;
 	public boolean completed = false;
@@ -207,6 +208,73 @@ public class HttpBundle extends EventBundle implements Releasable, KeyProvider {
 	}
 	public void setFileName(String name){
 		this.fileName = name;
+	}
+
+	/**
+	 * Whether a download that is not saved to storage is handed to the parser.
+	 */
+	public boolean useParser;
+
+	/**
+	 * Whether the loader may keep the result cached.
+	 */
+	public boolean cacheable = true;
+
+	public String getFilePath() {
+		return getFilePath2();
+	}
+
+	public String getBundleKey() {
+		return getKey();
+	}
+
+	/**
+	 * Stops the download: a future not yet assigned is cancelled when it arrives.
+	 */
+	public void cancel() {
+		cancelFuture();
+	}
+
+	/**
+	 * Makes a cancelled or finished bundle loadable again.
+	 */
+	public void reset() {
+		synchronized (futureLock) {
+			isCanceled = false;
+			future = null;
+		}
+		completed = false;
+	}
+
+	/*
+	 * Named values carried with the request, under the names callers use.
+	 */
+	public Object getParam(String key) {
+		return get(key);
+	}
+
+	public void putParam(String key, Object value) {
+		put(key, value);
+	}
+
+	public Object getExtra(String key) {
+		return get(key);
+	}
+
+	public void putExtra(String key, Object value) {
+		put(key, value);
+	}
+
+	public Object getParameter(String key) {
+		return get(key);
+	}
+
+	public void setParameter(String key, Object value) {
+		put(key, value);
+	}
+
+	public Object findByTag(String tag) {
+		return get(tag);
 	}
 	@Override
 	public String toString() {

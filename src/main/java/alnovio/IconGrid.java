@@ -126,11 +126,11 @@ public abstract class IconGrid extends ClippedGroup implements TwoStepListener, 
     }
 
     @Override
-    public void onHide() {
+    public void releaseAssets() {
     }
 
     @Override
-    public void reloadBackground() {
+    public void reloadAssets() {
     }
 
     protected abstract void setupBoard();

@@ -228,7 +228,7 @@ public class IconsManager implements TwoStepListener {
 	}
 
 	@Override
-	public void releaseBitmaps() {
+	public void releaseAssets() {
 		// Each icon also nulls its recycled slots. Usage counts are kept.
 		for (SlotIcon icon : icons.values()) {
 			icon.recycleBitmaps();
@@ -237,7 +237,7 @@ public class IconsManager implements TwoStepListener {
 	}
 
 	@Override
-	public void reloadBitmaps() {
+	public void reloadAssets() {
 		for (SlotIcon icon : icons.values()) {
 			icon.loadBitmaps();
 		}

@@ -16,7 +16,7 @@ public class ImageDialog extends EventDialog
     protected ImageView imageView;
     protected ProgressBar progressBar;
     
-    public ImageDialog(GameActivity2 hostActivity, ServerPopup dialogData) 
+    public ImageDialog(ScreenHost hostActivity, ServerPopup dialogData) 
     {
         super(hostActivity, dialogData);
     }

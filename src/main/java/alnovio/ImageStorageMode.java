@@ -5,7 +5,6 @@ package alnovio;
  */
 public final class ImageStorageMode {
 	public static final SaveMode SAVE_TO_DB = SaveMode.SAVE_TO_DB;
-	public static final SaveMode UPDATE_DB = SaveMode.UPDATE_DB;
 	public static final SaveMode DONT_SAVE = SaveMode.DONT_SAVE;
 
 	private ImageStorageMode() {

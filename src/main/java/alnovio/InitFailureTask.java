@@ -3,7 +3,7 @@ package alnovio;
 /**
  * Reports a failed initialization to the callback, if one was given. execute always returns false.
  */
-class InitFailureTask extends DeferredTask {
+class InitFailureTask extends Signal2 {
     final GoogleBillingProvider provider;
     private final RequestCallback callback;
 

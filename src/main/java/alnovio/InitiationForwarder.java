@@ -4,7 +4,7 @@ package alnovio;
  * Passed to startSetup. It reads provider.listener at callback time, so the listener set at that
  * moment gets the result.
  */
-class InitiationForwarder implements SetupFinishedListener {
+class InitiationForwarder implements PurchaseListener3 {
     final GoogleBillingProvider provider;
 
     InitiationForwarder(GoogleBillingProvider provider) {
@@ -17,7 +17,7 @@ class InitiationForwarder implements SetupFinishedListener {
     }
 
     @Override
-    public void onError(BillingResultException exception) {
+    public void onError(BillingException2 exception) {
         this.provider.listener.onError(exception);
     }
 

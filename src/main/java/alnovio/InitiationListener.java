@@ -4,7 +4,7 @@ package alnovio;
  * Handles the setup outcome. Only onSuccess marks the provider initiated; both other callbacks
  * call finishFailure.
  */
-class InitiationListener implements SetupFinishedListener {
+class InitiationListener implements PurchaseListener3 {
     final GoogleBillingProvider provider;
 
     InitiationListener(GoogleBillingProvider provider) {
@@ -21,7 +21,7 @@ class InitiationListener implements SetupFinishedListener {
     }
 
     @Override
-    public void onError(BillingResultException exception) {
+    public void onError(BillingException2 exception) {
         AppLog.log(GoogleBillingProvider.LOG_TAG,
             new StringBuilder(
                 ">>> Google In-App billing failed initiating! exception=")
@@ -39,7 +39,7 @@ class InitiationListener implements SetupFinishedListener {
             new StringBuilder(
                 ">>> Google In-App billing IS NOT SUPPORTED! result=")
                 .append(result).toString());
-        AppAnalytics.reportEvent(TrackerType.INFRA, "Billing",
+        AppAnalytics.reportEvent2(TrackerType.INFRA, "Billing",
             "Billing_v3_Not_Supported", new StringBuilder(
                 String.valueOf(result.responseCode)).append("_").append(
                 result.message).toString(), null);

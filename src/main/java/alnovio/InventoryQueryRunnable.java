@@ -15,9 +15,9 @@ class InventoryQueryRunnable implements Runnable
 
 	private final Handler handler;
 	
-	private final InventoryQueryListener listener;
+	private final PurchaseFlowListener listener;
 
-	InventoryQueryRunnable(GoogleInAppBilling owner, InventoryQueryListener listener, Handler handler)
+	InventoryQueryRunnable(GoogleInAppBilling owner, PurchaseFlowListener listener, Handler handler)
 	{
 		this.owner = owner;
 		this.listener = listener;
@@ -37,7 +37,7 @@ class InventoryQueryRunnable implements Runnable
 				AppLog.error(GoogleInAppBilling.TAG, ">>> " + "Failed getting owned purchases from Google.");
 				if (listener != null)
 				{
-					BillingException error = new BillingException(new BillingResult(r, "Failed getting owned purchases from Google."));
+					BillingException2 error = new BillingException2(new BillingResult(r, "Failed getting owned purchases from Google."));
 					listener.onError(error);
 				}
 				return;
@@ -64,7 +64,7 @@ class InventoryQueryRunnable implements Runnable
 			AppLog.exception(GoogleInAppBilling.TAG, e, ">>> " + "Unexpected RemoteException was thrown while querying purchases.");
 			if (listener != null)
 			{
-				BillingException error = new BillingException(new BillingResult(GoogleInAppBilling.BILLING_ERROR_REMOTE_EXCEPTION, "Unexpected RemoteException was thrown while querying purchases."), e);
+				BillingException2 error = new BillingException2(new BillingResult(GoogleInAppBilling.BILLING_ERROR_REMOTE_EXCEPTION, "Unexpected RemoteException was thrown while querying purchases."), e);
 				listener.onError(error);
 			}
 		}
@@ -73,7 +73,7 @@ class InventoryQueryRunnable implements Runnable
 			AppLog.exception(GoogleInAppBilling.TAG, e, ">>> " + "Unexpected JSONException was thrown while querying purchases.");
 			if (listener != null)
 			{
-				BillingException error = new BillingException(new BillingResult(GoogleInAppBilling.BILLING_ERROR_BAD_RESPONSE, "Unexpected JSONException was thrown while querying purchases."), e);
+				BillingException2 error = new BillingException2(new BillingResult(GoogleInAppBilling.BILLING_ERROR_BAD_RESPONSE, "Unexpected JSONException was thrown while querying purchases."), e);
 				listener.onError(error);
 			}
 		}

@@ -8,12 +8,12 @@ class InventoryResultRunnable implements Runnable
 {
 	final InventoryQueryRunnable owner;
 
-	private final InventoryQueryListener listener;
+	private final PurchaseFlowListener listener;
 	private final BillingResult result;
 	private final Inventory inventory;
 	private final Inventory subscriptionInventory;
 
-	InventoryResultRunnable(InventoryQueryRunnable owner, InventoryQueryListener listener, BillingResult result, Inventory inventory, Inventory subscriptionInventory)
+	InventoryResultRunnable(InventoryQueryRunnable owner, PurchaseFlowListener listener, BillingResult result, Inventory inventory, Inventory subscriptionInventory)
 	{
 		this.owner = owner;
 		this.listener = listener;

@@ -10,7 +10,7 @@ import com.telletia.infra.application.BaseApplication;
 
 public class ItemListAdapter2 extends BaseAdapter {
 
-    private ViewBinder viewFactory;
+    private TertiaryController viewFactory;
 
     protected ItemViewHolder2 holder;
 

@@ -5,9 +5,9 @@ import android.view.View;
 
 import com.telletia.infra.ui.components.EnhancedTextView;
 
-public class ItemViewFactory2 extends ViewBinder {
+public class ItemViewFactory2 extends TertiaryController {
 
-    private SkinnedFragment fragment;
+    private BaseFragment fragment;
 
     @Override
     public View createView(LayoutInflater inflater) {
@@ -19,7 +19,7 @@ public class ItemViewFactory2 extends ViewBinder {
         return wrapHolder(view);
     }
 
-    public ItemViewFactory2(SkinnedFragment fragment) {
+    public ItemViewFactory2(BaseFragment fragment) {
         super(fragment.getActivity());
         this.fragment = fragment;
     }

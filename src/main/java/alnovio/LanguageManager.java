@@ -156,17 +156,17 @@ public class LanguageManager extends EventDispatcher implements FragmentEventLis
 		} else {
 			parserParams.put("extraLibararyPackName", libraryPackName);
 		}
-		pendingImageCache.addListener(DownloadEventType.COMPLETE, parserParams);
-		pendingImageCache.addListener(DownloadEventType.PROGRESS, parserParams);
-		pendingImageCache.addListener(DownloadEventType.FAILURE, parserParams);
+		pendingImageCache.addEventBundle(DownloadEventType.COMPLETE, parserParams);
+		pendingImageCache.addEventBundle(DownloadEventType.PROGRESS, parserParams);
+		pendingImageCache.addEventBundle(DownloadEventType.FAILURE, parserParams);
 		
 		if (isMainApp) {
 			parserParams = new EventBundle(this);
 			parserParams.put("extralanguageData", lang);
 			parserParams.put("classType", "textParser");
-			pendingTextCache.addListener(DownloadEventType.COMPLETE, parserParams);
-			pendingTextCache.addListener(DownloadEventType.PROGRESS, parserParams);
-			pendingTextCache.addListener(DownloadEventType.FAILURE, parserParams);
+			pendingTextCache.addEventBundle(DownloadEventType.COMPLETE, parserParams);
+			pendingTextCache.addEventBundle(DownloadEventType.PROGRESS, parserParams);
+			pendingTextCache.addEventBundle(DownloadEventType.FAILURE, parserParams);
 			textTask = new HttpBundle(lang.textFileUrl, this, SaveMode.SAVE_TO_DB, ByteArrayLoader.class);
 			textTask.createNewInstance = true;
 			textTask.setIdentity("textFile");
@@ -301,7 +301,7 @@ public class LanguageManager extends EventDispatcher implements FragmentEventLis
 		
 		String classType = (String)de.bundle.get("classType");
 		
-		switch (de.getEventType()) {
+		switch (de.getType12()) {
 			case COMPLETE:
 				//process the complete.
 				if(classType.equals("bitmapParser")){
@@ -350,7 +350,7 @@ public class LanguageManager extends EventDispatcher implements FragmentEventLis
 				break;
 			case FAILURE:
 				
-				String errStr = "Language download Failed, error with url : " + (UrlUtils.isRelative(de.request.url) ? BaseApplication.getInstance().getConfig().getGameSettings().fallbackHost : "") + de.request.url + ", Error Type: " + de.getResultCode();
+				String errStr = "Language download Failed, error with url : " + (StringUtils.isNotHttpUrl(de.request.url) ? BaseApplication.getInstance().getConfig().getGameSettings().fallbackHost : "") + de.request.url + ", Error Type: " + de.getResultCode();
 				BaseApplication.logMessage(errStr);
 				AppLog.log(this, errStr);
 

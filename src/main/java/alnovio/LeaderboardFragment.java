@@ -21,12 +21,12 @@ import java.util.Vector;
  * Shows up to four leaderboard lists as tabs over a pager. Invariant: every key in tabKeys has an
  * entry in entriesById, and tab i, page i and tabKeys index i all describe the same list.
  */
-public class LeaderboardFragment extends SkinnedFragment {
+public class LeaderboardFragment extends BaseFragment {
 
     protected int selectedIndex;
     protected int userId;
 
-    public Hashtable<String, LeaderboardEntry> entriesById;
+    public Hashtable<String, PlayerInfoList> entriesById;
     public ArrayList<String> tabKeys;
 
     private HallOfFamePagerAdapter pagerAdapter;
@@ -64,7 +64,7 @@ public class LeaderboardFragment extends SkinnedFragment {
 
     @Override
     public void onRawEvent(Message2 message) {
-        MessageType type = message.getType();
+        BillingEventType type = message.getType();
         if (type.getCode() == MessageCategory.SERVER) {
             // CREATE_PROMOTION and LIST_PLAYER_INFO are handled here and never reach
             // super.onRawEvent; every other message does.
@@ -75,7 +75,7 @@ public class LeaderboardFragment extends SkinnedFragment {
                     getBaseActivity().showMessage(promotion.createPromotionMessage);
                     return;
                 case LIST_PLAYER_INFO:
-                    updateEntries((LeaderboardEntry[]) ((ListData) message).getElements());
+                    updateEntries((PlayerInfoList[]) ((ListData) message).getElements());
                     return;
                 default:
                     break;
@@ -157,7 +157,7 @@ public class LeaderboardFragment extends SkinnedFragment {
         userId = 0;
         // The collections must exist before the pager adapter is built, because its getCount reads
         // tabKeys.
-        entriesById = new Hashtable<String, LeaderboardEntry>();
+        entriesById = new Hashtable<String, PlayerInfoList>();
         tabKeys = new ArrayList<String>();
         LeaderboardViews views;
         views = detachListeners();
@@ -181,7 +181,7 @@ public class LeaderboardFragment extends SkinnedFragment {
         updateHeader();
     }
 
-    public LeaderboardEntry getEntry(int listIndex) {
+    public PlayerInfoList getEntry(int listIndex) {
         // Returns null when the index is past the loaded lists, which includes every index before
         // the first response.
         if (!tabKeys.isEmpty() && listIndex < tabKeys.size()) {
@@ -191,12 +191,12 @@ public class LeaderboardFragment extends SkinnedFragment {
         return null;
     }
 
-    public LeaderboardEntry getSelectedEntry() {
+    public PlayerInfoList getSelectedEntry() {
         return getEntry(selectedIndex);
     }
 
     public Vector<PlayerInfoItemData> getSelectedItems() {
-        LeaderboardEntry le = getSelectedEntry();
+        PlayerInfoList le = getSelectedEntry();
         return (le != null ? le.entries : null);
     }
 
@@ -304,7 +304,7 @@ public class LeaderboardFragment extends SkinnedFragment {
      * exist; later ones are dropped. A code that is already present replaces its old entry, which
      * is kept in m. Within one response, the last duplicate wins.
      */
-    public void updateEntries(LeaderboardEntry[] entries) {
+    public void updateEntries(PlayerInfoList[] entries) {
         // skipReset skips the reset once
         if (skipReset)
             skipReset = false;
@@ -312,9 +312,9 @@ public class LeaderboardFragment extends SkinnedFragment {
             attachListeners();
 
         if (entries != null && entries.length > 0) {
-            LeaderboardEntry m = null;
+            PlayerInfoList m = null;
             String key = null;
-            for (LeaderboardEntry entry : entries) {
+            for (PlayerInfoList entry : entries) {
                 boolean alreadyInList = true;
                 key = Integer.toString(entry.listCode);
                 if (tabKeys.contains(key)) {
@@ -395,7 +395,7 @@ public class LeaderboardFragment extends SkinnedFragment {
     {
         if(PlayerListAdapter.playerImageCache != null)
         {
-            Enumeration<LeaderboardEntry> entries = entriesById.elements();
+            Enumeration<PlayerInfoList> entries = entriesById.elements();
 
             Hashtable<String, PlayerInfoItemData> players = new Hashtable<String, PlayerInfoItemData>();
 
@@ -451,7 +451,7 @@ public class LeaderboardFragment extends SkinnedFragment {
             // This relies on every tab key having an entry. For example, a category 1 list titled
             // Weekly with a totalCount of 120 reads "Weekly (120)".
             if (i < tabKeys.size()) {
-                LeaderboardEntry entry = getEntry(i);
+                PlayerInfoList entry = getEntry(i);
                 // show the item count only for category 1
                 String category = entry.category == 1 ? " ("
                         + entry.totalCount + ")" : "";

@@ -154,7 +154,7 @@ public class LinesBox extends UiGroup implements Dismissible, TwoStepListener, S
     }
 
     @Override
-    public boolean dismiss() {
+    public boolean hide() {
         if (!this.opened) {
             return false;
         }
@@ -176,12 +176,12 @@ public class LinesBox extends UiGroup implements Dismissible, TwoStepListener, S
     }
 
     @Override
-    public void onHide() {
+    public void releaseAssets() {
         this.icon.releaseBitmap();
     }
 
     @Override
-    public void reloadBackground() {
+    public void reloadAssets() {
         this.icon.setBitmap(game.getAssetBitmap(left ? 40 : 41), true, "");
     }
 }

@@ -17,7 +17,7 @@ public class ListConversationMessagesRequest extends GetListRequest {
 
     @Override
     protected String getListKey() {
-        return ServerMessageType.LIST_CONVERSATION_MESSAGES.getTypeName();
+        return ServerMessageType.LIST_CONVERSATION_MESSAGES.getName();
     }
 
     @Override

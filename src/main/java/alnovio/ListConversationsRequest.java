@@ -7,7 +7,7 @@ public class ListConversationsRequest extends GetListRequest {
 
     @Override
     protected String getListKey() {
-        return ServerMessageType.LIST_CONVERSATIONS.getTypeName();
+        return ServerMessageType.LIST_CONVERSATIONS.getName();
     }
 
     @Override

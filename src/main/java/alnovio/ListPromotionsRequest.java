@@ -15,7 +15,7 @@ public class ListPromotionsRequest extends GetListRequest {
 
     @Override
     protected String getListKey() {
-        return ServerMessageType.LIST_PROMOTIONS.getTypeName();
+        return ServerMessageType.LIST_PROMOTIONS.getName();
     }
 
     @Override

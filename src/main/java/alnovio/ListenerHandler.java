@@ -40,7 +40,7 @@ class ListenerHandler extends Handler {
         this.queue = queue;
         
         if  (listener.getKeepPolicy() != KeepPolicy.IGNORE) {
-            this.listenerId = listener.getId();
+            this.listenerId = listener.getListenerId();
             this.listenerGroup = listener.getGroup();
             
             if (TextUtils.isEmpty(this.listenerId)) {

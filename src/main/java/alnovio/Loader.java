@@ -94,7 +94,7 @@ public abstract class Loader {
 		
 		((MarketingActivityAdapter) services.getManager(ServiceKeys.MARKETING)).resume(activity.getHostActivity());
 		((PopupManager) services.getManager(ServiceKeys.POPUP_MANAGER)).setDispatcher(activity);
-		((AnalyticsManager)services.getManager(ServiceKeys.ANALYTICS)).setActivity(activity.getHostActivity());
+		((CampaignManager)services.getManager(ServiceKeys.TRACKER_MANAGER)).setActivity(activity.getHostActivity());
 
 		if (AccountManager2.hasSession() && GateManager.getInstance().isWidgetSource("bonus")) {
 			String type = GateManager.getInstance().getWidgetType("bonus");
@@ -147,7 +147,7 @@ public abstract class Loader {
 
 		ManagerRegistry services = activity.getServices();
 		((MarketingActivityAdapter) services.getManager(ServiceKeys.MARKETING)).pause(activity);
-		((AnalyticsManager)services.getManager(ServiceKeys.ANALYTICS)).clearActivity();
+		((CampaignManager)services.getManager(ServiceKeys.TRACKER_MANAGER)).clearActivity();
 		((PopupManager) services.getManager(ServiceKeys.POPUP_MANAGER)).clearDispatcher();
 
 		// While finishing, the dialog is left alone. Otherwise it is only hidden, so onResume2 can

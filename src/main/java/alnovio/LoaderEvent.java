@@ -9,7 +9,7 @@ public class LoaderEvent extends Event
 	@Override
 	public Enum getType()
 	{
-		return this.getLoaderEventType();
+		return this.getType13();
 	}
 
 	/**
@@ -34,7 +34,7 @@ public class LoaderEvent extends Event
 		return 2;
 	}
 
-	public LoaderEventType getLoaderEventType()
+	public LoaderEventType getType13()
 	{
 		return (LoaderEventType) type;
 	}

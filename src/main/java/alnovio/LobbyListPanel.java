@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.telletia.infra.application.BaseApplication;
 
 /**
- * Controller whose data object is the ListViewHolder from createData; the list and header are
+ * FragmentSkin whose data object is the ListViewHolder from createData; the list and header are
  * sized once setup completes.
  */
-public class LobbyListPanel extends Controller
+public class LobbyListPanel extends FragmentSkin
 {
 	@Override
     public Object getData()

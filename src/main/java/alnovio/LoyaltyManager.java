@@ -42,7 +42,7 @@ public class LoyaltyManager extends BaseMessageHandler {
 	}
 	
 	@Override
-	public boolean isEnabled() {
+	public boolean isActive() {
 		return true;
 	}
 	
@@ -243,7 +243,7 @@ public class LoyaltyManager extends BaseMessageHandler {
 
 
 	@Override
-	public String getName2() {
+	public String getName() {
 		return "LoyaltyManager";
 	}
 	

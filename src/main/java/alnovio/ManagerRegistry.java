@@ -36,7 +36,7 @@ public class ManagerRegistry {
         register(ServiceKeys.MARKETING_ACTIVITY_ADAPTER, MarketingActivityAdapter.class);
         register(ServiceKeys.MEDIA_MOUNT_PLUGIN,MediaMountPlugin.class);
         register(ServiceKeys.APP_ANALYTICS, AppAnalytics.class);
-        register(ServiceKeys.TRACKER_MANAGER, TrackerManager.class);
+        register(ServiceKeys.TRACKER_MANAGER, CampaignManager.class);
 
         register(ServiceKeys.DOWNLOAD_MANAGER,DownloadManager.class);
 
@@ -135,5 +135,12 @@ public class ManagerRegistry {
         }
 
         return managerInstance;
+    }
+
+    /**
+     * The name some callers use for getManager.
+     */
+    public BaseMessageHandler getService(int actualId) {
+        return getManager(actualId);
     }
 }

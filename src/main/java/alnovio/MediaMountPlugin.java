@@ -10,7 +10,7 @@ public class MediaMountPlugin extends BaseMessageHandler
   private MediaMountReceiver receiver;
 
   @Override
-  public String getName2()
+  public String getName()
   {
     return getClass().getSimpleName();
   }

@@ -18,7 +18,7 @@ public class MenuLayoutController extends FragmentSkin {
         return getHolder();
     }
 
-    public MenuLayoutController(SkinnedFragment context) {
+    public MenuLayoutController(BaseFragment context) {
         super(context);
     }
 

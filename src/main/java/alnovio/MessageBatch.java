@@ -7,6 +7,7 @@ public class MessageBatch
 	private final List<BatchItem> items;
 	private final String muid;
 	private long timeout;
+	private long serverBeginOut;
 	public MessageBatch(final List<BatchItem> items, String muid)
 	{
 		this.items = items;
@@ -23,6 +24,11 @@ public class MessageBatch
 		this.timeout = timeout;
 	}
 	public long getTimeout() { return this.timeout; }
+	/**
+	 * Server timing stamp (MUIdServerAlazBeginOut), 0 when absent.
+	 */
+	public void setServerAlazBeginOut(long serverBeginOut) { this.serverBeginOut = serverBeginOut; }
+	public long getServerAlazBeginOut() { return this.serverBeginOut; }
 	public String toString()
 	{
 		return "Transporter with " + (items != null ? items.size() : 0) + " items and muid:" + muid;

@@ -81,7 +81,7 @@ public abstract class MessageFactory {
 	 * These overloads build an action without protocol data. It can come from a result, an enum
 	 * type with an index, or a plain type name.
 	 */
-	public GameAction createAction(ActionResult result) {
+	public GameAction createAction(Signal2 result) {
 		return new GameAction(result);
 	}
 
@@ -105,7 +105,7 @@ public abstract class MessageFactory {
 		return new ButtonInfo(name);
 	}
 
-	public ButtonInfo createButton(ActionResult text, String label) {
+	public ButtonInfo createButton(Signal2 text, String label) {
 		return new ButtonInfo(text, label);
 	}
 
@@ -460,11 +460,11 @@ public abstract class MessageFactory {
 		return createButton(message, listName);
 	}
 
-	public ButtonInfo createActionButton(ActionResult action, String label) {
+	public ButtonInfo createActionButton(Signal2 action, String label) {
 		return createButton(action, label);
 	}
 
-	public ButtonInfo create(ActionResult action, String label) {
+	public ButtonInfo create(Signal2 action, String label) {
 		return createButton(action, label);
 	}
 

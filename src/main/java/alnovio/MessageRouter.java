@@ -212,7 +212,7 @@ public class MessageRouter implements BusListener
 	
 	public String toString() { return owner.getName(); }
 	@Override public boolean isSticky() { return sticky; }
-	@Override public String getId() { return owner.getName(); }
+	@Override public String getListenerId() { return owner.getName(); }
 	@Override public KeepPolicy getKeepPolicy() { return keepPolicy; }
 	/**
 	 * Gated on the subscribed flag only; the type is ignored.

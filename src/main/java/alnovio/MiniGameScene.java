@@ -59,7 +59,7 @@ public class MiniGameScene extends MiniGame {
 	private TextPanel leftText, countText, rightText;
 	private Balloon[] balloons;
 
-	public MiniGameScene(StageView gameView, SlotGameScreen gameData) {
+	public MiniGameScene(StageView gameView, MiniGameScene2 gameData) {
 		super(gameView);
 		
 		this.gameData = gameData;

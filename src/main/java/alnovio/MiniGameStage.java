@@ -26,10 +26,10 @@ public class MiniGameStage extends SymbolGrid
 	  }
 	  
 	  @Override
-	  protected void createReels()
+	  protected void createComponents()
 	  {
 	    // Casts the game, so this grid must belong to a MiniGameScene2.
-	    reels = new BlurReelStage(stageView, (MiniGameScene2)this.game, this.reelSettings);
+	    reels = new BlurReelStage(stageView, (MiniGameScene2)this.game, this.iconsManager);
 	    winLines = new WinLinesView2(stageView, (MiniGameScene2)this.game);
 	  }
 	  

@@ -11,7 +11,7 @@ public class NewConversationMessageRequest extends BaseProtocolRequest {
 
     @Override
     public String getRequestTypeName() {
-        return ServerMessageType.NEW_CONVERSATION_MESSAGE.getTypeName();
+        return ServerMessageType.NEW_CONVERSATION_MESSAGE.getName();
     }
 
     @Override

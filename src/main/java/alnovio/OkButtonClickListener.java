@@ -22,8 +22,8 @@ public class OkButtonClickListener implements android.view.View.OnClickListener 
             activity.isBusy = true;
             // The selected index must lie within the coin options array, or this throws
             // ArrayIndexOutOfBoundsException.
-            CoinOption option = SelectCategoryActivity.getCoinOptions(activity)[SelectCategoryActivity.getSelectedIndex(activity)];
-            ScreenNavigator.getInstance().showTextScreen(option.icon);
+            CoinValueData option = SelectCategoryActivity.getCoinOptions(activity)[SelectCategoryActivity.getSelectedIndex(activity)];
+            ScreenNavigator.getInstance().showTextScreen(option.id);
         }
     }
 }

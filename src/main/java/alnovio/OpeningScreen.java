@@ -52,8 +52,8 @@ public class OpeningScreen extends OpeningViewCreator
 
     views.progressBar.setProgressDrawable(createProgressDrawable());
 
-    views.mainBg = ((ImageView)this.activity.findViewById(R.id.MainBg));
-    views.mainFg = ((ImageView)this.activity.findViewById(R.id.MainFg));
+    views.topImageView = ((ImageView)this.activity.findViewById(R.id.MainBg));
+    views.bottomImageView = ((ImageView)this.activity.findViewById(R.id.MainFg));
 
     views.topDrawable = createTopDrawable();
     views.middleDrawable = createTopDrawable();

@@ -5,7 +5,7 @@ import com.telletia.infra.activities.OpeningGenActivity;
 public class OpeningScreenFactory extends ComponentFactory
 {
   @Override
-  public LoadingScreen createOpeningController(OpeningGenActivity activity)
+  public OpeningController createOpeningController(OpeningGenActivity activity)
   {
     return new OpeningScreen(activity);
   }

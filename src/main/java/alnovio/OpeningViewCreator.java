@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.telletia.infra.activities.OpeningGenActivity;
 
-public class OpeningViewCreator extends LoadingScreen {
+public class OpeningViewCreator extends OpeningController {
 
     public OpeningViewCreator(OpeningGenActivity activity) {
         super(activity);
@@ -22,8 +22,8 @@ public class OpeningViewCreator extends LoadingScreen {
         // The progress bar must be found before its background and progress drawables are set.
         this.views.progressBar.setBackgroundDrawable(this.createBarBackground());
         this.views.progressBar.setProgressDrawable(this.createProgressDrawable());
-        this.views.primaryImage = (ImageView)this.activity.findViewById(ViewIds.loadingImagePrimary);
-        this.views.secondaryImage = (ImageView)this.activity.findViewById(ViewIds.loadingImageSecondary);
+        this.views.topImageView = (ImageView)this.activity.findViewById(ViewIds.loadingImagePrimary);
+        this.views.bottomImageView = (ImageView)this.activity.findViewById(ViewIds.loadingImageSecondary);
         this.views.topDrawable = this.createTopDrawable();
         this.views.middleDrawable = this.createMiddleDrawable();
         this.views.bottomDrawable = this.createBottomDrawable();

@@ -11,7 +11,7 @@ import com.telletia.infra.application.BaseApplication;
 
 public class PanelController extends FragmentSkin {
 
-    public PanelController(SkinnedFragment fragment) {
+    public PanelController(BaseFragment fragment) {
         super(fragment);
     }
 

@@ -118,6 +118,13 @@ public class PaymentMethodViewHolder {
         return arg0.totalText;
     }
 
+    /**
+     * The caption under the row's total is its status text.
+     */
+    public static TextView getCaptionText(PaymentMethodViewHolder holder) {
+        return holder.statusText;
+    }
+
     public static void setStatusText(PaymentMethodViewHolder holder, TextView arg1) {
         holder.statusText = arg1;
     }

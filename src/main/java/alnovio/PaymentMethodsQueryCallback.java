@@ -18,7 +18,7 @@ public class PaymentMethodsQueryCallback implements RequestCallback {
     }
 
     @Override
-    public void onSuccess(Map<String, ProductDetails> response) {
+    public void onSuccess(Map<String, SkuDetails> response) {
         AppLog.warnTagged(BasePaymentsActivity.getTag(), new Object[]{">>> Query finished."});
         // The result is ignored when there is no billing listener or the methods are already
         // loaded, so prices are filled only once.

@@ -8,7 +8,7 @@ import com.telletia.slotmachines.activities.GameActivity;
 import com.telletia.slotmachines.application.SlotMachinesApplication;
 
 public class PayoutsPage extends ClippedGroup
-    implements NamedGamePart, TwoStepListener, SocialEventListener
+    implements Dismissible, TwoStepListener, SocialEventListener
 {
     /**
      * These names are also compared as literal strings in handleEvent and set as literals
@@ -142,7 +142,7 @@ public class PayoutsPage extends ClippedGroup
         }
         // The background fills the group, so every page bitmap is drawn at the first page's size.
         background.setSize(getScaledWidth(), getScaledHeight());
-        slotsgame.addChild((TwoStepListener) this);
+        slotsgame.addChildPart((TwoStepListener) this);
     }
     BlockManager payoutImages;
 
@@ -183,7 +183,7 @@ public class PayoutsPage extends ClippedGroup
     @Override
     public void onEvent(Event event)
     {
-        switch(event.getKind())
+        switch(event.getMacroType2())
         {
         // Only events of kind 5 are forwarded as view events. Every other kind is ignored.
         case 5:
@@ -257,7 +257,7 @@ public class PayoutsPage extends ClippedGroup
 
     private void handleEvent(ViewEvent viewevent)
     {
-        switch(viewevent.getEventType())
+        switch(viewevent.getType11())
         {
         case CLICK:
             // Clicks are ignored while a page slide is in progress, so a slide cannot be restarted
@@ -551,9 +551,9 @@ public class PayoutsPage extends ClippedGroup
 
 
     @Override
-    public void dispose()
+    public void close3()
     {
-        super.dispose();
+        super.close3();
         if(payoutImages != null)
             payoutImages.releaseAll();
     }

@@ -108,7 +108,7 @@ class PendingQueue {
               msg.setTag(listener.getGroup());
             }
             
-            String id = listener.getId();
+            String id = listener.getListenerId();
             KeepPolicy keep = listener.getKeepPolicy();
             
             if (!TextUtils.isEmpty(id)) {

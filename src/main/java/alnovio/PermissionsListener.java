@@ -7,6 +7,6 @@ import java.util.List;
  */
 public interface PermissionsListener
 {
-  public void onResult(FacebookResult result);
+  public void onResult(PublishResult result);
   public void onPermissionsChanged(List<String> permissionsList);
 }

@@ -211,7 +211,7 @@ public class PlayerCards extends ClippedGroup implements FragmentEventListener {
 
             if (card.pendingAction) {
                 card.updateState(round.selectedCard, 0, true);
-                round.state = DoubleRoundState.SELECT_CARD;
+                round.state = DoubleCardsState.SELECT_CARD;
             } else {
                 card.setCardSize(0);
             }
@@ -239,11 +239,11 @@ public class PlayerCards extends ClippedGroup implements FragmentEventListener {
     private void showNextState() {
         switch (round.state) {
         case SELECT_CARD:
-            round.state = DoubleRoundState.SHOW_ALL_CARDS;
+            round.state = DoubleCardsState.SHOW_ALL_CARDS;
             flipTimer.restart();
             break;
         case SHOW_ALL_CARDS:
-            round.state = DoubleRoundState.SET_ALPHA;
+            round.state = DoubleCardsState.SET_ALPHA;
             flipTimer.restart();
             break;
 

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public class PlayerInfoList extends Message2 {
 
-    public Vector<PlayerInfoItemData> playerList;
+    public Vector<PlayerInfoItemData> entries;
 
     public String title;
     public int category;

@@ -134,8 +134,8 @@ public class PlayerListAdapter extends BaseAdapter implements SocialEventListene
 	 */
 	public Vector<PlayerInfoItemData> getItems()
 	{
-		LeaderboardPage res = screen.getEntry(pageNumber);
-		return res != null ? res.items : null;
+		PlayerInfoList res = screen.getEntry(pageNumber);
+		return res != null ? res.entries : null;
 	}
 
 	/**
@@ -163,7 +163,7 @@ public class PlayerListAdapter extends BaseAdapter implements SocialEventListene
 		View v = convertView;
 		ViewHolder holder = null;
 		Vector<PlayerInfoItemData> clientsList = null;
-		LeaderboardPage super_list = screen.getEntry(pageNumber);
+		PlayerInfoList super_list = screen.getEntry(pageNumber);
 		clientsList = getItems();
 		// An out-of-range position or a missing page falls through to an empty placeholder view
 		// instead of throwing.

@@ -576,13 +576,13 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
     }
 
     final void dismissPopup() {
-        // Does nothing for a non-cancelable popup. Otherwise the order is: the type's onClose,
+        // Does nothing for a non-cancelable popup. Otherwise the order is: the close action,
         // then the CLICK listeners, then dismiss.
         if (popupData.isCancelable()) {
             popupData.cancelable = true;
 
-            if (popupData.type != null) {
-                popupData.type.onClose();
+            if (popupData.actionResult != null) {
+                popupData.actionResult.triggerWithoutValue();
             }
             // fire click listener
             fireClickEvent();
@@ -595,7 +595,7 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
         // action's result, or false when there is none.
         fireClickEvent();
         boolean result = false;
-        ActionResult action = null;
+        Signal2 action = null;
         if (buttonInfo != null) {
             action = buttonInfo.buildLabel(host);
             if (action != null) {
@@ -745,7 +745,7 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
         if (SlotMachinesApplication.saveScreenSize().releaseAds().getAdvertiserInfo() != null) {
             String ADID = SlotMachinesApplication.saveScreenSize().releaseAds()
                     .getAdvertiserInfo().advertisingId;
-            String limitAdTracking = SlotMachinesApplication.saveScreenSize()
+            boolean limitAdTracking = SlotMachinesApplication.saveScreenSize()
                     .releaseAds().getAdvertiserInfo().limitAdTracking;
         }
     }

@@ -8,7 +8,7 @@ import java.util.List;
  * Queues server popups and dispatch markers until a dispatcher is set and popups may be shown.
  */
 public class PopupManager extends BaseMessageHandler {
-    private GameActivity2 dispatcher;
+    private ScreenHost dispatcher;
 
     private boolean popupsAllowed = true;
 
@@ -102,7 +102,7 @@ public class PopupManager extends BaseMessageHandler {
     /**
      * Setting a dispatcher delivers whatever is already queued.
      */
-    public void setDispatcher(GameActivity2 dispatcher) {
+    public void setDispatcher(ScreenHost dispatcher) {
         this.dispatcher = dispatcher;
 
         dispatchPending();
@@ -164,7 +164,7 @@ public class PopupManager extends BaseMessageHandler {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return getClass().getSimpleName();
     }
 

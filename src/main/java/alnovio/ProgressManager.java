@@ -24,7 +24,7 @@ public class ProgressManager extends BaseMessageHandler
     private static AtomicInteger idCounter = new AtomicInteger(0);
     
     @Override
-    public String getName2()
+    public String getName()
     {
         return "ProgressManager";
     }

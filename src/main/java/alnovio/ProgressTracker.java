@@ -86,6 +86,21 @@ public class ProgressTracker implements Releasable, FrameUpdateListener, Runnabl
         }
     }
 
+    /**
+     * The names the opening screens use; updateProgress2 takes the total before the done count.
+     */
+    public void addProgress2(ProgressItem item) {
+        addProgress(item);
+    }
+
+    public void updateProgress2(String itemName, int maxWork, int currentProgress) {
+        updateProgress(itemName, currentProgress, maxWork);
+    }
+
+    public void setMilestone2(int newMilestone) {
+        setMilestone(newMilestone);
+    }
+
     public boolean isCompleted() {
         return completed;
     }

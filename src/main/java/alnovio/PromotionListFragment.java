@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Grid of promotions filled from server events. The first request asks for page 0 with 50 items,
  * and the scroll listener asks for later pages of the same size.
  */
-public class PromotionListFragment extends SkinnedFragment {
+public class PromotionListFragment extends BaseFragment {
 
     private GridView promotionGrid;
     HashMap<String, PlayerInfoItemData> promotionsById;
@@ -35,14 +35,14 @@ public class PromotionListFragment extends SkinnedFragment {
     HashMap<String, Integer> positionsById;
 
     @Override
-    protected ViewOptions getEvents() {
-        ViewOptions viewOptions = new ViewOptions();
+    protected EventFlags getEvents() {
+        EventFlags viewOptions = new EventFlags();
         viewOptions.registerEvents = true;
         return viewOptions;
     }
 
     @Override
-    protected Controller createSkin() {
+    protected FragmentSkin createSkin() {
         return null;
     }
 

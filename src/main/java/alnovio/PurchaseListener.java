@@ -29,18 +29,18 @@ public class PurchaseListener implements BillingObserver {
     }
 
     @Override
-    public void onSetupError(BillingException exception) {
+    public void onSetupError(BillingException2 exception) {
         AppLog.warnTagged(
                 BasePaymentsActivity.getTag(),
                 new Object[]{">>> [" + GoogleBillingProvider.class.getSimpleName() + "] onPurchaseFailed()", "exception=",
                         exception});
         // The current stamp is cleared before the error result is shown.
         BasePaymentsActivity.triggerClearStamp(this.activity);
-        BasePaymentsActivity.notifyStamp(this.activity, exception.getResult());
+        BasePaymentsActivity.notifyInAppProblem(this.activity, exception.getResult());
     }
 
     @Override
-    public void onPurchaseError(BillingException exception) {
+    public void onPurchaseError(BillingException2 exception) {
         AppLog.warnTagged(
                 BasePaymentsActivity.getTag(),
                 new Object[]{">>> [" + GoogleBillingProvider.class.getSimpleName() + "] onPurchaseCanceled()", "exception=",

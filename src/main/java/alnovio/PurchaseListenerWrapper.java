@@ -5,7 +5,7 @@ package alnovio;
  * non-null. Log banners use the names started, succeeded, failed and canceled, not the method
  * names.
  */
-class PurchaseListenerWrapper implements PurchaseListener {
+class PurchaseListenerWrapper implements BillingObserver {
     final GoogleBillingProvider provider;
     private final String sku;
     private final PurchaseListener listener;
@@ -51,7 +51,7 @@ class PurchaseListenerWrapper implements PurchaseListener {
     }
 
     @Override
-    public void onSetupError(BillingResultException exception) {
+    public void onSetupError(BillingException2 exception) {
         AppLog.warnTagged(GoogleBillingProvider.LOG_TAG,
             "----------------- onPurchaseFailed() -------------------");
         AppLog.warnTagged(GoogleBillingProvider.LOG_TAG, "exception=", exception);
@@ -64,7 +64,7 @@ class PurchaseListenerWrapper implements PurchaseListener {
     }
 
     @Override
-    public void onPurchaseError(BillingResultException exception) {
+    public void onPurchaseError(BillingException2 exception) {
         AppLog.warnTagged(GoogleBillingProvider.LOG_TAG,
             "----------------- onPurchaseCanceled() -------------------");
         if (this.listener != null) {

@@ -35,14 +35,14 @@ class QuerySkuDetailsTask
     {
       Bundle localBundle1 = new Bundle();
       localBundle1.putStringArrayList("ITEM_ID_LIST", this.skus);
-      Bundle localBundle2 = this.owner.billingService.fetchSkuDetails(3, this.owner.context.getPackageName(), this.skuType, localBundle1);
+      Bundle localBundle2 = this.owner.billingService.fetchSkuDetails(3, this.owner.packageName, this.skuType, localBundle1);
 
       // Ends the owner's operation as soon as the service answers, so the error, size-mismatch and
       // success paths below all run after it.
       this.owner.endOperation();
 
       ArrayList<String> localArrayList = localBundle2.getStringArrayList("DETAILS_LIST");
-      int i = this.owner.getResponseCodeFromBundle2(localBundle2);
+      int i = GoogleInAppBilling.getResponseCodeFor(this.owner, localBundle2);
 
       // Any nonzero response code goes to SkuDetailsErrorNotifier with that code.
       if (i != 0)
@@ -57,7 +57,7 @@ class QuerySkuDetailsTask
       {
         AppLog.warn(GoogleInAppBilling.TAG, new Object[] { "querySkuDetails() returned a bundle with neither an error nor a detail list or a the detail list is not in the same size as the sku requested." });
 
-        this.owner.postSkuDetailsResult(this.handler, this.listener, new BillingException2(6, "querySkuDetails() returned a bundle with neither an error nor a detail list."));
+        GoogleInAppBilling.postSkuDetailsResultFor(this.owner, this.handler, this.listener, new BillingException2(6, "querySkuDetails() returned a bundle with neither an error nor a detail list."));
 
         return;
       }AppLog.warn(GoogleInAppBilling.TAG, new Object[] { "querySkuDetails() + ", localArrayList });
@@ -68,7 +68,7 @@ class QuerySkuDetailsTask
 
       for (String str : localArrayList)
       {
-        ProductDetails localProductDetails = this.owner.parseSkuDetails(str);
+        SkuDetails localProductDetails = GoogleInAppBilling.parseSkuDetailsFor(this.owner, str);
         localHashMap.put(localProductDetails.getSku(), localProductDetails);
       }
 
@@ -77,7 +77,7 @@ class QuerySkuDetailsTask
     catch (Exception localException)
     {
       AppLog.log(GoogleInAppBilling.TAG, localException.getMessage());
-      this.owner.postSkuDetailsResult(this.handler, this.listener, new BillingException2(6, "querySkuDetails() " + localException.getMessage()));
+      GoogleInAppBilling.postSkuDetailsResultFor(this.owner, this.handler, this.listener, new BillingException2(6, "querySkuDetails() " + localException.getMessage()));
     }
   }
 }

@@ -54,7 +54,7 @@ public enum RateUsManager {
      * Shows nothing when game settings are missing, the popup is disabled, or the current version
      * is already rated.
      */
-    public void showRateUsPopup(GameActivity2 activity, RateTrigger trigger) {
+    public void showRateUsPopup(ScreenHost activity, RateTrigger trigger) {
         AppLog.warnTagged(TAG, "showRateUsPopup()", "activity=", activity);
         final BaseDataStore config = BaseApplication.getInstance().getConfig();
         final GameSettings settings = BaseApplication.getInstance().getConfig().getGameSettings();
@@ -149,7 +149,7 @@ public enum RateUsManager {
      * The popup cannot be dismissed without a button. Rating stores currentVersionString, and
      * cancelling starts the cooling period.
      */
-    private void showPopup(GameActivity2 activity, String title, String popupText) {
+    private void showPopup(ScreenHost activity, String title, String popupText) {
         AppLog.warnTagged(TAG, ">>> Showing rate us popup");
         final BaseDataStore config = BaseApplication.getInstance().getConfig();
         final String currentVersionString = String.valueOf(AppUtils.getAppVersion());

@@ -214,22 +214,22 @@ public abstract class ReelBoard extends UiGroup implements TwoStepListener, Soci
     }
 
 	@Override
-	public void pause() {
+	public void releaseAssets() {
 		for (int i=0; i < reels.length; i++) {	
-			reels[i].pause();
+			reels[i].releaseAssets();
 		}
 	}
     
     @Override
-    public void resume() {
+    public void reloadAssets() {
 		// Spin results take precedence over the default symbols when present. setSymbols also
 		// refills the cell frames released by pause.
 		int[] triple = (reelState.spinResult.resultSymbols != null ? reelState.spinResult.resultSymbols  
 															: reelState.getGameState().defaultSymbols);
-    	reelState.symbolGrid.reelBoard.resume();
+    	reelState.symbolGrid.reels.reloadAssets();
 		setSymbols(triple);
 		for (int i=0; i < reels.length; i++) {	
-			reels[i].resume();
+			reels[i].reloadAssets();
 		}
 	}
 }

@@ -224,7 +224,7 @@ public class ReelColumn extends UiGroup implements TwoStepListener, SocialEventL
 	 * ReelBoard.resume refills the cell frames through setSymbols first.
 	 */
 	@Override
-	public void pause() {
+	public void releaseAssets() {
         for(int i = 0; i < glowFades.size(); i++) {
             glowFades.get(i).releaseBitmap();
         }
@@ -234,7 +234,7 @@ public class ReelColumn extends UiGroup implements TwoStepListener, SocialEventL
 	}
 	
 	@Override
-	public void resume() {
+	public void reloadAssets() {
 		if (glowGroup != null) {
         Bitmap bitmap = SlotMachinesApplication.saveScreenSize().getRenderer().loadBitmap(186, false);
     	glowGroup.setBitmap(bitmap, true, "");

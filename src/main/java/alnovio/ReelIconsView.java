@@ -11,30 +11,30 @@ public class ReelIconsView extends BaseStage {
 	}
 	
 	@Override
-	protected void createLines(StageView parent, BaseSlotGame scene, IconsManager iconsManager) {
-		cascadeReels = new CascadeReels(parent, (RoundScene)scene, iconsManager);
+	protected void createController(StageView parent, BaseSlotGame game, IconsManager iconsManager) {
+		reelBoard = new CascadeReels(parent, (RoundScene)game, iconsManager);
 	}
 
 	@Override
 	public void layoutChildren() {
-		addChild(cascadeReels);
+		addChild(reelBoard);
 	}
 
 	@Override
 	public void layout(ScreenResolution res) {
-		// Cascade reels sit two viewport heights above this view; restoreLines puts them back at
+		// Cascade reels sit two viewport heights above this view; activate puts them back at
 		// the same offset.
-		cascadeReels.setPosition(positionX, positionY - scene.getViewport().getHeight()*2);
+		reelBoard.setPosition(positionX, positionY - game.getViewport().getHeight()*2);
 	}
 
 	@Override
-	protected void onInit() {
+	protected void createAnimations() {
 	}
 
 	@Override
 	public void resetLines() {
 		super.resetLines();
-		((CascadeReels)cascadeReels).finishAllColumns();
+		((CascadeReels)reelBoard).finishAllColumns();
 	}
 
     public void startCascade() {
@@ -49,40 +49,40 @@ public class ReelIconsView extends BaseStage {
 		this.iconMode=iconMode;
 		switch (iconMode) {
 		case ICON_MODE_CASCADING: {
-			cascadeReels.setPayLines(reelHighlights);
-			scene.playSound(303, false, null);
-            ((CascadeReels)cascadeReels).startIcons();
+			reelBoard.setPayLines(payLines);
+			game.playSound(303, false, null);
+            ((CascadeReels)reelBoard).startIcons();
             break;
 		}
 
 		case ICON_MODE_STATIC:
-			stoppedFlag=false;
-			cascadeReels.endSpin(true);
+			active=false;
+			reelBoard.endSpin(true);
             break;
 
 		case ICON_MODE_START_SPIN:
-			startedFlag=false;
-			cascadeReels.endSpin(true);
-			((CascadeReels)cascadeReels).createIconTimer();
+			started=false;
+			reelBoard.endSpin(true);
+			((CascadeReels)reelBoard).createIconTimer();
             break;
 
 		case ICON_MODE_STOPPING:
-			((CascadeReels)cascadeReels).createIconTimer();
-			scene.playSound(302, false, null);
+			((CascadeReels)reelBoard).createIconTimer();
+			game.playSound(302, false, null);
             break;
 
         case ICON_MODE_WIN_ANIMATION:
             // Integer.MIN_VALUE marks the index as unset.
-            cascadeReels.unsetIndex = Integer.MIN_VALUE;
-            cascadeReels.setPayLines(reelHighlights);
+            reelBoard.lineIndex = Integer.MIN_VALUE;
+            reelBoard.setPayLines(payLines);
 			break;
 		}
 		
-		cascadeReels.onStateChanged(iconMode);
+		reelBoard.onStateChanged(iconMode);
 	}
 	
 	@Override
-	protected void handleTimer(ViewEvent event) {
+	protected void onEvent(ViewEvent event) {
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class ReelIconsView extends BaseStage {
 	 * results must be CascadeWinLine instances.
 	 */
 	@Override
-	public void setReelResults(ReelSymbol[] results) {
+	public void setReelData(ReelSymbol[] results) {
 		if (results != null) {
 			CascadeWinLine[] winLines = (CascadeWinLine[]) results;
 			ArrayList<Integer> indices = new ArrayList<Integer>();
@@ -99,7 +99,7 @@ public class ReelIconsView extends BaseStage {
 			for (int i = 0; i < winLines.length; ++i) {
 				for (int j = 0; j < winLines[i].cascaded.length; ++j) {
 					if (winLines[i].cascaded[j]) {
-						indices.add(winLines[i].symbolIndices[j]);
+						indices.add(winLines[i].cells[j]);
 					}
 				}
 				data[i] = new int[indices.size()];
@@ -109,9 +109,9 @@ public class ReelIconsView extends BaseStage {
 				// The list is reused for each line, so it is cleared to keep lines from mixing.
 				indices.clear();
 			}
-			reelHighlights = data;
+			payLines = data;
 		} else {
-			reelHighlights = null;
+			payLines = null;
 		}
 	}
 
@@ -119,14 +119,14 @@ public class ReelIconsView extends BaseStage {
      * Switches to static mode first, then stops the icon timer.
      */
     @Override
-    public void stopLines() {
+    public void dispose() {
         setIconMode(IconMode.ICON_MODE_STATIC);
-        cascadeReels.stopIconTimer();
+        reelBoard.stopIconTimer();
     }
 
     @Override
-    public void restoreLines() {
-        cascadeReels.startIconAnimation();
-        cascadeReels.setPosition(positionX, positionY - scene.getViewport().getHeight()*2);
+    public void activate() {
+        reelBoard.startIconAnimation();
+        reelBoard.setPosition(positionX, positionY - game.getViewport().getHeight()*2);
     }
 }

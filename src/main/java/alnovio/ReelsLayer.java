@@ -12,18 +12,18 @@ public class ReelsLayer extends SymbolGrid {
 	}
 	
 	@Override
-	protected void createChildren() {
+	protected void createComponents() {
 		// Both children cast the scene to RoundScene, so this layer needs a RoundScene.
-		reelIcons = new ReelIconsView(stageView, (RoundScene)scene, iconsManager);
-		winLines = new WinLinesView(stageView, (RoundScene)scene);
+		reels = new ReelIconsView(stageView, (RoundScene)game, iconsManager);
+		winLines = new WinLinesView(stageView, (RoundScene)game);
 	}
 
 	@Override
-	protected void updateIconMode(boolean win) {
+	protected void applyWinMode(boolean win) {
 		if (win) {
-			reelIcons.setIconMode(IconMode.ICON_MODE_WIN_ANIMATION);
+			reels.setIconMode(IconMode.ICON_MODE_WIN_ANIMATION);
 		} else {
-			reelIcons.setIconMode(IconMode.ICON_MODE_STATIC);
+			reels.setIconMode(IconMode.ICON_MODE_STATIC);
 		}
 	}
 	
@@ -35,6 +35,6 @@ public class ReelsLayer extends SymbolGrid {
      * Called after the shown lines finish, to start the icon cascade.
      */
     public void cascadeIcons() {
-        ((ReelIconsView)reelIcons).startCascade();
+        ((ReelIconsView)reels).startCascade();
     }
 }

@@ -20,11 +20,11 @@ public class ResponsiveFormPresenter extends FragmentSkin {
 	}
 
 	@Override
-	public SkinnedFragment getFragment() {
+	public BaseFragment getFragment() {
 		return getFormModel();
 	}
 
-	public ResponsiveFormPresenter(SkinnedFragment fragment) {
+	public ResponsiveFormPresenter(BaseFragment fragment) {
 		super(fragment);
 	}
 

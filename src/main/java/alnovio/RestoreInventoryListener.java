@@ -6,7 +6,7 @@ import java.util.List;
  * Restore flow after setup. Each owned purchase is sent again for verification, marked as a
  * restore. No purchases, or a failed query, ends the flow as a success.
  */
-class RestoreInventoryListener implements InventoryQueryListener {
+class RestoreInventoryListener implements PurchaseFlowListener {
     final GoogleBillingProvider provider;
 
     RestoreInventoryListener(GoogleBillingProvider provider) {
@@ -50,7 +50,7 @@ class RestoreInventoryListener implements InventoryQueryListener {
     }
 
     @Override
-    public void onError(BillingResultException exception) {
+    public void onError(BillingException2 exception) {
         AppLog.warnTagged(GoogleBillingProvider.LOG_TAG,
             ">>>>>> Inventory query failed");
         this.provider.finishSuccess();

@@ -63,7 +63,7 @@ public class ResultPanel extends ClippedGroup implements SocialEventListener {
 
     @Override
     public void onEvent(Event event) {
-        switch (event.getKind()) {
+        switch (event.getMacroType2()) {
             case 5:
                 handleCallback((ViewEvent) event);
                 break;

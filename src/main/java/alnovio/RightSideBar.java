@@ -38,7 +38,7 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
     private final int closeDuration = 500;
 
     /**
-     * open() and close2() flip this before the slide starts, so the FINISHED handler reads the new
+     * open() and hide() flip this before the slide starts, so the FINISHED handler reads the new
      * state.
      */
     protected boolean opened;
@@ -208,7 +208,7 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
                         host.getSlotActivity().showDialogFragment((DialogFragment) infoDialog);
                     }
                 } else if (viewEvent.getTarget().getKey().equals("Side Bar Close Button")) {
-                    this.close2();
+                    this.hide();
                 }
                 break;
             case FINISHED:
@@ -439,7 +439,7 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
     }
 
     @Override
-    public boolean close2() {
+    public boolean hide() {
         if (opened) {
             // Recorded before opened flips, so closing from the top players tab also starts the
             // delay.
@@ -479,7 +479,7 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
     public boolean closeIfOpen() {
         if (!opened)
             return false;
-        close2();
+        hide();
         return true;
     }
 
@@ -492,16 +492,16 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
      * enables it again.
      */
     public void closeAndReset() {
-        this.close2();
+        this.hide();
         top3TabButton.setEnabled(false);
         tournamentPanel.clearTopPlayers();
     }
 
     @Override
-    public void onPause() {
+    public void releaseAssets() {
     }
 
     @Override
-    public void onResume() {
+    public void reloadAssets() {
     }
 }

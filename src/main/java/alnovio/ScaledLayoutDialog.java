@@ -4,7 +4,7 @@ import com.telletia.infra.application.BaseApplication;
 
 public class ScaledLayoutDialog extends PopupDialog 
 {
-    public ScaledLayoutDialog(GameActivity2 activity, ServerPopup dialogData) {
+    public ScaledLayoutDialog(ScreenHost activity, ServerPopup dialogData) {
         super(activity, dialogData);
     }
 

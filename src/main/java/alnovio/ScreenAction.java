@@ -18,10 +18,10 @@ class ScreenAction extends Signal2 {
 	protected boolean execute() {
 		// Builds the destination screen with no extra arguments, then registers its handler with
 		// the host.
-		Screen screen = ScreenNavigator2.buildScreen(activity,
+		ScreenParamsBuilder screen = ScreenNavigator2.buildScreen(activity,
 			screenData.screenDest, screenData, new String[0]);
 		
-		activity.registerHandler(screen.getHandler());
+		activity.registerHandler(screen.build());
 		return false;
 	}
 

@@ -62,6 +62,21 @@ public abstract class ScreenNavigator2 {
 		return buildScreen(host, screenId, null, new String[]{});
 	}
 
+	/**
+	 * The names the screens and fragments use for buildScreen(host, screenId).
+	 */
+	public static ScreenParamsBuilder forScreen(ScreenHost host, int screenId) {
+		return buildScreen(host, screenId);
+	}
+
+	public static ScreenParamsBuilder create(ScreenHost host, int screenId) {
+		return buildScreen(host, screenId);
+	}
+
+	public static ScreenParamsBuilder createBuilder(ScreenHost host, int screenId) {
+		return buildScreen(host, screenId);
+	}
+
 	public static String getScreenName(int screenId) {
 		return BaseApplication.getInstance().getProfile().resolveScreenName(screenId);
 	}

@@ -83,6 +83,27 @@ public class ScreenParamsBuilder {
         return this;
     }
 
+    /**
+     * The screen replaces everything opened before it.
+     */
+    public ScreenParamsBuilder setExclusive(boolean exclusive) {
+        return setClearStack(exclusive);
+    }
+
+    /**
+     * The built request, under the name the fragments use.
+     */
+    public ScreenParams getParams() {
+        return build();
+    }
+
+    /**
+     * The intent of another activity; null when the screen belongs to the current one.
+     */
+    public Intent buildIntent() {
+        return getIntent();
+    }
+
     public ScreenParams build() {
         return new ScreenParams(this);
     }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.telletia.infra.application.BaseApplication;
 
-public class ScrollLayoutSizer extends Controller {
+public class ScrollLayoutSizer extends FragmentSkin {
 	public float widthRatio;
 
 	@Override

@@ -24,7 +24,7 @@ public class SearchOnlinePlayersRequest extends GetListRequest {
 
     @Override
     protected String getListKey() {
-        return ServerMessageType.LIST_SEARCH_ONLINE_PLAYERS.getTypeName();
+        return ServerMessageType.LIST_SEARCH_ONLINE_PLAYERS.getName();
     }
 
     @Override

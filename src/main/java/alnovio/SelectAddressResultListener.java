@@ -13,6 +13,6 @@ public class SelectAddressResultListener implements FragmentEventListener {
     @Override
     public void onEvent(Event event) {
         // Any event closes the screen; the event itself is not inspected.
-        SelectAddressGenActivity.closeScreen(activity);
+        SelectAddressGenActivity.restartActivity(activity);
     }
 }

@@ -201,7 +201,7 @@ public class SendGiftDialog extends BaseDialogFragment implements FragmentEventL
 	public void onResume() 
 	{
 		super.onResume();
-		RenderThread gameRenderer = BaseApplication.getInstance().getRenderer();
+		ResourceManager gameRenderer = BaseApplication.getInstance().getRenderer();
 	    float width = 0.75f;
 	    float height = 0.8f;
 		// A 1280x720 renderer gives a 960x576 window.

@@ -75,8 +75,8 @@ public class ServerBridge implements ServerBridgeApi{
     	message.arg1 = msgId;
     	message.sendToTarget();
 
-    	AndroidDiagnosticDataPacket dataPacket = AppFactoryRegistry.getInstance().getDataFactory().createPacket(msgId, str);
-        RoutedMessage<AndroidDiagnosticDataPacket, BillingEventType> routedMessage = new RoutedMessage<AndroidDiagnosticDataPacket, BillingEventType>(
+    	ConnectionError dataPacket = AppFactoryRegistry.getInstance().getDataFactory().createPacket(msgId, str);
+        RoutedMessage routedMessage = new RoutedMessage(
                 AppEvent.CONNECTION_ERROR, dataPacket, TAG, null);
         BaseApplication.getInstance().getAssetManager().getEventBus().post(routedMessage);
     }

@@ -152,7 +152,7 @@ class ServerBridge2 extends HandlerThread implements BusListener {
                     case HOST_SWITCH_REQUEST: {
                         AppLog.warnTagged("ServerBridge", "host switch requested, changing max connection level.");
                         this.setConnectionLevel(ConnectionState.NOTHING);
-                        this.hostSwitchHandler.handleSwitchRequest((HostSwitchRequest)busMessage.getPayload());
+                        this.hostSwitchHandler.handleRequest((HostSwitchRequest)busMessage.getPayload());
                         break;
                     }
                     case CONNECTION_REQUEST_CONNECT: {
@@ -177,7 +177,7 @@ class ServerBridge2 extends HandlerThread implements BusListener {
                         ConnectionRequestReconnectData alv1 = (ConnectionRequestReconnectData)busMessage.getPayload();
                         this.setConnectionLevel(ConnectionState.NOTHING);
                         BaseApplication.getInstance().getAssetManager().getMessageBus().post(new BusMessage(AppEvent.CONNECTING, new TypedMessage(AppEvent.CONNECTING)));
-                        BaseApplication.getInstance().getAssetManager().getConnection().reconnect(alv1.getTarget());
+                        BaseApplication.getInstance().getAssetManager().getConnection().reconnect(alv1.getParent());
                         break;
                     }
                     default: {
@@ -272,13 +272,13 @@ class ServerBridge2 extends HandlerThread implements BusListener {
 
     public void onResponse(MessageBatch batch) {
         List<BatchItem> items = batch.getItems();
-        String string = batch.getId();
+        String string = batch.getMuid();
         MessageContext messageContext = this.getPending(string);
         String action = null;
         // A response whose id is not tracked is still delivered, with a null action. This covers
         // entries already removed or cleared on reconnect.
         if (messageContext != null) {
-            BaseApplication.getInstance().getEventBus().track(new NetworkTimingEvent(string, "Server Response", messageContext.message.getPayload().toString(), "Server Response", System.currentTimeMillis() - messageContext.createdAt));
+            BaseApplication.getInstance().getEventBus().post(new NetworkTimingEvent(string, "Server Response", messageContext.message.getPayload().toString(), "Server Response", System.currentTimeMillis() - messageContext.createdAt));
             if (messageContext.message instanceof RoutedMessage) {
                 RoutedMessage m1 = (RoutedMessage)messageContext.message;
                 action = m1.getAction();
@@ -338,7 +338,7 @@ class ServerBridge2 extends HandlerThread implements BusListener {
         this.deliver(AppFactoryRegistry.getInstance().getDataFactory().createMessage(3), null);
     }
 
-    private void clearPending(int n) {
+    void clearPending(int n) {
         this.pendingMessages.clear();
         this.handler.removeMessages(4);
     }
@@ -364,7 +364,7 @@ class ServerBridge2 extends HandlerThread implements BusListener {
     }
 
     @Override
-    public String getId() {
+    public String getListenerId() {
         return "ServerBridge";
     }
 

@@ -29,7 +29,7 @@ class ServerBridgeHandler extends Handler {
 			case 0: { // start
 				AppLog.warnTagged("ServerBridge", new Object[] { "MSG_START recevied. doing startup code..." });
 				// add message listeners for message types.
-				BaseApplication.getInstance().getAssetManager().getMessageBus().register(owner, new TargetOrTypeFilter(ServerBridge.TAG,
+				BaseApplication.getInstance().getAssetManager().getMessageBus().subscribe(owner, new TargetOrTypeFilter(ServerBridge.TAG,
 						AppEvent.ACCOUNT_SESSION_STARTED,
 						AppEvent.ACCOUNT_SESSION_ENDED,
 						AppEvent.HOST_SWITCH_REQUEST,
@@ -43,7 +43,7 @@ class ServerBridgeHandler extends Handler {
 			case 1: { // stop
 				AppLog.warnTagged("ServerBridge", new Object[] { "MSG_STOP recevied. quiting worker thread..." });
 				// remove message listeners.
-				BaseApplication.getInstance().getAssetManager().getMessageBus().unregister(owner);
+				BaseApplication.getInstance().getAssetManager().getMessageBus().unsubscribe(owner);
 				// Quitting the looper stops the loop after this message returns, so the listener
 				// below still runs on this thread.
 				Looper.myLooper().quit();
@@ -54,12 +54,12 @@ class ServerBridgeHandler extends Handler {
 			}
 			
 			case 2: { // send
-				owner.enqueue((BusMessage)msg.obj);
+				owner.handleMessage((BusMessage)msg.obj);
 				break;
 			}
 
 			case 3: { // send batch
-				owner.sendBatch((MessageBatch) msg.obj);
+				owner.onResponse((MessageBatch) msg.obj);
 				break;
 			}
 
@@ -73,10 +73,10 @@ class ServerBridgeHandler extends Handler {
 				owner.onIdle();
 				break;
 
-			case 7 : { // connect
-				// arg1 carries the connect delay and is passed to connect unchanged.
-				int delay = msg.arg1;
-				owner.connect(delay);
+			case 7 : { // connection error
+				// arg1 carries the error id; tracked requests are dropped.
+				int errorId = msg.arg1;
+				owner.clearPending(errorId);
 				break;
 			}
 		}

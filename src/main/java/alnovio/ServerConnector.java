@@ -281,7 +281,7 @@ public class ServerConnector extends BaseMessageHandler implements AccountListen
     }
 
     @Override
-    public String getName2()
+    public String getName()
     {
         return getClass().getSimpleName();
     }

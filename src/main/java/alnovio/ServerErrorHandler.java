@@ -13,7 +13,7 @@ public class ServerErrorHandler extends BaseMessageHandler
     }
 
     @Override
-    public String getName2()
+    public String getName()
     {
         return getClass().getSimpleName();
     }

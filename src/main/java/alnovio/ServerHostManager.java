@@ -92,7 +92,7 @@ public abstract class ServerHostManager extends BaseMessageHandler {
 
 
     @Override
-    public String getName2() {
+    public String getName() {
         return ServerHostManager.class.getSimpleName();
     }
 
@@ -302,7 +302,7 @@ public abstract class ServerHostManager extends BaseMessageHandler {
         // The cast to MessageType is only made for SERVER-category sources.
         if (type.getCode() == MessageCategory.SERVER) {
 
-            switch ((MessageType) type) {
+            switch ((ServerMessageType) type) {
 
             case GAME_SETTINGS:
                 rebuildHosts((GameSettings)data);

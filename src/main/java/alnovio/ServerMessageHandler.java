@@ -10,17 +10,17 @@ import com.telletia.slotmachines.application.SlotMachinesApplication;
 /**
  * Popup screen that handles server messages. Only the type code ColorIds2.colorB is handled here.
  */
-public class ServerMessageHandler extends BasePopupScreen {
+public class ServerMessageHandler extends Loader {
     public ServerMessageHandler(ScreenHost screenHost) {
         super(screenHost);
     }
 
-    @Override // alnovio.BasePopupScreen
+    @Override // alnovio.Loader
     protected Button findBackButton() {
-        return (Button) this.screenHost.getHostActivity().findViewById(ViewIds.backButton);
+        return (Button) this.activity.getHostActivity().findViewById(ViewIds.backButton);
     }
 
-    @Override // alnovio.BasePopupScreen
+    @Override // alnovio.Loader
     public void onUpdate(Message2 message) {
         BillingEventType type = message.getType();
         // The cast to ServerMessageType below holds only for this code. Every other code goes to
@@ -38,8 +38,8 @@ public class ServerMessageHandler extends BasePopupScreen {
                         String string = protocolMessage.getString("TableId", false);
                         int i = protocolMessage.getInt("TournamentTypeId", false, -1);
                         // No restore happens while the host is already a GameActivity.
-                        if (string != null && i != -1 && !(this.screenHost instanceof GameActivity)) {
-                            ScreenParamsBuilder builder = ScreenRouter.createBuilder(this.screenHost, 104);
+                        if (string != null && i != -1 && !(this.activity instanceof GameActivity)) {
+                            ScreenParamsBuilder builder = ScreenRouter.createBuilder(this.activity, 104);
                             Bundle bundle = new Bundle();
                             bundle.putString("SlotId", string);
                             bundle.putInt("TournamentTypeId", i);
@@ -47,7 +47,7 @@ public class ServerMessageHandler extends BasePopupScreen {
                             builder.addExtras(bundle);
                             // The restored screen replaces the back stack.
                             builder.applyClearStack();
-                            this.screenHost.openScreen(builder.build());
+                            this.activity.registerHandler(builder.build());
                             return;
                         }
                         return;
@@ -84,7 +84,7 @@ public class ServerMessageHandler extends BasePopupScreen {
                     currentSession.reset();
                     // The saved state is stored before screen 4 opens.
                     SlotMachinesApplication.saveScreenSize().setSavedState(bundle2);
-                    this.screenHost.openScreen(ScreenRouter.createBuilder(this.screenHost, 4).build());
+                    this.activity.registerHandler(ScreenRouter.createBuilder(this.activity, 4).build());
                     return;
             }
         }

@@ -9,7 +9,7 @@ public class ServerNotifyHandler extends BaseMessageHandler {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return this.getClass().getSimpleName();
     }
 

@@ -241,7 +241,7 @@ public class ServerPopup extends Message2 implements Comparable
         shownFlag = cancelable;
     }
     
-    public Signal2 getType3()
+    public Signal2 getCloseAction()
     {
         return actionResult;
     }

@@ -7,9 +7,9 @@ public class SimpleBus implements MessageBus{
   
   private final int whatInit = 0;
   private final int whatPost = 1;
-  private final int whatDeliver = 2;
+  private final int whatDeliver = 4;
   private final int whatSticky = 3;
-  private final int whatRemove = 4;
+  private final int whatRemove = 2;
   
   ShutdownStep callback;
   

@@ -24,7 +24,7 @@ class SkuDetailsCallback implements SkuDetailsListener {
     }
 
     @Override
-    public void onError(BillingResultException exception) {
+    public void onError(BillingException2 exception) {
         if (this.callback != null) {
             // Example: response code 6 with message "Error" gives "Google result code: 6 message:
             // Error".

@@ -9,5 +9,5 @@ public abstract interface SkuDetailsListener
 {
   public abstract void onError(BillingException2 paramBillingException2);
 
-  public abstract void onSkuDetailsLoaded(BillingResult paramBillingResult, HashMap<String, ProductDetails> paramHashMap);
+  public abstract void onSkuDetailsLoaded(BillingResult paramBillingResult, HashMap<String, SkuDetails> paramHashMap);
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * SKU details query deferred until the provider is available. execute always returns false.
  */
-class SkuDetailsTask extends DeferredTask {
+class SkuDetailsTask extends Signal2 {
     final GoogleBillingProvider provider;
     private final ArrayList skus;
     private final RequestCallback callback;

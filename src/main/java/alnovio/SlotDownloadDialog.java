@@ -25,7 +25,7 @@ public class SlotDownloadDialog extends BaseDialogFragment implements SocialEven
 
     void handleDownloadEvent(DownloadEvent event) {
         SlotInfo slotData = this.getSlotData();
-        switch(event.getLoadStatus()) {
+        switch(event.getType12()) {
             // The order matters: listeners are removed and the task cancelled before the slot is
             // set up and activated in onDownloadComplete.
             case COMPLETE:

@@ -43,7 +43,7 @@ public class SlotIcon {
 
 	/**
 	 * Recycles and drops any loaded bitmaps before loading again. Frame images are named
-	 * "<imageName>_0", "<imageName>_1", and so on, one per entry in frame.images.
+	 * "<name>_0", "<name>_1", and so on, one per entry in frame.urls.
 	 */
 	public void loadBitmaps() {
 		if (!bitmaps.isEmpty()) {
@@ -62,9 +62,9 @@ public class SlotIcon {
 		Bitmap[] array = null;
 		// Load new bitmaps.
 		for (IconFrames frame : frames) {
-			array = new Bitmap[frame.images.length];
-			for (int i = 0; i < frame.images.length; i++) {
-				array[i] = bitmapLoader.getBitmapByName(frame.imageName + "_" + i);
+			array = new Bitmap[frame.urls.length];
+			for (int i = 0; i < frame.urls.length; i++) {
+				array[i] = bitmapLoader.getBitmapByName(frame.name + "_" + i);
 			}
 			bitmaps.add(array);
 		}

@@ -151,7 +151,7 @@ public class SlotMachineConfigParser extends HttpParser implements StateTracker 
 
 				IconFrames frame = new IconFrames();
 				frame.name = this.iconObject.getString("Name");
-				frame.frameRate = this.iconObject.getInt("FrameRate");
+				frame.fps = this.iconObject.getInt("FrameRate");
 				frame.urls = new String[this.urlsArray.length()];
 
 				for (int y = 0; y < this.urlsArray.length(); y++) {

@@ -20,7 +20,7 @@ import java.util.Hashtable;
 /**
  * Base fragment of the slot machines menu.
  */
-public class SlotMachinesMenuFragment extends SkinnedFragment implements FragmentEventListener {
+public class SlotMachinesMenuFragment extends BaseFragment implements FragmentEventListener {
     /**
      * Log TAG.
      */

@@ -208,8 +208,8 @@ public class SlotPopupPresenter extends ServerRequests {
 	}
 
 	/** Spin. */
-	public void showBetPopup(int numberOfCoins, int numberOfLines, boolean usingBoost) {
-		showIntPairPopup(numberOfCoins, numberOfLines, usingBoost);
+	public void showBetPopup(int numberOfCoins, int numberOfLines, boolean enabled) {
+		showIntPairPopup(numberOfCoins, numberOfLines, enabled);
 	}
 
 	/** UseAsset. */
@@ -298,7 +298,7 @@ public class SlotPopupPresenter extends ServerRequests {
 	}
 
 	/** GetList of AssetGroupItems. */
-	public void showBoostPopup(boolean includeNonActiveGroups, boolean includeNonActiveAssets, boolean flag, int... groups) {
-		sendFlagsWithIds(includeNonActiveGroups, includeNonActiveAssets, flag, groups);
+	public void showBoostPopup(boolean blocking, boolean includeNonActiveGroups, boolean includeNonActiveAssets, int... groups) {
+		sendFlagsWithIds(blocking, includeNonActiveGroups, includeNonActiveAssets, groups);
 	}
 }

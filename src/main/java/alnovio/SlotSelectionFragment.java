@@ -21,7 +21,7 @@ import java.util.Iterator;
 /**
  * SlotMachinesMenuActivity fragment: Slot selection screen
  */
-public class SlotSelectionFragment extends SkinnedFragment implements FragmentEventListener {
+public class SlotSelectionFragment extends BaseFragment implements FragmentEventListener {
 
     /**
      * Adapter for the pager, handles the slot grids per page
@@ -183,7 +183,7 @@ public class SlotSelectionFragment extends SkinnedFragment implements FragmentEv
         if (imageLoader == null) {
             imageLoader = new BlockManager();
         }
-        imageLoader.setTag("SLOT_IMAGES_BLOCK");
+        imageLoader.setName("SLOT_IMAGES_BLOCK");
         imageLoader.addListener(DownloadEventType.COMPLETE, this);
         imageLoader.addListener(DownloadEventType.FAILURE, this);
 
@@ -228,10 +228,10 @@ public class SlotSelectionFragment extends SkinnedFragment implements FragmentEv
         if (imageLoader != null) {
             bundle = imageLoader.getBundle(url);
             if (bundle != null) {
-                if (bundle.result.data == null) {
+                if (bundle.out.data == null) {
                     // Parses lazily on first lookup. Returns null when the loader is disposed or
                     // the URL was never queued.
-                    bundle.result.data = bundle.getParser(true).parse();
+                    bundle.out.data = bundle.getParser(true).parse();
                 }
             }
         }
@@ -243,7 +243,7 @@ public class SlotSelectionFragment extends SkinnedFragment implements FragmentEv
         super.onResume();
         // Cleared so a request lost while paused does not block requestSlotData forever.
         loadInFlight = false;
-        getBaseActivity().addEventListener(FocusChangeType.FOCUS_CHANGED, this);
+        getBaseActivity().addListener(FocusChangeType.FOCUS_CHANGED, this);
         AppAnalytics.reportAppScreen("Slot Selection");
         ((SlotMachinesMenuActivity) getBaseActivity()).restartWithScreen(0);
 
@@ -288,7 +288,7 @@ public class SlotSelectionFragment extends SkinnedFragment implements FragmentEv
     public void onPause() {
         super.onPause();
 
-        getBaseActivity().removeEventListener(FocusChangeType.FOCUS_CHANGED, this);
+        getBaseActivity().removeListener(FocusChangeType.FOCUS_CHANGED, this);
         if (reloadPending) {
             // A pending reload tears everything down here; onResume then rebuilds it through
             // attachListeners.
@@ -460,7 +460,7 @@ public class SlotSelectionFragment extends SkinnedFragment implements FragmentEv
     }
 
     void handleImagesBlock(DownloadEvent event) {
-        if (event.getSource().getTag() == "SLOT_IMAGES_BLOCK") {
+        if (event.getSource().getKey() == "SLOT_IMAGES_BLOCK") {
             switch (event.getType12()) {
                 case COMPLETE:
                 case FAILURE:

@@ -232,30 +232,30 @@ public class SlotWorldLoadTask extends BlockManager
 			for (int j = 0; j < blocks[i].frames.size(); ++j)
 			{
 				IconFrames frames = blocks[i].frames.get(j);
-				for (int k = 0; k < frames.frameUrls.length; ++k)
+				for (int k = 0; k < frames.urls.length; ++k)
 				{
 					HttpBundle reqPayload = loadTask.copy2();
 					String url = "";
 
 					// Frame URLs are made theme-relative unless they already contain themeUrl. The
 					// file name and identity are frameName_k either way.
-					if (!frames.frameUrls[k].contains(world.themeUrl))
+					if (!frames.urls[k].contains(world.themeUrl))
 					{
-						url = world.themeUrl + frames.frameUrls[k];
+						url = world.themeUrl + frames.urls[k];
 					}
 					else
 					{
-						url = frames.frameUrls[k];
+						url = frames.urls[k];
 					}
 
 					reqPayload.url = url;
 					reqPayload.cached = null;
 					reqPayload.saveMode = ImageStorageMode.SAVE_TO_DB;
 					reqPayload.parserClass = BitmapLoader2.class;
-					reqPayload.setFileName(world.themeUrl + frames.frameName + "_" + k);
+					reqPayload.setFileName(world.themeUrl + frames.name + "_" + k);
 					reqPayload.createNewInstance = false;
 					reqPayload.put("OwnerKey", Integer.valueOf(1));
-					reqPayload.setIdentity(frames.frameName + "_" + k);
+					reqPayload.setIdentity(frames.name + "_" + k);
 					reqPayload.priority = order;
 					list.add(reqPayload);
 				}

@@ -30,7 +30,7 @@ class SnapshotCallback implements PublishCallback {
 	}
 
 	@Override
-	public void onPublishError(PublishError error) {
+	public void onPublishError(PublishResult error) {
 		finishSnapshot(false);
 	}
 }

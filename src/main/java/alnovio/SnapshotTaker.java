@@ -75,7 +75,7 @@ public class SnapshotTaker {
 		
 		String contentPath = activity.getGameView().getSnapshotPath();
 		// The callback recycles the bitmap and clears this field when publishing ends.
-		ThirdPartyLoginController.getFacebookManager(activity).publishSnapshot(contentPath, snapshot, new SnapshotCallback(this));
+		ThirdPartyLoginController.getFacebookManager(activity).bragBitmap(contentPath, snapshot, new SnapshotCallback(this));
 		showToast(BaseApplication.getInstance().getConfig().getString("SNAPSHOT_TOAST"), false);
 	}
 

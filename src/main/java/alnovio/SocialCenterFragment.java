@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.telletia.slotmachines.activities.SlotSocialCenterActivity;
 import com.telletia.slotmachines.application.SlotMachinesApplication;
 
-public class SocialCenterFragment extends SkinnedFragment {
+public class SocialCenterFragment extends BaseFragment {
 
 	SlotSocialCenterActivity socialActivity;
 

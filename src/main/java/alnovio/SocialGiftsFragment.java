@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.telletia.slotmachines.application.SlotMachinesApplication;
 
-public class SocialGiftsFragment extends SkinnedFragment {
+public class SocialGiftsFragment extends BaseFragment {
 
     SocialGiftsPagerAdapter pagerAdapter;
     ViewPager viewPager;
@@ -68,14 +68,14 @@ public class SocialGiftsFragment extends SkinnedFragment {
     }
 
     @Override
-    protected Controller createSkin() {
+    protected FragmentSkin createSkin() {
         return null;
     }
 
 
     @Override
-    protected ViewOptions getEvents() {
-        ViewOptions viewOptions = new ViewOptions();
+    protected EventFlags getEvents() {
+        EventFlags viewOptions = new EventFlags();
         viewOptions.registerBackKey = true;
         return viewOptions;
     }

@@ -15,7 +15,7 @@ import com.telletia.slotmachines.application.SlotMachinesApplication;
 public class SocialGiftsPagerAdapter extends FragmentPagerAdapter {
 
     private String[] titles;
-    private SparseArray<SkinnedFragment> fragments;
+    private SparseArray<BaseFragment> fragments;
     private String[] titleKeys = new String[] {"SOCIAL_GIFTS_PAGE_1", "SOCIAL_GIFTS_PAGE_2"};
 
     @Override
@@ -25,7 +25,7 @@ public class SocialGiftsPagerAdapter extends FragmentPagerAdapter {
 
     public SocialGiftsPagerAdapter(FragmentManager fm, String[] t) {
         super(fm);
-        this.fragments = new SparseArray<SkinnedFragment>();
+        this.fragments = new SparseArray<BaseFragment>();
         this.setTitles(t);
         this.loadTitles();
     }
@@ -64,15 +64,15 @@ public class SocialGiftsPagerAdapter extends FragmentPagerAdapter {
     /**
      * Fragments are cached per position and created on the first request.
      */
-    public SkinnedFragment getFragment(int position) {
+    public BaseFragment getFragment(int position) {
         if (fragments.get(position) == null) {
             fragments.put(position, createFragment(position));
         }
         return fragments.get(position);
     }
 
-    private SkinnedFragment createFragment(int position) {
-        SkinnedFragment fragment = null;
+    private BaseFragment createFragment(int position) {
+        BaseFragment fragment = null;
         switch (position) {
         case 0:
             fragment = new PromotionListFragment();

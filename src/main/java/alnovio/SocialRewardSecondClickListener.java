@@ -20,7 +20,7 @@ public class SocialRewardSecondClickListener implements View.OnClickListener
 	@Override public void onClick(View v)
 	{
 		// The index is set before the invite type.
-		BaseApplication.getInstance().getDataStore().setPrimaryIndex(1);
+		BaseApplication.getInstance().getConfig().setPrimaryIndex(1);
 		
 		SlotSocialCenterActivity.setInviteType(activity, 1001);
 	}

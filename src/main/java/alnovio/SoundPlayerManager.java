@@ -76,7 +76,7 @@ public class SoundPlayerManager {
     */
    public void start(SoundEntry entry) {
       if (null != entry && null != entry.player
-              && (SoundSettings.INSTANCE.isMusicEnabled() || SoundSettings.INSTANCE.isSoundEnabled())) {
+              && (SoundManager2.INSTANCE.isMusicEnabled() || SoundManager2.INSTANCE.isSoundEnabled())) {
          // Registered before starting so that resumeLooping can restart it later. Non-looping
          // players are ignored by addLooping.
          addLooping(entry);
@@ -110,7 +110,7 @@ public class SoundPlayerManager {
       BaseApplication.getInstance().getConfig();
       
       // Commands are ignored entirely while both music and sound are disabled.
-      if ((SoundSettings.INSTANCE.isMusicEnabled() || SoundSettings.INSTANCE.isSoundEnabled())) {
+      if ((SoundManager2.INSTANCE.isMusicEnabled() || SoundManager2.INSTANCE.isSoundEnabled())) {
          // Any command takes the entry off the looping list, so resumeLooping will not restart it.
          if (entry.player.isLooping()) {
             removeLooping(entry);

@@ -300,8 +300,8 @@ public class SpecialOfferDialog extends BaseDialog implements FrameUpdateListene
 	final void close() {
 		if (offer.isCancelable()) {
 			offer.cancelable = true;
-			if (offer.type != null) {
-				offer.type.triggerWithoutValue();
+			if (offer.actionResult != null) {
+				offer.actionResult.triggerWithoutValue();
 			}
 
 			notifyClick();

@@ -232,7 +232,7 @@ public class SpinResponse extends Message2
 
         for (int i = 0; i < this.winLines.length; i++)
         {
-            if (!this.winLines[i].isScatter && this.winLines[i].positions.length > 3)
+            if (!this.winLines[i].winning && this.winLines[i].cells.length > 3)
             {
                 return true;
             }

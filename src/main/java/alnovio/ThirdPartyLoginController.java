@@ -71,7 +71,7 @@ public class ThirdPartyLoginController extends BaseMessageHandler implements Thi
 	}
 
 	@Override
-	public String getName2() {
+	public String getName() {
 		return this.getClass().getSimpleName();
 	}
 

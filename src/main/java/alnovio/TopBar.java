@@ -98,7 +98,7 @@ public class TopBar extends UiGroup implements Dismissible, TwoStepListener, Soc
 		betPanel = new BannerView2(view, xpBar.getScaledWidth(), this.getScaledHeight(), xpBar.getScaledHeight(), this.screen);
 
 		//Register for dynamic asset swapping
-		this.screen.addListener((TwoStepListener) this);
+		this.screen.addChildPart((TwoStepListener) this);
 		
 		enterAnimation = new TweenAnimation(view, this);
 		enterAnimation.setName("Upper bar enter animation");
@@ -409,7 +409,7 @@ public class TopBar extends UiGroup implements Dismissible, TwoStepListener, Soc
 	}
 
 	@Override
-	public void recycle() {
+	public void releaseAssets() {
 		upperBarBackground.releaseBitmap();
 		defaultPayoutSprite.releaseBitmap();
 		selectedPayoutSprite.releaseBitmap();

@@ -142,7 +142,7 @@ public class TopBar2 extends UiGroup implements SocialEventListener {
     @Override
     public void onEvent(Event event) {
         // Only kind 5 is handled as a view event; others are logged.
-        switch (event.getKind()) {
+        switch (event.getMacroType2()) {
             case 5:
                 handleCallback((ViewEvent) event);
                 break;

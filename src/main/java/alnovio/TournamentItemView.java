@@ -331,7 +331,7 @@ public class TournamentItemView implements Disposable, SocialEventListener
 			countdownTimer.setTimerName(String.valueOf(tournament.getId()));
 			setupCountdown();
 			// This view receives the timer's FINISHED event through onEvent.
-			countdownTimer.addListener(CountdownEventType.FINISHED, this);
+			countdownTimer.addListener(ViewEventType.FINISHED, this);
 			RelativeLayout.LayoutParams countdownTimerParams = (RelativeLayout.LayoutParams) countdownTimer.getLayoutParams();
 			countdownTimerParams.bottomMargin = (int) (screenSizeLog * 0.03);
 			countdownTimerParams.leftMargin = (int) (lobbyPageWidth * 0.10);
@@ -664,7 +664,7 @@ public class TournamentItemView implements Disposable, SocialEventListener
 		case COMPLETE:
 		case COMPLETE_WITH_FAILURE:
 		{
-			if (event.getRequest().getKey().equals("Resources block"))
+			if (event.request.getKey().equals("Resources block"))
 			{
 				if (loadImages(true))
 				{

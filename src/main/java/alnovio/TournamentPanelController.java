@@ -140,7 +140,7 @@ public class TournamentPanelController implements SocialEventListener {
             DownloadEvent downloadEvent = (DownloadEvent) event;
             // This key is the dispatcher name set in showTop3Panel or showLeftPanel.
             String dispatchId = ((BlockManager) event.getTarget()).getKey();
-            switch (downloadEvent.getDownloadEventType()) {
+            switch (downloadEvent.getType12()) {
                 case COMPLETE:
                 // A failed download still shows the panel, so a missing avatar never holds it
                 // back.

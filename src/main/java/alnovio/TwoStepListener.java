@@ -1,16 +1,18 @@
 package alnovio;
 
 /**
- * Listener with one callback for each step of a two-step process.
+ * A part of the slot game that lets go of its bitmaps while the game is hidden and loads them again
+ * when it comes back. Parts register with the game (BaseSlotGame.addChildPart), which calls both
+ * steps on all of them.
  */
 public interface TwoStepListener {
 	/**
-	 * Callback for the first step.
+	 * First step: release the bitmaps.
 	 */
-	public void onFirstStep();
+	public void releaseAssets();
 	
 	/**
-	 * Callback for the second step.
+	 * Second step: load the released bitmaps again.
 	 */
-	public void onSecondStep();
+	public void reloadAssets();
 }

@@ -11,7 +11,7 @@ import com.telletia.videopoker.activities.GameActivity;
  * Table screen for video poker. It builds the panels, routes game messages to handlers and runs
  * deal, draw and hold. The panels stay disabled until the table's asset download completes.
  */
-public class VideoPokerTableScreen extends GameBase implements FragmentEventListener
+public class VideoPokerTableScreen extends GameController implements FragmentEventListener
 {
     int betUnit;
     private BottomBar2 handPanel;
@@ -90,7 +90,7 @@ public class VideoPokerTableScreen extends GameBase implements FragmentEventList
         backgroundGroup.enabled = true;
         backgroundGroup.setName("backgroundGroup");
 
-        stageView.addListener(TouchType.TOUCH_EVENT, new TouchEventListener(this));
+        stageView.addEventListener(TouchType.TOUCH_EVENT, new TouchEventListener(this));
     }
 
     private void setPanelsEnabled(boolean enabled)
@@ -117,7 +117,7 @@ public class VideoPokerTableScreen extends GameBase implements FragmentEventList
                 return res;
 
             case END_GAME:
-                if (!isDataDelayed2(msg, true)) handleHandResult((HandResultData) msg);
+                if (!isDataDelayed2(msg, true)) handleHandResult((EndGameData) msg);
                 return res;
 
             case END_ROUND:
@@ -271,7 +271,7 @@ public class VideoPokerTableScreen extends GameBase implements FragmentEventList
         handPanel.setBetAmount(upb.totalBet);
     }
 
-    private void handleHandResult(HandResultData gr)
+    private void handleHandResult(EndGameData gr)
     {
         balance = gr.balance;
         // In mode 16 the win is shown together with the balance.

@@ -31,7 +31,7 @@ public class WidgetUpdateHandler extends GeneralManager {
         if (msgType.getCode() == MessageCategory.GENERAL) {
             // The category code decides which enum the message type is cast to, so a type must
             // report the category matching its enum.
-            switch ((MessageType) msgType) {
+            switch ((ServerMessageType) msgType) {
                 case ACCOUNT_INFO:
                     sendSlotWidgetCounts(manager.getPrimaryIndex(),manager.getSecondaryIndex());
                     break;
@@ -132,7 +132,7 @@ public class WidgetUpdateHandler extends GeneralManager {
                     }
                     break;
                 case LIST_GIFTS_TYPES:
-                    SlotMachinesApplication.saveScreenSize().releaseAds().setSlots((GiftType[]) ((GiftsTypesResponse) msg).getGifts());
+                    SlotMachinesApplication.saveScreenSize().releaseAds().setSlots((PromotionGift[]) ((GiftsTypesResponse) msg).getGifts());
                     break;
                 case CHECK_WOF_DATA:
                     TimeLeftResponse timeLeftResponse = (TimeLeftResponse) msg;

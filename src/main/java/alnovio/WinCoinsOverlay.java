@@ -568,7 +568,7 @@ public class WinCoinsOverlay extends UiGroup implements TwoStepListener, Fragmen
 	public void showCoins() {
 		
 		coinsLaunched = 0;
-		if(winData.winType != 0 && winData.animationType!= CoinAnimationType.NONE)
+		if(winData.winType != 0 && winData.animationType!= WinEffectType.NONE)
 		{	
 			
 			placeCoins();
@@ -688,10 +688,10 @@ public class WinCoinsOverlay extends UiGroup implements TwoStepListener, Fragmen
 	 */
 	private void placeCoins()
 	{
-		if(winData.animationType!= CoinAnimationType.NONE)
+		if(winData.animationType!= WinEffectType.NONE)
 		{
 			coinsDelayTimer.markStartTime();
-			if(winData.animationType== CoinAnimationType.FOUNTAIN)
+			if(winData.animationType== WinEffectType.FOUNTAIN)
 	        {
 	        	for ( int i = 0; i < winData.coinCount; i++) 
 				{
@@ -838,13 +838,13 @@ public class WinCoinsOverlay extends UiGroup implements TwoStepListener, Fragmen
 	}
 	
 	@Override
-	public void onStepStarted()
+	public void releaseAssets()
 	{
 	
 	}
 	
 	@Override
-	public void refreshCoinFrames() {
+	public void reloadAssets() {
 		Bitmap[] frames = stageHost.getBitmaps();			
 		for(int i = 0; i < coinFrames.size(); i++)
 		{

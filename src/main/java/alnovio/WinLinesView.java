@@ -56,7 +56,7 @@ public class WinLinesView extends AbstractLinesManager {
 	protected void handleAnimEvent(ViewEvent event) {
 		super.handleAnimEvent(event);
 
-		switch (event.getViewEventType()) {
+		switch (event.getType11()) {
 		case FINISHED:
 			// Only this view's own timer counts here. When show-lines finishes, the view switches
 			// to rects only and the scene starts the cascade.
@@ -83,8 +83,8 @@ public class WinLinesView extends AbstractLinesManager {
             if (shownLines != null && shownLines.length > 0) {
                 drawBlocks(canvas, shownLines);
                 for (int i = 0; lineData != null && i < lineData.length; ++i) {
-                    for (int j = 0; j < lineData[i].symbolIndices.length; ++j) {
-                        drawCellRect(canvas, lineData[i].symbolIndices[j], highlightColor, linePaint);
+                    for (int j = 0; j < lineData[i].cells.length; ++j) {
+                        drawCellRect(canvas, lineData[i].cells[j], highlightColor, linePaint);
                     }
                 }
             }

@@ -82,7 +82,7 @@ public class WinLinesView2 extends AbstractLinesManager
 		{
 			drawBlocks(canvas, lineData[ lineCount ].cells);
 
-			boolean isWinAnimation = lineData[lineCount].isWinStep;
+			boolean isWinAnimation = lineData[lineCount].winning;
 			
 			if ( isWinAnimation )
 			{
@@ -111,7 +111,7 @@ public class WinLinesView2 extends AbstractLinesManager
 				{
 					// Each done flag limits its sound to one play while it stays set. The default
 					// kind plays only when the line has an extra.
-					switch (lineData[lineCount].kind) 
+					switch (lineData[lineCount].type) 
 					{
 						case 0:
 						{
@@ -440,7 +440,7 @@ public class WinLinesView2 extends AbstractLinesManager
 						// When gridOffset reaches 9 it wraps to 0 and the next line begins. The
 						// grid is reset on every wrap.
 						gridOffset++;
-						boolean isWinAnimation = lineData[lineCount].isWinStep;
+						boolean isWinAnimation = lineData[lineCount].winning;
 						int length = ( isWinAnimation ? winStepModes.length : normalStepModes.length );
 						if ( gridOffset == length  ) //Are we in steady cycle index beyond the animation/display sequence?
 						{

@@ -45,7 +45,7 @@ public class XpBar extends UiGroup implements TwoStepListener{
 		//Set the background width and height
 		setSize(fillX + backgroundWidth, backgroundHeight);
 		
-		screen.addListener((TwoStepListener) this);
+		screen.addChildPart((TwoStepListener) this);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class XpBar extends UiGroup implements TwoStepListener{
 	}
 
 	@Override
-	public void recycle() {
+	public void releaseAssets() {
 		fillBar.recycle();
 		xpBackground.releaseBitmap();
 	}

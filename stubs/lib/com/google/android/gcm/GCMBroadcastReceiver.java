@@ -15,7 +15,9 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 		String className = getGCMIntentServiceClassName(context);
 		intent.setClassName(context, className);
 		context.startService(intent);
-		setResult(Activity.RESULT_OK, null, null);
+		if (isOrderedBroadcast()) {
+			setResult(Activity.RESULT_OK, null, null);
+		}
 	}
 
 	/** The intent service to hand the intents to; by default the app package's GCMIntentService. */

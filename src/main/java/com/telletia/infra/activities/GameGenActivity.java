@@ -23,7 +23,7 @@ import alnovio.BillingEventType;
 import alnovio.ConnectedMessage;
 import alnovio.ConnectionError;
 import alnovio.DialogUtils;
-import alnovio.GameBase;
+import alnovio.GameController;
 import alnovio.InputBackListener;
 import alnovio.InputDoneListener;
 import alnovio.JumpPolicy;
@@ -45,7 +45,7 @@ import alnovio.TableData;
 import alnovio.WebDialogOptions;
 
 public abstract class GameGenActivity extends BaseActivity {
-    protected GameBase                 gameController;
+    protected GameController                 gameController;
     public String                      tableId;
     public SoundEntry[]                backgroundTracks;
     public SoundEntry[]                soundEffectTracks;
@@ -131,7 +131,7 @@ public abstract class GameGenActivity extends BaseActivity {
     }
 
     @Override
-    public void onResume(){
+    protected void onResume(){
 
         AppLog.log(this, "onResume()");
 
@@ -149,13 +149,13 @@ public abstract class GameGenActivity extends BaseActivity {
     public void onMessage(ServiceMessage type, Message2 message, MessageMeta meta) {
 
         // use raw
-        if (!meta.appliesTo(this) || type != ServiceMessage.SM_RAW_SERVER_MESSAGE)
+        if (!meta.isHandledBy(this) || type != ServiceMessage.SM_RAW_SERVER_MESSAGE)
             super.onMessage(type, message, meta);
 
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
 
         AppLog.log(this, "onPause()");
         
@@ -520,7 +520,7 @@ public abstract class GameGenActivity extends BaseActivity {
         return null;
     }
 
-    public GameBase getGameController() {
+    public GameController getGameController() {
         return gameController;
     }
 

@@ -7,16 +7,16 @@ import com.telletia.infra.application.BaseApplication;
 
 import alnovio.Message2;
 import alnovio.GameSettings;
-import alnovio.ConnectProgress;
+import alnovio.ConnectedMessage;
 import alnovio.ShortcutHelper;
 import alnovio.DebugLog;
 import alnovio.MessageCategory;
 import alnovio.LayoutIds;
-import alnovio.MessageType;
+import alnovio.BillingEventType;
 import alnovio.ServerMessageType;
-import alnovio.SessionManager;
+import alnovio.AccountManager2;
 import alnovio.RateUsManager;
-import alnovio.RateUsTrigger;
+import alnovio.RateTrigger;
 
 public abstract class MainMenuGenActivity extends BaseActivity {
 	
@@ -35,8 +35,8 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 		if(config!=null)
 		{
 			if(config.isShortcutActive()){
-				ShortcutHelper.createShortcut(BaseApplication.getInstance().getShortcutContext(),
-						BaseApplication.getInstance().getShortcutTarget(), false);
+				ShortcutHelper.createShortcut(BaseApplication.getInstance().getIntsValue(),
+						BaseApplication.getInstance().getDimensValue(), false);
 			}
 		}
 		
@@ -47,14 +47,14 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 	 * @see android.app.Activity#onResume()
 	 */
 	@Override
-	public void onResume(){
+	protected void onResume(){
 		super.onResume();
 		// Read before firstTime is cleared below, so the first resume after creation never
 		// requests account info; later resumes do only while a session exists.
 		boolean notFirstTime = !firstTime;
-		DebugLog.log(this,"notFirstTime=",notFirstTime,"isLoggedIn=",SessionManager.hasSession());
+		DebugLog.log(this,"notFirstTime=",notFirstTime,"isLoggedIn=",AccountManager2.hasSession());
 		
-		if(notFirstTime && SessionManager.hasSession()){
+		if(notFirstTime && AccountManager2.hasSession()){
 			DebugLog.log(this, "-------->>>> requesting AccountInfo...");
 			BaseApplication.getInstance().getDataStore().requestAccountInfo();
 		}
@@ -89,7 +89,7 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 	@Override
 	public void onDataReceived2(Message2 msg) {
 		
-		MessageType msgType = msg.getType();
+		BillingEventType msgType = msg.getType();
 		if (msgType.getCode() == MessageCategory.GENERAL) {
 			// This cast holds only if every message with the GENERAL category code is a
 			// ServerMessageType; any other type would throw ClassCastException.
@@ -97,7 +97,7 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 			case ACCOUNT_INFO:{
 				
 				if (RateUsManager.INSTANCE.isRatePending()) {
-					RateUsManager.INSTANCE.showRateUsPopup2(this,RateUsTrigger.LEAVE_TABLE);
+					RateUsManager.INSTANCE.showRateUsPopup2(this,RateTrigger.LEAVE_TABLE);
 				}
 				break;
 			}
@@ -116,10 +116,10 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 	
 	/*
 	 * (non-Javadoc)
-	 * @see com.telletia.infra.activities.base.BaseActivity#onConnect2(alnovio.ConnectProgress)
+	 * @see com.telletia.infra.activities.base.BaseActivity#onConnect2(alnovio.ConnectedMessage)
 	 */
 	@Override
-	public void onConnect2(ConnectProgress connectProgress) {
+	public void onConnect2(ConnectedMessage connectProgress) {
 		super.onConnect2(connectProgress);
 
 		// Only a reconnect repeats the daily bonus check and the pending rating popup; a first
@@ -127,7 +127,7 @@ public abstract class MainMenuGenActivity extends BaseActivity {
 		if (connectProgress.isReconnecting()) { // Reconnect
 			checkDailyBonus();
 			if (RateUsManager.INSTANCE.isRatePending()) {
-				RateUsManager.INSTANCE.showRateUsPopup2(this,RateUsTrigger.LEAVE_TABLE);
+				RateUsManager.INSTANCE.showRateUsPopup2(this,RateTrigger.LEAVE_TABLE);
 			}
 		}
 	}

@@ -8,7 +8,7 @@ import com.telletia.infra.application.BaseApplication;
 
 import alnovio.LanguageCancelListener;
 import alnovio.LanguageRetryListener;
-import alnovio.LoadingScreen;
+import alnovio.OpeningController;
 import alnovio.ProgressTracker;
 
 /**
@@ -16,9 +16,9 @@ import alnovio.ProgressTracker;
  * it shows the account dialog chosen by hasAccount.
  */
 public class OpeningGenActivity extends BaseActivity {
-	protected alnovio.OpeningViews screen;
+	protected alnovio.LoadingScreenViews screen;
 	public ProgressTracker progressTracker;
-	protected LoadingScreen presenter;
+	protected OpeningController presenter;
 
 	private alnovio.RepeatingTimer splashTimer;
 
@@ -63,7 +63,7 @@ public class OpeningGenActivity extends BaseActivity {
 		store.registerListener(alnovio.ReadyState.MUST_DOWNLOADS_READY, helper);
 		store.registerListener(alnovio.ResultType.SUCCEEDED, helper);
 
-		((alnovio.DownloadManager) getServiceRegistry().getService(alnovio.ServiceKeys.DOWNLOADS))
+		((alnovio.DownloadManager) getServices().getService(alnovio.ServiceKeys.DOWNLOADS))
 				.addListener(alnovio.ReadyState.MUST_DOWNLOADS_READY, helper);
         alnovio.DynamicLinksManager.INSTANCE
                 .addListener(alnovio.DynamicLinkStatus.DYNAMIC_LINK_PROGRESS, helper);
@@ -78,8 +78,8 @@ public class OpeningGenActivity extends BaseActivity {
 
 		presenter.layoutProgressBar();
         
-		screen.rootView.setKeepScreenOn(true);
-		progressTracker.attach(screen.rootView);
+		screen.progressBar.setKeepScreenOn(true);
+		progressTracker.attach(screen.progressBar);
 		// The default item is finished at once, so the bar starts with its share already filled.
 		progressTracker.completeProgress("ProgressDefault");
 		
@@ -151,14 +151,14 @@ public class OpeningGenActivity extends BaseActivity {
 			// Only the milestone equal to isFirstFragmentOnly() (50, the value passed to
 			// setMilestone2) swaps the images; other milestones are ignored.
 			if (event.getIndex() == isFirstFragmentOnly()) {
-				if (screen.milestoneDrawable != null)
-					screen.milestoneImage.setImageDrawable(screen.milestoneDrawable);
+				if (screen.middleDrawable != null)
+					screen.topImageView.setImageDrawable(screen.middleDrawable);
 
-				if (screen.transitionTo != null)
+				if (screen.extraDrawable != null)
 				{
 					// Cross-fades from transitionFrom to transitionTo over 500 ms.
-					TransitionDrawable td = new TransitionDrawable(new Drawable[] {screen.transitionFrom, screen.transitionTo});
-					screen.transitionImage.setImageDrawable(td);
+					TransitionDrawable td = new TransitionDrawable(new Drawable[] {screen.bottomDrawable, screen.extraDrawable});
+					screen.bottomImageView.setImageDrawable(td);
 					td.setCrossFadeEnabled(true);
 					td.startTransition(500);
 				}
@@ -274,12 +274,12 @@ public class OpeningGenActivity extends BaseActivity {
 	
 	@Override
 	protected void setupViews() {
-		presenter = alnovio.ServiceLocator.instance.getComponentFactory().createLoadingScreen(this);
+		presenter = alnovio.ServiceLocator.instance.getComponentFactory().createOpeningController(this);
 		presenter.showContentView();
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		// Cleanup runs only when finishing, since canFinishOnPause is false and a plain pause must
 		// keep listening. PROFILE_IMAGE_READY is only registered by checkProfileImage.
@@ -296,7 +296,7 @@ public class OpeningGenActivity extends BaseActivity {
             store.removeListener(alnovio.ReadyState.PROFILE_IMAGE_READY, helper);
 			store.removeListener(alnovio.ReadyState.MUST_DOWNLOADS_READY, helper);
 			store.removeListener(alnovio.ResultType.SUCCEEDED, helper);
-			((alnovio.DownloadManager) getServiceRegistry().getService(alnovio.ServiceKeys.DOWNLOADS))
+			((alnovio.DownloadManager) getServices().getService(alnovio.ServiceKeys.DOWNLOADS))
 					.removeListener(alnovio.ReadyState.MUST_DOWNLOADS_READY, helper);
             alnovio.DynamicLinksManager.INSTANCE
                     .removeListener(alnovio.DynamicLinkStatus.DYNAMIC_LINK_PROGRESS, helper);
@@ -430,7 +430,7 @@ public class OpeningGenActivity extends BaseActivity {
 		// Sound plays only when enabled. Otherwise loadedAdInfo stays null and hideAd stops
 		// nothing.
 		if (alnovio.SoundManager2.INSTANCE.isSoundEnabled()) {
-			loadedAdInfo = alnovio.ServiceLocator.instance.getActivityFactory().getOpeningSound();
+			loadedAdInfo = alnovio.ServiceLocator.instance.getActivityFactory().createSecondaryView();
 			if (loadedAdInfo != null)
 				alnovio.MediaManager.INSTANCE.playResource(this, loadedAdInfo.resourceId);
 		}

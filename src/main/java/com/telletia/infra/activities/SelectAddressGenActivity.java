@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 /**
  * Server address picker. Subclasses fill addresses and give host and port per position; relaunch
- * starts getTargetActivityClass with this intent's extras.
+ * starts getOpeningActivityClass with this intent's extras.
  */
 public abstract class SelectAddressGenActivity extends Activity implements alnovio.KeyProvider {
     /**
@@ -157,9 +157,9 @@ public abstract class SelectAddressGenActivity extends Activity implements alnov
         setIntent(intent);
     }
 
-    protected abstract void loadAddresses();
-    public abstract String getServerName(int pos);
-    public abstract int getServerPort(int pos);
+    protected abstract void populateAddresses();
+    protected abstract String getAddressLabel(int pos);
+    protected abstract int getAddressPort(int pos);
 
     @Override
     public String getKey() {
@@ -173,7 +173,7 @@ public abstract class SelectAddressGenActivity extends Activity implements alnov
         return true;
     }
 
-	protected Class<? extends Activity> getTargetActivityClass() { return OpeningGenActivity.class; }
+	protected Class<? extends Activity> getOpeningActivityClass() { return OpeningGenActivity.class; }
 
     /**
      * Returns the flag whether or not it finishes; callers pass false just to test it.
@@ -238,8 +238,8 @@ public abstract class SelectAddressGenActivity extends Activity implements alnov
     }
 
     private ListAdapter createAddressAdapter() {
-        // loadAddresses must fill addresses first; only each triple's first string is listed.
-        loadAddresses();
+        // populateAddresses must fill addresses first; only each triple's first string is listed.
+        populateAddresses();
 
         ArrayList<String> items = new ArrayList<String>();
         for (alnovio.StringTriple triple : addresses)
@@ -253,7 +253,7 @@ public abstract class SelectAddressGenActivity extends Activity implements alnov
     }
 
     private void relaunch() {
-        Intent intent = new Intent(this, getTargetActivityClass());
+        Intent intent = new Intent(this, getOpeningActivityClass());
         // Keeps every extra from the current intent, then sets screen id 27 on top.
         intent.putExtras(getIntent());
 

@@ -38,7 +38,9 @@ import alnovio.FinishedType;
 import alnovio.FirstRunDetector;
 import alnovio.FrameUpdateListener;
 import alnovio.GateManager;
+import alnovio.GameSettings;
 import alnovio.GcmRegistrar;
+import alnovio.MarketingInfo;
 import alnovio.HttpManager;
 import alnovio.Ints;
 import alnovio.LanguageManager;
@@ -557,6 +559,20 @@ public abstract class BaseApplication extends Application implements Releasable,
     }
     
     public final void onFlush() {
+    }
+    
+    /**
+     * Game settings that switch the offer-wall ad network on. No ad network is present, so, like
+     * the other ad hooks here, it sets nothing up.
+     */
+    public void handleGameSettings(final GameSettings settings) {
+    }
+    
+    /**
+     * The account's advertiser 8 asks for the offer-wall ad network. No ad network is present, so
+     * nothing is activated.
+     */
+    public void activateTapjoy(final MarketingInfo info) {
     }
     
     public abstract EncodingType createPlatformSettings();

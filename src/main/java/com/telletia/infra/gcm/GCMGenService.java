@@ -248,7 +248,7 @@ public class GCMGenService extends IntentService implements ConnectorListener {
 		}
 
 		@Override
-		public void onMessage(String message) {	
+		public void onMessage2(String message) {	
 			AppLog.warnTagged("GCM","onMessage message:[" + message + "]");	
 			
 			ProtocolMessage pm = null;			

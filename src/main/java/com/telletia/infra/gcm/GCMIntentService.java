@@ -29,7 +29,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	@Override
 	protected void onMessage(Context arg0, Intent arg1) {
 		Bundle bundle = arg1.getExtras();		
-		NotificationData data = ServiceLocator.instance.getActivityFactory().createNotificationData(this,bundle);		
+		NotificationData data = ServiceLocator.instance.getActivityFactory().createStartupHandler(this,bundle);		
 		NotificationManagerHelper.getInstance(GCMIntentService.this).showNotification(data, true);	
 	}
 
@@ -38,6 +38,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		AppLog.warnTagged("GCM","Registered to google: ", arg1);
 		// The new registration id has not reached the server yet, so the flag is cleared and
 		// GCMGenService is started to report it.
+		GcmRegistrar.INSTANCE.setRegistrationId(arg0, arg1);
 		GcmRegistrar.INSTANCE.setRegisteredToServer(false);
 		arg0.startService(new Intent(arg0,GCMGenService.class));		
 	}

@@ -29,7 +29,7 @@ import alnovio.GameTeardownTask;
 import alnovio.IconFrames;
 import alnovio.Message2;
 import alnovio.MessageCategory;
-import alnovio.MessageType;
+import alnovio.ServerMessageType;
 import alnovio.HttpBundle;
 import alnovio.ScreenRouter;
 import alnovio.ServerPopup;
@@ -124,7 +124,7 @@ public class GameActivity extends GameGenActivity {
 		BillingEventType type = msg.getType();
 		
 		if (type.getCode() == MessageCategory.GENERAL) {
-			switch ((MessageType)type) {
+			switch ((ServerMessageType)type) {
 		
 			// Leaving the table is handled here and not passed to the superclass.
 			case LEAVE_TABLE:
@@ -224,10 +224,10 @@ public class GameActivity extends GameGenActivity {
 		if (request != null) {
 			bitmap = (Bitmap) request.result.value;
 			if (bitmap == null) {
-				activityDelegate.reportMissingFile(page);
+				activityDelegate.showBlockErrorPopup(page);
 			}
 		} else {
-			activityDelegate.reportMissingFile(page);
+			activityDelegate.showBlockErrorPopup(page);
 		}
 		return bitmap;
 	}
@@ -273,7 +273,7 @@ public class GameActivity extends GameGenActivity {
 	}
 			
 	public boolean hasMultipleTasks() {
-		return (activityDelegate.getTaskCount() > 1);
+		return (activityDelegate.getPopupCount() > 1);
 	}
 	
 	@Override
@@ -392,7 +392,7 @@ public class GameActivity extends GameGenActivity {
 	}
 	
 	public BaseDialog getEngine() {
-		return activityDelegate.engine;
+		return activityDelegate.popup;
 	}
 	
 	public BaseSlotGame getGameView() {
@@ -546,8 +546,8 @@ public class GameActivity extends GameGenActivity {
 			for (int i = 0; i < themeGroups.size(); i++) {
 				// each slot Block from the theme 
 				SlotIconData themeGroup = themeGroups.get(i);
-				for (int j = 0; j < themeGroup.iconFrames.size(); j++) {
-					 IconFrames theme = themeGroup.iconFrames.get(j);
+				for (int j = 0; j < themeGroup.frames.size(); j++) {
+					 IconFrames theme = themeGroup.frames.get(j);
 					 // each resource per block (loop URLs)
 					 for (int k = 0; k < theme.urls.length; k++) {
 						payload = new HttpBundle(null, null, null, null);

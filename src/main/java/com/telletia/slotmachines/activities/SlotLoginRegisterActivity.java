@@ -23,6 +23,7 @@ import com.telletia.infra.application.BaseApplication;
 import com.telletia.slotmachines.application.SlotMachinesApplication;
 
 import alnovio.AppAnalytics;
+import alnovio.ServerMessageType;
 import alnovio.AppLog;
 import alnovio.BaseDataStore;
 import alnovio.AccountNameProvider;
@@ -316,7 +317,7 @@ public class SlotLoginRegisterActivity extends BaseActivity implements SocialEve
         // The cast to MessageType is only made when the code matches, and of those types only
         // SERVER_ERROR clears processing.
         if (eventType.getCode() == ColorIds2.colorB) {
-            switch ((MessageType) eventType) {
+            switch ((ServerMessageType) eventType) {
                 case SERVER_ERROR:
                     this.processing = false;
                     break;

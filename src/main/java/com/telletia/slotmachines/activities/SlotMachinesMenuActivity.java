@@ -17,6 +17,7 @@ import com.telletia.slotmachines.application.SlotMachinesApplication;
 import com.telletia.slotmachines.fragments.menubottombar.SlotMenuBottomBar;
 
 import alnovio.ActionParams;
+import alnovio.ScreenData;
 import alnovio.BaseFragment;
 import alnovio.ConnectionError;
 import alnovio.DailyBonuses;
@@ -264,7 +265,7 @@ public class SlotMachinesMenuActivity extends MainMenuGenActivity implements Soc
 	 *
 	 */
 	protected boolean onPrepareFragment(FragmentTransaction ft, int screen, Bundle prevFragmentArgs,
-										ActionParams params) {
+										ScreenData params) {
 		boolean handled = false;
 		BaseFragment fragToAdd = null;
 		switch (screen) {

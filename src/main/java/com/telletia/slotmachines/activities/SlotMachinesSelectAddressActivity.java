@@ -12,7 +12,7 @@ public class SlotMachinesSelectAddressActivity extends SelectAddressGenActivity 
 
 
 	@Override
-	public void populateAddresses() {
+	protected void populateAddresses() {
 		// The resource default port is used for most entries. The last two entries carry their own
 		// ports.
 		String lastPort = Integer.toString(getResources().getInteger(AttrIds.defaultPort));

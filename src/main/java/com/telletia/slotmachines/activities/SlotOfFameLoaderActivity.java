@@ -28,7 +28,7 @@ import alnovio.GameSettings2;
 import alnovio.DownloadEvent;
 import alnovio.LayoutIds;
 import alnovio.Event;
-import alnovio.MessageType;
+import alnovio.ServerMessageType;
 import alnovio.Message2;
 import alnovio.MiniGameManager;
 import alnovio.PreferenceStore;
@@ -170,7 +170,7 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
    public void onDataReceived2(Message2 message) {
       BillingEventType type = message.getType();
       if (type.getCode() == ColorIds2.baseMessageCode) {
-         switch ((MessageType) type) {
+         switch ((ServerMessageType) type) {
             case TABLE_DATA:
                TableDataMessage tableData = (TableDataMessage) message;
                SlotFunnelTracker.reportSlotStep(32, tableData.themeId);
@@ -411,7 +411,7 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
    private void handleTimerEvent(ViewEvent event) {
       switch (event.getType11()) {
          case SCHEDULE:
-            if (event.getSource().getDispatcherName().equals("BarTimer")) {
+            if (event.getSource().getKey().equals("BarTimer")) {
                // Falls through to an empty default.
                this.updateProgress();
             }

@@ -37,7 +37,7 @@ import alnovio.LayoutResources;
 import alnovio.ListData;
 import alnovio.LoginDetailsStatus;
 import alnovio.MessageCategory;
-import alnovio.MessageType;
+import alnovio.ServerMessageType;
 import alnovio.ProgressManager;
 import alnovio.ResourceManager;
 import alnovio.ScreenRouter;
@@ -156,7 +156,7 @@ public class SlotSelectAvatarActivity extends BaseActivity implements ExtendedAc
 		// Only LIST_AVATARS is handled here, and the return keeps it from reaching super. Every
 		// other event falls through to the base class.
 		if(type.getCode() == MessageCategory.colorB){
-			switch((MessageType)type){
+			switch((ServerMessageType)type){
 			case LIST_AVATARS:
 				ListData data = (ListData)event2;
 				galleryAdapter.setAvatars((AvatarData[])data.getElements());

@@ -39,7 +39,7 @@ import alnovio.LayoutIds;
 import alnovio.ListData;
 import alnovio.Message2;
 import alnovio.PlayerInfoItemData;
-import alnovio.PlayerList;
+import alnovio.PlayerInfoList;
 import alnovio.ProgressManager;
 import alnovio.SaveMode;
 import alnovio.ScreenData;
@@ -341,7 +341,7 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 
 	}
 
-	public void addPlayerLists(PlayerList[] playerLists) {
+	public void addPlayerLists(PlayerInfoList[] playerLists) {
 
 		if (this.playerLists == null) {
 			// Sized from the first batch only; codes that appear later are still added by put.
@@ -349,7 +349,7 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 			playerCounts = new SparseIntArray(playerLists.length);
 		}
 
-		for (PlayerList list : playerLists) {
+		for (PlayerInfoList list : playerLists) {
 			// A list code seen for the first time gets an empty list that later pages for the same
 			// code are appended to.
 			if (this.playerLists.get(list.listCode) == null) {
@@ -408,7 +408,7 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 				break;
 			case LIST_PLAYER_INFO:
 				callSuper = false;
-				PlayerList[] lists = (PlayerList[]) ((ListData) message)
+				PlayerInfoList[] lists = (PlayerInfoList[]) ((ListData) message)
 						.getElements();
 
 				// Outside search mode the data extends the tab lists and refreshes the friends
@@ -539,7 +539,7 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 
 	@Override
 	public void onEvent(Event event) {
-		switch (event.getEventId()) {
+		switch (event.getMacroType2()) {
 		// Only event 7 is handled, and it is treated as an image load result.
 		case 7:
 			handleImageResponse((HttpEvent) event);

@@ -21,7 +21,7 @@ import alnovio.DimenIds2;
 import alnovio.EncodingType;
 import alnovio.ExitIntentProvider;
 import alnovio.FileStorage;
-import alnovio.GameActivity2;
+import alnovio.ScreenHost;
 import alnovio.GameFactory;
 import alnovio.GameSettings2;
 import alnovio.ImageStorageMode;
@@ -313,7 +313,7 @@ public class SlotMachinesApplication extends VideoPokerApplication {
    }
 
    @Override
-   protected void onPostStart(GameActivity2 activity) {
+   protected void onPostStart(ScreenHost activity) {
    }
 
    @Override

@@ -1145,7 +1145,7 @@ public class SlotCityWidgetService extends Service implements SocialEventListene
 	 */
 	private void handleServerEvent(WidgetMessage message)
 	{
-		switch(message.getType4())
+		switch(message.getMessageType())
 		{
 		case DATA:
 			

@@ -5,7 +5,7 @@ import com.telletia.infra.application.BaseApplication;
 
 import alnovio.AppAnalytics;
 import alnovio.BaseDataStore;
-import alnovio.GameBase;
+import alnovio.GameController;
 import alnovio.LocalDataStore;
 import alnovio.Message2;
 import alnovio.MessageDialog;
@@ -39,9 +39,9 @@ public class GameActivity extends GameGenActivity
         soundEffect8;
 
     @Override
-    protected GameBase getGameController()
+    protected GameController getGameController()
     {
-        // Returns the same object as setupInput, typed as GameBase.
+        // Returns the same object as setupInput, typed as GameController.
         return setupInput();
     }
 

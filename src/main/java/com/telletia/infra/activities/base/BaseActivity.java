@@ -18,6 +18,7 @@ import com.telletia.infra.application.BaseApplication;
 
 import java.util.ArrayList;
 
+import alnovio.AccountManager2;
 import alnovio.ActionType;
 import alnovio.ActivityDispatchTask;
 import alnovio.AppFactoryRegistry;
@@ -33,6 +34,7 @@ import alnovio.ButtonInfo;
 import alnovio.ConnectedMessage;
 import alnovio.ConnectionError;
 import alnovio.ConnectionErrorMessage;
+import alnovio.DailyBonuses;
 import alnovio.Event;
 import alnovio.EventDispatcher;
 import alnovio.FragmentEventListener;
@@ -55,6 +57,7 @@ import alnovio.ResultHandler;
 import alnovio.RunOnCancelListener;
 import alnovio.ScreenData;
 import alnovio.ScreenHost;
+import alnovio.ScreenNavigator2;
 import alnovio.ScreenParams;
 import alnovio.ServerErrorData;
 import alnovio.ServerErrorMessage;
@@ -83,6 +86,11 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 	 * Class name of the screen last resumed, used to relaunch it from a notification.
 	 */
 	private static String currentActivityName;
+
+	/**
+	 * The daily bonus the bonus screen was last opened for.
+	 */
+	private static DailyBonuses shownDailyBonus;
 
 	/**
 	 * The ServiceMessage types a screen receives. SM_SERVER_SAVED_DATA is blocked unless a screen
@@ -319,6 +327,25 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 		}
 		resultHandlers.clear();
 		activityDelegate.dispose3();
+	}
+
+	/**
+	 * Releases the sound players the screen started.
+	 */
+	public void notifyPaused() {
+		activityDelegate.releaseResources();
+	}
+
+	/**
+	 * Opens the daily bonus screen when the server has sent a bonus that was not shown yet. The
+	 * bonus stays stored until its coins are collected, so it opens once per bonus.
+	 */
+	protected void checkDailyBonus() {
+		DailyBonuses bonuses = BaseApplication.getInstance().getConfig().getDailyBonuses();
+		if (bonuses != null && !bonuses.fallback && bonuses != shownDailyBonus && AccountManager2.hasSession()) {
+			shownDailyBonus = bonuses;
+			registerHandler(ScreenNavigator2.buildScreen(this, 25).build());
+		}
 	}
 
 	// ======================================================================== hooks

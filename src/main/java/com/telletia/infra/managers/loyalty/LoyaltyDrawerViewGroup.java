@@ -367,7 +367,7 @@ public class LoyaltyDrawerViewGroup extends FrameLayout implements SystemMessage
 	}
 
 	@Override
-	public void onSystemMessage(ServiceMessage type, Message2 msg, MessageMeta meta) {
+	public void onEvent(ServiceMessage type, Message2 msg, MessageMeta meta) {
 		AppLog.warnTagged(tag, "onSystemMessageReceived type:" + type);
 		switch (type) {
 		

@@ -33,7 +33,7 @@ import alnovio.DialogStyles;
 import alnovio.Margins;
 import alnovio.MenuDismisser;
 import alnovio.MenuIcons;
-import alnovio.MenuItemType;
+import alnovio.MenuItemKind;
 import alnovio.OptionsMenuAdapter;
 import alnovio.OptionsMenuItem;
 import alnovio.ResourceManager;
@@ -231,8 +231,8 @@ public abstract class OptionsMenu extends Dialog implements AdapterView.OnItemCl
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		boolean autoDismiss = true;
 		OptionsMenuItem item = items.get(arg2);
-		// item.key must be a MenuItemType, or the cast throws.
-		switch((MenuItemType)item.key) {
+		// item.key must be a MenuItemKind, or the cast throws.
+		switch((MenuItemKind)item.key) {
 			case SOUND:
 				boolean enable = !SoundManager2.INSTANCE.isSoundEnabled();
 				SoundManager2.INSTANCE.setMusicEnabled(enable);

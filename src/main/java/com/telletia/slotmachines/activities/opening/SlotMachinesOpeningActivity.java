@@ -24,7 +24,7 @@ import alnovio.LoaderEventType;
 import alnovio.Message2;
 import alnovio.Event;
 import alnovio.MessageCategory;
-import alnovio.MessageType;
+import alnovio.ServerMessageType;
 import alnovio.OpeningBackHandler;
 import alnovio.ProgressItem;
 import alnovio.ReadyState;
@@ -69,7 +69,7 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 
 		BillingEventType type = message.getType();
 		if (type.getCode() == MessageCategory.MESSAGE_TYPE) {
-			switch ((MessageType) type) {
+			switch ((ServerMessageType) type) {
 				case GAME_SETTINGS:
 					// The refusal is stored so that onConnected returns early and nothing loads
 					// after a refusal.

@@ -145,13 +145,13 @@ public class SlotMachinesBuyBoostsActivity extends BasePaymentsActivity {
 	}
 
 	@Override
-	protected void initLayout() {
+	protected void shouldAddToBackStack() {
 		setContentView(LayoutIds.buyBoostsActivity);
 		this.layoutInflater = ((LayoutInflater) getSystemService("layout_inflater"));
 	}
 
 	@Override
-	protected void requestPaymentMethods() {
+	public void requestPaymentMethods() {
 		SlotMachinesApplication.saveScreenSize().initAds().requestBundles(7, null, this.logFragmentStack(), this.getCurrentScreen(), singleItemBundles, bundlesWith, this.getPayload());
 	}
 
@@ -185,7 +185,7 @@ public class SlotMachinesBuyBoostsActivity extends BasePaymentsActivity {
 	}
 
 	@Override
-	protected void showNoPaymentsPopup()
+	public void isFirstFragmentOnly()
 	{
 		BaseDataStore localDataStoreInfo = BaseApplication.getInstance().getConfig();
 		ServerPopup popup = new ServerPopup();

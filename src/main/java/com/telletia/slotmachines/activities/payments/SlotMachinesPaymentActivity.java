@@ -31,7 +31,7 @@ import alnovio.Event;
 import alnovio.GameSettings2;
 import alnovio.LayoutIds;
 import alnovio.NoPaymentsOkListener;
-import alnovio.PaymentBackHandler;
+import alnovio.PaymentBackClickListener;
 import alnovio.PaymentMethod;
 import alnovio.PaymentMethodCheckListener;
 import alnovio.PaymentMethodSelectListener;
@@ -208,7 +208,7 @@ public class SlotMachinesPaymentActivity extends BasePaymentsActivity
 	
 	private void setupPayButton()
 	{
-		PaymentBackHandler backHandler = new PaymentBackHandler(this);
+		PaymentBackClickListener backHandler = new PaymentBackClickListener(this);
 		payButton.setOnClickListener(backHandler);
 	}
 	
@@ -469,7 +469,7 @@ public class SlotMachinesPaymentActivity extends BasePaymentsActivity
 	}
 
 	@Override
-	protected void isFirstFragmentOnly()
+	public void isFirstFragmentOnly()
 	{
 	    BaseDataStore config = BaseApplication.getInstance().getConfig();
 		ServerPopup dialog = new ServerPopup();

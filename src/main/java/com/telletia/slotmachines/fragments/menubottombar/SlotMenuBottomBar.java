@@ -34,7 +34,7 @@ import alnovio.BonusButtonClickListener;
 import alnovio.BonusWheelClickListener;
 import alnovio.BottomButtonFlipperClickListener;
 import alnovio.ColorIds2;
-import alnovio.Controller;
+import alnovio.FragmentSkin;
 import alnovio.DimenIds;
 import alnovio.DrawableIds;
 import alnovio.DrawableState;
@@ -62,7 +62,7 @@ import alnovio.TournamentMenuClickListener;
 import alnovio.ViewEvent;
 import alnovio.ViewEventType;
 import alnovio.ViewIds;
-import alnovio.ViewOptions;
+import alnovio.EventFlags;
 import alnovio.WheelOfFortuneDialog;
 import alnovio.DynamicLinksManager;
 
@@ -93,7 +93,7 @@ public class SlotMenuBottomBar extends BaseFragment implements SocialEventListen
 	private WheelOfFortuneDialog bonusDialog;
 	
 	@Override
-	protected Controller createSkin() {
+	protected FragmentSkin createSkin() {
 		return null;
 	}
 
@@ -105,8 +105,8 @@ public class SlotMenuBottomBar extends BaseFragment implements SocialEventListen
 	}
 
 	@Override
-	protected ViewOptions getEvents(){
-		ViewOptions opts = new ViewOptions();
+	protected EventFlags getEvents(){
+		EventFlags opts = new EventFlags();
 		opts.registerEvents = true;
 		opts.registerBackKey = false;
 		return opts;
@@ -480,7 +480,7 @@ public class SlotMenuBottomBar extends BaseFragment implements SocialEventListen
 	}
 
 	@Override
-	protected void handleEvent(Event e) {
+	protected void onEvent3(Event e) {
 	}
 
 	@Override

@@ -37,7 +37,7 @@ import alnovio.ScreenRouter;
 import alnovio.ServerCommand;
 import alnovio.ServerMessageType;
 import alnovio.ServiceMessage;
-import alnovio.SkinnedFragment;
+import alnovio.BaseFragment;
 import alnovio.TopBarActionListener;
 import alnovio.TopBarBackListener;
 import alnovio.TopBarMenuListener;
@@ -46,7 +46,7 @@ import alnovio.ViewEvent;
 import alnovio.ViewIds;
 import alnovio.WidgetData;
 
-public class SlotMenuTopBar extends SkinnedFragment implements FragmentEventListener {
+public class SlotMenuTopBar extends BaseFragment implements FragmentEventListener {
 
     private ImageButton menuButton;
     private TextView nameText;
@@ -113,7 +113,7 @@ public class SlotMenuTopBar extends SkinnedFragment implements FragmentEventList
     }
 
     @Override
-    protected void onEventReceived(Event event) {
+    protected void onEvent3(Event event) {
     }
 
     @Override
@@ -166,7 +166,7 @@ public class SlotMenuTopBar extends SkinnedFragment implements FragmentEventList
     }
 
     @Override
-    protected void dispose() {
+    public void dispose() {
         // Pairs with the registration in setupListeners, and halts any running balance count
         // before teardown.
         SlotMachinesApplication.saveScreenSize().releaseAds().removeListener(ReadyState.PROFILE_IMAGE_READY, this);
@@ -309,7 +309,7 @@ public class SlotMenuTopBar extends SkinnedFragment implements FragmentEventList
 
 
     private void handleEvent(ViewEvent event) {
-        switch (event.getEventType()) {
+        switch (event.getType11()) {
             case FINISHED:
                 // A finished BONUS_COINS view clears the stored daily bonus info.
                 if ((event.getTarget()).getKey().equals("BONUS_COINS")) {

@@ -8,6 +8,7 @@ import com.telletia.infra.protocol.dataobjects.PaymentMethodData;
 import com.telletia.infra.protocol.dataobjects.PaymentMethodsDataList;
 
 import alnovio.AppAnalytics;
+import alnovio.ServerMessageType;
 import alnovio.AppFactoryRegistry;
 import alnovio.AppLog;
 import alnovio.AmazonBillingProvider;
@@ -147,7 +148,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Fragm
 	}
 
 	@Override
-	public void initActivity2()
+	protected void initActivity2()
 	{
 		AppLog.warnTagged(TAG, "initActivity()");
 		//=============================================================
@@ -188,7 +189,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Fragm
 	}
 	
 	@Override
-	public void onResume()
+	protected void onResume()
 	{
 		AppLog.warnTagged(TAG, "onResume()");
 		super.onResume();
@@ -260,7 +261,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Fragm
 		BillingEventType type = container.getType();
 		if (type.getCode() == MessageCategory.SERVER_MESSAGE)
 		{
-			switch((MessageType) type)
+			switch((ServerMessageType) type)
 			{
 
 			case ACCOUNT_INFO:
@@ -777,7 +778,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Fragm
 				case 10: // Amazon In-App
 						// With the Amazon failure flow off, neither the retry nor the alternative
 						// flow runs. Single-option handling runs instead.
-						if (!BaseApplication.getInstance().getConfig().getGameSettings().amazonFailureFlowEnabled)
+						if (!BaseApplication.getInstance().getConfig().getGameSettings().amazonFailureFlowActive)
 						{
 							AppLog.warnTagged(TAG, ">>> failure flow is turned off by the server.");
 							handleSingleOptionFailure();
@@ -816,6 +817,15 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Fragm
 		logBilling(payType, error);	
 	}
 
+	/**
+	 * Logs a purchase that ended with the store's response code instead of a purchase; the code
+	 * stands as the error text.
+	 */
+	public static void logPurchaseOutcome(int payType, int paymentType, String itemID, int responseCode, float amount, String serverPayload)
+	{
+		logPurchaseResult(payType, paymentType, amount, String.valueOf(responseCode), itemID, serverPayload);
+	}
+
 	private void showRetryPopup2(String retryPopupTitle, String retryPopupText, Signal2 negativeAction)
 	{
 			AppLog.warnTagged(TAG, "showRetryPopup()", "title=", retryPopupTitle, "subTitle=", retryPopupText, "negativeAction=", negativeAction);
@@ -844,7 +854,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Fragm
 			// The alternatives are offered at most once, and only when there is a single method.
 			// Otherwise the screen closes only for one method with one option, and in any other
 			// case it stays open.
-			if (BaseApplication.getInstance().getConfig().getGameSettings().alternativePaymentsEnabled && getMethodCount() == 1 && !alternativeShown)
+			if (BaseApplication.getInstance().getConfig().getGameSettings().suggestPaymentAlternatives && getMethodCount() == 1 && !alternativeShown)
 			{
 				AppLog.warnTagged(TAG, ">>> Suggesting alternative payment methods");
 				showAlternativePaymentsPopup2(payType);

@@ -21,7 +21,7 @@ import alnovio.EmailData;
 import alnovio.StateBitmapDrawable;
 import alnovio.DrawableState;
 import alnovio.ContactLoader;
-import alnovio.ContactLoaderCallback;
+import alnovio.ContactLoadListener;
 import alnovio.InviteButtonListener;
 import alnovio.InviteCheckListener;
 import alnovio.SearchTextWatcher;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 /**
  * Dialog for 'Invite Friends' screen
  */
-public class InviteFriendsDialog extends BaseActivity implements ContactLoaderCallback {
+public class InviteFriendsDialog extends BaseActivity implements ContactLoadListener {
 
     private TextView              noContactsView;
     private ListView              contactsList;

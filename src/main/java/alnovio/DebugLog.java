@@ -1,0 +1,7 @@
+package alnovio;
+
+/**
+ * Another name of AppLog, under which part of the code logs.
+ */
+public class DebugLog extends AppLog {
+}

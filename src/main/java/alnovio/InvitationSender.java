@@ -1,0 +1,7 @@
+package alnovio;
+
+/**
+ * Another name of InviteSender.
+ */
+public class InvitationSender extends InviteSender {
+}

@@ -1,0 +1,121 @@
+// Stand-in for MobileAppTracker, the HasOffers attribution SDK (ProGuard-renamed csn), with its members
+// under the short names the code calls. There is no HasOffers service here: the settings are kept,
+// nothing is sent, and each measured session or event is reported to the response listener as failed.
+package alnovio;
+
+import android.app.Activity;
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
+public class csn {
+
+	private static volatile csn instance;
+
+	final Context context;
+	final String advertiserId;
+	final String conversionKey;
+	private TrackingResponseListener listener;
+	String packageName;
+	String googleAdvertisingId;
+	boolean limitAdTracking;
+	String userId;
+	boolean existingUser;
+	boolean debugMode;
+	boolean allowDuplicates;
+
+	private csn(Context context, String advertiserId, String conversionKey) {
+		this.context = context.getApplicationContext();
+		this.advertiserId = advertiserId;
+		this.conversionKey = conversionKey;
+		this.packageName = context.getPackageName();
+	}
+
+	/** Sets up the tracker of the advertiser. */
+	public static void a(Context context, String advertiserId, String conversionKey) {
+		instance = new csn(context, advertiserId, conversionKey);
+	}
+
+	/** The tracker; null until it is set up. */
+	public static csn a() {
+		return instance;
+	}
+
+	/** Sets the listener told of each measured action's outcome. */
+	public void a(TrackingResponseListener listener) {
+		this.listener = listener;
+	}
+
+	/** Sets the package name reported for the app. */
+	public void b(String packageName) {
+		this.packageName = packageName;
+	}
+
+	/** Sets the Google advertising id and whether ad tracking is limited. */
+	public void a(String advertisingId, boolean limitAdTracking) {
+		this.googleAdvertisingId = advertisingId;
+		this.limitAdTracking = limitAdTracking;
+	}
+
+	/** Sets the app's own user id. */
+	public void c(String userId) {
+		this.userId = userId;
+	}
+
+	/** Sets whether the user had the app before the tracker was added. */
+	public void a(boolean existingUser) {
+		this.existingUser = existingUser;
+	}
+
+	/** Takes the referral source from the activity that launched the app. */
+	public void a(Activity activity) {
+	}
+
+	/** Sets whether duplicate events are allowed (for testing). */
+	public void c(boolean allowDuplicates) {
+		this.allowDuplicates = allowDuplicates;
+	}
+
+	/** Sets debug mode. */
+	public void b(boolean debugMode) {
+		this.debugMode = debugMode;
+	}
+
+	/** Measures a session (app open). */
+	public void c() {
+		notAvailable("session");
+	}
+
+	/** Measures an event by name. */
+	public void a(String eventName) {
+		notAvailable(eventName);
+	}
+
+	/** Measures an event with items, revenue, currency and reference id. */
+	public void a(String eventName, List<csh> items, double revenue, String currency, String refId) {
+		notAvailable(eventName);
+	}
+
+	/** Measures an event with revenue and currency. */
+	public void a(String eventName, double revenue, String currency) {
+		notAvailable(eventName);
+	}
+
+	private void notAvailable(String action) {
+		TrackingResponseListener target = listener;
+		if (target == null) {
+			return;
+		}
+		JSONObject error = new JSONObject();
+		try {
+			error.put("action", action);
+			error.put("error", "HasOffers is not available");
+		} catch (JSONException e) {
+			// Both values are plain strings.
+		}
+		target.didFailWithError(error);
+	}
+}
