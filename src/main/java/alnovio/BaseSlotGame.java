@@ -88,7 +88,7 @@ SocialEventListener {
     }
 
     @Override
-    protected StageView createStageView2(GameGenActivity activity) {
+    protected StageView createStageView(GameGenActivity activity) {
         return new CachedStageView(activity);
     }
 
@@ -622,7 +622,7 @@ SocialEventListener {
     }
 
     @Override
-    protected void onTableData2(TableData oldData, TableData newData) {
+    protected void onTableData(TableData oldData, TableData newData) {
         try {
             String oldName = null;
             this.getSlotActivity().resumed = false;

@@ -338,7 +338,7 @@ public class BlurReelStage extends BaseStage {
 				for (int i = 0; i < blurSprites.size(); ++i) {
 
 					FramesPlayer blurSprite = blurSprites.get(i);
-					if (blurSprite.isRunning() || blurSprite.isStopped()) {
+					if (blurSprite.isRunning() || blurSprite.isPlaying()) {
 						stopBlurSprite(blurSprite);
 						reelBoard.setColumnActive(i, true);
 						startReelStopAnim(i);

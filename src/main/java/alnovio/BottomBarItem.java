@@ -79,7 +79,7 @@ public class BottomBarItem extends UiGroup implements TwoStepListener {
 
 
     /**
-     * Existing actors are reused, so reloadImages only rebinds bitmaps.
+     * Existing actors are reused, so reloadAssets only rebinds bitmaps.
      */
     private void loadButtonImages(BottomBarItemType type) {
         if (button == null) {

@@ -1323,7 +1323,7 @@ public class CollectMiniGame extends MiniGame {
                 break;
             case 4:
                 playerCharacter.setVisible(false);
-                playerCharacter.start();
+                playerCharacter.play();
                 if (stageItems != null) {
                     for (int i = 0; i < stageItems.length; i++) {
                         BackgroundAnimator stageItem = stageItems[i];

@@ -37,6 +37,9 @@ public class FramesPlayer extends BitmapActor {
 
     private int[] sequence;
 
+    /** Shown only while playing; see setPlaying. */
+    private boolean playing = true;
+
     /** Prevents the frame timer from being started again. */
     public void disablePlayback() {
         stopped = true;
@@ -134,6 +137,35 @@ public class FramesPlayer extends BitmapActor {
     private void setFrameIndex(int index) {
         frameIndex = index;
         this.bitmap = frames[sequence[frameIndex]];
+    }
+
+    /**
+     * Shows one image, as a single frame that does not animate.
+     */
+    public void setImage(boolean dispose, Bitmap image) {
+        setFrames(dispose, image);
+    }
+
+    /**
+     * Drops the frames without recycling them, so new ones can be set; nothing is drawn until then.
+     */
+    public synchronized void clearFrames() {
+        stopTimer();
+        frames = null;
+        bitmap = null;
+        frameIndex = 0;
+    }
+
+    /**
+     * Marks the player as playing its animation and shows it, or as idle and hides it.
+     */
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
+        setVisible(playing);
+    }
+
+    public boolean isPlaying() {
+        return playing;
     }
 
     public boolean isRunning() {

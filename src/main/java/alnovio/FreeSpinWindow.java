@@ -95,7 +95,7 @@ public class FreeSpinWindow extends UiGroup implements TwoStepListener {
 
     @Override
     public void reloadAssets() {
-        // Must use the same asset index 36 as the constructor, since onHide released that bitmap.
+        // Must use the same asset index 36 as the constructor, since releaseAssets released that bitmap.
         this.icon.setBitmap(game.getAssetBitmap(36), true, "Free Spin Window");
     }
 }

@@ -49,7 +49,7 @@ abstract public class GameController extends EventDispatcher implements GameLife
 		AppLog.log(this, ">>> Calling initGame()");
 		onInitGame();
 		AppLog.log(this, ">>> Calling initLayers()");
-		initLayers();
+		initLayers2();
 		AppLog.log(this, ">>> Calling stageView.init()", "stageView=", stageView);
 		stageView.start();
 		ScreenResolution screenRes = BaseApplication.getInstance().getRenderer().getScreenResolution();
@@ -69,7 +69,7 @@ abstract public class GameController extends EventDispatcher implements GameLife
 		return new StageView(activity);
 	}
 
-	protected void onGameResume()
+	protected void onGameResume2()
 	{
 		AppLog.log(this, "onGameResume()");
 		// skipResume starts true, so the first resume leaves the music alone and later resumes
@@ -89,7 +89,7 @@ abstract public class GameController extends EventDispatcher implements GameLife
 		AppLog.log(this, "onPause()");
 	}
 	
-	abstract protected void initLayers();
+	abstract protected void initLayers2();
 
 	public final boolean handleData(Message2 data)
 	{
@@ -106,7 +106,7 @@ abstract public class GameController extends EventDispatcher implements GameLife
 				case TABLE_DATA:
 				{
 					// table data waits for running animations before it is applied
-					if (!isDataDelayed(data, true))
+					if (!isDataDelayed2(data, true))
 					{
 						// Keep the old data before overwriting, so the subclass can compare it
 						// with the new data.
@@ -129,22 +129,22 @@ abstract public class GameController extends EventDispatcher implements GameLife
 
 	protected boolean onKeyDown(int keyCode, KeyEvent key){return false;}
 
-	public void initContentView()
+	public void initContentView2()
 	{
 		AppLog.log(this,"initContentView()");
 		activity.setContentView(stageView);
 	}
 
-	public void onAliveAndFocused()
+	public void onAliveAndFocused3()
 	{
 		AppLog.log(this,"onAliveAndFocused()");
-		onGameResume();
+		onGameResume2();
 		startGamePinger();
 		activity.setInputVisible(false);
 		stageView.refresh();
 	}
 	
-	public void onResume()
+	public void onResume3()
 	{
 		AppLog.log(this,"onResume()");
 		// Queued messages are dropped and the sleep timer stopped, so the next data applies at
@@ -154,7 +154,7 @@ abstract public class GameController extends EventDispatcher implements GameLife
 		setAnimationState(false);
 	}
 
-	public final void pause()
+	public final void pause2()
 	{
 		AppLog.log(this,"pause()");
 		stopGamePinger();
@@ -193,7 +193,7 @@ abstract public class GameController extends EventDispatcher implements GameLife
 		}
 	}
 	
-	public void sleep(long milliseconds)
+	public void sleep2(long milliseconds)
 	{
 		AppLog.log(this, "sleep()", "milliseconds=", milliseconds);
 		// The FINISHED listener clears this state when the timer ends, which lets queued data
@@ -211,13 +211,13 @@ abstract public class GameController extends EventDispatcher implements GameLife
 		}
 	}
 	
-	public void releaseTouchEvents()
+	public void releaseTouchEvents2()
 	{
 		AppLog.log(this, "releaseTouchEvents()");
 		touchBlocked = false;
 	}
 	
-	public void blockTouchEvents()
+	public void blockTouchEvents2()
 	{
 		AppLog.log(this, "blockTouchEvents()");
 		touchBlocked = true;
@@ -271,13 +271,13 @@ abstract public class GameController extends EventDispatcher implements GameLife
 		animating = state;
 	}
 		
-	public void addToStage(UiComponent comp)
+	public void addToStage2(UiComponent comp)
 	{
 		AppLog.log(this, "addToStage()", "component=", comp);
 		stageView.stage.addChild(comp);
 	}
 	
-	public void setVisibility(int visibility)
+	public void setVisibility2(int visibility)
 	{
 		AppLog.log(this, "setVisibility()", "visibility=", visibility);
 		stageView.setVisibility(visibility);
@@ -302,7 +302,7 @@ abstract public class GameController extends EventDispatcher implements GameLife
 			if(!pendingData.isEmpty())
 			{
 				Message2 data = pendingData.remove(0);
-				// The flag stops isDataDelayed from queuing this message again behind later ones.
+				// The flag stops isDataDelayed2 from queuing this message again behind later ones.
 				data.listeners.dequeued = true;
 				if(data instanceof TableData)
 				{
@@ -320,7 +320,7 @@ abstract public class GameController extends EventDispatcher implements GameLife
 	 * A message is delayed while animating, or while older messages wait, which keeps arrival
 	 * order. Passing false never delays.
 	 */
-	protected boolean isDataDelayed(Message2 data, boolean andAnimating)
+	protected boolean isDataDelayed2(Message2 data, boolean andAnimating)
 	{
 		AppLog.log(this, "isDataDelayed()", "data=", data, "waitForAnimation=", andAnimating);
 		boolean delay = false;

@@ -34,7 +34,7 @@ public class LinesBox extends UiGroup implements Dismissible, TwoStepListener, S
         this.baseOffset = this.game.offsetY > 0.0f ? this.game.offsetY : 0.0f;
         this.icon = new BitmapActor(view);
         this.icon.enabled = true;
-        // Asset 40 is the left box and 41 the right. reloadBackground must make the same choice.
+        // Asset 40 is the left box and 41 the right. reloadAssets must make the same choice.
         this.icon.setBitmap(game.getAssetBitmap(left ? 40 : 41), true, "");
         setSize(icon.getBitmap().getWidth(), icon.getBitmap().getHeight());
         this.countText = new TextPanel(view);

@@ -217,7 +217,7 @@ public class MiniGameScene2 extends BaseSlotGame
 
   public void setScreenActive(boolean loadAssets)
   {
-    setAnimationState2(true);
+    setAnimationState(true);
 
     AppLog.warnTagged("FLOW", new Object[] { "activateMiniGame" });
 

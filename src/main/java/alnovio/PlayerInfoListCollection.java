@@ -9,7 +9,7 @@ public class PlayerInfoListCollection extends ListData {
         elements = new PlayerInfoList[count];
 		for (int i = 0; i < elements.length; i++) {
 			elements[i] = AppFactoryRegistry.getInstance().getDataFactory()
-					.createPlayerInfoList(data,
+					.createRanking(data,
 							prefix + "Elements" + i + ".");
 		}
     }

@@ -374,7 +374,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 	@Override
 	public void onRawEvent(Message2 source)
 	{
-		BillingEventType type = source.c();
+		BillingEventType type = source.getType();
 		if (type.getCode() == ColorIds2.colorB)
 		{
 			ServerMessageType messageType = (ServerMessageType) type;

@@ -212,7 +212,7 @@ public class VideoPokerTableScreen extends GameController implements FragmentEve
     private void handleBetUpdate(DoubleCardsData dd)
     {
         dealPanel.setRound(dd);
-        setAnimationState2(true);
+        setAnimationState(true);
     }
 
     private void showInfoPopup(GamePopupData msg)
@@ -303,7 +303,7 @@ public class VideoPokerTableScreen extends GameController implements FragmentEve
     }
 
     @Override
-    protected void onTableData2(TableData oldd, TableData newd)
+    protected void onTableData(TableData oldd, TableData newd)
     {
         TableDataMessage2 tdm = getGameState();
         // The table id must be set before ensureAssetsLoaded, which looks up the cache by this id.
