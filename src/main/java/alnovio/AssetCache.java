@@ -41,7 +41,7 @@ public class AssetCache
             // later calls receive.
             if (decodeResource == false)
             {
-                image = SlotMachinesApplication.saveScreenSize().getRenderer().getImage(rezIndex, false);
+                image = SlotMachinesApplication.saveScreenSize().getRenderer().loadBitmap(rezIndex, false);
             }
             else
             {

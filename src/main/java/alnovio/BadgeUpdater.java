@@ -39,7 +39,7 @@ public final class BadgeUpdater {
 	 */
 	private static boolean isEnabled(Context context) {
 		SlotMachineConfig conf = SlotMachinesApplication.saveScreenSize().releaseAds().getConfig();
-		if (null != conf && !conf.badgeEnabled) {
+		if (null != conf && !conf.badgeActive) {
 			return false;
 		} else {
 			return hasBadgeProvider(context);

@@ -35,8 +35,8 @@ public abstract class BaseOptionsFragment extends BaseFragment {
 
     @Override
     protected FragmentSkin createSkin() {
-        ComponentFactory componentFactory = ServiceLocator.instance.getComponentFactory();
-        return componentFactory.createSkin(this);
+        ComponentFactory2 componentFactory = ServiceLocator.instance.getComponentFactory();
+        return componentFactory.createPrimaryController(this);
     }
 
     /**
@@ -241,7 +241,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
                 boolean isEnabled = SoundManager2.INSTANCE.isSoundEnabled();
                 SoundManager2.INSTANCE.setSoundEnabled(!isEnabled);
                 adapter.items.get(position).text = getSoundText();
-                adapter.items.get(position).icon = getSoundIcon();
+                adapter.items.get(position).iconId = getSoundIcon();
                 adapter.notifyDataSetChanged();
                 break;
             }
@@ -249,7 +249,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
                 boolean isEnabled = DeviceInfo2.INSTANCE.isVibrationEnabled();
                 DeviceInfo2.INSTANCE.setVibrationEnabled(!isEnabled);
                 adapter.items.get(position).text = getVibrationText();
-                adapter.items.get(position).icon = getVibrationIcon();
+                adapter.items.get(position).iconId = getVibrationIcon();
                 adapter.notifyDataSetChanged();
                 break;
             }
@@ -314,7 +314,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
             case 13: { // Activate Account
                 BaseActivity baseActivity = getBaseActivity();
                 ScreenParamsBuilder builder = ScreenRouter.buildScreen(baseActivity, 12);
-                launchIntent(builder.getIntent());
+                showOnActivity(builder.getParams());
                 break;
             }
             case 14: { // Widget Help
@@ -355,26 +355,26 @@ public abstract class BaseOptionsFragment extends BaseFragment {
     protected void openProfileEditor() {
         BaseActivity baseActivity = getBaseActivity();
         ScreenParamsBuilder builder = ScreenRouter.buildScreen(baseActivity, 10);
-        launchIntent(builder.getIntent());
+        showOnActivity(builder.getParams());
     }
 
     protected void openNicknameEditor() {
         BaseActivity baseActivity = getBaseActivity();
         ScreenParamsBuilder builder = ScreenRouter.buildScreen(baseActivity, 19);
-        launchIntent(builder.getIntent());
+        showOnActivity(builder.getParams());
     }
 
     protected void openPasswordEditor() {
         BaseActivity baseActivity = getBaseActivity();
         ScreenParamsBuilder builder = ScreenRouter.buildScreen(baseActivity, 20);
-        launchIntent(builder.getIntent());
+        showOnActivity(builder.getParams());
     }
 
     protected void openImageEditor(BaseActivity activity) {
 
         BaseActivity baseActivity = getBaseActivity();
         ScreenParamsBuilder builder = ScreenRouter.buildScreen(baseActivity, 17);
-        launchIntent(builder.getIntent());
+        showOnActivity(builder.getParams());
     }
 
     protected void handleEarnGoldAction(int position, int action) {
@@ -402,11 +402,11 @@ public abstract class BaseOptionsFragment extends BaseFragment {
             case 2: // Complete Reg
                 BaseActivity baseActivity = getBaseActivity();
                 ScreenParamsBuilder builder = ScreenRouter.buildScreen(baseActivity, 22);
-                launchIntent(builder.getIntent());
+                showOnActivity(builder.getParams());
                 break;
             case 3: // Shortcut
-                String kjConstant = application.getKjConstant();
-                String kbConstant = application.getKbConstant();
+                int kjConstant = application.getIntsValue();
+                int kbConstant = application.getDimensValue();
                 DialogUtils.createShortcut(kjConstant, kbConstant, true);
                 // Rebuilt so the shortcut row reflects isShortcutCreated again.
                 switchListType(MenuListType.EarnGold);
@@ -566,7 +566,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
                         }
                         // itemPosition is the one stored by the most recent notifications tap.
                         adapter.items.get(itemPosition).text = getNotificationText();
-                        adapter.items.get(itemPosition).icon = getNotificationIcon();
+                        adapter.items.get(itemPosition).iconId = getNotificationIcon();
                         adapter.notifyDataSetChanged();
                     }
                     break;
@@ -661,8 +661,8 @@ public abstract class BaseOptionsFragment extends BaseFragment {
 
         // Switch to login
         BaseActivity activity = getBaseActivity();
-        ScreenParamsBuilder intentBuilder = ScreenRouter.buildScreen(activity, 8).withFlags();
-        launchIntent(intentBuilder.getIntent());
+        ScreenParamsBuilder intentBuilder = ScreenRouter.buildScreen(activity, 8).setExclusive(true);
+        showOnActivity(intentBuilder.getParams());
     }
     /**
      * Turns on event registration for this fragment.

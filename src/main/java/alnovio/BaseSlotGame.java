@@ -289,14 +289,14 @@ SocialEventListener {
         // Loads once; releaseAssets clears the array so that the next call loads again.
         if(assetBitmaps == null) {
             this.assetBitmaps = new Bitmap[8];
-            this.assetBitmaps[0] = BaseApplication.getInstance().getRenderer().getBitmap(165, false);
-            this.assetBitmaps[1] = BaseApplication.getInstance().getRenderer().getBitmap(166, false);
-            this.assetBitmaps[2] = BaseApplication.getInstance().getRenderer().getBitmap(167, false);
-            this.assetBitmaps[3] = BaseApplication.getInstance().getRenderer().getBitmap(168, false);
-            this.assetBitmaps[4] = BaseApplication.getInstance().getRenderer().getBitmap(169, false);
-            this.assetBitmaps[5] = BaseApplication.getInstance().getRenderer().getBitmap(170, false);
-            this.assetBitmaps[6] = BaseApplication.getInstance().getRenderer().getBitmap(171, false);
-            this.assetBitmaps[7] = BaseApplication.getInstance().getRenderer().getBitmap(172, false);
+            this.assetBitmaps[0] = BaseApplication.getInstance().getRenderer().loadBitmap(165, false);
+            this.assetBitmaps[1] = BaseApplication.getInstance().getRenderer().loadBitmap(166, false);
+            this.assetBitmaps[2] = BaseApplication.getInstance().getRenderer().loadBitmap(167, false);
+            this.assetBitmaps[3] = BaseApplication.getInstance().getRenderer().loadBitmap(168, false);
+            this.assetBitmaps[4] = BaseApplication.getInstance().getRenderer().loadBitmap(169, false);
+            this.assetBitmaps[5] = BaseApplication.getInstance().getRenderer().loadBitmap(170, false);
+            this.assetBitmaps[6] = BaseApplication.getInstance().getRenderer().loadBitmap(171, false);
+            this.assetBitmaps[7] = BaseApplication.getInstance().getRenderer().loadBitmap(172, false);
         }
     }
 
@@ -1259,6 +1259,13 @@ SocialEventListener {
         if (this.tournamentBanner != null) {
             this.tournamentBanner.release();
         }
+    }
+
+    /**
+     * Turns the touch input of the game layers on or off.
+     */
+    public void setInteractive(boolean enabled) {
+        setLayersEnabled(enabled);
     }
 
     /**

@@ -31,7 +31,7 @@ public abstract class BaseStage extends ClippedGroup implements TwoStepListener,
 		createController(view, game, iconsManager);
 		createAnimations();
 		// Three rows of the five-row board are on show.
-		setSize(reelBoard.getScaledWidth(), game.getViewport().getCellHeight() * 3);
+		setSize(reelBoard.getScaledWidth(), game.getViewport().getSymbolHeight() * 3);
 	}
 
 	/** Builds reelBoard; called from the constructor. */

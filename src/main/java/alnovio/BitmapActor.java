@@ -55,7 +55,7 @@ public class BitmapActor extends UiComponent {
     public void setResource(int resId, boolean fromContentResolver) {
         // Bitmaps from the content resolver are not owned, so this class never recycles them.
         this.ownsBitmap = !fromContentResolver;
-        this.bitmap = BaseApplication.getInstance().getRenderer().getResourceBitmap(resId, fromContentResolver);
+        this.bitmap = BaseApplication.getInstance().getRenderer().loadBitmap(resId, fromContentResolver);
         releaseCache();
         setSize((float) this.bitmap.getWidth(), (float) this.bitmap.getHeight());
         setDispatcherName("Resource id: " + String.valueOf(resId));

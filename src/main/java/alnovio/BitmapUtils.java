@@ -132,7 +132,7 @@ public class BitmapUtils {
         Bitmap b = null;
         BitmapFactory.Options options = requestPayload.getOptions();
         if (options == null) {
-            options = BaseApplication.getInstance().getRenderer().getDefaultOptions();
+            options = BaseApplication.getInstance().getRenderer().getOptions();
         }
         try {
             b = BitmapFactory.decodeStream(stream, null, options);

@@ -42,7 +42,7 @@ public class BlockManager extends EventDispatcher {
         addBundles(boundles);
         
         BundleDispatchTask task = new BundleDispatchTask(this, blockName, version, boundles);
-        BaseApplication.getInstance().getResourceLoader().taskQueue.enqueue(task);
+        BaseApplication.getInstance().getResourceLoader().post(task);
     }
 
     /**
@@ -166,7 +166,7 @@ public class BlockManager extends EventDispatcher {
             for (HttpBundle bundle : bundleList) {
                 bundle.cancel();
                 bundle.reset();
-                bundle.out.result = null;
+                bundle.out.data = null;
             }
             bundleList.clear();
             bundleMap.clear();
@@ -195,9 +195,9 @@ public class BlockManager extends EventDispatcher {
     public BlockStorage findResult(String key) {
         synchronized (syncLock) {
             HttpBundle bundle = bundleMap.get(key);
-            if (bundle == null || bundle.out.result == null)
+            if (bundle == null || bundle.out.data == null)
                 return null;
-            return new BlockStorage(key, bundle.out.result);
+            return new BlockStorage(key, bundle.out.data);
         }
     }
 
@@ -210,12 +210,12 @@ public class BlockManager extends EventDispatcher {
         if (bundle == null) 
             return null;
         
-        Object result = bundle.out.result;
+        Object result = bundle.out.data;
         
         if (result == null) 
             return null;
         
-        bundle.out.result = null;
+        bundle.out.data = null;
         
         return result;
     }
@@ -234,7 +234,7 @@ public class BlockManager extends EventDispatcher {
             return null;
         }
         
-        if (bundle.out.result != null && bundle.out.result != bundle.getParser(true).getDefaultResult()) {
+        if (bundle.out.data != null && bundle.out.data != bundle.getParser(true).newResult()) {
             unlockThread();
             return bundle;
         }
@@ -263,6 +263,13 @@ public class BlockManager extends EventDispatcher {
         return bundle;
     }
 
+    /**
+     * The name some callers use for requestBundle.
+     */
+    public HttpBundle getRequest(String path) {
+        return requestBundle(path);
+    }
+
     private void unlockThread() {
         long threadId = Thread.currentThread().getId();
         activeThreads.remove(Long.valueOf(threadId));
@@ -281,7 +288,7 @@ public class BlockManager extends EventDispatcher {
         resetState();
     }
 
-    protected void onHttpEvent(HttpEvent command) {
+    protected void onRequestEvent(HttpEvent command) {
         // Events raised by a synchronous load in requestBundle do not affect the counters.
         if (activeThreads.containsKey(Thread.currentThread().getId())) return;
 
@@ -301,7 +308,7 @@ public class BlockManager extends EventDispatcher {
                     finishWithFailure();
                 } else {
                     DownloadEvent de = new DownloadEvent(DownloadEventType.COMPLETE);
-                    de.request = (HttpBundle) command.source;
+                    de.request = (HttpBundle) command.bundle;
                     dispatch(de);
                 }
             }
@@ -333,7 +340,7 @@ public class BlockManager extends EventDispatcher {
         download.statusCode = successCount;
         download.progress = bundleMap.size();
         
-        download.request = (HttpBundle) command.source;
+        download.request = (HttpBundle) command.bundle;
         
         dispatch(download);
     }

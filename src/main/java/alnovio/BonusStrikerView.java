@@ -647,7 +647,7 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 	}
 	
 	private void stopGlow() {
-		glowAnim.stopTimer();
+		glowAnim.stop();
 		glowAnim.removeAllListeners();
 		glowImage.setVisible(false);
 	}
@@ -742,19 +742,19 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 				}
 			}
 		}
-		if (entryAnimPart1.isRunning() || entryAnimPart2.isRunning()) {
-			entryAnimPart1.stopTimer();
-			entryAnimPart2.stopTimer();
-			entryAnimPart2.jumpToEnd();
+		if (entryAnimPart1.isPlaying() || entryAnimPart2.isPlaying()) {
+			entryAnimPart1.stop();
+			entryAnimPart2.stop();
+			entryAnimPart2.skipToEnd();
 		}
-		if (glowAnim.isRunning()) {
+		if (glowAnim.isPlaying()) {
 			stopGlow();
-			glowAnim.stopTimer();
+			glowAnim.stop();
 		}
-		if (barGlowFadeInAnim.isRunning() || barGlowFadeOutAnim.isRunning()) {
+		if (barGlowFadeInAnim.isPlaying() || barGlowFadeOutAnim.isPlaying()) {
 			barGlowImage.setVisible(false);
-			barGlowFadeInAnim.stopTimer();
-			barGlowFadeOutAnim.stopTimer();
+			barGlowFadeInAnim.stop();
+			barGlowFadeOutAnim.stop();
 		}
 		for (int i = 0; i < particleActors.length; ++i) {
 			for (int j = 0; j < particleActors[i].length; ++j) {

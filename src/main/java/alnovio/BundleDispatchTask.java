@@ -20,9 +20,9 @@ class BundleDispatchTask implements Runnable {
 	public void run() {
 		// The start text becomes every bundle's path prefix; a flagged result is saved before any
 		// bundle is queued.
-		FlaggedText ft = BlockManager.start(url, settingsId);
+		FlaggedText ft = BlockManager.checkBlock(url, settingsId);
 		if(ft.flag)
-			BlockManager.saveFlagged(ft, url, settingsId);
+			BlockManager.writeBlockVersion(ft, url, settingsId);
 
 		for(int i =0;i<bundles.length;i++){
 			HttpBundle b = null;
@@ -31,7 +31,7 @@ class BundleDispatchTask implements Runnable {
 					return;
 				b = bundles[i];
 			}
-			b.listener = manager.listener;
+			b.listener = manager.eventListener;
 
 			b.pathPrefix = ft.text;
 

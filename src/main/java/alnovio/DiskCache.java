@@ -140,7 +140,7 @@ public class DiskCache {
 					entryToDelete = entries.get(key);
 				} else {
 					task = protector.getTask(key);
-					if ((task != null && task.isInUse()) || key.equals(preferredDeleteThis)) {
+					if ((task != null && task.isInProgress()) || key.equals(preferredDeleteThis)) {
 						//not affected to delete
 						continue;
 					} else {

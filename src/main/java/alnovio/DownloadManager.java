@@ -212,7 +212,7 @@ public class DownloadManager extends BaseMessageHandler implements FrameUpdateLi
 		            bundle.createNewInstance = false;
 		            bundle.putExtra(extraUrlKey, url);
 		            bundle.putExtra(extraBatchIdKey, batch.batchId);
-		            BaseApplication.getInstance().getResourceLoader().submit(bundle);
+		            BaseApplication.getInstance().getResourceLoader().enqueue(bundle);
         		}
         	}
     	}

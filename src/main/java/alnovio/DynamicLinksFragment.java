@@ -163,7 +163,7 @@ public abstract class DynamicLinksFragment extends BaseFragment implements Fragm
 
 		ComponentFactory2 componentFactory = ServiceLocator.instance
 				.getComponentFactory();
-		return componentFactory.createFragmentSkin(this);
+		return componentFactory.createSecondaryController(this);
 	}
 	
 	@Override

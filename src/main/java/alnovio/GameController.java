@@ -31,7 +31,7 @@ abstract public class GameController extends EventDispatcher implements GameLife
 		AppLog.log(this, "GameBase()");
 		this.activity = activity;
 		// This runs inside the base constructor, so overrides of createStageView, onInitGame,
-		// initLayers, onLayout and the interval getters run before subclass fields are
+		// initLayers2, onLayout and the interval getters run before subclass fields are
 		// initialized.
 		this.stageView = createStageView(activity);
 		this.stageView.addEventListener(TouchType.TOUCH_EVENT, new TouchListener2(this));
@@ -52,7 +52,7 @@ abstract public class GameController extends EventDispatcher implements GameLife
 		initLayers2();
 		AppLog.log(this, ">>> Calling stageView.init()", "stageView=", stageView);
 		stageView.start();
-		ScreenResolution screenRes = BaseApplication.getInstance().getRenderer().getScreenResolution();
+		ScreenResolution screenRes = BaseApplication.getInstance().getRenderer().getScreenRes();
 		AppLog.log(this, ">>> Calling initLayout()", "screenRes=", screenRes);
 		onLayout(screenRes);
 		AppLog.log(this, ">>> Calling onTableData(null,null)");

@@ -95,7 +95,7 @@ public class GiftRequestsAdapter extends ArrayAdapter<ConversationMessage> imple
 			}
 
 			// limit the message text width to a share of the screen width, set through reflection.
-			int screenWidth = SlotMachinesApplication.saveScreenSize().getRenderer().getScreenWidth();
+			int screenWidth = SlotMachinesApplication.saveScreenSize().getRenderer().getWidth();
 			Field field;
 			try {
 				// Writes TextView's private mMaxWidth through reflection. If the field is absent

@@ -32,6 +32,13 @@ public class HttpManager implements Releasable {
     }
 
     /**
+     * The name some callers use for enqueue.
+     */
+    public void load(HttpBundle bundle) {
+        enqueue(bundle);
+    }
+
+    /**
      * Runnables posted here run on the dispatch loop, one per pass, before a queued bundle.
      */
     void post(Runnable runnable) {

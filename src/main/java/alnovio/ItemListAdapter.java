@@ -22,7 +22,7 @@ public class ItemListAdapter extends BaseAdapter {
 	}
 
 	public ItemListAdapter(BaseFragment fragment) {
-		this.viewFactory = ServiceLocator.instance.getComponentFactory().createItemViewFactory(fragment);
+		this.viewFactory = ServiceLocator.instance.getComponentFactory().createTertiaryController(fragment);
 
 		this.items = new SparseArray<ListItem>();
 	}
@@ -60,7 +60,7 @@ public class ItemListAdapter extends BaseAdapter {
 		ListItem currentItem = this.getItemAt(position);
 
 		this.currentHolder.textView
-				.setIcon(BaseApplication.getInstance().getRenderer().loadIcon(currentItem.iconName, false), 0);
+				.setIcon(BaseApplication.getInstance().getRenderer().loadDrawable(currentItem.iconId, false), 0);
 		this.currentHolder.textView.label.setText(currentItem.text);
 		this.viewFactory.update(currentHolder, position);
 

@@ -15,7 +15,7 @@ class LeaderboardAction extends ActionResult {
    protected boolean execute() {
       // A null id shows nothing. The listener argument is always null here.
       if (leaderboardId != null) {
-         ThirdPartyLoginController.getGoogleManager(activity).showLeaderboard(leaderboardId, null);
+         ThirdPartyLoginController.getGoogleManager(activity).showLeaderboardWithCallback(leaderboardId, null);
       }
       return false;
    }

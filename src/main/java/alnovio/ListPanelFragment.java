@@ -38,14 +38,14 @@ public class ListPanelFragment extends LobbyListPanel {
 	protected void onBindView(View view) {
 
 		SettingsSubscreen holder = loadScreenSize();
-		holder.listView = (ListView) view.findViewById(ViewIds.list);
-		holder.headerLayout = (RelativeLayout) view.findViewById(ViewIds.header);
+		holder.list = (ListView) view.findViewById(ViewIds.list);
+		holder.layout = (RelativeLayout) view.findViewById(ViewIds.header);
 		// The title is searched inside the header rather than the whole view, so the header must
 		// be bound first.
-		holder.titleView = (TextView) holder.headerLayout.findViewById(ViewIds.headerTitle);
+		holder.title = (TextView) holder.layout.findViewById(ViewIds.headerTitle);
 
 		// the list takes 70% of the available width
-		loadScreenSize().listView.getLayoutParams().width = (int)(getScreenWidth() * 0.7);
+		loadScreenSize().list.getLayoutParams().width = (int)(getScreenWidth() * 0.7);
 
 		ImageButton backBtn = (ImageButton) view.findViewById(ViewIds.backButton);
 		backBtn.setOnClickListener(new BackClickListener2(this));

@@ -210,6 +210,116 @@ public class MessageRouter implements BusListener
 		unsubscribe();
 	}
 	
+	/**
+	 * Callers' names for the calls above: register/subscribe keep the types and subscribe to
+	 * them and to messages addressed to the owner; start subscribes with the kept types.
+	 */
+	public void register(BillingEventType...types)
+	{
+		setTypes(types);
+		subscribeDefault();
+	}
+	
+	public void subscribe(BillingEventType...types)
+	{
+		register(types);
+	}
+	
+	public void registerForAppEvent(AppEvent type)
+	{
+		register(type);
+	}
+	
+	public void registerForServerMessage(ServerMessageType type)
+	{
+		register(type);
+	}
+	
+	public void start()
+	{
+		subscribeDefault();
+	}
+	
+	/**
+	 * Every message coming from the server bridge.
+	 */
+	public void subscribeAll()
+	{
+		subscribeAction();
+	}
+	
+	public void stop()
+	{
+		suspend();
+		unsubscribe();
+	}
+	
+	public void unregister()
+	{
+		stop();
+	}
+	
+	public void send(ProtocolRequest request)
+	{
+		postRequest(request);
+	}
+	
+	public void routeRequest(ProtocolRequest request)
+	{
+		postRequest(request);
+	}
+	
+	public void sendMessage(ProtocolRequest request)
+	{
+		postRequest(request);
+	}
+	
+	public void send(Message2 msg)
+	{
+		post(msg);
+	}
+	
+	public void send(Message2 msg, final EventHandler handler)
+	{
+		post(msg, new MessageCallback() {
+			@Override
+			public void deliver(BusMessage sent)
+			{
+				handler.handle(sent);
+			}
+		});
+	}
+	
+	public void broadcast(Message2 msg)
+	{
+		post(msg);
+	}
+	
+	public void publish(Message2 msg)
+	{
+		post(msg);
+	}
+	
+	public void postMessage(Message2 msg)
+	{
+		post(msg);
+	}
+	
+	public void sendMessage(Message2 msg)
+	{
+		post(msg);
+	}
+	
+	public void sendMessage(Message2 msg, String recipient)
+	{
+		post(msg, recipient);
+	}
+	
+	public void routeMessage(Message2 msg)
+	{
+		post(msg);
+	}
+	
 	public String toString() { return owner.getName(); }
 	@Override public boolean isSticky() { return sticky; }
 	@Override public String getListenerId() { return owner.getName(); }

@@ -368,7 +368,7 @@ public enum MiniGameManager implements FragmentEventListener {
 			if (SlotMachinesApplication.saveScreenSize().releaseAds().getConfig().reportErrors)
 				SlotMachinesApplication.saveScreenSize().logError("Mini-Game error: [Theme="+ miniGameInfo.slotId
 						+ ", Type=" + miniGameType 
-						+ ", Size=" + SlotMachinesApplication.saveScreenSize().getRenderer().getScreenSize() 
+						+ ", Size=" + SlotMachinesApplication.saveScreenSize().getRenderer().getScreenRes() 
 						+ ", Error=" + errorDescription + "]");
 		}
 		catch (Throwable e) {}
@@ -380,7 +380,7 @@ public enum MiniGameManager implements FragmentEventListener {
 			if (SlotMachinesApplication.saveScreenSize().releaseAds().getConfig().reportErrors)
 				SlotMachinesApplication.saveScreenSize().reportError( e, "Mini-Game error: [Theme=" + miniGameInfo.slotId
 						+ ", Type=" + miniGameType 
-						+ ", Size=" + SlotMachinesApplication.saveScreenSize().getRenderer().getScreenSize() 
+						+ ", Size=" + SlotMachinesApplication.saveScreenSize().getRenderer().getScreenRes() 
 						+ ", Error=" + errorDescription + "]");
 		}
 		catch (Throwable e1) {}

@@ -105,7 +105,7 @@ public class MiniGameScene2 extends BaseSlotGame
       else if (key.equals("BgSoundTimerId"))
       {
         if (bgSoundTimer != null)
-          bgSoundTimer.stop();
+          bgSoundTimer.stopTimer();
 
         getSlotActivity().logFragmentStack();
       }
@@ -180,7 +180,7 @@ public class MiniGameScene2 extends BaseSlotGame
   protected void onSpinStarted()
   {
     if (bgSoundTimer != null)
-      bgSoundTimer.stop();
+      bgSoundTimer.stopTimer();
 
     if (SlotMachinesApplication.saveScreenSize().releaseAds().isMusicEnabled())
       getSlotActivity().stopBackgroundMusic2(SoundCommand.RESET);

@@ -55,15 +55,15 @@ public abstract class MultiImageView extends UiGroup {
 		// Images C and D are loaded only for ids above -1. When optimizeMemory is false the bitmap
 		// is marked shared.
 		setImages(
-				createImage(BaseApplication.getInstance().getRenderer().getBitmap(drawableA, optimizeMemory), !optimizeMemory,
+				createImage(BaseApplication.getInstance().getRenderer().loadBitmap(drawableA, optimizeMemory), !optimizeMemory,
 						"Bitmap_"+drawableA),
-				createImage(BaseApplication.getInstance().getRenderer().getBitmap(drawableB, optimizeMemory), !optimizeMemory,
+				createImage(BaseApplication.getInstance().getRenderer().loadBitmap(drawableB, optimizeMemory), !optimizeMemory,
 						"Bitmap_"+drawableB),
 				drawableC > -1 ? createImage(
-						BaseApplication.getInstance().getRenderer().getBitmap(drawableC, optimizeMemory), !optimizeMemory,
+						BaseApplication.getInstance().getRenderer().loadBitmap(drawableC, optimizeMemory), !optimizeMemory,
 						"Bitmap_"+drawableC) : null,
 				drawableD > -1 ? createImage(
-								BaseApplication.getInstance().getRenderer().getBitmap(drawableD, optimizeMemory), !optimizeMemory,
+								BaseApplication.getInstance().getRenderer().loadBitmap(drawableD, optimizeMemory), !optimizeMemory,
 								"Bitmap_"+drawableD) : null);
 
 	}

@@ -92,7 +92,7 @@ public class OpeningController implements Releasable {
 
     public void layoutProgressBar() {
         // This value is the bar width, 90% of the screen; a 1080 px wide screen gives 972 px.
-        int horizontalPadding = (int) (BaseApplication.getInstance().getRenderer().getScreenWidth() * 0.9);
+        int horizontalPadding = (int) (BaseApplication.getInstance().getRenderer().getWidth() * 0.9);
 
         Drawable backgroundDrawable = createBarBackground();
         int height;
@@ -100,14 +100,14 @@ public class OpeningController implements Releasable {
         if (backgroundDrawable.getIntrinsicWidth() > 0 && backgroundDrawable.getIntrinsicHeight() > 0) {
             height = ScaleUtils.computeScaledDimension(false, backgroundDrawable.getIntrinsicWidth(), backgroundDrawable.getIntrinsicHeight(), horizontalPadding);
         } else {
-            height = (int) (BaseApplication.getInstance().getRenderer().getScreenHeight() * 0.03);
+            height = (int) (BaseApplication.getInstance().getRenderer().getHeight() * 0.03);
         }
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(horizontalPadding, height);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // On a 1920 px tall screen this gives a 96 px margin, and a 57 px fallback height.
-        params.bottomMargin = (int) (BaseApplication.getInstance().getRenderer().getScreenHeight() * 0.05);
+        params.bottomMargin = (int) (BaseApplication.getInstance().getRenderer().getHeight() * 0.05);
 
         views.progressBar.setLayoutParams(params);
     }

@@ -42,7 +42,7 @@ public class PayoutsTable extends UiGroup implements FragmentEventListener {
     private BitmapActor colBg;
 
     public PayoutsTable(VideoPokerTableScreen table) {
-        super(table.getStage());
+        super(table.getStageView());
         this.owner8 = table;
 
         setDispatcherName("PayoutsTable");
@@ -50,11 +50,11 @@ public class PayoutsTable extends UiGroup implements FragmentEventListener {
         touchEnabled = true;
         addEventListener(ViewEventType.CLICK, this);
 
-        payoutBg = new BitmapActor(table.getStage());
+        payoutBg = new BitmapActor(table.getStageView());
         payoutBg.setBitmapResource(97, false);
         payoutBg.setDispatcherName("payoutBg");
 
-        payoutForeground = new BitmapActor(table.getStage());
+        payoutForeground = new BitmapActor(table.getStageView());
         payoutForeground.setDispatcherName("payoutForeground");
         payoutForeground.setSize(0, 0);
 
@@ -66,7 +66,7 @@ public class PayoutsTable extends UiGroup implements FragmentEventListener {
         createBackgrounds();
 
         // setup animation
-        animation = new ScaleAnimation2(table.getStage(), this);
+        animation = new ScaleAnimation2(table.getStageView(), this);
         // Scales to 1.5x over 700 ms. pivotY 0 keeps the top edge fixed. reverse starts true, so
         // the first toggle in updateAnimation plays it forward.
         animation.startScale = 1.0f;
@@ -105,7 +105,7 @@ public class PayoutsTable extends UiGroup implements FragmentEventListener {
         }
 
         timerDuration = 400;
-        selectionTimer = new RepeatingTimer(owner8.getStage());
+        selectionTimer = new RepeatingTimer(owner8.getStageView());
         selectionTimer.setDispatcherName("selectedPayoutTimer");
         selectionTimer.addEventListener(ViewEventType.SCHEDULE, this);
         selectionTimer.configure(timerDuration, timerLoops);
@@ -193,11 +193,11 @@ public class PayoutsTable extends UiGroup implements FragmentEventListener {
     }
 
     private void createBackgrounds() {
-        rowBg = new BitmapActor(owner8.getStage());
+        rowBg = new BitmapActor(owner8.getStageView());
         rowBg.setDispatcherName("rowBg");
         // The inner blur of radius 5 softens the edges of the row band.
         rowBg.getPaint2().setMaskFilter(new BlurMaskFilter(5f, BlurMaskFilter.Blur.INNER));
-        colBg = new BitmapActor(owner8.getStage());
+        colBg = new BitmapActor(owner8.getStageView());
         colBg.setDispatcherName("colBg");
 
         // normalize sizes to int

@@ -13,14 +13,14 @@ public class PlayerCards extends ClippedGroup implements FragmentEventListener {
     private RepeatingTimer flipTimer;
 
     public PlayerCards(VideoPokerTableScreen owner) {
-        super(owner.getStage());
+        super(owner.getStageView());
         touchEnabled = true;
 
         setDispatcherName("PlayerCards");
 
         this.owner = owner;
         // A single 100 ms tick. Its FINISHED event runs finishRound for the current round state.
-        flipTimer = new RepeatingTimer(owner.getStage());
+        flipTimer = new RepeatingTimer(owner.getStageView());
         flipTimer.configure(100, 1);
         flipTimer.setDispatcherName("DelayTimerFlip");
         flipTimer.addEventListener(ViewEventType.FINISHED, this);
@@ -91,7 +91,7 @@ public class PlayerCards extends ClippedGroup implements FragmentEventListener {
         // The cards span widthFactor of the stage width. paddingFactor shifts the row vertically
         // by a fraction of the parent's height and is negative on SMALL and MEDIUM. parent must be
         // set before layout.
-        algo.fixedWidth = widthFactor * owner.getStage().getWidth();
+        algo.fixedWidth = widthFactor * owner.getStageView().getWidth();
         accept(algo);
 
         setAlignment(0, paddingFactor * parent.getScaledHeight(), HAlign.CENTER, VAlign.CENTER);

@@ -341,7 +341,7 @@ public class PlayerListAdapter extends BaseAdapter implements SocialEventListene
 		holder.scoreView.setClickable(false);
 		holder.scoreView.label.setClickable(false);
 		holder.scoreView.label.setText(NumberUtils.formatWithSeparators(data.experience));
-		holder.scoreView.setIcon(BaseApplication.getInstance().getRenderer().getImage(221, false), 2);
+		holder.scoreView.setIcon(BaseApplication.getInstance().getRenderer().loadBitmap(221, false), 2);
 	}
 
 	private Bitmap loadBitmap(String url, String tag)

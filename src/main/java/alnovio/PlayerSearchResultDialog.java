@@ -72,7 +72,7 @@ public class PlayerSearchResultDialog extends BaseDialogFragment implements Soci
 		super.onResume();
 		// Width is 70% of the screen, for example 1280 gives 896. The dialog window exists here,
 		// so its size can be set.
-		int mDialogWidth = Math.round(BaseApplication.getInstance().getRenderer().getScreenWidth() * 0.7f);
+		int mDialogWidth = Math.round(BaseApplication.getInstance().getRenderer().getWidth() * 0.7f);
 		getDialog().getWindow().setLayout(mDialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 	

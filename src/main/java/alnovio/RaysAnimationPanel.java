@@ -79,7 +79,7 @@ public class RaysAnimationPanel extends UiGroup implements FragmentEventListener
 	protected void layout(ScreenResolution resolution) {
 		// The left ray fills 45% of the screen height, e.g. 1080 px screen and 400 px image give
 		// scale 1.215. The right ray gets twice that.
-		float scale = SlotMachinesApplication.saveScreenSize().getRenderer().getScreenHeight()
+		float scale = SlotMachinesApplication.saveScreenSize().getRenderer().getHeight()
 				* 0.45f / rayLeft.getScaledHeight();
 		rayLeft.scaleY = scale;
 		rayLeft.scaleX = scale;

@@ -110,7 +110,7 @@ public class ResponsiveFormPresenter extends FragmentSkin {
 		fontSize = fontSize > 16 ? fontSize : 16;
 		FormViewHolder v = getViewHolder();
 		ScreenResolution r = BaseApplication.getInstance().getRenderer()
-				.getScreenResolution();
+				.getScreenRes();
 		switch (r) {
 		case SMALL: {
 			// The compound assignment truncates back to int, e.g. 28 * 0.7 = 19.6 becomes 19, then

@@ -7,19 +7,19 @@ public class ResultPanel extends ClippedGroup implements SocialEventListener {
     private String pendingTitle;
 
     public ResultPanel(VideoPokerTableScreen screen) {
-        super(screen.getScene());
+        super(screen.getStageView());
         setKey("ResultPanel");
-        background = new BitmapActor(screen.getScene());
+        background = new BitmapActor(screen.getStageView());
         background.setKey("mPanelBg");
         background.setImage(110, false);
 
-        titleLabel = new TextPanel(screen.getScene());
+        titleLabel = new TextPanel(screen.getStageView());
         titleLabel.setKey("mTitleText");
 
-        delayTimer = new RepeatingTimer(screen.getScene());
+        delayTimer = new RepeatingTimer(screen.getStageView());
         // One 3000 ms run whose FINISHED event hides the panel. The key set below must stay equal
         // to the one checked in handleCallback.
-        delayTimer.setTiming(3000L, 1);
+        delayTimer.configure(3000L, 1);
         delayTimer.addListener(ViewEventType.FINISHED, this);
         delayTimer.setKey("ResultDelay");
 

@@ -28,9 +28,9 @@ public class SettingsFragment extends BaseOptionsFragment
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState )
     {
-        final View root = inflater.inflate( getSkin().getLayoutResId(), parent, false );
+        final View root = inflater.inflate( getSkin().getLayoutId(), parent, false );
         bindBackButton(root);
-        getSkin().setupViews(root);
+        getSkin().bindView(root);
         return root;
     }
     
@@ -87,14 +87,14 @@ public class SettingsFragment extends BaseOptionsFragment
         }
         
         // A null scParams hides collect promotions but, below, still shows invite friends.
-        if ( scParams != null && scParams.collectPromotionsEnabled )
+        if ( scParams != null && scParams.promotionsActive )
         {
             listItems.append( 2, new ListItem( 179,
                                                SlotMachinesApplication.saveScreenSize().releaseAds().translate( "COLLECT_PROMOTIONS" ),
                                                203 ) );
         }
 
-        if ( scParams == null || scParams.inviteFriendsEnabled )
+        if ( scParams == null || scParams.inviteFriendsActive )
         {
         listItems.append( 3, new ListItem( 314,
                                            SlotMachinesApplication.saveScreenSize().releaseAds().translate( "INVITE_FRIENDS" ),
@@ -119,8 +119,8 @@ public class SettingsFragment extends BaseOptionsFragment
                 // below reflect the new state.
                 final boolean muted = app.releaseAds().resetLoginCredentials();
                 app.releaseAds().setSoundEnabled( muted ? false : true );
-                adapter.items.get( group ).text = attachListeners();
-                adapter.items.get( group ).iconId = detachListeners();
+                adapter.items.get( group ).text = getSoundText();
+                adapter.items.get( group ).iconId = getSoundIcon();
                 // Notify only after both fields are updated, so the row redraws once with a
                 // consistent text and icon.
                 adapter.notifyDataSetChanged();
@@ -156,7 +156,7 @@ public class SettingsFragment extends BaseOptionsFragment
                 final GameSettings2 config3 = SlotMachinesApplication.saveScreenSize().releaseAds();
                 // Unlike fame registration, snapshot is toggled locally with no server round trip.
                 final boolean isSnapShot = !config3.isSnapshot();
-                SlotMachinesApplication.saveScreenSize().releaseAds().setSnapshot(isSnapShot);
+                SlotMachinesApplication.saveScreenSize().releaseAds().setSnapshot((byte) (isSnapShot ? 1 : 0));
                 if (isSnapShot == false)
                 {
                     AppLog.log(this, "turningSnapshot= OFF");
@@ -190,7 +190,7 @@ public class SettingsFragment extends BaseOptionsFragment
                 break;
             case 103:
                 ThirdPartyLoginController.
-                getGoogleManager( getBaseActivity() ).showLeaderboards(null);
+                getGoogleManager( getBaseActivity() ).showLeaderboard(null);
         break;
             case 104:
                  ThirdPartyLoginController.
@@ -355,7 +355,7 @@ public class SettingsFragment extends BaseOptionsFragment
      * Returns OFF text while the flag is true; the result starts with a space.
      */
     @Override
-    protected String attachListeners()
+    protected String getSoundText()
     {
         final GameSettings2 config = SlotMachinesApplication.saveScreenSize().releaseAds();
         final boolean soundEnabled = config.resetLoginCredentials();
@@ -363,7 +363,7 @@ public class SettingsFragment extends BaseOptionsFragment
     }
 
     @Override
-    protected int detachListeners()
+    protected int getSoundIcon()
     {
         final boolean soundEnabled = SlotMachinesApplication.saveScreenSize().releaseAds().resetLoginCredentials();
         return ( soundEnabled == false ) ? 37 : 38;

@@ -78,7 +78,7 @@ public class SlotWorldLoadQueue extends ArrayList
 
 		if (task != null)
 		{
-			task.cancel();
+			task.resetState();
 			result = true;
 		}
 
@@ -89,7 +89,7 @@ public class SlotWorldLoadQueue extends ArrayList
 	{
 		for (String id : tasksById.keySet())
 		{
-			tasksById.get(id).cancel();
+			tasksById.get(id).resetState();
 		}
 	}
 

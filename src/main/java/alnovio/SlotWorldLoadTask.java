@@ -40,7 +40,7 @@ public class SlotWorldLoadTask extends BlockManager
 	@Override
 	public String getKey()
 	{
-		return loaderKey;
+		return dispatcherName;
 	}
 
 	public SlotWorldLoadTask()
@@ -49,7 +49,7 @@ public class SlotWorldLoadTask extends BlockManager
 	}
 
 	@Override
-	protected void handleResult(HttpEvent result)
+	protected void onRequestEvent(HttpEvent result)
 	{
 		// OwnerKey is set on each request when it is built and routes its result here. The flow is
 		// 2 (general info), then optionally 3, then 0 (world index), then many 1 (assets).
@@ -58,28 +58,28 @@ public class SlotWorldLoadTask extends BlockManager
 		{
 		case FAILURE:
 			SlotFunnelTracker.reportSlotStep(0, world.slotId);
-			publish(new DownloadEvent(DownloadEventType.FAILURE, result.getReason()));			
-			Integer key = (Integer)((HttpBundle) result.payload).get("OwnerKey");
+			dispatch(new DownloadEvent(DownloadEventType.FAILURE, result.getReason()));			
+			Integer key = (Integer)((HttpBundle) result.bundle).get("OwnerKey");
 
 			break;
 		case SUCCEEDED:
-			HttpBundle p = (HttpBundle) result.payload;
+			HttpBundle p = (HttpBundle) result.bundle;
 			Integer ownerKey = (Integer)p.get("OwnerKey");
 			
 			// 0: world index, 2: general info, 3: slot specific assets, 1: a single asset
 			if (ownerKey.intValue() == 0)
 			{
-				if (getWorldRequest.out.value == null)
+				if (getWorldRequest.out.data == null)
 				{
-					publish(new DownloadEvent(DownloadEventType.FAILURE, result.getReason()));
+					dispatch(new DownloadEvent(DownloadEventType.FAILURE, result.getReason()));
 					return;
 				}
 				
-				pending.clear();
+				bundleMap.clear();
 				
 				// This local shadows the field. this.data is the general-info object, and it takes
 				// the world index's blocks, payout images, sounds and fallback names.
-				SlotWorldData data = (SlotWorldData) getWorldRequest.out.value;
+				SlotWorldData data = (SlotWorldData) getWorldRequest.out.data;
 				this.data.setBlocks(data.getBlocks());		
 				this.data.setPayoutImageMap(data.getPayoutImages());	
 				
@@ -91,20 +91,20 @@ public class SlotWorldLoadTask extends BlockManager
 				
 				// Both builders read results that have already arrived (general info and world
 				// index) and add to taskCount before any asset result can be counted.
-				start("GeneralJson", SlotMachinesApplication.saveScreenSize().releaseAds().getUrls().generalJsonUrl, buildBoostTasks(world));
+				start("GeneralJson", SlotMachinesApplication.saveScreenSize().releaseAds().getUrls().generalJsonVersion, buildBoostTasks(world));
 				start("SlotWorld" + world.slotId, world.themeVersion, buildAssetTasks(world));
 				
 			}
 			else if (ownerKey.intValue() == 2)
 			{
-				if (getGeneraIinfoRequest.out.value == null)
+				if (getGeneraIinfoRequest.out.data == null)
 				{
-					publish(new DownloadEvent(DownloadEventType.FAILURE, result.getReason()));
+					dispatch(new DownloadEvent(DownloadEventType.FAILURE, result.getReason()));
 					return;
 				}
 				
-				pending.clear();
-				data = (SlotWorldData) getGeneraIinfoRequest.out.value;
+				bundleMap.clear();
+				data = (SlotWorldData) getGeneraIinfoRequest.out.data;
 				
 				SlotFunnelTracker.reportSlotStep(2, world.slotId);
 				if(getSlotSpecificAssets != null)
@@ -116,40 +116,40 @@ public class SlotWorldLoadTask extends BlockManager
 			}
 			else if (ownerKey.intValue() == 3)
 			{
-				if (getSlotSpecificAssets.out.value == null)
+				if (getSlotSpecificAssets.out.data == null)
 				{
-					publish(new DownloadEvent(DownloadEventType.FAILURE, result.getReason()));
+					dispatch(new DownloadEvent(DownloadEventType.FAILURE, result.getReason()));
 					return;
 				}
 				
-				pending.clear();
+				bundleMap.clear();
 				
 				start(progressKey, startIndex, getWorldRequest);
 			}
 			else if (ownerKey.intValue() == 1)
 			{
-				++loadedCount;
-				// Completion fires once loadedCount reaches taskCount - 1. For example, with 40
+				++successCount;
+				// Completion fires once successCount reaches taskCount - 1. For example, with 40
 				// tasks built, COMPLETE is published on the 39th asset result.
 				DownloadEvent event = new DownloadEvent(DownloadEventType.PROGRESS);
-				event.total = loadedCount;
+				event.total = successCount;
 				event.progress = taskCount - 1;
-				publish(event);
+				dispatch(event);
 				
-				if(loadedCount == event.progress){
-					running = false;
+				if(successCount == event.progress){
+					inProgress = false;
 				
 					SlotFunnelTracker.reportSlotStep(8, world.slotId);
 					
-					if (getPendingCount() == 0)
+					if (getListenerTypeCount() == 0)
 						SlotFunnelTracker.reportSlotStep(32768, world.slotId);
 					
-					publish(new DownloadEvent(DownloadEventType.COMPLETE));
+					dispatch(new DownloadEvent(DownloadEventType.COMPLETE));
 				}
 			}
 			else
 			{
-				super.handleResult(result);
+				super.onRequestEvent(result);
 
 			}
 			break;
@@ -169,7 +169,7 @@ public class SlotWorldLoadTask extends BlockManager
 	{
 		ArrayList<HttpBundle> list = new ArrayList<HttpBundle>();
 
-		SlotWorldData data = (SlotWorldData) getWorldRequest.out.value;
+		SlotWorldData data = (SlotWorldData) getWorldRequest.out.data;
 		
 		SparseArray<String> names = data.getFallbackNames();
 		
@@ -208,10 +208,10 @@ public class SlotWorldLoadTask extends BlockManager
 				String url = dynamicSounds.get("DynamicSound_" + i);
 				// With themeUrl "abc/", "<theme>sfx.mp3" becomes themeBaseUrl + "abc/sfx.mp3".
 				if(url.contains("<theme>")){
-					url = SlotMachinesApplication.saveScreenSize().releaseAds().getUrls().themeBaseUrl+ url.replace("<theme>", world.themeUrl);
+					url = SlotMachinesApplication.saveScreenSize().releaseAds().getUrls().cdnPath2+ url.replace("<theme>", world.themeUrl);
 				}
 				dynamicsoundRequest.url = url;
-				dynamicsoundRequest.cached = null;
+				dynamicsoundRequest.listener = null;
 				dynamicsoundRequest.saveMode = ImageStorageMode.SAVE_TO_DB;
 				dynamicsoundRequest.parserClass = DefaultFileLoader.class;
 				
@@ -249,7 +249,7 @@ public class SlotWorldLoadTask extends BlockManager
 					}
 
 					reqPayload.url = url;
-					reqPayload.cached = null;
+					reqPayload.listener = null;
 					reqPayload.saveMode = ImageStorageMode.SAVE_TO_DB;
 					reqPayload.parserClass = BitmapLoader2.class;
 					reqPayload.setFileName(world.themeUrl + frames.name + "_" + k);
@@ -289,7 +289,7 @@ public class SlotWorldLoadTask extends BlockManager
 					}
 
 					bgRequest.url = url;
-					bgRequest.cached = null;
+					bgRequest.listener = null;
 					bgRequest.saveMode = ImageStorageMode.SAVE_TO_DB;
 					bgRequest.parserClass = BitmapLoader2.class;
 					bgRequest.setFileName(saveUrl);
@@ -310,7 +310,7 @@ public class SlotWorldLoadTask extends BlockManager
 			String url = names.get(names.size()-1);
 
 			bgs.url = world.themeUrl + url;
-			bgs.cached = null;
+			bgs.listener = null;
 			bgs.saveMode = ImageStorageMode.SAVE_TO_DB;
 			bgs.parserClass = BitmapLoader2.class;
 			bgs.setFileName(bgs.url);
@@ -333,7 +333,7 @@ public class SlotWorldLoadTask extends BlockManager
 		
 		HttpBundle miniBG2 = loadTask.copy2();
 		miniBG2.url = world.themeUrl + url;
-		miniBG2.cached = null;
+		miniBG2.listener = null;
 		miniBG2.saveMode = ImageStorageMode.SAVE_TO_DB;
 		miniBG2.parserClass = BitmapLoader2.class;
 		miniBG2.setFileName(miniBG2.url);
@@ -350,7 +350,7 @@ public class SlotWorldLoadTask extends BlockManager
 		{
 			HttpBundle miniBG = loadTask.copy2();
 			miniBG.url = world.themeUrl + GameActivity.miniGameImageNames[i];
-			miniBG.cached = null;
+			miniBG.listener = null;
 			miniBG.saveMode = ImageStorageMode.SAVE_TO_DB;
 			miniBG.parserClass = BitmapLoader2.class;
 			miniBG.setFileName(miniBG.url);
@@ -369,7 +369,7 @@ public class SlotWorldLoadTask extends BlockManager
 			{
 				HttpBundle miniBG = loadTask.copy2();
 				miniBG.url = world.themeUrl + world.bonusStrikerIconList[i];
-				miniBG.cached = null;
+				miniBG.listener = null;
 				miniBG.saveMode = ImageStorageMode.SAVE_TO_DB;
 				miniBG.parserClass = BitmapLoader2.class;
 				miniBG.setFileName(miniBG.url);
@@ -398,7 +398,7 @@ public class SlotWorldLoadTask extends BlockManager
 	{
 		ArrayList<HttpBundle> list = new ArrayList<HttpBundle>();
 
-		SlotWorldData data = (SlotWorldData) getGeneraIinfoRequest.out.value;
+		SlotWorldData data = (SlotWorldData) getGeneraIinfoRequest.out.data;
 
 		if (data.getBoostImages().size() > 0)
 		{
@@ -417,7 +417,7 @@ public class SlotWorldLoadTask extends BlockManager
 
 				String resultName = boostIconRequest.url.substring(idx);
 
-				boostIconRequest.cached = null;
+				boostIconRequest.listener = null;
 				boostIconRequest.saveMode = ImageStorageMode.SAVE_TO_DB;
 				boostIconRequest.parserClass = BitmapLoader2.class;
 				boostIconRequest.setFileName(FOLDER_IMAGES + resultName);
@@ -445,12 +445,12 @@ public class SlotWorldLoadTask extends BlockManager
 
 	/**
 	 * Resets the counters and prepares the world and general-info requests, but starts only
-	 * general info. The world index is started from handleResult once general info succeeds.
+	 * general info. The world index is started from onRequestEvent once general info succeeds.
 	 */
 	public void startLoading(SlotInfo world)
 	{
 		this.world = world;
-		loadedCount = 0;
+		successCount = 0;
 		taskCount = 0;
 		
 		String version = "";
@@ -463,7 +463,7 @@ public class SlotWorldLoadTask extends BlockManager
 		getWorldRequest = loadTask.copy2();
 		
 		if(world.jsonPath != null ){
-			String theme = SlotMachinesApplication.saveScreenSize().releaseAds().getUrls().themeBaseUrl;
+			String theme = SlotMachinesApplication.saveScreenSize().releaseAds().getUrls().cdnPath2;
 			
 			getWorldRequest.url = theme + version + world.jsonPath;
 			getWorldRequest.setFileName("../"+world.jsonPath);
@@ -481,7 +481,7 @@ public class SlotWorldLoadTask extends BlockManager
 			progressKey = "SlotWorld"+ this.world.slotId;
 		}
 
-		getWorldRequest.cached = null;
+		getWorldRequest.listener = null;
 		getWorldRequest.saveMode = ImageStorageMode.SAVE_TO_DB;
 		getWorldRequest.parserClass = parserClassFor(world.slotType);
 		// The two index requests ask for a new instance, while every asset request sets this to
@@ -493,8 +493,8 @@ public class SlotWorldLoadTask extends BlockManager
 
 
 		getGeneraIinfoRequest = loadTask.copy2();
-		getGeneraIinfoRequest.url = SlotMachinesApplication.saveScreenSize().releaseAds().getUrls().generalBaseUrl + "general.txt";
-		getGeneraIinfoRequest.cached = null;
+		getGeneraIinfoRequest.url = SlotMachinesApplication.saveScreenSize().releaseAds().getUrls().generalJson + "general.txt";
+		getGeneraIinfoRequest.listener = null;
 		getGeneraIinfoRequest.saveMode = ImageStorageMode.SAVE_TO_DB;
 		getGeneraIinfoRequest.parserClass = SlotMachineConfigParser.class;
 		getGeneraIinfoRequest.createNewInstance = true;
@@ -504,7 +504,7 @@ public class SlotWorldLoadTask extends BlockManager
 
 		SlotFunnelTracker.reportSlotStep(1, world.slotId);
 
-		start("GeneralJson", SlotMachinesApplication.saveScreenSize().releaseAds().getUrls().generalJsonUrl, getGeneraIinfoRequest);
+		start("GeneralJson", SlotMachinesApplication.saveScreenSize().releaseAds().getUrls().generalJsonVersion, getGeneraIinfoRequest);
 	}
 	
 	@SuppressWarnings({ "rawtypes", "unchecked" })

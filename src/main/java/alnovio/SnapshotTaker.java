@@ -86,10 +86,10 @@ public class SnapshotTaker {
 		tv.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		// Text is 5% of screen height, for example 60 px on a 1200 px screen. Padding is half of
 		// that.
-		int textSize = (int) (BaseApplication.getInstance().getRenderer().getScreenHeight() * .05f);
+		int textSize = (int) (BaseApplication.getInstance().getRenderer().getHeight() * .05f);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		tv.setTextColor(0xffffffff);
-		tv.setWidth((int) (BaseApplication.getInstance().getRenderer().getScreenWidth() * .75f));
+		tv.setWidth((int) (BaseApplication.getInstance().getRenderer().getWidth() * .75f));
 		tv.setPadding(textSize / 2, textSize / 2, textSize / 2, textSize / 2);
 		tv.setGravity(Gravity.CENTER);
 		tv.setBackgroundResource(R.drawable.round_rect_black_alpha_25_br_30);

@@ -44,7 +44,7 @@ public class StageGroup extends UiGroup {
 
     /** Lays out the whole stage (NOT rendering). */
     public void layoutStage() {
-        ScreenResolution res = BaseApplication.getInstance().getRenderer().getResolution();
+        ScreenResolution res = BaseApplication.getInstance().getRenderer().getScreenRes();
         layoutAll(this, res);
     }
 

@@ -25,4 +25,11 @@ public abstract class StringList extends Message2 {
 	public List<String> getItems() {
 		return items;
 	}
+
+	/**
+	 * The name some callers use for getItems.
+	 */
+	public List<String> getElements() {
+		return items;
+	}
 }

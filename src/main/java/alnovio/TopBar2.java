@@ -20,59 +20,59 @@ public class TopBar2 extends UiGroup implements SocialEventListener {
     private VideoPokerTableScreen parentScreen;
 
     public TopBar2(VideoPokerTableScreen videoPokerTableScreen) {
-        super(videoPokerTableScreen.getScene());
+        super(videoPokerTableScreen.getStageView());
         setKey("TopBar");
         active = true;
         parentScreen = videoPokerTableScreen;
         boardView = new PayoutsTable(parentScreen);
-        backButton = new ButtonStateUpdater(videoPokerTableScreen.getScene());
+        backButton = new ButtonStateUpdater(videoPokerTableScreen.getStageView());
         backButton.setImages(69, 68, -1, false);
         backButton.setKey("BackButton");
         backButton.addListener(ViewEventType.CLICK, this);
-        settingsButton = new ButtonStateUpdater(videoPokerTableScreen.getScene());
+        settingsButton = new ButtonStateUpdater(videoPokerTableScreen.getStageView());
         settingsButton.setImages(103, 102, -1, false);
         settingsButton.setKey("SettingsButton");
         settingsButton.addListener(ViewEventType.CLICK, this);
         // Each resolution gets either the payouts panel and button (SMALL, MEDIUM) or the zoom
         // button (larger ones), and the other stays null. Unlisted resolutions get neither and no
         // setSize call. layoutChildren and layout must branch the same way.
-        switch (BaseApplication.getInstance().getRenderer().getScreenResolution()) {
+        switch (BaseApplication.getInstance().getRenderer().getScreenRes()) {
             case SMALL:
             case MEDIUM:
-                payoutsPanel = new MoveAnimation(videoPokerTableScreen.getScene(), boardView);
+                payoutsPanel = new MoveAnimation(videoPokerTableScreen.getStageView(), boardView);
                 payoutsPanel.setDuration(800L);
                 payoutsPanel.addListener(ViewEventType.CLICK, this);
                 new MoveSpeedHelper(Objects.requireNonNull(payoutsPanel));
-                payoutsButton = new ButtonStateUpdater(videoPokerTableScreen.getScene());
+                payoutsButton = new ButtonStateUpdater(videoPokerTableScreen.getStageView());
                 payoutsButton.setImages(98, 98, -1, false);
                 payoutsButton.addListener(ViewEventType.CLICK, this);
                 payoutsButton.setKey("payoutsButtons");
                 // Bar height follows the back button here, but the payouts table on larger
                 // screens.
-                setSize(videoPokerTableScreen.getScene().getWidth(), backButton.getScaledHeight());
+                setSize(videoPokerTableScreen.getStageView().getWidth(), backButton.getScaledHeight());
                 break;
             case LARGE:
             case X_LARGE:
             case XX_LARGE:
-                zoomButton = new ButtonStateUpdater(videoPokerTableScreen.getScene());
+                zoomButton = new ButtonStateUpdater(videoPokerTableScreen.getStageView());
                 zoomButton.setImages(117, 116, -1, false);
                 zoomButton.setKey("ZoomButton");
                 zoomButton.addListener(ViewEventType.CLICK, this);
-                setSize(videoPokerTableScreen.getScene().getWidth(), boardView.getScaledHeight());
+                setSize(videoPokerTableScreen.getStageView().getWidth(), boardView.getScaledHeight());
                 break;
             case WUXGA:
-                zoomButton = new ButtonStateUpdater(videoPokerTableScreen.getScene());
+                zoomButton = new ButtonStateUpdater(videoPokerTableScreen.getStageView());
                 zoomButton.setImages(117, 116, -1, false);
                 zoomButton.setKey("ZoomButton");
                 zoomButton.addListener(ViewEventType.CLICK, this);
-                setSize(videoPokerTableScreen.getScene().getWidth(), boardView.getScaledHeight());
+                setSize(videoPokerTableScreen.getStageView().getWidth(), boardView.getScaledHeight());
                 break;
             case WQXGA:
-                zoomButton = new ButtonStateUpdater(videoPokerTableScreen.getScene());
+                zoomButton = new ButtonStateUpdater(videoPokerTableScreen.getStageView());
                 zoomButton.setImages(117, 116, -1, false);
                 zoomButton.setKey("ZoomButton");
                 zoomButton.addListener(ViewEventType.CLICK, this);
-                setSize(videoPokerTableScreen.getScene().getWidth(), boardView.getScaledHeight());
+                setSize(videoPokerTableScreen.getStageView().getWidth(), boardView.getScaledHeight());
                 break;
             default:
                 break;
@@ -83,7 +83,7 @@ public class TopBar2 extends UiGroup implements SocialEventListener {
     public void layoutChildren() {
         addChild(backButton);
         addChild(settingsButton);
-        switch (BaseApplication.getInstance().getRenderer().getScreenResolution()) {
+        switch (BaseApplication.getInstance().getRenderer().getScreenRes()) {
             case SMALL:
             case MEDIUM:
                 addChild(payoutsButton);
@@ -105,7 +105,7 @@ public class TopBar2 extends UiGroup implements SocialEventListener {
     public void layout(ScreenResolution screenResolution) {
         // Sets zoomScale, which the zoom button offset below reads.
         updateScaleFor(screenResolution);
-        switch (BaseApplication.getInstance().getRenderer().getScreenResolution()) {
+        switch (BaseApplication.getInstance().getRenderer().getScreenRes()) {
             case SMALL:
             case MEDIUM:
                 payoutsButton.setAlignment(0, 0, HAlign.CENTER, VAlign.CENTER);

@@ -297,7 +297,7 @@ public abstract class UiComponent extends EventDispatcher {
         // Cache refresh runs only while dirty is set and the snapshot is stale. The snapshot is
         // then retaken.
         if (dirty && this.isDetached()) {
-            ScreenResolution res = BaseApplication.getInstance().getRenderer().getResolution();
+            ScreenResolution res = BaseApplication.getInstance().getRenderer().getScreenRes();
             updateCache(res);
             hitRegion.copyFrom(this);
         }

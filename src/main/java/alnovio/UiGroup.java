@@ -63,7 +63,7 @@ public abstract class UiGroup extends UiComponent {
         // A child added to a group that is already laid out is laid out at once. Its subtree gets
         // the same passes StageGroup runs.
         if (layoutDone && !child.layoutDone) {
-            ScreenResolution res = BaseApplication.getInstance().getRenderer().getResolution();
+            ScreenResolution res = BaseApplication.getInstance().getRenderer().getScreenRes();
             // Set before layout so setPosition and setAlignment inside layout do not throw.
             child.layoutDone = true;
             if (child.isGroup) {

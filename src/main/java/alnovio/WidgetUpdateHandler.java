@@ -43,7 +43,7 @@ public class WidgetUpdateHandler extends GeneralManager {
                             // Any failure here is only logged, so the badge settings below are
                             // still applied.
                             try{
-                                ScreenResolution screenResolution=SlotMachinesApplication.saveScreenSize().getRenderer().getScreenResolution();
+                                ScreenResolution screenResolution=SlotMachinesApplication.saveScreenSize().getRenderer().getScreenRes();
                                 // The marker file makes the theme cleanup run at most once, and
                                 // only on WQXGA screens. It is written after the deletions, so a
                                 // failure partway through leaves it missing and the cleanup is

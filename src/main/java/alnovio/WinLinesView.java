@@ -32,7 +32,7 @@ public class WinLinesView extends AbstractLinesManager {
 		// onEnter drops the timer and hides the lines. onExitState creates a timer only if none
 		// exists.
 		if (animator!=null) {
-			animator.close();
+			animator.close3();
 			animator = null;
 		}
 		setMode(LinesMode.LINES_MODE_NONE);

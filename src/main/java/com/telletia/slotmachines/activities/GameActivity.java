@@ -120,7 +120,7 @@ public class GameActivity extends GameGenActivity {
 	
 	
 	@Override
-	protected boolean handleMessage(Message2 msg) {
+	public boolean handleMessage(Message2 msg) {
 		BillingEventType type = msg.getType();
 		
 		if (type.getCode() == MessageCategory.GENERAL) {
@@ -222,7 +222,7 @@ public class GameActivity extends GameGenActivity {
 		HttpBundle request = imageCache.getRequest(page);
 		Bitmap bitmap = null;
 		if (request != null) {
-			bitmap = (Bitmap) request.result.value;
+			bitmap = (Bitmap) request.out.data;
 			if (bitmap == null) {
 				activityDelegate.showBlockErrorPopup(page);
 			}
@@ -251,7 +251,7 @@ public class GameActivity extends GameGenActivity {
 		if (imageCache != null) {
 		HttpBundle request = imageCache.getRequest(page);
 		if (request != null) {
-			if (request.result.value != null) {
+			if (request.out.data != null) {
 				request.release();
 			}
 		}
@@ -284,7 +284,7 @@ public class GameActivity extends GameGenActivity {
 			pauseActivity();
 			SlotMachinesApplication.saveScreenSize().initAds().show(null);
 			if (!getGameView().isSpinInProgress()) {
-				SlotFunnelTracker.track(2048, getGameView().getGameState().id);
+				SlotFunnelTracker.reportSlotStep(2048, getGameView().getGameState().id);
 			}
 			exitGame();
 		}				
@@ -298,7 +298,7 @@ public class GameActivity extends GameGenActivity {
 		switch (mode) {
 		case TOURNAMENT:
 			// back to Tournament
-			handleIntent(ScreenRouter.create(this, 104).setFlag(true).build());
+			handleIntent(ScreenRouter.create(this, 104).setClearStack(true).build());
 			break;
 		default:
 			this.finish();
@@ -331,7 +331,7 @@ public class GameActivity extends GameGenActivity {
 	}
 	
 	@Override
-	public void notifyPaused2(SoundCommand attachment) {
+	public void stopSoundEffects2(SoundCommand attachment) {
 		SoundManager.INSTANCE.releaseEffectSounds(attachment);
 	}
 	
@@ -477,15 +477,15 @@ public class GameActivity extends GameGenActivity {
 	}
 	
 	@Override
-	public void showGameDataError() {
+	public void showBlockError() {
 		ServerPopup popup = new ServerPopup();
 		GameTeardownTask task = new GameTeardownTask(this);
 		// The popup callback and its OK button share one teardown task.
-		popup.callback = task;
-		ButtonInfo button = ButtonFactory.getInstance().getDefaultStyle().createButton(task, BaseApplication.getInstance().getStrings().getText("BUTTON_OK"));
+		popup.actionResult = task;
+		ButtonInfo button = ButtonFactory.getInstance().getDefaultStyle().createButton(task, BaseApplication.getInstance().getConfig().getText("BUTTON_OK"));
 		popup.setButtonArray(new ButtonInfo[] { button });
-		popup.title = BaseApplication.getInstance().getStrings().getText("ERROR_GENERAL");
-		popup.message = BaseApplication.getInstance().getStrings().getText("ERROR_GAME_DATA");
+		popup.title = BaseApplication.getInstance().getConfig().getText("ERROR_GENERAL");
+		popup.text = BaseApplication.getInstance().getConfig().getText("ERROR_GAME_DATA");
 		addPopup(popup);
 	}
 	
@@ -512,32 +512,32 @@ public class GameActivity extends GameGenActivity {
 			
 			// Images List
 			String extraThemeURL = '/' + gameExtras.getString("Extra Theme Url");
-			// Every URL is urlPrefix plus a path starting with extraThemeURL. No separator is
-			// inserted, so for "Extra Theme Url" = "t/" and sound "a.ogg" the path is "/t/a.ogg".
-			String urlPrefix = SlotWorldLoadTask.serverUrl + gameExtras.getString("Extra Theme Id");
+			// Every stored file is urlPrefix (the slot's block folder) plus a path starting with
+			// extraThemeURL, so for "Extra Theme Url" = "t/" and sound "a.ogg" the path is "/t/a.ogg".
+			String urlPrefix = SlotWorldLoadTask.SWORLD_FOLDER + gameExtras.getString("Extra Theme Id");
 			
 			// Load theme sounds
 			String imageName;
-			for (int i = 0; i < SoundManager.soundIds.length; i++) {
-				String soundURL = extraThemeURL + SoundManager.soundIds[i]; 
+			for (int i = 0; i < SoundManager.soundFileNames.length; i++) {
+				String soundURL = extraThemeURL + SoundManager.soundFileNames[i]; 
 				payload = new HttpBundle(soundURL, null, ImageStorageMode.SAVE_TO_DB, DefaultFileLoader.class);
-				payload.setKey(SoundManager.soundIds[i]);
-				payload.setUrl(urlPrefix + soundURL);
+				payload.setIdentity(SoundManager.soundFileNames[i]);
+				payload.setFileName(urlPrefix + soundURL);
 				imagePayloads.add(payload);
 			}
 			
 			// Dynamic Sounds
 			if (dynamicSoundMap.size() > 0) {
-				// Assumes keys DynamicSound_0..DynamicSound_{size-1}. The stored path comes from
-				// the map value, but the URL and key use the key name.
+				// Assumes keys DynamicSound_0..DynamicSound_{size-1}. The download URL comes from
+				// the map value, but the stored file and key use the key name.
 				for (int i = 0; i < dynamicSoundMap.size(); i++) {
 					payload = new HttpBundle(null, null, null, null);
-					payload.path = dynamicSoundMap.get("DynamicSound_" + i);
-					payload.tag = null;
-					payload.storageMode = ImageStorageMode.SAVE_TO_DB;
-					payload.resultClass = DefaultFileLoader.class;
-					payload.setUrl(urlPrefix + extraThemeURL + "DynamicSound_" + i);
-					payload.setKey("DynamicSound_" + i);
+					payload.url = dynamicSoundMap.get("DynamicSound_" + i);
+					payload.out.data = null;
+					payload.saveMode = ImageStorageMode.SAVE_TO_DB;
+					payload.parserClass = DefaultFileLoader.class;
+					payload.setFileName(urlPrefix + extraThemeURL + "DynamicSound_" + i);
+					payload.setIdentity("DynamicSound_" + i);
 					imagePayloads.add(payload);
 				}
 			}
@@ -551,14 +551,14 @@ public class GameActivity extends GameGenActivity {
 					 // each resource per block (loop URLs)
 					 for (int k = 0; k < theme.urls.length; k++) {
 						payload = new HttpBundle(null, null, null, null);
-						payload.path = theme.urls[k];
-						payload.tag = null;
-						payload.storageMode = ImageStorageMode.SAVE_TO_DB;
-						payload.resultClass = BitmapLoader2.class;
+						payload.url = theme.urls[k];
+						payload.out.data = null;
+						payload.saveMode = ImageStorageMode.SAVE_TO_DB;
+						payload.parserClass = BitmapLoader2.class;
 						// A frame named N with three urls yields keys N_0, N_1, N_2. The url entry
-						// becomes the stored path, while the download URL is built from the key.
-						payload.setUrl(urlPrefix + extraThemeURL + theme.name + "_" + k);
-						payload.setKey(theme.name + "_" + k);
+						// is the download URL, while the stored file name is built from the key.
+						payload.setFileName(urlPrefix + extraThemeURL + theme.name + "_" + k);
+						payload.setIdentity(theme.name + "_" + k);
 						imagePayloads.add(payload);
 					}
 				}
@@ -572,28 +572,28 @@ public class GameActivity extends GameGenActivity {
 					payload = new HttpBundle(null, null, null, null);
 					payoutPageName = payoutImageMap.get("PayoutImage_" + i);
 					// Values lacking the theme path get it prefixed. Values that already contain
-					// it keep the full value as path, but the URL uses only the part from the
-					// theme path onward, so the prefix is not doubled.
+					// it keep the full value as URL, but the stored file uses only the part from
+					// the theme path onward, so the prefix is not doubled.
 					if (! payoutPageName.contains(extraThemeURL)) {
 						payoutPageName = extraThemeURL + payoutPageName;
-						payload.path = payoutPageName;
+						payload.url = payoutPageName;
 					} else {
-						payload.path = payoutPageName;
+						payload.url = payoutPageName;
 						payoutPageName = payoutPageName.substring(payoutPageName.indexOf(extraThemeURL));
 					}
-					payload.tag = null;
-					payload.storageMode = ImageStorageMode.SAVE_TO_DB;
-					payload.resultClass = BitmapLoader2.class;
-					payload.setUrl(urlPrefix + payoutPageName);
-					payload.setKey("PayoutImage_" + i);
+					payload.out.data = null;
+					payload.saveMode = ImageStorageMode.SAVE_TO_DB;
+					payload.parserClass = BitmapLoader2.class;
+					payload.setFileName(urlPrefix + payoutPageName);
+					payload.setIdentity("PayoutImage_" + i);
 					imagePayloads.add(payload);
 				}
 			} else {
 				// Load Pay Out page images
 				String payoutPageName = extraThemeURL + imageNames.get(imageNames.size()-1);
 				payload = new HttpBundle(payoutPageName, null, ImageStorageMode.SAVE_TO_DB, BitmapLoader2.class);
-				payload.setUrl(urlPrefix + payoutPageName);
-				payload.setKey(imageNames.get(imageNames.size()-1));
+				payload.setFileName(urlPrefix + payoutPageName);
+				payload.setIdentity(imageNames.get(imageNames.size()-1));
 				imagePayloads.add(payload);
 			}
 			
@@ -605,8 +605,8 @@ public class GameActivity extends GameGenActivity {
 				if (!imageName.equals(gameImageNames[gameImageNames.length-1])) {
 					String imagePath = extraThemeURL + imageName;
 					payload = new HttpBundle(imagePath, null, ImageStorageMode.SAVE_TO_DB, BitmapLoader2.class);
-					payload.setUrl(urlPrefix + imagePath);
-					payload.setKey(imageName);
+					payload.setFileName(urlPrefix + imagePath);
+					payload.setIdentity(imageName);
 					imagePayloads.add(payload);
 				}
 			}
@@ -615,11 +615,11 @@ public class GameActivity extends GameGenActivity {
 			for (index = 0; index < miniGameImageNames.length; index++) {
 				imageName = extraThemeURL + miniGameImageNames[index]; 
 				payload = new HttpBundle(imageName, null, ImageStorageMode.SAVE_TO_DB, BitmapLoader2.class);
-				// Mini game images are requested but marked not to preload. Their keys are the
-				// bare file names getImage(index, true) uses.
-				payload.preload = false;
-				payload.setUrl(urlPrefix + imageName);
-				payload.setKey(miniGameImageNames[index]);
+				// Mini game images may share an instance the parser already loaded. Their keys are
+				// the bare file names getImage(index, true) uses.
+				payload.createNewInstance = false;
+				payload.setFileName(urlPrefix + imageName);
+				payload.setIdentity(miniGameImageNames[index]);
 				imagePayloads.add(payload);
 			}
 			
@@ -631,8 +631,8 @@ public class GameActivity extends GameGenActivity {
 					icon = gameExtras.getString("Bonus Striker Icon " + i);
 					imageName = extraThemeURL + icon; 
 					payload = new HttpBundle(imageName, null, ImageStorageMode.SAVE_TO_DB, BitmapLoader2.class);
-					payload.setUrl(urlPrefix + imageName);
-					payload.setKey(icon);
+					payload.setFileName(urlPrefix + imageName);
+					payload.setIdentity(icon);
 					imagePayloads.add(payload);
 				}				
 			}
@@ -653,7 +653,7 @@ public class GameActivity extends GameGenActivity {
 			return imageCache;
 		}
 		imageCache = new BlockManager();	
-		imageCache.load(null, -1, buildImageList());
+		imageCache.start(null, -1, buildImageList());
 		return imageCache;
 	}
 	

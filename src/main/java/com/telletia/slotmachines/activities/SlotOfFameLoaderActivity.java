@@ -117,8 +117,8 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
       super.reloadUi();
 
       ((BackButton)this.findViewById(ViewIds.backButton)).attachToManager();
-      this.screenHeight = SlotMachinesApplication.saveScreenSize().getRenderer().getScreenHeight();
-      this.screenWidth = SlotMachinesApplication.saveScreenSize().getRenderer().getScreenWidth();
+      this.screenHeight = SlotMachinesApplication.saveScreenSize().getRenderer().getHeight();
+      this.screenWidth = SlotMachinesApplication.saveScreenSize().getRenderer().getWidth();
       this.layoutBecomeStarButton();
       this.layoutTopAndPlayButtons();
       this.layoutProgressBar();
@@ -258,7 +258,7 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
       // Height is a quarter of the screen. For example, screenHeight 1080 gives height 270, width
       // 810, a LARGE text size of 54, and topMargin (1080 - 270) * 0.55 = 445.
       layoutParams.height = (int) ((float) this.screenHeight * 0.25F);
-      ScreenResolution screenLevel = SlotMachinesApplication.saveScreenSize().getRenderer().getScreenResolution();
+      ScreenResolution screenLevel = SlotMachinesApplication.saveScreenSize().getRenderer().getScreenRes();
       int sz;
       switch (screenLevel) {
          case LARGE:

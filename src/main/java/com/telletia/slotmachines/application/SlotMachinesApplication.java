@@ -110,7 +110,7 @@ public class SlotMachinesApplication extends VideoPokerApplication {
       super.setScreenSize(density, screenSize);
       // Set after super so that RGB_565 replaces whatever config the base chose. RGB_565 bitmaps
       // have no alpha channel and use 2 bytes per pixel.
-      this.getRenderer().setBitmapConfig(Bitmap.Config.RGB_565);
+      this.getRenderer().setPreferredConfig(Bitmap.Config.RGB_565);
    }
 
    public SlotPopupPresenter initAds() {

@@ -126,7 +126,7 @@ public class StageView extends View implements Disposable, StateTracker {
 				if(backCanvas == null){
 					if (cacheBitmap == null) {
 						cacheBitmap = Bitmap.createBitmap((int) getStageWidth(), (int) getStageHeight(), 
-								BaseApplication.getInstance().getRenderer().getBitmapConfig());
+								BaseApplication.getInstance().getRenderer().getPreferredConfig());
 					}
 					backCanvas = new Canvas(cacheBitmap);		
 					bounds.set(0, 0, getStageWidth(), getStageHeight());

@@ -174,8 +174,8 @@ public class SlotMachinesPaymentMethodGridView extends GridView
 	public void computeSizes()
 	{
 		// For a 1280x720 screen: column 1024, row 144, text 28, padding 21, spacing 28, inner 22.
-		columnWidth = (int) (BaseApplication.getInstance().getRenderer().getScreenWidth() * 0.8);
-		rowHeight = (int) (BaseApplication.getInstance().getRenderer().getScreenHeight() * 0.2);
+		columnWidth = (int) (BaseApplication.getInstance().getRenderer().getWidth() * 0.8);
+		rowHeight = (int) (BaseApplication.getInstance().getRenderer().getHeight() * 0.2);
 		textSize = (int) (rowHeight * 0.2);
 		// Text never goes below 12, which applies when rowHeight is under 60.
 		if (textSize < 12)

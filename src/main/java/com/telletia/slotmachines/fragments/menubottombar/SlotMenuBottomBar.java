@@ -135,7 +135,7 @@ public class SlotMenuBottomBar extends BaseFragment implements SocialEventListen
 	
 	private void setupBonusViews(View view){
 		
-		int screenWidth = SlotMachinesApplication.saveScreenSize().getRenderer().getScreenWidth();
+		int screenWidth = SlotMachinesApplication.saveScreenSize().getRenderer().getWidth();
 		
 		RelativeLayout bonusWheelButton = (RelativeLayout) view.findViewById(ViewIds.bonusWheelButton);
 		RelativeLayout.LayoutParams bonusWheelParams = (RelativeLayout.LayoutParams) bonusWheelButton.getLayoutParams();

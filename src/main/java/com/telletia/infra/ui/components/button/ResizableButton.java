@@ -296,7 +296,7 @@ public class ResizableButton extends Button
     else {
       switch (bundle.getType()) {
       case BMP_MANAGER:
-        sourceDrawable = BaseApplication.getInstance().getRenderer().getScaledDrawable(bundle.getIndex(), 1.0F, 1.0F);
+        sourceDrawable = BaseApplication.getInstance().getRenderer().loadScaledDrawable(bundle.getIndex(), 1.0F, 1.0F);
         break;
       case RESOURCES:
         sourceDrawable = getResources().getDrawable(bundle.getIndex());
