@@ -25,6 +25,11 @@ public final class cda {
 		public void a(GoogleApiHelper.ApiClient client, String achievementId) {
 			client.requireConnected();
 		}
+
+		/** Sets the steps reached of an incremental achievement. */
+		public void a(GoogleApiHelper.ApiClient client, String achievementId, int numSteps) {
+			client.requireConnected();
+		}
 	}
 
 	public static final class LeaderboardsApi {

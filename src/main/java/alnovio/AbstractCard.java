@@ -68,7 +68,7 @@ public abstract class AbstractCard extends UiGroup {
 		}
 
 		// The card takes the size of its background.
-		setSize(background.getWidth(), background.getHeight());
+		setSize(background.getWidth2(), background.getHeight2());
 	}
 
 	@Override
@@ -116,6 +116,14 @@ public abstract class AbstractCard extends UiGroup {
 			flipAnimation.reverse = true;
 			flipAnimation.start();
 		}
+	}
+
+	/**
+	 * Passes the flip animation's FINISHED event on to the card's own listeners, with the card as
+	 * target.
+	 */
+	void handleEvent(Event e) {
+		dispatch(e);
 	}
 
 	public int getState() {

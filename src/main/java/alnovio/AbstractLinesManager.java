@@ -393,10 +393,10 @@ public abstract class AbstractLinesManager extends UiComponent implements Dismis
 	@Override
 	public boolean hide() {
 		
-		exitAnimation.active = true;
+		exitAnimation.reverse = true;
 		exitAnimation.addListener(ViewEventType.FINISHED,this);
 		exitAnimation.setName("Lines Manager Exit Animation");
-		exitAnimation.init();
+		exitAnimation.resetToStart();
 		exitAnimation.start();
 		
 		return false;

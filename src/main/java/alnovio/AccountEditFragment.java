@@ -100,7 +100,7 @@ public class AccountEditFragment extends BaseFragment implements AccountListener
 
 				filters = new InputFilter[1];
 				// Only the maximum is enforced while typing. The minimum is checked in submit.
-				filters[0] = new InputFilter.LengthFilter(BaseApplication.getInstance().getConfig().getGameSettings().maxScreenNameLength);
+				filters[0] = new InputFilter.LengthFilter(BaseApplication.getInstance().getConfig().getGameSettings().screenNameMaxLength);
 				views.primaryInput.setFilters(filters);
 				views.primaryInput.setText(nick);
 				views.primaryInput.setImeOptions(EditorInfo.IME_ACTION_GO);
@@ -194,7 +194,7 @@ public class AccountEditFragment extends BaseFragment implements AccountListener
 					}
 					else
 					{
-						int minimumChars = BaseApplication.getInstance().getConfig().getGameSettings().minScreenNameLength;
+						int minimumChars = BaseApplication.getInstance().getConfig().getGameSettings().screenNameMinLength;
 
 						// The length is measured before trimming. With a minimum of 3, "ab "
 						// passes even though only two characters are visible.

@@ -44,6 +44,14 @@ public class AccountManager2 extends BaseMessageHandler {
         return (AccountManager2) ManagerRegistry.instantiate(ServiceKeys.ACCOUNT_MANAGER);
     }
 
+    MessageRouter getDispatcher() {
+        return getHandler();
+    }
+
+    MessageRouter getMessageBus() {
+        return getHandler();
+    }
+
     @Override
     protected void startHandler(MessageRouter router) {
         router.register(ServerMessageType.CONNECTION_ESTABLISHED, AppEvent.CONNECTION_ERROR, ServerMessageType.ACCOUNT_BALANCE_UPDATE,
@@ -53,7 +61,7 @@ public class AccountManager2 extends BaseMessageHandler {
     private void runOnPopupThread(AccountRequest request, Runnable runnable) {
         // Deferred requests report through DownloadManager.runWhenReady; all others report
         // synchronously on the calling thread.
-        if (request.isDeferred()) {
+        if (request.isPending()) {
             DownloadManager downloadManager = (DownloadManager) ManagerRegistry
                     .instantiate(ServiceKeys.DOWNLOAD_MANAGER);
             downloadManager.runWhenReady(runnable);
@@ -62,7 +70,7 @@ public class AccountManager2 extends BaseMessageHandler {
         }
     }
 
-    private void handleAccountResult(AccountRequest request, AccountInfo accountInfo) {
+    void handleAccountResult(AccountRequest request, AccountInfo accountInfo) {
         runOnPopupThread(request, new AccountManagerSuccessTask(this, request, accountInfo));
     }
 
@@ -70,7 +78,7 @@ public class AccountManager2 extends BaseMessageHandler {
         runOnPopupThread(request, new AccountManagerFailureTask(this, request, errorType, message));
     }
 
-    private void handleAccountInfoResult(AccountRequest request, AccountInfo accountInfo) {
+    void handleAccountInfoResult(AccountRequest request, AccountInfo accountInfo) {
         runOnPopupThread(request, new AccountSwitchSuccessTask(this, request, accountInfo));
     }
 
@@ -232,7 +240,7 @@ public class AccountManager2 extends BaseMessageHandler {
     public boolean canAutoGuestLogin() {
         BaseDataStore config = BaseApplication.getInstance().getConfig();
         GameSettings gameSettings = config.getGameSettings();
-        if (gameSettings.guestLoginEnabled && !isGuestLoginForbidden()) {
+        if (gameSettings.guestRegistrationActive && !isGuestLoginForbidden()) {
             return true;
         }
         return false;
@@ -248,7 +256,7 @@ public class AccountManager2 extends BaseMessageHandler {
         // Play services check result of 0.
         boolean result = DeviceInfo.getSdkVersion() >= 9;
         GameSettings gameSettings = BaseApplication.getInstance().getConfig().getGameSettings();
-        result = result && gameSettings != null && gameSettings.googleLoginEnabled;
+        result = result && gameSettings != null && gameSettings.gpActive;
         result = result && DeviceInfo.checkGooglePlayServices(activity) == 0;
         return result;
     }
@@ -278,6 +286,10 @@ public class AccountManager2 extends BaseMessageHandler {
         }
     }
 
+    public void handleRequest(RegisterRequest2 request) {
+        handleRegisterRequest(request);
+    }
+
     private void sendFacebookLogin(LoginRequest2 request, int loginMethod, String autoLoginToken, String playerId,
                                    String accessToken, boolean isNewlyUsed) {
         request.setSaveDetails(isNewlyUsed);
@@ -299,7 +311,7 @@ public class AccountManager2 extends BaseMessageHandler {
 
     public void handleLoginRequest(LoginRequest2 request) {
         LoginDetails loginDetails = BaseApplication.getInstance().getConfig().loadOrGetLoginDetails();
-        LoginDetailsStatus status = loginDetails.getStatus();
+        LoginDetailsStatus status = loginDetails.getDetailsStatus();
         int loginMethod = loginDetails.getLoginMethod();
         AppLog.warnTagged(TAG, "login request received. loginMethod:" + loginMethod + " status:" + status);
         // NONE means nothing is stored to log in with. The stored method is copied onto the
@@ -310,7 +322,7 @@ public class AccountManager2 extends BaseMessageHandler {
                 case 0:
                     AppLog.warnTagged(TAG, "trying to login using email");
                     requestQueue.add(request);
-                    sendEmailLogin(request, loginDetails.getEmail(), loginDetails.getPassword(), true);
+                    sendEmailLogin(request, loginDetails.getLoginName(), loginDetails.getPassword(), true);
                     break;
                 case 1:
                     AppLog.warnTagged(TAG, "trying to login using Facebook");
@@ -318,12 +330,12 @@ public class AccountManager2 extends BaseMessageHandler {
                     // A fresh third-party login is requested when settings demand relogin or the
                     // stored player id or token is missing. Otherwise the stored credentials are
                     // sent directly and details are not saved again.
-                    if (BaseApplication.getInstance().getConfig().getGameSettings().facebookReloginRequired
-                            || TextUtils.isEmpty(loginDetails.getPlayerId())
-                            || TextUtils.isEmpty(loginDetails.getAccessToken())) {
+                    if (BaseApplication.getInstance().getConfig().getGameSettings().isFacebookConnect
+                            || TextUtils.isEmpty(loginDetails.getFbUid())
+                            || TextUtils.isEmpty(loginDetails.getAccountId())) {
                         sendLoginMethodEvent(1);
                     } else {
-                        sendFacebookLogin(request, 1, null, loginDetails.getPlayerId(), loginDetails.getAccessToken(),
+                        sendFacebookLogin(request, 1, null, loginDetails.getFbUid(), loginDetails.getAccountId(),
                                 false);
                         facebookLoginPending = true;
                     }
@@ -331,8 +343,8 @@ public class AccountManager2 extends BaseMessageHandler {
                 case 2:
                     AppLog.warnTagged(TAG, "trying to login using guest");
                     requestQueue.add(request);
-                    if (loginDetails.getAccessToken() != null && loginDetails.getSignature() != null) {
-                        sendGuestLogin(request, loginDetails.getAccessToken(), loginDetails.getSignature(), true);
+                    if (loginDetails.getAccountId() != null && loginDetails.getSignature() != null) {
+                        sendGuestLogin(request, loginDetails.getAccountId(), loginDetails.getSignature(), true);
                     }
                     break;
                 case 3:
@@ -344,7 +356,7 @@ public class AccountManager2 extends BaseMessageHandler {
             AppLog.warnTagged(TAG, "no login details found. cannot login. login details:", loginDetails);
             // Only connection type 0 may fall back to the one-time automatic guest registration;
             // other connection types fail at once.
-            if (request.getConnectionType() == 0) {
+            if (request.getLoginType() == 0) {
                 if (!tryGuestAutoRegister(request)) {
                     failRequest(request, null, "no login details available and guest login should not be done");
                 }
@@ -363,7 +375,7 @@ public class AccountManager2 extends BaseMessageHandler {
         // guest registration is tried at most once per app data, even if the registration is
         // refused or fails.
         boolean autoGuestDone = settingsPrefs.getBoolean("AutoGuestDone", false);
-        boolean result = gameSettings.guestLoginEnabled && gameSettings.autoGuestLoginEnabled && !autoGuestDone;
+        boolean result = gameSettings.guestRegistrationActive && gameSettings.guestRegistrationAutomatic && !autoGuestDone;
         if (result) {
             SharedPreferences.Editor editor = settingsPrefs.edit();
             editor.putBoolean("AutoGuestDone", true);
@@ -388,7 +400,7 @@ public class AccountManager2 extends BaseMessageHandler {
         AccountInfo accountInfo = dataStore.getAccount();
         // False while no account info is stored.
         if (accountInfo != null) {
-            result = accountInfo.hasLoginMethod(loginMethod);
+            result = accountInfo.hasThirdParty(loginMethod);
         }
         return result;
     }
@@ -402,7 +414,7 @@ public class AccountManager2 extends BaseMessageHandler {
                 BaseDataStore dataStore = BaseApplication.getInstance().getConfig();
                 GameSettings gameSettings = dataStore.getGameSettings();
                 if (gameSettings != null) {
-                    result &= gameSettings.facebookLoginEnabled;
+                    result &= gameSettings.facebookActive;
                 }
                 break;
             case 3:
@@ -697,7 +709,7 @@ public class AccountManager2 extends BaseMessageHandler {
                     // Facebook relogins skip it, while email, guest and fresh third-party logins
                     // save.
                     if (loginRequest.shouldSaveDetails()) {
-                        saveLoginDetails(loginRequest, loginInfo.accountInfo.playerId);
+                        saveLoginDetails(loginRequest, loginInfo.account.accountId);
                     }
                     AppAnalytics.reportLoginType(10, loginInfo.loginMethod);
                     finishLogin(loginInfo, request);
@@ -710,8 +722,8 @@ public class AccountManager2 extends BaseMessageHandler {
                     // reloading.
                     BaseApplication.getInstance().getConfig().saveSignature(loginInfo.signature);
                     BaseApplication.getInstance().getConfig().getLoginDetails().setSignature(loginInfo.signature);
-                    saveLoginDetails(request, loginInfo.accountInfo.playerId);
-                    if (registerRequest.isAutomatic()) {
+                    saveLoginDetails(request, loginInfo.account.accountId);
+                    if (registerRequest.isFlag()) {
                         AppAnalytics.reportLoginType(30, loginInfo.loginMethod);
                     } else {
                         AppAnalytics.reportLoginType(21, loginInfo.loginMethod);
@@ -724,7 +736,7 @@ public class AccountManager2 extends BaseMessageHandler {
 
     private void finishLogin(LoginInfo loginInfo, AccountRequest request) {
         // The login method just used is passed so post-login connecting skips it.
-        runAccountActions(request, request.getLoginMethod(), loginInfo.accountInfo, new LoginCompleteCallback(this,
+        runAccountActions(request, request.getLoginMethod(), loginInfo.account, new LoginCompleteCallback(this,
                 request, loginInfo));
     }
 
@@ -738,10 +750,10 @@ public class AccountManager2 extends BaseMessageHandler {
                 case TYPE_UPGRADE_ACCOUNT:
                 case TYPE_SET_THIRD_PARTY_AVATAR:
                     // Moving a guest account to another method forbids guest login from then on.
-                    if (request.getPreviousLoginMethod() == 2) {
+                    if (request.getUserId() == 2) {
                         markGuestLoginForbidden();
                     }
-                    saveLoginDetails(request, accountInfo.playerId);
+                    saveLoginDetails(request, accountInfo.accountId);
                     handleAccountResult(request, accountInfo);
                     break;
                 case TYPE_CHANGE_PASSWORD:
@@ -751,7 +763,7 @@ public class AccountManager2 extends BaseMessageHandler {
                     BaseApplication.getInstance()
                             .getConfig()
                             .saveLoginDetails(null, registerRequest.getPassword(), Integer.MIN_VALUE, null,
-                                    accountInfo.playerId);
+                                    accountInfo.accountId);
                     handleAccountResult(request, accountInfo);
                     break;
                 case TYPE_CHANGE_SCREEN_NAME:
@@ -780,7 +792,7 @@ public class AccountManager2 extends BaseMessageHandler {
         } else {
             // For methods other than 1 and 3, a failure that was not a cancel carries a null error
             // type.
-            switch (request.loginMethod) {
+            switch (request.getLoginMethod()) {
                 case 1:
                     errorType = ServerErrorType.FacebookLoginError;
                     break;
@@ -807,7 +819,7 @@ public class AccountManager2 extends BaseMessageHandler {
         } else {
             // A successful login into a different account triggers a reconnect.
             if (loginDone.isAccountChanged()) {
-                AppLog.logTagged(this, "reconnecting due to account change");
+                AppLog.logTagged(TAG, "reconnecting due to account change");
                 ServerConnector.getInstance().connectWithDefaults(2);
             }
         }
@@ -816,7 +828,7 @@ public class AccountManager2 extends BaseMessageHandler {
         // request itself, otherwise the request stays at the head for the server reply. Results
         // not marked as requested are never applied to it.
         AccountRequest request = peekRequest();
-        if (request != null && loginDone.requested) {
+        if (request != null && loginDone.enabled) {
             AppLog.warnTagged(TAG, "found request:", request);
             request.setLoginResult(loginDone);
             switch (request.getType()) {
@@ -903,10 +915,10 @@ public class AccountManager2 extends BaseMessageHandler {
         if (request != null) {
             AppLog.warnTagged(TAG, "server error received for request:" + request + " error:" + error);
             BaseDataStore dataStore = BaseApplication.getInstance().getConfig();
-            switch (error.errorType) {
+            switch (error.errorCode) {
                 case Login:
                     AppLog.warnTagged(TAG, "server error received for request:" + request + " with error code:"
-                            + error.errorType);
+                            + error.errorCode);
                     // A login error clears the stored credentials.
                     facebookLoginPending = false;
                     dataStore.logout();
@@ -915,8 +927,8 @@ public class AccountManager2 extends BaseMessageHandler {
                     dataStore.saveLoginDetails(null, null, 1, null, dataStore.getAccountId());
                     break;
                 case GoogleLoginError:
-                    dataStore.getLoginDetails().clearLoginDetails(error.loginMethod);
-                    getDispatcher().post(new ThirdPartyServerError(error.loginMethod, error));
+                    dataStore.getLoginDetails().clearLoginDetails(error.thirdPartyProviderId);
+                    getDispatcher().post(new ThirdPartyServerError(error.thirdPartyProviderId, error));
                     break;
                 case FacebookLoginError:
                     dataStore.getLoginDetails().clearLoginDetails(1);
@@ -930,13 +942,13 @@ public class AccountManager2 extends BaseMessageHandler {
             if (request.getType() == RequestType.TYPE_UPGRADE_ACCOUNT
                     || request.getType() == RequestType.TYPE_SET_THIRD_PARTY_AVATAR) {
                 // kept so that switchAccount() can move to the existing account
-                if (error.errorType == ServerErrorType.ExistingAccount) {
+                if (error.errorCode == ServerErrorType.ExistingAccount) {
                     pendingSwitchRequest = request;
                 } else {
                     pendingSwitchRequest = null;
                 }
             } else {
-                failRequest(request, error.errorType, error.message);
+                failRequest(request, error.errorCode, error.message);
             }
         } else {
             AppLog.warnTagged(TAG, "server_error with no matching request. ignoring.");
@@ -951,7 +963,7 @@ public class AccountManager2 extends BaseMessageHandler {
         requestQueue.clear();
         pendingSwitchRequest = null;
         switchingAccount = false;
-        if (error.getErrorCode() != 4) {
+        if (error.getCode() != 4) {
             endSession();
         }
     }
@@ -994,7 +1006,7 @@ public class AccountManager2 extends BaseMessageHandler {
     public void handleServerError(ServerErrorData errorData, Object context) {
         // A redirect dequeues the head request without failing it and skips the base handling. Any
         // other error is handled here first and then by the base class.
-        if (errorData.errorType != ServerErrorType.Redirect) {
+        if (errorData.errorCode != ServerErrorType.Redirect) {
             handleServerError(errorData);
             super.handleServerError(errorData, context);
         } else {
@@ -1059,10 +1071,10 @@ public class AccountManager2 extends BaseMessageHandler {
     }
 
     private void saveLoginInfo(LoginInfo loginInfo) {
-        saveAccountInfo(loginInfo.accountInfo);
+        saveAccountInfo(loginInfo.account);
         BaseDataStore dataStore = BaseApplication.getInstance().getConfig();
-        dataStore.saveSignature(loginInfo.serverSignature);
-        dataStore.saveServerData(loginInfo.serverData);
+        dataStore.saveSignature(loginInfo.signature);
+        dataStore.saveServerData(loginInfo);
     }
 
     public void resetGuestState() {
@@ -1131,13 +1143,13 @@ public class AccountManager2 extends BaseMessageHandler {
         // an action. In every other case the callback completes right away, and a null callback is
         // allowed.
         BaseDataStore dataStore = BaseApplication.getInstance().getConfig();
-        if (dataStore.getGameSettings().autoConnectEnabled && dataStore.shouldAutoConnectThirdParties()) {
-            int[] accountIds = accountInfo.getLoginMethods();
+        if (dataStore.getGameSettings().autoConnectThirdParties && dataStore.shouldAutoConnectThirdParties()) {
+            int[] accountIds = accountInfo.getThirdParties();
             if (accountIds != null && accountIds.length != 0) {
 
                 Queue<Runnable> runnables = new LinkedList<Runnable>();
                 Runnable runnable;
-                int[] thirdPartyIds = accountInfo.getLoginMethods();
+                int[] thirdPartyIds = accountInfo.getThirdParties();
                 for (int loginMethod : thirdPartyIds) {
                     // Every action's ChainedCallback shares the same queue; only the first action
                     // is run here.
@@ -1168,7 +1180,7 @@ public class AccountManager2 extends BaseMessageHandler {
 
     }
 
-    private void runNextAction(int nextLoginMethod, CompletionCallback callback) {
+    void runNextAction(int nextLoginMethod, CompletionCallback callback) {
         // Stored before the login event is posted, so the result handled in
         // handleThirdPartyConnected reaches this callback.
         pendingCallback = callback;

@@ -12,6 +12,7 @@ public class AccountRequest
   protected int method;
   protected AccountListener listener;
   private boolean pending;
+  private boolean responded;
   protected ThirdPartyLoginDone accountInfo;
 
   AccountRequest(RequestType type)
@@ -58,6 +59,26 @@ public class AccountRequest
     return this.method; } 
   public void setMethod(int method) {
     this.method = method; } 
+  public int getLoginMethod() {
+    return getMethod(); }
+  public void setLoginMethod(int method) {
+    setMethod(method); }
+  /**
+   * The third-party login result is kept in accountInfo.
+   */
+  public ThirdPartyLoginDone getLoginResult() {
+    return getAccountInfo(); }
+  public void setLoginResult(ThirdPartyLoginDone loginResult) {
+    setAccountInfo(loginResult); }
+  public RequestType getRequestType() {
+    return getType(); }
+  /**
+   * Set once the server answered this request.
+   */
+  public void setResponded(boolean responded) {
+    this.responded = responded; }
+  public boolean isResponded() {
+    return this.responded; }
   public int getUserId() {
     return this.userId; } 
   public void setPending(boolean pending) {

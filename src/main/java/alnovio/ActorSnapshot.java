@@ -36,8 +36,8 @@ public class ActorSnapshot {
         this.scaleY = view.scaleY;
         this.pivotX = view.pivotX;
         this.pivotY = view.pivotY;
-        this.flipX = view.flipX;
-        this.flipY = view.flipY;
+        this.flipX = view.flipVertically;
+        this.flipY = view.flipHorizontally;
     }
 
     /**
@@ -49,6 +49,6 @@ public class ActorSnapshot {
                 && this.rotationX == view.rotationX && this.rotationY == view.rotationY && this.rotationZ == view.rotationZ
                 && this.scaleX == view.scaleX && this.scalePivotX == view.scalePivotX && this.scalePivotY == view.scalePivotY
                 && this.scaleY == view.scaleY && this.pivotX == view.pivotX && this.pivotY == view.pivotY
-                && this.flipX == view.flipX && this.flipY == view.flipY;
+                && this.flipX == view.flipVertically && this.flipY == view.flipHorizontally;
     }
 }

@@ -111,7 +111,7 @@ public class AppAnalytics extends BaseMessageHandler {
 
 	private static Tracker getTracker(TrackerType type) {
 		// Throws NullPointerException before start2 has filled the map.
-		return trackers.get(type).owner;
+		return trackers.get(type).tracker;
 	}
 
 	@Override
@@ -261,6 +261,13 @@ public class AppAnalytics extends BaseMessageHandler {
 		rt.accept(type);
 	}
 	
+	/**
+	 * Static accessor for RangeTracker, which reports each step of a completed run through it.
+	 */
+	static void access$1400(int type) {
+		sendFunnelEvent(type);
+	}
+
 	private static void sendFunnelEvent(int type) {
 		switch (type) {
 		case 0:

@@ -170,7 +170,7 @@ public class AvatarGridAdapter extends BaseAdapter implements SocialEventListene
         switch (e.getResultType()) {
             case SUCCEEDED:
                 // A loaded image replaces the placeholder; failed loads change nothing.
-                bitmapCache.put(payload.url, (Bitmap) payload.out.bitmap);
+                bitmapCache.put(payload.url, (Bitmap) payload.out.data);
                 notifyDataSetChanged();
                 break;
         }

@@ -19,6 +19,6 @@ public class AvatarRefreshClickListener implements View.OnClickListener
 	@Override public void onClick(View v)
 	{
 		AccountManager2 accountManager = (AccountManager2) activity.getServices().getService(DimenIds2.accountService);
-		accountManager.requestAvatars(1, activity);
+		accountManager.handleUseThirdPartyAvatar(1, activity);
 	}
 }

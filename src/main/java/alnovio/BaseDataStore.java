@@ -214,6 +214,21 @@ public abstract class BaseDataStore implements Releasable, FrameUpdateListener, 
 		this.userInfo = userInfo;
 	}
 
+	private String tableId;
+	private String roomId;
+	private String seatId;
+	private String gameId;
+
+	/**
+	 * Keeps where the player sits, as the table data of the table just joined gives it.
+	 */
+	public void setTableInfo(String tableId, String roomId, String seatId, String gameId) {
+		this.tableId = tableId;
+		this.roomId = roomId;
+		this.seatId = seatId;
+		this.gameId = gameId;
+	}
+
 	public void setPrimaryIndex(int primaryIndex) {
 		if (primaryIndex >= 0)
 			this.primaryIndex = primaryIndex;
@@ -244,7 +259,8 @@ public abstract class BaseDataStore implements Releasable, FrameUpdateListener, 
 
 			try {
 				translations = ProtocolMessage.parse(jsonStr);
-			} catch (ProtocolException e) {
+			} catch (Exception e) {
+				if (!(e instanceof ProtocolException)) throw e;
 				AppLog.log(this, e);
 				return false;
 			}
@@ -310,14 +326,14 @@ public abstract class BaseDataStore implements Releasable, FrameUpdateListener, 
 				profileImage = null;
 				HttpBundle httpBundle = new HttpBundle(account.imageUrl, this, SaveMode.DONT_SAVE, BitmapLoader2.class);
 				httpBundle.put("Profile Image", account.accountId);
-				BaseApplication.getInstance().getResourceLoader().onBundle(httpBundle);
+				BaseApplication.getInstance().getResourceLoader().enqueue(httpBundle);
 			}
 
 			AchievementInfo achievement = account.lastAchievement;
 			if (achievement != null && !LocalDataStore.INSTANCE.containsKey(achievement.url)) {
 				HttpBundle httpBundle = new HttpBundle(achievement.url, this, SaveMode.SAVE_TO_DB, BitmapLoader2.class);
-				httpBundle.autoStart = false;
-				BaseApplication.getInstance().getResourceLoader().onBundle(httpBundle);
+				httpBundle.shouldNotify = false;
+				BaseApplication.getInstance().getResourceLoader().enqueue(httpBundle);
 			}
 
 			BaseApplication.getInstance().getApplicationContext().sendBroadcast(account.toIntent());
@@ -571,7 +587,7 @@ public abstract class BaseDataStore implements Releasable, FrameUpdateListener, 
 				HttpBundle bundle = (HttpBundle) e.bundle;
 				if (e.bundle.get("Profile Image") != null) {
 					profileImageOwner = bundle.url;
-					profileImage = (Bitmap) bundle.out.value;
+					profileImage = (Bitmap) bundle.out.data;
 					postEvent(new ReadyStateEvent(ReadyState.PROFILE_IMAGE_READY));
 				}
 			}
@@ -956,6 +972,14 @@ public abstract class BaseDataStore implements Releasable, FrameUpdateListener, 
 	/**
 	 * The key that goes with a guest account id: the signature of the current login.
 	 */
+	/**
+	 * The counters a login brings: new conversations and new promotions.
+	 */
+	public void saveServerData(LoginInfo loginInfo) {
+		setPrimaryIndex(loginInfo.newConversations);
+		setSecondaryIndex(loginInfo.newPromotionsCount);
+	}
+
 	public String getGuestKey() {
 		return loadOrGetLoginDetails().getSignature();
 	}

@@ -147,10 +147,10 @@ SocialEventListener {
             this.namedParts.put(this.reelsBoard.getKey(), this.reelsBoard);
             this.namedParts.put(this.coinBar.getKey(), this.coinBar);
         } catch (Throwable e) {
-            SlotFunnelTracker.sendPaymentData(0, SlotFunnelTracker.firstSlotId);
+            SlotFunnelTracker.reportSlotStep(0, SlotFunnelTracker.firstSlotId);
             AppLog.log(this, e);
             SlotMachinesApplication.saveScreenSize().logError("Slot City Game -  " + e.getMessage());
-            this.getSlotActivity().restartGame();
+            this.getSlotActivity().showBlockError();
         }
     }
 
@@ -190,10 +190,10 @@ SocialEventListener {
             int[] payoutBtnPosition = this.reelController.getPayoutButtonPosition();
             this.popupMenu.setPosition(payoutBtnPosition[0], payoutBtnPosition[1]);
         } catch (Throwable e) {
-            SlotFunnelTracker.sendPaymentData(0, SlotFunnelTracker.firstSlotId);
+            SlotFunnelTracker.reportSlotStep(0, SlotFunnelTracker.firstSlotId);
             AppLog.log(this, e);
             SlotMachinesApplication.saveScreenSize().logError("Slot City Game -  " + e.getMessage());
-            this.getSlotActivity().restartGame();
+            this.getSlotActivity().showBlockError();
         }
 
     }
@@ -204,7 +204,7 @@ SocialEventListener {
 
     @Override
     public void onInitGame() {
-        SlotFunnelTracker.sendPaymentData(64, SlotFunnelTracker.firstSlotId);
+        SlotFunnelTracker.reportSlotStep(64, SlotFunnelTracker.firstSlotId);
 
         try {
             CachedStageView gameStageView = getGameStage();
@@ -246,10 +246,10 @@ SocialEventListener {
             // Added last so that asset release and reload reach the game itself after its parts.
             this.addChildPart(this);
         } catch (Throwable e) {
-            SlotFunnelTracker.sendPaymentData(0, SlotFunnelTracker.firstSlotId);
+            SlotFunnelTracker.reportSlotStep(0, SlotFunnelTracker.firstSlotId);
             AppLog.log(this, e);
             SlotMachinesApplication.saveScreenSize().reportError(e, "Slot City Game -  " + e.getMessage());
-            this.getSlotActivity().restartGame();
+            this.getSlotActivity().showBlockError();
         }
     }
 
@@ -308,6 +308,13 @@ SocialEventListener {
     }
 
     /**
+     * The reel layout sizes; the same object as getViewport.
+     */
+    public ScreenSizeMetrics getReelLayout() {
+        return getViewport();
+    }
+
+    /**
      * Showing loads image 0 and records its size as the indicator size. Hiding releases that image
      * from the activity cache.
      */
@@ -317,7 +324,7 @@ SocialEventListener {
         }
 
         if (visible) {
-            this.loadingBar.setBackground(this.getSlotActivity().getBitmap(0));
+            this.loadingBar.setBackground(this.getSlotActivity().restartWithScreen(0));
             this.indicatorWidth = (int) this.loadingBar.getScaledWidth();
             this.indicatorHeight = (int) this.loadingBar.getScaledHeight();
         } else {
@@ -406,7 +413,7 @@ SocialEventListener {
                     // UPDATE_PLAYER_BETS clears the flag first.
                     if (this.awaitingSpinResult) {
                         this.awaitingSpinResult = false;
-                        SlotFunnelTracker.sendPaymentData(0, SlotFunnelTracker.firstSlotId);
+                        SlotFunnelTracker.reportSlotStep(0, SlotFunnelTracker.firstSlotId);
                     }
                     if (SpinState.isStateEnabled(4)) {
                         this.betPanel.setFreeSpinsLeft(SpinState.getFreeSpins());
@@ -424,7 +431,7 @@ SocialEventListener {
             switch ((ServerCommand) messageType) {
                 case GAME_POPUP: {
                     // The handlers below take effect only when onSpinPopup returns false.
-                    if (!this.onSpinPopup(message, true)) {
+                    if (!this.isDataDelayed2(message, true)) {
                         this.betBlocked = false;
                         this.sendCommand((IdentifiedEntry) message);
                     }
@@ -438,19 +445,19 @@ SocialEventListener {
                     if (!betResult.clearBanner && (SpinState.isStateEnabled(0x20) || SpinState.isStateEnabled(0x80) || this.winPresenter.isRunning())) {
                         this.queuedSpinResult = betResult;
                     } else {
-                        this.reelController.setBet(betResult, false);
+                        this.reelController.showBanner(betResult, false);
                     }
                     return true;
                 }
                 case UPDATE_PLAYER_EXPERIENCE: {
-                    if (!this.onSpinPopup(message, true)) {
+                    if (!this.isDataDelayed2(message, true)) {
                         this.getGameState().experienceInfo.experience = ((ExperienceUpdate) message).experience;
-                        this.setVisible2(true);
+                        this.setAnimationState(true);
                     }
                     break;
                 }
                 case END_GAME: {
-                    if (!this.onSpinPopup(message, true)) {
+                    if (!this.isDataDelayed2(message, true)) {
                         // Clearing spinPending lets onGameResume2 take the full restore path
                         // again.
                         this.setSpinResult((SpinResponse) message);
@@ -459,10 +466,10 @@ SocialEventListener {
                     return true;
                 }
                 case UPDATE_PLAYER_BETS: {
-                    if (!this.onSpinPopup(message, false)) {
+                    if (!this.isDataDelayed2(message, false)) {
                         this.handlePlayerBetsUpdate((PlayerBetsUpdate) message);
                         this.awaitingSpinResult = false;
-                        SlotFunnelTracker.sendPaymentData(512, SlotFunnelTracker.firstSlotId);
+                        SlotFunnelTracker.reportSlotStep(512, SlotFunnelTracker.firstSlotId);
                     }
                     return true;
                 }
@@ -474,7 +481,7 @@ SocialEventListener {
                             this.stopAutoFreeSpins(true);
                         }
                         msg = (TournamentEndResponse) message;
-                        if (!this.onSpinPopup(message, true)) {
+                        if (!this.isDataDelayed2(message, true)) {
                             this.handleBonusResult(msg);
                         }
                     }
@@ -484,7 +491,7 @@ SocialEventListener {
                 case TOP_PLAYERS_UPDATE:
                 case TOURNAMENT_INFO_UPDATE: {
                     if (SpinState.isTournament() && this.tournamentHud != null) {
-                        if (!this.onSpinPopup(message, true)) {
+                        if (!this.isDataDelayed2(message, true)) {
                             this.tournamentHud.onMessage(message);
                         }
                     }
@@ -500,11 +507,11 @@ SocialEventListener {
                     if (gameData.maxLines != Integer.MIN_VALUE) {
                         this.maxLines = gameData.maxLines;
                     }
-                    if (gameData.minLines != Integer.MIN_VALUE) {
-                        this.minLines = gameData.minLines;
+                    if (gameData.minCoins != Integer.MIN_VALUE) {
+                        this.minLines = gameData.minCoins;
                     }
-                    if (gameData.maxBet != Integer.MIN_VALUE) {
-                        this.maxBet = gameData.maxBet;
+                    if (gameData.maxCoins != Integer.MIN_VALUE) {
+                        this.maxBet = gameData.maxCoins;
                     }
                     this.betPanel.refreshPanelVisibility3("UPDATE_PLAYER_GAME_DATA", true);
 
@@ -522,7 +529,7 @@ SocialEventListener {
 
     private void handleBonusResult(TournamentEndResponse data) {
         this.tournamentBanner.releaseCache();
-        SlotMachinesApplication.saveScreenSize().releaseAds().updateStandings(data.standings.id, data.standings.position, data.standings.score, data.standings.prize);
+        SlotMachinesApplication.saveScreenSize().releaseAds().setAccountProgress(data.standings.experience, data.standings.progress, data.standings.nextLevel, data.standings.levelIndex);
         this.updateBalance(true);
         this.reelController.setCredits(data.balance, true, true);
         this.getSlotActivity().themeTitle = null;
@@ -539,7 +546,7 @@ SocialEventListener {
 
             this.tournamentBanner.layoutElements(this.symbolGrid.getScaledHeight() + this.reelController.getScaledHeight());
             this.addChildPart(this.tournamentBanner);
-            this.reelsBoard.releaseCache();
+            this.reelsBoard.layoutTournamentPanel();
             // Starts with a 10% left margin. If the banner's right edge would pass the visible
             // width (viewport min size less any positive offsetX), it shifts left by the
             // overshoot, but never below 0. For example, banner 400 wide, margin 40, visible width
@@ -607,12 +614,12 @@ SocialEventListener {
      * if it is idle.
      */
     private void sendCommand(IdentifiedEntry command) {
-        command.payload = this.getGameState().tableId;
-        command.id = this;
+        command.id = this.getGameState().tableId;
+        command.payload = this;
 
-        this.getSlotActivity().sendCommand(command);
+        this.getSlotActivity().addPopup(command);
 
-        if (SpinState.getAutoSpins() > 0 && command.type != 699) {
+        if (SpinState.getAutoSpins() > 0 && command.popupType != 699) {
             this.scheduleAutoSpinPopup(false);
         }
     }
@@ -683,11 +690,11 @@ SocialEventListener {
             this.setLayersEnabled(true);
 
             if (data.banner != null) {
-                this.reelController.setBet(data.banner, true);
+                this.reelController.showBanner(data.banner, true);
             } else {
                 BannerData banner = new BannerData();
                 banner.clearBanner = true;
-                this.reelController.setBet(banner, false);
+                this.reelController.showBanner(banner, false);
             }
 
             String newName = data.tournamentName;
@@ -713,13 +720,13 @@ SocialEventListener {
 
             // Funnel code 128 is sent only when neither table data argument is set.
             if(oldData == null && newData == null) {
-                SlotFunnelTracker.sendPaymentData(128, SlotFunnelTracker.firstSlotId);
+                SlotFunnelTracker.reportSlotStep(128, SlotFunnelTracker.firstSlotId);
             }
         } catch (Throwable e) {
-            SlotFunnelTracker.sendPaymentData(0, SlotFunnelTracker.firstSlotId);
+            SlotFunnelTracker.reportSlotStep(0, SlotFunnelTracker.firstSlotId);
             AppLog.log(this, e);
             SlotMachinesApplication.saveScreenSize().reportError(e, "Slot City Game -  " + e.getMessage());
-            this.getSlotActivity().restartGame();
+            this.getSlotActivity().showBlockError();
         }
     }
 
@@ -781,7 +788,7 @@ SocialEventListener {
                     }
 
                 } else if (event.getTarget().getKey().equals("PopupDelayTimerId")) {
-                    this.setVisible2(false);
+                    this.setAnimationState(false);
                 } else if ((event.getTarget().getKey().equals("FreeSpinsWinTimerId")) ||
                         event.getTarget().getKey().equals("FreeSpinsNormalTimerId")) {
                     // The free spin timers chain into autoSpinTimer only outside the default
@@ -853,7 +860,7 @@ SocialEventListener {
             // The enter-screen timer opens the prize board only when prizes exist, the device
             // enables them and spinning is allowed.
             this.hasEnterScreenTimer = SpinState.isDefaultState() && data != null && data.prizes != null &&
-                    settings.getDeviceId().prizesEnabled && settings.isCanSpin();
+                    settings.getDeviceId().autoSideBarActive && settings.isCanSpin();
             if (this.hasEnterScreenTimer || (this.wheelOfFortune != null && !this.wheelOfFortune.isStarted())) {
                 this.ensureEnterScreenTimer();
                 this.enterScreenTimer.addEventListener(ViewEventType.FINISHED, this);
@@ -1012,7 +1019,7 @@ SocialEventListener {
     }
 
     public void resetSpinFlow() {
-        this.setVisible2(false);
+        this.setAnimationState(false);
     }
 
     /**
@@ -1051,12 +1058,12 @@ SocialEventListener {
             this.getSlotActivity().showWarning(SlotMachinesApplication.saveScreenSize().releaseAds().translate("PREVIEW_MODE_MESSAGE") + " " + this.previewMinLevel);
         } else if (SpinState.isNormalState() && !this.betBlocked) {
             if (spinKey.equals("BTN_MAX_BET")) {
-                int[] customBetMessage = this.computeBetSplit(this.betPanel.getBet(), SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().maxBetByCoins);
+                int[] customBetMessage = this.computeBetSplit(this.betPanel.releaseCache(), SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().useMaxLines);
                 lineCount = customBetMessage[0];
                 coinCount = customBetMessage[1];
             } else {
                 lineCount = betPanel.getLines();
-                coinCount = betPanel.getBet();
+                coinCount = betPanel.releaseCache();
             }
 
             this.betPanel.setWin(0);
@@ -1122,12 +1129,12 @@ SocialEventListener {
         // awaitingSpinResult and funnel code 256 are set only on the first spin of a run.
         // spinInProgress stays true until resetRoundState or new table data.
         if (!this.spinInProgress) {
-            SlotFunnelTracker.sendPaymentData(256, SlotFunnelTracker.firstSlotId);
+            SlotFunnelTracker.reportSlotStep(256, SlotFunnelTracker.firstSlotId);
             this.awaitingSpinResult = true;
         }
         this.spinInProgress = true;
 
-        this.betPanel.updateButtons();
+        this.betPanel.hidePanels();
         this.reelController.disableButtons();
         // An empty list hides every named part.
         this.resetPartsExcept(new String[0]);
@@ -1136,7 +1143,7 @@ SocialEventListener {
             this.winPresenter.startExit(true);
         }
 
-        this.setVisible2(true);
+        this.setAnimationState(true);
         SpinState.enableState(0x20);
         this.symbolGrid.clearHighlights();
 
@@ -1155,20 +1162,20 @@ SocialEventListener {
                 break;
             }
             case 4: {
-                this.lineSelector.release();
+                this.lineSelector.releaseCache();
                 SpinState.consumeFreeSpin();
                 this.betPanel.setFreeSpinsLeft(SpinState.getFreeSpins());
                 break;
             }
         }
 
-        TournamentPrize banner = this.lineSelector.getBoostState();
+        TournamentPrize banner = this.lineSelector.getCurrentItem();
         // The boost id is sent only while the boost has uses left; otherwise its banner is hidden.
-        if (banner != null && banner.count > 0) {
-            SlotMachinesApplication.saveScreenSize().initAds().showBetPopup(this.betPanel.getBet(), this.betPanel.getLines(), banner.id, isSpinAndWin);
+        if (banner != null && banner.amount > 0) {
+            SlotMachinesApplication.saveScreenSize().initAds().showBetPopup(this.betPanel.releaseCache(), this.betPanel.getLines(), banner.id, isSpinAndWin);
         } else {
-            this.lineSelector.hideBanner();
-            SlotMachinesApplication.saveScreenSize().initAds().showBetPopup(this.betPanel.getBet(), this.betPanel.getLines(), isSpinAndWin);
+            this.lineSelector.playOutAnimation();
+            SlotMachinesApplication.saveScreenSize().initAds().showBetPopup(this.betPanel.releaseCache(), this.betPanel.getLines(), isSpinAndWin);
         }
 
         // spinPending stays true until END_GAME arrives.
@@ -1215,7 +1222,7 @@ SocialEventListener {
      * timers, so a later restoreGame or setLayersEnabled call is needed to bring them back.
      */
     public void resetRoundState() {
-        this.setVisible2(false);
+        this.setAnimationState(false);
 
         this.spinInProgress = false;
         this.disposeTimers();
@@ -1226,7 +1233,7 @@ SocialEventListener {
 
         if (this.betPanel != null) {
             this.stopAutoFreeSpins(true);
-            this.betPanel.updateButtons();
+            this.betPanel.hidePanels();
         }
 
         if (this.reelController != null) {
@@ -1285,7 +1292,7 @@ SocialEventListener {
      * and handleBonusResult leaves them off.
      */
     public void restoreGame(boolean enableLayers) {
-        this.setVisible2(false);
+        this.setAnimationState(false);
         this.ensureTimers();
         if (this.symbolGrid != null) {
             this.symbolGrid.resumeAnimations();
@@ -1294,10 +1301,10 @@ SocialEventListener {
             this.popupMenu.dismiss();
         }
         if (this.reelsBoard != null) {
-            if (this.reelsBoard.expanded) {
-                this.reelsBoard.reopen();
+            if (this.reelsBoard.opened) {
+                this.reelsBoard.showSidebar();
             } else {
-                this.reelsBoard.collapse();
+                this.reelsBoard.hide();
             }
         }
         if (this.winPresenter != null) {
@@ -1313,7 +1320,7 @@ SocialEventListener {
             this.betPanel.refreshPanelVisibility3("resumeGameParts()", true);
         }
         if (this.reelController != null) {
-            this.reelController.restore();
+            this.reelController.resume();
             if (this.spinResult != null) {
                 this.reelController.setCredits(SlotMachinesApplication.saveScreenSize().releaseAds().getBalance(), true, false);
             }
@@ -1325,10 +1332,10 @@ SocialEventListener {
 
     // Returns the next coin value (forCoins) or the next line count, wrapping to the minimum.
     private int nextCoinStep(boolean forCoins) {
-        int[] coinSteps = SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().coinSteps;
-        int[] lineSteps = SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().lineSteps;
+        int[] coinSteps = SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().slotCoinsStops;
+        int[] lineSteps = SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().slotLinesStops;
         int lines = this.betPanel.getLines();
-        int coinBet = this.betPanel.getBet();
+        int coinBet = this.betPanel.releaseCache();
         long balance = SlotMachinesApplication.saveScreenSize().releaseAds().getBalance();
         if (forCoins) {
             if (coinSteps == null || coinSteps.length == 0) {
@@ -1378,7 +1385,7 @@ SocialEventListener {
      */
     private int nextBetStep() {
         int lines = this.betPanel.getLines();
-        int coinBet = this.betPanel.getBet();
+        int coinBet = this.betPanel.releaseCache();
         int next = lines + 1;
         if (next > this.maxBet) {
             next = this.minBet;
@@ -1430,11 +1437,11 @@ SocialEventListener {
                 if(this.spinResult.maxLines != Integer.MIN_VALUE) {
                     this.maxLines = this.spinResult.maxLines;
                 }
-                if(this.spinResult.minLines != Integer.MIN_VALUE) {
-                    this.minLines = this.spinResult.minLines;
+                if(this.spinResult.minCoins != Integer.MIN_VALUE) {
+                    this.minLines = this.spinResult.minCoins;
                 }
-                if(this.spinResult.maxBet != Integer.MIN_VALUE) {
-                    this.maxBet = this.spinResult.maxBet;
+                if(this.spinResult.maxCoins != Integer.MIN_VALUE) {
+                    this.maxBet = this.spinResult.maxCoins;
                 }
             }
 
@@ -1459,7 +1466,7 @@ SocialEventListener {
                 }
             }
             this.scheduleDelayedSpin(this.payoutAnimCount);
-            this.reelsBoard.collapse();
+            this.reelsBoard.hide();
             this.betPanel.refreshPanelVisibility2("prepareTheNextSpin()");
             this.reelController.disableButtons();
         }
@@ -1489,7 +1496,7 @@ SocialEventListener {
         this.checkAutoOffer();
         SpinState.disableState(0x20);
         if (SpinState.getFreeSpins() == 0) {
-            this.lineSelector.hidePanels();
+            this.lineSelector.resumeItem();
         }
         // Coin and line overrides are applied before pending popups decide whether the next spin
         // is scheduled.
@@ -1511,7 +1518,7 @@ SocialEventListener {
             this.popupDelayTimer.restart();
         } else {
             AppLog.warnTagged("FLOW", "    ** No popups pending");
-            this.setVisible2(false);
+            this.setAnimationState(false);
             this.prepareNextSpin();
             // A banner is not flushed while the win overlay still runs.
             if (!this.winPresenter.isRunning()) {
@@ -1528,7 +1535,7 @@ SocialEventListener {
             this.queuedSpinResult = null;
         }
         if (this.queuedSpinResult != null) {
-            this.reelController.setBet(this.queuedSpinResult, false);
+            this.reelController.showBanner(this.queuedSpinResult, false);
             this.queuedSpinResult = null;
         }
         if (this.reelController.isBetActive()) {
@@ -1542,8 +1549,8 @@ SocialEventListener {
         this.winPresenter.play();
         this.playEndRoundSound();
 
-        if (this.reelController.betPanel.isRunning()) {
-            this.reelController.betPanel.showCoins();
+        if (this.reelController.betPanel.isShowing()) {
+            this.reelController.betPanel.hideBanner();
         }
     }
 
@@ -1554,14 +1561,14 @@ SocialEventListener {
     private void checkAutoOffer() {
         GameSettings2 settings = SlotMachinesApplication.saveScreenSize().releaseAds();
 
-        // Only account type 1 in the default state is offered auto spins. serverAutoOffer decides
-        // whether the server's eligibility or an expanded win line triggers it.
-        if (this.spinResult != null && settings.getAccount().getType() == 1 && SpinState.isDefaultState()) {
-            if (settings.getDeviceId().serverAutoOffer) {
-                if (settings.getDeviceId().autoOfferEnabled && this.spinResult.autoOfferEligible && SpinState.isRegular()) {
+        // The snapshot button is offered only in snapshot mode 1 and the default state. Under
+        // server control the server's screenshot flags decide; otherwise an expanded win line does.
+        if (this.spinResult != null && settings.getDeviceId().getSnapshotMode() == 1 && SpinState.isDefaultState()) {
+            if (settings.getDeviceId().screenshotServerControl) {
+                if (settings.getDeviceId().screenshotAvailable && this.spinResult.enableScreenshot && SpinState.isRegular()) {
                     this.autoSpinPanel.show();
                 }
-            } else if (this.spinResult.isHasExpandedWinLine()) {
+            } else if (this.spinResult.hasExpandedWinLine()) {
                 this.autoSpinPanel.show();
             }
         }
@@ -1657,7 +1664,7 @@ SocialEventListener {
      */
     private void applyStepOverrides() {
         if (this.spinResult.coinOverride > 0) {
-            this.savedCoinBet = this.betPanel.getBet();
+            this.savedCoinBet = this.betPanel.releaseCache();
             this.betPanel.setCoins(this.spinResult.coinOverride);
         } else {
             if (this.spinResult.restoreCoins) {
@@ -1699,8 +1706,8 @@ SocialEventListener {
     private void updateBalance(boolean showChange) {
         GameSettings2 settings = SlotMachinesApplication.saveScreenSize().releaseAds();
         if (this.reelController != null) {
-            this.reelController.setCredits(settings.getCoins(), showChange, settings.getLines(), settings.getBetLevel());
-            this.reelController.setBetValue(SlotMachinesApplication.saveScreenSize().releaseAds().getCoinBet());
+            this.reelController.setXp(settings.getXp(), showChange, settings.getCurrentXp(), settings.getNextRankXp());
+            this.reelController.setCoins(SlotMachinesApplication.saveScreenSize().releaseAds().getRank());
         }
     }
 
@@ -1773,11 +1780,12 @@ SocialEventListener {
     }
 
     /**
-     * During free spins, a spin with no matches plays the free spin sound whatever the win type.
+     * During free spins, a spin that leaves no free spin on the panel plays the free spin sound
+     * whatever the win type.
      */
     protected void playEndRoundSound() {
         AppLog.warnTagged("FLOW", "playEndRoundSound");
-        if (SpinState.getFreeSpins() > 0 && this.betPanel.getMatchCount() == 0) {
+        if (SpinState.getFreeSpins() > 0 && this.betPanel.getLeftSpinCount() == 0) {
             SoundManager.INSTANCE.playEffect(105, false, null);
         } else {
             switch (this.spinResult.winType) {
@@ -1899,11 +1907,11 @@ SocialEventListener {
                 if (goal.id != message.betId) continue;
                 goal.amount = message.betValue;
 
-                this.lineSelector.updatePrize(goal);
-                this.reelsBoard.tabStrip.items[i].valueText.setValue(String.valueOf(goal.amount));
+                this.lineSelector.setCurrentItem(goal);
+                this.reelsBoard.tabStrip.boostButtons[i].shadowLabel.setText(String.valueOf(goal.amount));
                 // A tab disabled here is not re-enabled by this method.
                 if (goal.amount < 1) {
-                    this.reelsBoard.tabStrip.items[i].setEnabled(false);
+                    this.reelsBoard.tabStrip.boostButtons[i].setEnabled(false);
                 }
                 break;
             }
@@ -1935,7 +1943,7 @@ SocialEventListener {
      */
     protected void handlePopupDismissed() {
         if (!this.getSlotActivity().hasMultipleTasks()) {
-            this.setVisible2(false);
+            this.setAnimationState(false);
             this.flushQueuedResult(false);
         }
         if (SpinState.isStateEnabled(128)) {
@@ -1955,7 +1963,7 @@ SocialEventListener {
      */
     private int[] computeBetForBalance(long balance) {
         int[] bestBet = new int[]{this.minBet, this.minLines};
-        int[] betOptions = SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().coinSteps;
+        int[] betOptions = SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().slotCoinsStops;
 
         int minBetIndex = -1;
         int maxBetIndex = -1;
@@ -2036,8 +2044,8 @@ SocialEventListener {
     }
 
     public String getShareMessage() {
-        String customBoost = this.spinResult == null ? null : this.spinResult.shareMessage;
-        if (customBoost == null && (customBoost = SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().shareMessage) == null) {
+        String customBoost = this.spinResult == null ? null : this.spinResult.screenshotMessage;
+        if (customBoost == null && (customBoost = SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().screenshotServerMessage) == null) {
             customBoost = SlotMachinesApplication.saveScreenSize().releaseAds().translate("SNAPSHOT_FACEBOOK_MSG");
         }
         return customBoost;
@@ -2056,7 +2064,7 @@ SocialEventListener {
     }
 
     public Bitmap getAssetBitmap(int id) {
-        return this.getSlotActivity().getBitmap(id);
+        return this.getSlotActivity().restartWithScreen(id);
     }
 
     public Bitmap getBitmapForId(int bitmapId, boolean forceLoad) {
@@ -2097,15 +2105,15 @@ SocialEventListener {
             if (goals != null) {
                 for (ReelRange range : ranges) {
                     for (TournamentPrize goal : goals) {
-                        if (goal.id != range.prizeId) continue;
-                        goal.amount = range.count;
+                        if (goal.id != range.start) continue;
+                        goal.amount = range.end;
                         needsReset = true;
                         break;
                     }
                 }
             }
             if (needsReset) {
-                this.reelsBoard.refreshPrizes();
+                this.reelsBoard.refreshTabs();
             }
         }
     }
@@ -2118,7 +2126,7 @@ SocialEventListener {
         int winner = this.reelController.getBetValue();
         if (this.reelController != null && winner != -1) {
             for (ReelRange range : ranges) {
-                if (winner != range.prizeId) continue;
+                if (winner != range.start) continue;
                 SlotMachinesApplication.saveScreenSize().initAds().setSlotPosition(winner);
                 break;
             }
@@ -2141,7 +2149,7 @@ SocialEventListener {
      */
     public void stopAutoSpin() {
         if(SpinState.isStateEnabled(0x20)) {
-            this.betPanel.updateButtons();
+            this.betPanel.hidePanels();
         } else {
             this.reelController.enableButtons();
         }
@@ -2205,7 +2213,7 @@ SocialEventListener {
         } catch (Throwable e) {
             AppLog.log(this, e);
             SlotMachinesApplication.saveScreenSize().reportError(e, "Slot City Game -  " + e.getMessage());
-            this.getSlotActivity().restartGame();
+            this.getSlotActivity().showBlockError();
         }
     }
 
@@ -2225,7 +2233,7 @@ SocialEventListener {
      * short-circuiting each runs only when the earlier checks are false.
      */
     public boolean isBusy() {
-        return (this.coinBar != null && this.coinBar.isShowing()) || (this.reelsBoard != null && this.reelsBoard.closeIfOpen()) ||
+        return (this.coinBar != null && this.coinBar.isActive()) || (this.reelsBoard != null && this.reelsBoard.closeIfOpen()) ||
                 (this.wheelOfFortune != null && this.wheelOfFortune.tryShowPopup());
     }
 

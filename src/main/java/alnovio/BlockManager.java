@@ -179,6 +179,13 @@ public class BlockManager extends EventDispatcher {
         inProgress = false;
     }
     
+    /**
+     * The name some callers use for resetState: stops every bundle and closes the block.
+     */
+    public void cancel() {
+        resetState();
+    }
+
     @Override
     public String getKey() {
         return dispatcherName != null ? dispatcherName : BlockManager.class.getSimpleName();
@@ -186,6 +193,13 @@ public class BlockManager extends EventDispatcher {
     
     public boolean isInProgress() {
         return inProgress;
+    }
+
+    /**
+     * The name the popup dialogs use for isInProgress.
+     */
+    public boolean isLoading() {
+        return isInProgress();
     }
 
     /**
@@ -268,6 +282,35 @@ public class BlockManager extends EventDispatcher {
      */
     public HttpBundle getRequest(String path) {
         return requestBundle(path);
+    }
+
+    /**
+     * The bundle stored under a key, as it is: unlike requestBundle it loads nothing. Null when
+     * the key is unknown.
+     */
+    public HttpBundle getResource(String key) {
+        synchronized (syncLock) {
+            return bundleMap.get(key);
+        }
+    }
+
+    /**
+     * The name the popup dialogs use for getResource.
+     */
+    public HttpBundle findRequest(String url) {
+        return getResource(url);
+    }
+
+    /**
+     * Forgets the bundle stored under a key; the caller releases it.
+     */
+    public void removeResource(String key) {
+        synchronized (syncLock) {
+            HttpBundle bundle = bundleMap.remove(key);
+            if (bundle != null) {
+                bundleList.remove(bundle);
+            }
+        }
     }
 
     private void unlockThread() {

@@ -94,7 +94,7 @@ public class BlurReelStage extends BaseStage {
 			for (int k = 0; k < 5; k++)
 				bitmaps[k] = game.getAssetBitmap(k + 1);
 			FramesPlayer blurPlayer = new FramesPlayer(stageView, bitmaps);
-			blurPlayer.releaseCache();
+			blurPlayer.disablePlayback();
 			blurPlayer.setDispatcherName("BLUR_PLAYER_" + (i + 1));
 			setBlurSequence(i, blurPlayer);
 			blurSprites.add(blurPlayer);

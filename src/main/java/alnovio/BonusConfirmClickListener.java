@@ -37,7 +37,7 @@ class BonusConfirmClickListener implements View.OnClickListener {
 		// A session is created only if none exists. onDismiss stops it and clears the field.
 		if (dialog.bonusSession == null) {
 			dialog.bonusSession = new ServerNotifyHandler(sessionOwner);
-			dialog.bonusSession.start();
+			dialog.bonusSession.start2();
 		}
 
 		final ProtocolMessage msg = new ProtocolMessage();
@@ -45,7 +45,7 @@ class BonusConfirmClickListener implements View.OnClickListener {
 		msg.put("NotificationId", String.valueOf(-2402));
 		final ServerNotifyRequest request = new ServerNotifyRequest(
 				msg.toString(), false);
-		dialog.bonusSession.getConnection().send(request);
+		dialog.bonusSession.getHandler().send(request);
 
 	}
 

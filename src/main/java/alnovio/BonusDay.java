@@ -70,7 +70,7 @@ public class BonusDay extends Message2 {
 	/**
 	 * @return the bonusImageUrl
 	 */
-	public String getBonusImageUrl() {
+	public String getImageUrl() {
 		return bonusImageUrl;
 	}
 

@@ -235,10 +235,10 @@ public class BottomBar extends UiGroup implements
     	// spin mode 2 is auto spin, 4 is free spin
     	switch (SpinState.getTurboLevel()) {
 		case 2:
-			result = autoSpinsLeftWindow.getCount(); 
+			result = autoSpinsLeftWindow.getValue(); 
 			break;
 		case 4:
-			result = freeSpinsLeftWindow.getCount(); 
+			result = freeSpinsLeftWindow.getValue(); 
 			break;
 
 		}
@@ -257,7 +257,7 @@ public class BottomBar extends UiGroup implements
     	int spinMode = SpinState.getTurboLevel();
     	
     	if (spinMode != this.spinMode || force) {
-    		Log.wT9("BottomBar", "~~~~ refreshPanelVisibility() called from", callerName, "- Changed from", this.spinMode, "to spin mode", spinMode);
+    		AppLog.warnTagged("BottomBar", "~~~~ refreshPanelVisibility() called from", callerName, "- Changed from", this.spinMode, "to spin mode", spinMode);
 
         	switch (spinMode) {
     		case 1:
@@ -299,7 +299,7 @@ public class BottomBar extends UiGroup implements
                 coinsItem.setEnabled(false);
                 betMaxItem.setEnabled(false);
                 spinItem.setEnabled(false);
-                if(this.stage.getSlotActivity().isFreeSpinAvailable())
+                if(this.stage.getSlotActivity().consumeResumeFlag())
                 {
                     freeSpinItem.setEnabled(true);
                 }
@@ -315,7 +315,7 @@ public class BottomBar extends UiGroup implements
         		this.stageView.invalidateView();
         	}
     	} else {
-    		Log.wT9("BottomBar", "~~~~ refreshPanelVisibility() called from", callerName, "- Changed from", this.spinMode, "to spin mode", spinMode, "### IGNORED ###");
+    		AppLog.warnTagged("BottomBar", "~~~~ refreshPanelVisibility() called from", callerName, "- Changed from", this.spinMode, "to spin mode", spinMode, "### IGNORED ###");
     	}
     }
 
@@ -353,7 +353,7 @@ public class BottomBar extends UiGroup implements
             case CLICK:
             	
             	// Clicks are ignored while the coin bar is showing.
-            	if ((this.stage.coinBar != null) && (this.stage.coinBar.isShowing()))
+            	if ((this.stage.coinBar != null) && (this.stage.coinBar.isActive()))
             		return;
             	
                 // The keys are the button names set in BottomBarItem.loadButtonImages; spin and

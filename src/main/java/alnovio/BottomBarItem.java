@@ -224,7 +224,7 @@ public class BottomBarItem extends UiGroup implements TwoStepListener {
     }
 
     public void addClickListener(ViewEventType type, FragmentEventListener listener) {
-        button.addClickListener(type, listener);
+        button.addListener(type, listener);
     }
 
     @Override

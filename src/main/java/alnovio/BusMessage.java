@@ -48,7 +48,7 @@ public class BusMessage {
      * completion.
      */
     protected synchronized void onComplete() {
-        BaseApplication.getInstance().getScreenManager().onBusMessageCompleted(this, "Total");
+        BaseApplication.getInstance().getScreenManager().reportFrameworkTotal(this, "Total");
     }
     
     protected boolean isAsync() {

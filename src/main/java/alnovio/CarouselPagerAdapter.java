@@ -115,7 +115,7 @@ public class CarouselPagerAdapter extends FragmentStatePagerAdapter {
     private void computeSizes() {
         ScreenResolution screenResolution = SlotMachinesApplication.getInstance().getRenderer().getScreenRes();
         // Example: screen size 1000 gives baseSize 290, gaps 26, wideGap 101 and buttonSize 95.
-        baseSize = (int) (SlotMachinesApplication.getInstance().getRenderer().getScreenSize() * 0.29f);
+        baseSize = (int) (SlotMachinesApplication.getInstance().getRenderer().getHeight() * 0.29f);
         smallGap = (int) (baseSize * 0.09f);
         mediumGap = (int) (baseSize * 0.09f);
         largeGap = (int) (baseSize * 0.09f);

@@ -27,8 +27,8 @@ public class CascadeColumn extends ReelColumn implements FragmentEventListener {
 		// One effect sprite per visible row: index 0 is row 2 and index 2 is row 4.
 		effectSprites = new FramesPlayer[3];
 		for (int i = 0; i < 3; i++) {
-			effectSprites[i] = new FramesPlayer(holder, reels.getSymbolSet().getIcon(1000).bitmaps.get(0));
-			effectSprites[i].releaseCache();
+			effectSprites[i] = new FramesPlayer(holder, reels.getIconsManager().getIcon(1000).bitmaps.get(0));
+			effectSprites[i].disablePlayback();
 		}
 		rowStarted = new boolean[3];
 	}
@@ -121,7 +121,7 @@ public class CascadeColumn extends ReelColumn implements FragmentEventListener {
 			FadeOutEffect fade = activeSlots.get(key);
 			glowFades.put(activeSlots.size() + 2 - (i + 1), fade);
 			fade.setAlignment(fade.positionX, rowHeight * -1 * (i + 1), HAlign.LEFT, VAlign.TOP);
-			fade.setBitmap(false, reelBoard.getSymbolSet().getIcon(step.reelInfo[reelIndex][i]).bitmaps.get(0));
+			fade.setFrames(false, reelBoard.getIconsManager().getIcon(step.reelInfo[reelIndex][i]).bitmaps.get(0));
 		}
 		// Each row falls from its own row offset, rowHeight * (i + 2), to its final position in
 		// 400 ms.
@@ -141,8 +141,8 @@ public class CascadeColumn extends ReelColumn implements FragmentEventListener {
 	}
 
 	@Override
-	public void releaseCache() {
-		super.releaseCache();
+	public void layoutGlows() {
+		super.layoutGlows();
 		if(columnAnimations != null){
 			for (TweenAnimation animation : columnAnimations) {
 				animation.stop();

@@ -35,7 +35,7 @@ public class CategoryListAdapter extends BaseListAdapter {
         // Unit 0 sets the size in pixels at 70% of row height; for example, a 100 px row gives 70
         // px text.
         textview.setTextSize(0, (int)(SelectCategoryActivity.getCoinRowOffset(activity) * 0.7));
-        textview.setText(Integer.toString(SelectCategoryActivity.getCoinOptions(activity)[i].owner));
+        textview.setText(Integer.toString(SelectCategoryActivity.getCoinOptions(activity)[i].creditValue));
         return textview;
     }
 }

@@ -166,7 +166,7 @@ public class CollectMiniGame extends MiniGame {
 
     public CollectMiniGame(StageView view, MiniGameScene2 possiblyNull) {
         super(view, possiblyNull);
-        setSize(possiblyNull.getScreenWidth(), possiblyNull.getScreenHeight());
+        setSize(possiblyNull.getIndicatorWidth(), possiblyNull.getIndicatorHeight());
         setDispatcherName(collectIdTag);
         enabled = true;
         background = new BitmapActor(view);
@@ -559,7 +559,7 @@ public class CollectMiniGame extends MiniGame {
             case 4:
                 if (winTextPanel != null) {
                     winTextPanel.setVisible(true);
-                    winTextPanel.resumeAnimation();
+                    winTextPanel.onFinish();
                     winTextPanel.releaseCache();
                 }
 
@@ -670,8 +670,8 @@ public class CollectMiniGame extends MiniGame {
     }
 
     @Override
-    protected void releaseCache() {
-        super.releaseCache();
+    protected void onVisible() {
+        super.onVisible();
         startSingleTimer();
     }
 
@@ -711,7 +711,7 @@ public class CollectMiniGame extends MiniGame {
         if (stageItems != null) {
             for (int i = 0; i < stageItems.length; i++) {
                 backgroundAnimator = stageItems[i];
-                backgroundAnimator.releaseCache();
+                backgroundAnimator.loadFrames();
             }
         }
 
@@ -876,9 +876,9 @@ public class CollectMiniGame extends MiniGame {
             case FINISHED:
                 if (vEvent.getTarget().getKey().equals(backgroundFadeInAnim)) {
                     backgroundFadeInAnimation.onUpdate();
-                    // releaseCache, overridden here, starts the 70 ms single timer, and that
+                    // onVisible, overridden here, starts the 70 ms single timer, and that
                     // timer's finish loads the resources.
-                    releaseCache();
+                    onVisible();
                 } else {
                     if (vEvent.getTarget().getKey().equals(backgroundFadeOutAnim)) {
                         onEnd(true);
@@ -1048,7 +1048,7 @@ public class CollectMiniGame extends MiniGame {
      */
     @Override
     public void onFail() {
-        if (gameData.overlayView.isVisible()) {
+        if (gameData.miniGameOverlay.isVisible()) {
             setVisible(false);
         } else {
             load();
@@ -1137,11 +1137,11 @@ public class CollectMiniGame extends MiniGame {
             }
 
             onFinish();
-            gameData.onMiniGameFailed();
+            gameData.nextCoinStep(true);
         }
 
         onEnd(false);
-        gameData.setMiniGameAborted(true);
+        gameData.ready = true;
     }
 
     /**
@@ -1160,13 +1160,13 @@ public class CollectMiniGame extends MiniGame {
         MiniGameManager.INSTANCE.clearAssets();
         setState(0);
         if (win) {
-            gameData.onMiniGameFinished();
+            gameData.requestSpinResult();
         }
 
     }
 
     private void onTouch(TouchEvent e) {
-        if (e.getTouchType() == TouchType.TOUCH_EVENT) {
+        if (e.getType10() == TouchType.TOUCH_EVENT) {
             // The player moves by the x change since the last accepted event, not to the finger's
             // position. Pointer ids other than 0 and 2 are ignored.
             switch (e.pointerId) {
@@ -1181,7 +1181,7 @@ public class CollectMiniGame extends MiniGame {
                         // 1100 and 150 wide. A 20 px drag right gives 1270 > 1260 and is refused.
                         // A refused move leaves touchStartX unchanged, so the next event measures
                         // from the old anchor.
-                        canMove = !(playerCharacter.positionX + playerCharacter.getScaledWidth() + (e.x - touchStartX) > gameData.getScreenWidth() - offsetX);
+                        canMove = !(playerCharacter.positionX + playerCharacter.getScaledWidth() + (e.x - touchStartX) > gameData.getIndicatorWidth() - offsetX);
                     } else {
                         canMove = !(playerCharacter.positionX - (touchStartX - e.x) < offsetX);
                     }
@@ -1218,7 +1218,7 @@ public class CollectMiniGame extends MiniGame {
             }
 
             if (winTextPanel != null) {
-                winTextPanel.releaseResources();
+                winTextPanel.disposeResources();
             }
 
             if (playerCharacter != null) {
@@ -1275,7 +1275,7 @@ public class CollectMiniGame extends MiniGame {
         // Example: 2 entries give 7 items to collect, 3 give 8, any other count gives 6. The
         // maximum of 8 keeps every indexed key suffix a single digit, which handleAnimationEnd
         // relies on.
-        switch (endGameData.entries.length) {
+        switch (endGameData.miniGamePrizes.length) {
             case 2:
                 retStep = 7;
                 break;
@@ -1342,8 +1342,11 @@ public class CollectMiniGame extends MiniGame {
         state = newState;
     }
 
+    /**
+     * The tutorial's start button calls this.
+     */
     @Override
-    protected void onReady() {
+    protected void onTick() {
         setState(3);
         AppLog.warnTagged("newminigame", new Object[]{"Hiding the tutorial and starting the game"});
     }
@@ -1410,7 +1413,7 @@ public class CollectMiniGame extends MiniGame {
     private void flyOutScoreBoard() {
         if (scoreBoard != null && scoreFlyOutAnimation != null && !scoreFlyOutAnimation.isPlaying()) {
             scoreFlyOutAnimation.setEndPosition(scoreBoard.positionX, scoreBoard.positionY, HAlign.LEFT, VAlign.TOP);
-            scoreFlyOutAnimation.setStartPosition((float) gameData.getScreenWidth() - offsetX, scoreBoard.positionY, HAlign.LEFT, VAlign.TOP);
+            scoreFlyOutAnimation.setStartPosition((float) gameData.getIndicatorWidth() - offsetX, scoreBoard.positionY, HAlign.LEFT, VAlign.TOP);
             scoreFlyOutAnimation.scale = 0.0F;
             scoreFlyOutAnimation.addEventListener(ViewEventType.FINISHED, this);
             scoreFlyOutAnimation.resetToStart();
@@ -1503,7 +1506,7 @@ public class CollectMiniGame extends MiniGame {
     private void showScoreBoard() {
         // Uses the same margins as the first place holder, but right-aligned.
         scoreBoard.setAlignment(offsetX + background.getScaledWidth() * placeHolderSpacing, offsetY + background.getScaledHeight() * placeHolderOffsetY, HAlign.RIGHT, VAlign.TOP);
-        scoreBoard.releaseCache();
+        scoreBoard.showBoard();
     }
 
     /**
@@ -1547,21 +1550,21 @@ public class CollectMiniGame extends MiniGame {
             if (spawnRight) {
                 pathStart = (int) (offsetX + collectAreaX);
             } else {
-                pathStart = gameData.getScreenWidth() / 2;
+                pathStart = gameData.getIndicatorWidth() / 2;
             }
 
             int pathEnd;
             if (spawnRight) {
-                pathEnd = (int) ((float) (gameData.getScreenWidth() / 2) - item.getScaledWidth());
+                pathEnd = (int) ((float) (gameData.getIndicatorWidth() / 2) - item.getScaledWidth());
             } else {
-                pathEnd = (int) ((float) gameData.getScreenWidth() - playerCharacter.getScaledWidth() + collectAreaX + collectAreaW - item.getScaledWidth() - offsetX);
+                pathEnd = (int) ((float) gameData.getIndicatorWidth() - playerCharacter.getScaledWidth() + collectAreaX + collectAreaW - item.getScaledWidth() - offsetX);
             }
 
             // Items start at offsetY + screenHeight and end at offsetY minus twice the item
             // height. Each fall therefore covers the full screen plus the item's own size in 2700
             // ms.
             int destY = (int) (offsetY - item.getScaledHeight());
-            int sourceY = offsetY + gameData.getScreenHeight();
+            int sourceY = offsetY + gameData.getIndicatorHeight();
             // nextInt throws unless pathEnd > pathStart. Example: screen 1280, offsetX 0,
             // collectAreaX 20, item 60 wide gives a left range of 20..579.
             int pathX = random.nextInt(pathEnd - pathStart) + pathStart;
@@ -1600,10 +1603,10 @@ public class CollectMiniGame extends MiniGame {
 
     /**
      * When the popup's counted value reaches its target, the score board shows -1 and flies out.
-     * Otherwise it shows the amount still to count.
+     * Otherwise it shows the amount still to count. The win popup calls this on every count step.
      */
     @Override
-    protected void onWinValueChanged() {
+    protected void onReady() {
         int difference = winTextPanel.getTargetValue() - winTextPanel.getCurrentValue();
         if (difference == 0) {
             scoreBoard.displayScore(-1);

@@ -24,10 +24,12 @@ public class ColorPathRenderer extends WinLinesView2
 	 * so duplicates have no effect.
 	 */
 	private ArrayList<Integer> selectedSteps = new ArrayList<Integer>();
+	protected ExpandingWildGame linesGame;
 	
 	public ColorPathRenderer(StageView engine, ExpandingWildGame game)
 	{
 		super(engine, game);
+		linesGame = game;
 	}
 	
 	// ------------------------------------------------------------------------
@@ -80,7 +82,7 @@ public class ColorPathRenderer extends WinLinesView2
 			drawHighlight( canvas, row, finalColor, paint );
 			
 		}else{
-			drawBaseCell(canvas, value, finalColor, paint);
+			drawCellRect(canvas, value, finalColor, paint);
 		}
     }
 	
@@ -91,6 +93,8 @@ public class ColorPathRenderer extends WinLinesView2
 	private void drawHighlight( Canvas canvas, int row, int finalColor, Paint paint )
 	{
 		int cellSize = linesGame.getReelLayout().getColumnWidth();
+		float originX = positionX;
+		float originY = positionY;
 		paint.setColor( finalColor );
 		canvas.drawRect(	originX + row*cellSize, 
 				 			originY,
@@ -112,11 +116,13 @@ public class ColorPathRenderer extends WinLinesView2
 		int cellWidth = linesGame.getReelLayout().getColumnWidth();
 		int cellW = linesGame.getReelLayout().getCellWidth();
 		int cellH = linesGame.getReelLayout().getRowHeight();
+		float originX = positionX;
+		float originY = positionY;
 		
 		int value = colorAt(win);
 
 		paint.setColor(value);
-	    Point[] poly = lineSet.linePoints[win];
+	    Point[] poly = lineShapes.pointGroups[win];
 	         
 	    for ( int x = 0; x < verticals.length; x++ )
 	    {

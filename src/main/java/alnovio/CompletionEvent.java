@@ -28,7 +28,7 @@ public class CompletionEvent extends Event {
 	}
 
 	public CompletionType getType8() {
-		return (CompletionType)innerType;
+		return (CompletionType)type;
 	}
 
 }

@@ -24,7 +24,7 @@ public abstract class ComponentFactory2 {
 	}
 	
 	public FragmentSkin createSecondaryController(BaseFragment fragment) {
-		return new SecondaryController(fragment);
+		return new MenuLayoutController(fragment);
 	}
 	
 	public OpeningController createOpeningController(OpeningGenActivity activity) {

@@ -77,10 +77,10 @@ public class ComposeMessageDialog extends BaseDialogFragment implements Fragment
 	            	// "PlayerImage" is checked first, so a bundle with both tags is stored only as
 	            	// a player image. Failed results are dropped.
 	            	if(outEvent.findByTag("PlayerImage") != null) {
-	            		socialActivity.putPlayerImage(outEvent.url, (Bitmap)outEvent.out.bitmap);
+	            		socialActivity.putPlayerImage(outEvent.url, (Bitmap)outEvent.out.data);
 	            	}
 	            	else if(outEvent.findByTag("AchievmentImage") != null) {
-	            		socialActivity.putAchievementImage(outEvent.url, (Bitmap)outEvent.out.bitmap);
+	            		socialActivity.putAchievementImage(outEvent.url, (Bitmap)outEvent.out.data);
 	            	}
 	                break;
 	            default:

@@ -33,7 +33,7 @@ class ConnectResultListener implements ChannelFutureListener {
             AppLog.logTagged("dragonconnector_socket", "open connection failure. cause:" + future.getCause() + " retries to go:" + left);
             BaseApplication.getInstance().
                     getScreenManager().
-                    trackEvent("Statistics", "Reconnect attempt", "Due to:" + future.getCause() + ". retries to go:" + left);
+                    reportEvent("Statistics", "Reconnect attempt", "Due to:" + future.getCause() + ". retries to go:" + left);
             if (left > 0) {
                 // Waits 1000 ms between attempts.
                 ConnectThread.sleep(connectTimeoutMs);

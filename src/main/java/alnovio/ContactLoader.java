@@ -39,7 +39,7 @@ public class ContactLoader extends AsyncTask<Void, EmailData, Void>
 	private Method typeLabelMethod = null;
 
 	@Override
-	protected void onProgressUpdate(Object... values)
+	protected void onProgressUpdate(EmailData... values)
 	{
 		onContactProgress( (EmailData[]) values );
 	}

@@ -69,7 +69,7 @@ public class ConversationFragment extends BaseFragment {
 		BaseApplication.getInstance().getDataStore().requestConversations();
 		RelativeLayout relLayout = (RelativeLayout) view.findViewById(ViewIds.conversationsContainer);
 		ViewGroup.LayoutParams param = relLayout.getLayoutParams();
-		param.width = SlotMachinesApplication.saveScreenSize().getScreenInfo().getWidth();
+		param.width = SlotMachinesApplication.saveScreenSize().getRenderer().getWidth();
 
 		listView = (ListView) view.findViewById(ViewIds.conversationsList);
 

@@ -71,7 +71,7 @@ public class DailyBonusData extends DailyBonuses{
 		}
 	}
 
-	public ArrayList<BonusDay> getDays() {
+	public ArrayList<BonusDay> getBonusDays() {
 		return days;
 	}
 
@@ -79,11 +79,11 @@ public class DailyBonusData extends DailyBonuses{
 		return currentDayIndex;
 	}
 
-	public String getTotalMessage() {
+	public String getTotalSuffix() {
 		return totalMessage;
 	}
 
-	public boolean hasBonusData() {
+	public boolean hasImagesToLoad() {
 		return hasBonusData;
 	}
 }

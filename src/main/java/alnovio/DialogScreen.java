@@ -51,12 +51,12 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
     protected ImageView imageView;
 
     // Resource pointers
-    protected int imageResId;
+    protected int headerBackgroundId;
     protected int backgroundResId;
-    protected int primaryPressedResId;
-    protected int primaryNormalResId;
-    protected int secondaryPressedResId;
-    protected int secondaryNormalResId;
+    protected int primaryButtonPressedImageId;
+    protected int primaryButtonImageId;
+    protected int secondaryButtonPressedImageId;
+    protected int secondaryButtonImageId;
     protected int closePressedResId;
     protected int closeNormalResId;
     protected int extraR;
@@ -330,7 +330,7 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
             }
             else
             {
-                primaryBackground = new StateBitmapDrawable(DrawableState.PRESSED, primaryNormalResId, primaryPressedResId, true);
+                primaryBackground = new StateBitmapDrawable(DrawableState.PRESSED, primaryButtonImageId, primaryButtonPressedImageId, true);
             }
         }
 
@@ -344,7 +344,7 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
             }
             else
             {
-                secondaryBackground = new StateBitmapDrawable(DrawableState.PRESSED, secondaryNormalResId, secondaryPressedResId,true);
+                secondaryBackground = new StateBitmapDrawable(DrawableState.PRESSED, secondaryButtonImageId, secondaryButtonPressedImageId,true);
             }
         }
 
@@ -410,7 +410,7 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
             textV.setVisibility(View.GONE);
     }
     
-    private void setupSubtitle()
+    protected void setupSubtitle()
     {
         // The layout may have no subtitle view.
         TextView textV = (TextView) findViewById(ViewIds2.subtitleText);
@@ -431,10 +431,10 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
         // SAVE_TO_DB.
         if (state.imageUrl != null)
             requestImage(state.imageUrl, SaveMode.DONT_SAVE);
-        else if (imageResId >= 0)
+        else if (headerBackgroundId >= 0)
         {
             ResourceManager assetLoader = BaseApplication.getInstance().getRenderer();
-            headerImage = assetLoader.loadBitmap(imageResId, false);
+            headerImage = assetLoader.loadBitmap(headerBackgroundId, false);
             applyHeaderImage();
         }
         else
@@ -452,7 +452,7 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
     protected void setupDescription()
     {
         TextView localTextView = (TextView)findViewById(ViewIds2.descriptionText);
-        if (state.description != null)
+        if (state.subtitle != null)
             bindDescriptionView(localTextView);
         else
             localTextView.setVisibility(View.GONE);

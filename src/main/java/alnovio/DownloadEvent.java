@@ -14,7 +14,7 @@ public class DownloadEvent extends Event
 	public HttpBundle request;
 
 	@Override
-	public Enum getType()
+	public DownloadEventType getType()
 	{
 		return this.getType12();
 	}

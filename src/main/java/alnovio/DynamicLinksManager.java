@@ -156,7 +156,7 @@ public enum DynamicLinksManager implements Disposable, KeyProvider, StateTracker
                         break;
                 }
             }
-        } catch (DataParseException e) {
+        } catch (SettingsParseException e) {
             available = false;
             final String errorMsg = "Failed parsing interstitial data. [ActionData protocol=" + link.action.getProtocol() + "]";
             Logger.log(TAG, errorMsg);

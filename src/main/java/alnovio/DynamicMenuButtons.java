@@ -57,7 +57,7 @@ public class DynamicMenuButtons implements Releasable {
 		AppLog.log( this, "setMenuButtons()" );
 		// The holder gives the container plus button width and margin, both already scaled to the
 		// current resolution.
-		final MenuLayoutHolder layout = context.attachListeners();
+		final MenuLayoutHolder layout = context.getMenuLayoutHolder();
 		
 		if( DynamicLinksManager.INSTANCE.hasDynamicLinks() == true ) {
 			refreshDynamicButtons(layout.width, layout.margin);
@@ -89,7 +89,7 @@ public class DynamicMenuButtons implements Releasable {
 		// always calls next, even when this method returns early.
 		ProgressManager.startKeyedProgress("DynamicProgress", null);
 		final int newMenuId = menu.getLayoutResId();
-		ArrayList<DynamicLink> dynamicLinks = DynamicLinksManager.INSTANCE.getDynamicLinksByMenuId2(newMenuId);
+		ArrayList<DynamicLink> dynamicLinks = DynamicLinksManager.INSTANCE.getDynamicLinksByMenuId(newMenuId);
 		if( dynamicLinks == null ) {
 			AppLog.log( this, "~~~~~~~~> no buttons for this menu (wait for the event...)", "menuId=", newMenuId );
 			// The list stays empty, so the following draw removes all views and adds none.
@@ -104,7 +104,7 @@ public class DynamicMenuButtons implements Releasable {
 				bitmap = context.bitmapCache.get( dynamicLink.iconUrl );
 			}
 			if( bitmap == null ) {
-				bitmap = DynamicLinksManager.INSTANCE.getIconBitmap2( dynamicLink.iconUrl );
+				bitmap = DynamicLinksManager.INSTANCE.getIconBitmap( dynamicLink.iconUrl );
 				if( bitmap != null ) {
 					context.bitmapCache.put(dynamicLink.iconUrl, bitmap);
 				}
@@ -150,7 +150,7 @@ public class DynamicMenuButtons implements Releasable {
      */
     private void drawDynamicButtons() {
         AppLog.log(this, "drawDynamicLinksButtons()");
-        final MenuLayoutHolder layout = context.attachListeners();
+        final MenuLayoutHolder layout = context.getMenuLayoutHolder();
         //clear the drawables
         layout.container.removeAllViews();
         layout.container.postInvalidate();
@@ -179,11 +179,11 @@ public class DynamicMenuButtons implements Releasable {
                         styles != null ? styles.toArray(new TextStyle[styles.size()]) : null);
                 // The last argument is the current child count, so each button goes at the end, in
                 // list order.
-                final CountDownTimerText timer = ServiceLocator.instance.getActivityFactory().addDynamicButton(
+                final CountDownTimerText timer = ServiceLocator.instance.getActivityFactory().createCountDownTimer(
                         layout.container, rowItem, button.priority, button.minValue, true, layout.container.getChildCount());
                 if (timer != null) {
                     // Timers are registered by link id so the manager can reach them later.
-                    DynamicLinksManager.INSTANCE.addTimer2(button.info.id, timer);
+                    DynamicLinksManager.INSTANCE.addTimer(button.info.id, timer);
                 }
                 // Kept so close3 can reset every drawn item.
                 this.drawnButtons.add( rowItem );
@@ -204,7 +204,7 @@ public class DynamicMenuButtons implements Releasable {
 	final void removeDynamicLinksFromView2(final String identifier) {
 		AppLog.log( this, "removeDynamicLinksFromView()", "id=", identifier );
 
-		final MenuLayoutHolder layout = context.attachListeners();
+		final MenuLayoutHolder layout = context.getMenuLayoutHolder();
 		int removedCount = 0;
 		// A null identifier removes nothing.
 		if(identifier != null) {

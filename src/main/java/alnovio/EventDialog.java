@@ -156,7 +156,7 @@ public abstract class EventDialog extends BaseDialog implements ResultHandler, F
      */
     @Override public void onDetachedFromWindow() {
         if (eventManager != null) {
-            eventManager.close();
+            eventManager.close3();
             eventManager = null;
         }
         super.onDetachedFromWindow();
@@ -182,12 +182,12 @@ public abstract class EventDialog extends BaseDialog implements ResultHandler, F
         addEventIfAbsent(dialogData.imageUrl);
         addEventIfAbsent(dialogData.backgroundImageUrl);
         if (dialogData.getPrimaryButton() != null) {
-            addEventIfAbsent(dialogData.getPrimaryButton().backgroundImageUrl);
-            addEventIfAbsent(dialogData.getPrimaryButton().imageUrl);
+            addEventIfAbsent(dialogData.getPrimaryButton().pressedImageUrl);
+            addEventIfAbsent(dialogData.getPrimaryButton().defaultImageUrl);
         }
         if (dialogData.getSecondaryButton() != null) {
-            addEventIfAbsent(dialogData.getSecondaryButton().backgroundImageUrl);
-            addEventIfAbsent(dialogData.getSecondaryButton().imageUrl);
+            addEventIfAbsent(dialogData.getSecondaryButton().pressedImageUrl);
+            addEventIfAbsent(dialogData.getSecondaryButton().defaultImageUrl);
         }
         // No URLs means no BlockManager, so no download callbacks ever arrive.
         if (eventListeners.isEmpty()) {

@@ -41,6 +41,14 @@ public class EventDispatcher implements Releasable, StateTracker
 	{
 		addListener(type, listener);
 	}
+
+	/**
+	 * The name the event dialogs use for addListener.
+	 */
+	public void listen(Enum<?> type, FragmentEventListener listener)
+	{
+		addListener(type, listener);
+	}
 	
 	public void addEventBundle(Enum<?> type, EventBundle bundle)
 	{

@@ -19,13 +19,13 @@ public class ExpandingWildGame extends MiniGameScene2 {
 	private boolean checkAutoOffer() {
 		// One expansion per wild column, on the first row (0..2) whose symbol is 0. Column 3, row
 		// 1 is index 8. Only the first column plays sounds.
-		if(spinResult.wildColumns!=null){
-			pendingExpansions = spinResult.wildColumns.length;
-			((ExpandingWildBoard) symbolGrid).setPositions(spinResult.wildColumns);
-			for(int i=0;i<spinResult.wildColumns.length;i++){
+		if(spinResult.expandedReelIds!=null){
+			pendingExpansions = spinResult.expandedReelIds.length;
+			((ExpandingWildBoard) symbolGrid).setPositions(spinResult.expandedReelIds);
+			for(int i=0;i<spinResult.expandedReelIds.length;i++){
 				for (int j = 0; j < 3; j++) {
-					if(spinResult.symbols[j*5+spinResult.wildColumns[i]]==0){
-						((ExpandingWildBoard) symbolGrid).expand(spinResult.wildColumns[i],j, i==0);
+					if(spinResult.symbols[j*5+spinResult.expandedReelIds[i]]==0){
+						((ExpandingWildBoard) symbolGrid).expand(spinResult.expandedReelIds[i],j, i==0);
 						break;
 					}
 				}
@@ -56,7 +56,7 @@ public class ExpandingWildGame extends MiniGameScene2 {
 		if(!showWheelOffer()){
 			if(!checkAutoOffer()){
 				if(!ensureFreeSpinTimers()){
-					onGameEntered(spinResult.getFreeSpinCount() > 0);
+					onGameEntered(spinResult.getTotalPayout() > 0);
 				}
 			}
 		}
@@ -66,7 +66,7 @@ public class ExpandingWildGame extends MiniGameScene2 {
 	public void onSpinIdle() {
 		if(!checkAutoOffer()){
 			if(!ensureFreeSpinTimers()){
-				onGameEntered(spinResult.getFreeSpinCount() > 0);
+				onGameEntered(spinResult.getTotalPayout() > 0);
 			}
 		}
 	}

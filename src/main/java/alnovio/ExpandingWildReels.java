@@ -10,13 +10,13 @@ public class ExpandingWildReels  extends BlurReelStage {
 
 	@Override
 	protected void createController(StageView holder,BaseSlotGame game, IconsManager symbolSet) {
-		spriteGroup = new SpriteGroup(holder, (ExpandingWildGame)game, symbolSet);
+		reelBoard = new SpriteGroup(holder, (ExpandingWildGame)game, symbolSet);
 	}
 
 	/**
-	 * spriteGroup is the SpriteGroup created in createController.
+	 * reelBoard is the SpriteGroup created in createController.
 	 */
 	public void expand(int col, int row, boolean notifyGame) {
-		((SpriteGroup) spriteGroup).activateBubble(col, row, notifyGame);
+		((SpriteGroup) reelBoard).activateBubble(col, row, notifyGame);
 	}
 }

@@ -120,7 +120,7 @@ public final class FacebookManager {
 			return;
 		}
 
-		AccountManager2.getInstance().handleUpgradeAccount(AccountRequestFactory.create(1, new PublishPhotoLoginListener(this, callback, params, bitmap)));
+		AccountManager2.getInstance().handleUpgradeAccount(AccountRequestFactory.createUpgradeRequest(1, new PublishPhotoLoginListener(this, callback, params, bitmap)));
 	}
 
 	public void bragFeed(FeedPostData params, PublishCallback callback) {
@@ -132,7 +132,7 @@ public final class FacebookManager {
 			return;
 		}
 
-		AccountManager2.getInstance().handleUpgradeAccount(AccountRequestFactory.create(1, new PublishParamsLoginListener(this, callback, params)));
+		AccountManager2.getInstance().handleUpgradeAccount(AccountRequestFactory.createUpgradeRequest(1, new PublishParamsLoginListener(this, callback, params)));
 	}
 
 	public void inviteFriends(String dialogTitle, String shareText, PermissionsListener listener) {
@@ -287,7 +287,7 @@ public final class FacebookManager {
 		requestPermission(false, callback);
 	}
 
-	private void requestPermission(boolean readOnly, SessionStatusListener callback) {
+	void requestPermission(boolean readOnly, SessionStatusListener callback) {
 		AppLog.warnTagged(TAG, "requestWritePermission()", "enforce=", readOnly, "listener=", callback);
 
 		List<String> permissions = new ArrayList<String>();
@@ -395,12 +395,12 @@ public final class FacebookManager {
 	private void showInviteDialog2(String message, String title, String data, Bundle params, List<String> selection, PermissionsListener listener) {
 		AppLog.warnTagged(TAG, "showInviteDialog()", "title=", message, "message=", title, "data=", data, "params=", params, "friendsIds=", selection, "listener=", listener);
 
-		AccountManager2.getInstance().handleUpgradeAccount(AccountRequestFactory.create(1, new RequestDialogListener(this, listener, params, message, title, selection, data)));
+		AccountManager2.getInstance().handleUpgradeAccount(AccountRequestFactory.createUpgradeRequest(1, new RequestDialogListener(this, listener, params, message, title, selection, data)));
 	}
 
 	// --------------------- ACCOUNT MANAGING --------------------------- //
 
-	private void finalizeLogin2(SessionCallback callback) {
+	void finalizeLogin2(SessionCallback callback) {
 		AppLog.warnTagged(TAG, "finalizeLogin()");
 
 		// A cached user skips the Graph request; otherwise the open session must belong to the
@@ -427,13 +427,13 @@ public final class FacebookManager {
 		handleLoginError(new Exception(errorMsg));
 	}
 
-	private void notifyLoginResult(boolean successful) {
+	void notifyLoginResult(boolean successful) {
 		if (thirdPartyListener != null) {
 			thirdPartyListener.onConnected(1, false, successful);
 		}
 	}
 
-	private void handleLoginError(Exception ex) {
+	void handleLoginError(Exception ex) {
 		boolean isCancel = ex instanceof FacebookOperationCanceledException;
 		if (thirdPartyListener != null) {
 			thirdPartyListener.onConnectionFailed(1, isCancel);
@@ -491,7 +491,7 @@ public final class FacebookManager {
 		if (user != null) {
 			uid = user.getId();
 			if (TextUtils.isEmpty(uid)) {
-				uid = baseApplication.getConfig().getLoginDetails().getUserId();
+				uid = baseApplication.getConfig().getLoginDetails().getFbUid();
 			}
 		}
 		if (uid == null) {
@@ -507,7 +507,7 @@ public final class FacebookManager {
 
 	// ---------------------------- Generic Error Handling --------------------------- //
 
-	private void handleServiceError(Exception exception, RecoveryCallback callback) {
+	void handleServiceError(Exception exception, RecoveryCallback callback) {
 		AppLog.log(TAG, exception, "handleFacebookServiceException");
 
 		// Only FacebookServiceException carries a request error; any other exception goes straight
@@ -524,7 +524,7 @@ public final class FacebookManager {
 		handleRequestError(status, callback);
 	}
 
-	private void handleRequestError(FacebookRequestError facebookRequestError, final RecoveryCallback callback) {
+	void handleRequestError(FacebookRequestError facebookRequestError, final RecoveryCallback callback) {
 
 		AppLog.warnTagged(TAG, "handleFacebookRequestError - facebookRequestError: ", facebookRequestError);
 
@@ -545,7 +545,7 @@ public final class FacebookManager {
 			// terminate and reopen a session. this will clear out the access token
 			// and login again.
 			logout2();
-			createNewSession2(new SessionCallbackAdapter(this, callback));
+			createNewSession2(new SessionStateListener(this, new SessionCallbackAdapter(this, callback)));
 			return;
 		case AUTHENTICATION_RETRY:
 			openTask = new OpenUriTask(this);

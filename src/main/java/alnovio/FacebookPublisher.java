@@ -54,13 +54,13 @@ class FacebookPublisher {
         // The native share dialog is used when available, otherwise a web feed dialog on the
         // active session. Only the native path stores callback in manager.bragCallback, so a
         // second native share started before the first returns replaces it.
-        if (FacebookDialog.canPresentShareDialog(manager.host.getActivity(), FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) {
+        if (FacebookDialog.canPresentShareDialog(manager.host.getHostActivity(), FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) {
             //Publish via native feature dialog.
             //Assign callback, will be called once operation is complete.
             manager.bragCallback = callback;
 
             //Build dialog
-            FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(manager.host.getActivity())
+            FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(manager.host.getHostActivity())
                     .setCaption(params.caption)
                     .setDescription(params.description)
                     .setLink(params.link)
@@ -72,7 +72,7 @@ class FacebookPublisher {
             manager.lifecycleHelper.trackPendingDialogCall(shareDialog.present());
         } else {
             // Only the web dialog receives params.source. The native builder does not set it.
-            WebDialog feedDialog = new WebDialog.FeedDialogBuilder(manager.host.getActivity(), Session.getActiveSession())
+            WebDialog feedDialog = new WebDialog.FeedDialogBuilder(manager.host.getHostActivity(), Session.getActiveSession())
                     .setCaption(params.caption)
                     .setDescription(params.description)
                     .setName(params.name)

@@ -17,20 +17,20 @@ class FameJoinCallback implements ExtendedAccountListener
 	
 	@Override public void onSuccess(AccountRequest request, AccountInfo account)
 	{
-		// Still logged out after success: the request is repeated instead of starting the slot.
-		if(!action.parent.activity.slotInfo.loggedIn)
+		// Still not joined after success: the registration is requested instead of starting the slot.
+		if(!action.parent.activity.slotInfo.joinedStatus)
 		{
-			SlotMachinesApplication.saveScreenSize().initAds().requestAd(Integer.valueOf(action.parent.activity.slotInfo.numericId),
+			SlotMachinesApplication.saveScreenSize().initAds().requestAssetRegistration(Integer.valueOf(action.parent.activity.slotInfo.assetId),
 				1);
 		}
 		else
 		{
-			// Logged in: confirm the connection, then start the slot by its key.
-			action.parent.activity.setLastMessage(SlotMachinesApplication.saveScreenSize()
+			// Joined: confirm the connection, then start the slot by its id.
+			action.parent.activity.showMessage(SlotMachinesApplication.saveScreenSize()
 				.releaseAds().getString("HOW_TO_JOIN_CONNECTED"), true);
 			
 			SlotOfFameLoaderActivity.startSlotById(action.parent.activity,
-				action.parent.activity.slotInfo.slotKey);
+				action.parent.activity.slotInfo.slotId);
 		}
 	}
 	

@@ -27,7 +27,7 @@ public class FameJoinClickListener implements View.OnClickListener
 		String subText = config.getString("HOW_TO_JOIN_TERMS_PART1") +
 			DialogUtils.buildLinkTag(
 				config.getString("HOW_TO_JOIN_TERMS_PART2"),
-				SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().helpLink,
+				SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().fameHelpLink,
 				"InAppHelpLink");
 		
 		String okText;
@@ -37,8 +37,8 @@ public class FameJoinClickListener implements View.OnClickListener
 		
 		ServerPopup popup = new ServerPopup();
 		
-		// Logged in with method 1 available: a play button and no terms text.
-		if(AccountManager2.isLoginMethodAvailable(1) && activity.slotInfo.loggedIn)
+		// Joined with method 1 available: a play button and no terms text.
+		if(AccountManager2.isLoginMethodAvailable(1) && activity.slotInfo.joinedStatus)
 		{
 			o1 = new ButtonInfo(new FameJoinPlayAction(this), okText = config.getString("PLAY_NOW"));
 			// A null second button leaves a single-button popup.

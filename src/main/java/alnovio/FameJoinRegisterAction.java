@@ -20,39 +20,39 @@ class FameJoinRegisterAction extends ActionResult
 		GameSettings2 config =
 			SlotMachinesApplication.saveScreenSize().releaseAds();
 		
-		// The message depends on login method availability and login state.
+		// The message depends on login method availability and join state.
 		if(AccountManager2.isLoginMethodAvailable(1))
 		{
 			message = config.getString("HOW_TO_JOIN_REGISTRATION_MSG");
 		}
-		else if(parent.activity.slotInfo.loggedIn)
+		else if(parent.activity.slotInfo.joinedStatus)
 		{
 			message = config.getString("HOW_TO_JOIN_FCONNECT_MSG");
 		}
 		else
 		{
-			// Neither available nor logged in: both messages, separated by a newline.
+			// Neither available nor joined: both messages, separated by a newline.
 			message = config.getString("HOW_TO_JOIN_FCONNECT_MSG") + "\n"
 				+ config.getString("HOW_TO_JOIN_REGISTRATION_MSG");
 		}
 		
-		parent.activity.setLastMessage(SlotMachinesApplication.saveScreenSize().releaseAds().getString(message), true);
+		parent.activity.showMessage(SlotMachinesApplication.saveScreenSize().releaseAds().getString(message), true);
 		
 		if(AccountManager2.isLoginMethodAvailable(1))
 		{
-			// Only a logged-out user gets the pending download and request.
-			if(!parent.activity.slotInfo.loggedIn)
+			// Only a player not yet joined gets the pending download and request.
+			if(!parent.activity.slotInfo.joinedStatus)
 			{
 				parent.activity.downloadPending = true;
 				
-				SlotMachinesApplication.saveScreenSize().initAds().requestAd(Integer.valueOf(parent.activity.slotInfo.numericId), 1);
+				SlotMachinesApplication.saveScreenSize().initAds().requestAssetRegistration(Integer.valueOf(parent.activity.slotInfo.assetId), 1);
 			}
 		}
 		else
 		{
 			// Without method 1, an upgrade request runs and the start is flagged.
 			AccountManager2 accountManager = (AccountManager2) parent.activity.getServices().getService(DimenIds2.accountService);
-			accountManager.handleRequest(AccountRequestFactory.createUpgradeRequest(1, new FameJoinCallback(this)));
+			accountManager.handleUpgradeAccount(AccountRequestFactory.createUpgradeRequest(1, new FameJoinCallback(this)));
 			parent.activity.startRequested = true;
 		}
 		

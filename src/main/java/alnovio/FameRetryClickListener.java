@@ -18,6 +18,6 @@ public class FameRetryClickListener implements View.OnClickListener
 	
 	@Override public void onClick(View v)
 	{
-		if(!activity.downloadPending) SlotOfFameLoaderActivity.startSlotById(activity, activity.slotInfo.slotKey);
+		if(!activity.downloadPending) SlotOfFameLoaderActivity.startSlotById(activity, activity.slotInfo.slotId);
 	}
 }

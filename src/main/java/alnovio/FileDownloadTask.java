@@ -122,7 +122,7 @@ class FileDownloadTask extends EventDispatcher implements Runnable
 				if (isSaved)
 				{
 					// The done flag is set before dispatch so listeners already see it.
-					request.out.done = true;
+					request.out.exists = true;
 					try
 					{
 						inputStream.close();
@@ -230,7 +230,7 @@ class FileDownloadTask extends EventDispatcher implements Runnable
 
 			HttpEvent event = new HttpEvent(ResultType.FAILURE);
 			event.consumed = request.isCanceled;
-			event.resultCode = failureReason;
+			event.reason = failureReason;
 			dispatch(event);
 			queue.release(null);
 		}

@@ -24,7 +24,7 @@ package alnovio;
 		}
 
 		public FinishType getType7() {
-			return (FinishType)innerType;
+			return (FinishType)type;
 		}
 
 

@@ -25,6 +25,6 @@ public class FinishedEvent extends Event {
 
 
 	public FinishedType getType6() {
-		return (FinishedType)innerType;
+		return (FinishedType)type;
 	}
 }

@@ -18,7 +18,7 @@ public class ForgotPasswordClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Taps during a pending request are ignored, so the dialog cannot open mid-login.
-        if (!SlotLoginRegisterActivity.getProcessing(activity)) {
+        if (!SlotLoginRegisterActivity.isProcessing(activity)) {
             FragmentManager fm = activity.getSupportFragmentManager();
             ForgotPasswordDialog forgotPasswordDialog = new ForgotPasswordDialog();
             // The tag names this fragment in the fragment manager.

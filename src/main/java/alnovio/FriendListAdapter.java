@@ -132,7 +132,7 @@ public class FriendListAdapter extends ArrayAdapter implements Filterable
             holder = (FriendViewHolder) convertView.getTag();
         }
         EmailData friend = (EmailData) getFriendAt(position);
-        holder.title.setText(friend.getContact().displayName);
+        holder.title.setText(friend.getContact().toString());
         String formattedStr = friend.email + " (" + friend.subject + ")";
         holder.subtitle.setText(formattedStr);
         // The tag must be set before setChecked, because setChecked can fire the check listener,

@@ -303,7 +303,7 @@ abstract public class GameController extends EventDispatcher implements GameLife
 			{
 				Message2 data = pendingData.remove(0);
 				// The flag stops isDataDelayed2 from queuing this message again behind later ones.
-				data.listeners.dequeued = true;
+				data.listeners.enabled = true;
 				if(data instanceof TableData)
 				{
 					TableData prev = currentData;
@@ -325,7 +325,7 @@ abstract public class GameController extends EventDispatcher implements GameLife
 		AppLog.log(this, "isDataDelayed()", "data=", data, "waitForAnimation=", andAnimating);
 		boolean delay = false;
 		if( (andAnimating &&
-			 (animating || (!pendingData.isEmpty() && !data.listeners.dequeued))) )
+			 (animating || (!pendingData.isEmpty() && !data.listeners.enabled))) )
 		{	
 			pendingData.add(data);
 			delay = true;

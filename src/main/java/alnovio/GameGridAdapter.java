@@ -41,7 +41,7 @@ public class GameGridAdapter extends BaseAdapter implements Releasable {
         this.items = items;
         stubBitmap = SlotMachinesApplication.saveScreenSize().getRenderer().loadBitmap(316, false);
         handler = new Handler();
-        page = parentFragment.getSlotAdapter().getPageSize();
+        page = parentFragment.getSlotAdapter().getCurrentPage();
         holders = new Hashtable<String, ItemHolder2>();
         drawables = new Hashtable<String, StateBitmapDrawable>();
         bitmaps = new Hashtable<String, Bitmap>();
@@ -90,19 +90,19 @@ public class GameGridAdapter extends BaseAdapter implements Releasable {
         holder.badge = (ImageView) itemLayout.findViewById(ViewIds.ak);
         holder.progressBar = (ProgressBar) itemLayout.findViewById(ViewIds.ax);
 
-        int itemSize = parentFragment.getSlotAdapter().getItemSize();
+        int itemSize = parentFragment.getSlotAdapter().itemHeight;
         // Each cell is a square of itemSize. The params are AbsListView params because the
         // container is returned directly from getView.
         holder.container.setLayoutParams(new AbsListView.LayoutParams(itemSize, itemSize));
-        holder.image.setPadding(1, 1, parentFragment.getSlotAdapter().iconPadding, 1);
+        holder.image.setPadding(1, 1, parentFragment.getSlotAdapter().columnCount, 1);
 
         // sets progress bar size accordingly to image
         RelativeLayout.LayoutParams progressParams = (RelativeLayout.LayoutParams)holder.progressBar.getLayoutParams();
         // Margins and height come from the slot adapter so the bar lines up with the icon.
         progressParams.bottomMargin = parentFragment.getSlotAdapter().bottomMargin;
-        progressParams.leftMargin = parentFragment.getSlotAdapter().leftMargin;
-        progressParams.rightMargin = parentFragment.getSlotAdapter().rightMargin;
-        progressParams.height = parentFragment.getSlotAdapter().progressHeight;
+        progressParams.leftMargin = parentFragment.getSlotAdapter().sideMargin;
+        progressParams.rightMargin = parentFragment.getSlotAdapter().sideMargin;
+        progressParams.height = parentFragment.getSlotAdapter().rowCount;
         return holder;
     }
 
@@ -151,7 +151,7 @@ public class GameGridAdapter extends BaseAdapter implements Releasable {
             slot = getItemAt(index);
 
             HttpBundle bundle = parentFragment.findSlotImage(slot.iconUrl);
-            b = (bundle != null) ? (Bitmap)bundle.out.value : null;
+            b = (bundle != null) ? (Bitmap)bundle.out.data : null;
             // Only a real downloaded bitmap becomes a cached drawable. With a placeholder or no
             // bitmap, the existing cached drawable is used, which may be null.
             if (b != null && b != BitmapLoader2.placeholder && !drawables.containsKey(slot.iconUrl)) {
@@ -189,7 +189,7 @@ public class GameGridAdapter extends BaseAdapter implements Releasable {
         // With no bundle the image is left unchanged, but the badge is still bound.
         HttpBundle bundle = parentFragment.findSlotImage(slot.iconUrl);
         if (bundle != null) {
-            b = (Bitmap)bundle.out.value;
+            b = (Bitmap)bundle.out.data;
             // stubBitmap stands in until the real icon has arrived.
             if (b == null || b == BitmapLoader2.placeholder) {
                 b = stubBitmap;
@@ -241,7 +241,7 @@ public class GameGridAdapter extends BaseAdapter implements Releasable {
                 // Badge bitmaps are cached by modeIconUrl, and the placeholder is never cached.
                 b = bitmaps.get(slot.modeIconUrl);
                 if (b == null) {
-                    b = (Bitmap)bundle.out.value;
+                    b = (Bitmap)bundle.out.data;
                     if (b != null && b != BitmapLoader2.placeholder) {
                         if (!bitmaps.containsKey(slot.modeIconUrl)) {
                             bitmaps.put(slot.modeIconUrl, b);
@@ -277,8 +277,8 @@ public class GameGridAdapter extends BaseAdapter implements Releasable {
             // Height is fixed at itemSize, and the width is derived from the bitmap by
             // computeScaledSizeFromBitmap.
             params.width = BitmapUtils.computeScaledSizeFromBitmap
-                    (true, b, parentFragment.getSlotAdapter().itemSize);
-            params.height = parentFragment.getSlotAdapter().itemSize;
+                    (true, b, parentFragment.getSlotAdapter().itemHeight);
+            params.height = parentFragment.getSlotAdapter().itemHeight;
             params.topMargin = 0; params.rightMargin = 0;
             h.badge.setVisibility(View.VISIBLE);
         }

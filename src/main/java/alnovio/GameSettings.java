@@ -50,6 +50,8 @@ public class GameSettings extends Message2{
 	public String gPlusImagePattern;
 	public boolean gpQuestsActive;
 	public boolean suggestPaymentAlternatives;
+	/** Whether the Google and Amazon store methods may ask their store for products. */
+	public boolean inAppBillingEnabled;
 	public int creditCardClearanceMethod;
 	public boolean localizedCurrency;
 	public String googleInAppVerificationKey;
@@ -159,6 +161,7 @@ public class GameSettings extends Message2{
 		gPlusImagePattern = msg.getString(idx + "GPlusImagePattern", false, "http://www.games.example/GooglePlus/GplusPicture.aspx?UserId={UID}&Sz=100");
 		gpQuestsActive = msg.getBoolean("GPQuestsActive", false, false);
 		suggestPaymentAlternatives = msg.getBoolean(idx + "SuggestPaymentAlternatives", false, false);
+		inAppBillingEnabled = msg.getBoolean(idx + "InAppBillingEnabled", false, true);
 		creditCardClearanceMethod = msg.getInt(idx + "CreditCardClearanceMethod", false, 2);
 		localizedCurrency = msg.getBoolean(idx + "LocalizedCurrency", false, true);
 		// decrypt the Google verification key

@@ -141,16 +141,16 @@ public class GiftRequestsAdapter extends ArrayAdapter<ConversationMessage> imple
 	 * used when the request was made, including "AchievmentImage" as spelled.
 	 */
 	protected void onImageLoaded(HttpEvent message) {
-		HttpBundle payload = (HttpBundle)message.payload;
+		HttpBundle payload = (HttpBundle)message.bundle;
 
 		switch (message.getResultType()) {
 		case SUCCEEDED:
 			// Is it friend image?
 			if (payload.getParam("PlayerImage") != null) {
 				// Add to cache
-				activity.putPlayerImage(payload.url, (Bitmap)payload.out.result);
+				activity.putPlayerImage(payload.url, (Bitmap)payload.out.data);
 			} else if (payload.getParam("AchievmentImage") != null) {
-				activity.putAchievementImage(payload.url, (Bitmap)payload.out.result);
+				activity.putAchievementImage(payload.url, (Bitmap)payload.out.data);
 			}
 
 			notifyDataSetChanged();

@@ -124,7 +124,7 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 		if(giftManager.getSlotsById() == null)
 		{
 			SlotPopupPresenter socialRequestManager = SlotMachinesApplication.saveScreenSize().initAds();
-			socialRequestManager.requestGiftTypes(false);
+			socialRequestManager.showOptionPopup(false);
 		}
 		else
 			showPage(giftManager.getSlotsById().size());
@@ -144,10 +144,10 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 			listProgressBar.setVisibility(View.INVISIBLE);
 		}
 		
-		backButton = parentListener.getLeftButton();
+		backButton = parentListener.attachListeners();
 		backButton.setOnClickListener(new BackButtonListener(GiftSendFragment.this));
 		
-		sendButton = parentListener.getRightButton();
+		sendButton = parentListener.detachListeners();
 		sendButton.setOnClickListener(new SendGiftClickListener2(this));
 		
 		// Set last; setUserVisibleHint treats a non-null bottomBar as "view ready".
@@ -213,7 +213,7 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 						// Views are keyed by image URL so handleImageLoaded can find the view when
 						// the load finishes.
 						giftImageViews.put(requestPayload.url, iv);
-						if(requestPayload == null || requestPayload.out.content == null)
+						if(requestPayload == null || requestPayload.out.data == null)
 						{
 							if(placeholderBitmap == null)
 							{
@@ -223,7 +223,7 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 						}
 						else
 						{
-							Bitmap bitmap = (Bitmap) requestPayload.out.content;
+							Bitmap bitmap = (Bitmap) requestPayload.out.data;
 							iv.setImageBitmap(bitmap);
 							activity.addCachedBitmap(bitmap);
 						}
@@ -274,13 +274,13 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 		{
 		// Only successful loads replace the image; failures keep the current bitmap.
 		case SUCCEEDED:
-			HttpBundle requestPayload = (HttpBundle) message.request;
+			HttpBundle requestPayload = (HttpBundle) message.bundle;
 			ImageView image = giftImageViews.get(requestPayload.url);
 			if(image != null)
 			{
 				image.setBackgroundResource(0);
-				image.setImageBitmap((Bitmap) requestPayload.out.content);
-				activity.addCachedBitmap((Bitmap) requestPayload.out.content);
+				image.setImageBitmap((Bitmap) requestPayload.out.data);
+				activity.addCachedBitmap((Bitmap) requestPayload.out.data);
 			}
 			break;
 		default:
@@ -340,10 +340,10 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 						PlayerInfoItemData player = pendingPromotions.remove(createPromotionMessage.receiverId);
 						if(player != null)
 						{
-							player.sendPending = false;
+							player.syncing = false;
 							player.selected = false;
-							player.giftSent = (createPromotionMessage.status == 1);
-							player.promotionMessage = createPromotionMessage.createPromotionMessage;
+							player.synced = (createPromotionMessage.status == 1);
+							player.changeText = createPromotionMessage.createPromotionMessage;
 						}
 						// Returns without passing to super, unlike LIST_PLAYER_INFO.
 						return;

@@ -185,7 +185,7 @@ public class GoogleBillingProvider extends BillingProvider {
     String decryptDeveloperPayload(String payload)
             throws IOException, InvalidAlgorithmParameterException, InvalidKeyException,
             NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException,
-            NoSuchPaddingException {
+            NoSuchPaddingException, ProtocolException {
         String decryptedPayload = AesCipher.decrypt(payload, "PAYLOAD_KEY_HERE");
         return ProtocolMessage.parse(decryptedPayload).getString("Extra", false);
     }

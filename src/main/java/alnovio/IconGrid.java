@@ -21,8 +21,8 @@ public abstract class IconGrid extends ClippedGroup implements TwoStepListener, 
         setName("icon_grid");
         addEventListener(TouchType.TOUCH_EVENT, this);
         this.enabled = true;
-        // The touch slop is 2% of the renderer scale.
-        this.touchSlop = SlotMachinesApplication.saveScreenSize().getRenderer().getScale() * 0.02f;
+        // The touch slop is 2% of the screen height.
+        this.touchSlop = SlotMachinesApplication.saveScreenSize().getRenderer().getHeight() * 0.02f;
         initLayers(view, this.game, iconsManager);
         // Width is 5 cells plus 4 gaps, and height is 3 cells minus the margin. For example, with
         // 100 px cells, 10 px spacing and a 20 px margin, the grid is 540 x 280.
@@ -110,7 +110,7 @@ public abstract class IconGrid extends ClippedGroup implements TwoStepListener, 
                     // spin state and bet panel allow it.
                     if (this.touchActive && SpinState.isNormalState()
                             && (this.mode == IconMode.ICON_MODE_STATIC || this.mode == IconMode.ICON_MODE_WIN_ANIMATION)
-                            && (SpinState.isDefaultState() || this.game.betPanel.isReady())) {
+                            && (SpinState.isDefaultState() || this.game.betPanel.isFreeSpinReady())) {
                         this.game.onSpinPressed("ICON_GRID");
                     }
                     this.touchActive = false;

@@ -77,11 +77,11 @@ public class ImageDialog extends EventDialog
         HttpBundle payload = eventManager.findPayload(dialogData.payloadKey);
         // The payload's output must hold a Bitmap, otherwise the cast throws. Aspect is width /
         // height.
-        Bitmap bitmap = (Bitmap)payload.out.value;
+        Bitmap bitmap = (Bitmap)payload.out.data;
         
         float imageAspect = (float)bitmap.getWidth()/(float)bitmap.getHeight();
         
-        imageView.setImageBitmap((Bitmap)payload.out.value);
+        imageView.setImageBitmap((Bitmap)payload.out.data);
         layoutImage( imageAspect );
     }
     

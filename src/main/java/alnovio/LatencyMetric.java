@@ -54,7 +54,7 @@ public class LatencyMetric extends TimedMetric {
 	   try {
 		   latency = ProtocolMessage.parse(body).getLong("MUIdServerAlazBeginOut", true);
 	   }
-	   catch (ProtocolException e) { }
+	   catch (Exception e) { if (!(e instanceof ProtocolException)) throw e; }
 	   return latency;
    }
    
@@ -66,7 +66,7 @@ public class LatencyMetric extends TimedMetric {
       try {
          type = ProtocolMessage.parse(body).getString("~Type", true, "[empty]");
       }
-      catch (ProtocolException e) { }
+      catch (Exception e) { if (!(e instanceof ProtocolException)) throw e; }
       return type;
    }
    

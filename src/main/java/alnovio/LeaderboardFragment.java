@@ -406,18 +406,18 @@ public class LeaderboardFragment extends BaseFragment {
                 {
                     for(PlayerInfoItemData player : pl)
                     {
-                        if(player.imageKey != null)
-                            players.put(player.imageKey, player);
+                        if(player.imageUrl != null)
+                            players.put(player.imageUrl, player);
                     }
                 }
             }
 
             for(PlayerInfoItemData itemData : items)
             {
-                if(itemData.imageKey != null && !players.containsKey(itemData.imageKey))
+                if(itemData.imageUrl != null && !players.containsKey(itemData.imageUrl))
                 {
                     Bitmap b = PlayerListAdapter.playerImageCache.remove(itemData
-                            .imageKey);
+                            .imageUrl);
                     if(b != null && b != BaseApplication.getInstance().getCachedBitmap())
                         b.recycle();
                 }

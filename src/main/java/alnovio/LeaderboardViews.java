@@ -41,6 +41,12 @@ public class LeaderboardViews {
 
     protected float pageWidthRatio;
 
+    /**
+     * The skin's reference length in pixels; the list rows size their height, margins and borders
+     * as fractions of it.
+     */
+    protected int size;
+
     protected LeaderboardViews() {}
 
 }

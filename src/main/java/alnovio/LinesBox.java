@@ -131,7 +131,7 @@ public class LinesBox extends UiGroup implements Dismissible, TwoStepListener, S
         this.animation.setDuration(this.openDuration);
         // The count is taken from the bet panel on every show, replacing any earlier setCount
         // text.
-        this.countText.setText(String.valueOf(this.game.betPanel.getValue()));
+        this.countText.setText(String.valueOf(this.game.betPanel.getLines()));
         int offset = this.game.getViewport().getTop();
         if (this.left) {
             // The y value centres the box on the symbol grid: top - baseOffset + grid/2 - box/2.
@@ -141,7 +141,7 @@ public class LinesBox extends UiGroup implements Dismissible, TwoStepListener, S
         } else {
             this.animation.setEndPosition(-getScaledWidth(), ((offset - this.baseOffset) + ((float) this.game.symbolGrid.getScaledHeight()) / 2.0f) - ((float) getScaledHeight()) / 2.0f, HAlign.RIGHT, VAlign.TOP);
             // The right box is right-aligned and moves from half the reels width to -width.
-            this.animation.setStartPosition(this.game.reelsBoard.getReelsWidth() / 2.0f, ((((float) offset) - this.baseOffset) + ((float) this.game.symbolGrid.getScaledHeight()) / 2.0f) - ((float) getScaledHeight()) / 2.0f, HAlign.RIGHT, VAlign.TOP);
+            this.animation.setStartPosition(this.game.reelsBoard.getBoostsTabWidth() / 2.0f, ((((float) offset) - this.baseOffset) + ((float) this.game.symbolGrid.getScaledHeight()) / 2.0f) - ((float) getScaledHeight()) / 2.0f, HAlign.RIGHT, VAlign.TOP);
         }
         // The scale is set on both show and dismiss, so either path leaves it at 2.
         this.animation.scale = 2.0f;
@@ -166,7 +166,7 @@ public class LinesBox extends UiGroup implements Dismissible, TwoStepListener, S
             this.animation.setEndPosition(0.0f, ((((float) offset) - this.baseOffset) + ((float) this.game.symbolGrid.getScaledHeight()) / 2.0f) - ((float) getScaledHeight()) / 2.0f, HAlign.LEFT, VAlign.TOP);
             this.animation.setStartPosition(-getScaledWidth(), ((((float) offset) - this.baseOffset) + ((float) this.game.symbolGrid.getScaledHeight()) / 2.0f) - ((float) getScaledHeight()) / 2.0f, HAlign.LEFT, VAlign.TOP);
         } else {
-            this.animation.setEndPosition(this.game.reelsBoard.getReelsWidth() / 2.0f, ((((float) offset) - this.baseOffset) + ((float) this.game.symbolGrid.getScaledHeight()) / 2.0f) - ((float) getScaledHeight()) / 2.0f, HAlign.RIGHT, VAlign.TOP);
+            this.animation.setEndPosition(this.game.reelsBoard.getBoostsTabWidth() / 2.0f, ((((float) offset) - this.baseOffset) + ((float) this.game.symbolGrid.getScaledHeight()) / 2.0f) - ((float) getScaledHeight()) / 2.0f, HAlign.RIGHT, VAlign.TOP);
             this.animation.setStartPosition(-getScaledWidth(), ((((float) offset) - this.baseOffset) + ((float) this.game.symbolGrid.getScaledHeight()) / 2.0f) - ((float) getScaledHeight()) / 2.0f, HAlign.RIGHT, VAlign.TOP);
         }
         this.animation.scale = 2.0f;

@@ -45,7 +45,7 @@ public class ListPanelFragment extends LobbyListPanel {
 		holder.title = (TextView) holder.layout.findViewById(ViewIds.headerTitle);
 
 		// the list takes 70% of the available width
-		loadScreenSize().list.getLayoutParams().width = (int)(getScreenWidth() * 0.7);
+		loadScreenSize().list.getLayoutParams().width = (int)(getWidth() * 0.7);
 
 		ImageButton backBtn = (ImageButton) view.findViewById(ViewIds.backButton);
 		backBtn.setOnClickListener(new BackClickListener2(this));

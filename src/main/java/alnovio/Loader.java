@@ -257,7 +257,7 @@ public abstract class Loader {
 		if (!queue.isEmpty()) {
 			ArrayList<ServerPopup> restorableQueue = new ArrayList<ServerPopup>();
 			for (ServerPopup popup : queue) {
-				if (!popup.cancelable) {
+				if (!popup.isCancelable()) {
 					popup.highlighted = false;
 					restorableQueue.add(popup);
 				}
@@ -300,7 +300,7 @@ public abstract class Loader {
 			Vector<ServerPopup> queue = this.getPopupQueue();
 			queue.clear();
 			for (ServerPopup popup : restoredQueue) {
-				if (!popup.cancelable) {
+				if (!popup.isCancelable()) {
 					queue.add(popup);
 				}
 			}
@@ -310,7 +310,7 @@ public abstract class Loader {
 	public void dispose3() {
 		AppLog.log(this, "dispose()", "mActivity=", activity);		
 		if (bitmapCache != null)
-			bitmapCache.clear();
+			bitmapCache.close3();
 
 		// Popups are dismissed before the saved extras are cleared.
 		dismissAll();
@@ -393,7 +393,7 @@ public abstract class Loader {
 		final Vector<ServerPopup> popupQueue = this.getPopupQueue();
 
 		// drop queued popups while the last one is cancelable
-		while (!popupQueue.isEmpty() && popupQueue.lastElement().cancelable)
+		while (!popupQueue.isEmpty() && popupQueue.lastElement().isCancelable())
 			popupQueue.remove(0);
 
 		// A new popup is started only when none is showing.
@@ -525,7 +525,7 @@ public abstract class Loader {
 		final BaseDataStore settings = BaseApplication.getInstance().getConfig();
 		final LoginDetails lastLoginDetails = settings.getLoginDetails();
 		AppLog.log(this, "onDisconnect code = " + disconnectFlag + "    loginDetailsStatus = "
-		                + (lastLoginDetails != null ? lastLoginDetails.getDetailsStatus2() : LoginDetailsStatus.NONE));
+		                + (lastLoginDetails != null ? lastLoginDetails.getDetailsStatus() : LoginDetailsStatus.NONE));
 
 		ButtonInfo buttonExit = AppFactoryRegistry.getInstance().getDataFactory().createButton(ActionType.Exit, 1, settings.translate("BUTTON_EXIT"));
 
@@ -615,7 +615,7 @@ public abstract class Loader {
 		case GoogleLoginError:
 		case FacebookLoginError:
 		    //If no session then don't give re-try
-            if(settings.getLoginDetails().getDetailsStatus2() != LoginDetailsStatus.NONE){
+            if(settings.getLoginDetails().getDetailsStatus() != LoginDetailsStatus.NONE){
                 buttonRight = AppFactoryRegistry.getInstance().getDataFactory().createButton(new RetryLoginAction(this), settings.translate("BUTTON_RE_CONNECT"));
             }
             popup.actionResult = new ReloadWindowAction(this); 

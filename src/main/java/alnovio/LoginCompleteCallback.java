@@ -23,14 +23,14 @@ class LoginCompleteCallback
   {
     // The pending callback is cleared first, before any result handling runs.
     owner.pendingCallback = null;
-    owner.handleAccountResult(request, result.account2);
+    owner.handleAccountResult(request, result.account);
     // Both conditions are required. Clearing the request and flag afterwards stops the switch from
     // being handled twice.
     if ((owner.switchingAccount) && (owner.pendingSwitchRequest != null))
     {
-      AppLog.warn(owner.TAG, new Object[] { "account_info due to switch-account identified. account_info:" + result.account2 });
+      AppLog.warn(owner.TAG, new Object[] { "account_info due to switch-account identified. account_info:" + result.account });
       owner.pendingSwitchRequest.setPending(true);
-      owner.handleAccountInfoResult(owner.pendingSwitchRequest, result.account2);
+      owner.handleAccountInfoResult(owner.pendingSwitchRequest, result.account);
       owner.pendingSwitchRequest = null;
       owner.switchingAccount = false;
     }

@@ -37,6 +37,27 @@ public class LoginRequest2 extends AccountRequest
     return this.platform;
   }
   
+  /**
+   * The login source sent with the login, as passed in as platform.
+   */
+  public int getRequestMethod()
+  {
+    return getPlatform();
+  }
+  
+  /**
+   * The flag tells whether the login details are saved once the login succeeds.
+   */
+  public void setSaveDetails(boolean saveDetails)
+  {
+    setFlag(saveDetails);
+  }
+  
+  public boolean shouldSaveDetails()
+  {
+    return isFlag();
+  }
+  
   public boolean isFlag()
   {
     return this.flag;

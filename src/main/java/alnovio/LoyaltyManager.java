@@ -209,7 +209,7 @@ public class LoyaltyManager extends BaseMessageHandler {
 		
 		if (state != null) {
 			sb.append("&screen-name=");
-			String name = BaseApplication.getInstance().getUserInfo().getScreenName();
+			String name = BaseApplication.getInstance().getConfig().getAccountDisplayName();
 			
 			// A null name leaves the screen-name parameter empty.
 			if (name != null) {
@@ -218,7 +218,7 @@ public class LoyaltyManager extends BaseMessageHandler {
 					// "Big%20Al". A literal '+' is already "%2B" and is not touched.
 					sb.append(URLEncoder.encode(name, "UTF-8").replaceAll("[+]", "%20"));
 				} catch (UnsupportedEncodingException e) {
-					AppLog.logTagged("LoyaltyManager", "screen name cannot be encoded. name:" + BaseApplication.getInstance().getUserInfo().getScreenName());
+					AppLog.logTagged("LoyaltyManager", "screen name cannot be encoded. name:" + BaseApplication.getInstance().getConfig().getAccountDisplayName());
 				}				
 			}
 		

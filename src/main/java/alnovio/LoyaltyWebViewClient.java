@@ -79,7 +79,7 @@ public class LoyaltyWebViewClient extends WebViewClient
 		{
 			AppLog.warnTagged("LoyaltyWebView", LoyaltyWebView.getInstanceId(webView) + "--" +
 					"on page started. url:" + url);
-			LoyaltyWebView.getDrawerListener(webView).onPageStarted(url);
+			LoyaltyWebView.getDrawerListener(webView).onUrl(url);
 		}
 		else
 		{
@@ -101,7 +101,7 @@ public class LoyaltyWebViewClient extends WebViewClient
 			// URL is ignored and the failure is reported once.
 			LoyaltyWebView.setLoadComplete(webView, true);
 			LoyaltyWebView.setCurrentRequest(webView, null);
-			LoyaltyWebView.getDrawerListener(webView).onPageFinished(failingUrl, false);
+			LoyaltyWebView.getDrawerListener(webView).onUrlWithFlag(failingUrl, false);
 		}
 		else
 		{
@@ -121,7 +121,7 @@ public class LoyaltyWebViewClient extends WebViewClient
 					"on page finished url:" + url);
 			// Clearing first means the success is reported once per request.
 			LoyaltyWebView.setCurrentRequest(webView, null);
-			LoyaltyWebView.getDrawerListener(webView).onPageFinished(url, true);
+			LoyaltyWebView.getDrawerListener(webView).onUrlWithFlag(url, true);
 		}
 		else
 		{

@@ -83,7 +83,7 @@ public class MainLobbyFragment extends DynamicLinksFragment {
 			SlotMachinesMenuActivity sa = (SlotMachinesMenuActivity) getBaseActivity();
 			// The bar is shown only when it is neither hidden nor enabled.
 			if (!sa.isBottomBarHidden() && !sa.isBottomBarEnabled()) {
-				sa.showBottomBar();
+				sa.isFirstFragmentOnly();
 			}
 			break;
 		}
@@ -111,7 +111,7 @@ public class MainLobbyFragment extends DynamicLinksFragment {
 		SlotMachinesMenuActivity sa = (SlotMachinesMenuActivity) getBaseActivity();
 		sa.restartWithScreen(4);
 		if (!sa.isBottomBarHidden() && !sa.isBottomBarEnabled()) {
-			sa.showBottomBar();
+			sa.isFirstFragmentOnly();
 		}
 
 	}

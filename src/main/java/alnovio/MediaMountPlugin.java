@@ -46,7 +46,7 @@ public class MediaMountPlugin extends BaseMessageHandler
   @Override
   protected void startHandler(MessageRouter paramMessageRouter)
   {
-    paramMessageRouter.send(AppEvent.APP_FINISHING);
+    paramMessageRouter.registerForAppEvent(AppEvent.APP_FINISHING);
   }
 
   @Override

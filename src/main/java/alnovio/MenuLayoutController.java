@@ -49,7 +49,7 @@ public class MenuLayoutController extends FragmentSkin {
     }
 
     @Override
-    public void doStart3() {
+    public void close3() {
 
     }
 

@@ -29,6 +29,6 @@ class MenuOpenClickListener implements View.OnClickListener
 				activity.shouldAddToBackStack();
 			}
 		}
-		tournamentItemView.host.attachView(tournamentItemView);
+		tournamentItemView.host.setCurrentSlot(tournamentItemView);
 	}
 }

@@ -71,15 +71,15 @@ public class MessageDialog extends PopupLayout {
     @Override
     protected void bindSecondaryButton(Button btn) {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) btn.getLayoutParams();
-        layoutParams.width = secondaryButtonSize.getWidth();
-        layoutParams.height = secondaryButtonSize.getHeight();
+        layoutParams.width = secondaryBackground.getWidth();
+        layoutParams.height = secondaryBackground.getHeight();
         // The bottom margin is 6% of the background height. With a primary button present, the
         // left margin is a quarter of the width left after two buttons, e.g. (800 - 2 * 300) *
         // 0.25 = 50.
         layoutParams.bottomMargin = (int) (background.getHeight() * 0.06);
 
-        if (popup.getPrimaryButton() != null) {
-            layoutParams.leftMargin = (int) ((background.getWidth() - (2 * secondaryButtonSize.getWidth())) * 0.25);
+        if (state.getPrimaryButton() != null) {
+            layoutParams.leftMargin = (int) ((background.getWidth() - (2 * secondaryBackground.getWidth())) * 0.25);
         }
         StringUtils.autoFitText(btn);
         btn.setTypeface(Typeface.DEFAULT_BOLD);
@@ -92,17 +92,17 @@ public class MessageDialog extends PopupLayout {
         layoutParams2.bottomMargin = (int) (background.getHeight() * 0.06);
 
         ViewGroup.LayoutParams layoutParams = btn.getLayoutParams();
-        layoutParams.width = primaryButtonSize.getWidth();
-        layoutParams.height = primaryButtonSize.getHeight();
+        layoutParams.width = primaryBackground.getWidth();
+        layoutParams.height = primaryBackground.getHeight();
         StringUtils.autoFitText(btn);
         btn.setTypeface(Typeface.DEFAULT_BOLD);
     }
 
     @Override
     protected void bindDescriptionView(TextView bodyTextView) {
-        bodyTextView.setPadding(horizontalPadding, (int) (horizontalPadding * 0.7),
-                horizontalPadding, horizontalPadding);
-        bodyTextView.setText(popup.subtitle);
+        bodyTextView.setPadding(verticalPadding, (int) (verticalPadding * 0.7),
+                verticalPadding, verticalPadding);
+        bodyTextView.setText(state.subtitle);
         // Text size is in raw pixels at 1.7% of the background width, truncated, so 800 wide gives
         // 13.
         bodyTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (background.getWidth() * 0.017));
@@ -116,7 +116,7 @@ public class MessageDialog extends PopupLayout {
         textView.setPadding(marginLeft, 0, marginLeft, 0);
         textView.setTextColor(Color.parseColor("#FACA42"));
         textView.setTypeface(Typeface.DEFAULT_BOLD);
-        textView.setText(popup.title);
+        textView.setText(state.title);
         // At 6% of the width, an 800-wide background gives 48 px.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (background.getWidth() * 0.06));
     }
@@ -126,7 +126,7 @@ public class MessageDialog extends PopupLayout {
         int paddingLeft = (int) (background.getWidth() * 0.03);
         textView.setPadding(paddingLeft, 0, paddingLeft, 0);
 
-        SpannableString spannableString = new SpannableString(popup.text);
+        SpannableString spannableString = new SpannableString(state.text);
         // Web URLs in popup.text become link spans. LinkMovementMethod is what makes taps on those
         // spans act as links.
         Linkify.addLinks(spannableString, Linkify.WEB_URLS);
@@ -145,48 +145,48 @@ public class MessageDialog extends PopupLayout {
     protected void setupExtras() {
         // super runs first so that the ids set below replace its values.
         super.setupExtras();
-        switch (popup.popupType) {
+        switch (state.popupType) {
 
         case 1:
             backgroundResId = 67;
-            headerImageId = 91;
+            headerBackgroundId = 91;
             layoutImageId = 107;
-            primaryBackgroundId = 106;
-            secondaryBackgroundId = 105;
-            primaryButtonId = 96;
-            secondaryButtonId = 95;
+            primaryButtonPressedImageId = 106;
+            secondaryButtonPressedImageId = 105;
+            primaryButtonImageId = 96;
+            secondaryButtonImageId = 95;
             break;
 
         case 2:
             backgroundResId = 67;
-            headerImageId = 92;
+            headerBackgroundId = 92;
             layoutImageId = 107;
-            primaryBackgroundId = 106;
-            secondaryBackgroundId = 105;
-            primaryButtonId = 96;
-            secondaryButtonId = 95;
+            primaryButtonPressedImageId = 106;
+            secondaryButtonPressedImageId = 105;
+            primaryButtonImageId = 96;
+            secondaryButtonImageId = 95;
             break;
 
         case 3:
             backgroundResId = 67;
-            headerImageId = 92;
+            headerBackgroundId = 92;
             layoutImageId = 107;
-            primaryBackgroundId = 106;
-            secondaryBackgroundId = 105;
-            primaryButtonId = 96;
-            secondaryButtonId = 95;
+            primaryButtonPressedImageId = 106;
+            secondaryButtonPressedImageId = 105;
+            primaryButtonImageId = 96;
+            secondaryButtonImageId = 95;
             break;
 
         default:
-            // The default type sets headerImageId to -1 and leaves layoutImageId at -1.
+            // The default type sets headerBackgroundId to -1 and leaves layoutImageId at -1.
             backgroundResId = 104;
-            headerImageId = -1;
+            headerBackgroundId = -1;
 
-            primaryBackgroundId = 109;
-            secondaryBackgroundId = 108;
+            primaryButtonPressedImageId = 109;
+            secondaryButtonPressedImageId = 108;
 
-            primaryButtonId = 89;
-            secondaryButtonId = 88;
+            primaryButtonImageId = 89;
+            secondaryButtonImageId = 88;
             break;
 
         }

@@ -320,6 +320,21 @@ public class MessageRouter implements BusListener
 		post(msg);
 	}
 	
+	/**
+	 * Holds this router's messages back while its owner runs an asynchronous step; with a keeping
+	 * policy they wait in the bus queue until endOperation delivers them in order.
+	 */
+	public void beginOperation()
+	{
+		suspend();
+	}
+	
+	public void endOperation()
+	{
+		subscribed = true;
+		BaseApplication.getInstance().getAssetManager().getMessageBus().flush(this);
+	}
+	
 	public String toString() { return owner.getName(); }
 	@Override public boolean isSticky() { return sticky; }
 	@Override public String getListenerId() { return owner.getName(); }

@@ -2,7 +2,7 @@ package alnovio;
 
 import com.telletia.infra.engine.components.StageView;
 
-public abstract class MiniGame extends ClippedGroup implements FragmentEventListener
+public abstract class MiniGame extends ClippedGroup implements FragmentEventListener, TwoStepListener
 {
     protected MiniGameScene2 gameData;
     /**
@@ -13,6 +13,10 @@ public abstract class MiniGame extends ClippedGroup implements FragmentEventList
     protected int resultValue;
     protected int offsetX, offsetY;
     protected SpinResponse endGameData = null;
+    /**
+     * Whether onFinish lets go of the assets a finished game no longer needs.
+     */
+    protected boolean releaseOnFinish = true;
 
     
     
@@ -44,6 +48,24 @@ public abstract class MiniGame extends ClippedGroup implements FragmentEventList
     protected void onReady()
     {
     	
+    }
+
+    /**
+     * The host game releases its parts' assets when the mini-game becomes visible (onVisible), so
+     * the mini-game keeps its own: its bitmaps and sounds belong to MiniGameManager, which loads
+     * and clears them as the game starts and ends.
+     */
+    @Override
+    public void releaseAssets()
+    {
+    }
+
+    /**
+     * Nothing to reload, see releaseAssets: the mini-game loads its assets as it starts.
+     */
+    @Override
+    public void reloadAssets()
+    {
     }
 
     /**

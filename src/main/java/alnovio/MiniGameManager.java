@@ -98,8 +98,8 @@ public enum MiniGameManager implements FragmentEventListener {
 		if (loadState == 3 || loadState == 4) {
 			gameLogic = null;
 			
-			assetsLoader.finish();
-			jsonLoader.finish();
+			assetsLoader.removeAllListeners();
+			jsonLoader.removeAllListeners();
 		}
 	}
 	
@@ -137,7 +137,7 @@ public enum MiniGameManager implements FragmentEventListener {
 					jsonBlock.saveMode = SaveMode.SAVE_TO_DB;
 					// Null for any type other than 1.
 					jsonBlock.parserClass = getJsonBlockClass();
-					jsonBlock.runOnUiThread = true;
+					jsonBlock.runOnGlThread = true;
 					jsonBlock.setIdentity(miniGameInfo.slotId + "_" + miniGameType);
 					jsonBlock.priority = -1000;
 					
@@ -173,7 +173,7 @@ public enum MiniGameManager implements FragmentEventListener {
 			
 			// Expects the JSON result to map image keys to file names, and setSoundFiles to have
 			// been called.
-			HashMap<String, String> images = (HashMap<String, String>) jsonBlock.out.result;
+			HashMap<String, String> images = (HashMap<String, String>) jsonBlock.out.data;
 			String[] imageNames = new String[images.size()];
 			images.keySet().toArray(imageNames);
 			
@@ -182,7 +182,7 @@ public enum MiniGameManager implements FragmentEventListener {
 			for (int i = 0; i < imageNames.length; i++) {
 				String url = miniGameInfo.themeUrl + "minigame/" +  images.get(imageNames[i]);
 				HttpBundle bundle = new HttpBundle(url, null, SaveMode.SAVE_TO_DB, BitmapLoader2.class);
-				bundle.runOnUiThread = false;
+				bundle.runOnGlThread = false;
 				bundle.setFileName(blockName + miniGameInfo.slotId + "/" 
 						+ "minigame/" 
 						+ "images/"
@@ -198,7 +198,7 @@ public enum MiniGameManager implements FragmentEventListener {
 				String url = SlotMachinesApplication.saveScreenSize().releaseAds().getConfig().baseUrl + miniGameInfo.themeUrl + "sound/" + "minigame/"
 						+ soundFiles.get(soundKeys[i]);
 				HttpBundle bundle = new HttpBundle(url, null, SaveMode.SAVE_TO_DB, DefaultFileLoader.class);
-				bundle.runOnUiThread = false;
+				bundle.runOnGlThread = false;
 				bundle.setFileName(blockName + miniGameInfo.slotId + "/minigame/sounds/" + soundKeys[i]);
 				bundle.setIdentity(soundKeys[i]);
 				assets.add(bundle);
@@ -216,7 +216,7 @@ public enum MiniGameManager implements FragmentEventListener {
 				assetsLoader.start(null, -1, bundles);
 			}
 			else {
-				assetsLoader.loadSync(null, -1, bundles);
+				assetsLoader.loadBlock(null, -1, bundles);
 			}
 		}
 	}
@@ -261,7 +261,7 @@ public enum MiniGameManager implements FragmentEventListener {
 				// 2 means the JSON is in and the assets are now downloading.
 				loadState = 2;
 				
-				jsonLoader.finish();
+				jsonLoader.removeAllListeners();
 				AppLog.warnTagged("newminigame", "JSON loaded OK. We can now download the assets.");
 				loadAssetsAsync();
 			}
@@ -269,7 +269,7 @@ public enum MiniGameManager implements FragmentEventListener {
 				
 				loadState = 3;
 				
-				assetsLoader.finish();
+				assetsLoader.removeAllListeners();
 
 				AppLog.warnTagged("newminigame", "All assets loaded - We're good to go!");
 				
@@ -418,9 +418,9 @@ public enum MiniGameManager implements FragmentEventListener {
 		if (!usedImageNames.contains(key))
 			usedImageNames.add(key);
 		
-		HttpBundle pngBlock = assetsLoader.getBundle(key);
+		HttpBundle pngBlock = assetsLoader.getRequest(key);
 		// Null for a key with no bundle.
-		result = pngBlock == null ? null : (Bitmap) pngBlock.out.result;
+		result = pngBlock == null ? null : (Bitmap) pngBlock.out.data;
 		
 		return result;
 	}
@@ -433,8 +433,8 @@ public enum MiniGameManager implements FragmentEventListener {
 				if (pinnedNames != null && pinnedNames.contains(string))
 					continue;
 				
-				HttpBundle bundle = assetsLoader.getBundle(string);
-				if (bundle == null || bundle.out.result == null)
+				HttpBundle bundle = assetsLoader.getRequest(string);
+				if (bundle == null || bundle.out.data == null)
 					continue;
 				bundle.release();
 			}
@@ -536,9 +536,9 @@ public enum MiniGameManager implements FragmentEventListener {
 		File result = null;
 		if (assetsLoader == null)
 			loadAssets(false);
-		HttpBundle soundFileBlock = assetsLoader.getBundle(key);
+		HttpBundle soundFileBlock = assetsLoader.getRequest(key);
 		if (soundFileBlock != null) {
-			Object obj = soundFileBlock.out.result;
+			Object obj = soundFileBlock.out.data;
 			
 			result = obj == null ? null : (java.io.File)java.io.File.class.cast(obj);
 		}

@@ -72,13 +72,13 @@ public class MiniGameScene extends MiniGame {
 		background = new BitmapActor(gameView);
 		background.enabled = true;
 		background.setKey(backgroundName);
-		background.addTouchListener(TouchType.TOUCH_EVENT, this);
+		background.addEventListener(TouchType.TOUCH_EVENT, this);
 		background.setSize(gameView.getWidth(), gameView.getHeight());
 		
-		setSize(gameData.getScreenWidth(), gameData.getScreenHeight());
+		setSize(gameData.getIndicatorWidth(), gameData.getIndicatorHeight());
 
 		header = new BitmapActor(gameView);
-		header.setBitmap(this.gameData.getFrameBitmap(6), true, "");		
+		header.setBitmap(this.gameData.getAssetBitmap(6), true, "");		
 		// Text is 55% of the header height, e.g. a header of 80 gives 44.
 		textSize = (int) (header.getScaledHeight() * 0.55f);
 
@@ -109,7 +109,7 @@ public class MiniGameScene extends MiniGame {
 	 */
 	private void ensureLosingTimer() {
 		if (losingTimer == null) {
-			losingTimer = new RepeatingTimer(gameView);	
+			losingTimer = new RepeatingTimer(stageView);	
 			losingTimer.configure(losingTickDelay, 0);
 			losingTimer.addEventListener(ViewEventType.FINISHED, this);
 			losingTimer.setDispatcherName(losingTimerId);
@@ -122,7 +122,7 @@ public class MiniGameScene extends MiniGame {
 	 */
 	private void ensureFinishedTimer() {
 		if (finishedTimer == null) {
-			finishedTimer = new RepeatingTimer(gameView);
+			finishedTimer = new RepeatingTimer(stageView);
 			finishedTimer.addEventListener(ViewEventType.FINISHED, this);
 			finishedTimer.setDispatcherName(finishedTimerId);
 		}
@@ -154,8 +154,8 @@ public class MiniGameScene extends MiniGame {
 
 		// Only a positive bottomOffset lifts the header, icon and texts.
 		float fixedHeight = 0;
-		if (gameData.bottomOffset > 0) {
-			fixedHeight = gameData.bottomOffset;
+		if (gameData.offsetY > 0) {
+			fixedHeight = gameData.offsetY;
 		}		
 		header.setAlignment(0, fixedHeight, HAlign.CENTER,
 				VAlign.BOTTOM);
@@ -250,13 +250,13 @@ public class MiniGameScene extends MiniGame {
 		switch (state) {
 		case STATE_VISIBLE:			
 			// Kept when STATE_VISIBLE is re-entered, e.g. from onStart, so opened cells stay
-			// opened. Only resetRound clears it.
+			// opened. Only onResume clears it.
 			if (revealed == null) {
 				revealed = new boolean[cowCount];
 			}
-			setWins2(endGameData.wins,
-					endGameData.singleWinText,
-					endGameData.multipleWinText);
+			setWins2(endGameData.miniGamePrizes,
+					endGameData.miniGameSingleWinText,
+					endGameData.miniGamePluralWinText);
 			prizeIcon.setVisible(true);
 			leftText.setVisible(true);
 			countText.setVisible(true);
@@ -265,7 +265,7 @@ public class MiniGameScene extends MiniGame {
 		case STATE_LOSING:
 			// Without losing values, the timer is not started and nothing further is scheduled
 			// from here.
-			if (endGameData.losingValues != null) {
+			if (endGameData.miniGameNotSelected != null) {
 				ensureLosingTimer();
 				losingTimer.addEventListener(ViewEventType.SCHEDULE, this);
 				losingTimer.restart();
@@ -317,17 +317,17 @@ public class MiniGameScene extends MiniGame {
 					GameSettings2 resources = SlotMachinesApplication.saveScreenSize().releaseAds();
 					
 					IdentifiedEntry entry = new IdentifiedEntry();
-					entry.screenType = 38;
-					entry.id = gameData.getGameInfo().gameId;
+					entry.popupType = 38;
+					entry.id = gameData.getCurrentData().id;
 					entry.title = resources.getString("MINI_GAME_WIN_TITLE");					
-					entry.message = endGameData.winMessage;
+					entry.text = endGameData.miniGameWinSummary;
 					
 					MiniGameBackAction backAction = new MiniGameBackAction(this);
 					entry.setButtons(new ButtonInfo(backAction, 
 							SlotMachinesApplication.saveScreenSize().releaseAds().getString("BUTTON_OK")), null);
-					entry.backAction = backAction;
+					entry.actionResult = backAction;
 					
-					gameData.getDialogQueue().show(entry);
+					gameData.getSlotActivity().addPopup(entry);
 					// Set directly rather than through setState, so the scene stays open.
 					// closeIfFinished from the dialog, back or pause then closes it.
 					state = STATE_DISMISSING;
@@ -345,10 +345,10 @@ public class MiniGameScene extends MiniGame {
 				for (int i = 0; i < revealed.length; i++) {
 					if (!revealed[i]) {
 						revealed[i] = true;
-						if (endGameData != null && !endGameData.losingValues.isEmpty()) {
+						if (endGameData != null && !endGameData.miniGameNotSelected.isEmpty()) {
 
 							balloons[i].setText(String
-									.valueOf(endGameData.losingValues.pop()));
+									.valueOf(endGameData.miniGameNotSelected.pop()));
 							balloons[i].setTextColor(0xff888888);
 							balloons[i].setVisible(true);
 						}
@@ -399,7 +399,7 @@ public class MiniGameScene extends MiniGame {
 	private void applyLayoutForScreenSize() {
 		// Pixel cell sizes and top-left corners per resolution bucket, seven entries each. An
 		// unlisted resolution leaves the fields unchanged.
-		switch (SlotMachinesApplication.saveScreenSize().getDisplayInfo().getResolution()) {
+		switch (SlotMachinesApplication.saveScreenSize().getRenderer().getScreenRes()) {
 		case SMALL:
 			cellWidth = 69;
 			cellHeight = 50;
@@ -527,29 +527,29 @@ public class MiniGameScene extends MiniGame {
 		setVisible(true);
 		// Re-applies the current state so STATE_VISIBLE re-reads endGameData.
 		setState(state);
-		gameData.setControlsEnabled(false);
+		gameData.setInteractive(false);
 	}
 
 	@Override
 	protected void onInvisible() {
 		// Restores the slot panels and controls. The state is reset to STATE_VISIBLE before
-		// exitGame(true) notifies onMiniGameClosed.
+		// onEnd(true) notifies requestSpinResult.
 		if (state == STATE_DISMISSING) {
-			gameData.upperPanel.setVisible(true);
-			gameData.lowerPanel.setVisible(true);
-			gameData.setControlsEnabled(true);
+			gameData.reelController.setVisible(true);
+			gameData.betPanel.setVisible(true);
+			gameData.setInteractive(true);
 			for (int i = 0; i < balloons.length; i++) {
 				balloons[i].setVisible(false);
 			}
 			state = STATE_VISIBLE;
 			setVisible(false);
-			exitGame(true);
+			onEnd(true);
 			return;
 		}
 	}
 
 	@Override
-	public void resetRound() {
+	public void onResume() {
 		// Clears round data only after dismissal. remainingPicks 0 lets the next setWins2 take the
 		// new win count.
 		if (state == STATE_DISMISSING) {
@@ -566,29 +566,29 @@ public class MiniGameScene extends MiniGame {
 	}
 
 	@Override
-	protected int getPickCount() {
+	protected int getStep() {
 		// Requires endGameData to be set.
-		return endGameData.wins.length;
+		return endGameData.miniGamePrizes.length;
 	}
 
 	@Override
-	protected void onEnd() {
+	protected void onRelease() {
 	}
 
 	@Override
-	protected void onBegin() {
+	protected void onTick() {
 	}
 
 	@Override
-	protected void exitGame(boolean resume) {
-		gameData.showScreen(0, true);
+	protected void onEnd(boolean resume) {
+		gameData.ensureEnterScreenTimer();
 		if (resume) {
-			gameData.onMiniGameClosed();
+			gameData.requestSpinResult();
 		}
 	}
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean isDone() {
 		if (state == STATE_DISMISSING) {
 			closeIfFinished();
 		}
@@ -596,11 +596,11 @@ public class MiniGameScene extends MiniGame {
 	}
 
 	@Override
-	public void restartGame() {
+	public void onFail() {
 		state = STATE_VISIBLE;
-		// Exits without calling onMiniGameClosed, then marks the game ready.
-		exitGame(false);
-		gameData.setReady(true);
+		// Exits without calling requestSpinResult, then marks the game ready.
+		onEnd(false);
+		gameData.ready = true;
 	}
 
 }

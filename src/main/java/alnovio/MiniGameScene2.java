@@ -58,7 +58,7 @@ public class MiniGameScene2 extends BaseSlotGame
     try
     {
       // The mini-game is laid out against the scene offsets, negated.
-      miniGame.layout(-offsetX, -offsetY);
+      miniGame.setPosition(-offsetX, -offsetY);
     }
     catch (Throwable e)
     {
@@ -86,9 +86,9 @@ public class MiniGameScene2 extends BaseSlotGame
   }
 
   @Override
-  protected void onEvent(ViewEvent viewEvent)
+  protected void onTimerFired(ViewEvent viewEvent)
   {
-    super.onEvent(viewEvent);
+    super.onTimerFired(viewEvent);
 
     String key = viewEvent.getTarget().getKey();
     switch (viewEvent.getType11())
@@ -142,7 +142,7 @@ public class MiniGameScene2 extends BaseSlotGame
   protected boolean ensureFreeSpinTimers()
   {
     boolean showMiniGameOffer = false;
-    if (roundResult.miniGames.length > 0)
+    if (spinResult.miniGamePrizes.length > 0)
     {
       AppLog.warnTagged("FLOW", new Object[] { "  ** MINI GAME IS WAITING TO BE SHOWN" });
       SpinState.enableState(64);
@@ -166,14 +166,14 @@ public class MiniGameScene2 extends BaseSlotGame
   public void onSpinIdle()
   {
     if (!ensureFreeSpinTimers())
-      onGameEntered(roundResult.getTotalWin() > 0L);
+      onGameEntered(spinResult.getTotalPayout() > 0L);
   }
 
   @Override
   public boolean isSpinnable()
   {
-    // Parsed as (state 64 and a finished mini-game) or the base rule.
-    return (SpinState.isStateEnabled(64)) && (miniGame != null) && (miniGame.isDone()) || (super.isSpinnable());
+    // Parsed as (state 64 and a finished mini-game) or no pending mini-game (isSpinnable2).
+    return (SpinState.isStateEnabled(64)) && (miniGame != null) && (miniGame.isDone()) || (isSpinnable2());
   }
 
   @Override
@@ -190,7 +190,7 @@ public class MiniGameScene2 extends BaseSlotGame
   protected void onSpinFinished()
   {
     if ((!isBusy()) && (!ensureFreeSpinTimers()))
-      onGameEntered(roundResult.getTotalWin() > 0L);
+      onGameEntered(spinResult.getTotalPayout() > 0L);
   }
 
   @Override
@@ -211,7 +211,7 @@ public class MiniGameScene2 extends BaseSlotGame
     
     if (miniGame instanceof MiniGameScene)
     {
-      ((MiniGameScene)miniGame).setTextColor(theme.getSkin().getBackground().getPixel(0, 0));
+      ((MiniGameScene)miniGame).setTextColor(getAssetBitmap(0).getPixel(0, 0));
     }
   }
 
@@ -228,7 +228,7 @@ public class MiniGameScene2 extends BaseSlotGame
     {
       // On the resume path the mini-game is paused before it is activated.
       if (loadAssets)
-        miniGame.pause();
+        miniGame.onPause();
         
       miniGame.activate();
     }
@@ -253,13 +253,13 @@ public class MiniGameScene2 extends BaseSlotGame
     String messagePrefix = messageTokens.split("\\{")[0];
     String messageSuffix = messageTokens.split("\\}")[messageTokens.split("\\}").length - 1];
 
-    popup.message = (messagePrefix + roundResult.miniGameWin + messageSuffix);
+    popup.text = (messagePrefix + spinResult.miniGameTotalPrize + messageSuffix);
 
     FallbackOkAction okButton = new FallbackOkAction(this, showPopup);
 
     popup.setButtons(new ButtonInfo(okButton, SlotMachinesApplication.saveScreenSize().releaseAds().getString("BUTTON_OK")), null);
     // Dismissing the popup runs the same action as OK.
-    popup.onDismiss = okButton;
+    popup.actionResult = okButton;
 
     getSlotActivity().addPopup(popup);
   }
@@ -281,9 +281,9 @@ public class MiniGameScene2 extends BaseSlotGame
   public void ensurePopupAutoSpinTimer()
   {
     rootGroup.setVisible(false);
-    controlsGroup.setVisible(false);
+    screenLayer.setVisible(false);
 
-    clearGameAssets();
+    disposeTimersAndAssets();
   }
 
   public void ensureEnterScreenTimer()
@@ -291,7 +291,7 @@ public class MiniGameScene2 extends BaseSlotGame
 	  reloadGameAssets();
 	  
 	  rootGroup.setVisible(true);
-	  controlsGroup.setVisible(true);
+	  screenLayer.setVisible(true);
   }
 
   public void requestSpinResult()
@@ -393,16 +393,15 @@ public class MiniGameScene2 extends BaseSlotGame
     loadAssetBitmaps();
 
     // The wait is 5.5 s after a winning round and 3 s otherwise.
-    bgSoundTimer.configure(roundResult.getTotalWin() > 0L ? 5500L : 3000L, 1);
+    bgSoundTimer.configure(spinResult.getTotalPayout() > 0L ? 5500L : 3000L, 1);
     bgSoundTimer.restart();
 
-    winMeter.setValue(roundResult.getTotalWin());
-    linesView.showLines(roundResult.winLines, false, true);
+    betPanel.setWin(spinResult.getTotalPayout());
+    symbolGrid.setWinLines(spinResult.winLines);
 
     super.onGameEntered(hasAutoSpins);
   }
 
-  @Override
   public boolean isSpinnable2()
   {
     return !SpinState.isStateEnabled(64);

@@ -151,7 +151,8 @@ public class NotificationAction {
                 messageId = 0;
             }
 
-        } catch (ProtocolException e) {
+        } catch (Exception e) {
+            if (!(e instanceof ProtocolException)) throw e;
             AppLog.warnTagged("notification-data", "Failed parsing the Notification Data", e);
         }
     }

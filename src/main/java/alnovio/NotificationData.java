@@ -218,7 +218,8 @@ public class NotificationData {
             lightsColor = data.getString(prefix + "LightsColor", false);
             referrer = data.getString(prefix + "Referrer", false);
 
-		} catch (ProtocolException e) {
+		} catch (Exception e) {
+			if (!(e instanceof ProtocolException)) throw e;
 			// A ProtocolException makes the data invalid, and fields after the failing key keep
 			// their defaults.
 			AppLog.warnTagged("notification-data", "Failed parsing the Notification Data", e);

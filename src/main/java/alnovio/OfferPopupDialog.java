@@ -78,7 +78,7 @@ public class OfferPopupDialog extends EventDialog {
 }
 	
 	@Override
-	protected void setupViews() {
+	protected void onInit() {
 	
 		backgroundImage = (ImageView)(findViewById(ViewIds.popupBackgroundImage));
 		secondaryImage = (ImageView)(findViewById(ViewIds.popupSecondaryImage));
@@ -287,10 +287,10 @@ public class OfferPopupDialog extends EventDialog {
 		boolean updateFailed = false;
 		
 		if(dialogData.backgroundImageUrl != null) {
-			HttpBundle bgImageRequest = requests.findRequest(dialogData.backgroundImageUrl);
+			HttpBundle bgImageRequest = eventManager.findRequest(dialogData.backgroundImageUrl);
 			
-			if(bgImageRequest != null && bgImageRequest.out.result != null)
-				backgroundImage.setImageBitmap((Bitmap)bgImageRequest.out.result);
+			if(bgImageRequest != null && bgImageRequest.out.data != null)
+				backgroundImage.setImageBitmap((Bitmap)bgImageRequest.out.data);
 			else backgroundImage.setImageResource(DrawableIds.offerBackgroundDefault);
 		}
 		else {
@@ -298,10 +298,10 @@ public class OfferPopupDialog extends EventDialog {
 		}
 		
 		if(dialogData.imageUrl != null) {
-			HttpBundle secondaryImageRequest = requests.findRequest(dialogData.imageUrl);
+			HttpBundle secondaryImageRequest = eventManager.findRequest(dialogData.imageUrl);
 			
-			if(secondaryImageRequest != null && secondaryImageRequest.out.result != null)
-				secondaryImage.setImageBitmap((Bitmap)secondaryImageRequest.out.result);
+			if(secondaryImageRequest != null && secondaryImageRequest.out.data != null)
+				secondaryImage.setImageBitmap((Bitmap)secondaryImageRequest.out.data);
 			else secondaryImage.setImageResource(DrawableIds.offerImageDefault);
 		}
 		else {
@@ -315,18 +315,18 @@ public class OfferPopupDialog extends EventDialog {
 		// The button gets a pressed-state drawable only when both bitmaps downloaded. Otherwise it
 		// uses the default background.
 		if(defaultImageUrl != null && pressedImageUrl != null) {
-			HttpBundle defaultImageRequest = requests.findRequest(defaultImageUrl);
-			HttpBundle pressedImageRequest = requests.findRequest(pressedImageUrl);
+			HttpBundle defaultImageRequest = eventManager.findRequest(defaultImageUrl);
+			HttpBundle pressedImageRequest = eventManager.findRequest(pressedImageUrl);
 			
 			Bitmap pressed = null;
 			Bitmap defaultImage = null;
 			
-			if(defaultImageRequest != null && defaultImageRequest.out.result != null) {
-				defaultImage = (Bitmap)defaultImageRequest.out.result;
+			if(defaultImageRequest != null && defaultImageRequest.out.data != null) {
+				defaultImage = (Bitmap)defaultImageRequest.out.data;
 			}
 			
-			if(pressedImageRequest != null && pressedImageRequest.out.result != null) {
-				pressed = (Bitmap)pressedImageRequest.out.result;
+			if(pressedImageRequest != null && pressedImageRequest.out.data != null) {
+				pressed = (Bitmap)pressedImageRequest.out.data;
 			}
 			
 			if(pressed != null && defaultImage != null) {

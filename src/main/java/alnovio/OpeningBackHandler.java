@@ -15,9 +15,9 @@ public class OpeningBackHandler extends Signal2 {
     @Override
     protected boolean execute() {
 
-        // Back continues the opening flow for the second activity, passing false, and reports the
+        // Exits the application from the second activity without asking, and reports the
         // signal handled.
-        SlotMachinesApplication.getSlotsInstance().continueOpening(this.secondActivity, false);
+        SlotMachinesApplication.getSlotsInstance().exitApp(this.secondActivity, false);
         return true;
     }
 }

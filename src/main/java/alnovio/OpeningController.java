@@ -98,7 +98,7 @@ public class OpeningController implements Releasable {
         int height;
         // Keep the background's aspect ratio when it has a size, otherwise use a fraction of the screen height
         if (backgroundDrawable.getIntrinsicWidth() > 0 && backgroundDrawable.getIntrinsicHeight() > 0) {
-            height = ScaleUtils.computeScaledDimension(false, backgroundDrawable.getIntrinsicWidth(), backgroundDrawable.getIntrinsicHeight(), horizontalPadding);
+            height = BitmapUtils.computeScaledDimension(false, backgroundDrawable.getIntrinsicWidth(), backgroundDrawable.getIntrinsicHeight(), horizontalPadding);
         } else {
             height = (int) (BaseApplication.getInstance().getRenderer().getHeight() * 0.03);
         }

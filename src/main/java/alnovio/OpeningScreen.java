@@ -33,9 +33,9 @@ public class OpeningScreen extends OpeningViewCreator
   @Override
   protected BitmapDrawable createTopDrawable()
   {
-    JackpotApplication.getInstance().getResourceManager().setPreferredConfig(Bitmap.Config.ARGB_8888);
+    JackpotApplication.getInstance().getRenderer().setPreferredConfig(Bitmap.Config.ARGB_8888);
     BitmapDrawable drawable = super.createTopDrawable();
-    JackpotApplication.getInstance().getResourceManager().resetConfig();
+    JackpotApplication.getInstance().getRenderer().resetConfig();
     return drawable;
   }
 
@@ -43,7 +43,7 @@ public class OpeningScreen extends OpeningViewCreator
   public LoadingScreenViews createViews()
   {
     OpeningViewHolder2 views = new OpeningViewHolder2(this);
-    holder = views;
+    this.views = views;
 
     // These lookups need jackpot_opening_layout already set by showContentView; otherwise
     // findViewById returns null.
@@ -63,7 +63,7 @@ public class OpeningScreen extends OpeningViewCreator
     views.startLayout = ((LinearLayout)this.activity.findViewById(R.id.start_layout));
     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)views.startLayout.getLayoutParams();
 
-    ResourceManager resMgr = JackpotApplication.getInstance().getResourceManager();
+    ResourceManager resMgr = JackpotApplication.getInstance().getRenderer();
     int height = resMgr.getHeight();
     int width = resMgr.getWidth();
 
@@ -73,7 +73,7 @@ public class OpeningScreen extends OpeningViewCreator
     lp = (RelativeLayout.LayoutParams)layout.getLayoutParams();
     lp.bottomMargin = (int)(height * 0.01D);
 
-    GameSettings2 settings = JackpotApplication.getInstance().getGameSettings();
+    GameSettings2 settings = JackpotApplication.getJackpotApplication().releaseAds();
 
     views.startText = ((TextView)this.activity.findViewById(R.id.start_text));
     views.startText.setText(settings.getString("OPENING_START_TEXT"));
@@ -89,7 +89,7 @@ public class OpeningScreen extends OpeningViewCreator
     views.copyrightText.setText(copyRightStr);
     views.copyrightText.setTextSize(0, (int)(height * 0.02D));
     // initViews is called only after every holder field above is set.
-    initViews();
+    scheduleImageReveal();
 
     return views;
   }

@@ -194,7 +194,7 @@ public class OptionsDialog extends Dialog implements AdapterView.OnItemClickList
 		
 		switch (item.option) {
 		case BUY_GOLD: 
-			ScreenParams payload = ScreenRequestFactory.create(activity, 3).build();
+			ScreenParams payload = ScreenNavigator2.create(activity, 3).build();
 			
 			activity.openScreen(payload);
 			

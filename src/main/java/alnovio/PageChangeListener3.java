@@ -16,7 +16,7 @@ class PageChangeListener3 implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // Selection and dots are updated first. The info panel is hidden only when neither the
         // menu nor the drawer is open.
-        fragment.pagerAdapter.setSelectedItem(position);
+        fragment.pagerAdapter.updateArrowVisibility(position);
         fragment.refreshPageIndicator();
         if (!fragment.isMenuOpen()) {
             if (!fragment.isDrawerOpen())

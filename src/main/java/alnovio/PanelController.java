@@ -16,7 +16,7 @@ public class PanelController extends FragmentSkin {
     }
 
     @Override
-    public void doStart3() {
+    public void onPrepare() {
 
     }
 

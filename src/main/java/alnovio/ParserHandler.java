@@ -36,7 +36,7 @@ class ParserHandler extends Handler
 					MessageBatch transporter = protocol.parse(in);
 					//send the parsed message to the DA layer
 					AppLog.warnTagged(ProtocolConductor.TAG, "Sending message to DA layer");
-					BaseApplication.getInstance().getScreenManager().putString(in, "Parsing");
+					BaseApplication.getInstance().getScreenManager().reportFramework(in, "Parsing");
 					BaseApplication.getInstance().getAssetManager().getServerLink().onReceive(transporter);
 				}
 				catch(SettingsParseException ex) {

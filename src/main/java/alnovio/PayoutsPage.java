@@ -63,12 +63,12 @@ public class PayoutsPage extends ClippedGroup
         setVisible(false);
         setName("Payouts Table");
         GameActivity gameactivity = stage.getSlotActivity();
-        multiPage = gameactivity.payoutSettings.size() > 0;
-        if(multiPage && gameactivity.payoutSettings != null)
+        multiPage = gameactivity.payoutImageMap.size() > 0;
+        if(multiPage && gameactivity.payoutImageMap != null)
         {
             // Integer.parseInt throws NumberFormatException if this setting is missing or not
             // numeric.
-            pageCount = Integer.parseInt(gameactivity.payoutSettings.get("Payout_BGs_Amount"));
+            pageCount = Integer.parseInt(gameactivity.payoutImageMap.get("Payout_BGs_Amount"));
             pageIndex = 0;
             loadPayoutImages(gameactivity);
         }
@@ -123,10 +123,10 @@ public class PayoutsPage extends ClippedGroup
         if(multiPage)
         {
             // The group is sized from the first downloaded page.
-            HttpBundle imageRequest = payoutImages.find("PayoutImage_7");
-            if(imageRequest.out.reference != null)
+            HttpBundle imageRequest = payoutImages.getRequest("PayoutImage_7");
+            if(imageRequest.out.data != null)
             {
-                bitmap = (Bitmap)imageRequest.out.reference;
+                bitmap = (Bitmap)imageRequest.out.data;
                 setSize(bitmap.getWidth(), bitmap.getHeight());
                 imageRequest.release();
             }
@@ -156,7 +156,7 @@ public class PayoutsPage extends ClippedGroup
         for(int i = 0; i < pageCount; i++)
         {
             HttpBundle imageRequest = new HttpBundle(null, null, null, null);
-            String s = gameactivity.payoutSettings.get("PayoutImage_" + (i + 7));
+            String s = gameactivity.payoutImageMap.get("PayoutImage_" + (i + 7));
             String s1;
             // If the setting has no asset URL prefix, the prefix is prepended. Otherwise the URL
             // is kept and the file name is cut to start at the prefix, so the stored file name
@@ -170,10 +170,10 @@ public class PayoutsPage extends ClippedGroup
                 imageRequest.url = s;
                 s1 = s.substring(s.indexOf(stage.getGameState().assetUrlPrefix));
             }
-            imageRequest.data = null;
+            imageRequest.out.data = null;
             imageRequest.saveMode = ImageStorageMode.SAVE_TO_DB;
             imageRequest.parserClass = BitmapLoader2.class;
-            imageRequest.setFileName(SlotWorldLoadTask.blockFolderName + stage.getGameState().slotId + "/" + s1);
+            imageRequest.setFileName(SlotWorldLoadTask.SWORLD_FOLDER + stage.getGameState().slotId + "/" + s1);
             imageRequest.createNewInstance = false;
             imageRequest.setIdentity("PayoutImage_" + (i + 7));
             payoutImages.start(null, -1, imageRequest);
@@ -232,7 +232,7 @@ public class PayoutsPage extends ClippedGroup
         background.releaseBitmap();
         if(multiPage)
         {
-            HttpBundle imageRequest = payoutImages.find(imageName(pageIndex));
+            HttpBundle imageRequest = payoutImages.getResource(imageName(pageIndex));
             if(imageRequest != null)
             {
                 imageRequest.release();
@@ -290,14 +290,14 @@ public class PayoutsPage extends ClippedGroup
                 // The page is hidden while the old page's image is released and the next page's
                 // bitmap is swapped in. It is shown again only when part 2 starts.
                 setVisible(false);
-                payoutImages.find(imageName(pageIndex)).release();
+                payoutImages.getResource(imageName(pageIndex)).release();
                 // The index must change before the lookup below, so the bitmap loaded is the new
                 // page's.
                 updateArrows(++pageIndex);
-                HttpBundle imageRequest = payoutImages.find(imageName(pageIndex));
-                if(imageRequest != null && imageRequest.out.reference != null)
+                HttpBundle imageRequest = payoutImages.getRequest(imageName(pageIndex));
+                if(imageRequest != null && imageRequest.out.data != null)
                 {
-                    Bitmap bitmap = (Bitmap)imageRequest.out.reference;
+                    Bitmap bitmap = (Bitmap)imageRequest.out.data;
                     background.setBitmap(bitmap, true, "DB_IMAGE_PAYOUT");
                 }
                 // Part 2 reuses the same animator under a new name, so its FINISHED event is told
@@ -313,12 +313,12 @@ public class PayoutsPage extends ClippedGroup
             if(viewevent.getTarget().getKey().equals("Horizontal Prev Page Animation Part 1"))
             {
                 setVisible(false);
-                payoutImages.find(imageName(pageIndex)).release();
+                payoutImages.getResource(imageName(pageIndex)).release();
                 updateArrows(--pageIndex);
-                HttpBundle imageRequest = payoutImages.find(imageName(pageIndex));
-                if(imageRequest != null && imageRequest.out.reference != null)
+                HttpBundle imageRequest = payoutImages.getRequest(imageName(pageIndex));
+                if(imageRequest != null && imageRequest.out.data != null)
                 {
-                    Bitmap bitmap = (Bitmap)imageRequest.out.reference;
+                    Bitmap bitmap = (Bitmap)imageRequest.out.data;
                     background.setBitmap(bitmap, true, "DB_IMAGE_PAYOUT");
                 }
                 pageAnimator.setName("Horizontal Prev Page Animation Part 2");
@@ -346,7 +346,7 @@ public class PayoutsPage extends ClippedGroup
     private void updatePayoutSize()
     {
         // Resolutions not listed here leave the previous values, which start at 0.
-        switch(SlotMachinesApplication.saveScreenSize().getScreenManager().getResolution())
+        switch(SlotMachinesApplication.saveScreenSize().getRenderer().getScreenRes())
         {
         case SMALL:
             payoutWidth = 282F;
@@ -439,10 +439,10 @@ public class PayoutsPage extends ClippedGroup
         if(multiPage)
         {
             // Page 0 is always loaded here, because closing resets pageIndex to 0.
-            HttpBundle imageRequest = payoutImages.find(imageName(0));
-            if(imageRequest.out.reference != null)
+            HttpBundle imageRequest = payoutImages.getRequest(imageName(0));
+            if(imageRequest.out.data != null)
             {
-                Bitmap bitmap = (Bitmap)imageRequest.out.reference;
+                Bitmap bitmap = (Bitmap)imageRequest.out.data;
                 background.setBitmap(bitmap, true, "DB_IMAGE_PAYOUT");
             }
         } else
@@ -465,8 +465,8 @@ public class PayoutsPage extends ClippedGroup
     {
         pageSliding = true;
         pageAnimator.setName("Horizontal Next Page Animation Part 1");
-        pageAnimator.setEndPosition(left, top, HAlign.LEFT, VAlign.TOP);
-        pageAnimator.setStartPosition(-(1.1F * background.getScaledWidth()), top, HAlign.LEFT, VAlign.TOP);
+        pageAnimator.setEndPosition(positionX, positionY, HAlign.LEFT, VAlign.TOP);
+        pageAnimator.setStartPosition(-(1.1F * background.getScaledWidth()), positionY, HAlign.LEFT, VAlign.TOP);
         pageAnimator.scale = 0.0F;
         pageAnimator.resetToStart();
         pageAnimator.start();
@@ -476,8 +476,8 @@ public class PayoutsPage extends ClippedGroup
     {
         pageSliding = true;
         pageAnimator.setName("Horizontal Prev Page Animation Part 1");
-        pageAnimator.setEndPosition(left, top, HAlign.LEFT, VAlign.TOP);
-        pageAnimator.setStartPosition(stageView.getWidth() + 1.1F * background.getScaledWidth(), top, HAlign.LEFT, VAlign.TOP);
+        pageAnimator.setEndPosition(positionX, positionY, HAlign.LEFT, VAlign.TOP);
+        pageAnimator.setStartPosition(stageView.getWidth() + 1.1F * background.getScaledWidth(), positionY, HAlign.LEFT, VAlign.TOP);
         pageAnimator.scale = 0.0F;
         pageAnimator.resetToStart();
         pageAnimator.start();
@@ -555,7 +555,7 @@ public class PayoutsPage extends ClippedGroup
     {
         super.close3();
         if(payoutImages != null)
-            payoutImages.releaseAll();
+            payoutImages.resetState();
     }
 
     @Override
@@ -567,7 +567,7 @@ public class PayoutsPage extends ClippedGroup
         if(multiPage)
         {
             if(payoutImages != null)
-                payoutImages.releaseAll();
+                payoutImages.resetState();
             payoutBg1.releaseBitmap();
             payoutBg2.releaseBitmap();
             leftBg1.releaseBitmap();

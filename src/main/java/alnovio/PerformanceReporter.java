@@ -17,7 +17,7 @@ public class PerformanceReporter {
     * nothing is reported.
     */
    private void reportLatency(LatencyMetric metric, MessageBatch batch) {
-      long latency = batch.getLatency();
+      long latency = batch.getServerAlazBeginOut();
       metric.setId(latency);
       metric.serverLatency = latency;
       monitor.post(metric);

@@ -286,6 +286,20 @@ public final class PlayGamesManager implements BundleResultListener {
     }
 
     /**
+     * Sets the progress of an incremental achievement to steps, under the same conditions as
+     * unlockAchievement.
+     */
+    public void reportAchievementProgress(String achievementId, int steps) {
+        AppLog.warn(TAG, "reportAchievementProgress for achievementId = ", achievementId, " steps = ", steps);
+        if (PlayServicesChecker.checkPlayServices(this.activity, false))
+            return;
+
+        if (this.isSignedIn()) {
+            cda.g.a(helper.getApiClient(), achievementId, steps);
+        }
+    }
+
+    /**
      * Runs an upgrade request with id 3 first. The wrapper opens the achievements screen only once
      * that request succeeds.
      */

@@ -18,7 +18,7 @@ class PlayServicesErrorDialog implements Runnable {
 
     @Override
     public void run() {
-        Dialog errorDialog = PlayServicesChecker.createErrorDialog(
+        Dialog errorDialog = PlayServicesUtil.getErrorDialog(
                 errorCode,
                 activity,
                 0, null);

@@ -14,7 +14,7 @@ public class PlayerCards extends ClippedGroup implements FragmentEventListener {
 
     public PlayerCards(VideoPokerTableScreen owner) {
         super(owner.getStageView());
-        touchEnabled = true;
+        enabled = true;
 
         setDispatcherName("PlayerCards");
 

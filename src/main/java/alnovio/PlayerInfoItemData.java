@@ -10,6 +10,16 @@ public class PlayerInfoItemData extends PlayerInfoData {
     public boolean enabled = true;
     public boolean selected;
     public String sortKey = "";
+
+    /**
+     * Local state of a gift or promotion sent to this player: syncing while the CreatePromotion
+     * reply is awaited, synced when it reported success, skipped when a server error dropped it,
+     * and changeText the message the reply carried.
+     */
+    public boolean syncing;
+    public boolean synced;
+    public boolean skipped;
+    public String changeText;
     
     public String date;
     public int onlineStatus;

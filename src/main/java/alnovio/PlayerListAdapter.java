@@ -171,7 +171,7 @@ public class PlayerListAdapter extends BaseAdapter implements SocialEventListene
 		{
 			PlayerInfoItemData data = (PlayerInfoItemData) clientsList.get(position);
 
-			if (data.isPageButton)
+			if (data.isStub)
 			{
 				// Page-button rows are always inflated fresh and never tagged. A recycled one
 				// therefore fails the tag check below and is replaced by a new player row.
@@ -222,7 +222,7 @@ public class PlayerListAdapter extends BaseAdapter implements SocialEventListene
 			{
 				fillRow(position, data, holder);
 
-				switch (data.rank)
+				switch (data.position)
 				{
 				case 1:
 					holder.rankBadge.setBackgroundDrawable(screen.topFrameDrawable);
@@ -235,7 +235,7 @@ public class PlayerListAdapter extends BaseAdapter implements SocialEventListene
 					break;
 				default:
 					holder.rankBadge.setBackgroundDrawable(null);
-					holder.rankText.setText("#" + data.rank);
+					holder.rankText.setText("#" + data.position);
 					break;
 				}
 
@@ -244,11 +244,11 @@ public class PlayerListAdapter extends BaseAdapter implements SocialEventListene
 				holder.rankBadge.setVisibility(View.INVISIBLE);
 				holder.rankText.setVisibility(View.INVISIBLE);
 
-				if (data.rank > 3)
+				if (data.position > 3)
 				{
 					holder.rankText.setVisibility(View.VISIBLE);
 				}
-				else if (data.rank > 0)
+				else if (data.position > 0)
 				{
 					holder.rankBadge.setVisibility(View.VISIBLE);
 				}
@@ -319,10 +319,10 @@ public class PlayerListAdapter extends BaseAdapter implements SocialEventListene
 		Bitmap bitmap = loadBitmap(data.imageUrl, "PlayerImage");
 		holder.playerImage.setImageBitmap(bitmap);
 		
-		if (data.achievement != null)
+		if (data.lastAchievement != null)
 		{
 			// This tag string must match the key checked in onImageLoaded exactly.
-			Bitmap aBitmap = loadBitmap(data.achievement.imageUrl, "AchievmentImage");
+			Bitmap aBitmap = loadBitmap(data.lastAchievement.url, "AchievmentImage");
 	
 			if (aBitmap != null)
 			{
@@ -335,13 +335,13 @@ public class PlayerListAdapter extends BaseAdapter implements SocialEventListene
 			holder.achievementIcon.setVisibility(View.INVISIBLE);
 		}
 		
-		holder.rankText.setText("#" + data.rank);
+		holder.rankText.setText("#" + data.position);
 		
-		holder.levelText.setText(config.translate("LEVEL") + " " + data.level);
+		holder.levelText.setText(config.translate("LEVEL") + " " + data.rankValue);
 		holder.scoreView.setClickable(false);
 		holder.scoreView.label.setClickable(false);
 		holder.scoreView.label.setText(NumberUtils.formatWithSeparators(data.experience));
-		holder.scoreView.setIcon(BaseApplication.getInstance().getRenderer().loadBitmap(221, false), 2);
+		holder.scoreView.setIcon(BaseApplication.getInstance().getRenderer().loadDrawable(221, false), 2);
 	}
 
 	private Bitmap loadBitmap(String url, String tag)
@@ -410,7 +410,7 @@ public class PlayerListAdapter extends BaseAdapter implements SocialEventListene
 
 	private void onImageLoaded(HttpEvent event)
 	{
-		HttpBundle requestPayload = (HttpBundle) event.request;
+		HttpBundle requestPayload = (HttpBundle) event.bundle;
 
 		switch (event.getResultType())
 		{
@@ -420,11 +420,11 @@ public class PlayerListAdapter extends BaseAdapter implements SocialEventListene
 			{
 				// The placeholder is replaced only if getFilePath2() equals the URL used as the
 				// cache key in loadBitmap.
-				playerImageCache.put(requestPayload.getFilePath2(), (Bitmap) requestPayload.out.result);
+				playerImageCache.put(requestPayload.getFilePath2(), (Bitmap) requestPayload.out.data);
 			}
 			else if (requestPayload.getParam("AchievmentImage") != null)
 			{
-				achievementImageCache.put(requestPayload.getFilePath2(), (Bitmap) requestPayload.out.result);
+				achievementImageCache.put(requestPayload.getFilePath2(), (Bitmap) requestPayload.out.data);
 			}
 
 			// Rebinds the visible rows so they read the new bitmap from the cache. Failed loads

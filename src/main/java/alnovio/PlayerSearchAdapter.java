@@ -47,8 +47,8 @@ class PlayerSearchAdapter extends ArrayAdapter<PlayerInfoItemData> {
         		 playerName.setText(item.name);
         		 // The dialog is passed as listener. Its onImageLoaded caches images tagged
         		 // "PlayerImage" and redraws the list.
-        		 image.setImageBitmap(owner.activity.loadPlayerImage(item.playerId,item.imageUrl,"PlayerImage",owner));
-        		 playerNumber.setText(String.valueOf(item.rank));
+        		 image.setImageBitmap(owner.activity.loadPlayerImage(item.id,item.imageUrl,"PlayerImage",owner));
+        		 playerNumber.setText(String.valueOf(item.rankValue));
         		 clubNumber.setText(NumberUtils.formatWithSeparators(item.balance));
         		 // INVISIBLE rather than GONE keeps the row layout fixed. The listener is attached
         		 // even when the button is hidden.
@@ -66,6 +66,6 @@ class PlayerSearchAdapter extends ArrayAdapter<PlayerInfoItemData> {
 	 * row keeps the button hidden.
 	 */
 	public boolean canSendRequest(PlayerInfoItemData item){
-		return item.buddyStatus!=1 && item.buddyStatus!=2;
+		return item.status!=1 && item.status!=2;
 	}
 }

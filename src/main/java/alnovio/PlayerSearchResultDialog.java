@@ -96,13 +96,13 @@ public class PlayerSearchResultDialog extends BaseDialogFragment implements Soci
 		case SUCCEEDED:
 			// Cache the downloaded image under its URL
 			if(b.get("PlayerImage") != null) {
-				this.activity.putPlayerImage(b.url, (Bitmap) b.out.value);
+				this.activity.putPlayerImage(b.url, (Bitmap) b.out.data);
 				// The player image takes precedence, so a bundle with both keys never caches an
 				// achievement image.
 				break;
 			}
 			if(b.get("AchievmentImage") != null){
-				this.activity.putAchievementImage(b.url, (Bitmap) b.out.value);
+				this.activity.putAchievementImage(b.url, (Bitmap) b.out.data);
 			}
 			break;
 

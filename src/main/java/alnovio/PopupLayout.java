@@ -87,7 +87,7 @@ public class PopupLayout extends DialogScreen
 		} else {
 			p.height = (int) (0.15f * dialogHeight);
 		}
-		p.width = BitmapUtils.computeScaledSizeFromCache(true, buttonImageId, p.height);
+		p.width = BitmapUtils.computeScaledSizeFromCache(true, closeNormalResId, p.height);
 	}
 	
 	@Override
@@ -187,8 +187,8 @@ public class PopupLayout extends DialogScreen
 	protected void setupExtras()
 	{
 		
-		buttonImageId = 49;
-		defaultImageId = 49;
+		closeNormalResId = 49;
+		closePressedResId = 49;
 		
 		// Type 1 falls through to type 3 and shares its header and background.
 		switch (state.popupType) {
@@ -271,6 +271,12 @@ public class PopupLayout extends DialogScreen
 		
 	}
 	
+	protected int screenHeight;
+	protected int screenWidth;
+	protected int dialogWidth;
+	protected int dialogHeight;
+	protected int verticalPadding;
+	protected int sidePadding;
 	protected int buttonWidth;
 	protected int minButtonWidth;
 	protected int minButtonHeight;

@@ -32,7 +32,7 @@ public class PromotionClickListener implements View.OnClickListener {
                 this.host.activity.showDialogFragment((DialogFragment) sendGiftDialog);
             } else {
                 // With a single gift, it is sent directly and no dialog opens.
-                SlotMachinesApplication.saveScreenSize().getRequestManager().sendGift(this.slot.id, SlotMachinesApplication.saveScreenSize().releaseAds().getSlotsById().valueAt(0).getId(), null);
+                SlotMachinesApplication.saveScreenSize().initAds().sendStringIntString(this.slot.id, SlotMachinesApplication.saveScreenSize().releaseAds().getSlotsById().valueAt(0).getId(), null);
             }
             // In both branches the player is marked as sent, even while the dialog is still open.
             SlotMachinesApplication.saveScreenSize().releaseAds().markSeen(this.slot.id);

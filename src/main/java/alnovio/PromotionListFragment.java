@@ -142,22 +142,22 @@ public class PromotionListFragment extends BaseFragment {
                     break;
                 case LIST_PROMOTIONS:
                     PromotionsList response = (PromotionsList)event;
-                    if(response == null || response.elements2 == null) {
+                    if(response == null || response.promotions == null) {
                         return;
                     }
                     // The list is cleared before adding, so each response replaces the whole
                     // content instead of appending to it.
                     cancelNotification();
                     clearPromotions();
-                    for (PromotionItemData itemData : response.elements2) {
+                    for (PromotionItemData itemData : response.promotions) {
                        detachListeners().add(itemData);
                     }
                     rebuildPositionIndex();
-                    // totalCount2 is stored as the secondary index, which SocialGiftsPagerSetup
+                    // totalCount is stored as the secondary index, which SocialGiftsPagerSetup
                     // reads to choose the opening page. It is also handed to the scroll listener.
-                    totalPromotions = response.totalCount2;
+                    totalPromotions = response.totalCount;
                     SlotMachinesApplication.saveScreenSize().releaseAds().setSecondaryIndex(totalPromotions);
-                    scrollListener.setTotalCount(totalPromotions);
+                    scrollListener.setMaxItems(totalPromotions);
                     activity.getCurrentScreen();
                     adapter.notifyDataSetChanged();
                     // The empty text depends on the server total, not on how many elements this
@@ -193,22 +193,22 @@ public class PromotionListFragment extends BaseFragment {
                         // both unchanged, but the frame and label are still shown.
                         switch (resp.status) {
                         case 0:
-                            holder.backgroundFrame.setBackgroundResource(DrawableIds.promotion_claim_status_0);
-                            holder.stateCode = 0;
+                            holder.stateFrame.setBackgroundResource(DrawableIds.promotion_claim_status_0);
+                            holder.state = 0;
                             break;
                         case 1:
-                            holder.backgroundFrame.setBackgroundResource(DrawableIds.promotion_claim_status_1);
-                            holder.stateCode = 1;
+                            holder.stateFrame.setBackgroundResource(DrawableIds.promotion_claim_status_1);
+                            holder.state = 1;
                             break;
                         case 2:
-                            holder.backgroundFrame.setBackgroundResource(DrawableIds.promotion_claim_status_2);
-                            holder.stateCode = 2;
+                            holder.stateFrame.setBackgroundResource(DrawableIds.promotion_claim_status_2);
+                            holder.state = 2;
                             break;
                         default:
                             break;
                         }
-                        holder.backgroundFrame.setVisibility(View.VISIBLE);
-                        holder.label.setVisibility(View.VISIBLE);
+                        holder.stateFrame.setVisibility(View.VISIBLE);
+                        holder.labelText.setVisibility(View.VISIBLE);
                     }
                     ((SlotSocialCenterActivity)getBaseActivity()).getCurrentScreen();
                     return;

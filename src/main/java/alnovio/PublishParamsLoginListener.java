@@ -15,14 +15,14 @@ class PublishParamsLoginListener implements ExtendedAccountListener {
      * Each failure outcome is reported only when callback is non-null, and nothing is published.
      */
     @Override
-    public void onLoginError(AccountRequest request, ServerErrorType errorType, String errorMessage) {
+    public void onFailure(AccountRequest request, ServerErrorType errorType, String errorMessage) {
         if (callback != null) {
             callback.onPublishError(PublishResult.LoginFailed);
         }
     }
 
     @Override
-    public void onUserSwitched(AccountRequest request, AccountInfo account) {
+    public void onSwitchSuccess(AccountRequest request, AccountInfo account) {
         if (callback != null) {
             callback.onPublishError(PublishResult.UserSwitched);
         }

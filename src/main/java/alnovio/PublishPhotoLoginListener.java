@@ -21,12 +21,12 @@ class PublishPhotoLoginListener implements ExtendedAccountListener {
     }
 
     @Override
-    public void onLoginError(AccountRequest request, ServerErrorType errorType, String errorMessage) {
+    public void onFailure(AccountRequest request, ServerErrorType errorType, String errorMessage) {
         callback.onPublishError(PublishResult.LoginFailed);
     }
 
     @Override
-    public void onUserSwitched(AccountRequest request, AccountInfo account) {
+    public void onSwitchSuccess(AccountRequest request, AccountInfo account) {
         callback.onPublishError(PublishResult.UserSwitched);
     }
 

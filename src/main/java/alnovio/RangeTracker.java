@@ -172,7 +172,7 @@ class RangeTracker {
     /**
      * Pending indices are marked received at once and are never passed to the report in propagate.
      */
-    private void addPending(Integer... review) {
+    void addPending(Integer... review) {
         for (int i = 0; i < review.length; i++) {
             pending.add(review[i]);
         }

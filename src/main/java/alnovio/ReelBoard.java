@@ -224,7 +224,7 @@ public abstract class ReelBoard extends UiGroup implements TwoStepListener, Soci
     public void reloadAssets() {
 		// Spin results take precedence over the default symbols when present. setSymbols also
 		// refills the cell frames released by pause.
-		int[] triple = (reelState.spinResult.resultSymbols != null ? reelState.spinResult.resultSymbols  
+		int[] triple = (reelState.spinResult.symbols != null ? reelState.spinResult.symbols  
 															: reelState.getGameState().defaultSymbols);
     	reelState.symbolGrid.reels.reloadAssets();
 		setSymbols(triple);

@@ -46,7 +46,7 @@ public class ReelColumn extends UiGroup implements TwoStepListener, SocialEventL
         for (int i = 0; i < 6; i++) {
         	FadeOutEffect child = new FadeOutEffect(stageView, wild.bitmaps.get(0)[0].getWidth(),
         							wild.bitmaps.get(0)[0].getHeight());
-			child.releaseCache();			
+			child.disablePlayback();			
 			glowFades.put(i, child);
 		}
 

@@ -48,6 +48,10 @@ public class RegisterRequest2 extends AccountRequest
     return this.user;
   }
   
+  public String getScreenName() {
+    return getUser();
+  }
+  
   public String getEmail() {
     return this.email;
   }

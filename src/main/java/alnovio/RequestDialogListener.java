@@ -35,14 +35,14 @@ class RequestDialogListener implements ExtendedAccountListener {
     }
 
     @Override
-    public void onLoginError(AccountRequest request, ServerErrorType errorType, String errorMessage) {
+    public void onFailure(AccountRequest request, ServerErrorType errorType, String errorMessage) {
         if (callback != null) {
             callback.onResult(PublishResult.LoginFailed);
         }
     }
 
     @Override
-    public void onUserSwitched(AccountRequest request, AccountInfo account) {
+    public void onSwitchSuccess(AccountRequest request, AccountInfo account) {
         if (callback != null) {
             callback.onResult(PublishResult.UserSwitched);
         }
@@ -80,7 +80,7 @@ class RequestDialogListener implements ExtendedAccountListener {
         dialogParams.putString("frictionless", "1");
 
         WebDialog.RequestsDialogBuilder dialogBuilder = new WebDialog.RequestsDialogBuilder(
-                manager.host.getActivity(), Session.getActiveSession(), dialogParams);
+                manager.host.getHostActivity(), Session.getActiveSession(), dialogParams);
 
         dialogBuilder.setOnCompleteListener(new RequestDialogCompleteListener(this, callback));
         dialogBuilder.setTitle(title);

@@ -32,6 +32,22 @@ class RequestQueue {
       return requests.peek();
     }
   
+    public void add(AccountRequest request) {
+      replaceRequest(request);
+    }
+  
+    public AccountRequest poll() {
+      return pollRequest();
+    }
+  
+    public AccountRequest peek() {
+      return peekRequest();
+    }
+  
+    public Iterable<AccountRequest> getAll() {
+      return getRequests();
+    }
+  
     public int size() {
       return requests.size();
     }

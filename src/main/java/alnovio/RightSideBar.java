@@ -70,7 +70,7 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
         requestedTab = SideBarTab.BOOSTS;
 
         this.host = host;
-        touchable = true;
+        enabled = true;
 
         // The boosts tab exists only when there is exactly one boost item per
         // BoostPanel.boostAmounts entry; otherwise boostsTabButton is never created and stays
@@ -91,14 +91,14 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
         autoTabButton = new ButtonStateUpdater(container);
         autoTabButton.setDispatcherName(autoTabName);
         autoTabButton.setImages(125, 127, 126, 128, true);
-        autoTabButton.touchable = true;
+        autoTabButton.enabled = true;
         autoTabButton.addEventListener(ViewEventType.CLICK, this);
 
         if (hasBoostsTab) {
             boostsTabButton = new ButtonStateUpdater(container);
             boostsTabButton.setDispatcherName(boostsTabName);
             boostsTabButton.setImages(131, 135, 132, 136, true);
-            boostsTabButton.touchable = true;
+            boostsTabButton.enabled = true;
             boostsTabButton.addEventListener(ViewEventType.CLICK, this);
         }
 
@@ -418,7 +418,7 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
             host.resetPartsExcept(new String[]{this.getKey()});
             slideAnimator.setEndPosition(-sidebarBackground.getScaledWidth(), host.betPanel.getScaledHeight(), HAlign.RIGHT,
                     VAlign.BOTTOM);
-            slideAnimator.setStartPosition(0.0f, posY, HAlign.RIGHT, VAlign.TOP);
+            slideAnimator.setStartPosition(0.0f, positionY, HAlign.RIGHT, VAlign.TOP);
 
             slideAnimator.scale = 2;
             // Places the sidebar at the start position before playing.
@@ -450,7 +450,7 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
             slideAnimator.setDuration(closeDuration);
             slideAnimator.setStartPosition(-sidebarBackground.getScaledWidth(), host.betPanel.getScaledHeight(), HAlign.RIGHT,
                     VAlign.BOTTOM);
-            slideAnimator.setEndPosition(posX, posY, HAlign.LEFT, VAlign.TOP);
+            slideAnimator.setEndPosition(positionX, positionY, HAlign.LEFT, VAlign.TOP);
 
             slideAnimator.scale = 2;
             slideAnimator.resetToStart();

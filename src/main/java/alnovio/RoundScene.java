@@ -43,13 +43,13 @@ public class RoundScene extends BaseSlotGame {
 	protected void playEndRoundSound() {
 		AppLog.warnTagged("FLOW", "playEndRoundSound");
 		// This effect plays only during free spins when nothing was won.
-		if (SpinState.getFreeSpins()>0 && betPanel.getWinAmount()==0) {
+		if (SpinState.getFreeSpins()>0 && spinResult.getTotalPayout()==0) {
 			SoundManager.INSTANCE.playEffect(105, false, null);
 		}
 		SoundReleaseCallback callback = new RoundDelayCallback(this);
 		// The threshold is half of max bet × max lines. For example, a bet of 10 and 20 lines
 		// gives 100. Both sounds end in RoundDelayCallback.
-		if (spinResult.getRoundWin() < betPanel.getMaxBet()*betPanel.getMaxLines()*0.5f) {
+		if (spinResult.getTotalPayout() < maxBet*maxLines*0.5f) {
 			playSound(102, false, callback);
 		} else {
 			playSound(101, false, callback);
@@ -79,9 +79,9 @@ public class RoundScene extends BaseSlotGame {
      */
     public void ensureFreeSpinTimers() {
 		if (currentRound.totalWin>0) {
-			betPanel.setWinAmount(currentRound.totalWin);
-			reelController.updateBalance(
-					reelController.getBalance()+currentRound.totalWin,
+			betPanel.setWin(currentRound.totalWin);
+			reelController.setCredits(
+					reelController.getTargetCredits()+currentRound.totalWin,
 					false,
 					false);
 		}
@@ -101,23 +101,23 @@ public class RoundScene extends BaseSlotGame {
     @Override
     protected void onSpinFinished() {
 		if (!ensureAutoSpinTimer()) {
-			onGameEntered(spinResult.getRoundWin()>0);
+			onGameEntered(spinResult.getTotalPayout()>0);
 		}
     }
 	
 	@Override
 	protected void onGameEntered(boolean autoHide) {
-		betPanel.setWinAmount(spinResult.getRoundWin());
+		betPanel.setWin(spinResult.getTotalPayout());
 		// A non-null step means cascades ran. It is cleared so the next spin starts without one.
 		if (currentRound!=null) {
-			reelController.updateBalance(
-					spinResult.payoutSteps,
+			reelController.setCredits(
+					spinResult.balance,
 					true,
 					true);
 			currentRound=null;
 		} else {
-			reelController.updateBalance(
-					spinResult.payoutSteps,
+			reelController.setCredits(
+					spinResult.balance,
 					false,
 					true);
 		}
@@ -133,10 +133,10 @@ public class RoundScene extends BaseSlotGame {
 			super.startPayoutAnimation();
 		} else {
 			currentRound = spinResult.cascades.remove(0);
-			if (spinResult.roundWin>0) {
-				betPanel.setWinAmount(spinResult.roundWin);
-				reelController.updateBalance(
-						reelController.getBalance()+spinResult.roundWin,
+			if (spinResult.totalWin>0) {
+				betPanel.setWin(spinResult.totalWin);
+				reelController.setCredits(
+						reelController.getTargetCredits()+spinResult.totalWin,
 						false,
 						false);
 			}

@@ -124,7 +124,7 @@ public class ScreenRouter extends ActivityRouter
 			break;
 		case 103:
 			// Key 103 leaves bundle null, so no extras are added after the switch.
-			prepareScreen(host, builder, screenKey, actionParams);
+			super.configureScreen(host, builder, screenKey, actionParams);
 			break;
 		case 104:
 			// TournamentTypeId is added only when a SlotId was found. Once it is, a missing

@@ -260,4 +260,74 @@ public class ScreenSizeMetrics {
 			return 0;
 		}
 	}
+
+	/**
+	 * Drawn width of one reel cell; the callers' name for getSymbolWidth.
+	 */
+	public int getCellWidth() {
+		return getSymbolWidth();
+	}
+
+	/**
+	 * Height of one reel cell, which is also the row step; the callers' name for getSymbolHeight.
+	 */
+	public int getCellHeight() {
+		return getSymbolHeight();
+	}
+
+	public int getRowHeight() {
+		return getSymbolHeight();
+	}
+
+	public int getReelWidth() {
+		return getSymbolWidth();
+	}
+
+	public int getReelHeight() {
+		return getSymbolHeight();
+	}
+
+	/**
+	 * Step from one reel's left edge to the next; the callers' name for getSlotSpacing.
+	 */
+	public int getColumnWidth() {
+		return getSlotSpacing();
+	}
+
+	/**
+	 * Space between two reels (and below the last row); the callers' names for getMargin.
+	 */
+	public int getGap() {
+		return getMargin();
+	}
+
+	public int getCellSpacing() {
+		return getMargin();
+	}
+
+	public int getReelSpacing() {
+		return getMargin();
+	}
+
+	public int getBottomMargin() {
+		return getMargin();
+	}
+
+	public int getRowGap() {
+		return getMargin();
+	}
+
+	/**
+	 * Top of the reel area; the callers' name for getHeight.
+	 */
+	public int getTop() {
+		return getHeight();
+	}
+
+	/**
+	 * Stroke width of the pay lines; the callers' name for getColumns.
+	 */
+	public int getLineWidth() {
+		return getColumns();
+	}
 }

@@ -15,7 +15,7 @@ public class ScrollToTab200Listener implements View.OnClickListener{
     public void onClick(View view) {
         // Screen 200 is rebuilt and shown only when the current tab is not 2.
         if (SlotSocialCenterActivity.getCurrentTab(activity) != 2) {
-            activity.showFragment(ScreenRouter.forScreen(activity, 200).getFragment());
+            activity.registerHandler(ScreenRouter.forScreen(activity, 200).getParams());
         }
 
         // Scrolling to x = tab width is the closed side bar position used by ScrollToggleListener.

@@ -17,7 +17,7 @@ public class ScrollToTab201Listener implements View.OnClickListener{
 
         // Screen 201 is rebuilt and shown only when the current tab is not 3.
         if (SlotSocialCenterActivity.getCurrentTab(activity) != 3) {
-            activity.showFragment(ScreenRouter.forScreen(activity, 201).getFragment());
+            activity.registerHandler(ScreenRouter.forScreen(activity, 201).getParams());
         }
 
         // Scrolling to x = tab width is the closed side bar position used by ScrollToggleListener.

@@ -15,7 +15,7 @@ public class ScrollToTab202Listener implements View.OnClickListener{
     public void onClick(View view) {
         // Screen 202 is rebuilt and shown only when the current tab is not 1.
         if (SlotSocialCenterActivity.getCurrentTab(activity) != 1) {
-            activity.showFragment(ScreenRouter.forScreen(activity, 202).getFragment());
+            activity.registerHandler(ScreenRouter.forScreen(activity, 202).getParams());
         }
 
         // Scrolling to x = tab width is the closed side bar position used by ScrollToggleListener.

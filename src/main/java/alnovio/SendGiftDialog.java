@@ -101,9 +101,9 @@ public class SendGiftDialog extends BaseDialogFragment implements FragmentEventL
 				verticalLayout.setGravity(Gravity.CENTER);
 				
 				
-				if(httpBundle.out.value != null)
+				if(httpBundle.out.data != null)
 				{
-					Bitmap icon = (Bitmap) httpBundle.out.value;
+					Bitmap icon = (Bitmap) httpBundle.out.data;
 					imageView.setImageBitmap(icon);
 					activity.addCachedBitmap(icon);					
 				}
@@ -156,7 +156,7 @@ public class SendGiftDialog extends BaseDialogFragment implements FragmentEventL
 			if(iconImage != null)
 			{
 				iconImage.setBackgroundResource(0);
-				iconImage.setImageBitmap((Bitmap) httpBundle.out.value);
+				iconImage.setImageBitmap((Bitmap) httpBundle.out.data);
 			}
 
 			break;

@@ -288,7 +288,7 @@ class ServerBridge2 extends HandlerThread implements BusListener {
                 AppLog.warnTagged("ServerBridge", "progress-bar stop for id:" + messageContext.priority);
             }
         }
-        BaseApplication.getInstance().getScreenManager().logBatch(batch, "Bridging");
+        BaseApplication.getInstance().getScreenManager().reportTransporter(batch, "Bridging");
         if (null != items) {
             for (BatchItem bi : items) {
                 Message2 m2 = (Message2)bi;
@@ -307,7 +307,7 @@ class ServerBridge2 extends HandlerThread implements BusListener {
         for (MessageContext messageContext : this.pendingMessages.values()) {
             if (messageContext.sender == PendingStatus.STATUS_ACTIVE && messageContext.createdAt + messageContext.timeout <= System.currentTimeMillis()) {
                 AppLog.warnTagged("ServerBridgeShort", "found orphan message. message:", messageContext.message);
-                BaseApplication.getInstance().getScreenManager().logEvent("Statistics", "Orphan Message", messageContext.message != null ? messageContext.message.toString() : "[empty message]");
+                BaseApplication.getInstance().getScreenManager().reportEvent("Statistics", "Orphan Message", messageContext.message != null ? messageContext.message.toString() : "[empty message]");
                 messageContext.sender = PendingStatus.STATUS_ORPHAN;
                 if (messageContext.priority >= 0) {
                     ProgressManager.stopProgress(messageContext.priority);

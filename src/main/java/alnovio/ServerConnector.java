@@ -216,7 +216,7 @@ public class ServerConnector extends BaseMessageHandler implements AccountListen
     protected void sendLoginMessage()
     {
         determineLoginSource();
-        AccountRequest loginRequest = AccountRequestFactory.createLoginRequest(getConnectMode(), getReconnectAttempt(), loginSource, this);
+        LoginRequest2 loginRequest = AccountRequestFactory.createLoginRequest(getConnectMode(), getReconnectAttempt(), loginSource, this);
         AccountManager2.getInstance().handleLoginRequest(loginRequest);
     }
 
@@ -290,11 +290,11 @@ public class ServerConnector extends BaseMessageHandler implements AccountListen
     {
         AppLog.warnTagged(TAG, "onConnectionEstablished");
         ServerConnector.connectionFailed = false;
-        sessionToken = msg.serverId;
+        sessionToken = msg.tavorServerId;
         BaseApplication.getInstance().getConfig().setServerDeltaTime(msg.serverTime);
         // Offset is local minus server time: local 1,000,500 and server 1,000,000 give 500,
         // meaning the device is ahead.
-        BaseApplication.getInstance().getEventBus().setTimeOffset(System.currentTimeMillis() - msg.serverTime);
+        BaseApplication.getInstance().getEventBus().postDelta(System.currentTimeMillis() - msg.serverTime);
         // When the service is off, compression stays disabled and the flow continues locally
         // without a server round trip.
         if (SessionConfig.serviceEnabled)

@@ -15,7 +15,7 @@ public class ServerPopup extends Message2 implements Comparable
     public boolean highlighted;
     public int flags = Integer.MIN_VALUE;
     public boolean activeFlag;
-    public String line1;
+    public String title2;
     public boolean enabledFlag = true;
     
     public int popupType;
@@ -36,7 +36,7 @@ public class ServerPopup extends Message2 implements Comparable
     public String subtitleColor;
     public boolean shownFlag = true;
     
-    private boolean cancelableFlag = true;
+    public boolean cancelable = true;
     
     /** Buttons of the popup. */
     protected ButtonInfo[] buttons;
@@ -224,12 +224,12 @@ public class ServerPopup extends Message2 implements Comparable
     
     public boolean isCancelable()
     {
-        return cancelableFlag;
+        return cancelable;
     }
     
     public void setCancelable(boolean cancelable)
     {
-        cancelableFlag = cancelable;
+        this.cancelable = cancelable;
     }
     
     /**
@@ -237,10 +237,26 @@ public class ServerPopup extends Message2 implements Comparable
      */
     public void setCancelableAndShown(boolean cancelable)
     {
-        cancelableFlag = cancelable;
+        this.cancelable = cancelable;
         shownFlag = cancelable;
     }
     
+    public String getImageUrl()
+    {
+        return imageUrl;
+    }
+
+    public String getBackgroundImageUrl()
+    {
+        return backgroundImageUrl;
+    }
+
+    public void setImageUrls(String imageUrl, String backgroundImageUrl)
+    {
+        this.imageUrl = imageUrl;
+        this.backgroundImageUrl = backgroundImageUrl;
+    }
+
     public Signal2 getCloseAction()
     {
         return actionResult;

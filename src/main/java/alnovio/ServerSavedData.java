@@ -19,7 +19,8 @@ public class ServerSavedData extends Message2 {
 			// If parsing fails, an empty message is used so the reads below still run, leaving
 			// ports and tableId unset.
 			this.savedData = ProtocolMessage.parse(serverMessage.getString(key + "SavedData", true));
-		} catch (ProtocolException e) {
+		} catch (Exception e) {
+			if (!(e instanceof ProtocolException)) throw e;
 			this.savedData = new ProtocolMessage();
 		}
 

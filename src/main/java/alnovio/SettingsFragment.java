@@ -47,7 +47,7 @@ public class SettingsFragment extends BaseOptionsFragment
             // handleItemAction.
             listItems.append(3, new ListItem(getNotificationText(), showFacebookRegisterDialog(), 100));
         }
-        if (config.getSnapshotSettings().getMode() == 1)
+        if (config.getSnapshotSettings().getSnapshotMode() == 1)
         {
             final SlotMachineConfig scParams = config.getDeviceId();
             final boolean serverControllSnapshot = scParams.screenshotServerControl;

@@ -31,8 +31,8 @@ class ShareClickListener implements View.OnClickListener {
         Boolean messageListenersHasGame = false;
         if (!player.senderId.equals("00000000-0000-0000-0000-000000000000"))
             messageListenersHasGame = true;
-        SlotMachinesApplication.saveScreenSize().initAds().sendGift(
-                player.code, player.type3,
+        SlotMachinesApplication.saveScreenSize().initAds().showEntryPopup(
+                player.code, player.type,
                 messageListenersHasGame);
         // Hidden at once so the same button cannot fire again before the row is redrawn.
         view.setVisibility(View.INVISIBLE);

@@ -17,7 +17,7 @@ public class SideBarButton extends ButtonStateUpdater {
     public SideBarButton(int index, StageView container, String label) {
         super(container);
         tabIndex = index;
-        touchable = true;
+        enabled = true;
         this.label = label;
 
         BitmapActor a1 = new BitmapActor(container);
@@ -35,7 +35,7 @@ public class SideBarButton extends ButtonStateUpdater {
         labelText = new TextPanel(container);
         // Sized from the button after setImages, so the images must be set before this.
         labelText.setSize(getScaledWidth(), getScaledHeight());
-        labelText.touchable = false;
+        labelText.enabled = false;
 
         background = new BitmapActor(container);
         background.setResource(208, false);
@@ -43,7 +43,7 @@ public class SideBarButton extends ButtonStateUpdater {
 
         shadowLabel = new TextPanel(container);
         shadowLabel.setSize(background.getScaledWidth(), background.getScaledHeight());
-        shadowLabel.touchable = false;
+        shadowLabel.enabled = false;
         shadowLabel.setVisible(false);
 
     }

@@ -38,7 +38,7 @@ class SimpleConnectorListener implements SocketListener {
 		final long latency = (this.receiveStartTime == -1L) ? 0 : System
 				.currentTimeMillis() - this.receiveStartTime;
 
-		BaseApplication.getInstance().getScreenManager().trackData(data, length, latency);
+		BaseApplication.getInstance().getScreenManager().reportNetworkLatency(data, length, latency);
 
 		if (owner.listener != null) {
 			if (this.receiveStartTime == -1) {
@@ -61,7 +61,7 @@ class SimpleConnectorListener implements SocketListener {
 
 
 		BaseApplication.getInstance()
-				.getScreenManager().trackEvent("Statistics",
+				.getScreenManager().reportEvent("Statistics",
 						"Socket Exception", t.getMessage());
 		if (owner.listener != null) {
 			String msg = null;

@@ -27,7 +27,7 @@ public class SizeChangedEvent extends Event {
 	}
 
 	public SizeChangeType getType9() {
-		return (SizeChangeType)innerType;
+		return (SizeChangeType)type;
 	}
 	
 	

@@ -23,10 +23,10 @@ class SlotItemClickListener implements AdapterView.OnItemClickListener
         {
             GameGridAdapter gridAdapter = (GameGridAdapter) adapter.getGridAdapter(adapter.getCurrentIndex());
             int selectedIndex = gridAdapter.wrapIndex(position);
-            SlotInfo slot = adapter.getSlotList().get(selectedIndex);
+            SlotInfo slot = (SlotInfo) adapter.getSlotList().get(selectedIndex);
             // An extra message is shown even for inactive slots.
             if (slot.extraSlotMessage != null)
-                adapter.pagerHost.getBaseActivity().tryShowPopup(slot.extraSlotMessage, true);
+                adapter.pagerHost.getBaseActivity().showMessage(slot.extraSlotMessage, true);
             if (slot.active)
             {
                 // Open or preview slots download. Otherwise the locked message with the rank level

@@ -23,16 +23,16 @@ public class SlotLevelThreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        SlotMachinesApplication.saveScreenSize().getRequestManager().respondToRequest(this.slot.id, 3, true);
+        SlotMachinesApplication.saveScreenSize().initAds().sendPlayerRequest(this.slot.id, 3, true);
         // The layout must keep the hidden control at child index 2.
         this.holder.slotContainer.getChildAt(2).setVisibility(View.INVISIBLE);
         this.holder.progress.setVisibility(View.VISIBLE);
         this.host.activity.logFragmentStack();
-        final ArrayList<PlayerInfoItemData> items = this.host.activity.getTabItems(this.host.tabType);
-        // If the tab is empty, the view returned by detachListeners is shown. A null list leaves
+        final ArrayList<PlayerInfoItemData> items = this.host.activity.getPlayerList(this.host.tabType);
+        // If the tab is empty, the view returned by getEmptyLabel is shown. A null list leaves
         // it unchanged. The host fragment must be a FriendsListFragment.
         if (items != null && items.size() == 0) {
-            ((FriendsListFragment)this.host.fragment).detachListeners().setVisibility(View.VISIBLE);
+            ((FriendsListFragment)this.host.fragment).getEmptyLabel().setVisibility(View.VISIBLE);
         }
         this.holder.loaded = true;
     }

@@ -91,6 +91,17 @@ public class SlotMachineConfig extends GameSettings
 
     public String supportUrl;
 
+    /**
+     * Snapshot (screen capture) mode the server sets; mode 1 offers the snapshot option in the
+     * settings list and the game options.
+     */
+    public int snapshotMode;
+
+    /**
+     * Whether the social center shows the pending requests badge.
+     */
+    public boolean requestsVisible;
+
     public SlotMachineConfig(ProtocolMessage dataMessage, String keyPrefix) throws ProtocolException
     {
         super(dataMessage, keyPrefix);
@@ -229,9 +240,18 @@ public class SlotMachineConfig extends GameSettings
 
         this.showTrusteIcon = dataMessage.getBoolean(keyPrefix + "ShowTrusteIcon", false, false);
 
+        this.snapshotMode = dataMessage.getInt(keyPrefix + "SnapshotMode", false, 1);
+
+        this.requestsVisible = dataMessage.getBoolean(keyPrefix + "RequestsVisible", false, true);
+
         // Each parse creates a new video poker download config and passes it to the
         // ScreenNavigator singleton.
         VideoPokerDownloadConfig videoPokerDownloadConfig = new VideoPokerDownloadConfig(dataMessage, keyPrefix);
         ScreenNavigator.getInstance().setGameState(videoPokerDownloadConfig);
+    }
+
+    public int getSnapshotMode()
+    {
+        return snapshotMode;
     }
 }

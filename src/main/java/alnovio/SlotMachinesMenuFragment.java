@@ -154,7 +154,7 @@ public class SlotMachinesMenuFragment extends BaseFragment implements FragmentEv
 
     }
 
-    protected void createResource(final String url) {
+    protected void addResource(final String url) {
         HttpBundle res;
 
         if (url != null) {

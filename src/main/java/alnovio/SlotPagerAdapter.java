@@ -311,7 +311,7 @@ public class SlotPagerAdapter extends GridPagerAdapter implements FragmentEventL
         // Only the current page's adapter is used; the event is dropped if that adapter or the
         // slot id is missing.
         GameGridAdapter gridAdapter = (GameGridAdapter) getGridAdapter(getCurrentIndex());
-        String slotId = (String) event.bundle.getValue("slot id");
+        String slotId = (String) event.bundle.get("slot id");
         if (gridAdapter != null && slotId != null)
         {
             int index = gridAdapter.getIndex(slotId);
@@ -337,7 +337,7 @@ public class SlotPagerAdapter extends GridPagerAdapter implements FragmentEventL
                     BaseDataStore dataStore = SlotMachinesApplication.saveScreenSize().releaseAds();
                     // Running out of space gets its own texts; any other failure shows the generic
                     // error.
-                    if (event.getResultCode() == FAILURE.NO_SPACE_LEFT)
+                    if (event.getResultCode() == FailureReason.NO_SPACE_LEFT)
                     {
                         popup.setTexts(dataStore.translate("DOWNLOAD_ERROR_NO_SPACE_TITLE"),
                                 null, dataStore.translate("DOWNLOAD_ERROR_NO_SPACE"));
@@ -379,7 +379,7 @@ public class SlotPagerAdapter extends GridPagerAdapter implements FragmentEventL
             pagerHost.setRequestedSlotTag("NO REQUESTED SLOT");
             SlotMachinesApplication.putSharedValue("LAST_VIEWED_PAGE", Integer.valueOf(getCurrentIndex()));
             BaseDataStore baseDataStore = SlotMachinesApplication.saveScreenSize().releaseAds();
-            baseDataStore.getSavedState();
+            SlotMachinesApplication.saveScreenSize().getSavedState();
             SlotFunnelTracker.reportSlotStep(16, slotId);
             SlotMachinesApplication.saveScreenSize().initAds().trackSlot(slotId);
             pagerHost.setReloadPending(true);
@@ -398,9 +398,9 @@ public class SlotPagerAdapter extends GridPagerAdapter implements FragmentEventL
         SlotWorldLoadTask loadTask = getSlotList().getTask(slot.slotId);
         // A finished task triggers nothing; otherwise other downloads and their bars are cancelled
         // before this one is tracked.
-        if (!loadTask.isFinished())
+        if (!loadTask.isInProgress())
         {
-            SpinState.setMode(slot.slotType);
+            SpinState.setBet(slot.slotType);
             getSlotList().cancelAll();
             cancelAllProgress();
             SlotMachinesApplication.saveScreenSize().setCurrentSession(loadTask);

@@ -287,6 +287,16 @@ public class SlotPopupPresenter extends ServerRequests {
 		showResultPopup();
 	}
 
+	/** GetList of Tournaments; a blocking request expects the LIST_TOURNAMENTS reply. */
+	public void requestTournaments(boolean blocking) {
+		showDecisionPopup(blocking);
+	}
+
+	/** GetList of TournamentsUpdates. */
+	public void requestTournamentUpdates() {
+		showCancelPopup();
+	}
+
 	/** CreateMultiplePromotionCodes. */
 	public void sendGifts(String externalIds, int promotionCodeType, String revision) {
 		showTaggedPopup(externalIds, promotionCodeType, revision);

@@ -123,7 +123,7 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
         slotPagerAdapter = new SlotPagerAdapter(this);
         initBackgrounds();
         getPager().setOnPageChangeListener(new PagerPageChangeListener(this));
-        if (SlotMachinesApplication.saveScreenSize().getDataManager().getSlotListResponse() == null) {
+        if (SlotMachinesApplication.saveScreenSize().releaseAds().saveLoginDetailsToFile() == null) {
             requestSlotData(true);
         } else {
             showSlots();
@@ -144,9 +144,9 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
         ((RelativeLayout.LayoutParams) dotsLayout.getLayoutParams()).height =
                 (int) (slotPagerAdapter.getBasePadding() * 0.2);
         normalBackground = new BitmapDrawable(getResources(),
-                SlotMachinesApplication.saveScreenSize().getImageStore().getBitmap(310, false));
+                SlotMachinesApplication.saveScreenSize().getRenderer().loadBitmap(310, false));
         selectedBackground = new BitmapDrawable(getResources(),
-                SlotMachinesApplication.saveScreenSize().getImageStore().getBitmap(334, false));
+                SlotMachinesApplication.saveScreenSize().getRenderer().loadBitmap(334, false));
     }
 
     final void buildDotIndicators() {
@@ -173,7 +173,7 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
     }
 
     private void requestSlotImages() {
-        SlotListResponse slots = SlotMachinesApplication.saveScreenSize().getDataManager().getSlotListResponse();
+        SlotListResponse slots = SlotMachinesApplication.saveScreenSize().releaseAds().saveLoginDetailsToFile();
 
         if (slots == null) {
             // The loader and its listeners are still set up, but downloads start only once the
@@ -189,14 +189,14 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
 
         if (slots != null) {
             int i = 0;
-            SlotInfo[] slotArray = (SlotInfo[]) slots.getItems();
+            SlotInfo[] slotArray = (SlotInfo[]) slots.getElements();
             // Keyed by URL, so slots sharing an icon download it once. For example, 3 slots with
             // distinct icons and one shared mode icon give 4 bundles.
             Hashtable queue = new Hashtable();
             for (i = 0; i < slotArray.length; i++) {
                 HttpBundle eb = new HttpBundle(slotArray[i].iconUrl, null, SaveMode.SAVE_TO_DB,
                         BitmapLoader2.class);
-                eb.cacheInMemory = false;
+                eb.cacheable = false;
                 queue.put(slotArray[i].iconUrl, eb);
 
                 if (slotArray[i].modeIconUrl != null) {
@@ -226,12 +226,12 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
         HttpBundle bundle = null;
 
         if (imageLoader != null) {
-            bundle = imageLoader.getBundle(url);
+            bundle = imageLoader.getRequest(url);
             if (bundle != null) {
                 if (bundle.out.data == null) {
                     // Parses lazily on first lookup. Returns null when the loader is disposed or
                     // the URL was never queued.
-                    bundle.out.data = bundle.getParser(true).parse();
+                    bundle.out.data = bundle.getParser(true).newResult();
                 }
             }
         }
@@ -259,7 +259,7 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
             // the dot bitmaps.
             slotPagerAdapter = new SlotPagerAdapter(this);
             initBackgrounds();
-            if (SlotMachinesApplication.saveScreenSize().getDataManager().getSlotListResponse() == null) {
+            if (SlotMachinesApplication.saveScreenSize().releaseAds().saveLoginDetailsToFile() == null) {
                 requestSlotData(true);
             } else {
                 showSlots();
@@ -273,7 +273,7 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
         // SERVER_ERROR, onItemChanged and onResume.
         if (!loadInFlight) {
             loadInFlight = true;
-            SlotMachinesApplication.saveScreenSize().getServerApi().requestSlots(filtered);
+            SlotMachinesApplication.saveScreenSize().initAds().showToggleOnPopup(filtered);
         }
     }
 
@@ -281,7 +281,7 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
         // True when a reload was requested, or when slot data arrived while the loading bar was
         // still showing. In either case onResume rebuilds the pager.
         return reloadPending || (loadingBar.getVisibility() == View.VISIBLE
-                && SlotMachinesApplication.saveScreenSize().getDataManager().getSlotListResponse() != null);
+                && SlotMachinesApplication.saveScreenSize().releaseAds().saveLoginDetailsToFile() != null);
     }
 
     @Override
@@ -324,8 +324,8 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
         }
         if (imageLoader != null) {
             // Cancels the running downloads before the loader is destroyed.
-            imageLoader.cancel();
-            imageLoader.destroy();
+            imageLoader.resetState();
+            imageLoader.close3();
             imageLoader = null;
         }
         if (normalBackground != null && normalBackground.getBitmap() != null) {
@@ -345,7 +345,7 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
 
         loadingBar.setVisibility(View.GONE);
         requestSlotImages();
-        SlotInfo[] nodes = SlotMachinesApplication.saveScreenSize().getDataManager().getSlots();
+        SlotInfo[] nodes = SlotMachinesApplication.saveScreenSize().releaseAds().clearLoginNames();
         if (nodes != null) {
             populateSlots(nodes);
             attachAdapter();
@@ -419,7 +419,7 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
                     slotPos = i % 8;
 
                     if ((nodes[i].open || nodes[i].preview) && nodes[i].extraSlotMessage == null) {
-                        String msg = SlotMachinesApplication.saveScreenSize().getDataManager().getText("PREVIEW_MODE_LOADING");
+                        String msg = SlotMachinesApplication.saveScreenSize().releaseAds().getText("PREVIEW_MODE_LOADING");
                         getBaseActivity().showMessage(msg, true);
                     }
 
@@ -446,7 +446,7 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
             addSlot(nodes[i], i);
         }
         getSlotAdapter().updateProgressBars(nodes);
-        getSlotAdapter().refresh();
+        getSlotAdapter().refreshAll();
     }
 
     public void detachListeners() {
@@ -455,7 +455,7 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
     }
 
     public void addSlot(SlotInfo node, int pos) {
-        getSlotAdapter().getSlotList().addSlot(node);
+        getSlotAdapter().getSlotList().addSlotNoTag(node);
         getSlotPositions().put(node.slotId, pos);
     }
 
@@ -467,8 +467,7 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
                     releaseSlotViews();
                     // Drops the downloaded data after the grids refresh. findSlotImage parses it
                     // again on demand when data is null.
-                    event.result.data = null;
-                    event.request.data = null;
+                    event.request.out.data = null;
                     break;
             }
         }
@@ -476,7 +475,7 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
 
     void releaseSlotViews() {
         for (int i = 0; i < slotPagerAdapter.getGridCount(); i++) {
-            GameGridAdapter adapter = (GameGridAdapter) getSlotAdapter().getGrid(i);
+            GameGridAdapter adapter = (GameGridAdapter) getSlotAdapter().getGridAdapter(i);
             if (adapter != null) {
                 adapter.refreshImages();
             }
@@ -497,7 +496,7 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
 
     private void handleRefresh(FocusChangedEvent event) {
 
-        Hashtable<String, SlotWorldLoadTask> set = slotPagerAdapter.getSlotList().getLoadTasks();
+        Hashtable<String, SlotWorldLoadTask> set = slotPagerAdapter.getSlotList().getTasks();
         // On focus loss, every running slot download is stopped.
         if (!event.focused && set != null) {
             for (String slotName : set.keySet()) {

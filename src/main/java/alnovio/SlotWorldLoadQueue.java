@@ -78,7 +78,7 @@ public class SlotWorldLoadQueue extends ArrayList
 
 		if (task != null)
 		{
-			task.resetState();
+			task.cancel();
 			result = true;
 		}
 
@@ -89,7 +89,7 @@ public class SlotWorldLoadQueue extends ArrayList
 	{
 		for (String id : tasksById.keySet())
 		{
-			tasksById.get(id).resetState();
+			tasksById.get(id).cancel();
 		}
 	}
 

@@ -77,8 +77,8 @@ public class SnapshotButton extends ButtonStateUpdater implements Dismissible, S
 		shown = true;
 			
 		moveAnimation.setDuration(showDuration);
-		moveAnimation.setEndPosition(0 - getScaledWidth(), screen.reelController.getHeight(), HAlign.LEFT, VAlign.TOP);
-		moveAnimation.setStartPosition(0, screen.reelController.getHeight(), HAlign.LEFT, VAlign.TOP);
+		moveAnimation.setEndPosition(0 - getScaledWidth(), screen.reelController.getScaledHeight(), HAlign.LEFT, VAlign.TOP);
+		moveAnimation.setStartPosition(0, screen.reelController.getScaledHeight(), HAlign.LEFT, VAlign.TOP);
 
 		moveAnimation.scale = 2;
 
@@ -99,8 +99,8 @@ public class SnapshotButton extends ButtonStateUpdater implements Dismissible, S
 		shown = false;
 			
 		moveAnimation.setDuration(hideDuration);
-		moveAnimation.setEndPosition(0, screen.reelController.getHeight(), HAlign.LEFT, VAlign.TOP);
-		moveAnimation.setStartPosition(0 - getScaledWidth(), screen.reelController.getHeight(), HAlign.LEFT, VAlign.TOP);
+		moveAnimation.setEndPosition(0, screen.reelController.getScaledHeight(), HAlign.LEFT, VAlign.TOP);
+		moveAnimation.setStartPosition(0 - getScaledWidth(), screen.reelController.getScaledHeight(), HAlign.LEFT, VAlign.TOP);
 
 		moveAnimation.scale = 2;
 

@@ -71,9 +71,9 @@ public class SnapshotTaker {
 	 */
 	public void takeSnapshot() {
 		// The bitmap may be null, and it is passed on to publish as is.
-		snapshot = captureView(activity.getGameView().getCaptureView(), Bitmap.Config.RGB_565);
+		snapshot = captureView(activity.getGameView().getStageView(), Bitmap.Config.RGB_565);
 		
-		String contentPath = activity.getGameView().getSnapshotPath();
+		String contentPath = activity.getGameView().getShareMessage();
 		// The callback recycles the bitmap and clears this field when publishing ends.
 		ThirdPartyLoginController.getFacebookManager(activity).bragBitmap(contentPath, snapshot, new SnapshotCallback(this));
 		showToast(BaseApplication.getInstance().getConfig().getString("SNAPSHOT_TOAST"), false);

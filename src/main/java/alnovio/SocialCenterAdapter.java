@@ -137,7 +137,7 @@ public class SocialCenterAdapter extends BaseAdapter implements SocialEventListe
 		ImageView status = (ImageView) view.findViewById(ViewIds.player_status);
 	      
 		if (showImages) {
-			int playerLevel = ((GiftSendFragment) fragment).detachListeners() ;
+			int playerLevel = ((GiftSendFragment) fragment).getSelectedGiftId() ;
 
 			setLevelBackground(SlotMachinesApplication.saveScreenSize().releaseAds().clearLoginIdentity(playerLevel), hold.image);
 		}
@@ -218,10 +218,10 @@ public class SocialCenterAdapter extends BaseAdapter implements SocialEventListe
 		// picks it up. Failures change nothing.
 		switch (result.getResultType()) {
 		case SUCCEEDED:
-			if(payload.findTag("PlayerImage") != null)
+			if(payload.findByTag("PlayerImage") != null)
 				activity.putPlayerImage(payload.url, (Bitmap)payload.out.data);
 			else
-			if(payload.findTag("AchievmentImage") != null)
+			if(payload.findByTag("AchievmentImage") != null)
 				activity.putAchievementImage(payload.url, (Bitmap)payload.out.data);
 			notifyDataSetChanged();
 			break;

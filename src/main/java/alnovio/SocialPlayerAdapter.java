@@ -183,10 +183,10 @@ public class SocialPlayerAdapter extends BaseAdapter implements FragmentEventLis
                 // The extra tag picks the cache, keyed by request url. Failed requests change
                 // nothing.
                 if (b.getExtra("PlayerImage") != null) {
-                    Bitmap image = (Bitmap) b.out.value;
+                    Bitmap image = (Bitmap) b.out.data;
                     activity.putPlayerImage(b.url, image);
                 } else if (b.getExtra("AchievmentImage") != null) {
-                    Bitmap image = (Bitmap) b.out.value;
+                    Bitmap image = (Bitmap) b.out.data;
                     activity.putAchievementImage(b.url, image);
                 }
                 // Runs even when neither tag matched.
@@ -228,7 +228,7 @@ public class SocialPlayerAdapter extends BaseAdapter implements FragmentEventLis
             else
                 button.setVisibility(View.INVISIBLE);
 
-            button.setOnClickListener(new GiftClickListener(this, item, holder));
+            button.setOnClickListener(new ShareClickListener(this, item, holder));
 
         }
         return view;

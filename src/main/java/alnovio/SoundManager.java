@@ -107,7 +107,7 @@ public enum SoundManager {
 				// The path must be added before loadDynamicSound, which reads it back through
 				// getDynamicSoundPath(i). For example, a base of 10 with i = 2 gives
 				// "DynamicSound_12".
-				dynamicSoundPaths.add("DynamicSound_" + (ExpandingWildHandler.dynamicSoundBase + i));
+				dynamicSoundPaths.add("DynamicSound_" + (ExpandingWildHandler.counter + i));
 				loadDynamicSound(i);
 			}
 		}
@@ -320,7 +320,7 @@ public enum SoundManager {
 			}
 
 			if (entry != null) {
-				SoundPlayerManager.INSTANCE.register(entry);
+				SoundPlayerManager.INSTANCE.play(entry);
 				// The entry's type decides its map, so one id sits in at most one of effectSounds
 				// or musicSounds.
 				if (entry.soundType == SoundType.SOUND_EFFECT) {
@@ -337,7 +337,7 @@ public enum SoundManager {
 		SoundEntry soundEntry = new SoundEntry(sfxFile, SoundType.SOUND_EFFECT);
 
 		if (soundEntry != null) {
-			SoundPlayerManager.INSTANCE.register(soundEntry);
+			SoundPlayerManager.INSTANCE.play(soundEntry);
 			if (soundEntry.soundType == SoundType.SOUND_EFFECT) {
 				effectSounds.put(index, soundEntry);
 			} else if (soundEntry.soundType == SoundType.BACKGROUND_MUSIC) {
@@ -385,7 +385,7 @@ public enum SoundManager {
 				entry = new SoundEntry(SoundResources.uiSound9000, SoundType.SOUND_EFFECT);
 				break;
 			}
-			SoundPlayerManager.INSTANCE.register(entry);
+			SoundPlayerManager.INSTANCE.play(entry);
 			uiSounds.put(id, entry);
 		}
 	}
@@ -394,7 +394,7 @@ public enum SoundManager {
 		File result = null;
 		if (assetIndex != null) {
 			String fileName = resolveFileName(id);
-			HttpBundle response = assetIndex.findFile(fileName);
+			HttpBundle response = assetIndex.requestBundle(fileName);
 			if (response != null) {
 				result = (File) response.out.data;
 			}
@@ -406,7 +406,7 @@ public enum SoundManager {
 		File result = null;
 		if (assetIndex != null) {
 			String fileName = getDynamicSoundPath(index);
-			HttpBundle response = assetIndex.findFile(fileName);
+			HttpBundle response = assetIndex.requestBundle(fileName);
 			if (response != null) {
 				result = (File) response.out.data;
 			}
@@ -463,7 +463,7 @@ public enum SoundManager {
 			if (entry != null && entry.soundType == SoundType.SOUND_EFFECT) {
 				if (SlotMachinesApplication.saveScreenSize().releaseAds().isSoundEnabled()) {
 					SoundPlayerManager.INSTANCE.setLooping(entry, repeat);
-					SoundPlayerManager.INSTANCE.play(entry);
+					SoundPlayerManager.INSTANCE.start(entry);
 				}
 			}
 		}
@@ -475,7 +475,7 @@ public enum SoundManager {
 			if (entry != null && entry.soundType == SoundType.BACKGROUND_MUSIC) {
 				if (SlotMachinesApplication.saveScreenSize().releaseAds().isMusicEnabled()) {
 					SoundPlayerManager.INSTANCE.setLooping(entry, repeat);
-					SoundPlayerManager.INSTANCE.play(entry);
+					SoundPlayerManager.INSTANCE.start(entry);
 				}
 			}
 		}
@@ -489,10 +489,10 @@ public enum SoundManager {
 		if (entry != null && entry.soundType == SoundType.SOUND_EFFECT) {
 			if (SlotMachinesApplication.saveScreenSize().releaseAds().isSoundEnabled()) {
 				if (endListener != null) {
-					entry.setListener(endListener);
+					entry.setCallback(endListener);
 				}
 				SoundPlayerManager.INSTANCE.setLooping(entry, repeat);
-				SoundPlayerManager.INSTANCE.play(entry);
+				SoundPlayerManager.INSTANCE.start(entry);
 			}
 		}
 	}
@@ -511,10 +511,10 @@ public enum SoundManager {
 		if (entry != null && entry.soundType == SoundType.BACKGROUND_MUSIC) {
 			if (SlotMachinesApplication.saveScreenSize().releaseAds().isMusicEnabled()) {
 				if (endListener != null) {
-					entry.setListener(endListener);
+					entry.setCallback(endListener);
 				}
 				SoundPlayerManager.INSTANCE.setLooping(entry, resolved[1] > 0);
-				SoundPlayerManager.INSTANCE.play(entry);
+				SoundPlayerManager.INSTANCE.start(entry);
 			}
 		}
 	}
@@ -597,8 +597,8 @@ public enum SoundManager {
 	 */
 	private void applyReleaseAction(SoundEntry entry, SoundCommand command) {
 		if (entry != null) {
-			if (SoundPlayerManager.INSTANCE.isRegistered(entry)) {
-				SoundPlayerManager.INSTANCE.apply(entry, command);
+			if (SoundPlayerManager.INSTANCE.isPlaying(entry)) {
+				SoundPlayerManager.INSTANCE.command(entry, command);
 			}
 		}
 	}
@@ -612,16 +612,16 @@ public enum SoundManager {
 		if (entry == null) {
 			entry = new SoundEntry(id, SoundType.SOUND_EFFECT);
 			effectSounds.put(id, entry);
-			SoundPlayerManager.INSTANCE.register(entry);
+			SoundPlayerManager.INSTANCE.play(entry);
 		}
 
 		if (entry != null && entry.soundType == SoundType.SOUND_EFFECT) {
 			if (SlotMachinesApplication.saveScreenSize().releaseAds().isSoundEnabled()) {
 				if (endListener != null) {
-					entry.setListener(endListener);
+					entry.setCallback(endListener);
 				}
 				SoundPlayerManager.INSTANCE.setLooping(entry, repeat);
-				SoundPlayerManager.INSTANCE.play(entry);
+				SoundPlayerManager.INSTANCE.start(entry);
 			}
 		}
 	}
@@ -631,16 +631,16 @@ public enum SoundManager {
 		if (entry == null) {
 			entry = new SoundEntry(id, SoundType.BACKGROUND_MUSIC);
 			musicSounds.put(id, entry);
-			SoundPlayerManager.INSTANCE.register(entry);
+			SoundPlayerManager.INSTANCE.play(entry);
 		}
 
 		if (entry.soundType == SoundType.BACKGROUND_MUSIC) {
 			if (SlotMachinesApplication.saveScreenSize().releaseAds().isMusicEnabled()) {
 				if (endListener != null) {
-					entry.setListener(endListener);
+					entry.setCallback(endListener);
 				}
 				SoundPlayerManager.INSTANCE.setLooping(entry, repeat);
-				SoundPlayerManager.INSTANCE.play(entry);
+				SoundPlayerManager.INSTANCE.start(entry);
 			}
 		}
 	}

@@ -255,6 +255,12 @@ public class SoundPlayerManager {
    public void dispose() {
       
    }
+
+   /**
+    * The counterpart of dispose: players are made when a sound is played, so nothing is prepared.
+    */
+   public void init() {
+   }
    
    
 }

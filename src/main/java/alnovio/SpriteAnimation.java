@@ -46,7 +46,7 @@ public class SpriteAnimation extends BitmapActor implements FragmentEventListene
                 } else {
                     this.scheduler.stopTimer();
                     this.frameIndex = this.frameCount - 1;
-                    dispatchEvent(new ViewEvent(ViewEventType.FINISHED));
+                    dispatch(new ViewEvent(ViewEventType.FINISHED));
                 }
             }
         }
@@ -77,7 +77,7 @@ public class SpriteAnimation extends BitmapActor implements FragmentEventListene
                 } else {
                     this.scheduler.stopTimer();
                     this.frameIndex = 0;
-                    dispatchEvent(new ViewEvent(ViewEventType.FINISHED));
+                    dispatch(new ViewEvent(ViewEventType.FINISHED));
                 }
             }
         }

@@ -5,10 +5,12 @@ import com.telletia.infra.engine.components.StageView;
 public class SpriteGroup extends WinIconsView
 {
 	public ExpandingWild[] bubbles;
+	protected ExpandingWildGame iconsGame;
 
 	public SpriteGroup(StageView engine, ExpandingWildGame game, IconsManager iconsManager)
 	{
 		super(engine, game, iconsManager);
+		iconsGame = game;
 		// Bubbles exist only when icon 100 is available. Otherwise bubbles stays null and every
 		// method below skips them.
 		if (iconsManager.getIcon(100) != null)

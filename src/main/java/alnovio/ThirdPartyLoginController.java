@@ -127,12 +127,12 @@ public class ThirdPartyLoginController extends BaseMessageHandler implements Thi
 	}
 
 	protected void handleLogoutRequest(ThirdPartyLogoutRequired msg) {
-		if (msg.code == 1) {
+		if (msg.loginMethod == 1) {
 			facebookManager.logout2();
 			// Completion is posted as soon as logout2() returns, without waiting for any provider
 			// callback.
 			getHandler().post(new ThirdPartyLogoutDone(1));
-		} else if (msg.code == 3) {
+		} else if (msg.loginMethod == 3) {
 			googleManager.signOut();
 			getHandler().post(new ThirdPartyLogoutDone(3));
 		}

@@ -78,6 +78,35 @@ public class ThirdPartyLoginDone extends Message2 {
 		return thirdPartyId;
 	}
 
+	/**
+	 * The provider id (login method) is what the constructor takes as playerId.
+	 */
+	public int getLoginMethod() {
+		return getPlayerId();
+	}
+
+	public boolean isMainMethod() {
+		return isCurrentPlayer();
+	}
+
+	public String getUserId() {
+		return getThirdPartyId();
+	}
+
+	/**
+	 * ThirdPartyLoginController passes isAccountChanged as the processed flag.
+	 */
+	public boolean isAccountChanged() {
+		return isProcessed();
+	}
+
+	/**
+	 * On a failed login ThirdPartyLoginController passes userCanceled as newUser.
+	 */
+	public boolean isCanceled() {
+		return isNewUser();
+	}
+
 	@Override
 	public BillingEventType defaultType() {
 		return AppEvent.THIRD_PARTY_LOGIN_DONE;

@@ -26,7 +26,7 @@ public class TimerRowFactory
 	{
 		if (instance == null)
 		{
-			instance = ServiceLocator.instance.getActivityFactory().getTimerRowFactory();
+			instance = ServiceLocator.instance.getActivityFactory().createTimerFactory();
 		}
 		return instance;
 	}

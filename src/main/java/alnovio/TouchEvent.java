@@ -34,7 +34,7 @@ public class TouchEvent extends Event implements Cloneable {
 	}
 
 	public TouchType getType10() {
-		return (TouchType)innerType;
+		return (TouchType)type;
 	}
 
 

@@ -59,14 +59,14 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 
 		// Recreated with each view, so slot holders from an earlier view are never reused.
 		slotViewHolders = new Hashtable<String, PageViewHolder>();
-		resourceUsers = new Hashtable<String, HttpBundle>();
+		resourceUsers = new Hashtable<String, Hashtable<String, Object>>();
 		// The help dialog appears only once, because the flag is stored right after the dialog is
 		// first shown.
-		if (!SlotMachinesApplication.getApp().getSettings().isTournamentHelpShown())
+		if (!SlotMachinesApplication.saveScreenSize().releaseAds().isShowTournamentHelp())
 		{
 			TournamentsHelpDialog help = new TournamentsHelpDialog();
 			getBaseActivity().showDialogFragment((DialogFragment) help);
-			SlotMachinesApplication.getApp().getSettings().setTournamentHelpShown((byte) 1);
+			SlotMachinesApplication.saveScreenSize().releaseAds().setShowTournamentHelp((byte) 1);
 		}
 
 		readArguments();
@@ -81,7 +81,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 		pager.setOnPageChangeListener(new PageChangeListener3(this));
 
 
-		int w = SlotMachinesApplication.getApp().getScreenInfo().getWidth();
+		int w = SlotMachinesApplication.saveScreenSize().getRenderer().getWidth();
 		infoPanel = (FrameLayout) v.findViewById(ViewIds.tournamentSlotsPanel);
 		infoPanel.setVisibility(View.INVISIBLE);
 
@@ -128,15 +128,15 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 			refreshTask = new ResetRunnable(this);
 		}
 
-		SlotMachinesApplication.getApp().removeCallbacks(refreshTask);
+		SlotMachinesApplication.saveScreenSize().cancelCallback(refreshTask);
 
 		if (updatesOnly)
 		{
-			SlotMachinesApplication.getApp().getTournamentService().requestTournamentUpdates();
+			SlotMachinesApplication.saveScreenSize().initAds().requestTournamentUpdates();
 		}
 		else
 		{
-			SlotMachinesApplication.getApp().postDelayed(refreshTask, tournaments.getUpdateIntervalMs());
+			SlotMachinesApplication.saveScreenSize().postDelayed(refreshTask, tournaments.getUpdateIntervalMs());
 		}
 	}
 
@@ -144,7 +144,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 	{
 		if (refreshTask != null)
 		{
-			SlotMachinesApplication.getApp().removeCallbacks(refreshTask);
+			SlotMachinesApplication.saveScreenSize().cancelCallback(refreshTask);
 		}
 	}
 
@@ -316,8 +316,8 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 		}
 		else
 		{
-			ProgressManager.startKeyedProgress(progressTag, SlotMachinesApplication.getApp().getSettings().getText("CONNECTING_TO_TOURNAMENTS"));
-			SlotMachinesApplication.getApp().getTournamentService().requestTournaments(true);
+			ProgressManager.startKeyedProgress(progressTag, SlotMachinesApplication.saveScreenSize().releaseAds().getText("CONNECTING_TO_TOURNAMENTS"));
+			SlotMachinesApplication.saveScreenSize().initAds().requestTournaments(true);
 		}
 
 		SlotMachinesMenuActivity activity = (SlotMachinesMenuActivity) getBaseActivity();
@@ -336,7 +336,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 	@Override
 	public void onPause()
 	{
-		SlotMachinesApplication.getApp().removeCallbacks(refreshTask);
+		SlotMachinesApplication.saveScreenSize().cancelCallback(refreshTask);
 
 		super.onPause();
 
@@ -363,7 +363,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 		{
 			case 2:
 			case 3:
-				SlotMachinesApplication.getApp().getTournamentService().requestTournaments(true);
+				SlotMachinesApplication.saveScreenSize().initAds().requestTournaments(true);
 				dismissSlotDialog();
 				hideInfoPanel();
 				break;
@@ -451,7 +451,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 							}
 						}
 
-						onContentLoaded();
+						refreshPageIndicator();
 						restartRefreshTimer(false);
 						// Runs after the adapter is set, so the page change for a pending
 						// selection applies to the new data.
@@ -512,7 +512,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 
 			if (refreshPositions)
 			{
-				SlotMachinesApplication.getApp().getTournamentService().requestTournaments(false);
+				SlotMachinesApplication.saveScreenSize().initAds().requestTournaments(false);
 			}
 			else
 			{
@@ -532,17 +532,16 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 			case COMPLETE_WITH_FAILURE:
 				// On any terminal state, the bitmap references are dropped from the event before
 				// the delayed result handler runs.
-				status.payload.bitmap = null;
 				if (status.request != null)
 				{
-					status.request.bitmap = null;
+					status.request.out.data = null;
 				}
-				BaseApplication.getInstance().postDelayed(new ResultHandler(this), 200L);
+				BaseApplication.getInstance().postDelayed(new PagerRefreshRunnable(this), 200L);
 				break;
 
 			case PROGRESS:
 				// display the slot images if ready
-				if (status.request != null && status.request.out.bitmap != null)
+				if (status.request != null && status.request.out.data != null)
 				{
 					// Only the slot row loader is handled here. Holders are found by icon URL,
 					// which is the key addSlotView stores them under.
@@ -553,7 +552,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 						if (holder != null)
 						{
 							holder.progressBar.setVisibility(View.INVISIBLE);
-							holder.thumbnail.setImageBitmap((Bitmap) status.request.out.bitmap);
+							holder.thumbnail.setImageBitmap((Bitmap) status.request.out.data);
 							holder.thumbnail.setVisibility(View.VISIBLE);
 						}
 					}
@@ -684,7 +683,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 		if (slotInfo == null || !slotInfo.slotId.equals(currentSlot.getTournament().getInitialSlot().slotId))
 		{
 			LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			int w = SlotMachinesApplication.getApp().getScreenInfo().getWidth();
+			int w = SlotMachinesApplication.saveScreenSize().getRenderer().getWidth();
 			// The tile is 9% of the screen width and its margin is 10% of the tile. For example,
 			// 1280 px gives 115 px with 11 px margins.
 			int size = (int) (0.09 * w);
@@ -700,15 +699,15 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 
 			if (slotInfo != null)
 			{
-				HttpBundle resource = imageLoader.getBundle(slotInfo.iconUrl);
+				HttpBundle resource = imageLoader.getRequest(slotInfo.iconUrl);
 				// The holder is registered only when the icon is already loaded. Otherwise only
 				// the spinner is shown.
-				if (resource != null && resource.out.bitmap != null)
+				if (resource != null && resource.out.data != null)
 				{
 					PageViewHolder viewHolder = new PageViewHolder(this);
 
 					viewHolder.thumbnail = (ImageView) slotRoot.findViewById(ViewIds.slotImage);
-					viewHolder.thumbnail.setImageBitmap((Bitmap) resource.out.bitmap);
+					viewHolder.thumbnail.setImageBitmap((Bitmap) resource.out.data);
 
 					SlotSelection source = new SlotSelection(currentSlot.getTournament().getTypeId(), slotInfo, fromSavedData);
 					viewHolder.thumbnail.setTag(source);
@@ -718,10 +717,10 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 
 					if (slotInfo.modeIconUrl != null)
 					{
-						HttpBundle badge = imageLoader.getBundle(slotInfo.modeIconUrl);
+						HttpBundle badge = imageLoader.getRequest(slotInfo.modeIconUrl);
 						// The mode badge is shown only on closed slots whose badge image has
 						// loaded.
-						if (!slotInfo.open && badge != null && badge.out.bitmap != null)
+						if (!slotInfo.open && badge != null && badge.out.data != null)
 						{
 							ViewGroup.LayoutParams badgeParams = viewHolder.badge.getLayoutParams();
 							// The badge height is a quarter of the tile and its width is 0.797 of
@@ -729,7 +728,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 							badgeParams.height = (int) (0.25 * size);
 							badgeParams.width = (int) (0.797 * badgeParams.height);
 
-							viewHolder.badge.setImageBitmap((Bitmap) badge.out.bitmap);
+							viewHolder.badge.setImageBitmap((Bitmap) badge.out.data);
 							viewHolder.badge.setVisibility(View.VISIBLE);
 						}
 					}
@@ -776,7 +775,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 
 		if (imageLoader != null)
 		{
-			imageLoader.stop();
+			imageLoader.close3();
 			imageLoader = null;
 		}
 	}

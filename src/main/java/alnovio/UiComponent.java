@@ -106,7 +106,7 @@ public abstract class UiComponent extends EventDispatcher {
 
     private float height = -32768.0F;
 
-    boolean layoutDone = false;
+    public boolean layoutDone = false;
 
     protected boolean visible = true;
 
@@ -501,6 +501,13 @@ public abstract class UiComponent extends EventDispatcher {
      */
     public static void clearSizeEvent() {
         sizeChangedEvent = null;
+    }
+
+    /**
+     * Touches reach the component only while it is enabled.
+     */
+    public void setEnabled(boolean e) {
+        enabled = e;
     }
 
     /**

@@ -10,7 +10,7 @@ class UpdateResponseHandler implements DownloadCallback {
 	}
 	
 	@Override
-	public void onFinished(boolean success, DownloadRequest request) {
+	public void onResult(boolean success, DownloadRequest request) {
 		AppLog.warnTagged("LoyaltyManager", "Loyalty update handler onFinished. success:" + success + " request:" + request);
 
 		if (success) {

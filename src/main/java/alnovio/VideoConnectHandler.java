@@ -13,7 +13,7 @@ public class VideoConnectHandler extends ServerHostManager {
 		if (data.ports != null && data.ports.length > 0) {
 			addHost(WidgetColorIds.XMLID_CONNECTING, new ConnectorSettings(host,
 					data.ports[0], data.ports,
-					VideoPokerApplication.getVideoPokerApp().getConfig().translate(
+					VideoPokerApplication.getInstance2().getConfig().translate(
 							"VDO_CONNECTING_TO_VIDEO")));
 		}
 	}

@@ -245,10 +245,10 @@ public class VideoPokerTableScreen extends GameController implements FragmentEve
             if (payoutMode == 16)
             {
                 messagePanel.setTitleText(BaseApplication.getInstance().getConfig().translate("VDO_STATUS_WIN"));
-                dispatchCommand(GameActivity.winSound, false);
+                dispatchCommand(GameActivity.soundEffect4, false);
             } else
             {
-                dispatchCommand(GameActivity.winSound, false);
+                dispatchCommand(GameActivity.soundEffect4, false);
             }
             messagePanel.setVisible(true);
             break;
@@ -307,16 +307,16 @@ public class VideoPokerTableScreen extends GameController implements FragmentEve
     {
         TableDataMessage2 tdm = getGameState();
         // The table id must be set before ensureAssetsLoaded, which looks up the cache by this id.
-        getGameActivity().tableId = tdm.tableId;
+        getGameActivity().tableId = tdm.id;
         ensureAssetsLoaded();
         betUnit = tdm.creditValue;
-        setBetLevel(tdm.player.betLevel);
+        setBetLevel(tdm.player.creditAmount);
         balance = tdm.player.balance;
         handPanel.onRoundUpdate(tdm);
         payoutMode = tdm.lastAction;
         // In mode 16 the server's cards are not applied.
         if (payoutMode != 16)
-            dealPanel.applyCardSpecs(tdm.player.cardsData.cards, false);
+            dealPanel.applyCardSpecs(tdm.player.hand.cards, false);
         if (tdm.doubleCards != null)
         {
             handleBetUpdate(tdm.doubleCards);
@@ -338,7 +338,7 @@ public class VideoPokerTableScreen extends GameController implements FragmentEve
             // The URL is the plain concatenation of downloadUrl and payoutUrl, e.g. "a/" + "p.zip"
             // gives "a/p.zip".
             sl[0] = new HttpBundle((new StringBuilder()).append(msg.downloadUrl).append(msg.payoutUrl).toString(), null, SaveMode.SAVE_TO_DB, DefaultFileLoader.class);
-            sl[0].setIdentity(msg.tableId);
+            sl[0].setIdentity(msg.id);
             assetLoader.addListener(DownloadEventType.COMPLETE, this);
             assetLoader.addListener(DownloadEventType.FAILURE, this);
             assetLoader.addListener(DownloadEventType.PROGRESS, this);
@@ -377,7 +377,7 @@ public class VideoPokerTableScreen extends GameController implements FragmentEve
     void startRound()
     {
         ScreenNavigator.getInstance().showSimpleScreen();
-        dispatchCommand(GameActivity.collectSound, false);
+        dispatchCommand(GameActivity.soundEffect3, false);
         handPanel.releaseCache();
         // The previous win is shown added to the balance, e.g. balance 500 and win 40 display as
         // 540.
@@ -392,7 +392,7 @@ public class VideoPokerTableScreen extends GameController implements FragmentEve
     {
         boolean effect = false;
         inputEnabled = false;
-        dispatchCommand(GameActivity.actionSound, false);
+        dispatchCommand(GameActivity.soundEffect1, false);
         switch (action) {
             case 1:
                 effect = performDeal();

@@ -23,6 +23,6 @@ public class ViewEvent extends Event {
 
 	
 	public ViewEventType getType11() {
-		return ( ViewEventType )this.innerType;
+		return ( ViewEventType )this.type;
 	}
 }

@@ -280,7 +280,7 @@ public class WheelOfFortuneDialog extends BaseDialogFragment {
         layoutParams = (RelativeLayout.LayoutParams) button.getLayoutParams();
         layoutParams.width = (int)(constrainedWidth * 0.1f);
         layoutParams.height = layoutParams.width;
-        button.setOnClickListener(new CloseClickListener7(this));
+        button.setOnClickListener(new WheelCloseClickListener(this));
         
         
         //Wheel - Animated background
@@ -686,13 +686,13 @@ public class WheelOfFortuneDialog extends BaseDialogFragment {
             // entries.
             for (int i = 0; i < sliceAmountTexts.size(); i++) {
 
-                if (maxWin < data.respin.slices[i].amount) {
-                    maxWin = data.respin.slices[i].amount;
+                if (maxWin < data.respin.steps[i].winAmount) {
+                    maxWin = data.respin.steps[i].winAmount;
                 }
                 // The winning slice is found by amount on the previous round's slices, so this
                 // must run before currentSpin is replaced below. If several slices match, the last
                 // one wins. If none match, winSliceIndex keeps its old value.
-                if (currentSpin.respin.slices[i].amount == data.bonusAmount) {
+                if (currentSpin.respin.steps[i].winAmount == data.bonusAmount) {
                     winSliceIndex = i;
                     AppLog.warn(TAG, "winAmount", data.bonusAmount, "winSliceIndex", winSliceIndex);
                 }
@@ -718,7 +718,7 @@ public class WheelOfFortuneDialog extends BaseDialogFragment {
             int value;
 
             for (int i = 0; i < sliceAmountTexts.size(); i++) {
-                value = data.respin.slices[i].amount;
+                value = data.respin.steps[i].winAmount;
                 sliceAmountTexts.get(i).setText(String.valueOf(value));
                 if (maxWin < value) {
                     maxWin = value;
@@ -849,7 +849,7 @@ public class WheelOfFortuneDialog extends BaseDialogFragment {
 
             // winSliceIndex must be a valid slice index here; -1 would throw. The amount comes
             // from the slices of the round stored at init.
-            textNothing.setText(String.valueOf(lastSpinData.respin.slices[winSliceIndex].amount) + " = ");
+            textNothing.setText(String.valueOf(lastSpinData.respin.steps[winSliceIndex].winAmount) + " = ");
             textNothing.setTextColor(getResources().getColor(ColorIds.wof_text_default));
 
             TextView winText = (TextView) multiplierRow.findViewById(ViewIds.wof_row_win_text);

@@ -119,20 +119,20 @@ public class WidgetUpdateHandler extends GeneralManager {
             switch ((ServerCommand) msgType) {
                 case UPDATE_PLAYER_EXPERIENCE:
                     BoostState boostState = (BoostState) msg;
-                    manager.updateProgress(boostState.experience, boostState.progress, boostState.nextLevel, boostState.levelIndex);
+                    manager.setAccountProgress(boostState.experience, boostState.progress, boostState.nextLevel, boostState.levelIndex);
                     break;
                 case UPDATE_PLAYER_GAME_DATA:
                     PlayerGameData playerGameData = (PlayerGameData) msg;
-                    manager.updateProgress(playerGameData.boosts.experience, playerGameData.boosts.progress, playerGameData.boosts.nextLevel, playerGameData.boosts.levelIndex);
+                    manager.setAccountProgress(playerGameData.boosts.experience, playerGameData.boosts.progress, playerGameData.boosts.nextLevel, playerGameData.boosts.levelIndex);
                     break;
                 case LIST_SLOTS:
                     // Only the mode of the first slot decides whether the whole list is stored.
-                    if (((SlotInfo[]) ((SlotListResponse) msg).getSlots())[0].mode == 0) {
+                    if (((SlotInfo[]) ((SlotListResponse) msg).getElements())[0].mode == 0) {
                         SlotMachinesApplication.saveScreenSize().releaseAds().setSession(((SlotListResponse) msg));
                     }
                     break;
                 case LIST_GIFTS_TYPES:
-                    SlotMachinesApplication.saveScreenSize().releaseAds().setSlots((PromotionGift[]) ((GiftsTypesResponse) msg).getGifts());
+                    SlotMachinesApplication.saveScreenSize().releaseAds().setSlots((PromotionGift[]) ((GiftsTypesResponse) msg).getElements());
                     break;
                 case CHECK_WOF_DATA:
                     TimeLeftResponse timeLeftResponse = (TimeLeftResponse) msg;

@@ -41,7 +41,7 @@ public class WidgetUpdateThread extends Thread {
             } else {
                this.working = true;
                SlotCityWidgetService.connectFor(this.service);
-               if(SlotCityWidgetService.getServerConnection(this.service).isConnected()) {
+               if(SlotCityWidgetService.getServerConnectionFor(this.service).isConnected()) {
                   // give up after too many retries or when the data request fails
                   if(this.service.retryCount > 2 || !SlotCityWidgetService.requestWidgetDataFor(this.service)) {
                      this.service.retryCount = 0;

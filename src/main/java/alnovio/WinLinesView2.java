@@ -28,6 +28,10 @@ public class WinLinesView2 extends AbstractLinesManager
 					AnimMode.ANIM_MODE_NOTHING, AnimMode.ANIM_MODE_DRAW, AnimMode.ANIM_MODE_DRAW };
 
 	protected RepeatingTimer winSequenceTimer;
+	/**
+	 * When set, the show-lines timer runs once more before the win animation starts.
+	 */
+	protected boolean restartPending;
 
 
 	public WinLinesView2(StageView stageView, MiniGameScene2 mgs) 
@@ -164,7 +168,7 @@ public class WinLinesView2 extends AbstractLinesManager
 	}
 
 	@Override
-	protected void stopWinAnimation() {
+	protected void clearLines() {
 		if ( (winSequenceTimer != null) && winSequenceTimer.isRunning() ) 
 		{
 			winSequenceTimer.stopTimer();
@@ -190,10 +194,12 @@ public class WinLinesView2 extends AbstractLinesManager
 		int blocksize_h = lineConfig.getViewport().getColumnWidth();
 		int half_block_w = lineConfig.getViewport().getCellWidth();
 		int half_block_h = lineConfig.getViewport().getRowHeight();
+		float offsetX = positionX;
+		float offsetY = positionY;
 
 		int c = colorAt(lineIndex);
 		paint.setColor(c);
-		final Point [] points = lineShapes.pointsByLine[lineIndex];
+		final Point [] points = lineShapes.pointGroups[lineIndex];
 		for (int i=0; i < squares.length; i++) 
 		{
 			drawCell(canvas,  squares[i], c, paint );

@@ -467,7 +467,7 @@ public class WinPopup extends UiGroup implements FragmentEventListener
 		
 		if(currentValue >= targetValue)
 		{
-			countTimer.stop();
+			countTimer.stopTimer();
 			
 			MiniGameManager.INSTANCE.applySoundCommand("sound_collect_win_countup", SoundCommand.RESET);
 			

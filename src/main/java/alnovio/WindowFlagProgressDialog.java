@@ -18,7 +18,7 @@ public class WindowFlagProgressDialog extends ProgressDialog {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         super.show();
-        ImmersiveModeHelper.applyImmersiveFlags(getOwnerActivity().getWindow(), getWindow());
+        AppUtils.applyImmersiveFlags(getOwnerActivity().getWindow(), getWindow());
         // Cleared after the flags are copied so the dialog can take input.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
@@ -28,7 +28,7 @@ public class WindowFlagProgressDialog extends ProgressDialog {
         super.onWindowFocusChanged(hasFocus);
 
         // Reapplied on every focus change, since focus changes can reset the system UI.
-        ImmersiveModeHelper.applyImmersiveFlags(getOwnerActivity().getWindow(), getWindow());
+        AppUtils.applyImmersiveFlags(getOwnerActivity().getWindow(), getWindow());
     }
 
 }

@@ -47,7 +47,7 @@ public class OpeningGenActivity extends BaseActivity {
 		splashTimer.configure(3000L, 1);
 		splashTimer.addListener(alnovio.ViewEventType.FINISHED, helper);
 
-		setupProgress();
+		setUpProgress();
 
 		if (BaseApplication.getInstance().hasTracking())
 		{
@@ -183,7 +183,7 @@ public class OpeningGenActivity extends BaseActivity {
 			case LANGUAGE_FAILED:
 				// The event extras must carry a Language under "extralanguageData"; a null value
 				// fails on langData.errorMessage.
-				loadLanguage((alnovio.Language) event.extras.getValue("extralanguageData"));
+				loadLanguage(event.data);
 				break;
 			case LANGUAGE_ALREADY_LOADED:
 				progressTracker.completeProgress("ProgressLanguage");
@@ -215,9 +215,9 @@ public class OpeningGenActivity extends BaseActivity {
 		// Retry gets the failed Language so it can try again; cancel is also the popup's type.
 		popup.setButtons(
 				alnovio.AppFactoryRegistry.getInstance().getDataFactory().createButton(handler,
-						store.getGameSettings().strings.languageRetryLabel),
+						store.translate("BUTTON_RE_CONNECT")),
 				alnovio.AppFactoryRegistry.getInstance().getDataFactory().createButton(handler2,
-						store.getGameSettings().strings.languageCancelLabel));
+						store.translate("BUTTON_CANCEL")));
 
 		addPopup(popup);
 	}
@@ -358,7 +358,7 @@ public class OpeningGenActivity extends BaseActivity {
         }
 	}
 
-	private void setupProgress() {
+	protected void setUpProgress() {
 		progressTracker = new ProgressTracker();
 		progressTracker.addListener(alnovio.CompletionType.COMPLETED, helper);
 		progressTracker.addListener(alnovio.CompletionType.MILESTONE, helper);
@@ -383,7 +383,7 @@ public class OpeningGenActivity extends BaseActivity {
 		logFragmentStack();
 	}
 
-	public void logFragmentStack() {
+	protected void logFragmentStack() {
 	}
 
 	private void onMustDownloads(alnovio.ReadyStateEvent event) {

@@ -277,7 +277,7 @@ public abstract class BaseApplication extends Application implements Releasable,
             this.config.close3();
         }
         this.messageBus.close3();
-        this.resourceLoader.shutdown();
+        this.resourceLoader.close3();
         GcmRegistrar.INSTANCE.clearRegistration();
         SoundManager2.INSTANCE.dispose();
         DynamicLinksManager.INSTANCE.dispose();
@@ -499,7 +499,7 @@ public abstract class BaseApplication extends Application implements Releasable,
                 AppLog.log(BaseApplication.tag, e5);
             }
         }
-        if (this.soundEffect != null && !this.soundEffect.isPlaying() && this.config.getLoginDetails().getSelectedSoundId() != -1) {
+        if (this.soundEffect != null && !this.soundEffect.isPlaying() && this.config.getLoginDetails().getLoginMethod() != -1) {
             this.soundEffect.setLooping(true);
             this.soundEffect.start();
         }
@@ -640,7 +640,7 @@ public abstract class BaseApplication extends Application implements Releasable,
         
         // getConfig() is null until start() runs, which would throw here.
         if (BaseApplication.getInstance().getConfig().getLoginDetails() != null) {
-            id = BaseApplication.getInstance().getConfig().getLoginDetails().getId();
+            id = BaseApplication.getInstance().getConfig().getLoginDetails().getAccountId();
         }
 
         String tavorServerId = ServerConnector.getSessionToken();

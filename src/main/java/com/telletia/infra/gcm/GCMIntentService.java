@@ -101,8 +101,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 						return true;
 					}
 					
-					catch (ProtocolException e) 
+					catch (Exception e) 
 					{
+						if (!(e instanceof ProtocolException)) throw e;
 						AppLog.warnTagged("GCMBaseIntentService", "Parse Notification Data Protocol Exception", e);
 					}
 				}

@@ -240,8 +240,8 @@ public class SlotDailyBonusActivity extends BaseActivity implements
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		int screenHeight = SlotMachinesApplication.getSlotsInstance().getScreenMetrics().getScreenHeight();
-		int screenWidth = SlotMachinesApplication.getSlotsInstance().getScreenMetrics().getScreenWidth();
+		int screenHeight = SlotMachinesApplication.getSlotsInstance().getRenderer().getHeight();
+		int screenWidth = SlotMachinesApplication.getSlotsInstance().getRenderer().getWidth();
 
 		bonusesLayout = (RelativeLayout) findViewById(ViewIds.BONUS_CONTAINER);
 		RelativeLayout.LayoutParams bonusesLayoutParams = (RelativeLayout.LayoutParams) bonusesLayout
@@ -266,7 +266,7 @@ public class SlotDailyBonusActivity extends BaseActivity implements
 			BonusDay bonusDay = bonusDays.get(i);
 
 			TextView dayText = (TextView) bonusLayout.findViewById(ViewIds.BONUS_DAY_TEXT);
-			dayText.setText(bonusDay.getDayText());
+			dayText.setText(bonusDay.getTitleIndex());
 
 			// The current day gets larger text and a right margin.
 			if (i == bonusData.getCurrentDayIndex())
@@ -283,12 +283,12 @@ public class SlotDailyBonusActivity extends BaseActivity implements
 
 			TextView textTitle = (TextView) bonusLayout
 					.findViewById(ViewIds.BONUS_DAY_TITLE_TEXT);
-			textTitle.setText(bonusDay.getTitle());
+			textTitle.setText(bonusDay.getLabel());
 			textViews.add(textTitle);
 
 			TextView textAmount = (TextView) bonusLayout
 					.findViewById(ViewIds.DAILY_BONUS_BONUS_AMOUNT);
-			textAmount.setText(bonusDay.getAmountText());
+			textAmount.setText(bonusDay.getSubtitle());
 			textViews.add(textAmount);
 
 			ImageView bonusImage = (ImageView) bonusLayout
@@ -428,15 +428,15 @@ public class SlotDailyBonusActivity extends BaseActivity implements
 	@Override
 	public void onBackPressed()
 	{
-		// While the bonus buttons are shown, back only hides them. A later press closes the screen
-		// and notifies the ads component.
+		// While the bonus buttons are shown, back only hides them. A later press claims the daily
+		// bonus and closes the screen.
 		if (bonusShown)
 		{
 			hideBonuses();
 		}
 		else
 		{
-			SlotMachinesApplication.getSlotsInstance().initAds().onScreenClosed();
+			SlotMachinesApplication.getSlotsInstance().initAds().showBoxPopup();
 			super.onBackPressed();
 		}
 	}
@@ -454,8 +454,8 @@ public class SlotDailyBonusActivity extends BaseActivity implements
 	@Override
 	protected void initActivity2()
 	{
-		bonusData = (DailyBonusData) BaseApplication.getInstance().getDataStore()
-				.getDailyBonus();
+		bonusData = (DailyBonusData) BaseApplication.getInstance().getConfig()
+				.getDailyBonuses();
 		imageViewsByUrl = new Hashtable<String, ArrayList<ImageView>>();
 
 		// On bad data, super.initActivity2 is never called and the screen backs out.
@@ -479,9 +479,9 @@ public class SlotDailyBonusActivity extends BaseActivity implements
 
 			if (bonusData.hasImagesToLoad())
 			{
-				if (bonusData.backgroundUrl != null && bonusData.backgroundUrl.length() > 0)
+				if (bonusData.imageUrl != null && bonusData.imageUrl.length() > 0)
 				{
-					images.add(new HttpBundle(bonusData.backgroundUrl,
+					images.add(new HttpBundle(bonusData.imageUrl,
 							this, SaveMode.SAVE_TO_DB,
 							BitmapLoader2.class));
 				}
@@ -536,7 +536,7 @@ public class SlotDailyBonusActivity extends BaseActivity implements
 			case LIST_SLOTS:
 				// loaded list
 				SlotMachinesApplication.getSlotsInstance().releaseAds()
-						.onSlotListReceived((SlotListResponse) message);
+						.setSession((SlotListResponse) message);
 				break;
 			}
 		}
@@ -579,7 +579,7 @@ public class SlotDailyBonusActivity extends BaseActivity implements
 		case COMPLETE:
 			
 			//background
-			if (bonusData.backgroundUrl != null)
+			if (bonusData.imageUrl != null)
 			{
 				applyBackgroundImage();
 			}
@@ -587,12 +587,12 @@ public class SlotDailyBonusActivity extends BaseActivity implements
 			for(String url : imageViewsByUrl.keySet())
 			{
 				ArrayList<ImageView> imageViews = imageViewsByUrl.get(url);
-				HttpBundle bundle = imageLoader.findBundle(url);
+				HttpBundle bundle = imageLoader.getResource(url);
 				// URLs with no bundle in the loader are skipped, and those image views keep no
 				// image.
 				if(bundle != null && imageViews != null)
 				{
-					Bitmap imageBitmap = (Bitmap)bundle.out.result;
+					Bitmap imageBitmap = (Bitmap)bundle.out.data;
 					for(ImageView imageView : imageViews)
 					{
 						imageView.setBackgroundDrawable(new BitmapDrawable(imageBitmap));
@@ -624,11 +624,11 @@ public class SlotDailyBonusActivity extends BaseActivity implements
 
 	private void applyBackgroundImage()
 	{
-		HttpBundle backgroundImage = imageLoader.findBundle(bonusData.backgroundUrl);
+		HttpBundle backgroundImage = imageLoader.getResource(bonusData.imageUrl);
 		// With no bundle for the background URL, the container keeps its layout background.
 		if (backgroundImage != null)
 		{
-			backgroundBitmap = (Bitmap) backgroundImage.out.result;
+			backgroundBitmap = (Bitmap) backgroundImage.out.data;
 			bonusContainer.setBackgroundDrawable(new BitmapDrawable(
 					backgroundBitmap));
 		}

@@ -24,6 +24,7 @@ import alnovio.DailyBonuses;
 import alnovio.FocusChangeType;
 import alnovio.FocusChangedEvent;
 import alnovio.GameSettings2;
+import alnovio.HttpBundle;
 import alnovio.HttpEvent;
 import alnovio.LayoutIds;
 import alnovio.LeaderboardFragment;
@@ -233,7 +234,7 @@ public class SlotMachinesMenuActivity extends MainMenuGenActivity implements Soc
 			break;
 		}
 		// Response data is dropped after every result, success or not.
-		httpEvent.result.data = null;
+		((HttpBundle) httpEvent.bundle).out.data = null;
 	}
 
 	public boolean isBottomBarHidden() {
@@ -270,28 +271,28 @@ public class SlotMachinesMenuActivity extends MainMenuGenActivity implements Soc
 		BaseFragment fragToAdd = null;
 		switch (screen) {
 			case 14:
-				fragToAdd = new SlotSelectionFragment();
+				fragToAdd = new SettingsFragment();
 				break;
 			case 15:
-				fragToAdd = new AccountEditFragment();
+				fragToAdd = new MainLobbyFragment();
 				break;
 			case 18:
-				fragToAdd = new SlotSelectionFragment();
+				fragToAdd = new SettingsFragment();
 				break;
 			case 19:
-				fragToAdd = new SettingsFragment();
+				fragToAdd = new AccountEditFragment();
 				break;
 			case 20:
-				fragToAdd = new SettingsFragment();
+				fragToAdd = new AccountEditFragment();
 				break;
 			case 21:
-				fragToAdd = new SettingsFragment();
+				fragToAdd = new AccountEditFragment();
 				break;
 			case 24:
 				fragToAdd = new LeaderboardFragment();
 				break;
 			case 100:
-				fragToAdd = new MainLobbyFragment();
+				fragToAdd = new SlotSelectionFragment();
 				break;
 			case 104:
 				fragToAdd = new TournamentSelectionFragment();
@@ -304,8 +305,8 @@ public class SlotMachinesMenuActivity extends MainMenuGenActivity implements Soc
 				fragToAdd.setArguments(prevFragmentArgs);
 			}
 			// The tag is the screen id as text, which onFirstFragment and onFragmentSwitch rely
-			// on. Screens 14 and 18 share SlotSelectionFragment, and 19 to 21 share
-			// SettingsFragment. Unknown ids go to the superclass.
+			// on. Screens 14 and 18 share SettingsFragment, and 19 to 21 share
+			// AccountEditFragment. Unknown ids go to the superclass.
 			ft.replace(ViewIds.fragmentContainer, fragToAdd, String.valueOf(screen));
 			handled = true;
 		} else {

@@ -174,7 +174,7 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
             case TABLE_DATA:
                TableDataMessage tableData = (TableDataMessage) message;
                SlotFunnelTracker.reportSlotStep(32, tableData.themeId);
-               SlotMachinesApplication.saveScreenSize().initAds().onTableData(this, tableData.themeId);
+               SlotMachinesApplication.saveScreenSize().initAds().sendTableMap(this, tableData.themeId);
                // Table info must be stored before the routing intent is built and this activity
                // finishes, since both happen just below.
                BaseApplication.putSharedValue("TableData", message);
@@ -188,7 +188,7 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
                // The session data is copied into the bundle first, because the task is cleared and
                // the current session is reset right after.
                savedState.putSerializable("GameData", loaderTask.getData());
-               loaderTask.clear();
+               loaderTask.close3();
                SlotMachinesApplication.saveScreenSize().setCurrentSession((SlotWorldLoadTask) null);
                SlotMachinesApplication.saveScreenSize().setSavedState(savedState);
                MiniGameManager.INSTANCE.setup(this.slotInfo);
@@ -203,7 +203,7 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
          switch ((ServerCommand) type) {
             case ASSET_REGISTRATION:
                SlotMachinesApplication.saveScreenSize().releaseAds().setFameRegistration(true);
-               this.setLastMessage(SlotMachinesApplication.saveScreenSize().releaseAds().getText("HOW_TO_JOIN_CONNECTED"), true);
+               this.showMessage(SlotMachinesApplication.saveScreenSize().releaseAds().getText("HOW_TO_JOIN_CONNECTED"), true);
                this.downloadPending = false;
                // Registration confirmed: the slot starts at once with the task set up by the
                // LIST_SLOTS branch.
@@ -211,7 +211,7 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
                break;
             case LIST_SLOTS:
                SlotListResponse slotRes = (SlotListResponse) message;
-               SlotInfo[] lst = (SlotInfo[]) slotRes.slots;
+               SlotInfo[] lst = (SlotInfo[]) slotRes.elements;
                // Only the first entry is matched against the requested id. Any other id shows the
                // download error popup, whose only button runs FameBackPendingAction.
                if (lst[0].slotId.equals(this.slotId)) {
@@ -376,21 +376,21 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
    }
 
    private void handleHttpEvent(DownloadEvent event) {
-      String slotId = (String) event.extras.get("slot id");
+      String slotId = (String) event.bundle.get("slot id");
       switch (event.getType12()) {
          case PROGRESS:
-            AppLog.log(this, "onHttpBlockEvent() PROGRESS", new Object[]{"slotId=", slotId, "Progress", Float.valueOf((float) event.loaded / (float) event.total), Boolean.valueOf(this.slotInfo != null), "" + event.loaded + "/" + event.total});
+            AppLog.log(this, "onHttpBlockEvent() PROGRESS", new Object[]{"slotId=", slotId, "Progress", Float.valueOf((float) event.total / (float) event.progress), Boolean.valueOf(this.slotInfo != null), "" + event.total + "/" + event.progress});
             if (this.slotInfo != null) {
-               // Fraction of the download from 0 to 1. For example, 512 of 2048 bytes gives 0.25,
+               // Fraction of the download from 0 to 1. For example, 10 of 40 assets gives 0.25,
                // so updateProgress moves the bar towards 25.
-               float ratio = (float) event.loaded / (float) event.total;
+               float ratio = (float) event.total / (float) event.progress;
                this.slotInfo.ratio = ratio;
             }
             break;
          case COMPLETE:
             AppLog.log(this, "onHttpBlockEvent() COMPLETE", new Object[]{"slotId=", slotId});
             // Falls through to the default case, which only breaks.
-            SpinState.prepare(this.slotInfo.slotType);
+            SpinState.setBet(this.slotInfo.slotType);
          default:
             break;
          // Stops the bar and the task. The popup's OK runs FameFinishPendingAction.

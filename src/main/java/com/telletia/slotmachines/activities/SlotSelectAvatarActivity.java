@@ -101,7 +101,7 @@ public class SlotSelectAvatarActivity extends BaseActivity implements ExtendedAc
 	@Override
 	public boolean isReady() {
 		// The screen counts as ready once the status has moved off NONE.
-		return SlotMachinesApplication.saveScreenSize().releaseAds().loadOrGetLoginDetails().getStatus() != LoginDetailsStatus.NONE;
+		return SlotMachinesApplication.saveScreenSize().releaseAds().loadOrGetLoginDetails().getDetailsStatus() != LoginDetailsStatus.NONE;
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class SlotSelectAvatarActivity extends BaseActivity implements ExtendedAc
 		// Mode 0, which is also the default when the intent has no SCREEN_MODE extra, shows popup
 		// 15 instead of leaving the screen.
 		if(screenMode == 0){
-			addPopup(ScreenRouter.createPopup(this, 15).setCancelable(true).build());
+			addPopup(ScreenRouter.forScreen(this, 15).setClearStack(true).build());
 		}else{
 			super.onBackPressed();
 		}

@@ -171,7 +171,7 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 		
 		scrollView = (SocialHorizontalScrollView) findViewById(ViewIds.socialScrollView);
 		screenWidth = SlotMachinesApplication.getSlotsInstance()
-				.getRenderer().getScreenWidth();
+				.getRenderer().getWidth();
 		// Tabs take 35% of the screen width, so 1280 px gives 448 px. The scroll offset and side
 		// menu width use the same value.
 		tabWidth = (int) (screenWidth * 0.35);
@@ -197,7 +197,7 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 				.releaseAds().getProfileImage());
 
 		closeText.setText(SlotMachinesApplication.getSlotsInstance().releaseAds()
-				.getProfileName());
+				.getAccountDisplayName());
 
 		ImageButton inviteBtn = (ImageButton) findViewById(ViewIds.menuRow1Button);
 		TextView inviteText = (TextView) findViewById(ViewIds.menuRow1Text);
@@ -363,7 +363,7 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 			if (list.startIndex >= existingList.size()) {
 				for (PlayerInfoItemData data : list.players) {
 					existingList.add(data);
-					loadPlayerImage(data.playerId, data.imageUrl, "PlayerImage", this);
+					loadPlayerImage(data.id, data.imageUrl, "PlayerImage", this);
 				}
 			}
 		}
@@ -463,7 +463,7 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 			if (fromStackList != null) {
 				for (int i = 0; i < fromStackList.size(); ++i)
 				{
-					if (fromStackList.get(i).playerId.equals(buddyUpdate.buddyId)) {
+					if (fromStackList.get(i).id.equals(buddyUpdate.buddyId)) {
 						buddy = fromStackList.remove(i);
 						playerCounts.put(fromStack, fromStackList.size());
 						break;
@@ -520,7 +520,7 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 		clearPlayerLists();
 
 		SlotMachinesApplication.getSlotsInstance().initAds()
-				.requestPlayerLists(-1, 50, -1, 1, -1, false);
+				.requestList(-1, 50, -1, 1, -1, false);
 
 	}
 
@@ -547,7 +547,7 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 	}
 
 	protected void handleImageResponse(HttpEvent event) {
-		HttpBundle bundle = (HttpBundle) event.request;
+		HttpBundle bundle = (HttpBundle) event.bundle;
 		switch (event.getResultType()) {
 		case SUCCEEDED:
 			// These keys must match the type strings in loadPlayerImage exactly, including the
@@ -555,10 +555,10 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 			// placeholder.
 			if (bundle.getParam("PlayerImage") != null) {
 				playerImages.put(bundle.url,
-						(Bitmap) bundle.result.value);
+						(Bitmap) bundle.out.data);
 			} else if (bundle.getParam("AchievmentImage") != null) {
 				achievementImages.put(bundle.url,
-						(Bitmap) bundle.result.value);
+						(Bitmap) bundle.out.data);
 			}
 		}
 	}
@@ -583,7 +583,7 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 
 			if (image == null) {
 				HttpBundle bundle = new HttpBundle(url, listener,
-						StringUtils.isCacheable(url) ? SaveMode.SAVE_TO_DB
+						StringUtils.isNotHttpUrl(url) ? SaveMode.SAVE_TO_DB
 								: SaveMode.DONT_SAVE, BitmapLoader2.class);
 				// The type and player id travel with the request; handleImageResponse picks the
 				// table by which key is present and stores the result under bundle.url.

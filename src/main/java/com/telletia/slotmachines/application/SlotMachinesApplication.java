@@ -74,6 +74,13 @@ public class SlotMachinesApplication extends VideoPokerApplication {
    }
 
    /**
+    * The same shared instance, under the name the social center and bonus screens use.
+    */
+   public static SlotMachinesApplication getSlotsInstance() {
+      return saveScreenSize();
+   }
+
+   /**
     * Created on the first call and then shared by every caller through the static field. The cast
     * holds because createPlatformFactory returns a GameFactory.
     */
@@ -90,7 +97,7 @@ public class SlotMachinesApplication extends VideoPokerApplication {
    }
 
    @Override
-   public void releaseResources() {
+   public void close3() {
       // Each handle is set to null after release, so a second call skips work already done.
       if(this.videoPlayer != null) {
          this.videoPlayer.release();
@@ -153,7 +160,7 @@ public class SlotMachinesApplication extends VideoPokerApplication {
    }
 
    @Override
-   protected AbstractComponent createGameFactory() {
+   protected AbstractComponent createLogFactory() {
       return new DefaultGameFactory();
    }
 
@@ -166,12 +173,12 @@ public class SlotMachinesApplication extends VideoPokerApplication {
    public Bitmap getBackgroundBitmap() {
       // Returns null until an alternate background has been requested and its response has
       // content. The content is assumed to be a Bitmap.
-      return this.altBgTimeline != null && this.altBgTimeline.response.content != null?(Bitmap)this.altBgTimeline.response.content:null;
+      return this.altBgTimeline != null && this.altBgTimeline.out.data != null?(Bitmap)this.altBgTimeline.out.data:null;
    }
 
    public void loadAltBackground(SocialEventListener aListener) {
       // Nothing is requested when the config has no alternate background URL.
-      String altBackgroundFileName = saveScreenSize().releaseAds().getDeviceId().altBackgroundUrl;
+      String altBackgroundFileName = saveScreenSize().releaseAds().getDeviceId().altMenuBackground;
       if(altBackgroundFileName != null) {
          // Keeps only the last path segment, e.g. ".../bgs/gold.png" becomes "AltBgs/gold.png". A
          // URL with no "/" is used whole, because lastIndexOf returns -1.
@@ -193,7 +200,7 @@ public class SlotMachinesApplication extends VideoPokerApplication {
 
    public void loadDynamicBgSound(SocialEventListener aListener) {
       // Same flow as loadAltBackground, under the DynamicBgSound/ folder.
-      String dynamicBgSoundFileName = saveScreenSize().releaseAds().getDeviceId().dynamicBgSoundUrl;
+      String dynamicBgSoundFileName = saveScreenSize().releaseAds().getDeviceId().backgroundSound;
       if(dynamicBgSoundFileName != null) {
          String fileName = "DynamicBgSound/" + dynamicBgSoundFileName.substring(dynamicBgSoundFileName.lastIndexOf("/") + 1, dynamicBgSoundFileName.length());
          if(!FileStorage.exists2(fileName)) {
@@ -299,7 +306,7 @@ public class SlotMachinesApplication extends VideoPokerApplication {
    }
 
    @Override
-   protected void onBootstrap() {
+   public void onBootstrap() {
       // Base bootstrap runs first. The SERVER_HOST registration below is what showLoadingScreen
       // and hideLoadingScreen instantiate.
       super.onBootstrap();

@@ -264,7 +264,7 @@ public class CountDownTimerTextView extends TextView implements Disposable, Stat
          --activeTimerCount;
          timerScheduler.removeListener(ViewEventType.SCHEDULE, this);
          if(activeTimerCount == 0) {
-            timerScheduler.stop();
+            timerScheduler.stopTimer();
          }
 
          this.targetTime = -9223372036854775808L;

@@ -39,7 +39,7 @@ public class GameActivity extends GameGenActivity
         soundEffect8;
 
     @Override
-    protected GameController getGameController()
+    public GameController getGameController()
     {
         // Returns the same object as setupInput, typed as GameController.
         return setupInput();
@@ -56,11 +56,11 @@ public class GameActivity extends GameGenActivity
     protected void isFirstFragmentOnly()
     {
         VideoPokerTableScreen controller = setupInput();
-        // The leave confirmation appears only when a controller exists and its betting panel is
-        // not busy. Otherwise the request is ignored.
+        // The leave confirmation appears only when a controller exists and its betting panel does
+        // not take the back press itself (closing its payouts panel).
         if (controller != null)
         {
-            if (!controller.bettingPanel.isBusy())
+            if (!controller.bettingPanel.handleBack())
             {
                 showLeaveConfirm(false, null, null);
             }
@@ -115,7 +115,7 @@ public class GameActivity extends GameGenActivity
     }
 
     @Override
-    protected boolean handleMessage(Message2 m)
+    public boolean handleMessage(Message2 m)
     {
         BillingEventType type = m.getType();
         if (type.getCode() == MessageCategory.SERVER_MESSAGE)

@@ -248,13 +248,13 @@ public class SelectCategoryActivity extends BaseActivity implements FragmentEven
             switch (type) {
                 case TABLE_DATA: {
                     TableDataMessage2 tableData = (TableDataMessage2) message;
-                    ScreenNavigator.getInstance().setGameState(tableData.gameState);
+                    ScreenNavigator.getInstance().setSessionId(tableData.id);
                     // The table data is stored under "TableData" for screen 301, and this activity
                     // finishes when that screen opens.
                     BaseApplication.putSharedValue("TableData", (TableDataMessage2) message);
                     handleIntent(ActivityRouter
                             .forScreen(this, 301)
-                            .setFinishCurrent(true)
+                            .setReplaceCurrent(true)
                             .build());
                     break;
                 }
@@ -274,7 +274,7 @@ public class SelectCategoryActivity extends BaseActivity implements FragmentEven
     }
 
     private void startCoinDownloads() {
-        String downloadUrl = ScreenNavigator.getInstance().getGameState().downloadUrl;
+        String downloadUrl = ScreenNavigator.getInstance().getGameState().downloadBaseUrl;
         int version = ScreenNavigator.getInstance().getGameState().downloadVersion;
 
         coinWheel.a(false);

@@ -15,7 +15,7 @@ import alnovio.BillingEventType;
 import alnovio.DownloadEvent;
 import alnovio.Message2;
 import alnovio.Event;
-import alnovio.OpeningStartClickListener;
+import alnovio.JackpotOpeningClickListener;
 import alnovio.OpeningViewHolder2;
 import alnovio.ProgressItem;
 import alnovio.ReadyState;
@@ -31,7 +31,7 @@ public class JackpotOpeningActivity extends SlotMachinesOpeningActivity implemen
 		super.logFragmentStack();
 		// This key must match the string used by themeForBlock and isAgeGateRequired, or download
 		// progress will update a different item.
-		progressBar.addProgressItem(new ProgressItem("ProgressDefaultTheme", 10));
+		progressTracker.addProgress2(new ProgressItem("ProgressDefaultTheme", 10));
 	}
 	
 	// Process messages received from server.
@@ -45,8 +45,8 @@ public class JackpotOpeningActivity extends SlotMachinesOpeningActivity implemen
 			case GAME_SETTINGS:
 				isAgeGateRequired();
 				// Once game settings arrive, both social event listeners are cleared.
-				JackpotApplication.getApplicationInstance().setSocialEventListener((SocialEventListener) null);
-				JackpotApplication.getApplicationInstance().setSecondarySocialEventListener((SocialEventListener) null);
+				JackpotApplication.getJackpotApplication().loadAltBackground((SocialEventListener) null);
+				JackpotApplication.getJackpotApplication().loadDynamicBgSound((SocialEventListener) null);
 				break;
 			}
 		// Super always receives the message, including GAME_SETTINGS.
@@ -58,11 +58,11 @@ public class JackpotOpeningActivity extends SlotMachinesOpeningActivity implemen
 		String theme = themeForBlock(((SlotWorldLoadTask) de.getTarget()).getKey());
 		switch(de.getType12()) {
 		case PROGRESS:
-			progressBar.setProgress(theme, de.total, de.progress);
+			progressTracker.updateProgress2(theme, de.total, de.progress);
 			break;
 		// A failed download still completes its item, so the bar can finish.
 		case FAILURE:
-			progressBar.completeItem(theme);
+			progressTracker.completeProgress(theme);
 			break;
 		}
 	}
@@ -75,17 +75,17 @@ public class JackpotOpeningActivity extends SlotMachinesOpeningActivity implemen
 
 	private void isAgeGateRequired() {
 		AppLog.log(this, "GAME_SETTING_READY - EVENT");
-		SlotInfo app = JackpotApplication.getApplicationInstance().getUserSession().getGameSettings().defaultSlot;
+		SlotInfo app = JackpotApplication.getJackpotApplication().releaseAds().getDeviceId().defaultTheme;
 		if (app != null) {
 			SlotWorldLoadQueue queue = new SlotWorldLoadQueue(this);
 			queue.addSlot(app, "DefaultSlotBlock");
 			// The task key is set to the block name so handleProgress can map its events back to
 			// "ProgressDefaultTheme".
-			SlotWorldLoadTask task = queue.addSlotNoTag(app.slotId);
+			SlotWorldLoadTask task = queue.getTask(app.slotId);
 			task.setKey("DefaultSlotBlock");
 			queue.restartLoading(task, app);
 		}
-		else progressBar.completeItem("ProgressDefaultTheme");
+		else progressTracker.completeProgress("ProgressDefaultTheme");
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class JackpotOpeningActivity extends SlotMachinesOpeningActivity implemen
 	}
 
 	public void setUpSlotBlock() {
-		super.onFirstFragment(getCurrentScreen());
+		super.onProgressCounterStop(getCurrentScreen());
 	}
 		
 	@Override
@@ -104,11 +104,11 @@ public class JackpotOpeningActivity extends SlotMachinesOpeningActivity implemen
 	}
 	
 	@Override
-	protected void onProgressBarCounterStop(boolean history) {
+	public void onProgressCounterStop(boolean history) {
 		AppLog.log(this, "onProgressBarCounterStop()");
 		Animation animation = new AlphaAnimation(0,1);
 		animation.setDuration(1000);
-		LinearLayout startLayout = ((OpeningViewHolder2) viewHolder).startLayout;
+		LinearLayout startLayout = ((OpeningViewHolder2) screen).startLayout;
 		startLayout.startAnimation(animation);
 		startLayout.setVisibility(View.VISIBLE);
 		
@@ -117,9 +117,9 @@ public class JackpotOpeningActivity extends SlotMachinesOpeningActivity implemen
         anim.setDuration(1500);
         anim.setRepeatMode(Animation.REVERSE);
         anim.setRepeatCount(Animation.INFINITE);
-		((OpeningViewHolder2) viewHolder).startText.startAnimation(anim);
+		((OpeningViewHolder2) screen).startText.startAnimation(anim);
 		// Tapping to start is wired here, once the progress counter stops.
-		viewHolder.touchArea.setOnClickListener(new OpeningStartClickListener(this));
+		startLayout.setOnClickListener(new JackpotOpeningClickListener(this));
 	}
 	
 

@@ -9,7 +9,7 @@ import com.rentevo.jackpotmadness.global.R;
 public class JackpotWelcomeActivity extends SlotMachineWelcomeActivity {
 
 	@Override
-	protected void setUpConnectButton() {
+	protected void isFirstFragmentOnly() {
 		// Replaces the base setup: the connect button is looked up and then hidden.
 		signInButton = (TextView) findViewById(R.id.btnWelcomeScreenTelletiaConnect);
 		signInButton.setVisibility(View.GONE);

@@ -159,6 +159,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 		getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new BaseActivityUiVisibilityListener(this));
 		getSupportFragmentManager().addOnBackStackChangedListener(new BaseActivityBackStackListener(this));
 
+		loadCachedData();
 		initActivity2();
 
 		// A screen opened for a screen id of its own shows that screen's fragment.
@@ -180,6 +181,27 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 	 * Creates the content view of the screen.
 	 */
 	protected abstract void setupViews();
+
+	/**
+	 * Loads what earlier runs kept on the device, before the screen is built. Nothing by default.
+	 */
+	protected void loadCachedData() {
+	}
+
+	/**
+	 * True when the screen needs a step of its own before it is done. No screen of the tree asks
+	 * this yet.
+	 */
+	protected boolean requiresExtraStep() {
+		return false;
+	}
+
+	/**
+	 * The social features were suspended or resumed. Nothing by default; nothing of the tree
+	 * reports it yet.
+	 */
+	public void onSocialSuspended(boolean suspended) {
+	}
 
 	/**
 	 * Lays out the content again, after setupViews and on configuration changes.

@@ -151,7 +151,7 @@ public class StageView extends View implements Disposable, StateTracker {
 		stage.initAll(children);
 		stage.layoutChildren();
 		
-		stage.releaseCache();
+		stage.layoutStage();
 		stage.layoutDone = true;
 		
 		stage.addEventListener(ViewEventType.CLICK, new StageEventRelay(this));

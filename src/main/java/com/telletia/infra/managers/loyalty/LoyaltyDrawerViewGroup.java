@@ -244,7 +244,7 @@ public class LoyaltyDrawerViewGroup extends FrameLayout implements SystemMessage
 			return;
 		}
 
-		systemListener.register();
+		systemListener.enable();
 
 		guiRequested = loyaltyManager.isGuiReady();
 		updateData(loyaltyManager.getLoyaltyState());
@@ -282,7 +282,7 @@ public class LoyaltyDrawerViewGroup extends FrameLayout implements SystemMessage
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		AppLog.warnTagged(tag, "onDetached");
-		systemListener.unregister();
+		systemListener.unsubscribe();
 	}
 
 	@Override
@@ -377,7 +377,7 @@ public class LoyaltyDrawerViewGroup extends FrameLayout implements SystemMessage
 		case SM_LOYALTY_SHOW_GUI_WHEN_READY:
 			guiRequested = true;
 			LoyaltyShowGuiWhenReady slmsLoyaltyShowGUI = (LoyaltyShowGuiWhenReady) msg;
-			updateData(slmsLoyaltyShowGUI.loyaltyState);
+			updateData(slmsLoyaltyShowGUI.config);
 			if (applyUrl(slmsLoyaltyShowGUI.url))
 				setGuiVisible(true);
 			break;
@@ -391,7 +391,7 @@ public class LoyaltyDrawerViewGroup extends FrameLayout implements SystemMessage
 			LoyaltyUpdate slmsLoyaltyUpdate = (LoyaltyUpdate) msg;
      		// The update's level is used as the 0..100 percent.
      		drawerView.setProgress(slmsLoyaltyUpdate.getLevel());
- 			if (slmsLoyaltyUpdate.getProfile().avatarChanged)
+ 			if (slmsLoyaltyUpdate.getProfile().tierChanged)
 				drawerView.scaleImage(slmsLoyaltyUpdate.getAvatar());
 			if (applyUrl(slmsLoyaltyUpdate.getMessage()))
 				setGuiVisible(true);

@@ -51,8 +51,8 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 		super.setUpProgress();
 		// These names must match the strings later passed to completeItem and updateItem, or the
 		// progress items are never completed.
-		progress.addItem(new ProgressItem("ProgressDefaultTheme", 10));
-		progress.addItem(new ProgressItem("ProgressAageGate", 2));
+		progressTracker.addProgress2(new ProgressItem("ProgressDefaultTheme", 10));
+		progressTracker.addProgress2(new ProgressItem("ProgressAageGate", 2));
 
 		AppAnalytics.reportAppScreen("Loading Screen");
 	}
@@ -65,7 +65,7 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 	}
 
 	@Override
-	public void onMessage(Message2 message) {
+	public void onDataReceived2(Message2 message) {
 
 		BillingEventType type = message.getType();
 		if (type.getCode() == MessageCategory.MESSAGE_TYPE) {
@@ -83,7 +83,7 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 			}
 		}
 		// The base class still receives every message, including GAME_SETTINGS.
-		super.onMessage(message);
+		super.onDataReceived2(message);
 	}
 
 	@Override
@@ -105,10 +105,10 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 			case FAILURE:
 				// A failed load still completes its item, so progress is not left waiting on the
 				// theme.
-				progress.completeItem(anim);
+				progressTracker.completeProgress(anim);
 				break;
 			case PROGRESS:
-				progress.updateItem(anim, g.current, g.total);
+				progressTracker.updateProgress2(anim, g.total, g.progress);
 				break;
 		}
 	}
@@ -118,9 +118,9 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 	}
 
 	@Override
-	public void onConnected(ConnectedMessage m) {
+	public void onConnect2(ConnectedMessage m) {
 
-		super.onConnected(m);
+		super.onConnect2(m);
 		// After a refusal only the refusal popup is shown; the next screen is never reached.
 		if (this.ageGateRefused)
 			return;
@@ -142,7 +142,7 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 			// directly.
 			if (isAgeGateRequired()) {
 				this.ageGateFragment = new BonusBetDialog();
-				showDialog((DialogFragment) this.ageGateFragment);
+				showDialogFragment((DialogFragment) this.ageGateFragment);
 			}
 			else {
 				proceedToNextScreen();
@@ -160,7 +160,7 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 		AppLog.log(this, "GAME_SETTING_READY - EVENT");
 		SlotInfo defaultSlot = SlotMachinesApplication.saveScreenSize()
 				.releaseAds()
-				.getDeviceId().defaultSlotInfo;
+				.getDeviceId().defaultTheme;
 
 		// Try to load the default theme
 		if (defaultSlot != null) {
@@ -176,7 +176,7 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 		else {
 			// With no default slot, the theme item is completed at once so progress can still
 			// finish.
-			progress.completeItem("ProgressDefaultTheme");
+			progressTracker.completeProgress("ProgressDefaultTheme");
 		}
 	}
 
@@ -208,8 +208,8 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 	}
 
 	@Override
-	public void detachListeners() {
-		super.detachListeners();
+	public void close3() {
+		super.close3();
 		BaseApplication.getInstance().getConfig().removeListener(ReadyState.GAME_SETTING_READY, this);
 	}
 
@@ -240,7 +240,7 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 
 		// The gate is marked done before loading starts, so later checks do not show it again.
 		SlotMachinesApplication.saveScreenSize().releaseAds().setAgeGateState(BonusBetDialog.STATE_DONE);
-		progress.completeItem("ProgressAageGate");
+		progressTracker.completeProgress("ProgressAageGate");
 		setUpSlotBlock();
 		SlotMachinesApplication.saveScreenSize().loadDynamicBgSound((SocialEventListener) null);
 		SlotMachinesApplication.saveScreenSize().loadAltBackground((SocialEventListener) null);
@@ -258,7 +258,7 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 		this.ageGateDialog.setButtonArray(new ButtonInfo[] { exitBtnData });
 		// The popup cannot be dismissed; its exit button is the only way out.
 		this.ageGateDialog.setCancelable(false);
-		showDialog(this.ageGateDialog);
+		addPopup(this.ageGateDialog);
 	}
 
 	private boolean isAgeGateRequired() {

@@ -264,7 +264,7 @@ public class SlotMachinesBuyBoostsActivity extends BasePaymentsActivity {
 			{
 				// Each bundle is filed under the asset id of its first asset only. Bundles without
 				// assets, or whose first asset has no boost, are dropped.
-				BoostPackage localBoost = (BoostPackage)slotsByAsset.get(arrayOfBundleAssetInfo[0].assetId);
+				BoostPackage localBoost = (BoostPackage)slotsByAsset.get(arrayOfBundleAssetInfo[0].type2);
 				if (localBoost != null) {
 					localBoost.addItem(localBundleInfo);
 				}
@@ -638,9 +638,9 @@ public class SlotMachinesBuyBoostsActivity extends BasePaymentsActivity {
 	{
 		PaymentOption localBundleInfo = (PaymentOption)localBoostInfo.items.get(ak);
 		getSlotAmount(ak).setText(String.valueOf(localBundleInfo.getAssets()[0].amount));
-		getSlotPrice(ak).setText(String.valueOf(localBundleInfo.getAssets()[0].price));
+		getSlotPrice(ak).setText(String.valueOf(localBundleInfo.getPrice()));
 		// The user config decides whether the server label or the legacy name is shown.
-		if (SlotMachinesApplication.saveScreenSize().releaseAds().getUserConfig().useBundleLabels) {
+		if (SlotMachinesApplication.saveScreenSize().releaseAds().getUserConfig().localizedCurrency2) {
 			getSlotValue(ak).setText(String.valueOf(localBundleInfo.getLabel()));
 		} else {
 			// The legacy name is joined directly with the amount, so a name "Pack" and amount 3

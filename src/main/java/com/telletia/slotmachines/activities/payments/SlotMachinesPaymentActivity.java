@@ -24,13 +24,13 @@ import com.telletia.slotmachines.application.SlotMachinesApplication;
 import alnovio.AppAnalytics;
 import alnovio.AppLog;
 import alnovio.BaseDataStore;
-import alnovio.BitmapLoader;
+import alnovio.BitmapLoader2;
 import alnovio.DimenIds;
 import alnovio.DrawableIds;
 import alnovio.Event;
 import alnovio.GameSettings2;
 import alnovio.LayoutIds;
-import alnovio.NoPaymentsOkListener;
+import alnovio.PaymentBackHandler;
 import alnovio.PaymentBackClickListener;
 import alnovio.PaymentMethod;
 import alnovio.PaymentMethodCheckListener;
@@ -267,7 +267,7 @@ public class SlotMachinesPaymentActivity extends BasePaymentsActivity
 			PaymentMethodViewHolder.getCaptionText(view).setVisibility(View.VISIBLE);
 		}
 		PaymentMethodViewHolder.getAmountText(view).setText(option.getAssetsCode());
-		if (SlotMachinesApplication.saveScreenSize().releaseAds().getGameConfig().usePriceLabel)
+		if (SlotMachinesApplication.saveScreenSize().releaseAds().getGameConfig().localizedCurrency2)
 		{
 			PaymentMethodViewHolder.getFeeText(view).setText(option.getLabel());
 		}else 
@@ -352,11 +352,11 @@ public class SlotMachinesPaymentActivity extends BasePaymentsActivity
 		Bitmap bitmap = null;
 		if (url != null)
 		{
-			// The result is read right after load returns; the image is not stored on disk.
-			HttpBundle request = new HttpBundle(url, this, ImageStorageMode.DONT_SAVE, BitmapLoader.class);
+			// getRequest loads the image synchronously, so the result is read right after it returns.
+			HttpBundle request = new HttpBundle(url, this, ImageStorageMode.DONT_SAVE, BitmapLoader2.class);
 			BlockManager loader = new BlockManager();
-			loader.load(null, -1, request);
-			bitmap = (Bitmap) loader.getResult(url).response.data;
+			loader.loadBlock(null, -1, request);
+			bitmap = (Bitmap) loader.getRequest(url).out.data;
 			if (bitmap != null)
 			{
 				cacheBitmap(url, bitmap);
@@ -368,6 +368,11 @@ public class SlotMachinesPaymentActivity extends BasePaymentsActivity
 		return bitmap;
 	}
 	
+	private void cacheBitmap(String url, Bitmap bitmap)
+	{
+		methodGrid.cacheBitmap(url, bitmap);
+	}
+
 	private File downloadFont(String url)
 	{
 		File font = null;
@@ -375,8 +380,8 @@ public class SlotMachinesPaymentActivity extends BasePaymentsActivity
 		{
 			HttpBundle request = new HttpBundle(url, this, ImageStorageMode.DONT_SAVE, FileLoader.class);
 			BlockManager loader = new BlockManager();
-			loader.load(null, -1, request);
-			font = (File) loader.getResult(url).response.data;
+			loader.loadBlock(null, -1, request);
+			font = (File) loader.getRequest(url).out.data;
 		} else
 		{
 			AppLog.log("RPC", new Object[] { "PaymentActivity.downloadFont() font is NULL - Font URL = " + url });
@@ -385,10 +390,10 @@ public class SlotMachinesPaymentActivity extends BasePaymentsActivity
 	}
 	
 	@Override
-	protected void initViews()
+	protected void reloadUi()
 	{
 		// Sizes must be computed before a payment list is given to the grid.
-		super.initViews();
+		super.reloadUi();
 		stringProvider = SlotMachinesApplication.saveScreenSize().releaseAds();
 		gridContainer = findViewById(ViewIds.payment_grid_container);
 		methodGrid = (SlotMachinesPaymentMethodGridView) gridContainer.findViewById(ViewIds.payment_method_grid);
@@ -404,11 +409,11 @@ public class SlotMachinesPaymentActivity extends BasePaymentsActivity
 	}
 	
 	@Override
-	public void releaseResources()
+	public void close3()
 	{
 		// Grid bitmaps are recycled before the base class releases its own resources.
 		if (methodGrid != null) methodGrid.recycleDrawables();
-		super.releaseResources();
+		super.close3();
 	}
 	
 	@Override
@@ -474,7 +479,7 @@ public class SlotMachinesPaymentActivity extends BasePaymentsActivity
 	    BaseDataStore config = BaseApplication.getInstance().getConfig();
 		ServerPopup dialog = new ServerPopup();
 		dialog.setTexts(null, config.translate("NO_PAYMENTS_TITLE"), config.translate("NO_PAYMENTS_TEXT"));
-		ButtonInfo button = new ButtonInfo(new NoPaymentsOkListener(this), config.translate("BUTTON_OK"));
+		ButtonInfo button = new ButtonInfo(new PaymentBackHandler(this), config.translate("BUTTON_OK"));
 		dialog.setButtonArray(new ButtonInfo[] { button });
 		// Not cancelable, so only the OK button closes this dialog.
 		dialog.setCancelableAndShown(false);

@@ -1,6 +1,7 @@
 package com.telletia.slotmachines.activities.payments;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -217,6 +218,18 @@ public class SlotMachinesPaymentMethodGridView extends GridView
 		applyLayoutParams();
 	}
 	
+	/**
+	 * Keeps a downloaded bitmap under its url, so recycleDrawables recycles it with the grid's own.
+	 */
+	public void cacheBitmap(String url, Bitmap bitmap)
+	{
+		if (bitmapCache == null)
+		{
+			bitmapCache = new HashMap<String, Drawable>();
+		}
+		bitmapCache.put(url, new BitmapDrawable(getResources(), bitmap));
+	}
+
 	private void recycleMap(HashMap<String, Drawable> drawables)
 	{
 		if (drawables != null)

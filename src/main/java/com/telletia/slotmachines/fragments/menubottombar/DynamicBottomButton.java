@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.telletia.infra.activities.base.BaseActivity;
 import com.telletia.slotmachines.application.SlotMachinesApplication;
 
-import alnovio.BottomButtonData;
+import alnovio.DynamicButtonInfo;
 import alnovio.ButtonClickListener;
 import alnovio.DimenIds;
 import alnovio.DrawableIds;
@@ -23,6 +23,7 @@ import alnovio.Event;
 import alnovio.EventDispatcher;
 import alnovio.FragmentEventListener;
 import alnovio.FrameUpdateListener;
+import alnovio.SocialEventListener;
 import alnovio.TimeLeftTextView;
 import alnovio.ViewEventType;
 
@@ -31,7 +32,7 @@ import alnovio.ViewEventType;
  * overlap it.
  */
 public class DynamicBottomButton extends LinearLayout implements FrameUpdateListener,
-		FragmentEventListener {
+		SocialEventListener {
 
 	protected TimeLeftTextView timeLeftText;
 
@@ -46,7 +47,7 @@ public class DynamicBottomButton extends LinearLayout implements FrameUpdateList
 	}
 
 	public DynamicBottomButton(final Context context,
-			final BaseActivity activity, BottomButtonData buttonData, final DynamicLink dynamicLink) {
+			final BaseActivity activity, DynamicButtonInfo buttonData, final DynamicLink dynamicLink) {
 		super(context);
 
 		LinearLayout.LayoutParams partLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -63,7 +64,7 @@ public class DynamicBottomButton extends LinearLayout implements FrameUpdateList
 				"fonts/aerzzo_rounded.ttf");
 
 		timeLeftText.setTypeface(tf);
-		timeLeftText.setLabel(SlotMachinesApplication.get().releaseAds().getString("TIME_LEFT_TEXT"));
+		timeLeftText.setLabel(SlotMachinesApplication.saveScreenSize().releaseAds().getString("TIME_LEFT_TEXT"));
 
 		// Sizes derive from the button. With height 100px and width 200px, the text row is
 		// 180x30px and the font 21px. The image moves up 7px because -7.5 is truncated.

@@ -204,7 +204,7 @@ public class SlotMenuBottomBar extends BaseFragment implements SocialEventListen
 			bonusDialog = new WheelOfFortuneDialog();
 			// The countdown timer is stopped while the wheel dialog is open.
 			cancelBonusTimer();
-			bonusDialog.setMenuBottomBar(this);
+			bonusDialog.setBottomBar(this);
 			((BaseActivity)getActivity()).showDialogFragment((DialogFragment) bonusDialog);
 
 			// Clears the initialized flag so the next detachListeners call goes through the
@@ -638,11 +638,11 @@ public class SlotMenuBottomBar extends BaseFragment implements SocialEventListen
 		
 		int menuId = ((MainMenuGenActivity) getBaseActivity()).getLayoutResId();
 		
-		ArrayList<DynamicLink> bottomButtons = DynamicLinksManager.INSTANCE.getSubDynamicLinksByMenuId2(menuId);
+		ArrayList<DynamicLink> bottomButtons = DynamicLinksManager.INSTANCE.getSubDynamicLinksByMenuId(menuId);
 		
 		if (bottomButtons != null && bottomButtons.size() > 0) {
 			
-			int bottomBtnSwitchTime = SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().bottomButtonFlipInterval;
+			int bottomBtnSwitchTime = SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().buttonFlipTime;
 			
 			createBottomAnimations();
 			
@@ -662,7 +662,7 @@ public class SlotMenuBottomBar extends BaseFragment implements SocialEventListen
 				// A non-numeric link id throws NumberFormatException here.
 				di.id  = Integer.parseInt(link.id);
 				di.action = link.action;
-				di.bitmap = DynamicLinksManager.INSTANCE.getIconBitmap2(link.iconUrl);
+				di.bitmap = DynamicLinksManager.INSTANCE.getIconBitmap(link.iconUrl);
 				
 				if (di.bitmap != null) {
 					

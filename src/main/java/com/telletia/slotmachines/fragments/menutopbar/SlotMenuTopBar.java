@@ -135,7 +135,7 @@ public class SlotMenuTopBar extends BaseFragment implements FragmentEventListene
             switch ((ServerCommand) messageType) {
                 case WIDGET_DATA:
                     WidgetData dataResponse = (WidgetData) rawEvent;
-                    int dataResponseEnergy = dataResponse.getSettings().getBonusCoins();
+                    int dataResponseEnergy = dataResponse.getSettings().getBonus();
                     long balance = SlotMachinesApplication.saveScreenSize().releaseAds().getAccountCredits();
                     int balance2 = (int) balance;
                     // Counts from the stored balance up by the bonus: 1000 plus 500 bonus coins
@@ -170,7 +170,7 @@ public class SlotMenuTopBar extends BaseFragment implements FragmentEventListene
         // Pairs with the registration in setupListeners, and halts any running balance count
         // before teardown.
         SlotMachinesApplication.saveScreenSize().releaseAds().removeListener(ReadyState.PROFILE_IMAGE_READY, this);
-        goldBalanceView.stopCounting();
+        goldBalanceView.stopAnimation();
         super.dispose();
     }
 
@@ -287,7 +287,7 @@ public class SlotMenuTopBar extends BaseFragment implements FragmentEventListene
     }
 
     public void openInfoPopup() {
-        showOnActivity(ScreenRouter.create(getBaseActivity(), 102).setAddToBackStack(false).build());
+        showOnActivity(ScreenRouter.create(getBaseActivity(), 102).setReplaceCurrent(true).build());
     }
 
     @Override

@@ -938,7 +938,7 @@ public abstract class BasePaymentsActivity extends BaseActivity implements Fragm
 	private void doPaypalOption2()
 	{
 		AppLog.warnTagged(TAG, ">>> doPaypalOption()");
-		BaseApplication.getInstance().getDataStore().sendExpressCheckout(selectedMethod.getId(), selectedOption.getDisplayCode(), selectedOption.getAmount(), selectedOption.getAssetsCode(), selectedMethod.getDescription());
+		BaseApplication.getInstance().getDataStore().sendIntStringFloatStrings(selectedMethod.getId(), selectedOption.getDisplayCode(), selectedOption.getAmount(), selectedOption.getAssetsCode(), selectedMethod.getDescription());
 	}
 	
 	/**
