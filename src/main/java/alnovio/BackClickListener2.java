@@ -12,6 +12,6 @@ class BackClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Sends the back button through the activity's own back handling.
-		panel.registerEvents().getBaseActivity().onBackPressed();
+		panel.getFragment().getBaseActivity().onBackPressed();
 	}
 }

@@ -120,7 +120,7 @@ public abstract class BaseDialog extends Dialog
     {
         if (resources != null)
         {
-            return resources.putDrawable(id, drawable);
+            return resources.putResource(id, drawable);
         }
         else
             return null;

@@ -835,12 +835,12 @@ SocialEventListener {
 
         // A later resume during a pending spin, or a titled tournament with table data, only
         // updates music. Every other resume does the full restore.
-        if (!this.firstRun && (SpinState.isTournament() && this.getSlotActivity().themeTitle != null || this.spinPending) && this.getSlotActivity().tableData != null) {
+        if (!this.firstRun && (SpinState.isTournament() && this.getSlotActivity().themeTitle != null || this.spinPending) && this.getSlotActivity().tableId != null) {
             this.setGameMusicState(true);
         } else {
             this.firstRun = false;
             this.showWheelOffer();
-            this.getSlotActivity().restoreSlots();
+            this.getSlotActivity().getCurrentScreen();
 
             if (SpinState.isStateEnabled(4)) {
                 this.betPanel.setFreeSpinsLeft(SpinState.getFreeSpins());
@@ -849,7 +849,7 @@ SocialEventListener {
 
             this.updateBalance(true);
             if (this.getGameState().previewMode) {
-                this.previewMinLevel = (Integer) SlotMachinesApplication.getValue("SlotMinLevel");
+                this.previewMinLevel = (Integer) SlotMachinesApplication.getSharedValue("SlotMinLevel");
                 this.getSlotActivity().showMessage(SlotMachinesApplication.saveScreenSize().releaseAds().translate("PREVIEW_MODE_MESSAGE") + " " + this.previewMinLevel, true);
             }
 
@@ -857,8 +857,8 @@ SocialEventListener {
             GameSettings2 settings = SlotMachinesApplication.saveScreenSize().releaseAds();
             TableDataMessage data = this.getGameState();
 
-            // The enter-screen timer opens the prize board only when prizes exist, the device
-            // enables them and spinning is allowed.
+            // The enter-screen timer opens the prize board only when prizes exist, the auto side
+            // bar is active and spinning is allowed.
             this.hasEnterScreenTimer = SpinState.isDefaultState() && data != null && data.prizes != null &&
                     settings.getDeviceId().autoSideBarActive && settings.isCanSpin();
             if (this.hasEnterScreenTimer || (this.wheelOfFortune != null && !this.wheelOfFortune.isStarted())) {
@@ -943,7 +943,7 @@ SocialEventListener {
         SoundManager.INSTANCE.setAssetIndex(assetIndex);
         SoundManager.INSTANCE.loadSounds(wheelOfFortune != null);
 
-        this.getSlotActivity().reloadImages();
+        this.getSlotActivity().setupInput();
 
         AppLog.warnTagged("newminigame", "Game assets reloaded");
     }
@@ -1055,7 +1055,7 @@ SocialEventListener {
         int coinCount;
 
         if (this.getGameState().previewMode) {
-            this.getSlotActivity().showWarning(SlotMachinesApplication.saveScreenSize().releaseAds().translate("PREVIEW_MODE_MESSAGE") + " " + this.previewMinLevel);
+            this.getSlotActivity().showMessage(SlotMachinesApplication.saveScreenSize().releaseAds().translate("PREVIEW_MODE_MESSAGE") + " " + this.previewMinLevel);
         } else if (SpinState.isNormalState() && !this.betBlocked) {
             if (spinKey.equals("BTN_MAX_BET")) {
                 int[] customBetMessage = this.computeBetSplit(this.betPanel.releaseCache(), SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().useMaxLines);
@@ -1107,10 +1107,10 @@ SocialEventListener {
 
                 if (SpinState.getAutoSpins() > 0) {
                     this.stopAutoFreeSpins(true);
-                    this.getSlotActivity().showWarning(SlotMachinesApplication.saveScreenSize().releaseAds().translate("BET_EXCEEDS_BALANCE_MSG_AUTO_SPINS"));
+                    this.getSlotActivity().showMessage(SlotMachinesApplication.saveScreenSize().releaseAds().translate("BET_EXCEEDS_BALANCE_MSG_AUTO_SPINS"));
                     this.reelController.enableButtons();
                 } else {
-                    this.getSlotActivity().showWarning(SlotMachinesApplication.saveScreenSize().releaseAds().translate("BET_EXCEEDS_BALANCE_MSG"));
+                    this.getSlotActivity().showMessage(SlotMachinesApplication.saveScreenSize().releaseAds().translate("BET_EXCEEDS_BALANCE_MSG"));
                 }
             } else {
                 this.betBlocked = true;
@@ -1172,7 +1172,7 @@ SocialEventListener {
         TournamentPrize banner = this.lineSelector.getCurrentItem();
         // The boost id is sent only while the boost has uses left; otherwise its banner is hidden.
         if (banner != null && banner.amount > 0) {
-            SlotMachinesApplication.saveScreenSize().initAds().showBetPopup(this.betPanel.releaseCache(), this.betPanel.getLines(), banner.id, isSpinAndWin);
+            SlotMachinesApplication.saveScreenSize().initAds().showTriplePopup(this.betPanel.releaseCache(), this.betPanel.getLines(), banner.id, isSpinAndWin);
         } else {
             this.lineSelector.playOutAnimation();
             SlotMachinesApplication.saveScreenSize().initAds().showBetPopup(this.betPanel.releaseCache(), this.betPanel.getLines(), isSpinAndWin);
@@ -1251,11 +1251,11 @@ SocialEventListener {
         }
 
         if (this.winPresenter != null) {
-            this.winPresenter.hide();
+            this.winPresenter.dispose();
         }
 
         if (this.wheelOfFortune != null) {
-            this.wheelOfFortune.pause();
+            this.wheelOfFortune.releaseTimers();
         }
 
         this.setLayersEnabled(false);
@@ -1308,10 +1308,10 @@ SocialEventListener {
             }
         }
         if (this.winPresenter != null) {
-            this.winPresenter.resume();
+            this.winPresenter.createTimers();
         }
         if (this.wheelOfFortune != null) {
-            this.wheelOfFortune.resume();
+            this.wheelOfFortune.startTimers();
         }
         if (this.betPanel != null) {
             if (this.spinResult != null) {
@@ -1546,7 +1546,7 @@ SocialEventListener {
     protected void prepareWinDisplay() {
         this.showWinEffect();
 
-        this.winPresenter.play();
+        this.winPresenter.releaseCache();
         this.playEndRoundSound();
 
         if (this.reelController.betPanel.isShowing()) {
@@ -1579,8 +1579,8 @@ SocialEventListener {
      * the delay.
      */
     protected void startPayoutAnimation() {
-        if (this.spinResult.winAmount > 0) {
-            AppLog.warnTagged("FLOW", "  ** player has won " + this.spinResult.winAmount);
+        if (this.spinResult.totalWin > 0) {
+            AppLog.warnTagged("FLOW", "  ** player has won " + this.spinResult.totalWin);
             ReelSymbol[] payouts = this.buildPayouts();
             this.symbolGrid.setWinLines(payouts);
             this.payoutAnimCount = payouts.length;
@@ -1651,11 +1651,11 @@ SocialEventListener {
             // a failed balance update does not stop the round
         }
         // Flag 0x80 also defers incoming banners until the popups are handled.
-        if (this.spinResult.hasPopups) {
+        if (this.spinResult.hasBonus) {
             SpinState.enableState(0x80);
         }
         this.setGridSymbols(spinData.symbols, false);
-        this.setPayLineEnabled(spinData.prizeIds, spinData.prizeActive);
+        this.setPayLineEnabled(spinData.boostIds, spinData.boostActive);
     }
 
     /**
@@ -1663,22 +1663,22 @@ SocialEventListener {
      * when the result sets the restore flag. A saved value of 0 means none is held.
      */
     private void applyStepOverrides() {
-        if (this.spinResult.coinOverride > 0) {
+        if (this.spinResult.forceCoinsValue > 0) {
             this.savedCoinBet = this.betPanel.releaseCache();
-            this.betPanel.setCoins(this.spinResult.coinOverride);
+            this.betPanel.setCoins(this.spinResult.forceCoinsValue);
         } else {
-            if (this.spinResult.restoreCoins) {
+            if (this.spinResult.revertCoinsValue) {
                 if(this.savedCoinBet > 0) {
                     this.betPanel.setCoins(this.savedCoinBet);
                     this.savedCoinBet = 0;
                 }
             }
         }
-        if (this.spinResult.lineOverride > 0) {
+        if (this.spinResult.forceLinesValue > 0) {
             this.savedBetLevel = this.betPanel.getLines();
-            this.betPanel.setLines(this.spinResult.lineOverride);
+            this.betPanel.setLines(this.spinResult.forceLinesValue);
         } else {
-            if (this.spinResult.restoreLines) {
+            if (this.spinResult.revertLinesValue) {
                 if(this.savedBetLevel > 0) {
                     this.betPanel.setLines(this.savedBetLevel);
                     this.savedBetLevel = 0;
@@ -1840,8 +1840,8 @@ SocialEventListener {
     private ReelSymbol[] buildPayouts() {
         ArrayList<Object> payouts = new ArrayList<Object>();
         boolean hasWilds = false;
-        if (this.spinResult.bonusWin > 0L) {
-            payouts.add(new ReelSymbol(10, this.spinResult.bonusPositions));
+        if (this.spinResult.scattersWinAmount > 0L) {
+            payouts.add(new ReelSymbol(10, this.spinResult.scatters));
             if (this.spinResult.winLines.length > 0) {
                 for (int i = 0; i < this.spinResult.winLines.length; i++) {
                     payouts.add(this.spinResult.winLines[i]);
@@ -1858,7 +1858,7 @@ SocialEventListener {
                 }
             }
         }
-        if (!hasWilds && this.spinResult.specialPositions != null && this.spinResult.specialPositions.length > 0) {
+        if (!hasWilds && this.spinResult.expandedReelIds != null && this.spinResult.expandedReelIds.length > 0) {
             ArrayList<Integer> wildSymbols = new ArrayList<Integer>();
             for (int j = 0; j < this.spinResult.symbols.length; j++) {
                 if (this.spinResult.symbols[j] == 1) {

@@ -17,7 +17,7 @@ public class CascadingReelsHandler extends SlotMachineConfigParser {
 	@Override
 	protected void parseGeneralImages(JSONArray generalImages) throws JSONException {
 		// Names are added to any image array the result already holds instead of replacing it.
-		SparseArray<String> nameArray = result.getGeneralImages();
+		SparseArray<String> nameArray = result.getFallbackNames();
 		if (nameArray == null)
 			nameArray = new SparseArray<String>();
 		for (int i = 0; i < generalImages.length(); i++) {
@@ -27,7 +27,7 @@ public class CascadingReelsHandler extends SlotMachineConfigParser {
 			// known image, which all share the key imageNames.length, only the last one is kept.
 			nameArray.append(reelNumber, name);
 		}
-		result.setGeneralImages(nameArray);
+		result.setFallbackNames(nameArray);
 	}
 	
 	// Index of the first known image name contained in the file name, or the count if none matches

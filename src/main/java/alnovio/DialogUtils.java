@@ -150,7 +150,7 @@ public class DialogUtils {
         textV.setWidth((int) (BaseApplication.getInstance().getRenderer().getWidth() * .75f));
         textV.setPadding(pad/2, pad/2, pad/2, pad/2);
         textV.setGravity(Gravity.CENTER);
-        textV.setBackgroundResource(ServiceLocator.instance.getComponentFactory().getToastBackground());
+        textV.setBackgroundResource(ServiceLocator.instance.getComponentFactory().getVariantId());
         toast.setView(textV);
         toast.setDuration(longLength?Toast.LENGTH_LONG:Toast.LENGTH_SHORT);
         textV.setText(text);

@@ -62,7 +62,7 @@ public enum DynamicLinksManager implements Disposable, KeyProvider, StateTracker
      * Changed data instead completes through the download block's COMPLETE or
      * COMPLETE_WITH_FAILURE event.
      */
-    public void setDynamicLinks(ListData data) {
+    public void setDynamicLinks2(ListData data) {
         Logger.warnTagged(TAG, "setDynamicLinks()");
 
         if (null != data && null != data.elements && data.elements.length > 0) {
@@ -128,10 +128,10 @@ public enum DynamicLinksManager implements Disposable, KeyProvider, StateTracker
             if (actionType == ActionType.Interstitial)
             {
                 GameAction actionData = link.action;
-                ThemeSettings themeSettings = AppFactoryRegistry.getInstance().getDataFactory().getThemeSettings(actionData.getProtocol(), actionData.getParams());
+                ThemeSettings themeSettings = AppFactoryRegistry.getInstance().getDataFactory().createThemeSettings(actionData.getParams(), actionData.getParamPrefix());
                 // Mutates the theme settings returned by the data factory as a side effect of this
                 // check.
-                themeSettings.setMessageType(ServerMessageType.BUTTON);
+                themeSettings.setType(ServerMessageType.BUTTON);
                 switch (themeSettings.getApiVersion())
                 {
                     case 0: // Chartboost
@@ -156,9 +156,10 @@ public enum DynamicLinksManager implements Disposable, KeyProvider, StateTracker
                         break;
                 }
             }
-        } catch (SettingsParseException e) {
+        } catch (Exception e) {
+            if (!(e instanceof SettingsParseException)) throw e;
             available = false;
-            final String errorMsg = "Failed parsing interstitial data. [ActionData protocol=" + link.action.getProtocol() + "]";
+            final String errorMsg = "Failed parsing interstitial data. [ActionData protocol=" + link.action.getParams() + "]";
             Logger.log(TAG, errorMsg);
             BaseApplication.logThrowable(e, errorMsg);
         }
@@ -215,8 +216,8 @@ public enum DynamicLinksManager implements Disposable, KeyProvider, StateTracker
 
         if (null != downloadBlock) {
             HttpBundle bundle = downloadBlock.getRequest(url);
-            bmap = bundle.out.result != null ? (Bitmap) bundle.out.result : null;
-            bundle.out.result = null;
+            bmap = bundle.out.data != null ? (Bitmap) bundle.out.data : null;
+            bundle.out.data = null;
         }
         return bmap;
     }

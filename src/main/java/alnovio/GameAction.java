@@ -170,7 +170,8 @@ public class GameAction extends Message2 {
 						res = Signal2.NO_OP;
 				}
 			}
-			catch (SettingsParseException e) {
+			catch (Exception e) {
+				if (!(e instanceof SettingsParseException)) throw e;
 				// A parse failure is logged and degrades to NO_OP instead of propagating.
 				res = Signal2.NO_OP;
 				AppLog.log(this, e);
@@ -198,7 +199,8 @@ public class GameAction extends Message2 {
 		try {
 			result = AppFactoryRegistry.getInstance().getDataFactory().createServerRequest(params, paramPrefix);
 		}
-		catch (SettingsParseException e) {
+		catch (Exception e) {
+			if (!(e instanceof SettingsParseException)) throw e;
 			AppLog.log(TAG, e, ">>> Failed parsing server request data");
 		}
 		
@@ -224,7 +226,8 @@ public class GameAction extends Message2 {
 				screenDest = params.getInt(paramPrefix + "ScreenDest", false,
 					0);
 			}
-			catch (SettingsParseException e) {
+			catch (Exception e) {
+				if (!(e instanceof SettingsParseException)) throw e;
 				AppLog.log(TAG, e);
 			}
 		}

@@ -18,12 +18,12 @@ public abstract class GameMachine extends UiGroup implements Dismissible, Social
 		enabled = true;
 		setName("Game Machine");
 
-		// Player data from the spin session is cast unchecked to ArrayList<int[]>. When it is
+		// The theme's icon groups are cast unchecked to ArrayList<SlotIconData>. When they are
 		// null, IconsManager receives null.
-		Object x = this.game.getSpinSession().getPlayerData();
-		ArrayList<int[]> data = null;
+		Object x = this.game.getSlotActivity().getThemeGroups();
+		ArrayList<SlotIconData> data = null;
 		if (x != null) {
-			data = (ArrayList<int[]>) x;
+			data = (ArrayList<SlotIconData>) x;
 		}
 
 		iconsManager = new IconsManager(view, this.game, data);

@@ -26,12 +26,12 @@ public class GameOptionsMenu extends OptionsMenu {
 	}
 
 	@Override
-	protected void applyFillColor(Drawable background) {
+	protected void applyTopDrawable(Drawable background) {
 		((GradientDrawable) background).setColor(Color.parseColor("#789AF0"));
 	}
 
 	@Override
-	protected void applyStroke(Drawable background) {
+	protected void applyBottomDrawable(Drawable background) {
 		((GradientDrawable) background).setStroke(2, Color.WHITE);
 	}
 
@@ -45,23 +45,23 @@ public class GameOptionsMenu extends OptionsMenu {
 	}
 
 	@Override
-	protected int getMaxVisibleItems() {
+	protected int getDividerColor() {
 		return -1;
 	}
 
 	@Override
-	protected int getDefaultSelection() {
+	protected int getItemLayoutId() {
 		return -1;
 	}
 
 	@Override
-	protected int getColumnCount() {
-		// Two columns, so the four items built below fill two rows.
+	protected int getDividerHeight() {
+		// A 2-pixel divider between the items.
 		return 2;
 	}
 
 	@Override
-	protected void buildItems() {
+	protected void populateItems() {
 		BaseDataStore data = BaseApplication.getInstance().getConfig();
 
 		items = new ArrayList<>();

@@ -20,6 +20,6 @@ class GameStartRunnable implements Runnable {
         // order is kept.
         this.state.setSnapshot((byte) 1);
         GameActivity.requestStop(this.owner.activity);
-        GameActivity.getHelperFor(this.owner.activity).start();
+        GameActivity.getHelperFor(this.owner.activity).takeSnapshot();
     }
 }

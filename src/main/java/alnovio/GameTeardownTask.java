@@ -13,8 +13,8 @@ public class GameTeardownTask extends ActionResult {
     @Override // alnovio.ActionResult
     protected boolean execute() {
         // Frees resources, leaves the table and then exits the game, in that order.
-        this.activity.releaseResources();
-        SlotMachinesApplication.saveScreenSize().getRequestManager().leaveTable(null);
+        this.activity.releaseImageCache();
+        SlotMachinesApplication.saveScreenSize().initAds().sendTextAndReset(null);
         this.activity.exitGame();
         return false;
     }

@@ -74,7 +74,7 @@ public class ImageDialog extends EventDialog
         imageView.setVisibility(View.VISIBLE);
         closeButton.setVisibility(View.VISIBLE);
         
-        HttpBundle payload = eventManager.findPayload(dialogData.payloadKey);
+        HttpBundle payload = eventManager.findRequest(dialogData.imageUrl);
         // The payload's output must hold a Bitmap, otherwise the cast throws. Aspect is width /
         // height.
         Bitmap bitmap = (Bitmap)payload.out.data;

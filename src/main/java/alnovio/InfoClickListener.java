@@ -17,7 +17,7 @@ class InfoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		BaseActivity activity = (BaseActivity)dialog.getActivity();
-		PopupManager manager = ScreenRouter.buildInfoPopup(activity, 3);
-		activity.addPopup(manager.getPopup());
+		ScreenParams params = ScreenRouter.forScreen(activity, 3).build();
+		activity.addPopup(params);
 	}
 }

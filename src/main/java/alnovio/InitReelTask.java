@@ -32,9 +32,9 @@ public class InitReelTask extends ReelAnimationTask {
 		// the next task takes over.
 		if (tickCount >= 24) {
 			cancel();
-			// A positive bet on the current spin goes straight to free spins. Otherwise the idle
+			// Free rounds left on the current spin go straight to free spins. Otherwise the idle
 			// effect starts after 5 s and steps every 300 ms.
-			if (host.getCurrentSpin().bet > 0) {
+			if (host.getCurrentSpin().miniGameFreeRounds > 0) {
 				host.getResultImage().setVisibility(View.INVISIBLE);
 				
 				TextView spinsLeft = host.getSpinsLeftText();

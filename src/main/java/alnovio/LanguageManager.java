@@ -71,12 +71,12 @@ public class LanguageManager extends EventDispatcher implements FragmentEventLis
 		if (cacheEntry != null) {
 			// The old cache is cleared before the reference moves, so its data is dropped rather
 			// than kept beside the new one.
-			cacheEntry.cache.clear();
+			cacheEntry.cache.resetState();
 			cacheEntry.cache = pendingImageCache;
 		} else {
-			imageCache.clear();
+			imageCache.resetState();
 			imageCache = pendingImageCache;
-			textCache.clear();
+			textCache.resetState();
 			textCache = pendingTextCache;
 			// flush textMap into the DataStore.
 			if (!BaseApplication.getInstance().getConfig().applyTranslationData(loadTextBytes())) {
@@ -127,7 +127,7 @@ public class LanguageManager extends EventDispatcher implements FragmentEventLis
 		if (isMainApp) {
 			// A language whose download was still running never committed, so it must not become
 			// previousLanguage.
-			if (currentLanguage != null && (pendingImageCache.isRunning() || pendingTextCache.isRunning())) {
+			if (currentLanguage != null && (pendingImageCache.isInProgress() || pendingTextCache.isInProgress())) {
 				currentLanguage = null;
 			}
 			// Silent loads turn a later failure into a faked success.
@@ -178,7 +178,7 @@ public class LanguageManager extends EventDispatcher implements FragmentEventLis
 		// images are loaded separately from the text file
 		HttpBundle[] imageTasks;
 		if (isMainApp) {
-			imageTasks = createImageTasks(lang.imageBaseUrl, libraryImages);
+			imageTasks = createImageTasks(lang.graphicsUrl, libraryImages);
 		} else {
 			// Library packs use their pack name as the URL prefix.
 			imageTasks = createImageTasks(libraryEntry.packName, libraryEntry.resourceIds);
@@ -194,7 +194,7 @@ public class LanguageManager extends EventDispatcher implements FragmentEventLis
 	 */
 	public void requestLanguage(Language lang){
 		setForce(false);
-		if (!BaseApplication.getInstance().getConfig().getGameSettings().languageEnabled) return;	 
+		if (!BaseApplication.getInstance().getConfig().getGameSettings().multiLanguageActive) return;	 
 		if (BaseApplication.getInstance().hasTracking()){
 			if ((currentLanguage != null && (lang.localeId != currentLanguage.localeId || lang.textVersion > currentLanguage.textVersion)) ||(currentLanguage == null)){
 				setForce(true); 
@@ -241,7 +241,7 @@ public class LanguageManager extends EventDispatcher implements FragmentEventLis
 			result = BaseApplication.getInstance().getRenderer().loadBitmap(image, false);	// from apk.
 		} else {
 			BlockManager cache = (cacheEntry != null) ? cacheEntry.cache : imageCache;
-			HttpBundle task = cache.getBundle(String.valueOf(image));
+			HttpBundle task = cache.requestBundle(String.valueOf(image));
 			if (task == null) {
 				// not in CDN list, grab the default from the APK
 				result = BaseApplication.getInstance().getRenderer().loadBitmap(image, false);
@@ -271,7 +271,7 @@ public class LanguageManager extends EventDispatcher implements FragmentEventLis
 	 * task exists.
 	 */
 	private byte[] loadTextBytes() {
-		HttpBundle result = textCache.getBundle("textFile");
+		HttpBundle result = textCache.requestBundle("textFile");
 		if (result == null) {
 			return null;
 		}
@@ -326,7 +326,7 @@ public class LanguageManager extends EventDispatcher implements FragmentEventLis
 					BaseDataStore dataStore = BaseApplication.getInstance().getConfig();
 					// Settings are reinitialised only for a logged-in user whose stored locale
 					// differs from the loaded one.
-					if (dataStore.getLoginDetails() != null && dataStore.getLoginDetails().getIndex()!= -1 && _extraLanguageData != null && dataStore.getGameSettings().language.localeId != _extraLanguageData.localeId){
+					if (dataStore.getLoginDetails() != null && dataStore.getLoginDetails().getLoginMethod()!= -1 && _extraLanguageData != null && dataStore.getGameSettings().culture.localeId != _extraLanguageData.localeId){
 						BaseApplication.getInstance().getDataStore().initSettings(_extraLanguageData.localeId);
 					}
 					
@@ -350,7 +350,7 @@ public class LanguageManager extends EventDispatcher implements FragmentEventLis
 				break;
 			case FAILURE:
 				
-				String errStr = "Language download Failed, error with url : " + (StringUtils.isNotHttpUrl(de.request.url) ? BaseApplication.getInstance().getConfig().getGameSettings().fallbackHost : "") + de.request.url + ", Error Type: " + de.getResultCode();
+				String errStr = "Language download Failed, error with url : " + (StringUtils.isNotHttpUrl(de.request.url) ? BaseApplication.getInstance().getConfig().getGameSettings().cdnPath : "") + de.request.url + ", Error Type: " + de.getResultCode();
 				BaseApplication.logMessage(errStr);
 				AppLog.log(this, errStr);
 

@@ -671,12 +671,12 @@ public abstract class Loader {
 
 		// && binds tighter than ||, so the test is (known host set but unknown) or no address.
 		// Either case opens screen 15 with the stack cleared.
-		if (ssdm.savedData.host != null && !phm.isKnownHost(ssdm.savedData.host) || ssdm.savedData.serverAddress == null) {
+		if (ssdm.savedData.ports != null && !phm.matchesAnyHost(ssdm.savedData.ports) || ssdm.savedData.tableId == null) {
 			ScreenParamsBuilder builder = ScreenNavigator2.buildScreen(activity, 15).applyClearStack();
 			activity.registerHandler(builder.build());
-		} else if (!TextUtils.isEmpty(ssdm.savedData.serverAddress)) {
+		} else if (!TextUtils.isEmpty(ssdm.savedData.tableId)) {
 			setSuspended(true);
-			BaseApplication.getInstance().getDataStore().switchServer(ssdm.savedData.serverAddress, true);
+			BaseApplication.getInstance().getDataStore().sendNamedFlag(ssdm.savedData.tableId, true);
 		}
 	}
 

@@ -97,7 +97,7 @@ public class OfferPopupDialog extends EventDialog {
 		progressBar = (ProgressBar)(findViewById(ViewIds.loadingProgress));
 		
 		// Sizes derive from screen height, e.g. 720 gives layoutWidth 648 and layoutHeight 743.
-		layoutWidth = (int)(BaseApplication.getInstance().getScreenSize().getHeight() * 0.9);
+		layoutWidth = (int)(BaseApplication.getInstance().getRenderer().getHeight() * 0.9);
 		layoutHeight = (int)(layoutWidth * 1.148);
 		
 		checkAndRegister();

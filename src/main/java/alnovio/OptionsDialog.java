@@ -131,7 +131,7 @@ public class OptionsDialog extends Dialog implements AdapterView.OnItemClickList
 		// Snapshot is offered only in snapshot mode 1, and where permission is needed, only once
 		// it is granted.
 		if ( config.getFeatures().getSnapshotMode() == 1
-				&& (!(config.getDeviceId().snapshotNeedsPermission) || config.getDeviceId().snapshotPermitted)){
+				&& (!(config.getDeviceId().screenshotServerControl) || config.getDeviceId().screenshotAvailable)){
 		       options.add(new OptionItem(this, iconFor(247), config.getText("SNAPSHOT_OPTION_TXT"), OptionType.SNAPSHOT));
 		}
 		
@@ -196,7 +196,7 @@ public class OptionsDialog extends Dialog implements AdapterView.OnItemClickList
 		case BUY_GOLD: 
 			ScreenParams payload = ScreenNavigator2.create(activity, 3).build();
 			
-			activity.openScreen(payload);
+			activity.handleIntent(payload);
 			
 			break;
 		case HOW_TO:
@@ -217,15 +217,15 @@ public class OptionsDialog extends Dialog implements AdapterView.OnItemClickList
 			break;
 			
 		case HELP: 
-					activity.showHelp();
+					activity.checkConnectionReady();
 					break;
 		case PAYOUTS:
 
 			// the payouts screen opens only in the normal state
-			PayoutsPage payouts = activity.getGameView().payoutsPage;
+			PayoutsPage payouts = activity.getGameView().coinBar;
 			// Also skipped when the page is missing or already showing.
-			if (payouts != null && !payouts.isShowing() && SpinState.isNormalState()) {
-				activity.getGameView().showPayouts();
+			if (payouts != null && !payouts.isActive() && SpinState.isNormalState()) {
+				activity.getGameView().onPayoutsActivated();
 			}	
 			break;
 		case MUSIC_TOGGLED: 
@@ -235,10 +235,10 @@ public class OptionsDialog extends Dialog implements AdapterView.OnItemClickList
 			config.setMusicEnabled(!config.patchGooglePlusLogin());
 			
 			if (!config.patchGooglePlusLogin()) {
-				activity.applySoundCommand(SoundCommand.RESET);
+				activity.stopBackgroundMusic2(SoundCommand.RESET);
 			}
 			else{ 
-				activity.refreshMusic();
+				activity.logFragmentStack();
 			}
 			
 			// Label and icon are refreshed from the new flag before dismiss closes the dialog.

@@ -57,7 +57,7 @@ public class PlayerSearchResultDialog extends BaseDialogFragment implements Soci
 		// the listener.
 		userImage.setImageBitmap(this.activity.loadPlayerImage(player.id, player.imageUrl, "PlayerImage", this));
 		
-		txtPlayerRank.setText(String.valueOf(player.rank));
+		txtPlayerRank.setText(String.valueOf(player.rankValue));
 		txtPlayerBalance.setText(NumberUtils.formatWithSeparators(player.balance));
 		
 		sendChipsBtn.setOnClickListener(new ShowDialogClickListener(this));

@@ -914,7 +914,7 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
             switch (popupData.popupType) {
                 case 1:
                 case 34: {
-                    SoundManager.INSTANCE.prepareUiSound(1001);
+                    SoundManager.INSTANCE.loadUiSound(1001);
                     orientation = 0;
                     isLooping = true;
                     break;
@@ -923,7 +923,7 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
                 case 35:
                 case 36:
                 case 38: {
-                    SoundManager.INSTANCE.prepareUiSound(1001);
+                    SoundManager.INSTANCE.loadUiSound(1001);
                     orientation = 1;
                     isLooping = true;
                     break;

@@ -23,7 +23,7 @@ class PrimaryButtonListener implements View.OnClickListener {
         // Marks the popup cancelable and runs the primary action. The dialog is dismissed whatever
         // the action returns.
         dialog.state.cancelable = true;
-        if ((dialog.state.visible) && (dialog.state.eventLabel == null))
+        if ((dialog.state.visible) && (dialog.state.title2 == null))
         {
             if (dialog.state.title != null)
             {

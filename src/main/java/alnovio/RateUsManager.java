@@ -54,7 +54,7 @@ public enum RateUsManager {
      * Shows nothing when game settings are missing, the popup is disabled, or the current version
      * is already rated.
      */
-    public void showRateUsPopup(ScreenHost activity, RateTrigger trigger) {
+    public void showRateUsPopup2(ScreenHost activity, RateTrigger trigger) {
         AppLog.warnTagged(TAG, "showRateUsPopup()", "activity=", activity);
         final BaseDataStore config = BaseApplication.getInstance().getConfig();
         final GameSettings settings = BaseApplication.getInstance().getConfig().getGameSettings();

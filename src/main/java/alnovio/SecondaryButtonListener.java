@@ -19,7 +19,7 @@ class SecondaryButtonListener implements View.OnClickListener {
         // Marks the popup cancelable and runs the secondary action. The dialog always dismisses
         // afterwards.
         dialog.state.cancelable = true;
-        if ((dialog.state.visible) && (dialog.state.eventLabel == null))
+        if ((dialog.state.visible) && (dialog.state.title2 == null))
         {
             if (dialog.state.title != null)
             {

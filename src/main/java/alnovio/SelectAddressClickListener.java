@@ -16,31 +16,31 @@ public class SelectAddressClickListener implements View.OnClickListener {
     @Override
     public void onClick(View button) {
         // The enable button only sets the flag, then falls through to close the screen.
-        if (button == activity.enableButton) {
+        if (button == activity.serversButton) {
             BaseApplication.enabledFlag = true;
-        } else if (button == activity.applyButton) {
+        } else if (button == activity.customButton) {
             // An empty field keeps the previously cached value instead of clearing it.
-            if (activity.accountIdInput.getText().length() > 0) {
-                SessionConfig.cachedAccountId = activity.accountIdInput.getText().toString();
+            if (activity.hostField.getText().length() > 0) {
+                SessionConfig.cachedAccountId = activity.hostField.getText().toString();
             }
 
-            if (activity.loginMethodInput.getText().length() > 0) {
-                SessionConfig.cachedLoginMethod = Integer.parseInt(activity.loginMethodInput.getText().toString());
+            if (activity.portField.getText().length() > 0) {
+                SessionConfig.cachedLoginMethod = Integer.parseInt(activity.portField.getText().toString());
             }
 
-            if (activity.signatureInput.getText().length() > 0) {
-                SessionConfig.cachedSignature = activity.signatureInput.getText().toString();
+            if (activity.pathField.getText().length() > 0) {
+                SessionConfig.cachedSignature = activity.pathField.getText().toString();
             }
 
             // The login method is passed both on its own and as a one-element array.
             ServerHostManager.setDevOverrideSettings(new ConnectorSettings(SessionConfig.cachedAccountId, SessionConfig.cachedLoginMethod, new int[]{SessionConfig.cachedLoginMethod}, SessionConfig.cachedSignature));
-        } else if (button == SelectAddressGenActivity.getClearSignatureButton(activity)) {
-            activity.signatureInput.setText("");
+        } else if (button == SelectAddressGenActivity.getActionButton(activity)) {
+            activity.pathField.setText("");
             SessionConfig.cachedSignature = null;
             // Returning here keeps the screen open; every other button closes it.
             return;
         }
 
-        SelectAddressGenActivity.closeScreen(activity);
+        SelectAddressGenActivity.restartActivity(activity);
     }
 }

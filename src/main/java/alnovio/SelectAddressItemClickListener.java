@@ -23,16 +23,16 @@ public class SelectAddressItemClickListener implements AdapterView.OnItemClickLi
         // from the input, even when empty.
         SessionConfig.cachedAccountId = activity.getAccountIdAt(position);
         SessionConfig.cachedLoginMethod = activity.getLoginMethodAt(position);
-        SessionConfig.cachedSignature = activity.signatureInput.getText().toString();
+        SessionConfig.cachedSignature = activity.pathField.getText().toString();
 
         // A typed login method overrides the one from the list.
-        if (activity.loginMethodInput.getText().length() > 0) {
-            SessionConfig.cachedLoginMethod = Integer.parseInt(activity.loginMethodInput.getText().toString());
+        if (activity.portField.getText().length() > 0) {
+            SessionConfig.cachedLoginMethod = Integer.parseInt(activity.portField.getText().toString());
         }
 
         ServerHostManager.setDevOverrideSettings(new ConnectorSettings(SessionConfig.cachedAccountId, SessionConfig.cachedLoginMethod, new int[]{SessionConfig.cachedLoginMethod}, SessionConfig.cachedSignature));
         // The field must hold an integer; otherwise parseInt throws before the screen closes.
         SessionConfig.sessionTimeoutMs = Integer.parseInt(textField.getText().toString());
-        SelectAddressGenActivity.closeScreen(activity);
+        SelectAddressGenActivity.restartActivity(activity);
     }
 }

@@ -16,13 +16,13 @@ public class SelectAddressSpinnerListener implements AdapterView.OnItemSelectedL
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View itemView, int position, long id) {
         // The first selection only marks the spinner as initialized
-        if (SelectAddressGenActivity.isSpinnerInitialized(activity)) {
+        if (SelectAddressGenActivity.isNavigating(activity)) {
             // The item at each position must be a String. The value is stored statically, so it
             // outlives this activity.
-            SelectAddressGenActivity.selectedAddress = (String) adapterView.getItemAtPosition(position);
+            SelectAddressGenActivity.lastUri = (String) adapterView.getItemAtPosition(position);
         } else {
             // A spinner reports its initial selection when laid out, which is not a user choice.
-            SelectAddressGenActivity.setSpinnerInitialized(activity, true);
+            SelectAddressGenActivity.setNavigating(activity, true);
         }
     }
 

@@ -44,7 +44,7 @@ public class SendGiftDialog extends BaseDialogFragment implements FragmentEventL
 		TextView title = (TextView) root.findViewById(ViewIds.dialogTitle);
 		titleView = (TextView) root.findViewById(ViewIds.emptyText);
 		emptyLayout = (RelativeLayout) root.findViewById(ViewIds.emptyLayout);
-		title.setText(SlotMachinesApplication.getSlotApplication().getGameSettings().getString("SEND_GIFT_PAGE_1_TITLE"));
+		title.setText(SlotMachinesApplication.saveScreenSize().releaseAds().getString("SEND_GIFT_PAGE_1_TITLE"));
 		return root;
 	}
 	
@@ -53,7 +53,7 @@ public class SendGiftDialog extends BaseDialogFragment implements FragmentEventL
 		super.onCreate(savedInstanceState);
 		activity = (SlotSocialCenterActivity) this.getActivity();
 		giftViews  = new Hashtable<String, ImageView>();
-		manager = SlotMachinesApplication.getSlotApplication().getGameSettings();
+		manager = SlotMachinesApplication.saveScreenSize().releaseAds();
 	}
 	
 	private void showGifts()
@@ -119,7 +119,7 @@ public class SendGiftDialog extends BaseDialogFragment implements FragmentEventL
 					imageView.setImageBitmap(placeholderBitmap);
 					// the icon is downloaded and delivered back through onEvent
 					httpBundle.listener = this;
-					SlotMachinesApplication.getSlotApplication().getImageLoader().load(httpBundle);
+					SlotMachinesApplication.saveScreenSize().getResourceLoader().load(httpBundle);
 				}
 				horizontalLayout.addView(imageView);
 			}
@@ -150,7 +150,7 @@ public class SendGiftDialog extends BaseDialogFragment implements FragmentEventL
 
 		// Other results leave the placeholder in place.
 		case SUCCEEDED:
-			HttpBundle httpBundle = (HttpBundle) event.data;
+			HttpBundle httpBundle = (HttpBundle) event.bundle;
 			// Null after dismiss has cleared the map, so late downloads are dropped.
 			ImageView iconImage = giftViews.get(httpBundle.url);
 			if(iconImage != null)
@@ -223,7 +223,7 @@ public class SendGiftDialog extends BaseDialogFragment implements FragmentEventL
 		// manager must already be set by onCreate.
 		if(manager.getSlotsById() == null)
 		{
-			SlotMachinesApplication.getSlotApplication().initAds().setInitialized(false);
+			SlotMachinesApplication.saveScreenSize().initAds().showOptionPopup(false);
 		}
 		else
 		{

@@ -180,7 +180,7 @@ public class ServerConnector extends BaseMessageHandler implements AccountListen
     {
         getHandler().broadcast(new ServerSavedDataMessage((ServerSavedData) msg));
         // The saved data is cleared after the broadcast, so listeners get it only once.
-        BaseApplication.getInstance().getDataStore().setSavedData((JsonMap) null);
+        BaseApplication.getInstance().getDataStore().sendMap((ProtocolMessage) null);
     }
 
     public static boolean isConnectionFailed()

@@ -165,7 +165,7 @@ public abstract class ServerRequests {
 		if (tableId != null) {
 			ProtocolMessage localJSONHelper = new ProtocolMessage();
 			localJSONHelper.put("TableId", tableId);
-			int[] arrayOfInt = ((ServerHostManager) screen.getServices().getManager(ServiceKeys.SERVER_HOST_MANAGER)).getSettings().getPortRange();
+			int[] arrayOfInt = ((ServerHostManager) screen.getServices().getManager(ServiceKeys.SERVER_HOST_MANAGER)).getActiveSettings().getPortRange();
 			if ((arrayOfInt != null) && (arrayOfInt.length > 0)) {
 				localJSONHelper.put("PortRange", Arrays.toString(arrayOfInt));
 			}

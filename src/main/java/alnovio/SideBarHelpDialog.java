@@ -31,7 +31,7 @@ public class SideBarHelpDialog extends AbstractListDialog {
     public void onCreate(Bundle savedInstanceState) {
         // This is read before super.onCreate, so getTitle and the adapter see it. The host
         // activity must be a GameActivity.
-        this.boostUnlocked = ((GameActivity)this.getActivity()).getGameView().spinState.isBoostUnlocked();
+        this.boostUnlocked = ((GameActivity)this.getActivity()).getGameView().reelsBoard.hasBoostsTab;
         super.onCreate(savedInstanceState);
     }
 

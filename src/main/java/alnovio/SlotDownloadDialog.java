@@ -161,7 +161,7 @@ public class SlotDownloadDialog extends BaseDialogFragment implements SocialEven
      */
     public void stopDownload() {
         if(this.httpBlock != null) {
-            this.httpBlock.unregisterAll();
+            this.httpBlock.removeAllListeners();
             this.httpBlock.cancel();
         }
 

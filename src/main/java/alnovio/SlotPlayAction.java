@@ -23,11 +23,12 @@ class SlotPlayAction extends ActionResult {
    protected boolean execute() {
       GameActivity gameActivity = (GameActivity) activity;
       // Runs only while resumed is false. Setting the flag first makes a repeated execute do
-      // nothing. The interstitial uses currentSlotId, which matched slotId when this was created.
+      // nothing. The seat request uses the activity's tableId, which matched slotId when this was
+      // created.
       if (!gameActivity.resumed) {
          gameActivity.resumed = true;
          SlotFunnelTracker.reportSlotStep(16, slotId);
-         SlotMachinesApplication.saveScreenSize().initAds().loadInterstitial(gameActivity.currentSlotId, tournamentTypeId);
+         SlotMachinesApplication.saveScreenSize().initAds().showCountPopup(gameActivity.tableId, tournamentTypeId);
       }
       return false;
    }

@@ -83,7 +83,7 @@ public class SocialSearchDialog extends BaseDialogFragment implements SocialEven
         }
     }
     protected void onImageLoaded(HttpEvent command) {
-		HttpBundle payload = (HttpBundle)command.payload;
+		HttpBundle payload = (HttpBundle)command.bundle;
 		// On success the bitmap is cached under the payload URL as a player image or, failing
 		// that, an achievement image. The list then redraws so rows pick it up. Failures change
 		// nothing.

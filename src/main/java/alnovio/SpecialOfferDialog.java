@@ -111,7 +111,7 @@ public class SpecialOfferDialog extends BaseDialog implements FrameUpdateListene
 	}
 
 	@Override
-	protected void setupViews() {
+	protected void onInit() {
 		closeButton = (Button) findViewById(ViewIds.offerCloseButton);
 
 		imageContainer = (RelativeLayout) (findViewById(ViewIds.offerImageContainer));
@@ -211,8 +211,8 @@ public class SpecialOfferDialog extends BaseDialog implements FrameUpdateListene
 	 * and a title bottom margin of 309 px.
 	 */
 	private void computeSizes() {
-		screenHeight = SlotMachinesApplication.saveScreenSize().getScreenSize().getHeight();
-		screenWidth = SlotMachinesApplication.saveScreenSize().getScreenSize().getWidth();
+		screenHeight = SlotMachinesApplication.saveScreenSize().getRenderer().getHeight();
+		screenWidth = SlotMachinesApplication.saveScreenSize().getRenderer().getWidth();
 		closeTopMargin = (int) (0.01f * screenHeight);
 		closeRightMargin = (int) (0.136f * screenWidth);
 		timerTextSize = (int) (0.05f * screenHeight);
@@ -269,7 +269,7 @@ public class SpecialOfferDialog extends BaseDialog implements FrameUpdateListene
 			// Only the result for the background URL is applied. Any failed download dismisses the
 			// whole dialog.
 			if (bundle.url.equals(offer.backgroundImageUrl))
-				showBackground((Bitmap) bundle.out.result);
+				showBackground((Bitmap) bundle.out.data);
 			break;
 		case FAILURE:
 			dismiss();

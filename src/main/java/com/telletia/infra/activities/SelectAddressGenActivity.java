@@ -161,6 +161,12 @@ public abstract class SelectAddressGenActivity extends Activity implements alnov
     protected abstract String getAddressLabel(int pos);
     protected abstract int getAddressPort(int pos);
 
+	/** Public access to getAddressLabel for the list listener, which lives in another package. */
+	public String getAccountIdAt(int pos) { return getAddressLabel(pos); }
+
+	/** Public access to getAddressPort for the list listener, which lives in another package. */
+	public int getLoginMethodAt(int pos) { return getAddressPort(pos); }
+
     @Override
     public String getKey() {
         return getClass().getSimpleName();

@@ -17,7 +17,7 @@ public class BackButton extends Button
    */
   public BackButton attachToManager()
   {
-    ServiceLocator.instance.getComponentFactory().registerBackButton(this);
+    ServiceLocator.instance.getComponentFactory().createBackButtonView(this);
     return this;
   }
 
