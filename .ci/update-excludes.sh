@@ -2,6 +2,7 @@
 # update-excludes.sh: rewrites compile-excludes.txt as the smallest closed exclude list. It compiles
 # src/main/java and stubs/lib (with the R that aapt makes) without a source path, drops each file that
 # javac reports an error in, and repeats until the rest compiles; so no kept file names a dropped one.
+# The lines below "# duplicates" in the list stay: second copies of a class whose callers use the first.
 # Run from the project root after `mvn -B generate-sources` (it needs target/aar and the class path).
 set -eu
 cd "$(git rev-parse --show-toplevel)"
@@ -11,7 +12,8 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" >/dev/null
 extra=$(find target/aar -name '*.jar' -not -path '*/test/*' | tr '\n' ':')
 lombok=$(tr ':' '\n' < "$cp" | grep '/lombok-' | head -1)
-find src/main/java stubs/lib -name '*.java' | sort > "$keep"
+fixed=$(sed -n '/^# duplicates/,$p' compile-excludes.txt | grep -v '^#' || true)
+find src/main/java stubs/lib -name '*.java' | sort | grep -vxF "${fixed:-/}" > "$keep"
 : > "$bad"
 while true; do
   rm -rf "$out"; mkdir -p "$out"
@@ -23,6 +25,6 @@ while true; do
   grep -vxFf "$bad.new" "$keep" > "$keep.new" || true; mv "$keep.new" "$keep"
   echo "dropped $(wc -l < "$bad.new"), $(wc -l < "$keep") left"
 done
-sort -u "$bad" > compile-excludes.txt
+{ sort -u "$bad"; echo "# duplicates: one copy is built, its callers use it (README)"; [ -z "$fixed" ] || echo "$fixed"; } > compile-excludes.txt
 echo "compiled: $(wc -l < "$keep") files; excluded: $(wc -l < compile-excludes.txt)"
 rm -rf "$cp" "$gen" "$out" "$keep" "$bad" "$bad.new" "$log"

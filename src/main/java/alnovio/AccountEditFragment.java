@@ -125,7 +125,7 @@ public class AccountEditFragment extends BaseFragment implements AccountListener
 				text = config.translate("RE_PASSWORD_NAME");
 				views.confirmInput.setHint(text);
 				views.confirmInput.setImeOptions(EditorInfo.IME_ACTION_SEND);
-				views.confirmInput.setOnEditorActionListener(new PasswordEditorListener(this));
+				views.confirmInput.setOnEditorActionListener(new NicknameEditorListener(this));
 				// The confirm field shares the same filter array as the password field.
 				views.confirmInput.setFilters(filters);
 				AppAnalytics.reportAppScreen("Change Password");

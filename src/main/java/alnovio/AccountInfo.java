@@ -39,7 +39,7 @@ public class AccountInfo extends Message2
         // lastAchievement is built only when its Url key exists and otherwise stays null; the
         // factory gets the prefix with its trailing dot.
         if(message.containsKey(prefix + "LastAchievement" + '.' + "Url"))
-            lastAchievement = AppFactoryRegistry.getInstance().getDataFactory().createAchievement(message, prefix + "LastAchievement.");
+            lastAchievement = AppFactoryRegistry.getInstance().getDataFactory().createAchievementInfo(message, prefix + "LastAchievement.");
         experience = message.getLong(prefix + "Experience", true);
         // Defaults to experience when absent, so it must be read after experience.
         totalExperience = message.getLong(prefix + "TotalExperience", false, experience);

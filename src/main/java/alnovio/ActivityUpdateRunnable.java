@@ -12,6 +12,6 @@ public class ActivityUpdateRunnable implements Runnable {
     @Override
     public void run() {
         // Posted work that asks the game view to stop.
-        this.activity.getGameView().sendStop();
+        this.activity.getGameView().onSpinSettled();
     }
 }

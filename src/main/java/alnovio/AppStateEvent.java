@@ -21,6 +21,6 @@ public class AppStateEvent extends Event {
 	}
 
 	public  AppState getType5() {
-		return (AppState) innerType;
+		return (AppState) type;
 	}
 }

@@ -154,7 +154,7 @@ public class BannerView extends ClippedGroup implements SocialEventListener
 					textLabel.setText("");
 					textLabel.setText(text);
 					
-					newHeight = (bannerHeight * (textLabel.releaseCache() - 1) * 1.2f) + iconSprite.getScaledHeight();
+					newHeight = (bannerHeight * (textLabel.getLineCount() - 1) * 1.2f) + iconSprite.getScaledHeight();
 				}
 				
 				backgroundSprite.setSize(newWidth, newHeight);
@@ -204,7 +204,7 @@ public class BannerView extends ClippedGroup implements SocialEventListener
 		{
 			BannerLine rankItem = ratingItems[i];
 			
-			Bitmap bmp = (Bitmap) imageManager.getSlotImage(rankItem.iconUrl).image.bitmap;
+			Bitmap bmp = (Bitmap) imageManager.findResult(rankItem.iconUrl).result;
 			
 			ratingIcons[i].setBanner(width, bmp, rankItem.message, rankItem.value);
 			

@@ -250,7 +250,7 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 		}
 		if (banner.lines != null) {
 			for (int i = 0; i < banner.lines.length; i++) {
-				queued.add(new HttpBundle(banner.lines[i].url, this,
+				queued.add(new HttpBundle(banner.lines[i].iconUrl, this,
 						SaveMode.SAVE_TO_DB, BitmapLoader2.class));
 			}
 		}
@@ -276,7 +276,7 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 
 	/** set the alpha of the top banner */
 	public void setBannerAlpha(float alpha) {
-		bannerView.setBannerAlpha(alpha);
+		bannerView.setAlpha(alpha);
 	}	
 
 	private void setBannerImageKey(String key) {
@@ -334,7 +334,7 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 			startIconAnim();
 			
 			// if the action joins a tournament, clear the caches.
-			if (banner.action != null && banner.action.getKind()==ActionKind.JoinATournament){
+			if (banner.action != null && banner.action.getActionType()==ActionKind.JoinATournament){
 				SlotMachinesApplication.clearCaches();
 			}
 		}
@@ -346,7 +346,7 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 			// The same tween is reused for hiding. The new key routes its FINISHED event to the
 			// hide branch.
 			showAnim.setDispatcherName("ID_HIDE_ANIM");
-			showAnim.enabled = true;
+			showAnim.reverse = true;
 			showAnim.start();
 		}
 	}
@@ -419,7 +419,7 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 						SlotMachinesApplication.saveScreenSize().logError(
 								"Banner not showed. error downloading the file:"
 										+ banner.backgroundUrl + 
-										" Screen Size:" + SlotMachinesApplication.saveScreenSize().getScreenResolution().getSize().toString());
+										" Screen Size:" + SlotMachinesApplication.saveScreenSize().getRenderer().getScreenRes().toString());
 						// don't show anything
 						releaseCache();
 					}
@@ -431,9 +431,9 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 				if (banner.iconUrl != null) {
 					// The icon is looked up by its URL among the finished bundles, and it is
 					// skipped if missing or empty.
-					HttpBundle bundle = blockManager.findBundle(banner.iconUrl);
-					if (bundle!=null && bundle.out.bitmap != null) {
-						bannerView.setIcon((Bitmap)bundle.out.bitmap);
+					HttpBundle bundle = blockManager.findRequest(banner.iconUrl);
+					if (bundle!=null && bundle.out.data != null) {
+						bannerView.setIcon((Bitmap)bundle.out.data);
 					}
 				}
 								
@@ -449,10 +449,10 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 				if (reqUrl.equals(banner.backgroundUrl)) {
 					
 					// show the background image
-					Bitmap b = (Bitmap) event.request.out.bitmap;
+					Bitmap b = (Bitmap) event.request.out.data;
 					bannerView.setBackground(b);
 				} else if (reqUrl.equals(banner.iconFgAnimationUrl)) {
-					Bitmap b = (Bitmap) event.request.out.bitmap;
+					Bitmap b = (Bitmap) event.request.out.data;
 
 					overlayView.setBitmap(b, false, event.request.url);
 					// The pivot is set after the bitmap so the overlay scales around its centre.
@@ -461,7 +461,7 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 					
 				} else if (reqUrl.equals(banner.iconImageUrl)) {
 					// set the icon image
-					setIconBitmap((Bitmap)event.request.out.bitmap);
+					setIconBitmap((Bitmap)event.request.out.data);
 				}
 
 				break;
@@ -564,7 +564,7 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 					} else {
 						
 						SlotMachinesApplication.saveScreenSize().logError("Banner action is null and can not be activated" +  
-								banner.action.getKind().toString());
+								banner.action.getActionType().toString());
 					}
 				} else {
 					// While spins are not in their normal state, the click is only recorded and
@@ -577,7 +577,7 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 				}
 				
 				// if the action joins a tournament, clear the caches.
-				if (banner.action.getKind()==ActionKind.JoinATournament){
+				if (banner.action.getActionType()==ActionKind.JoinATournament){
 					SlotMachinesApplication.clearCaches();
 				}
 			}

@@ -229,6 +229,21 @@ public abstract class BaseDataStore implements Releasable, FrameUpdateListener, 
 		this.gameId = gameId;
 	}
 
+	private int minBet;
+	private int maxBet;
+	private int defaultBet;
+	private int betStep;
+
+	/**
+	 * Keeps the bet limits of the table just joined, as its table data gives them.
+	 */
+	public void setBetSettings(int minBet, int maxBet, int defaultBet, int betStep) {
+		this.minBet = minBet;
+		this.maxBet = maxBet;
+		this.defaultBet = defaultBet;
+		this.betStep = betStep;
+	}
+
 	public void setPrimaryIndex(int primaryIndex) {
 		if (primaryIndex >= 0)
 			this.primaryIndex = primaryIndex;

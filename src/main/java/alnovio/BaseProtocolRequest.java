@@ -53,7 +53,7 @@ public abstract class BaseProtocolRequest implements ProtocolRequest {
 	 */
 	protected final void addPlayerInfo(boolean addLocaleInformationIfKeyEmpty) {
 		LocaleKeyParameter localeKeyParameter = new LocaleKeyParameter();
-		String localeKeyValue = localeKeyParameter.getValue();
+		Object localeKeyValue = localeKeyParameter.getValue();
 		if (localeKeyValue != null) {
 			putEntry(localeKeyParameter);
 		} else if (addLocaleInformationIfKeyEmpty) {

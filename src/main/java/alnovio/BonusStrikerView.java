@@ -423,7 +423,7 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 		}
 		else {
 			progressBar.setProgress(progressTarget);
-			gameScreen.onBonusStrikerAnimationFinished();
+			gameScreen.onSpinIdle();
 		}
 		if (visible) {
    		stageView.invalidateView();
@@ -522,7 +522,7 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 								}
 								// The actor is reset so it can replay. Its FINISHED event hides
 								// the image again.
-								particleActors[i][particleIndex].reset();
+								particleActors[i][particleIndex].resetToStart();
 								particleActors[i][particleIndex].addListener(ViewEventType.FINISHED, this);
 								particleImages[i][particleIndex].setVisible(true);
 								particleActors[i][particleIndex].start();
@@ -572,7 +572,7 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 					progressBar.setProgress((float) currentData.availableAmount / currentData.requiredAmount);
 					setMascotImage(currentData.iconFileName);
 					progressBar.setProgress((float) currentData.availableAmount / currentData.requiredAmount);
-					gameScreen.onBonusStrikerAnimationFinished();
+					gameScreen.onSpinIdle();
 				}
 				else if (e.getTarget().getKey().endsWith("Particle Animation #")) {
 					e.getTarget().onUpdate();
@@ -603,8 +603,8 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 	 * Credits the bonus to the balance, then runs the bar glow and a single 3000 ms siren period.
 	 */
 	private void finishBonus() {
-		gameScreen.reelController.setBalance(gameScreen.reelController.
-				getBalance() + currentData.bonus, false, false);
+		gameScreen.reelController.setCredits(gameScreen.reelController.
+				getTargetCredits() + currentData.bonus, false, false);
 		fadeInBarGlow();
 		SoundManager.INSTANCE.playEffect(403, false, null);
 		ensureSirenTimer();
@@ -707,7 +707,7 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 			finishBonus();
 		}
 		else {
-			gameScreen.onBonusStrikerAnimationFinished();
+			gameScreen.onSpinIdle();
 		}
 	}
 	
@@ -758,7 +758,7 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 		}
 		for (int i = 0; i < particleActors.length; ++i) {
 			for (int j = 0; j < particleActors[i].length; ++j) {
-				particleActors[i][j].stopTimer();
+				particleActors[i][j].stop();
 			}
 		}
 	}

@@ -26,7 +26,7 @@ public class BoostMultiplierPanel extends BitmapActor implements FragmentEventLi
         this.stage = stage;
 
         // A null list leaves imageCache null, and showItem then does nothing.
-        jsonPaths = this.stage.getSlotActivity().getBackgroundImages();
+        jsonPaths = this.stage.getSlotActivity().getIconNames();
         if (jsonPaths != null) {
             imageCache = new BlockManager();
             for(int i=0;i<jsonPaths.size();i++) {
@@ -39,19 +39,19 @@ public class BoostMultiplierPanel extends BitmapActor implements FragmentEventLi
                 // With no '/', lastIndexOf gives -1 and the whole url becomes the name.
                 int startOfSlash = h.url.lastIndexOf('/');
                 String name = h.url.substring(startOfSlash+1);
-                h.callback = null;
+                h.listener = null;
                 h.saveMode = SaveMode.SAVE_TO_DB;
                 h.parserClass = BitmapLoader2.class;
-                String fileName = "block_GeneralJson/"+ SlotWorldLoadTask.imageFolder+name;
+                String fileName = "block_GeneralJson/"+ SlotWorldLoadTask.FOLDER_IMAGES+name;
                 h.setFileName(fileName);
                 h.createNewInstance=true;
-                imageCache.add(null, -1, h);
+                imageCache.loadBlock(null, -1, h);
             }
             // The panel size comes from the first image only; it is released after measuring and
             // loaded again on demand.
-            HttpBundle assetBundle = imageCache.get("0");
-            if (assetBundle.out.value != null) {
-                Bitmap bitmap = (Bitmap) assetBundle.out.value;
+            HttpBundle assetBundle = imageCache.getRequest("0");
+            if (assetBundle.out.data != null) {
+                Bitmap bitmap = (Bitmap) assetBundle.out.data;
                 this.setSize(bitmap.getWidth(), bitmap.getHeight());
                 assetBundle.release();
             }
@@ -113,12 +113,12 @@ public class BoostMultiplierPanel extends BitmapActor implements FragmentEventLi
             currentItem = this.stage.getGameState().prizes.get(index);
             previousKey=currentKey;
             currentKey=String.valueOf(index);
-            HttpBundle assetBundle = imageCache.get(currentKey);
-            Bitmap bitmap = (Bitmap)assetBundle.out.value;
+            HttpBundle assetBundle = imageCache.getRequest(currentKey);
+            Bitmap bitmap = (Bitmap)assetBundle.out.data;
             if (bitmap!=null) {
                 setBitmap(bitmap,false,"BOOST MULTIPLER");
                 if (previousKey!=null && !previousKey.equals(currentKey)) {
-                    HttpBundle assetBundlePre = imageCache.get(previousKey);
+                    HttpBundle assetBundlePre = imageCache.getRequest(previousKey);
                     assetBundlePre.release();
                 }
             }
@@ -144,7 +144,7 @@ public class BoostMultiplierPanel extends BitmapActor implements FragmentEventLi
                     this.outAnimation.stop();
 
                     if (this.currentKey !=null && this.currentItem != null) {
-                        HttpBundle assetBundlePre = imageCache.get(currentKey);
+                        HttpBundle assetBundlePre = imageCache.getRequest(currentKey);
                     	assetBundlePre.release();
                     }
                     

@@ -169,7 +169,7 @@ public class BoostPanel extends UiGroup implements SocialEventListener {
 				ArrayList<TournamentPrize> boosts = settings.host.getGameState().boosts;
 				String text = "";
 				TournamentPrize prize;
-				TournamentPrize model = settings.host.lineSelector.getSelectedItem();
+				TournamentPrize model = settings.host.lineSelector.getCurrentItem();
 				for (int i = 0; i < boostAmounts.length; i++) {
 					prize = boosts.get(i);
 					text = prize.title;
@@ -223,7 +223,7 @@ public class BoostPanel extends UiGroup implements SocialEventListener {
 	 * defaults.
 	 */
 	private int[] loadAmounts() {
-		int[] am = SlotMachinesApplication.saveScreenSize().releaseAds().getSettings().presetAmounts;
+		int[] am = SlotMachinesApplication.saveScreenSize().releaseAds().getSettings().autoSpinsAmounts;
 		if (am != null && am.length == boostAmounts.length)
 			return am;
 		return boostAmounts;
@@ -277,7 +277,7 @@ public class BoostPanel extends UiGroup implements SocialEventListener {
 	protected void setAutoSpinState(boolean turnOn) {
 		if (SpinState.getBet() == 5) {
 			autoSpinButton.setVisible(false);
-			spinBar.setEnabledState(false);
+			spinBar.setEnabled(false);
 			spinBar.setVisible(true);
 		} else {
 			if (turnOn) {
@@ -308,8 +308,8 @@ public class BoostPanel extends UiGroup implements SocialEventListener {
 					message = SlotMachinesApplication.saveScreenSize().releaseAds().getString("SLOT_LOCKED_MSG") + " " +  prize.minRank;
 					if (prize.message != null) {
 						message = prize.message;
-					} else if (SlotMachinesApplication.saveScreenSize().releaseAds().getSettings().lockedMessage != null) {
-						message = SlotMachinesApplication.saveScreenSize().releaseAds().getSettings().lockedMessage;
+					} else if (SlotMachinesApplication.saveScreenSize().releaseAds().getSettings().boostsMessage != null) {
+						message = SlotMachinesApplication.saveScreenSize().releaseAds().getSettings().boostsMessage;
 					}
 					Toast.makeText(settings.host.getSlotActivity(), message, Toast.LENGTH_LONG).show();
 					break;
@@ -326,11 +326,11 @@ public class BoostPanel extends UiGroup implements SocialEventListener {
 				clickedButton.setSelected(!clickedButton.isSelected());
 				if (clickedButton.isSelected()) {
 					clickedButton.labelText.getPaint2().setColor(hilightColor);
-					settings.host.lineSelector.selectItem(indexOfBoost(clickedButton.getTabIndex()));
-					settings.host.lineSelector.showSelector();
+					settings.host.lineSelector.showItem(indexOfBoost(clickedButton.getTabIndex()));
+					settings.host.lineSelector.playInAnimation();
 				} else {
 					clickedButton.labelText.getPaint2().setColor(normalColor);
-					settings.host.lineSelector.hideSelector();
+					settings.host.lineSelector.playOutAnimation();
 				}
 				for (int i = 0; i < boostButtons.length; i++) {
 					if (boostButtons[i] != clickedButton) {
@@ -349,7 +349,7 @@ public class BoostPanel extends UiGroup implements SocialEventListener {
 	public void buyBoosts(int selectedIndex) {
         // A limit of -1 means unlimited. The count sums owned units over all boosts, so a limit of
         // 10 with 4 and 6 owned blocks the purchase.
-        int limit = SlotMachinesApplication.saveScreenSize().releaseAds().getSettings().boostLimit;
+        int limit = SlotMachinesApplication.saveScreenSize().releaseAds().getSettings().boostsAmountLimit;
         int count = 0;
         ArrayList<TournamentPrize> boosts = settings.host.getGameState().boosts;
         for (TournamentPrize prize : boosts) {

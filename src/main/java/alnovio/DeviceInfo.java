@@ -36,14 +36,14 @@ public class DeviceInfo {
    */
   public static int checkGooglePlayServices(Activity activity) {
 
-    int playServiceStatus = PlayServicesChecker.checkAvailability(BaseApplication.getInstance());
+    int playServiceStatus = PlayServicesUtil.isAvailable(BaseApplication.getInstance());
     switch (playServiceStatus) {
       case 0:
         AppLog.log(activity, ">>> " + "Google Play service is available...");
         break;
       default:
         AppLog.log(activity, ">>> isGooglePlayServicesAvailable(): ", "errorMsg=",
-            PlayServicesChecker.getErrorText(playServiceStatus));
+            PlayServicesUtil.getErrorString(playServiceStatus));
 
         if (activity != null) {
           AppLog.log(activity, ">>> isGooglePlayServicesAvailable(): showing popup");

@@ -11,9 +11,9 @@ class DismissPopupAction extends ActionResult {
    
    @Override
    protected boolean execute() {
-      ThirdPartyLoginController manager = ThirdPartyLoginController.getGoogleManager(activity);
-      // The cast picks the setListener overload for a null argument.
-      manager.setListener((ExtendedAccountListener) null);
+      PlayGamesManager manager = ThirdPartyLoginController.getGoogleManager(activity);
+      // Shows the achievements with no callback.
+      manager.showAchievements((ExtendedAccountListener) null);
       return false;
    }
 }

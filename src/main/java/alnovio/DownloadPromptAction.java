@@ -35,8 +35,8 @@ public class DownloadPromptAction extends Signal2 {
 	@Override
 	protected boolean execute() {
 		String text = session.description;
-		String confirmText = BaseApplication.configOf(BaseApplication.getInstance()).getText("DOWNLOAD");
-		String cancelText = BaseApplication.configOf(BaseApplication.getInstance()).getText("BUTTON_EXIT");
+		String confirmText = BaseApplication.getInstance().getConfig().getText("DOWNLOAD");
+		String cancelText = BaseApplication.getInstance().getConfig().getText("BUTTON_EXIT");
 		// A null URI means nothing is forwarded under "OpenUriOnExit".
 		ExitToHomeAction exitAction = new ExitToHomeAction(activity, session, null);
 		DownloadConfirmAction confirmAction = new DownloadConfirmAction(this, exitAction);

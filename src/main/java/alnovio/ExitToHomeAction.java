@@ -25,7 +25,7 @@ public  class ExitToHomeAction extends Signal2 {
 	@Override
 	protected boolean execute() {
 		if (session != null) {
-			BaseApplication.dataStoreOf(BaseApplication.getInstance()).updateGame(session.gameId);
+			BaseApplication.getInstance().getDataStore().sendGameRequest(session.gameId);
 		}
 		Intent intent = ServiceLocator.instance.getExitIntentProvider().createIntent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

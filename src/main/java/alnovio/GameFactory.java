@@ -35,7 +35,7 @@ public class GameFactory extends ActivityFactory {
 
         GameController controller;
         // game type 20 is video poker, everything else is a slot machine
-        if(arg7.getGameInfo().getGameType() == 20) {
+        if(arg7.gameType == 20) {
             controller = new VideoPokerTableScreen(arg6, arg7);
         }
         else {
@@ -96,7 +96,7 @@ public class GameFactory extends ActivityFactory {
                     break;
                 }
                 else if(((IdentifiedEntry)arg4).payload != null) {
-                    ((PopupDialog)screen).setPayload(((IdentifiedEntry)arg4).payload);
+                    ((PopupDialog)screen).setPopupListener(((IdentifiedEntry)arg4).payload);
                     break;
                 }
                 else {
@@ -114,7 +114,7 @@ public class GameFactory extends ActivityFactory {
         SpecialOfferDialog gameScreen = new SpecialOfferDialog(arg4, arg5);
         // The dialog is always created; the payload is attached only when present.
         if((arg5 instanceof IdentifiedEntry) && ((IdentifiedEntry)arg5).payload != null) {
-            gameScreen.setPayload(((IdentifiedEntry)arg5).payload);
+            gameScreen.setPopupListener(((IdentifiedEntry)arg5).payload);
         }
 
         return gameScreen;

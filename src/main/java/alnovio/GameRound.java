@@ -17,6 +17,8 @@ public class GameRound extends Message2
     public long diamondsBalance;
     public ButtonInfo[] buttons;
     public int miniGameFreeRounds;
+    /** Level of the prize won, 1 to 6; it picks the wheel's count-up and finish sounds. */
+    public int prizeLevel;
     
     public RespinInfo respin;
     
@@ -44,6 +46,7 @@ public class GameRound extends Message2
         coinsBalance = message.getLong(parentPrefix + "CoinsBalance", true);
         diamondsBalance = message.getLong(parentPrefix + "DiamondsBalance", true);
         miniGameFreeRounds = message.getInt(parentPrefix + "MiniGameFreeRoundsCount", false, 0);
+        prizeLevel = message.getInt(parentPrefix + "PrizeLevel", false, 0);
         playAssetBalance = message.getInt(parentPrefix + "PlayAssetBalance", false, 0);
         playAssetGroup = message.getInt(parentPrefix + "PlayAssetGroup", false, 0);
         playAssetId = message.getInt(parentPrefix + "PlayAssetId", false, 0);

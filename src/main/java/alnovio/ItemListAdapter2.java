@@ -12,7 +12,7 @@ public class ItemListAdapter2 extends BaseAdapter {
 
     private TertiaryController viewFactory;
 
-    protected ItemViewHolder2 holder;
+    protected ItemViewHolder holder;
 
     public SparseArray<ListItem2> items;
 
@@ -48,12 +48,12 @@ public class ItemListAdapter2 extends BaseAdapter {
             view = convertView;
             // The holder field is overwritten on every call, so it always refers to the row bound
             // last.
-            holder = (ItemViewHolder2)view.getTag();
+            holder = (ItemViewHolder)view.getTag();
 
         } else {
 
             view = viewFactory.createView((LayoutInflater) null);
-            holder = (ItemViewHolder2) viewFactory.bindView(view);
+            holder = (ItemViewHolder) viewFactory.bindView(view);
             view.setTag(holder);
         }
         final ListItem2 item = getItemAt(position);

@@ -41,8 +41,8 @@ public class ItemViewFactory2 extends TertiaryController {
         return new EnhancedTextView(this.fragment.getBaseActivity());
     }
 
-    public ItemViewHolder2 wrapHolder(View view) {
-        final ItemViewHolder2 holder = new ItemViewHolder2();
+    public ItemViewHolder wrapHolder(View view) {
+        final ItemViewHolder holder = new ItemViewHolder();
         // The cast assumes the view came from createTextView.
         holder.textView = (EnhancedTextView)view;
         return holder;
@@ -55,7 +55,7 @@ public class ItemViewFactory2 extends TertiaryController {
 
     @Override
     public void afterBind() {
-        final EnhancedTextView textView = ((ItemViewHolder2)getContent()).textView;
+        final EnhancedTextView textView = ((ItemViewHolder)getContent()).textView;
         textView.setPadding(padding, padding, padding, padding);
         textView.setLabelTextSize(this.fontSize);
         textView.label.setTextColor(0xFFFFFFFF);
@@ -63,7 +63,7 @@ public class ItemViewFactory2 extends TertiaryController {
 
     @Override
     public void update(Object data, int position, Object... extras) {
-        final EnhancedTextView textView = ((ItemViewHolder2)getContent()).textView;
+        final EnhancedTextView textView = ((ItemViewHolder)getContent()).textView;
         // textSize sets the icon width, and lineHeight sets the icon margin.
         textView.setIconSizeByType(this.textSize, SizeAxis.WIDTH);
         textView.setIconMargin(this.lineHeight);

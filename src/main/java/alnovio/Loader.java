@@ -544,7 +544,7 @@ public abstract class Loader {
 
 		case 2:
 			cannotAccessExternalMessage = settings.translate("RESEND_TEXT");
-			disconnectResult = new RetryResendAction(this);
+			disconnectResult = new RetryConnectAction(this);
 			buttonReconnect = AppFactoryRegistry.getInstance().getDataFactory().createButton(disconnectResult, settings.translate("BUTTON_RE_CONNECT"));
 			break;
 
@@ -556,7 +556,7 @@ public abstract class Loader {
 
 		default:
 			cannotAccessExternalMessage = settings.translate("CONNECTION_PROBLEM_TEXT");
-			disconnectResult = new RetryDefaultAction(this);
+			disconnectResult = new RetryConnectAction(this);
 			buttonReconnect = AppFactoryRegistry.getInstance().getDataFactory().createButton(disconnectResult, settings.translate("BUTTON_RE_CONNECT"));
 			break;
 		}
@@ -618,7 +618,7 @@ public abstract class Loader {
             if(settings.getLoginDetails().getDetailsStatus() != LoginDetailsStatus.NONE){
                 buttonRight = AppFactoryRegistry.getInstance().getDataFactory().createButton(new RetryLoginAction(this), settings.translate("BUTTON_RE_CONNECT"));
             }
-            popup.actionResult = new ReloadWindowAction(this); 
+            popup.actionResult = new ReloadAction(this); 
             popup.setTexts(errorData.title, null, errorData.message);
             buttonLeft = buttonExit;
             break;

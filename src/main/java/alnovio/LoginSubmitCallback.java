@@ -24,10 +24,10 @@ class LoginSubmitCallback implements AccountListener {
         }
 
         // The flags and loading check run only while a request is still marked in progress.
-        if (SlotLoginRegisterActivity.getProcessing(clickListener.activity)) {
+        if (SlotLoginRegisterActivity.isProcessing(clickListener.activity)) {
             SlotLoginRegisterActivity.setProcessing(clickListener.activity, false);
             SlotLoginRegisterActivity.setScreenExit(clickListener.activity, false);
-            SlotLoginRegisterActivity.runLoadingCheck(clickListener.activity);
+            SlotLoginRegisterActivity.startLoadingCheck(clickListener.activity);
         }
 
         // Runs on every success, whether or not the flags were reset.

@@ -17,12 +17,12 @@ public class LoginSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Invalid input stops here, before the busy flag is touched.
-        if (!SlotLoginRegisterActivity.runValidation(activity)) {
+        if (!SlotLoginRegisterActivity.isLoginValid(activity)) {
             return;
         }
 
         // A request already in flight makes repeated taps do nothing.
-        if (SlotLoginRegisterActivity.getProcessing(activity)) {
+        if (SlotLoginRegisterActivity.isProcessing(activity)) {
             return;
         }
 

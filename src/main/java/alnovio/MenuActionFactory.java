@@ -69,19 +69,19 @@ public class MenuActionFactory extends GameAction {
                   // ProtocolException this returns the base result, which is null on this branch.
                   String link = getParams().getString(paramPrefix + "Link", true);
                   return new OpenLinkAction(this, link, host);
-               } catch (ProtocolException e) {e.printStackTrace(); return action;}
+               } catch (Exception e) {if (!(e instanceof ProtocolException)) throw e; e.printStackTrace(); return action;}
             case JoinATournament: {
                try {
                   String slotID = getParams().getString(paramPrefix + "SlotId", true);
                   int tournamentTypeID = getParams().getInt(paramPrefix + "TournamentTypeId", true);
                   // If the host is a GameActivity already showing this slot, play starts in place.
                   // Otherwise the tournament screen is opened for that slot.
-                  if (host instanceof GameActivity && slotID.equals(((GameActivity) host).currentSlotId)) {
+                  if (host instanceof GameActivity && slotID.equals(((GameActivity) host).tableId)) {
                      return new SlotPlayAction(this, host, slotID, tournamentTypeID);
                   } else {
                      return new TournamentJoinAction(this, host, tournamentTypeID, slotID);
                   }
-               } catch (ProtocolException e) {e.printStackTrace(); return action;}
+               } catch (Exception e) {if (!(e instanceof ProtocolException)) throw e; e.printStackTrace(); return action;}
             }
             case OpenTournamentsHistory:
                return new OpenDialogAction(this, host);
@@ -93,7 +93,7 @@ public class MenuActionFactory extends GameAction {
                try {
                   String leaderBoardId = getParams().getString(paramPrefix + "LeaderBoardId", true);
                   return new LeaderboardAction(this, leaderBoardId, host);
-               } catch (ProtocolException e) {e.printStackTrace(); return action;}
+               } catch (Exception e) {if (!(e instanceof ProtocolException)) throw e; e.printStackTrace(); return action;}
             case GPShowAchievements:
                return new DismissPopupAction(this, host);
             case UNKNOWN:

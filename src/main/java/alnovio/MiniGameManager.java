@@ -56,8 +56,8 @@ public enum MiniGameManager implements FragmentEventListener {
 		miniGameInfo = info;
 		miniGameType = miniGameInfo.miniGameType;
 		
-		// The definition file is expected at baseUrl + themeUrl + "json/mini_game_json.txt".
-		jsonUrl = SlotMachinesApplication.saveScreenSize().releaseAds().getConfig().baseUrl;
+		// The definition file is expected at cdnPath2 + themeUrl + "json/mini_game_json.txt".
+		jsonUrl = SlotMachinesApplication.saveScreenSize().releaseAds().getConfig().cdnPath2;
 		jsonUrl += info.themeUrl;
 		jsonUrl += "json/";
 		jsonUrl += "mini_game_json.txt";
@@ -133,7 +133,7 @@ public enum MiniGameManager implements FragmentEventListener {
 					// Stored under block_SlotWorld plus the slot ID and "/minigame/", the same
 					// prefix the asset paths use.
 					jsonBlock.setFileName(blockName + miniGameInfo.slotId + "/" + "minigame/" + "mini_game_json.txt");
-					jsonBlock.params = null;
+					jsonBlock.listener = null;
 					jsonBlock.saveMode = SaveMode.SAVE_TO_DB;
 					// Null for any type other than 1.
 					jsonBlock.parserClass = getJsonBlockClass();
@@ -195,7 +195,7 @@ public enum MiniGameManager implements FragmentEventListener {
 			String[] soundKeys = new String[soundFiles.size()];
 			soundFiles.keySet().toArray(soundKeys);
 			for (int i = 0; i < soundKeys.length; i++) {
-				String url = SlotMachinesApplication.saveScreenSize().releaseAds().getConfig().baseUrl + miniGameInfo.themeUrl + "sound/" + "minigame/"
+				String url = SlotMachinesApplication.saveScreenSize().releaseAds().getConfig().cdnPath2 + miniGameInfo.themeUrl + "sound/" + "minigame/"
 						+ soundFiles.get(soundKeys[i]);
 				HttpBundle bundle = new HttpBundle(url, null, SaveMode.SAVE_TO_DB, DefaultFileLoader.class);
 				bundle.runOnGlThread = false;
@@ -365,7 +365,7 @@ public enum MiniGameManager implements FragmentEventListener {
 	public void logError(String errorDescription) {
 		// Anything thrown while reporting is swallowed, so logging never throws into the caller.
 		try {
-			if (SlotMachinesApplication.saveScreenSize().releaseAds().getConfig().reportErrors)
+			if (SlotMachinesApplication.saveScreenSize().releaseAds().getConfig().reportMiniGameErrors)
 				SlotMachinesApplication.saveScreenSize().logError("Mini-Game error: [Theme="+ miniGameInfo.slotId
 						+ ", Type=" + miniGameType 
 						+ ", Size=" + SlotMachinesApplication.saveScreenSize().getRenderer().getScreenRes() 
@@ -377,7 +377,7 @@ public enum MiniGameManager implements FragmentEventListener {
 	
 	public void logException(Throwable e, String errorDescription) {
 		try {
-			if (SlotMachinesApplication.saveScreenSize().releaseAds().getConfig().reportErrors)
+			if (SlotMachinesApplication.saveScreenSize().releaseAds().getConfig().reportMiniGameErrors)
 				SlotMachinesApplication.saveScreenSize().reportError( e, "Mini-Game error: [Theme=" + miniGameInfo.slotId
 						+ ", Type=" + miniGameType 
 						+ ", Size=" + SlotMachinesApplication.saveScreenSize().getRenderer().getScreenRes() 

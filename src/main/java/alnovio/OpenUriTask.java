@@ -14,7 +14,7 @@ class OpenUriTask extends Signal2 {
         // Opens FACEBOOK_URI with ACTION_VIEW from the host activity. The method always returns
         // false.
         Intent intent = new Intent(Intent.ACTION_VIEW, FacebookManager.FACEBOOK_URI);
-        manager.host.getActivity().startActivity(intent);
+        manager.host.getHostActivity().startActivity(intent);
         return false;
     }
 }

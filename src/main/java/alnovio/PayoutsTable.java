@@ -47,11 +47,11 @@ public class PayoutsTable extends UiGroup implements FragmentEventListener {
 
         setDispatcherName("PayoutsTable");
 
-        touchEnabled = true;
+        enabled = true;
         addEventListener(ViewEventType.CLICK, this);
 
         payoutBg = new BitmapActor(table.getStageView());
-        payoutBg.setBitmapResource(97, false);
+        payoutBg.setResource(97, false);
         payoutBg.setDispatcherName("payoutBg");
 
         payoutForeground = new BitmapActor(table.getStageView());

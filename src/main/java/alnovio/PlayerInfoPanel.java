@@ -183,7 +183,7 @@ public class PlayerInfoPanel extends UiGroup {
 				// the first bind.
 				Bitmap original = BaseApplication.getInstance().getRenderer().loadBitmap(9, false);
 				avatarBitmap = FormatUtils.scaleBitmap(original, avatarSize, avatarSize);
-				cachedStage.loadBitmap("DefaultAvatarKey", avatarBitmap);
+				cachedStage.putBitmap("DefaultAvatarKey", avatarBitmap);
 			}
 			if(avatarBitmap != null)
 				nextKey = "DefaultAvatarKey";

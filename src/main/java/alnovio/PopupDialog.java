@@ -818,7 +818,7 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
         }
     }
 
-    public void registerListener(Enum<?> type, SocialEventListener l) {
+    public void registerListener(Enum<?> type, FragmentEventListener l) {
         // The dispatcher is created on the first registration.
         if (this.popupDispatcher == null) {
             popupDispatcher = new EventDispatcher(this);
@@ -833,7 +833,7 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
      *
      * @param listener the listener to be registered
      */
-    public void setPopupListener(SocialEventListener listener) {
+    public void setPopupListener(FragmentEventListener listener) {
         // Rejects null and adds the listener to the CLICK listeners, creating the dispatcher if
         // needed.
         if (listener == null) {

@@ -3,7 +3,7 @@ package alnovio;
 import com.telletia.infra.application.BaseApplication;
 
 /**
- * Set as the disconnect popup's type. It exits the app from the host activity.
+ * Set as the disconnect popup's and the reload button's action. It exits the app from the host activity.
  */
 class ReloadAction extends Signal2  {
 	

@@ -8,7 +8,7 @@ public class ResolutionGroupParameter extends RequestParameter {
         // Value is the resolution group's toString(), captured once when constructed.
         this.value = BaseApplication.getInstance()
                 .getRenderer()
-                .getResolutionGroup().toString();
+                .getScreenRes().toString();
     }
 
     @Override

@@ -11,7 +11,7 @@ public class ResultPanel extends ClippedGroup implements SocialEventListener {
         setKey("ResultPanel");
         background = new BitmapActor(screen.getStageView());
         background.setKey("mPanelBg");
-        background.setImage(110, false);
+        background.setResource(110, false);
 
         titleLabel = new TextPanel(screen.getStageView());
         titleLabel.setKey("mTitleText");

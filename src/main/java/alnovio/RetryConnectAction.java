@@ -1,7 +1,7 @@
 package alnovio;
 
 /**
- * Reconnect button for disconnect code 1, which calls Loader.reconnect.
+ * Reconnect button for the disconnect popup, which calls Loader.reconnect.
  */
 class RetryConnectAction extends Signal2 {
 	

@@ -105,7 +105,7 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
         // One pressed bitmap is registered under a single key and shared by both pressed sprites
         // of the top-3 button.
         Bitmap selectionPattern = BaseApplication.getInstance().getRenderer().loadBitmap(283, false);
-        container.loadBitmap("Tournament_SideBar_Pressed_Tab", selectionPattern);
+        container.putBitmap("Tournament_SideBar_Pressed_Tab", selectionPattern);
 
         BitmapSprite top3TabUp = new BitmapSprite(container, 281);
         BitmapSprite top3TabUpP = new BitmapSprite(container, selectionPattern, false, "Tournament_SideBar_Pressed_Tab");
@@ -203,7 +203,7 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
                     selectTab(SideBarTab.TOURNAMENT_TOP_PLAYERS);
                 } else if (viewEvent.getTarget().getKey().equals(infoButtonName)) {
                     SlotMachineConfig config = SlotMachinesApplication.saveScreenSize().releaseAds().onConfigChanged();
-                    if (config != null && config.helpInfo != null) {
+                    if (config != null && config.autoSpinsHelpText != null) {
                         SideBarHelpDialog infoDialog = new SideBarHelpDialog();
                         host.getSlotActivity().showDialogFragment((DialogFragment) infoDialog);
                     }
@@ -267,7 +267,7 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
         } else {
             tabStrip.setVisible(true);
             tournamentPanel.setVisible(false);
-            tabStrip.releaseCache();
+            tabStrip.showButtons();
         }
 
     }
@@ -280,7 +280,7 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
         topLeftPart.setVisible(false);
         infoButton.setVisible(false);
         tournamentPanel.setVisible(false);
-        tabStrip.hidePanel();
+        tabStrip.hideButtons();
         closeButton.setVisible(false);
     }
 

@@ -81,7 +81,7 @@ public class ServerMessageHandler extends Loader {
                     SlotWorldLoadTask currentSession = SlotMachinesApplication.saveScreenSize().getCurrentSession();
                     // The session data is put into the bundle before reset is called.
                     bundle2.putSerializable("GameData", currentSession.getData());
-                    currentSession.reset();
+                    currentSession.resetState();
                     // The saved state is stored before screen 4 opens.
                     SlotMachinesApplication.saveScreenSize().setSavedState(bundle2);
                     this.activity.registerHandler(ScreenRouter.createBuilder(this.activity, 4).build());

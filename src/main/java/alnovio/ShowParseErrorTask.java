@@ -14,6 +14,6 @@ class ShowParseErrorTask implements Runnable {
 	
 	@Override
 	public void run() {
-		owner.dispatchEvent(failure);
+		owner.dispatch(failure);
 	}
 }

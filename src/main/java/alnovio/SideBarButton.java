@@ -12,6 +12,8 @@ public class SideBarButton extends ButtonStateUpdater {
     TextPanel shadowLabel;
     String label;
     BitmapActor background;
+    /** The name BoostPanel uses for background, the boost state icon. */
+    BitmapActor autoSpinIcon;
     TextPanel labelText;
 
     public SideBarButton(int index, StageView container, String label) {
@@ -40,6 +42,7 @@ public class SideBarButton extends ButtonStateUpdater {
         background = new BitmapActor(container);
         background.setResource(208, false);
         background.setVisible(false);
+        autoSpinIcon = background;
 
         shadowLabel = new TextPanel(container);
         shadowLabel.setSize(background.getScaledWidth(), background.getScaledHeight());

@@ -102,6 +102,11 @@ public class SlotMachineConfig extends GameSettings
      */
     public boolean requestsVisible;
 
+    /**
+     * Page the rank daily draw popup opens; null when the server sends none.
+     */
+    public String rankDailyDrawUrl;
+
     public SlotMachineConfig(ProtocolMessage dataMessage, String keyPrefix) throws ProtocolException
     {
         super(dataMessage, keyPrefix);
@@ -243,6 +248,8 @@ public class SlotMachineConfig extends GameSettings
         this.snapshotMode = dataMessage.getInt(keyPrefix + "SnapshotMode", false, 1);
 
         this.requestsVisible = dataMessage.getBoolean(keyPrefix + "RequestsVisible", false, true);
+
+        this.rankDailyDrawUrl = dataMessage.getString(keyPrefix + "RankDailyDrawUrl", false, null);
 
         // Each parse creates a new video poker download config and passes it to the
         // ScreenNavigator singleton.

@@ -211,7 +211,7 @@ public class SocialPlayerAdapter extends BaseAdapter implements FragmentEventLis
                 DimenIds.buttonWidth);
 
         // The created button is expected to land at index 2, where later binds fetch it. The first
-        // bind wires ShareClickListener; later binds wire GiftClickListener.
+        // bind wires ShareClickListener; later binds wire it again.
         if (holder.buttonLayout.getChildCount() < 3) {
             RelativeLayout.LayoutParams relativeLayout = new RelativeLayout.LayoutParams(width, height);
             relativeLayout.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -32,6 +32,10 @@ public class SpinResponse extends Message2
     public int[] boostIds;
     public boolean[] boostActive;
     public CollectibleItem bonusStriker;
+    /**
+     * Built from bonusStriker; null when the result has no bonus striker.
+     */
+    public BonusOffer bonusOffer;
 
     /**
      * True only when the Cascading count is above zero. In that case cascades is non-null.
@@ -209,7 +213,10 @@ public class SpinResponse extends Message2
 
         // The bonus striker is built only when its icon key is present. Otherwise it stays null.
         if (dataMessage.containsKey(bonusStrikerPrefix + "IconFileName"))
+        {
             this.bonusStriker = new CollectibleItem(dataMessage, bonusStrikerPrefix );
+            this.bonusOffer = new BonusOffer(this.bonusStriker);
+        }
     }
 
     @Override

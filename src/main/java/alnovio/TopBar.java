@@ -145,7 +145,7 @@ public class TopBar extends UiGroup implements Dismissible, TwoStepListener, Soc
 		if(SpinState.isTournament()) {
 			payoutsButton.setVisible(false);
 			children = new UiComponent[] {coinsBar, xpBar, settingsButton, backButton };
-			x = (getScaledWidth() - screen.centerPanel.getScaledWidth()) / 2;
+			x = (getScaledWidth() - screen.symbolGrid.getScaledWidth()) / 2;
 		} else {
 			children = new UiComponent[] {coinsBar, xpBar, payoutsButton, settingsButton, backButton };
 		}
@@ -260,14 +260,14 @@ public class TopBar extends UiGroup implements Dismissible, TwoStepListener, Soc
 							// payouts screen opens; otherwise the store opens only if the coin bar
 							// exists and is not available.
 							if (screen.getGameState().status == 1) {
-								SlotMachinesApplication.saveScreenSize().releaseAds().saveCredits(screen.getSpinResult().credits);
+								SlotMachinesApplication.saveScreenSize().releaseAds().saveCredits(screen.getSpinResult().balance);
 								SlotMachinesApplication.saveScreenSize().releaseAds().saveBet(screen.getGameState().spin.bet);
 								
 								GameActivity activity = screen.getSlotActivity();
 								activity.launch(ScreenRouter.buildIntent(activity, 24).toIntent());	
 							} else {
 								if (screen.coinBar != null && !screen.coinBar.isAvailable()) {
-									screen.openStore();
+									screen.onPayoutsActivated();
 								}
 							}
 						}

@@ -22,7 +22,7 @@ public class TopBar2 extends UiGroup implements SocialEventListener {
     public TopBar2(VideoPokerTableScreen videoPokerTableScreen) {
         super(videoPokerTableScreen.getStageView());
         setKey("TopBar");
-        active = true;
+        enabled = true;
         parentScreen = videoPokerTableScreen;
         boardView = new PayoutsTable(parentScreen);
         backButton = new ButtonStateUpdater(videoPokerTableScreen.getStageView());

@@ -57,8 +57,8 @@ public class TournamentPanelController implements SocialEventListener {
     }
 
     public void disposeBlocks() {
-        if (topPanelBlock != null) topPanelBlock.close();
-        if (leftPanelBlock != null) leftPanelBlock.close();
+        if (topPanelBlock != null) topPanelBlock.close3();
+        if (leftPanelBlock != null) leftPanelBlock.close3();
     }
 
     /**
@@ -97,7 +97,7 @@ public class TournamentPanelController implements SocialEventListener {
 	 */
 	public void showTop3Panel(TopPlayersResponse response) {
         if (topPanelBlock != null) {
-            topPanelBlock.close();
+            topPanelBlock.close3();
         }
         topPanelBlock = new BlockManager();
         topPanelBlock.addListener(DownloadEventType.PROGRESS, this);
@@ -106,7 +106,7 @@ public class TournamentPanelController implements SocialEventListener {
         topPanelBlock.setDispatcherName(TOP_3_BLOCK_ID);
         // Show right away when no avatar is missing, otherwise wait for the downloads.
         if (!queueMissingDownloads(topPanelBlock, response.players)) {
-            scene.reelsBoard.showTop3Panel(response);
+            scene.reelsBoard.onTournamentUpdate(response);
         } else {
             // A newer response overwrites one that is still waiting.
             pendingTop3 = response;
@@ -115,7 +115,7 @@ public class TournamentPanelController implements SocialEventListener {
 
     public void showLeftPanel(PositionsUpdate status) {
         if (leftPanelBlock != null) {
-            leftPanelBlock.close();
+            leftPanelBlock.close3();
         }
         leftPanelBlock = new BlockManager();
         leftPanelBlock.addListener(DownloadEventType.PROGRESS, this);
@@ -146,7 +146,7 @@ public class TournamentPanelController implements SocialEventListener {
                 // back.
                 case COMPLETE_WITH_FAILURE: {
                     if (dispatchId.equals(TOP_3_BLOCK_ID)) {
-                        scene.reelsBoard.showTop3Panel(pendingTop3);
+                        scene.reelsBoard.onTournamentUpdate(pendingTop3);
                         pendingTop3 = null;
                     } else if (dispatchId.equals(LEFT_PANEL_BLOCK_ID)) {
                         scene.tournamentBanner.updateBanner(pendingLeft);
@@ -156,17 +156,17 @@ public class TournamentPanelController implements SocialEventListener {
                 }
 
                 case PROGRESS: {
-                    Bitmap bitmap = (Bitmap) downloadEvent.request.out.bitmap;
+                    Bitmap bitmap = (Bitmap) downloadEvent.request.out.data;
                     if (bitmap != null) {
                         // Each avatar is scaled to an AVATAR_SIZE square and cached under its
                         // request URL.
-                        Bitmap scaled = FormatUtils.scaleBitmap(bitmap, PlayerInfoPanel.AVATAR_SIZE, PlayerInfoPanel.AVATAR_SIZE);
-                        imageCache.loadBitmap(downloadEvent.request.url, scaled);
+                        Bitmap scaled = FormatUtils.scaleBitmap(bitmap, PlayerInfoPanel.padding, PlayerInfoPanel.padding);
+                        imageCache.putBitmap(downloadEvent.request.url, scaled);
                         // Only when scaling produced a new bitmap is the request flagged to notify
                         // and closed.
                         if (bitmap != scaled) {
                             downloadEvent.request.shouldNotify = true;
-                            downloadEvent.request.close();
+                            downloadEvent.request.release();
                         }
                     }
                 }

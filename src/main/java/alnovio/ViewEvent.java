@@ -17,7 +17,7 @@ public class ViewEvent extends Event {
 	}
 
 	@Override
-	public Enum getType() {
+	public ViewEventType getType() {
 		return getType11();
 	}
 

@@ -103,7 +103,7 @@ public class WinCoinsOverlay extends UiGroup implements TwoStepListener, Fragmen
         ResourceManager manager = SlotMachinesApplication.saveScreenSize().getRenderer(); 
         setSize(manager.getWidth(), manager.getHeight());
          
-        owner.addStepListener(this);
+        owner.addChildPart(this);
 
 	
 	}

@@ -90,21 +90,21 @@ public class WipeSprite extends UiGroup
 				// Direction 0 reveals from the left edge. For example, progress 0.25 with width
 				// 200 clips to x 0 to 50.
 				case 0:
-					canvas.clipRect(0.0F, 0.0F, progress * getBaseWidth(), getBaseHeight());
+					canvas.clipRect(0.0F, 0.0F, progress * getWidth2(), getHeight2());
 					break;
 				
 				// Direction 1 reveals from the right edge, direction 2 from the bottom edge, and
 				// direction 3 from the top edge.
 				case 1:
-					canvas.clipRect((1.0F - progress) * getBaseWidth(), 0.0F, getBaseWidth(), getBaseHeight());
+					canvas.clipRect((1.0F - progress) * getWidth2(), 0.0F, getWidth2(), getHeight2());
 					break;
 				
 				case 2:
-					canvas.clipRect(0.0F, (1.0F - progress) * getBaseHeight(), getBaseWidth(), getBaseHeight());
+					canvas.clipRect(0.0F, (1.0F - progress) * getHeight2(), getWidth2(), getHeight2());
 					break;
 				
 				case 3:
-					canvas.clipRect(0.0F, 0.0F, getBaseWidth(), progress * getBaseHeight());
+					canvas.clipRect(0.0F, 0.0F, getWidth2(), progress * getHeight2());
 					break;
 			}			
 			canvas.drawBitmap(endSprite.getBitmap(), identityMatrix, paint);

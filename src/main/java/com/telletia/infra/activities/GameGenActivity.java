@@ -89,7 +89,7 @@ public abstract class GameGenActivity extends BaseActivity {
         } else {
 
             tableId = tableData.id;
-            gameController = AppFactoryRegistry.INSTANCE.getGameFactory().createGame(this, tableData);
+            gameController = ServiceLocator.instance.getActivityFactory().createGameController(this, tableData);
 
             // gameController is assigned before this super call, and setupViews uses it without a
             // null check.
@@ -247,7 +247,7 @@ public abstract class GameGenActivity extends BaseActivity {
                     }
 
                     TableData tableData = (TableData) data;
-                    BaseApplication.getInstance().getTableLauncher().openTable(this, tableData.id);
+                    BaseApplication.getInstance().getDataStore().sendTableMap(this, tableData.id);
                 }
                 break;
 
@@ -379,10 +379,10 @@ public abstract class GameGenActivity extends BaseActivity {
         BaseDataStore config = BaseApplication.getInstance().getConfig();
         // Without a custom message, the translated LEAVE_TABLE_TEXT is used.
         String message = msg == null ? config.translate("LEAVE_TABLE_TEXT") : msg;
-        ServerPopup sp = ServiceLocator.getInstance().getPopupFactory().createPopup();
+        ServerPopup sp = AppFactoryRegistry.getInstance().getDataFactory().createPopup();
         sp.text = message;
-        sp.setButtons(ServiceLocator.getInstance().getPopupFactory().createButton(yesButton, config.translate("BUTTON_YES")),
-                ServiceLocator.getInstance().getPopupFactory().createButton(noButton, config.translate("BUTTON_NO")));
+        sp.setButtons(AppFactoryRegistry.getInstance().getDataFactory().createButton(yesButton, config.translate("BUTTON_YES")),
+                AppFactoryRegistry.getInstance().getDataFactory().createButton(noButton, config.translate("BUTTON_NO")));
         sp.visible = true;
         sp.title2 = null;
         // addPopup is overridden here to block touch events on the game controller.
@@ -463,7 +463,7 @@ public abstract class GameGenActivity extends BaseActivity {
         if (inputField != null) {
 
             // only shown when the game settings allow it
-            boolean visible = flag && BaseApplication.getInstance().getConfig().getGameSettings().inputFieldEnabled;
+            boolean visible = flag && BaseApplication.getInstance().getConfig().getGameSettings().chatActive;
 
             // The tap below is sent whenever flag is true, even when the setting keeps the field
             // invisible.

@@ -177,7 +177,7 @@ public class SlotLoginRegisterActivity extends BaseActivity implements SocialEve
             final ServerPopup popup = new ServerPopup();
             popup.title = config.translate("GUEST_REGISTRATION_TITLE");
             popup.text = config.translate("MUST_REGISTER");
-            final ButtonInfo button = new ButtonInfo(null, config.translate("BUTTON_OK"));
+            final ButtonInfo button = new ButtonInfo((alnovio.Signal2) null, config.translate("BUTTON_OK"));
             ButtonInfo[] buttons = {button};
             popup.setButtonArray(buttons);
             this.addPopup(popup);
@@ -185,7 +185,7 @@ public class SlotLoginRegisterActivity extends BaseActivity implements SocialEve
 
         final LanguageManager languageManager = BaseApplication.getInstance().getTracker();
 
-        if (BaseApplication.getInstance().hasTracking() && config.getGameSettings().W) {
+        if (BaseApplication.getInstance().hasTracking() && config.getGameSettings().multiLanguageActive) {
             languageManager.addListener(LoaderEventType.LANGUAGE_FAILED, this);
             languageManager.addListener(LoaderEventType.LANGUAGE_LOADED, this);
         } else {
@@ -296,7 +296,7 @@ public class SlotLoginRegisterActivity extends BaseActivity implements SocialEve
 
         if (this.profileReady && this.languageReady && this.dynamicLinksReady) {
             this.navigationStarted = true;
-            final Intent intent = ScreenRouter.buildScreen(this, 15).addFlags().build();
+            final alnovio.ScreenParams intent = ScreenRouter.buildScreen(this, 15).applyClearStack().build();
             this.handleIntent(intent);
         }
     }
@@ -307,7 +307,7 @@ public class SlotLoginRegisterActivity extends BaseActivity implements SocialEve
         if (this.processing) {
             return;
         }
-        final Intent intent = ScreenRouter.buildScreen(this, 8).build();
+        final alnovio.ScreenParams intent = ScreenRouter.buildScreen(this, 8).build();
         this.handleIntent(intent);
     }
 
@@ -515,7 +515,7 @@ public class SlotLoginRegisterActivity extends BaseActivity implements SocialEve
                 ProgressManager.stopKeyedProgress(this.loadingTag);
 
                 if (null != this.loadingTimer) {
-                    this.loadingTimer.stop();
+                    this.loadingTimer.stopTimer();
                 }
                 this.profileReady = true;
                 this.navigateWhenReady();

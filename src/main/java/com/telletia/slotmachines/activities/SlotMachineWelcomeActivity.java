@@ -159,7 +159,7 @@ public class SlotMachineWelcomeActivity extends BaseActivity implements SocialEv
         if (baseConfig == null) {
             // While settings are missing, the button keeps its text but gets no click handler. The
             // progress shown under progressId stays until dismissLoadingAndShowDialog stops it.
-            ProgressManager.showProgress(progressId, gameConfig2.getString("LOADING_DIALOG_TEXT"));
+            ProgressManager.startKeyedProgress(progressId, gameConfig2.getString("LOADING_DIALOG_TEXT"));
         } else if (!gameConfig2.getDeviceId().facebookActive) {
             facebookButton.setVisibility(View.GONE);
             facebookBonusText.setVisibility(View.GONE);
@@ -233,7 +233,7 @@ public class SlotMachineWelcomeActivity extends BaseActivity implements SocialEv
     }
 
     private void dismissLoadingAndShowDialog() {
-        ProgressManager.stopProgress(progressId);
+        ProgressManager.stopKeyedProgress(progressId);
         // Screen 15 opens with the stack cleared, so back from it does not return here.
         handleIntent(ScreenRouter.forScreen(this, 15).setClearStack(true).build());
     }

@@ -276,4 +276,29 @@ public class CountDownTimerText extends TextView implements Disposable, StateTra
 	public static boolean isReset(CountDownTimerText c) {return c.reset;}
 	public static void setReset(CountDownTimerText c, boolean val) {c.reset = val;}
 	public static void setDuration(CountDownTimerText c, long val) {c.duration = val;}
+
+	/**
+	 * Instance accessors used by the ticker; the hours are shown while the enabled flag is set.
+	 */
+	private int tenths;
+	private boolean tenthsShown;
+	public EventDispatcher getDispatcher() {return dispatcher;}
+	public void setBaseTime(long baseTime) {this.baseTime = baseTime;}
+	public void setRunning(boolean running) {this.running = running;}
+	public int getTenths() {return tenths;}
+	public void setTenths(int tenths) {this.tenths = tenths;}
+	public boolean isTenthsShown() {return tenthsShown;}
+	public boolean isHoursShown() {return enabled;}
+	public int getHours() {return hours;}
+	public void setHours(int hours) {this.hours = hours;}
+	public int getMinutes() {return minutes;}
+	public void setMinutes(int minutes) {this.minutes = minutes;}
+	public int getSeconds() {return seconds;}
+	public void setSeconds(int seconds) {this.seconds = seconds;}
+	public StringBuilder getTextBuffer() {return textBuffer;}
+	public StringBuilder getLabelBuffer() {return labelBuffer;}
+	public NumberFormat getNumberFormat() {return numberFormat;}
+	public int getTimerStartIndex() {return timerStartIndex;}
+	public int getTimerEndIndex() {return timerEndIndex;}
+	public void setTimerEndIndex(int timerEndIndex) {this.timerEndIndex = timerEndIndex;}
 }
