@@ -73,7 +73,7 @@ public class BallisticAnimator extends BaseAnimation {
 	 * Sets the position at which the ball will be launched at. It usually makes sense to set them to the current position of the ball before calling
 	 * {@link #start()}.
 	 */
-	public void setStartPosition(float positionX, float positionY, HAlign horizontalAlignment, VAlign verticalAlignment) {
+	public void setAlignment(float positionX, float positionY, HAlign horizontalAlignment, VAlign verticalAlignment) {
 		startX = target.alignX(positionX, horizontalAlignment);
 		startY = target.alignY(positionY, verticalAlignment);
 	}

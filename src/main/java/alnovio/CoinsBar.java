@@ -134,7 +134,7 @@ public class CoinsBar extends UiGroup implements TwoStepListener, SocialEventLis
 					if (SpinState.isNormalState()) {
 						if (evt.getTarget().getKey().equals("buyButton")) {
 							GameActivity act = screen.getSlotActivity();
-							act.launch(ScreenRouter.buildIntent(act, 3).toIntent());			
+							act.handleIntent(ScreenRouter.buildScreen(act, 3).build());			
 						}
 					}
 				}

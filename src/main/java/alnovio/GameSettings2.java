@@ -100,6 +100,13 @@ public class GameSettings2 extends AppSettings {
 				String.valueOf(value));
 	}
 
+	/**
+	 * Keeps the player's current bet in the preference store, written as writeInt writes.
+	 */
+	public boolean saveBet(int bet) {
+		return writeInt("SavedBet", bet);
+	}
+
 	public boolean setDeviceId(String key) {
 		return PreferenceStore.INSTANCE.remove(key);
 	}

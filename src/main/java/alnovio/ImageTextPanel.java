@@ -78,6 +78,11 @@ public class ImageTextPanel extends ClippedGroup {
 		return label;
 	}
 
+	/** The name CountdownPanel uses for releaseCache: the text label over the image. */
+	public TextPanel getImageCache() {
+		return label;
+	}
+
 	public BitmapSprite getImage() {
 		return this.bitmapSprite;
 	}

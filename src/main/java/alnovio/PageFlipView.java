@@ -290,7 +290,7 @@ public class PageFlipView extends ClippedGroup implements SocialEventListener {
         // Another account in this slot animates all four fields.
         if (!oldPlayer.accountId.equals(newPlayer.accountId)){
             targets.add(page.nameLabel);
-            targets.add(page.avatarImage);
+            targets.add(page.avatar);
 
             targets.add(page.positionLabel);
             targets.add(page.scoreLabel);

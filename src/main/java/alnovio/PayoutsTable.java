@@ -1,11 +1,14 @@
 package alnovio;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
 import com.telletia.infra.application.BaseApplication;
+
+import java.io.File;
 
 /**
  * Payouts table that highlights the selected row and column.
@@ -346,6 +349,8 @@ public class PayoutsTable extends UiGroup implements FragmentEventListener {
     }
 
     void updateBackground() {
-        payoutForeground.setBitmap((Bitmap) owner8.assetLoader.getTheme(owner8.getGameActivity().themeId).payoutBackground.bitmap, true, "PayoutBg");
+        // The table's payout image is stored as a file under the table id (see ensureAssetsLoaded).
+        BlockStorage payouts = owner8.assetLoader.findResult(owner8.getGameActivity().tableId);
+        payoutForeground.setBitmap(BitmapFactory.decodeFile(((File) payouts.result).getPath()), true, "PayoutBg");
     }
 }

@@ -106,8 +106,8 @@ public class RaysAnimationPanel extends UiGroup implements FragmentEventListener
 		rayRight.setVisible(true);
 		raysFadeIn.start();
 
-		// 360 per 3000 ms, e.g. time 6000 gives positionX 720 over a 6000 ms run.
-		raysRotation.positionX = (time / 3000.0f) * 360;
+		// 360 per 3000 ms, e.g. time 6000 gives startZ 720 over a 6000 ms run.
+		raysRotation.startZ = (time / 3000.0f) * 360;
 		raysRotation.setDuration(time);
 		raysRotation.start();
 	}

@@ -21,6 +21,8 @@ public class SlotInfo extends Message2 {
 	public String jsonPath;
 	public boolean bonusStrikerActive;
 	public String[] bonusStrikerIconList;
+	/** Whether a tournament starting on this slot shows its entry fee instead of the badge. */
+	public boolean showEntryFee;
 
 	/**
 	 * Fallbacks when a key is missing: SlotType -1, Mode 0, MiniGameType 0, Open true,
@@ -43,6 +45,7 @@ public class SlotInfo extends Message2 {
 		extraSlotMessage = message.getString(prefix + "ExtraSlotMessage", false);
 		jsonPath = message.getString(prefix + "JsonPath", false, null);
 		miniGameType = message.getInt(prefix + "MiniGameType", false, 0);
+		showEntryFee = message.getBoolean(prefix + "ShowEntryFee", false, true);
 		bonusStrikerActive = message.getBoolean(prefix + "BonusStrikerActive", false, false);
 		// The icon list is read only when bonus striker is active, and is otherwise null. The
 		// value "a,b" gives ["a", "b"].

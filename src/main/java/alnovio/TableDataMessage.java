@@ -104,7 +104,8 @@ public class TableDataMessage extends TableData {
 	public String[] bonusStrikerIcons;
 	public CollectibleItem bonusStrikerData;
 	public CollectibleItem bonusState;
-	public LoyaltyStatus status;
+	/** Table status code; with 1 the top bar's payouts button saves credits and bet and opens the menu's payouts screen. */
+	public int status;
 	private int selectedBoostIndex;
 
 	public TableDataMessage(ProtocolMessage raw, String prefix) {
@@ -154,9 +155,7 @@ public class TableDataMessage extends TableData {
 		for (int i = 0; i < iconCount; i++) {
 			this.bonusStrikerIcons[i] = raw.getString(prefix + "BonusStrikerIcons" + i, true);
 		}
-		if (raw.containsKey(prefix + "LoyaltyStatus.LifetimeAmount")) {
-			this.status = new LoyaltyStatus(raw, prefix + "LoyaltyStatus.");
-		}
+		this.status = raw.getInt(prefix + "Status", false, 0);
 	}
 
 	public int getSelectedBoostIndex() {

@@ -94,6 +94,11 @@ public class TextPanel extends UiGroup {
         this.paint.setColor(color);
     }
 
+    /** The name some callers use for getPaint2. */
+    public Paint getPaint() {
+        return getPaint2();
+    }
+
     public String getText() {
         return this.text;
     }

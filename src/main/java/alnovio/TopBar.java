@@ -260,13 +260,13 @@ public class TopBar extends UiGroup implements Dismissible, TwoStepListener, Soc
 							// payouts screen opens; otherwise the store opens only if the coin bar
 							// exists and is not available.
 							if (screen.getGameState().status == 1) {
-								SlotMachinesApplication.saveScreenSize().releaseAds().saveCredits(screen.getSpinResult().balance);
+								SlotMachinesApplication.saveScreenSize().releaseAds().setBalance(screen.getSpinResult().balance);
 								SlotMachinesApplication.saveScreenSize().releaseAds().saveBet(screen.getGameState().spin.bet);
 								
 								GameActivity activity = screen.getSlotActivity();
-								activity.launch(ScreenRouter.buildIntent(activity, 24).toIntent());	
+								activity.handleIntent(ScreenRouter.buildScreen(activity, 24).build());	
 							} else {
-								if (screen.coinBar != null && !screen.coinBar.isAvailable()) {
+								if (screen.coinBar != null && !screen.coinBar.isActive()) {
 									screen.onPayoutsActivated();
 								}
 							}
@@ -445,7 +445,7 @@ public class TopBar extends UiGroup implements Dismissible, TwoStepListener, Soc
 	@Override
 	public boolean hide() {
 		enterAnimation.addEventListener(ViewEventType.FINISHED, this);
-		enterAnimation.immediate = true;
+		enterAnimation.reverse = true;
 		
 		enterAnimation.resetToStart();
 		enterAnimation.start();

@@ -76,7 +76,7 @@ public class TournamentItemView implements Disposable, SocialEventListener
 		statusImage = (ImageView) rootView.findViewById(ViewIds.tournamentStatus);
 		this.tournament = tournament;
 
-		if (this.tournament.isComingSoon())
+		if (this.tournament.isNoType())
 		{
 			state = TournamentState.COMMING_SOON;
 		}
@@ -181,7 +181,7 @@ public class TournamentItemView implements Disposable, SocialEventListener
 		}
 		else
 		{
-			SlotSelection selection = new SlotSelection(tournament.getId(), tournament.getInitialSlot(), false);
+			SlotSelection selection = new SlotSelection(tournament.getTypeId(), tournament.getInitialSlot(), false);
 
 			actionImage.setTag(selection);
 			actionImage.setOnClickListener(new TournamentTagClickListener(this));
@@ -328,7 +328,7 @@ public class TournamentItemView implements Disposable, SocialEventListener
 			Typeface typeface2 = Typeface.createFromAsset(host.getActivity().getAssets(), "fonts/digital_font.ttf");
 			countdownTimer.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (screenSizeLog * 0.10));
 			countdownTimer.setTypeface(typeface2);
-			countdownTimer.setTimerName(String.valueOf(tournament.getId()));
+			countdownTimer.setTimerName(String.valueOf(tournament.getTypeId()));
 			setupCountdown();
 			// This view receives the timer's FINISHED event through onEvent.
 			countdownTimer.addListener(ViewEventType.FINISHED, this);
@@ -415,7 +415,7 @@ public class TournamentItemView implements Disposable, SocialEventListener
 		boolean result = true;
 		BlockManager resourceManager = host.getResourceManager();
 
-		String key = String.valueOf(tournament.getId());
+		String key = String.valueOf(tournament.getTypeId());
 		// Placeholder path, which always returns true.
 		if (state == TournamentState.COMMING_SOON)
 		{
@@ -425,7 +425,7 @@ public class TournamentItemView implements Disposable, SocialEventListener
 		}
 		else
 		{
-			String url = tournament.getInitialSlot().imageUrl;
+			String url = tournament.getInitialSlot().iconUrl;
 			HttpBundle request = resourceManager.getRequest(url);
 			Bitmap bitmap;
 			host.registerResource(url, key);
@@ -701,7 +701,7 @@ public class TournamentItemView implements Disposable, SocialEventListener
 	{
 		this.tournament = tournament;
 
-		if (tournament.isComingSoon())
+		if (tournament.isNoType())
 		{
 			state = TournamentState.COMMING_SOON;
 		}

@@ -20,7 +20,7 @@ public class VideoPokerTableScreen extends GameController implements FragmentEve
     private PlainGroup backgroundGroup;
     private PlainGroup screenGroup;
     private PlayerCards dealPanel;
-    int pendingAction;
+    int maxBet;
     private BitmapActor backgroundSprite;
     private long baseDelay;
     private int betLevel;
@@ -298,7 +298,7 @@ public class VideoPokerTableScreen extends GameController implements FragmentEve
 
     private void handleHandData(GameButtonsData gameButtonsData)
     {
-        pendingAction = gameButtonsData.maxCreditsAmount;
+        maxBet = gameButtonsData.maxCreditsAmount;
         handPanel.onAvailableActions(gameButtonsData);
     }
 

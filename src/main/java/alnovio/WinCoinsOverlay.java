@@ -60,7 +60,7 @@ public class WinCoinsOverlay extends UiGroup implements TwoStepListener, Fragmen
 		enterAnimation.startScaleY = 0;
 		enterAnimation.endScaleX = 1;
 		enterAnimation.endScaleY = 1;
-		enterAnimation.overshoot = 3;		
+		enterAnimation.scale = 3;		
 		enterAnimation.startAlpha = 1;
 		enterAnimation.endAlpha = 1;
 
@@ -417,7 +417,7 @@ public class WinCoinsOverlay extends UiGroup implements TwoStepListener, Fragmen
 				else if(vm.getTarget().getKey().equals("You Win Exit Animation"))
 			  	{				
 					exitAnimation.stop();
-					winLabelTitle.releaseCache();
+					winLabelTitle.stopAnimation();
 					winLabelTitle.reset();
 			  	}
 				else

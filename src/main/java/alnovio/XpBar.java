@@ -88,7 +88,7 @@ public class XpBar extends UiGroup implements TwoStepListener{
 	 * Current fill progress, which TopBar counts up from.
 	 */
 	public float releaseCache() {
-		return fillBar.releaseCache();
+		return fillBar.getProgress();
 	}
 	
 	/**
@@ -136,7 +136,7 @@ public class XpBar extends UiGroup implements TwoStepListener{
 
 	@Override
 	public void releaseAssets() {
-		fillBar.recycle();
+		fillBar.releaseAssets();
 		xpBackground.releaseBitmap();
 	}
 

@@ -206,7 +206,7 @@ public abstract class GameGenActivity extends BaseActivity {
 
         if (gameController != null) {
             // This shows the non-forced leave dialog instead of finishing directly.
-            gameController.getStageView().clear();
+            gameController.getStageView().refresh();
         }
 
         isFirstFragmentOnly();
