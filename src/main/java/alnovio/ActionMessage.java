@@ -13,9 +13,9 @@ public class ActionMessage extends RoutedMessage
 	}
 	
 	@Override
-	public boolean matches(BusMessage msg)
+	public boolean sameType(BusMessage msg)
 	{
-		// Matches a RoutedMessage whose action equals this action; a null action on either side
+		// Same type as a RoutedMessage whose action equals this action, whatever its target; a null action on either side
 		// never matches.
 		return msg instanceof RoutedMessage ? this.action != null ?	
 				(this.action != null && ((RoutedMessage) msg).getAction() != null ? this.action.compareTo(((RoutedMessage) msg).getAction()) == 0 : false) : false

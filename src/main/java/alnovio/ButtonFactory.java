@@ -147,6 +147,12 @@ public class ButtonFactory extends AppFactoryRegistry {
 			public TableData createMessageDetails(ProtocolMessage message, String listName) {
 				return new TableDataMessage(message, listName);
 			}
+
+			/** The slot opening reads the account's age gate flag. */
+			@Override
+			public AccountInfo createBalance(ProtocolMessage message, String listName) {
+				return new AgeGatedSettings(message, listName);
+			}
 		};
 	}
 

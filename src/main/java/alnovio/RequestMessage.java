@@ -10,7 +10,7 @@ public class RequestMessage extends RoutedMessage
 	}
 	
 	@Override
-	public boolean matches(BusMessage msg)
+	public boolean sameType(BusMessage msg)
 	{
 		return msg instanceof RoutedMessage ? this.target != null ?
 				(this.target != null && ((RoutedMessage) msg).getTarget() != null ? this.target.compareTo(((RoutedMessage) msg).getTarget()) == 0 : false) : false

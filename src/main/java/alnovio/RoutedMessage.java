@@ -40,13 +40,6 @@ public class RoutedMessage extends BusMessage{
     }
     
     /**
-     * Subclasses narrow this to the routing they compare; here it is sameType.
-     */
-    public boolean matches(BusMessage message) {
-        return sameType(message);
-    }
-    
-    /**
      * A null target prints as ALL, matching its meaning of every listener.
      */
     @Override

@@ -34,6 +34,7 @@ public final class StartDialogue {
 		server.addHandler("GetList", this::list);
 		server.addListHandler("DynamicLinks", (c, request, reply) -> dynamicLinks(reply, ""));
 		server.addListHandler("Avatars", (c, request, reply) -> avatars(reply));
+		server.addListHandler("PromotionCodeTypes", (c, request, reply) -> giftTypes(reply));
 	}
 
 	/** The ack goes out plain; every later frame is compressed (ServerConnector.handleSetCompression). */
@@ -221,6 +222,9 @@ public final class StartDialogue {
 		c.sessionId = null;
 	}
 
+	/** The coins a player can send as a gift, one gift type each. */
+	private static final int[] GIFT_AMOUNTS = { 1000, 5000, 10000 };
+
 	/** GetList: "~Type=List|~Name=<name>|..." filled by the list handler for ~Name (NamedFactoryDispatcher). */
 	private void list(GameConnection c, Msg request) throws IOException {
 		String name = request.get("~Name", "");
@@ -246,6 +250,18 @@ public final class StartDialogue {
 					.put(item + "MenuId", 1)
 					.put(item + "Action", LINKS[i][1])
 					.put(item + "ActionParamExtraData.URI", server.http().url(LINKS[i][2]));
+		}
+	}
+
+	/** GiftsTypesResponse / PromotionGift: Elements.~Count, Elements<i>.Id required; ImageUrl read unchecked. */
+	private void giftTypes(Msg m) {
+		m.put("Elements.~Count", GIFT_AMOUNTS.length);
+		for (int i = 0; i < GIFT_AMOUNTS.length; i++) {
+			m.put("Elements" + i + ".Id", i + 1)
+					.put("Elements" + i + ".Title", GIFT_AMOUNTS[i] + " coins")
+					.put("Elements" + i + ".ImageUrl", server.http().url(HttpSide.IMAGE_PATH + "gift" + (i + 1) + ".png"))
+					.put("Elements" + i + ".BonusType", 1)
+					.put("Elements" + i + ".BonusAmount", GIFT_AMOUNTS[i]);
 		}
 	}
 

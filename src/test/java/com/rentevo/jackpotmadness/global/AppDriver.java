@@ -29,6 +29,7 @@ public final class AppDriver {
 	private final File screens = new File("target/screens");
 	private ActivityController<? extends Activity> controller;
 	private int shots;
+	private Bitmap frame;
 
 	/** Starts the launcher activity named by the manifest, as the home screen would. */
 	public Activity launch() {
@@ -49,6 +50,7 @@ public final class AppDriver {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+		System.out.println("[driver] starting " + type.getName() + " " + intent.getExtras());
 		ActivityController<? extends Activity> previous = controller;
 		controller = Robolectric.buildActivity(type, intent).setup();
 		if (previous != null && previous.get().isFinishing()) {
@@ -65,6 +67,7 @@ public final class AppDriver {
 		Application app = RuntimeEnvironment.getApplication();
 		for (long spent = 0; spent < timeoutMs; spent += 100) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			drawFrame();
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
 				saveScreen();
@@ -82,6 +85,18 @@ public final class AppDriver {
 			}
 		}
 		return false;
+	}
+
+	/** The device draws the current screen, as each frame would. */
+	private void drawFrame() {
+		View root = current() == null ? null : current().getWindow().getDecorView();
+		if (root == null || root.getWidth() == 0 || root.getHeight() == 0) {
+			return;
+		}
+		if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+			frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		}
+		root.draw(new Canvas(frame));
 	}
 
 	/** The view of the current activity with this id name, or null. */
