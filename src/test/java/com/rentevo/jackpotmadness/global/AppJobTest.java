@@ -1,0 +1,52 @@
+package com.rentevo.jackpotmadness.global;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.server.StandInGameServer;
+
+/**
+ * A job as a user meets it: the stand-in game server runs on the port the app's resources name, and the app is
+ * started from its launcher on a 1280x720 landscape screen. Each job's test class runs in a JVM of its own (the
+ * app keeps its state in static fields, as on a device where each start is a new process).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppJobTest {
+	protected static StandInGameServer server;
+	protected final AppDriver driver = new AppDriver();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = StandInGameServer.start(StandInGameServer.DEFAULT_GAME_PORT, StandInGameServer.DEFAULT_HTTP_PORT);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** The start job: launcher, opening screen, "tap to start", main menu. */
+	protected Activity startToMainMenu() throws Exception {
+		driver.launch();
+		assertTrue("tap to start never showed", driver.runUntil(a -> driver.find("start_layout") != null
+				&& driver.find("start_layout").isShown() && driver.find("start_layout").hasOnClickListeners(), 120000));
+		driver.saveScreen();
+		driver.tap(driver.find("start_layout"));
+		assertTrue("no main menu", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity, 60000));
+		driver.runUntil(a -> false, 3000);
+		driver.saveScreen();
+		return driver.current();
+	}
+}
