@@ -1,6 +1,7 @@
 // Stand-in for Google Play services' GooglePlayServicesUtil: whether Google Play services can be used,
-// the name of a status code, and the dialog that explains it. Google Play services is not present here,
-// so isAvailable answers SERVICE_MISSING.
+// the name of a status code, and the dialog that explains it. As on a device, Google Play services is
+// there when its package (com.google.android.gms) is installed; it isn't here, so isAvailable answers
+// SERVICE_MISSING unless a test installs that package on its device.
 package alnovio;
 
 import android.app.Activity;
@@ -15,10 +16,17 @@ public class PlayServicesUtil {
 	static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
 	static final int SERVICE_DISABLED = 3;
 	static final int SERVICE_INVALID = 9;
+	/** The package of Google Play services. */
+	static final String GMS_PACKAGE = "com.google.android.gms";
 
 	/** The status of Google Play services on this device: SUCCESS (0) or an error code. */
 	public static int isAvailable(android.content.Context context) {
-		return SERVICE_MISSING;
+		try {
+			context.getPackageManager().getPackageInfo(GMS_PACKAGE, 0);
+			return SUCCESS;
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			return SERVICE_MISSING;
+		}
 	}
 
 	public static String getErrorString(int errorCode) {

@@ -6,7 +6,7 @@ package alnovio;
  * maps the slot replies and the game and tournament actions to the data classes that read them.
  * Its data factory builds SlotMachineConfig game settings and TableDataMessage table details.
  */
-public class ButtonFactory extends AppFactoryRegistry {
+public class ButtonFactory extends VideoPokerProtocol {
 
 	/**
 	 * Only valid while the slot application is the running one.
@@ -17,6 +17,8 @@ public class ButtonFactory extends AppFactoryRegistry {
 
 	@Override
 	protected void createFactories() {
+		// The video poker replies first: the slot application hosts video poker too.
+		super.createFactories();
 		// Replies to requests, read from the message root (or the list prefix).
 		registerFactory(ServerCommand.LIST_SLOTS, new ElementFactoryWrapper(new ElementFactory() {
 			@Override
@@ -30,7 +32,8 @@ public class ButtonFactory extends AppFactoryRegistry {
 		registerFactory(ServerCommand.LIST_TOURNAMENTS_HISTORY, new ElementFactoryWrapper(new ElementFactory() {
 			@Override
 			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
-				return new TournamentHistoryResponse(message, prefix);
+				// Read under "Tournament", as the lobby lists are; the prefix argument is ignored.
+				return new TournamentHistoryResponse(message, "Tournament");
 			}
 		}));
 		registerFactory(ServerCommand.START_WOF_MINI_GAME, new ElementFactoryWrapper(new WofMiniGameFactory(this)));
@@ -148,10 +151,22 @@ public class ButtonFactory extends AppFactoryRegistry {
 				return new TableDataMessage(message, listName);
 			}
 
+			/** The slot menu's actions (EnterVideoPoker, Leaderboard...) are read by MenuActionFactory. */
+			@Override
+			protected GameAction createDefaultAction(ProtocolMessage message, String listName) {
+				return new MenuActionFactory(message, listName);
+			}
+
 			/** The slot opening reads the account's age gate flag. */
 			@Override
 			public AccountInfo createBalance(ProtocolMessage message, String listName) {
 				return new AgeGatedSettings(message, listName);
+			}
+
+			/** The slot daily bonus screen reads the days of the consecutive run too. */
+			@Override
+			public DailyBonuses createReward(ProtocolMessage message, String listName) {
+				return new DailyBonusData(message, listName);
 			}
 		};
 	}

@@ -112,7 +112,7 @@ public class GameSettings2 extends AppSettings {
 	}
 
 	public boolean patchGooglePlusLogin() {
-		SoundManager2.INSTANCE.setMusicEnabled(true);
+		SoundManager2.INSTANCE.setMusicEnabled(musicOn);
 		return musicOn;
 	}
 
@@ -506,7 +506,7 @@ public class GameSettings2 extends AppSettings {
 
 	public boolean setMusicEnabled(boolean value) {
 		musicOn = value;
-		SoundManager2.INSTANCE.setMusicEnabled(true);
+		SoundManager2.INSTANCE.setMusicEnabled(musicOn);
 		byte val = (byte) (value ? 1 : 0);
 		return PreferenceStore.INSTANCE.putOrUpdate("BackgroundMusic",
 				new byte[] { val });

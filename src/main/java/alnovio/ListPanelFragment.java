@@ -47,7 +47,7 @@ public class ListPanelFragment extends LobbyListPanel {
 		// the list takes 70% of the available width
 		loadScreenSize().list.getLayoutParams().width = (int)(getWidth() * 0.7);
 
-		ImageButton backBtn = (ImageButton) view.findViewById(ViewIds.backButton);
+		View backBtn = view.findViewById(ViewIds.backButton);
 		backBtn.setOnClickListener(new BackClickListener2(this));
 
 	}

@@ -381,7 +381,7 @@ public class SlotPagerAdapter extends GridPagerAdapter implements FragmentEventL
             BaseDataStore baseDataStore = SlotMachinesApplication.saveScreenSize().releaseAds();
             SlotMachinesApplication.saveScreenSize().getSavedState();
             SlotFunnelTracker.reportSlotStep(16, slotId);
-            SlotMachinesApplication.saveScreenSize().initAds().trackSlot(slotId);
+            SlotMachinesApplication.saveScreenSize().initAds().joinSlot(slotId);
             pagerHost.setReloadPending(true);
         }
         else

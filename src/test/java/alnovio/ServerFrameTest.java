@@ -39,24 +39,23 @@ public class ServerFrameTest {
 			+ "|DownloadGames.~Count=0|DynamicLinks.~Count=0|MiniGameData.NextClaimTime=0|MiniGameData.FreeRoundsCount=0";
 
 	@Test
-	public void compressedFrameIsReadUpToItsLengthOnly() throws Exception {
+	public void compressedFrameIsInflatedUpToItsLengthOnly() throws Exception {
 		byte[] packed = gzipBase64("~Type=Pong|MUId=1_1");
 		// The frame decoder hands over its whole backing array; bytes after the frame must be ignored.
 		byte[] backing = Arrays.copyOf(packed, packed.length + 16);
 		Arrays.fill(backing, packed.length, backing.length, (byte) '!');
-		byte[] text = GzipUtils.decompress(backing, packed.length);
-		assertEquals("~Type=Pong|MUId=1_1", new String(text, StandardCharsets.UTF_8));
+		Recorder listener = new Recorder();
+		ChannelBuffer text = (ChannelBuffer) decoder(listener).decode(null, null, new ChannelBuffer(backing, 0, packed.length));
+		assertEquals("~Type=Pong|MUId=1_1", new String(text.array(), 0, text.d(), StandardCharsets.UTF_8));
+		assertEquals(0, listener.errors);
 	}
 
 	@Test
-	public void plainTextOnACompressedConnectionFails() {
-		byte[] plain = "~Type=Pong".getBytes(StandardCharsets.UTF_8);
-		try {
-			GzipUtils.decompress(plain, plain.length);
-			fail("decompressed plain text");
-		} catch (Exception e) {
-			assertTrue(e.toString(), e instanceof IOException || e instanceof IllegalArgumentException);
-		}
+	public void frameThatIsNotGzipIsDroppedAndReported() {
+		byte[] notGzip = Base64.getEncoder().encode("~Type=Pong".getBytes(StandardCharsets.UTF_8));
+		Recorder listener = new Recorder();
+		assertNull(decoder(listener).decode(null, null, ChannelBuffers.b(notGzip)));
+		assertEquals(1, listener.errors);
 	}
 
 	@Test
@@ -163,6 +162,33 @@ public class ServerFrameTest {
 			fail("accepted: " + frame);
 		} catch (Exception e) {
 			assertTrue(e.toString(), e instanceof ProtocolException);
+		}
+	}
+
+	private static DecompressionDecoder decoder(SocketListener listener) {
+		DragonSocketConnector connector = new DragonSocketConnector();
+		connector.setListener(listener);
+		return new DecompressionDecoder(connector);
+	}
+
+	private static class Recorder implements SocketListener {
+		int errors;
+
+		@Override
+		public void onData(byte[] data, int length) {
+		}
+
+		@Override
+		public void onException(Throwable t, String message) {
+			errors++;
+		}
+
+		@Override
+		public void onClosed() {
+		}
+
+		@Override
+		public void onDataStarted() {
 		}
 	}
 

@@ -4,6 +4,7 @@
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -52,6 +53,11 @@ public final class HttpSide {
 	/** An absolute URL on this side, as the game settings and lists name it. */
 	public String url(String path) {
 		return "http://" + host + ":" + port() + path;
+	}
+
+	/** Later jobs serve their files here: every request under pathPrefix goes to the handler. */
+	public void serve(String pathPrefix, HttpHandler handler) {
+		server.createContext(pathPrefix, handler);
 	}
 
 	/** The error reports received so far, each as its decoded form fields ("Data=...&VersionName=..."). */

@@ -12,9 +12,11 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class StandInGameServer {
 	public static final int DEFAULT_GAME_PORT = 9425;
@@ -25,6 +27,11 @@ public final class StandInGameServer {
 		void handle(GameConnection connection, Msg request) throws IOException;
 	}
 
+	/** Adds keys of its own (e.g. an offer) to each LoginInfo, for the account logged in on the connection. */
+	public interface LoginInfoPart {
+		void add(GameConnection connection, Msg loginInfo);
+	}
+
 	/** Fills the reply to "GetList" for one ~Name (the keys after ~Type, ~Name and MUId). */
 	public interface ListHandler {
 		void fill(GameConnection connection, Msg request, Msg reply);
@@ -32,11 +39,22 @@ public final class StandInGameServer {
 
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	private final Map<String, ListHandler> listHandlers = new HashMap<String, ListHandler>();
+	private final List<LoginInfoPart> loginInfoParts = new CopyOnWriteArrayList<LoginInfoPart>();
 	private final Set<GameConnection> connections = ConcurrentHashMap.newKeySet();
 	private final ServerSocket listener;
 	private final HttpSide http;
 	private final Thread acceptor;
 	public final Accounts accounts = new Accounts();
+	/** The slot lobby and game: the tables the players sit at. */
+	public final SlotDialogue slots;
+	/** Buying coins and boosts: the catalogue, and the purchase reports the clients sent. */
+	public final PaymentDialogue payments;
+	/** The social centre: the other players, buddies and messages between players. */
+	public final SocialDialogue social;
+	/** Video poker: each player's table per coin value, its deck and hand. */
+	public final VideoPokerDialogue videoPoker;
+	/** Tournaments: the rounds of the fixed schedule, their entrants and each player's history. */
+	public final TournamentDialogue tournaments;
 	private int connectionCount;
 
 	private StandInGameServer(int gamePort, int httpPort) throws IOException {
@@ -50,6 +68,18 @@ public final class StandInGameServer {
 			throw e;
 		}
 		new StartDialogue(this).register();
+		slots = new SlotDialogue(this);
+		slots.register();
+		new BonusDialogue(this).register();
+		payments = new PaymentDialogue(this);
+		payments.register();
+		social = new SocialDialogue(this);
+		videoPoker = new VideoPokerDialogue(this);
+		videoPoker.register();
+		tournaments = new TournamentDialogue(this);
+		tournaments.register(); // after the slots: it settles a tournament's entry before the slot's FindASeat
+		new LeaderboardDialogue(this).register();
+		social.register(); // after the leaderboard: it answers GetPlayerInfoList of the social category, hands on the others
 		acceptor = new Thread(this::acceptLoop, "standin-accept");
 		acceptor.setDaemon(true);
 	}
@@ -104,11 +134,22 @@ public final class StandInGameServer {
 		listHandlers.put(name, handler);
 	}
 
+	/** Later jobs add their parts of LoginInfo here. */
+	public void addLoginInfoPart(LoginInfoPart part) {
+		loginInfoParts.add(part);
+	}
+
+	void addLoginInfoParts(GameConnection connection, Msg loginInfo) {
+		for (LoginInfoPart part : loginInfoParts) {
+			part.add(connection, loginInfo);
+		}
+	}
+
 	synchronized ListHandler listHandler(String name) {
 		return listHandlers.get(name);
 	}
 
-	private synchronized Handler handler(String type) {
+	synchronized Handler handler(String type) {
 		return handlers.get(type);
 	}
 

@@ -11,9 +11,16 @@ public final class StartDialogue {
 	public static final int MESSAGE_TIMEOUT_MS = 15000;
 	public static final long RANK_EXPERIENCE = 1000;
 
-	/** The dynamic links the stand-in offers: id, action (GameAction), URI path on the HTTP side. */
-	private static final String[][] LINKS = { { "Help", "InAppHelpLink", HttpSide.HELP_PATH },
-			{ "Support", "InAppLink", HttpSide.HELP_PATH } };
+	/**
+	 * The dynamic links the stand-in offers: id, action (GameAction), URI path on the HTTP side (or null), and
+	 * optionally the screen id a Screen action opens.
+	 */
+	private static final String[][] LINKS = { { "Slots", "EnterSlotSelection", null },
+			{ "Help", "InAppHelpLink", HttpSide.HELP_PATH },
+			{ "Support", "InAppLink", HttpSide.HELP_PATH },
+			{ "VideoPoker", "EnterVideoPoker", VideoPokerDialogue.DOWNLOAD_PATH },
+			{ "Tournaments", "Screen", null, "104" }, { "TournamentHistory", "OpenTournamentsHistory", null },
+			{ "Leaderboard", "Leaderboard", null } };
 
 	private final StandInGameServer server;
 	private final Accounts accounts;
@@ -181,6 +188,7 @@ public final class StartDialogue {
 		accountFields(reply, "Account.", account);
 		reply.put("Account.JustRegistered", justRegistered).put("Account.ExistingAccount", existing);
 		dynamicLinks(reply, "");
+		server.addLoginInfoParts(c, reply);
 		c.send(reply);
 	}
 
@@ -223,7 +231,7 @@ public final class StartDialogue {
 	}
 
 	/** The coins a player can send as a gift, one gift type each. */
-	private static final int[] GIFT_AMOUNTS = { 1000, 5000, 10000 };
+	static final int[] GIFT_AMOUNTS = { 1000, 5000, 10000 };
 
 	/** GetList: "~Type=List|~Name=<name>|..." filled by the list handler for ~Name (NamedFactoryDispatcher). */
 	private void list(GameConnection c, Msg request) throws IOException {
@@ -249,7 +257,8 @@ public final class StartDialogue {
 					.put(item + "OrderIndex", i)
 					.put(item + "MenuId", 1)
 					.put(item + "Action", LINKS[i][1])
-					.put(item + "ActionParamExtraData.URI", server.http().url(LINKS[i][2]));
+					.put(item + "ActionParamExtraData.URI", LINKS[i][2] == null ? null : server.http().url(LINKS[i][2]))
+					.put(item + "ActionParamExtraData.ScreenDest", LINKS[i].length > 3 ? LINKS[i][3] : null);
 		}
 	}
 

@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -30,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 public final class AppDriver {
 	private final File screens = new File("target/screens");
 	private ActivityController<? extends Activity> controller;
+	/** The activities under the current one, as the task's back stack holds them (stopped). */
+	private final Deque<ActivityController<? extends Activity>> backStack = new ArrayDeque<ActivityController<? extends Activity>>();
 	private int shots;
 	private Bitmap frame;
 
@@ -57,8 +61,24 @@ public final class AppDriver {
 		controller = Robolectric.buildActivity(type, intent).setup();
 		if (previous != null && previous.get().isFinishing()) {
 			previous.pause().stop().destroy();
+		} else if (previous != null) {
+			previous.pause().stop();
+			backStack.push(previous);
 		}
 		return controller.get();
+	}
+
+	/** The current activity has finished: it goes, and the one under it comes back to the front. */
+	private void back() {
+		ActivityController<? extends Activity> finished = controller;
+		controller = backStack.pop();
+		finished.pause().stop().destroy();
+		while (controller.get().isFinishing() && !backStack.isEmpty()) {
+			controller.destroy();
+			controller = backStack.pop();
+		}
+		System.out.println("[driver] back to " + controller.get().getClass().getName());
+		controller.restart().resume();
 	}
 
 	/**
@@ -74,6 +94,11 @@ public final class AppDriver {
 			if (next != null && next.getComponent() != null) {
 				saveScreen();
 				start(next);
+				continue;
+			}
+			if (current() != null && current().isFinishing() && !backStack.isEmpty()) {
+				saveScreen();
+				back();
 				continue;
 			}
 			if (current() != null && condition.test(current())) {
@@ -132,6 +157,21 @@ public final class AppDriver {
 	/** A user's tap on the view. */
 	public void tap(View view) {
 		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A user's tap on the shown row of a list (ListView, Gallery...) whose text holds this text. */
+	public void tapRow(String text) {
+		View row = shownText(text);
+		while (row != null && !(row.getParent() instanceof android.widget.AdapterView)) {
+			row = row.getParent() instanceof View ? (View) row.getParent() : null;
+		}
+		if (row == null) {
+			throw new IllegalStateException("no shown row with " + text);
+		}
+		android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

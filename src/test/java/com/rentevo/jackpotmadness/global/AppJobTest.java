@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.telletia.slotmachines.activities.SlotDailyBonusActivity;
 import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
 
 import org.junit.AfterClass;
@@ -37,15 +38,31 @@ public abstract class AppJobTest {
 		server.stop();
 	}
 
-	/** The start job: launcher, opening screen, "tap to start", main menu. */
+	/**
+	 * The start job: launcher, opening screen, "tap to start", main menu. When the server offers the day's bonus,
+	 * its screen shows over the menu and the user collects it there (DailyBonusJobTest) to reach the menu.
+	 */
 	protected Activity startToMainMenu() throws Exception {
+		startToMenuOrDailyBonus();
+		if (driver.current() instanceof SlotDailyBonusActivity) {
+			driver.tap(driver.find("BACK_BUTTON"));
+			assertTrue("no main menu after the daily bonus", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity, 60000));
+			driver.runUntil(a -> false, 3000);
+			driver.saveScreen();
+		}
+		return driver.current();
+	}
+
+	/** Launcher, opening screen, "tap to start", main menu, and the daily bonus screen over it if one is offered. */
+	protected Activity startToMenuOrDailyBonus() throws Exception {
 		driver.launch();
 		assertTrue("tap to start never showed", driver.runUntil(a -> driver.find("start_layout") != null
 				&& driver.find("start_layout").isShown() && driver.find("start_layout").hasOnClickListeners(), 120000));
 		driver.saveScreen();
 		driver.tap(driver.find("start_layout"));
-		assertTrue("no main menu", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity, 60000));
-		driver.runUntil(a -> false, 3000);
+		assertTrue("no main menu", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity
+				|| a instanceof SlotDailyBonusActivity, 60000));
+		driver.runUntil(a -> a instanceof SlotDailyBonusActivity, 3000);
 		driver.saveScreen();
 		return driver.current();
 	}

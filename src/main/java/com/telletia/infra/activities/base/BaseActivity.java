@@ -240,10 +240,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 		super.onPause();
 		activityDelegate.onPause2();
 
-		// A screen that is not kept in the back stack finishes as soon as it leaves the front.
-		if (canFinishOnPause() && !isFinishing() && !isChangingConfigurations() && launchedScreen) {
-			finish();
-		}
+		// Every screen stays under the screens it opens (the game's exit and a screen's back finish back to it).
 		if (isFinishing()) {
 			close3();
 		}
@@ -373,7 +370,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 	// ======================================================================== hooks
 
 	/**
-	 * True when the screen is finished as it leaves the front after opening another screen.
+	 * True for the screens (menu, game) that may be finished while paused; the base finishes none on pause.
 	 */
 	protected boolean canFinishOnPause() {
 		return false;

@@ -1,0 +1,298 @@
+// Stand-in for the game's server, which can't be had here: the slot lobby and the slot game. It lists a
+// fixed catalogue of slots (GetList Slots), seats the player at a slot's table (FindASeat -> TableInfo),
+// plays spins (Spin -> GameUpdate with UpdatePlayerBets and EndGame), and serves each slot's theme files
+// from the HTTP side under the CDN path, as plain placeholders in the formats the app's loaders parse.
+// Spins draw their symbols from a Random seeded per account and slot; the balance changes by bet and win.
+package standin.server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public final class SlotDialogue {
+	/** The CDN path of GameSettings' CDNPath; relative theme URLs resolve against it. */
+	public static final String CDN_PATH = "/cdn/";
+
+	/** The fixed catalogue: id, rank needed to open it. Themes live under CDN_PATH + "themes/<id>/". */
+	public static final String[][] SLOTS = { { "1", "1" }, { "2", "1" }, { "3", "1" }, { "4", "5" } };
+
+	/** The reel grid: 5 reels of 3 rows, cells row-major (row * 5 + reel), symbols 0..SYMBOLS-1. */
+	public static final int REELS = 5, ROWS = 3, SYMBOLS = 9;
+
+	/** The pay lines, each one row index per reel; the client numbers them from 1. */
+	public static final int[][] LINES = { { 1, 1, 1, 1, 1 }, { 0, 0, 0, 0, 0 }, { 2, 2, 2, 2, 2 }, { 0, 1, 2, 1, 0 },
+			{ 2, 1, 0, 1, 2 }, { 0, 0, 1, 2, 2 }, { 2, 2, 1, 0, 0 }, { 1, 0, 0, 0, 1 }, { 1, 2, 2, 2, 1 } };
+
+	/** Pay per coin for 3, 4 and 5 of a symbol from the first reel on. */
+	public static final int[] PAYS = { 5, 20, 100 };
+
+	/** The bet limits of every table: coins per line. */
+	public static final int MIN_COINS = 1, MAX_COINS = 10;
+
+	/** One player's seat at a slot. */
+	public static final class Table {
+		public final String id;
+		public final String slotId;
+		final Random random;
+		public int[] symbols;
+		public long lastBet;
+		public long lastWin;
+		public int spins;
+
+		Table(String id, String slotId, long seed) {
+			this.id = id;
+			this.slotId = slotId;
+			this.random = new Random(seed);
+		}
+	}
+
+	private final StandInGameServer server;
+	/** The table each connection sits at. */
+	private final Map<GameConnection, Table> seats = new HashMap<GameConnection, Table>();
+
+	SlotDialogue(StandInGameServer server) {
+		this.server = server;
+	}
+
+	void register() {
+		server.addListHandler("Slots", (c, request, reply) -> slots(c, reply));
+		server.addHandler("FindASeat", this::findASeat);
+		server.addHandler("Spin", this::spin);
+		server.addHandler("LeaveTable", this::leaveTable);
+		server.http().serve(CDN_PATH, this::themeFile);
+	}
+
+	/** The table the connection sits at, or null. */
+	public synchronized Table table(GameConnection c) {
+		return seats.get(c);
+	}
+
+	/** The tables of all connections. */
+	public synchronized List<Table> tables() {
+		return new ArrayList<Table>(seats.values());
+	}
+
+	private static String[] slot(String id) {
+		for (String[] s : SLOTS) {
+			if (s[0].equals(id)) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	private static String themeUrl(String slotId) {
+		return "themes/" + slotId + "/";
+	}
+
+	/** SlotListResponse / SlotInfo: Elements.~Count; Id, RankLevel, IconUrl, ThemeVersion, Active required. */
+	private void slots(GameConnection c, Msg m) {
+		int rank = c.account == null ? 1 : c.account.rank;
+		m.put("Elements.~Count", SLOTS.length);
+		for (int i = 0; i < SLOTS.length; i++) {
+			String p = "Elements" + i + ".";
+			int level = Integer.parseInt(SLOTS[i][1]);
+			m.put(p + "Id", SLOTS[i][0])
+					.put(p + "RankLevel", level)
+					.put(p + "IconUrl", server.http().url(HttpSide.IMAGE_PATH + "slot-" + SLOTS[i][0] + ".png"))
+					.put(p + "ThemeUrl", themeUrl(SLOTS[i][0]))
+					.put(p + "ThemeVersion", 1)
+					.put(p + "Active", true)
+					.put(p + "Open", rank >= level)
+					.put(p + "SlotType", 1)
+					.put(p + "Mode", 0);
+		}
+	}
+
+	/** FindASeat (Category = slot id) -> TableInfo: Table.Name and Table.Id required (TableData). */
+	private void findASeat(GameConnection c, Msg request) throws IOException {
+		String slotId = request.get("Category", "");
+		String[] slot = slot(slotId);
+		if (c.account == null || slot == null) {
+			c.send(StandInGameServer.error(request, "General", c.account == null ? "There is no session: log in first."
+					: "There is no slot " + slotId + "."));
+			return;
+		}
+		if (c.account.rank < Integer.parseInt(slot[1])) {
+			c.send(StandInGameServer.error(request, "General", "This slot opens at rank " + slot[1] + "."));
+			return;
+		}
+		Table table = new Table("T" + c.account.number + "-" + slotId, slotId,
+				c.account.number * 1000003L + slotId.hashCode());
+		table.symbols = draw(table.random);
+		synchronized (this) {
+			seats.put(c, table);
+		}
+		Msg reply = Msg.replyTo(request, "TableInfo");
+		String p = "Table.";
+		reply.put(p + "Id", table.id)
+				.put(p + "Name", "Slot " + slotId)
+				.put(p + "SlotId", slotId)
+				.put(p + "SlotType", 1)
+				.put(p + "ThemeId", slotId)
+				.put(p + "ThemeUrl", themeUrl(slotId))
+				// the game (BaseSlotGame.onTableData) reads the coin limits as Min/MaxLines, the line limits as Min/MaxBet
+				.put(p + "MinLines", MIN_COINS)
+				.put(p + "MaxLines", MAX_COINS)
+				.put(p + "MinBet", 1)
+				.put(p + "MaxBet", LINES.length)
+				.put(p + "Settings.MinBet", MIN_COINS)
+				.put(p + "Settings.MaxBet", MAX_COINS)
+				.put(p + "Settings.DefaultBet", MIN_COINS)
+				.put(p + "Settings.BetStep", 1)
+				.put(p + "SavedState.Coins", MIN_COINS)
+				.put(p + "SavedState.Lines", LINES.length)
+				.put(p + "ExperienceInfo.Experience", c.account.experience);
+		synchronized (c.account) {
+			reply.put(p + "SavedState.Balance", c.account.balance);
+		}
+		putInts(reply, p + "Symbols", table.symbols);
+		reply.put("Actions.~Count", 0);
+		c.send(reply);
+	}
+
+	/**
+	 * Spin (NumberOfCoins, NumberOfLines): takes coins x lines from the balance, draws the grid, pays each
+	 * played line whose first 3+ symbols match. GameUpdate: UpdatePlayerBets (Balance after the bet), then
+	 * EndGame (SpinResponse: TotalWin, Balance, Scatters/Symbols/MiniGamePrize/WinLines lists required).
+	 */
+	private void spin(GameConnection c, Msg request) throws IOException {
+		Table table = table(c);
+		if (c.account == null || table == null) {
+			c.send(StandInGameServer.error(request, "General", "Take a seat at a slot first."));
+			return;
+		}
+		int coins = request.getInt("NumberOfCoins", 0);
+		int lines = request.getInt("NumberOfLines", 0);
+		if (coins < MIN_COINS || coins > MAX_COINS || lines < 1 || lines > LINES.length) {
+			c.send(StandInGameServer.error(request, "General", "Bet out of range: " + coins + " coins, " + lines + " lines."));
+			return;
+		}
+		long bet = (long) coins * lines;
+		long afterBet;
+		long balance;
+		Msg reply = Msg.replyTo(request, "GameUpdate").put("TableId", table.id);
+		synchronized (c.account) {
+			if (bet > c.account.balance) {
+				c.send(StandInGameServer.error(request, "General", "The bet is more than the balance."));
+				return;
+			}
+			c.account.balance -= bet;
+			afterBet = c.account.balance;
+			int[] grid = draw(table.random);
+			long win = 0;
+			List<int[]> wins = new ArrayList<int[]>();
+			for (int line = 0; line < lines; line++) {
+				int[] cells = new int[REELS];
+				for (int reel = 0; reel < REELS; reel++) {
+					cells[reel] = LINES[line][reel] * REELS + reel;
+				}
+				int run = 1;
+				while (run < REELS && grid[cells[run]] == grid[cells[0]]) {
+					run++;
+				}
+				if (run >= 3) {
+					win += (long) coins * PAYS[run - 3];
+					int[] won = new int[run + 1];
+					won[0] = line + 1;
+					System.arraycopy(cells, 0, won, 1, run);
+					wins.add(won);
+				}
+			}
+			c.account.balance += win;
+			c.account.experience += bet;
+			balance = c.account.balance;
+			table.symbols = grid;
+			table.lastBet = bet;
+			table.lastWin = win;
+			table.spins++;
+
+			reply.put("Actions.~Count", 2);
+			reply.put("Actions0.~ActionType", "UpdatePlayerBets").put("Actions0.Balance", afterBet);
+			String p = "Actions1.";
+			reply.put(p + "~ActionType", "EndGame").put(p + "TotalWin", win).put(p + "Balance", balance)
+					.put(p + "Scatters.~Count", 0).put(p + "MiniGamePrize.~Count", 0);
+			putInts(reply, p + "Symbols", grid);
+			reply.put(p + "WinLines.~Count", wins.size());
+			for (int i = 0; i < wins.size(); i++) {
+				int[] won = wins.get(i);
+				String w = p + "WinLines" + i + ".";
+				reply.put(w + "LineId", won[0]).put(w + "Type", 1).put(w + "Positions.~Count", won.length - 1);
+				for (int j = 1; j < won.length; j++) {
+					reply.put(w + "Positions" + (j - 1), won[j]);
+				}
+			}
+		}
+		System.out.println("[slot] " + c.account.accountId + " spin on " + table.id + ": bet " + bet + ", win "
+				+ table.lastWin + ", balance " + balance);
+		c.send(reply);
+	}
+
+	/** LeaveTable: the seat is freed; LeaveTable acknowledges it. */
+	private void leaveTable(GameConnection c, Msg request) throws IOException {
+		synchronized (this) {
+			seats.remove(c);
+		}
+		c.send(Msg.replyTo(request, "LeaveTable"));
+	}
+
+	private static int[] draw(Random random) {
+		int[] grid = new int[REELS * ROWS];
+		for (int i = 0; i < grid.length; i++) {
+			grid[i] = random.nextInt(SYMBOLS);
+		}
+		return grid;
+	}
+
+	private static void putInts(Msg m, String prefix, int[] values) {
+		m.put(prefix + ".~Count", values.length);
+		for (int i = 0; i < values.length; i++) {
+			m.put(prefix + i, values[i]);
+		}
+	}
+
+	/**
+	 * A theme file under the CDN path. general.txt (SlotMachineConfigParser): a JSON array of sections,
+	 * none needed; index.txt (the same parser): an "Icons" section, one icon per symbol id with one frame;
+	 * images (.png, .jpg) are single-colour PNGs; sounds and other files are placeholder bytes.
+	 */
+	private void themeFile(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		String type = "application/octet-stream";
+		byte[] body;
+		if (path.endsWith("/general.txt")) {
+			type = "text/plain; charset=utf-8";
+			body = "[]".getBytes(StandardCharsets.UTF_8);
+		} else if (path.endsWith("/index.txt")) {
+			type = "text/plain; charset=utf-8";
+			body = themeIndex().getBytes(StandardCharsets.UTF_8);
+		} else if (path.endsWith(".png") || path.endsWith(".jpg")) {
+			type = "image/png";
+			body = HttpSide.png(HttpSide.colourOf(path), 64);
+		} else {
+			body = ("placeholder " + path).getBytes(StandardCharsets.UTF_8);
+		}
+		System.out.println("[http] " + exchange.getRequestMethod() + " " + path + " -> 200");
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(200, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	private static String themeIndex() {
+		StringBuilder icons = new StringBuilder();
+		for (int id = 0; id < SYMBOLS; id++) {
+			icons.append(id > 0 ? "," : "").append("{\"Id\":").append(id).append(",\"Icon\":[{\"Name\":\"icon").append(id)
+					.append("\",\"FrameRate\":1,\"Urls\":[\"icons/icon").append(id).append(".png\"],\"Sequence\":[0]}]}");
+		}
+		return "[{\"Id\":\"Icons\",\"Items\":[" + icons + "]}]";
+	}
+}
