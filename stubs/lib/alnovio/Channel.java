@@ -204,18 +204,22 @@ public class Channel {
 				return;
 			ChannelBuffer buffer = write.buffer;
 			int count = buffer.d();
-			try {
-				output.write(buffer.array(), buffer.readerIndex(), count);
-				output.flush();
-			} catch (IOException e) {
-				write.future.setFailure(e);
-				if (!closed.get())
-					pipeline.fireExceptionCaught(e);
-				g();
-				continue;
+			// As in Netty's one I/O thread, a write's completion goes up the pipeline before any reply to it
+			// (which can only arrive once the bytes are out): the pipeline is held from the write to it.
+			synchronized (pipeline) {
+				try {
+					output.write(buffer.array(), buffer.readerIndex(), count);
+					output.flush();
+				} catch (IOException e) {
+					write.future.setFailure(e);
+					if (!closed.get())
+						pipeline.fireExceptionCaught(e);
+					g();
+					continue;
+				}
+				write.future.setSuccess();
+				pipeline.sendUpstream(new WriteCompletionEvent(this, count));
 			}
-			write.future.setSuccess();
-			pipeline.sendUpstream(new WriteCompletionEvent(this, count));
 		}
 	}
 

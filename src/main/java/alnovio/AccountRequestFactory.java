@@ -29,8 +29,8 @@ public class AccountRequestFactory {
     return new RegisterRequest2(RequestType.TYPE_REGISTER, 3, listener);
   }
   
-  public static RegisterRequest2 createRegisterRequest(String user, String eMail, String password, AccountListener listener) {
-    return new RegisterRequest2(RequestType.TYPE_REGISTER, 0, user, eMail, password, listener);
+  public static RegisterRequest2 createRegisterRequest(String eMail, String password, String user, AccountListener listener) {
+    return new RegisterRequest2(RequestType.TYPE_REGISTER, 0, eMail, password, user, listener);
   }
   
   /**

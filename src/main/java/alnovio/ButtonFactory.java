@@ -43,6 +43,13 @@ public class ButtonFactory extends VideoPokerProtocol {
 				return new GameRound(message, prefix, ServerCommand.PLAY_MINI_GAME);
 			}
 		}));
+		registerFactory(ServerCommand.CHECK_WOF_DATA, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				// The timed bonus's time left, read under "MiniGameData." as the widget's MiniGame reply is.
+				return new TimeLeftResponse(message, "MiniGameData");
+			}
+		}));
 		registerFactory(ServerCommand.LIST_GIFTS_TYPES, new ElementFactoryWrapper(new ElementFactory() {
 			@Override
 			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
@@ -167,6 +174,12 @@ public class ButtonFactory extends VideoPokerProtocol {
 			@Override
 			public DailyBonuses createReward(ProtocolMessage message, String listName) {
 				return new DailyBonusData(message, listName);
+			}
+
+			/** The slot router (ScreenRouter.configureScreen) reads a screen link's extras from ActionParams. */
+			@Override
+			public ScreenData createScreenData(ProtocolMessage message, String listName) {
+				return new ActionParams(message, listName);
 			}
 		};
 	}

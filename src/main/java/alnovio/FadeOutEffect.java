@@ -41,13 +41,13 @@ public class FadeOutEffect extends FramesPlayer {
 		scalePivotY = getScaledHeight() / 2;
 		
 		// Default length is 500 until setDuration replaces it.
-		animation.setProgress(500);
+		animation.setDuration(500);
 
 	}
 	
 	public void setDuration(long duration) {
 		if (animation != null)
-			animation.setProgress(duration);
+			animation.setDuration(duration);
 	}
 	
 	/**

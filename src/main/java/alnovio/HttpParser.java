@@ -117,9 +117,10 @@ public abstract class HttpParser extends EventDispatcher implements
 	boolean loadLocalFile() throws IOException {
 		boolean result = false;
 
-		// When createNewInstance is false or saveMode is DONT_SAVE, returns true without touching
-		// out.data.
-		if (bundle.createNewInstance && bundle.saveMode != SaveMode.DONT_SAVE) {
+		// When createNewInstance is false (a download that is only saved) or saveMode is DONT_SAVE,
+		// returns true without touching out.data. A synchronic load (BlockManager.requestBundle) is
+		// the one that reads such a saved file back, so it always parses.
+		if ((bundle.createNewInstance || bundle.isSynchronic) && bundle.saveMode != SaveMode.DONT_SAVE) {
 
 			bundle.out.data = null;
 

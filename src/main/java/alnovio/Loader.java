@@ -257,7 +257,7 @@ public abstract class Loader {
 		if (!queue.isEmpty()) {
 			ArrayList<ServerPopup> restorableQueue = new ArrayList<ServerPopup>();
 			for (ServerPopup popup : queue) {
-				if (!popup.isCancelable()) {
+				if (!popup.cancelable) {
 					popup.highlighted = false;
 					restorableQueue.add(popup);
 				}
@@ -300,7 +300,7 @@ public abstract class Loader {
 			Vector<ServerPopup> queue = this.getPopupQueue();
 			queue.clear();
 			for (ServerPopup popup : restoredQueue) {
-				if (!popup.isCancelable()) {
+				if (!popup.cancelable) {
 					queue.add(popup);
 				}
 			}
@@ -393,7 +393,7 @@ public abstract class Loader {
 		final Vector<ServerPopup> popupQueue = this.getPopupQueue();
 
 		// drop queued popups while the last one is cancelable
-		while (!popupQueue.isEmpty() && popupQueue.lastElement().isCancelable())
+		while (!popupQueue.isEmpty() && popupQueue.lastElement().cancelable)
 			popupQueue.remove(0);
 
 		// A new popup is started only when none is showing.

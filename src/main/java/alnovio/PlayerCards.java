@@ -91,7 +91,7 @@ public class PlayerCards extends ClippedGroup implements FragmentEventListener {
         // The cards span widthFactor of the stage width. paddingFactor shifts the row vertically
         // by a fraction of the parent's height and is negative on SMALL and MEDIUM. parent must be
         // set before layout.
-        algo.fixedWidth = widthFactor * owner.getStageView().getWidth();
+        algo.fixedWidth = widthFactor * owner.getStageView().getStageWidth();
         accept(algo);
 
         setAlignment(0, paddingFactor * parent.getScaledHeight(), HAlign.CENTER, VAlign.CENTER);

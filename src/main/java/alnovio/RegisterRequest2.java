@@ -11,10 +11,10 @@ public class RegisterRequest2 extends AccountRequest
   private boolean flag;
   
   /**
-   * Arguments arrive in the order user, email, password. Callers must keep to that order, since
+   * Arguments arrive in the order email, password, user. Callers must keep to that order, since
    * all three are Strings.
    */
-  RegisterRequest2(RequestType type, int method, String user, String email, String password)
+  RegisterRequest2(RequestType type, int method, String email, String password, String user)
   {
     super(type);
     this.user = user;
@@ -23,8 +23,8 @@ public class RegisterRequest2 extends AccountRequest
     this.method = method;
   }
   
-  RegisterRequest2(RequestType type, int method, String user, String email, String password, AccountListener listener) {
-    this(type, method, user, email, password);
+  RegisterRequest2(RequestType type, int method, String email, String password, String user, AccountListener listener) {
+    this(type, method, email, password, user);
     setListener(listener);
   }
   

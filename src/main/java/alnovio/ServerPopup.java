@@ -36,7 +36,9 @@ public class ServerPopup extends Message2 implements Comparable
     public String subtitleColor;
     public boolean shownFlag = true;
     
-    public boolean cancelable = true;
+    private boolean cancelableFlag = true;
+    /** Set once the popup was answered or closed; a closed popup leaves the queue and is not saved. */
+    public boolean cancelable;
     
     /** Buttons of the popup. */
     protected ButtonInfo[] buttons;
@@ -224,12 +226,12 @@ public class ServerPopup extends Message2 implements Comparable
     
     public boolean isCancelable()
     {
-        return cancelable;
+        return cancelableFlag;
     }
     
     public void setCancelable(boolean cancelable)
     {
-        this.cancelable = cancelable;
+        cancelableFlag = cancelable;
     }
     
     /**
@@ -237,7 +239,7 @@ public class ServerPopup extends Message2 implements Comparable
      */
     public void setCancelableAndShown(boolean cancelable)
     {
-        this.cancelable = cancelable;
+        cancelableFlag = cancelable;
         shownFlag = cancelable;
     }
     

@@ -27,7 +27,6 @@ public abstract class SymbolGrid extends UiGroup {
 		// createComponents must assign reels and winLines before the size is read.
 		createComponents();
 		setSize(reels.getScaledWidth(), reels.getScaledHeight());
-		reels.activate();
 	}
 
 	/** Builds reels and winLines; called from the constructor. */

@@ -49,7 +49,7 @@ public class TopBar2 extends UiGroup implements SocialEventListener {
                 payoutsButton.setKey("payoutsButtons");
                 // Bar height follows the back button here, but the payouts table on larger
                 // screens.
-                setSize(videoPokerTableScreen.getStageView().getWidth(), backButton.getScaledHeight());
+                setSize(videoPokerTableScreen.getStageView().getStageWidth(), backButton.getScaledHeight());
                 break;
             case LARGE:
             case X_LARGE:
@@ -58,21 +58,21 @@ public class TopBar2 extends UiGroup implements SocialEventListener {
                 zoomButton.setImages(117, 116, -1, false);
                 zoomButton.setKey("ZoomButton");
                 zoomButton.addListener(ViewEventType.CLICK, this);
-                setSize(videoPokerTableScreen.getStageView().getWidth(), boardView.getScaledHeight());
+                setSize(videoPokerTableScreen.getStageView().getStageWidth(), boardView.getScaledHeight());
                 break;
             case WUXGA:
                 zoomButton = new ButtonStateUpdater(videoPokerTableScreen.getStageView());
                 zoomButton.setImages(117, 116, -1, false);
                 zoomButton.setKey("ZoomButton");
                 zoomButton.addListener(ViewEventType.CLICK, this);
-                setSize(videoPokerTableScreen.getStageView().getWidth(), boardView.getScaledHeight());
+                setSize(videoPokerTableScreen.getStageView().getStageWidth(), boardView.getScaledHeight());
                 break;
             case WQXGA:
                 zoomButton = new ButtonStateUpdater(videoPokerTableScreen.getStageView());
                 zoomButton.setImages(117, 116, -1, false);
                 zoomButton.setKey("ZoomButton");
                 zoomButton.addListener(ViewEventType.CLICK, this);
-                setSize(videoPokerTableScreen.getStageView().getWidth(), boardView.getScaledHeight());
+                setSize(videoPokerTableScreen.getStageView().getStageWidth(), boardView.getScaledHeight());
                 break;
             default:
                 break;

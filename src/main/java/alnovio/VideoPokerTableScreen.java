@@ -82,7 +82,7 @@ public class VideoPokerTableScreen extends GameController implements FragmentEve
         gradient.setBounds(0, 0, BaseApplication.getInstance().getRenderer().getWidth(), BaseApplication.getInstance().getRenderer().getHeight());
         gradient.draw(canvas);
         backgroundSprite.setBitmap(bm, true, "");
-        screenGroup = new PlainGroup(stageView, stageView.getWidth(), stageView.getHeight());
+        screenGroup = new PlainGroup(stageView, stageView.getStageWidth(), stageView.getStageHeight());
         screenGroup.enabled = true;
         screenGroup.setName("screenGroup");
         // This must come after setBitmap so that the scaled size reflects the bitmap.

@@ -136,7 +136,7 @@ public class WidgetUpdateHandler extends GeneralManager {
                     break;
                 case CHECK_WOF_DATA:
                     TimeLeftResponse timeLeftResponse = (TimeLeftResponse) msg;
-                    manager.setSavedTimestamp(timeLeftResponse.millisLeft);
+                    manager.setSavedTimestamp(timeLeftResponse.secondsLeft);
                     manager.setSessionTime(timeLeftResponse.sessionTime);
                     break;
             }

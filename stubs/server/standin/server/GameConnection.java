@@ -61,6 +61,11 @@ public final class GameConnection implements Runnable {
 		compressed = true;
 	}
 
+	/** Whether the connection is still open (neither side has closed it). */
+	public boolean isOpen() {
+		return !socket.isClosed();
+	}
+
 	public void close() {
 		try {
 			socket.close();

@@ -90,7 +90,9 @@ public final class HttpSide {
 			reply = "OK".getBytes(StandardCharsets.US_ASCII);
 		} else if (path.equals(HELP_PATH)) {
 			type = "text/html; charset=utf-8";
-			reply = "<html><body><h1>Help</h1><p>Stand-in game server: no help content here.</p></body></html>"
+			// the link to the close page ends the app's help dialog (HelpWebViewClient)
+			reply = ("<html><body><h1>Help</h1><p>Stand-in game server: no help content here.</p>"
+					+ "<p><a href=\"" + HELP_PATH + "/close.aspx\">Close</a></p></body></html>")
 					.getBytes(StandardCharsets.UTF_8);
 		} else if (path.endsWith(".png")) {
 			type = "image/png";

@@ -41,10 +41,10 @@ public final class SlotDialogue {
 		public final String id;
 		public final String slotId;
 		final Random random;
-		public int[] symbols;
-		public long lastBet;
-		public long lastWin;
-		public int spins;
+		public volatile int[] symbols;
+		public volatile long lastBet;
+		public volatile long lastWin;
+		public volatile int spins;
 
 		Table(String id, String slotId, long seed) {
 			this.id = id;
@@ -54,6 +54,8 @@ public final class SlotDialogue {
 	}
 
 	private final StandInGameServer server;
+	/** The FindASeat registered before this one (video poker's: TableId, no Category), or null. */
+	private StandInGameServer.Handler videoPokerSeat;
 	/** The table each connection sits at. */
 	private final Map<GameConnection, Table> seats = new HashMap<GameConnection, Table>();
 
@@ -62,6 +64,7 @@ public final class SlotDialogue {
 	}
 
 	void register() {
+		videoPokerSeat = server.handler("FindASeat");
 		server.addListHandler("Slots", (c, request, reply) -> slots(c, reply));
 		server.addHandler("FindASeat", this::findASeat);
 		server.addHandler("Spin", this::spin);
@@ -113,6 +116,10 @@ public final class SlotDialogue {
 
 	/** FindASeat (Category = slot id) -> TableInfo: Table.Name and Table.Id required (TableData). */
 	private void findASeat(GameConnection c, Msg request) throws IOException {
+		if (!request.has("Category") && request.has("TableId") && videoPokerSeat != null) {
+			videoPokerSeat.handle(c, request);
+			return;
+		}
 		String slotId = request.get("Category", "");
 		String[] slot = slot(slotId);
 		if (c.account == null || slot == null) {

@@ -55,6 +55,10 @@ public final class StandInGameServer {
 	public final VideoPokerDialogue videoPoker;
 	/** Tournaments: the rounds of the fixed schedule, their entrants and each player's history. */
 	public final TournamentDialogue tournaments;
+	/** The leaderboard: its lists of the accounts kept, best first. */
+	public final LeaderboardDialogue leaderboard;
+	/** Popups and promotions pushed to a player, and the rate-us bonus. */
+	public final PopupDialogue popups;
 	private int connectionCount;
 
 	private StandInGameServer(int gamePort, int httpPort) throws IOException {
@@ -68,17 +72,22 @@ public final class StandInGameServer {
 			throw e;
 		}
 		new StartDialogue(this).register();
+		new AccountDialogue(this).register();
 		slots = new SlotDialogue(this);
-		slots.register();
 		new BonusDialogue(this).register();
+		new WheelDialogue(this).register();
 		payments = new PaymentDialogue(this);
 		payments.register();
 		social = new SocialDialogue(this);
 		videoPoker = new VideoPokerDialogue(this);
 		videoPoker.register();
+		slots.register(); // after video poker: a FindASeat with a TableId (and no Category) is handed on to it
 		tournaments = new TournamentDialogue(this);
 		tournaments.register(); // after the slots: it settles a tournament's entry before the slot's FindASeat
-		new LeaderboardDialogue(this).register();
+		leaderboard = new LeaderboardDialogue(this);
+		leaderboard.register();
+		popups = new PopupDialogue(this);
+		popups.register();
 		social.register(); // after the leaderboard: it answers GetPlayerInfoList of the social category, hands on the others
 		acceptor = new Thread(this::acceptLoop, "standin-accept");
 		acceptor.setDaemon(true);

@@ -61,6 +61,10 @@ public final class StartDialogue {
 				.put("HelpUrl", http.url(HttpSide.HELP_PATH))
 				.put("MessageTimeOut", MESSAGE_TIMEOUT_MS)
 				.put("RateUsActive", false) // required; True would also require RateUsText and RateUsTitle
+				// optional: the rate-us popup (RateUsManager) on, 96 hours after a cancel, and the store page it opens
+				.put("RateUsPopupActive", true)
+				.put("RateUsInterval", 96)
+				.put("VersionDownloadUri", "market://details?id=com.rentevo.jackpotmadness.global")
 				.put("NotificationInboxCollapseKey", 1)
 				.put("NotificationPromotionCollapseKey", 2)
 				.put("WidgetActive", false) // defaults to true, which requires WidgetDownloadLink/WidgetHelpLink

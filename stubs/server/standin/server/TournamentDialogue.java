@@ -31,22 +31,25 @@ public final class TournamentDialogue {
 		public final long entryFee;
 		public final long basePrize;
 		public final long periodMs;
+		/** Where its rounds start within the period, so that no two types lock at once. */
+		public final long offsetMs;
 		/** The slots it is played on (SlotDialogue.SLOTS ids); the first is the initial one. */
 		public final String[] slotIds;
 
-		Type(int typeId, String name, long entryFee, long basePrize, long periodMs, String... slotIds) {
+		Type(int typeId, String name, long entryFee, long basePrize, long periodMs, long offsetMs, String... slotIds) {
 			this.typeId = typeId;
 			this.name = name;
 			this.entryFee = entryFee;
 			this.basePrize = basePrize;
 			this.periodMs = periodMs;
+			this.offsetMs = offsetMs;
 			this.slotIds = slotIds;
 		}
 	}
 
-	public static final Type[] TYPES = { new Type(1, "Quarter Hour Spin", 1000, 50000, 15 * 60000L, "1", "2"),
-			new Type(2, "Hourly Cup", 5000, 250000, 60 * 60000L, "2", "3", "1"),
-			new Type(3, "Daily Grand", 20000, 1000000, 24 * 3600000L, "3") };
+	public static final Type[] TYPES = { new Type(1, "Quarter Hour Spin", 1000, 50000, 15 * 60000L, 0, "1", "2"),
+			new Type(2, "Hourly Cup", 5000, 250000, 60 * 60000L, 7 * 60000L + 30000L, "2", "3", "1"),
+			new Type(3, "Daily Grand", 20000, 1000000, 24 * 3600000L, 12 * 3600000L + 3 * 60000L + 45000L, "3") };
 
 	/** One entrant of a round. */
 	public static final class Entry {
@@ -73,6 +76,11 @@ public final class TournamentDialogue {
 
 		public long end() {
 			return start + type.periodMs;
+		}
+
+		/** Open for entry until LOCK_MS before its end. */
+		public boolean isOpen(long now) {
+			return now < end() - LOCK_MS;
 		}
 
 		public synchronized long prizePool() {
@@ -133,9 +141,15 @@ public final class TournamentDialogue {
 		return null;
 	}
 
+	/** A round's length as the history shows it: "15 min", "1 h". */
+	public static String duration(Type type) {
+		long minutes = type.periodMs / 60000;
+		return minutes < 60 ? minutes + " min" : (minutes / 60) + " h";
+	}
+
 	/** The round of the type running at the given time. */
 	public synchronized Round round(Type type, long now) {
-		long start = now - now % type.periodMs;
+		long start = now - Math.floorMod(now - type.offsetMs, type.periodMs);
 		String key = type.typeId + "@" + start;
 		Round round = rounds.get(key);
 		if (round == null) {
@@ -190,7 +204,7 @@ public final class TournamentDialogue {
 			if (updatesOnly) {
 				return;
 			}
-			m.put(p + "IsOpen", now < round.end() - LOCK_MS)
+			m.put(p + "IsOpen", round.isOpen(now))
 					.put(p + "Name", type.name)
 					.put(p + "InitialThemeId", type.slotIds[0])
 					.put(p + "EndTime", round.end())
@@ -264,7 +278,7 @@ public final class TournamentDialogue {
 			Round round = round(type, now);
 			synchronized (round) {
 				if (!round.entries.containsKey(c.account)) {
-					if (now >= round.end() - LOCK_MS) {
+					if (!round.isOpen(now)) {
 						c.send(StandInGameServer.error(request, "General", type.name + " is locked: the next one opens soon."));
 						return;
 					}
@@ -309,10 +323,9 @@ public final class TournamentDialogue {
 		for (int i = 0; i < list.size(); i++) {
 			Round round = list.get(list.size() - 1 - i);
 			int position = round.position(c.account);
-			long minutes = round.type.periodMs / 60000;
 			m.put("Tournament" + i + ".Date", date.format(new Date(round.start)))
 					.put("Tournament" + i + ".Name", round.type.name)
-					.put("Tournament" + i + ".Duration", minutes < 60 ? minutes + " min" : (minutes / 60) + " h")
+					.put("Tournament" + i + ".Duration", duration(round.type))
 					.put("Tournament" + i + ".FinalPosition", position)
 					.put("Tournament" + i + ".PlayerPrize", round.prizeFor(position))
 					.put("Tournament" + i + ".FirstPrize", round.prizeFor(1));

@@ -19,6 +19,8 @@ public final class VideoPokerDialogue {
 	public static final String DOWNLOAD_PATH = "/vp/";
 	public static final String PAYTABLE_URL = "payouts/jacks-or-better.png";
 	public static final int DOWNLOAD_VERSION = 1;
+	/** TableData's GameType of a video poker table (GameFactory.createGameController). */
+	public static final int GAME_TYPE = 20;
 
 	/**
 	 * The paytable (Jacks or Better 9/6), credits won per credit bet by hand type: 0 nothing, 1 jacks
@@ -167,6 +169,7 @@ public final class VideoPokerDialogue {
 		synchronized (t) {
 			m.put("Table.Name", "Video Poker " + t.creditValue) // required, down to DownloadVersion
 					.put("Table.Id", t.id)
+					.put("Table.GameType", GAME_TYPE) // optional in TableData; GameFactory builds the video poker table for it
 					.put("Table.CreditAmount", MAX_CREDITS)
 					.put("Table.CreditValue", t.creditValue)
 					.put("Table.PayoutUrl", PAYTABLE_URL)
@@ -365,16 +368,23 @@ public final class VideoPokerDialogue {
 		return rank == 0 ? 13 : rank;
 	}
 
-	/** The table the player sits at (the VP requests name none), when it is in the wanted state. */
+	/**
+	 * The table the player sits at (the VP requests name none), when it is in the wanted state; an action the
+	 * table's state doesn't allow is ignored, as the client awaits no reply to it.
+	 */
 	private Table seat(GameConnection c, Msg request, State wanted) throws IOException {
 		if (c.account == null) {
 			c.send(StandInGameServer.error(request, "General", "There is no session: log in first."));
 			return null;
 		}
 		Table t = seated(c.account);
-		if (t == null || t.state != wanted) {
-			c.send(StandInGameServer.error(request, "General", request.type() + " is not possible now at "
-					+ (t == null ? "no table" : "table " + t.id + " (" + t.state + ")") + "."));
+		if (t == null) {
+			c.send(StandInGameServer.error(request, "General", request.type() + ": take a seat at a table first."));
+			return null;
+		}
+		if (t.state != wanted) {
+			// A stale action (e.g. a second button under the one tapped): the client awaits no reply, the table stays.
+			System.out.println("[game #" + c.id + "] " + request.type() + " ignored at " + t.id + " (" + t.state + ")");
 			return null;
 		}
 		return t;

@@ -514,9 +514,9 @@ public class SlotDailyBonusActivity extends BaseActivity implements
 	{
 		BillingEventType macroType = message.getType();
 
-		// The casts below depend on this code check. colorA codes are ServerMessageType values and
-		// colorB codes are ServerCommand values.
-		if (macroType.getCode() == ColorIds2.colorA)
+		// The casts below depend on this code check. colorB codes are ServerMessageType values and
+		// colorA codes are ServerCommand values.
+		if (macroType.getCode() == ColorIds2.colorB)
 		{
 			ServerMessageType type = (ServerMessageType) macroType;
 
@@ -527,7 +527,7 @@ public class SlotDailyBonusActivity extends BaseActivity implements
 				break;
 			}
 		}
-		else if (macroType.getCode() == ColorIds2.colorB)
+		else if (macroType.getCode() == ColorIds2.colorA)
 		{
 			ServerCommand type = (ServerCommand) macroType;
 

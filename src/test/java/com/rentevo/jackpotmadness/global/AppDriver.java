@@ -58,11 +58,24 @@ public final class AppDriver {
 		}
 		System.out.println("[driver] starting " + type.getName() + " " + intent.getExtras());
 		ActivityController<? extends Activity> previous = controller;
+		if (previous != null) {
+			previous.pause(); // as on a device: the activity in front pauses before the next one starts
+		}
+		boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+				&& backStack.stream().anyMatch(c -> c.get().getClass() == type);
 		controller = Robolectric.buildActivity(type, intent).setup();
-		if (previous != null && previous.get().isFinishing()) {
-			previous.pause().stop().destroy();
+		if (clearTop) { // the activities over the task's instance of type go, and (standard launch mode) it too
+			previous.get().finish();
+			previous.stop().destroy();
+			for (ActivityController<? extends Activity> c = null; c == null || c.get().getClass() != type;) {
+				c = backStack.pop();
+				c.get().finish();
+				c.destroy();
+			}
+		} else if (previous != null && previous.get().isFinishing()) {
+			previous.stop().destroy();
 		} else if (previous != null) {
-			previous.pause().stop();
+			previous.stop();
 			backStack.push(previous);
 		}
 		return controller.get();
@@ -92,7 +105,9 @@ public final class AppDriver {
 			drawFrame();
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null && next.getComponent() != null) {
-				saveScreen();
+				if (current() != null) { // none yet when something outside the UI starts the app
+					saveScreen();
+				}
 				start(next);
 				continue;
 			}
@@ -100,6 +115,10 @@ public final class AppDriver {
 				saveScreen();
 				back();
 				continue;
+			}
+			if (current() != null && current().isFinishing() && !current().isDestroyed()) {
+				System.out.println("[driver] the task's last activity " + current().getClass().getName() + " finished");
+				controller.pause().stop().destroy();
 			}
 			if (current() != null && condition.test(current())) {
 				return true;
@@ -158,6 +177,12 @@ public final class AppDriver {
 	public void tap(View view) {
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A shown text view of the dialog (popup) over the current screen whose text holds this text, or null. */
+	public TextView dialogText(String text) {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return dialog == null || !dialog.isShowing() ? null : shownText(dialog.getWindow().getDecorView(), text);
 	}
 
 	/** A user's tap on the shown row of a list (ListView, Gallery...) whose text holds this text. */

@@ -915,10 +915,10 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 	}
 
 	/**
-	 * Prepares the transaction that shows a new fragment screen.
+	 * Prepares the transaction that shows a new fragment screen. No transition: the screen going out releases its
+	 * bitmaps as its view is destroyed (BaseFragment.dispose), so its view must not be drawn on through an exit animation.
 	 */
 	protected void onFragmentTransaction(FragmentTransaction ft, int screenId) {
-		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 	}
 
 	protected void notifyScreenChanged(int screen) {

@@ -1,0 +1,81 @@
+package com.rentevo.jackpotmadness.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import com.telletia.infra.gcm.GCMIntentService;
+import com.telletia.slotmachines.activities.SlotSocialCenterActivity;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A push message (GCM) while the app is not running: the message reaches the device as the GCM client library
+ * hands it on (a c2dm RECEIVE broadcast with the message's keys as extras), the app posts a notification, and
+ * tapping it starts the app from its launcher, which after "tap to start" jumps to the social centre's inbox.
+ */
+public class PushJobTest extends AppJobTest {
+
+	@Test
+	public void notificationTapOpensInbox() throws Exception {
+		// the app is not running: the push arrives as GCM delivers it, the RECEIVE broadcast to the app's GCM
+		// receiver, which hands it to the GCM intent service; the keys are those NotificationData and
+		// NotificationAction read (content action 0 = open screen 202, the social centre's inbox)
+		Application app = RuntimeEnvironment.getApplication();
+		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+				.putExtra("Title", "Lucky Lola").putExtra("Message", "sent you a message")
+				.putExtra("TickerText", "New message").putExtra("NotificationType", "1")
+				.putExtra("MessageId", "77").putExtra("collapse_key", "1")
+				.putExtra("ActionType", "0").putExtra("ActionParam", "202");
+		assertEquals(1, deliver(push));
+		Intent toService = shadowOf(app).getNextStartedService();
+		assertNotNull("the GCM receiver started no service", toService);
+		assertEquals(GCMIntentService.class.getName(), toService.getComponent().getClassName());
+		Robolectric.buildService(GCMIntentService.class, toService).create().startCommand(0, 1);
+
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 100 && shadowOf(nm).size() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the service's worker posts it
+			Thread.sleep(10);
+		}
+		Notification posted = shadowOf(nm).getNotification(1);
+		assertEquals("Lucky Lola", posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("sent you a message", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+		// the user taps it: the system sends its broadcast to the launch receiver, which starts the app
+		assertEquals(1, deliver(shadowOf(posted.contentIntent).getSavedIntent()));
+		assertTrue("tap to start never showed", driver.runUntil(a -> driver.find("start_layout") != null
+				&& driver.find("start_layout").isShown() && driver.find("start_layout").hasOnClickListeners(), 120000));
+		driver.saveScreen();
+		driver.tap(driver.find("start_layout"));
+		assertTrue("the app did not open the inbox", driver.runUntil(a -> a instanceof SlotSocialCenterActivity
+				&& driver.shownText("Empty list inbox") != null, 60000));
+		driver.runUntil(a -> false, 3000);
+		driver.saveScreen();
+	}
+
+	/** The system's delivery of a broadcast to the manifest's receivers for it; returns how many got it. */
+	static int deliver(Intent intent) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
+		for (ResolveInfo receiver : receivers) {
+			((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, new Intent(intent));
+		}
+		return receivers.size();
+	}
+}

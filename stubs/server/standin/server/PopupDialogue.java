@@ -1,0 +1,124 @@
+// Stand-in for the game's server, which can't be had here: the popups and promotions it pushes to a
+// player (ServerPopup, read by the app's ServerPopup/ButtonInfo/GameAction parsers), and the rate-us
+// bonus: ClaimRateUsBonus (no reply awaited) pays RATE_US_BONUS once per account and pushes
+// AccountBalanceUpdate; RateUsAnswer (Rated, no reply awaited) is recorded.
+package standin.server;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+public final class PopupDialogue {
+	/** Fixed setting: the coins for rating the app, paid once per account. */
+	public static final long RATE_US_BONUS = 5000;
+
+	/** One button of a pushed popup: its text, its GameAction name and the action's ActionParamExtraData. */
+	public static final class Button {
+		final String text;
+		final String action;
+		final String[] params;
+
+		/** params: key, value, key, value... (e.g. "ScreenDest", "3" for a Screen action, "URI", url for a link). */
+		public Button(String text, String action, String... params) {
+			this.text = text;
+			this.action = action;
+			this.params = params;
+		}
+	}
+
+	private final StandInGameServer server;
+	/** Each account's live connection: the last one it logged in on. */
+	private final Map<Accounts.Account, GameConnection> online = new HashMap<Accounts.Account, GameConnection>();
+	private final Set<Accounts.Account> rateUsPaid = new HashSet<Accounts.Account>();
+	private final Map<Accounts.Account, Boolean> rateUsAnswers = new HashMap<Accounts.Account, Boolean>();
+
+	PopupDialogue(StandInGameServer server) {
+		this.server = server;
+	}
+
+	void register() {
+		server.addLoginInfoPart((c, reply) -> {
+			synchronized (this) {
+				online.put(c.account, c);
+			}
+		});
+		server.addHandler("ClaimRateUsBonus", this::claimRateUsBonus);
+		server.addHandler("RateUsAnswer", this::rateUsAnswer);
+	}
+
+	/**
+	 * Pushes a popup (PopupType 0, the plain PopupDialog) over the account's live connection. ServerPopup reads
+	 * Type and Buttons.~Count (required), Title, Text; each button Text and Action (required) and its
+	 * ActionParamExtraData.<key>. Without buttons the app adds its own OK button.
+	 */
+	public void pushPopup(Accounts.Account account, String title, String text, Button... buttons) throws IOException {
+		GameConnection c;
+		synchronized (this) {
+			c = online.get(account);
+		}
+		if (c == null || c.account != account) {
+			throw new IllegalStateException(account.accountId + " is not logged in");
+		}
+		Msg push = Msg.of("ServerPopup").put("Type", 0).put("Title", title).put("Text", text)
+				.put("Buttons.~Count", buttons.length);
+		for (int i = 0; i < buttons.length; i++) {
+			String p = "Buttons" + i + ".";
+			push.put(p + "Text", buttons[i].text).put(p + "Action", buttons[i].action);
+			for (int k = 0; k + 1 < buttons[i].params.length; k += 2) {
+				push.put(p + "ActionParamExtraData." + buttons[i].params[k], buttons[i].params[k + 1]);
+			}
+		}
+		c.send(push);
+	}
+
+	/** Whether the account is logged in on a connection that is still open. */
+	public boolean online(Accounts.Account account) {
+		GameConnection c;
+		synchronized (this) {
+			c = online.get(account);
+		}
+		return c != null && c.account == account && c.isOpen();
+	}
+
+	/** Whether the account was paid its rate-us bonus. */
+	public synchronized boolean rateUsPaid(Accounts.Account account) {
+		return rateUsPaid.contains(account);
+	}
+
+	/** The account's RateUsAnswer (Rated), or null when it sent none. */
+	public synchronized Boolean rateUsAnswer(Accounts.Account account) {
+		return rateUsAnswers.get(account);
+	}
+
+	/** Pays the rate-us bonus once per account; a later claim pays nothing. */
+	private void claimRateUsBonus(GameConnection c, Msg request) throws IOException {
+		Accounts.Account account = c.account;
+		if (account == null) {
+			c.send(StandInGameServer.error(request, "General", "There is no session: log in first."));
+			return;
+		}
+		synchronized (this) {
+			if (!rateUsPaid.add(account)) {
+				System.out.println("[game #" + c.id + "] rate-us bonus already paid to " + account.accountId);
+				return;
+			}
+		}
+		Msg update = Msg.of("AccountBalanceUpdate");
+		synchronized (account) {
+			account.balance += RATE_US_BONUS;
+			// AccountBalanceInfo: Balance and DiamondsBalance required
+			update.put("Balance", account.balance).put("DiamondsBalance", account.diamonds);
+		}
+		c.send(update);
+	}
+
+	private void rateUsAnswer(GameConnection c, Msg request) {
+		if (c.account != null) {
+			synchronized (this) {
+				rateUsAnswers.put(c.account, "True".equalsIgnoreCase(request.get("Rated", "")));
+			}
+		}
+	}
+}
