@@ -47,9 +47,9 @@ public class MenuActionFactory extends GameAction {
                   break;
             }
          }
-      } else {
+      } else if (type instanceof ActionKind) {
          // This branch always returns a result of its own, except for UNKNOWN and unmatched kinds,
-         // which fall through to NO_OP.
+         // which fall through to NO_OP. A base type without a result (RateUs) keeps null.
          switch ((ActionKind) type) {
             case EnterVideoPoker:
                return new MenuOpenAction(this, host);   

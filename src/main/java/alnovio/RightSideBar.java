@@ -75,8 +75,8 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
         // The boosts tab exists only when there is exactly one boost item per
         // BoostPanel.boostAmounts entry; otherwise boostsTabButton is never created and stays
         // null.
-        if (this.host.getGameState().boostItems != null &&
-                this.host.getGameState().boostItems.size() == BoostPanel.boostAmounts.length)
+        if (this.host.getGameState().boosts != null &&
+                this.host.getGameState().boosts.size() == BoostPanel.boostAmounts.length)
             hasBoostsTab = true;
         else
             hasBoostsTab = false;

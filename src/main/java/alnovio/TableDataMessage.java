@@ -184,7 +184,7 @@ public class TableDataMessage extends TableData {
 		int count = raw.getInt(listPrefix + ".~Count", true);
 		ArrayList<TournamentPrize> list = new ArrayList<TournamentPrize>(count);
 		for (int i = 0; i < count; i++) {
-			list.add(new TournamentPrize(raw, listPrefix + i + "."));
+			list.add(new TournamentPrize(raw, listPrefix + i));
 		}
 		return list;
 	}

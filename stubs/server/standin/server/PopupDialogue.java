@@ -1,19 +1,14 @@
 // Stand-in for the game's server, which can't be had here: the popups and promotions it pushes to a
-// player (ServerPopup, read by the app's ServerPopup/ButtonInfo/GameAction parsers), and the rate-us
-// bonus: ClaimRateUsBonus (no reply awaited) pays RATE_US_BONUS once per account and pushes
-// AccountBalanceUpdate; RateUsAnswer (Rated, no reply awaited) is recorded.
+// player (ServerPopup, read by the app's ServerPopup/ButtonInfo/GameAction parsers), and the player's
+// rate-us answer: RateUsAnswer (Rated; no reply awaited), sent when a SlotRateUs button is tapped or a
+// rate-us popup (type 35) shows, is recorded.
 package standin.server;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 public final class PopupDialogue {
-	/** Fixed setting: the coins for rating the app, paid once per account. */
-	public static final long RATE_US_BONUS = 5000;
-
 	/** One button of a pushed popup: its text, its GameAction name and the action's ActionParamExtraData. */
 	public static final class Button {
 		final String text;
@@ -31,7 +26,6 @@ public final class PopupDialogue {
 	private final StandInGameServer server;
 	/** Each account's live connection: the last one it logged in on. */
 	private final Map<Accounts.Account, GameConnection> online = new HashMap<Accounts.Account, GameConnection>();
-	private final Set<Accounts.Account> rateUsPaid = new HashSet<Accounts.Account>();
 	private final Map<Accounts.Account, Boolean> rateUsAnswers = new HashMap<Accounts.Account, Boolean>();
 
 	PopupDialogue(StandInGameServer server) {
@@ -44,7 +38,6 @@ public final class PopupDialogue {
 				online.put(c.account, c);
 			}
 		});
-		server.addHandler("ClaimRateUsBonus", this::claimRateUsBonus);
 		server.addHandler("RateUsAnswer", this::rateUsAnswer);
 	}
 
@@ -82,36 +75,9 @@ public final class PopupDialogue {
 		return c != null && c.account == account && c.isOpen();
 	}
 
-	/** Whether the account was paid its rate-us bonus. */
-	public synchronized boolean rateUsPaid(Accounts.Account account) {
-		return rateUsPaid.contains(account);
-	}
-
 	/** The account's RateUsAnswer (Rated), or null when it sent none. */
 	public synchronized Boolean rateUsAnswer(Accounts.Account account) {
 		return rateUsAnswers.get(account);
-	}
-
-	/** Pays the rate-us bonus once per account; a later claim pays nothing. */
-	private void claimRateUsBonus(GameConnection c, Msg request) throws IOException {
-		Accounts.Account account = c.account;
-		if (account == null) {
-			c.send(StandInGameServer.error(request, "General", "There is no session: log in first."));
-			return;
-		}
-		synchronized (this) {
-			if (!rateUsPaid.add(account)) {
-				System.out.println("[game #" + c.id + "] rate-us bonus already paid to " + account.accountId);
-				return;
-			}
-		}
-		Msg update = Msg.of("AccountBalanceUpdate");
-		synchronized (account) {
-			account.balance += RATE_US_BONUS;
-			// AccountBalanceInfo: Balance and DiamondsBalance required
-			update.put("Balance", account.balance).put("DiamondsBalance", account.diamonds);
-		}
-		c.send(update);
 	}
 
 	private void rateUsAnswer(GameConnection c, Msg request) {

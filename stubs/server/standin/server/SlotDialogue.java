@@ -33,6 +33,9 @@ public final class SlotDialogue {
 	/** Pay per coin for 3, 4 and 5 of a symbol from the first reel on. */
 	public static final int[] PAYS = { 5, 20, 100 };
 
+	/** The boosts a table offers (the game's side bar has a button for each of 4). */
+	public static final String[] BOOSTS = { "x2", "x3", "x5", "x10" };
+
 	/** The bet limits of every table: coins per line. */
 	public static final int MIN_COINS = 1, MAX_COINS = 10;
 
@@ -157,6 +160,13 @@ public final class SlotDialogue {
 				.put(p + "SavedState.Coins", MIN_COINS)
 				.put(p + "SavedState.Lines", LINES.length)
 				.put(p + "ExperienceInfo.Experience", c.account.experience);
+		// The side bar's boosts (TournamentPrize: Id, Amount, MinRank, Title, Active): one per boost button, none owned.
+		reply.put(p + "Boosts.~Count", BOOSTS.length);
+		for (int i = 0; i < BOOSTS.length; i++) {
+			reply.put(p + "Boosts" + i + ".Id", i + 1).put(p + "Boosts" + i + ".Amount", 0)
+					.put(p + "Boosts" + i + ".MinRank", 1).put(p + "Boosts" + i + ".Title", BOOSTS[i])
+					.put(p + "Boosts" + i + ".Active", false);
+		}
 		synchronized (c.account) {
 			reply.put(p + "SavedState.Balance", c.account.balance);
 		}
@@ -267,7 +277,7 @@ public final class SlotDialogue {
 
 	/**
 	 * A theme file under the CDN path. general.txt (SlotMachineConfigParser): a JSON array of sections,
-	 * none needed; index.txt (the same parser): an "Icons" section, one icon per symbol id with one frame;
+	 * the boosts' images; index.txt (the same parser): an "Icons" section, one icon per symbol id with one frame;
 	 * images (.png, .jpg) are single-colour PNGs; sounds and other files are placeholder bytes.
 	 */
 	private void themeFile(HttpExchange exchange) throws IOException {
@@ -276,7 +286,7 @@ public final class SlotDialogue {
 		byte[] body;
 		if (path.endsWith("/general.txt")) {
 			type = "text/plain; charset=utf-8";
-			body = "[]".getBytes(StandardCharsets.UTF_8);
+			body = generalInfo().getBytes(StandardCharsets.UTF_8);
 		} else if (path.endsWith("/index.txt")) {
 			type = "text/plain; charset=utf-8";
 			body = themeIndex().getBytes(StandardCharsets.UTF_8);
@@ -292,6 +302,17 @@ public final class SlotDialogue {
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
+	}
+
+	/** general.txt: a "Boosts" section, its Indicators one image per boost (the game's boost multiplier art). */
+	private String generalInfo() {
+		StringBuilder urls = new StringBuilder();
+		for (int i = 0; i < BOOSTS.length; i++) {
+			urls.append(i > 0 ? "," : "").append('"').append(server.http().url(CDN_PATH + "general/boost" + (i + 1) + ".png"))
+					.append('"');
+		}
+		return "[{\"Id\":\"Boosts\",\"Items\":[{\"Indicators\":{\"Count\":\"" + BOOSTS.length + "\",\"Urls\":[" + urls
+				+ "]}}]}]";
 	}
 
 	private static String themeIndex() {

@@ -1,0 +1,38 @@
+package com.rentevo.jackpotmadness.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.telletia.infra.application.BaseApplication;
+import com.telletia.slotmachines.activities.SlotMachineWelcomeActivity;
+
+import org.junit.Test;
+
+import alnovio.LoginDetailsStatus;
+
+/**
+ * Sign out: from the main menu's settings list, "Sign out" and its confirmation; the server confirms the
+ * notification unregistration that marks the sign-out, the app forgets the stored login and shows the welcome
+ * screen (8) with its sign-in choices.
+ */
+public class SignOutJobTest extends AppJobTest {
+
+	@Test
+	public void signOutLeadsToWelcomeScreen() throws Exception {
+		startToMainMenu();
+		driver.tap(driver.find("top_bar_settings_button"));
+		assertTrue("no settings list", driver.runUntil(a -> driver.shownText("Sign out") != null, 10000));
+		driver.tapRow("Sign out");
+		assertTrue("no confirmation", driver.runUntil(a -> driver.dialogText("Sign out confermation message") != null, 5000));
+		assertNotNull(driver.dialogText("SIGN OUT"));
+
+		driver.tap(driver.dialogText("Yes"));
+		assertTrue("no welcome screen", driver.runUntil(a -> a instanceof SlotMachineWelcomeActivity
+				&& driver.shownText("Play as guest") != null, 30000));
+		driver.saveScreen();
+		assertTrue(driver.find("btnWelcomeScreenTelletiaConnect").isShown());
+		assertEquals(LoginDetailsStatus.NONE,
+				BaseApplication.getInstance().getConfig().loadOrGetLoginDetails().getDetailsStatus());
+	}
+}
