@@ -117,6 +117,16 @@ public abstract class MiniGame extends ClippedGroup implements FragmentEventList
         }
     }
     
+    /**
+     * Places the mini-game at (x, y): the slot scene's origin, against its background offsets. The
+     * mini-game is in no group of the stage's layout pass, so this sets the position directly.
+     */
+    public void layout(float x, float y)
+    {
+        positionX = x;
+        positionY = y;
+    }
+
     public abstract void load();
     public abstract void onPause();
     public abstract boolean isDone();

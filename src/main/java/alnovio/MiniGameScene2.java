@@ -58,7 +58,7 @@ public class MiniGameScene2 extends BaseSlotGame
     try
     {
       // The mini-game is laid out against the scene offsets, negated.
-      miniGame.setPosition(-offsetX, -offsetY);
+      miniGame.layout(-offsetX, -offsetY);
     }
     catch (Throwable e)
     {

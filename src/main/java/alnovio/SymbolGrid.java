@@ -103,5 +103,6 @@ public abstract class SymbolGrid extends UiGroup {
 
 	public void resumeAnimations() {
 		reels.activate();
+		winLines.onExitState();
 	}
 }

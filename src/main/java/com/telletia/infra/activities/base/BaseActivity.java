@@ -884,8 +884,9 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 		FragmentTransaction ft = fm.beginTransaction();
 		onFragmentTransaction(ft, screenId);
 		if (onPrepareFragment(ft, screenId, args, params)) {
-			// The first screen of the activity is not put on the back stack, so back leaves it.
-			if (fm.getFragments() != null && !fm.getFragments().isEmpty()) {
+			// The first screen of the activity is not put on the back stack, so back leaves it (the
+			// layout's own fragments, e.g. a bottom bar, are no screen).
+			if (fm.findFragmentByTag(String.valueOf(currentScreen)) != null) {
 				ft.addToBackStack(String.valueOf(screenId));
 			}
 			ft.commitAllowingStateLoss();

@@ -1,0 +1,144 @@
+package com.rentevo.jackpotmadness.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.junit.Test;
+
+import alnovio.DynamicLink;
+import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
+import standin.server.Accounts;
+import standin.server.TournamentDialogue;
+
+/**
+ * Tournaments: from the main menu's Tournaments link the tournament screen lists the server's schedule; the guest
+ * joins the first one (the server takes its entry fee from the balance it keeps), and the history lists it.
+ */
+public class TournamentJobTest extends AppJobTest {
+
+	@Test
+	public void guestJoinsATournamentAndFindsItInHistory() throws Exception {
+		startToMainMenu();
+		Accounts.Account guest = server.accounts.all().get(0);
+		long before = guest.balance;
+		// the first tournament whose running round stays open for entry while the test runs
+		int index = 0;
+		long now = System.currentTimeMillis();
+		while (!server.tournaments.round(TournamentDialogue.TYPES[index], now).isOpen(now + 180000)) {
+			index++;
+		}
+		TournamentDialogue.Type type = TournamentDialogue.TYPES[index];
+
+		assertTrue("no Tournaments link", driver.runUntil(a -> link("Tournaments") != null, 10000));
+		driver.tap(link("Tournaments"));
+		// each card: the prize pool and the entry fee
+		boolean ok = driver.runUntil(a -> shown(coins(type.basePrize)) != null && shown(coins(type.entryFee)) != null, 30000);
+		driver.saveScreen();
+		assertTrue("no tournament list", ok);
+
+		driver.tap(all(driver.current().getWindow().getDecorView(), "tournamentImage", new ArrayList<View>()).get(index));
+		assertTrue("never joined", driver.runUntil(a -> !server.tournaments.history(guest).isEmpty(), 60000));
+		assertEquals(before - type.entryFee, guest.balance);
+		driver.runUntil(a -> false, 3000);
+		driver.saveScreen();
+
+		// back from the tournament's slot to the tournament list, back again to the main lobby, whose History
+		// link lists the tournament just joined
+		driver.current().onBackPressed();
+		assertTrue("not back at the tournaments", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity
+				&& shown(coins(type.entryFee)) != null, 30000));
+		driver.saveScreen();
+		driver.current().onBackPressed();
+		assertTrue("no History link", driver.runUntil(a -> link("TournamentHistory") != null, 30000));
+		driver.tap(link("TournamentHistory"));
+		// its row: the round's start (UTC) and length, the guest's place
+		TournamentDialogue.Round round = server.tournaments.history(guest).get(0);
+		SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+		date.setTimeZone(TimeZone.getTimeZone("UTC"));
+		String start = date.format(new Date(round.start));
+		ok = driver.runUntil(a -> shown(start) != null && shown(TournamentDialogue.duration(type)) != null, 30000);
+		driver.saveScreen();
+		assertTrue("history does not list the round of " + start, ok);
+		assertEquals(type, round.type);
+	}
+
+	/** The views with this id name, in screen order (the tournament cards in schedule order). */
+	private static List<View> all(View view, String idName, List<View> found) {
+		if (view.getId() > 0 && idName.equals(safeName(view))) {
+			found.add(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			all(((ViewGroup) view).getChildAt(i), idName, found);
+		}
+		return found;
+	}
+
+	private static String coins(long amount) {
+		return String.format(Locale.US, "%,d", amount);
+	}
+
+	/** The shown button of the server's dynamic link with this id (the main lobby's menu). */
+	private View link(String id) {
+		return link(driver.current().getWindow().getDecorView(), id);
+	}
+
+	static View link(View view, String id) {
+		if (view.getTag() instanceof DynamicLink && id.equals(((DynamicLink) view.getTag()).id) && view.isShown()) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = link(((ViewGroup) view).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** A shown text on the screen or in a dialog over it. */
+	private TextView shown(String text) {
+		TextView found = driver.shownText(text);
+		for (Fragment f : ((FragmentActivity) driver.current()).getSupportFragmentManager().getFragments()) {
+			if (found == null && f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+				found = find(((DialogFragment) f).getDialog().getWindow().getDecorView(), text);
+			}
+		}
+		return found;
+	}
+
+	/** A shown text view under the view whose text holds this text, or null. */
+	static TextView find(View view, String text) {
+		if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static String safeName(View v) {
+		try {
+			return v.getResources().getResourceEntryName(v.getId());
+		} catch (Exception e) {
+			return "#" + v.getId();
+		}
+	}
+}
