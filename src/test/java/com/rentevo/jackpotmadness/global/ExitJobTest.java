@@ -1,0 +1,49 @@
+package com.rentevo.jackpotmadness.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.rentevo.jackpotmadness.global.activities.JackpotSelectAddressActivity;
+import com.telletia.infra.application.BaseApplication;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.Accounts;
+
+/**
+ * Exit the app: back in the main menu asks "exit?"; "Yes" sends the launcher activity the exit intent
+ * (CLEAR_TOP, Finish=true), which clears the task and finishes; as it goes the app disposes itself and closes
+ * its connection to the server.
+ */
+public class ExitJobTest extends AppJobTest {
+
+	@Test
+	public void backThenYesExitsTheApp() throws Exception {
+		startToMainMenu();
+		Accounts.Account guest = server.accounts.all().get(0);
+		assertTrue(server.popups.online(guest));
+
+		driver.current().onBackPressed();
+		assertTrue("no exit question", driver.runUntil(a -> driver.dialogText("Exit app text") != null, 5000));
+		assertNotNull(driver.dialogText("Exit app title"));
+		assertNotNull(driver.dialogText("No"));
+		ServerPopupJobTest.saveDialog("Exit");
+
+		driver.tap(driver.dialogText("Yes"));
+		Intent exit = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		assertNotNull("no exit intent", exit);
+		assertEquals(JackpotSelectAddressActivity.class.getName(), exit.getComponent().getClassName());
+		assertTrue((exit.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+		assertTrue(exit.getBooleanExtra("Finish", false));
+
+		assertTrue("the app never ended", driver.runUntil(a -> a instanceof JackpotSelectAddressActivity
+				&& a.isDestroyed() && !server.popups.online(guest), 20000));
+		assertFalse(BaseApplication.initialized);
+	}
+}
