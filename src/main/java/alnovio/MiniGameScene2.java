@@ -40,6 +40,7 @@ public class MiniGameScene2 extends BaseSlotGame
     {
       addChildPart(miniGame);
       rootGroup.addChild(miniGameOverlay);
+      rootGroup.addChild(miniGame);
     }
     catch (Throwable e)
     {

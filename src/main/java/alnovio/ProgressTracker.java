@@ -87,13 +87,14 @@ public class ProgressTracker implements Releasable, FrameUpdateListener, Runnabl
     }
 
     /**
-     * The names the opening screens use; updateProgress2 takes the total before the done count.
+     * The names the opening screens use; updateProgress2 takes the done count before the total, as
+     * the download and language events carry them (e.g. BlockManager's total field holds the responses).
      */
     public void addProgress2(ProgressItem item) {
         addProgress(item);
     }
 
-    public void updateProgress2(String itemName, int maxWork, int currentProgress) {
+    public void updateProgress2(String itemName, int currentProgress, int maxWork) {
         updateProgress(itemName, currentProgress, maxWork);
     }
 

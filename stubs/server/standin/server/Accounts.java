@@ -28,6 +28,8 @@ public final class Accounts {
 		/** The Password field of an e-mail registration, compared as sent (the client encrypts it). */
 		public String password;
 		public final TreeSet<Integer> thirdParties = new TreeSet<Integer>();
+		/** AgeGateActive of its AccountInfo: the client then asks the player's age before loading. */
+		public boolean ageGateActive;
 
 		Account(int number, String signature, String name) {
 			this.number = number;
@@ -46,6 +48,9 @@ public final class Accounts {
 			return sb.length() > 0 ? sb.toString() : null;
 		}
 	}
+
+	/** A test's hook: accounts made from now on have the age gate on. */
+	public volatile boolean ageGateForNewAccounts;
 
 	private final SecureRandom random = new SecureRandom();
 	private final Map<String, Account> byKey = new HashMap<String, Account>();
@@ -67,6 +72,7 @@ public final class Accounts {
 	public synchronized Account create(String signature, String name, String... keys) {
 		int number = all.size() + 1;
 		Account account = new Account(number, signature != null ? signature : token("sig-"), name);
+		account.ageGateActive = ageGateForNewAccounts;
 		all.add(account);
 		byKey.put(signatureKey(account.signature), account);
 		for (String key : keys) {

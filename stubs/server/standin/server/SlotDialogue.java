@@ -47,6 +47,8 @@ public final class SlotDialogue {
 		public volatile int[] symbols;
 		public volatile long lastBet;
 		public volatile long lastWin;
+		/** The last round's mini game prize (MiniGameDialogue), 0 without one. */
+		public volatile long lastMiniWin;
 		public volatile int spins;
 
 		Table(String id, String slotId, long seed) {
@@ -165,7 +167,7 @@ public final class SlotDialogue {
 		for (int i = 0; i < BOOSTS.length; i++) {
 			reply.put(p + "Boosts" + i + ".Id", i + 1).put(p + "Boosts" + i + ".Amount", 0)
 					.put(p + "Boosts" + i + ".MinRank", 1).put(p + "Boosts" + i + ".Title", BOOSTS[i])
-					.put(p + "Boosts" + i + ".Active", false);
+					.put(p + "Boosts" + i + ".Active", c.account.rank >= 1); // unlocked from MinRank on
 		}
 		synchronized (c.account) {
 			reply.put(p + "SavedState.Balance", c.account.balance);
@@ -224,6 +226,8 @@ public final class SlotDialogue {
 				}
 			}
 			c.account.balance += win;
+			table.lastMiniWin = MiniGameDialogue.play(table, grid, coins, reply, "Actions1.");
+			c.account.balance += table.lastMiniWin;
 			c.account.experience += bet;
 			balance = c.account.balance;
 			table.symbols = grid;
@@ -235,7 +239,7 @@ public final class SlotDialogue {
 			reply.put("Actions0.~ActionType", "UpdatePlayerBets").put("Actions0.Balance", afterBet);
 			String p = "Actions1.";
 			reply.put(p + "~ActionType", "EndGame").put(p + "TotalWin", win).put(p + "Balance", balance)
-					.put(p + "Scatters.~Count", 0).put(p + "MiniGamePrize.~Count", 0);
+					.put(p + "Scatters.~Count", 0);
 			putInts(reply, p + "Symbols", grid);
 			reply.put(p + "WinLines.~Count", wins.size());
 			for (int i = 0; i < wins.size(); i++) {

@@ -59,6 +59,8 @@ public final class StandInGameServer {
 	public final LeaderboardDialogue leaderboard;
 	/** Popups and promotions pushed to a player, and the rate-us bonus. */
 	public final PopupDialogue popups;
+	/** What the system-started jobs need of the server (install referrers, the auto-shortcut setting). */
+	public final SystemDialogue system;
 	private int connectionCount;
 
 	private StandInGameServer(int gamePort, int httpPort) throws IOException {
@@ -82,6 +84,7 @@ public final class StandInGameServer {
 		videoPoker = new VideoPokerDialogue(this);
 		videoPoker.register();
 		slots.register(); // after video poker: a FindASeat with a TableId (and no Category) is handed on to it
+		new FameDialogue(this).register(); // after the slots: it answers a Slots list asked for one slot id
 		tournaments = new TournamentDialogue(this);
 		tournaments.register(); // after the slots: it settles a tournament's entry before the slot's FindASeat
 		leaderboard = new LeaderboardDialogue(this);
@@ -89,6 +92,8 @@ public final class StandInGameServer {
 		popups = new PopupDialogue(this);
 		popups.register();
 		social.register(); // after the leaderboard: it answers GetPlayerInfoList of the social category, hands on the others
+		system = new SystemDialogue(this);
+		system.register(); // after the start: it wraps Register
 		acceptor = new Thread(this::acceptLoop, "standin-accept");
 		acceptor.setDaemon(true);
 	}
@@ -204,7 +209,12 @@ public final class StandInGameServer {
 		}
 	}
 
-	private synchronized int nextId() {
+	/** The open connections, those on a second port (HostSwitchDialogue) too. */
+	Set<GameConnection> connections() {
+		return connections;
+	}
+
+	synchronized int nextId() {
 		return ++connectionCount;
 	}
 

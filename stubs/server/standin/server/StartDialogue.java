@@ -13,14 +13,15 @@ public final class StartDialogue {
 
 	/**
 	 * The dynamic links the stand-in offers: id, action (GameAction), URI path on the HTTP side (or null), and
-	 * optionally the screen id a Screen action opens.
+	 * optionally the screen id a Screen action opens and
+	 * the slot id it opens with.
 	 */
 	private static final String[][] LINKS = { { "Slots", "EnterSlotSelection", null },
 			{ "Help", "InAppHelpLink", HttpSide.HELP_PATH },
 			{ "Support", "InAppLink", HttpSide.HELP_PATH },
 			{ "VideoPoker", "EnterVideoPoker", VideoPokerDialogue.DOWNLOAD_PATH },
 			{ "Tournaments", "Screen", null, "104" }, { "TournamentHistory", "OpenTournamentsHistory", null },
-			{ "Leaderboard", "Leaderboard", null } };
+			{ "Leaderboard", "Leaderboard", null }, { "SlotOfFame", "Screen", null, "101", FameDialogue.FAME_SLOT } };
 
 	private final StandInGameServer server;
 	private final Accounts accounts;
@@ -68,6 +69,7 @@ public final class StartDialogue {
 				.put("NotificationInboxCollapseKey", 1)
 				.put("NotificationPromotionCollapseKey", 2)
 				.put("WidgetActive", false) // defaults to true, which requires WidgetDownloadLink/WidgetHelpLink
+				.put("AutoCreateShortcut", server.system.autoCreateShortcut) // optional: the menu adds a home shortcut
 				// required by SlotMachineConfig
 				.put("CDNPath", http.url("/cdn/"))
 				// required by VideoPokerDownloadConfig
@@ -209,7 +211,7 @@ public final class StartDialogue {
 					.put(p + "LowerExperienceLevel", (a.rank - 1) * RANK_EXPERIENCE)
 					.put(p + "UpperExperienceLevel", a.rank * RANK_EXPERIENCE)
 					.put(p + "HasThirdParties", a.thirdPartyList()) // optional
-					.put(p + "AgeGateActive", false); // optional, AgeGatedSettings
+					.put(p + "AgeGateActive", a.ageGateActive); // optional, AgeGatedSettings
 		}
 	}
 
@@ -262,7 +264,8 @@ public final class StartDialogue {
 					.put(item + "MenuId", 1)
 					.put(item + "Action", LINKS[i][1])
 					.put(item + "ActionParamExtraData.URI", LINKS[i][2] == null ? null : server.http().url(LINKS[i][2]))
-					.put(item + "ActionParamExtraData.ScreenDest", LINKS[i].length > 3 ? LINKS[i][3] : null);
+					.put(item + "ActionParamExtraData.ScreenDest", LINKS[i].length > 3 ? LINKS[i][3] : null)
+					.put(item + "ActionParamExtraData.SlotId", LINKS[i].length > 4 ? LINKS[i][4] : null);
 		}
 	}
 

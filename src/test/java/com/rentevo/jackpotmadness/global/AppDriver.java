@@ -4,17 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import alnovio.DynamicLink;
+import alnovio.UiComponent;
+import alnovio.UiGroup;
+import com.telletia.infra.engine.components.StageView;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -173,6 +184,85 @@ public final class AppDriver {
 		return null;
 	}
 
+	/** The first shown view of the current screen that the test wants, or null. */
+	public View shownView(Predicate<View> wanted) {
+		return shownView(current().getWindow().getDecorView(), wanted);
+	}
+
+	private static View shownView(View view, Predicate<View> wanted) {
+		if (wanted.test(view) && view.isShown()) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = shownView(((ViewGroup) view).getChildAt(i), wanted);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The lobby button of the server's dynamic link with this id (its row carries the link as tag). */
+	public View lobbyButton(String linkId) {
+		return shownView(v -> v.getTag() instanceof DynamicLink && linkId.equals(((DynamicLink) v.getTag()).id));
+	}
+
+	// The games are drawn on a StageView (a scene of UiComponents named by key): a tap goes to its place there.
+
+	public StageView stageView() {
+		return (StageView) shownView(v -> v instanceof StageView);
+	}
+
+	/** The components of the shown stage with this key, in the scene's order. */
+	public List<UiComponent> stageComponents(String key) {
+		List<UiComponent> found = new ArrayList<UiComponent>();
+		StageView stage = stageView();
+		if (stage != null) {
+			collect(stage.stage, key, found);
+		}
+		return found;
+	}
+
+	/** The first component of the shown stage with this key, or null. */
+	public UiComponent stageComponent(String key) {
+		List<UiComponent> found = stageComponents(key);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void collect(UiComponent c, String key, List<UiComponent> found) {
+		if (key.equals(c.getKey())) {
+			found.add(c);
+		}
+		if (c instanceof UiGroup) {
+			try {
+				Field children = UiGroup.class.getDeclaredField("children");
+				children.setAccessible(true);
+				for (UiComponent child : (List<UiComponent>) children.get(c)) {
+					collect(child, key, found);
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** A finger's tap in the middle of the component, where the stage finds it (StageGroup.hitTest). */
+	public void tapStage(UiComponent c) throws IOException {
+		float x = c.positionX + c.getScaledWidth() / 2, y = c.positionY + c.getScaledHeight() / 2;
+		for (UiComponent p = c.getParent(); p != null; p = p.getParent()) {
+			x += p.positionX * p.scaleX;
+			y += p.positionY * p.scaleY;
+		}
+		StageView view = stageView();
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		runUntil(a -> false, 300);
+	}
+
 	/** A user's tap on the view. */
 	public void tap(View view) {
 		view.performClick();
@@ -203,12 +293,20 @@ public final class AppDriver {
 	/** Draws the current screen into target/screens/NN-Activity.png (Robolectric's native graphics draw it). */
 	public File saveScreen() throws IOException {
 		Activity activity = current();
-		View root = activity.getWindow().getDecorView();
+		return save(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+	}
+
+	/** Draws a dialog over the screen into target/screens/NN-name.png. */
+	public File saveDialog(Dialog dialog, String name) throws IOException {
+		return save(dialog.getWindow().getDecorView(), name);
+	}
+
+	private File save(View root, String name) throws IOException {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
 				Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		screens.mkdirs();
-		File file = new File(screens, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
+		File file = new File(screens, String.format("%02d-%s.png", ++shots, name));
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import org.junit.Test;
 
 import standin.server.Accounts;
@@ -22,8 +20,8 @@ public class LeaderboardJobTest extends AppJobTest {
 		startToMainMenu();
 		Accounts.Account guest = server.accounts.all().get(0);
 
-		assertTrue("no Leaderboard link", driver.runUntil(a -> link("Leaderboard") != null, 10000));
-		driver.tap(link("Leaderboard"));
+		assertTrue("no Leaderboard link", driver.runUntil(a -> driver.lobbyButton("Leaderboard") != null, 10000));
+		driver.tap(driver.lobbyButton("Leaderboard"));
 		// the first tab is the richest players', with the count of players; its page lists the guest
 		int players = server.accounts.all().size();
 		boolean ok = driver.runUntil(a -> driver.find("leaderboardPager") != null
@@ -38,7 +36,4 @@ public class LeaderboardJobTest extends AppJobTest {
 		assertNotNull(TournamentJobTest.find(driver.find("leaderboardRank"), "#" + place));
 	}
 
-	private View link(String id) {
-		return TournamentJobTest.link(driver.current().getWindow().getDecorView(), id);
-	}
 }

@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,8 +24,6 @@ import com.telletia.slotmachines.activities.payments.SlotMachinesPaymentActivity
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.FileOutputStream;
 
 import standin.server.Accounts;
 
@@ -82,7 +77,7 @@ public class PaymentJobTest extends AppJobTest {
 		assertTrue("store failure not shown", driver.runUntil(a -> dialogShows("In app problem title")
 				&& dialogShows("In app google fails retry message"), 10000));
 		driver.saveScreen();
-		saveDialog(ShadowDialog.getLatestDialog());
+		driver.saveDialog(ShadowDialog.getLatestDialog(), "PaymentStoreFailureDialog");
 
 		assertEquals(balance, guest.balance);
 		assertTrue(server.payments.reports().toString(), server.payments.reports().stream()
@@ -105,15 +100,6 @@ public class PaymentJobTest extends AppJobTest {
 			}
 		}
 		return false;
-	}
-
-	private static void saveDialog(Dialog dialog) throws Exception {
-		View root = dialog.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/screens/99-PaymentStoreFailureDialog.png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 
 	/** A finger's tap on a grid cell (the cells answer touches, not clicks). */

@@ -3,27 +3,18 @@ package com.rentevo.jackpotmadness.global;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.telletia.infra.engine.components.StageView;
 import com.telletia.slotmachines.activities.GameActivity;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
 
-import alnovio.DynamicLink;
 import alnovio.SpinState;
 import alnovio.TextPanel;
 import alnovio.UiComponent;
-import alnovio.UiGroup;
 import standin.server.Accounts;
 import standin.server.SlotDialogue;
 
@@ -39,8 +30,8 @@ public class SlotJobTest extends AppJobTest {
 		startToMainMenu();
 		// In the first session without a daily bonus the menu opens the lobby itself, and it opens the first slot.
 		if (!driver.runUntil(a -> slotGrid() != null || a instanceof GameActivity, 5000)) {
-			assertTrue("no Slots button", driver.runUntil(a -> lobbyButton("Slots") != null, 30000));
-			driver.tap(lobbyButton("Slots"));
+			assertTrue("no Slots button", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 30000));
+			driver.tap(driver.lobbyButton("Slots"));
 		}
 		if (!(driver.current() instanceof GameActivity)) {
 			boolean listed = driver.runUntil(a -> slotGrid() != null
@@ -66,13 +57,13 @@ public class SlotJobTest extends AppJobTest {
 			int round = spin;
 			long before = player.balance;
 			assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && shown("SPIN_BAR_ITEM"), 30000));
-			tap(find("SPIN_BAR_ITEM"));
+			driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
 			assertTrue("round " + round + " did not end", driver.runUntil(a -> table.spins == round && SpinState.isNormalState(), 30000));
 			assertEquals(before - table.lastBet + table.lastWin, player.balance);
 			long win = table.lastWin;
 			if (win > 0) {
 				won = round;
-				assertTrue("win not shown", driver.runUntil(a -> text(find("SPIN_BAR_ITEM"), "valueText").equals("WIN   " + win), 10000));
+				assertTrue("win not shown", driver.runUntil(a -> text(driver.stageComponent("SPIN_BAR_ITEM"), "valueText").equals("WIN   " + win), 10000));
 				driver.saveScreen();
 			} else {
 				long after = player.balance;
@@ -89,39 +80,12 @@ public class SlotJobTest extends AppJobTest {
 
 	/** The shown grid of the lobby's current page. */
 	private GridView slotGrid() {
-		return (GridView) shownView(driver.current().getWindow().getDecorView(), v -> v instanceof GridView);
-	}
-
-	/** The lobby button of the server's dynamic link with this id (its row carries the link as tag). */
-	private View lobbyButton(String linkId) {
-		return shownView(driver.current().getWindow().getDecorView(),
-				v -> v.getTag() instanceof DynamicLink && linkId.equals(((DynamicLink) v.getTag()).id));
-	}
-
-	private static View shownView(View view, java.util.function.Predicate<View> wanted) {
-		if (wanted.test(view) && view.isShown()) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = shownView(((ViewGroup) view).getChildAt(i), wanted);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	// The game is drawn on a StageView (a scene of UiComponents named by key): a tap goes to its place there.
-
-	private StageView stageView() {
-		return (StageView) shownView(driver.current().getWindow().getDecorView(), v -> v instanceof StageView);
+		return (GridView) driver.shownView(v -> v instanceof GridView);
 	}
 
 	/** The credits the top bar shows. */
 	private String credits() {
-		return text(find("coinsLayoutId"), "coinsText");
+		return text(driver.stageComponent("coinsLayoutId"), "coinsText");
 	}
 
 	/** The text of a component's text panel field. */
@@ -135,36 +99,9 @@ public class SlotJobTest extends AppJobTest {
 		}
 	}
 
-	private UiComponent find(String key) {
-		List<UiComponent> found = new ArrayList<UiComponent>();
-		StageView stage = stageView();
-		if (stage != null) {
-			collect(stage.stage, key, found);
-		}
-		return found.isEmpty() ? null : found.get(0);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static void collect(UiComponent c, String key, List<UiComponent> found) {
-		if (key.equals(c.getKey())) {
-			found.add(c);
-		}
-		if (c instanceof UiGroup) {
-			try {
-				Field children = UiGroup.class.getDeclaredField("children");
-				children.setAccessible(true);
-				for (UiComponent child : (List<UiComponent>) children.get(c)) {
-					collect(child, key, found);
-				}
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-	}
-
 	/** Whether the component with this key and all it sits in are visible, and it takes taps. */
 	private boolean shown(String key) {
-		UiComponent c = find(key);
+		UiComponent c = driver.stageComponent(key);
 		if (c == null || !c.enabled) {
 			return false;
 		}
@@ -176,17 +113,4 @@ public class SlotJobTest extends AppJobTest {
 		return true;
 	}
 
-	/** A finger's tap in the middle of the component, where the stage finds it. */
-	private void tap(UiComponent c) throws Exception {
-		float x = c.positionX + c.getScaledWidth() / 2, y = c.positionY + c.getScaledHeight() / 2;
-		for (UiComponent p = c.getParent(); p != null; p = p.getParent()) {
-			x += p.positionX * p.scaleX;
-			y += p.positionY * p.scaleY;
-		}
-		StageView view = stageView();
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		driver.runUntil(a -> false, 300);
-	}
 }

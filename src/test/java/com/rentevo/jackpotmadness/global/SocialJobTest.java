@@ -5,17 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import com.telletia.slotmachines.activities.SlotSocialCenterActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +47,7 @@ public class SocialJobTest extends AppJobTest {
 		ListView list = (ListView) results.findViewById(id("fz"));
 		driver.runUntil(a -> list.getChildCount() > 0, 5000);
 		assertEquals(1, list.getCount());
-		saveDialog(results);
+		driver.saveDialog(results, "SocialSearchDialog");
 
 		View add = list.getChildAt(0).findViewById(id("bm"));
 		assertEquals(View.VISIBLE, add.getVisibility());
@@ -65,16 +60,5 @@ public class SocialJobTest extends AppJobTest {
 
 	private int id(String name) {
 		return driver.current().getResources().getIdentifier(name, "id", driver.current().getPackageName());
-	}
-
-	private void saveDialog(Dialog dialog) throws Exception {
-		View root = dialog.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-				Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		new File("target/screens").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("target/screens/99-SocialSearchDialog.png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

@@ -19,7 +19,6 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 
-import alnovio.DynamicLink;
 import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
 import standin.server.Accounts;
 import standin.server.TournamentDialogue;
@@ -43,8 +42,8 @@ public class TournamentJobTest extends AppJobTest {
 		}
 		TournamentDialogue.Type type = TournamentDialogue.TYPES[index];
 
-		assertTrue("no Tournaments link", driver.runUntil(a -> link("Tournaments") != null, 10000));
-		driver.tap(link("Tournaments"));
+		assertTrue("no Tournaments link", driver.runUntil(a -> driver.lobbyButton("Tournaments") != null, 10000));
+		driver.tap(driver.lobbyButton("Tournaments"));
 		// each card: the prize pool and the entry fee
 		boolean ok = driver.runUntil(a -> shown(coins(type.basePrize)) != null && shown(coins(type.entryFee)) != null, 30000);
 		driver.saveScreen();
@@ -63,8 +62,8 @@ public class TournamentJobTest extends AppJobTest {
 				&& shown(coins(type.entryFee)) != null, 30000));
 		driver.saveScreen();
 		driver.current().onBackPressed();
-		assertTrue("no History link", driver.runUntil(a -> link("TournamentHistory") != null, 30000));
-		driver.tap(link("TournamentHistory"));
+		assertTrue("no History link", driver.runUntil(a -> driver.lobbyButton("TournamentHistory") != null, 30000));
+		driver.tap(driver.lobbyButton("TournamentHistory"));
 		// its row: the round's start (UTC) and length, the guest's place
 		TournamentDialogue.Round round = server.tournaments.history(guest).get(0);
 		SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
@@ -89,24 +88,6 @@ public class TournamentJobTest extends AppJobTest {
 
 	private static String coins(long amount) {
 		return String.format(Locale.US, "%,d", amount);
-	}
-
-	/** The shown button of the server's dynamic link with this id (the main lobby's menu). */
-	private View link(String id) {
-		return link(driver.current().getWindow().getDecorView(), id);
-	}
-
-	static View link(View view, String id) {
-		if (view.getTag() instanceof DynamicLink && id.equals(((DynamicLink) view.getTag()).id) && view.isShown()) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = link(((ViewGroup) view).getChildAt(i), id);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	/** A shown text on the screen or in a dialog over it. */

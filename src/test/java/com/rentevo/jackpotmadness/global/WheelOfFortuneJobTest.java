@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,8 +12,6 @@ import android.widget.TextView;
 
 import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -42,13 +38,13 @@ public class WheelOfFortuneJobTest extends AppJobTest {
 
 		// the wheel shows its slices; the free round of the claimed bonus spins by itself
 		assertTrue("no wheel", driver.runUntil(a -> wheelText(String.valueOf(WheelDialogue.SLICES[9])) != null, 30000));
-		saveWheel("slices");
+		driver.saveDialog(wheel(), "WheelSlices");
 		assertTrue("the server paid no prize", driver.runUntil(a -> guest.balance != before, 60000));
 		long prize = guest.balance - before;
 		// the prize in the row of the spin, and the total counted up to it
 		assertTrue("no prize shown", driver.runUntil(a -> wheelText(" = ") != null
 				&& wheelText(String.format(Locale.US, "%06d", prize)) != null, 60000));
-		saveWheel("prize");
+		driver.saveDialog(wheel(), "WheelPrize");
 		TextView slice = wheelText(" = ");
 		assertEquals(prize, Long.parseLong(slice.getText().toString().replace(" = ", ""))); // a free round: 1X
 
@@ -88,18 +84,5 @@ public class WheelOfFortuneJobTest extends AppJobTest {
 			}
 		}
 		return null;
-	}
-
-	/** Draws the wheel dialog into target/screens/wheel-<name>.png. */
-	private void saveWheel(String name) throws Exception {
-		View root = wheel().getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
-				Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		File dir = new File("target/screens");
-		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, "wheel-" + name + ".png"))) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }
