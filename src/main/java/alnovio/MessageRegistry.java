@@ -105,5 +105,11 @@ public class MessageRegistry {
 		instance.registerFactory(ServerMessageType.LIST_DOWNLOAD_GAMES, new ElementFactoryWrapper(
 				new ListDownloadGamesFactory()));
 		instance.registerFactory(ServerMessageType.LOYALTY_STATUS, new ElementFactoryWrapper(new LoyaltyStatusFactory()));
+		instance.registerFactory(ServerMessageType.LIST_ASSET_ITEMS, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				return new AssetItemList(message, prefix);
+			}
+		}));
 	}
 }

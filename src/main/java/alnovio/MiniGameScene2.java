@@ -40,7 +40,7 @@ public class MiniGameScene2 extends BaseSlotGame
     {
       addChildPart(miniGame);
       rootGroup.addChild(miniGameOverlay);
-      rootGroup.addChild(miniGame);
+      addToStage2(miniGame);
     }
     catch (Throwable e)
     {
@@ -231,6 +231,7 @@ public class MiniGameScene2 extends BaseSlotGame
       if (loadAssets)
         miniGame.onPause();
         
+      miniGame.load();
       miniGame.activate();
     }
     else

@@ -13,7 +13,22 @@ final class MiniGameDialogue {
 	/** The picks a mini game gives, of the 7 balloons the game shows. */
 	static final int PICKS = 3, BALLOONS = 7;
 
+	/** The side of the bonus slot's mini game background: it holds the 7 balloons' places (the app's cells). */
+	static final int BACKGROUND_SIZE = 1024;
+
 	private MiniGameDialogue() {
+	}
+
+	/** Serves the bonus slot's mini game background, a placeholder as large as the picture the pick cells sit on. */
+	static void register(StandInGameServer server) {
+		server.http().serve(SlotDialogue.CDN_PATH + "themes/" + BONUS_SLOT + "/mini_game_bg.jpg", exchange -> {
+			byte[] body = HttpSide.png(HttpSide.colourOf(exchange.getRequestURI().getPath()), BACKGROUND_SIZE);
+			exchange.getResponseHeaders().set("Content-Type", "image/png");
+			exchange.sendResponseHeaders(200, body.length);
+			java.io.OutputStream out = exchange.getResponseBody();
+			out.write(body);
+			out.close();
+		});
 	}
 
 	/**

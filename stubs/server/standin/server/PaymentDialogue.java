@@ -1,6 +1,6 @@
 // Stand-in for the game's server, which can't be had here: buying coins, diamonds and boosts. It offers
 // a fixed catalogue (GetPaymentMethods -> PaymentMethods: Google Play in-app and PayPal, each with its
-// packages; PurchaseCategory 7 asks for the boost bundles), keeps the purchase reports the client
+// packages; Currency 7 asks for the boost bundles), keeps the purchase reports the client
 // sends (ServerNotify Code=2), starts a PayPal checkout on its HTTP side, and answers every request to
 // credit a purchase (DoInAppGoogleBilling, DoInAppAmazonBilling, PayPalDoExpressCheckout) with a
 // ServerError: it has no store or PayPal to verify a payment with, and it never credits a purchase it
@@ -24,7 +24,7 @@ public final class PaymentDialogue {
 	public static final int PAYPAL = 1, GOOGLE = 4;
 	/** Currencies (ScreenNavigator2): gold coins, diamonds. */
 	public static final int GOLD = 5, DIAMONDS = 6;
-	/** The purchase category of the boost bundles (SlotMachinesBuyBoostsActivity.requestBundles(7, ...)). */
+	/** The currency the boost bundles are asked in (SlotMachinesBuyBoostsActivity.requestBundles(7, ...)). */
 	public static final int BOOSTS_CATEGORY = 7;
 
 	/** Fixed settings: the packages of each currency, {amount, price in US cents}; the third is the best value. */
@@ -84,7 +84,7 @@ public final class PaymentDialogue {
 	 */
 	private void paymentMethods(GameConnection c, Msg request) throws IOException {
 		int currency = request.getInt("Currency", GOLD);
-		boolean boosts = request.getInt("PurchaseCategory", -1) == BOOSTS_CATEGORY;
+		boolean boosts = currency == BOOSTS_CATEGORY;
 		Msg reply = Msg.replyTo(request, "PaymentMethods").put("Elements.~Count", 2)
 				.put("Elements.ServerPayload", request.get("ServerPayload", null));
 		int[] methods = { GOOGLE, PAYPAL };

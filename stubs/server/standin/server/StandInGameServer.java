@@ -84,7 +84,9 @@ public final class StandInGameServer {
 		videoPoker = new VideoPokerDialogue(this);
 		videoPoker.register();
 		slots.register(); // after video poker: a FindASeat with a TableId (and no Category) is handed on to it
+		MiniGameDialogue.register(this); // the bonus slot's mini game background, within the slots' theme files
 		new FameDialogue(this).register(); // after the slots: it answers a Slots list asked for one slot id
+		new BoostDialogue(this).register();
 		tournaments = new TournamentDialogue(this);
 		tournaments.register(); // after the slots: it settles a tournament's entry before the slot's FindASeat
 		leaderboard = new LeaderboardDialogue(this);

@@ -80,6 +80,7 @@ public final class StartDialogue {
 				.put("VideoPokerPorts", port)
 				.put("VideoPokerPort", port)
 				// optional: guest registration on and automatic, IP lookup and error reports to the HTTP side
+				.put("BoostsGroupId", BoostDialogue.BOOSTS_GROUP) // the boost store's asset group (BoostDialogue)
 				.put("GuestRegistrationActive", true)
 				.put("GuestRegistrationAutomatic", true)
 				.put("IpAddressUrl", http.url(HttpSide.IP_PATH))

@@ -69,6 +69,9 @@ public final class AppDriver {
 		}
 		System.out.println("[driver] starting " + type.getName() + " " + intent.getExtras());
 		ActivityController<? extends Activity> previous = controller;
+		if (previous != null && previous.get().isDestroyed()) { // the app ended before: a start from the launcher
+			previous = null;
+		}
 		if (previous != null) {
 			previous.pause(); // as on a device: the activity in front pauses before the next one starts
 		}
