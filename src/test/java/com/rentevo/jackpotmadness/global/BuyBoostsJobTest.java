@@ -1,0 +1,103 @@
+package com.rentevo.jackpotmadness.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.telletia.slotmachines.activities.GameActivity;
+import com.telletia.slotmachines.activities.payments.SlotMachinesBuyBoostsActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import alnovio.UiComponent;
+import standin.server.Accounts;
+
+/**
+ * Buy boosts (job 21): in a slot, a tap on a boost the player owns none of opens the boost store, which shows
+ * the server's boost bundles; the user picks one and buys it through Google Play, whose store does not sell,
+ * so nothing is credited. The device has Google Play services and a Play Store whose in-app billing is supported.
+ */
+public class BuyBoostsJobTest extends AppJobTest {
+
+	@Test
+	public void boostStoreShowsBundlesAndTheStoreDoesNotSell() throws Exception {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		PackageInfo gms = new PackageInfo();
+		gms.packageName = "com.google.android.gms";
+		shadowOf(pm).installPackage(gms);
+		ComponentName billing = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
+		shadowOf(pm).addServiceIfNotPresent(billing);
+		shadowOf(pm).addIntentFilterForService(billing, new IntentFilter("com.android.vending.billing.InAppBillingService.BIND"));
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(billing, new PaymentJobTest.SupportedStore());
+
+		startToMainMenu();
+		Accounts.Account guest = server.accounts.all().get(0);
+		assertTrue("no Slots link", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 30000));
+		driver.tap(driver.lobbyButton("Slots"));
+		assertTrue("no slots", driver.runUntil(a -> grid() != null && grid().getChildCount() > 0, 30000));
+		grid().performItemClick(grid().getChildAt(0), 0, grid().getItemIdAtPosition(0));
+		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity
+				&& offered(driver.stageComponent("SPIN_BAR_ITEM")) && offered(driver.stageComponent("SideBar Boosts Tab")), 60000));
+		long balance = guest.balance;
+		driver.tapStage(driver.stageComponent("SideBar Boosts Tab"));
+		assertTrue("the side bar shows no boosts", driver.runUntil(a -> offered(boost()), 10000));
+		driver.saveScreen();
+
+		driver.tapStage(boost());
+		assertTrue("no boost store", driver.runUntil(a -> a instanceof SlotMachinesBuyBoostsActivity, 20000));
+		assertTrue("no payment methods", driver.runUntil(a -> driver.shownText("Google in app pay") != null, 20000));
+		driver.saveScreen();
+		touch(driver.shownText("Google in app pay"));
+		assertTrue("no boost bundles", driver.runUntil(a -> driver.shownText("$9.99") != null, 10000));
+		assertTrue(driver.shownText("x10") != null && driver.shownText("$0.99") != null);
+		driver.saveScreen();
+
+		driver.tap(driver.find("slotButton3"));
+		assertTrue("store failure not shown", driver.runUntil(a -> driver.dialogText("In app problem title") != null, 10000));
+		driver.saveScreen();
+		driver.saveDialog(ShadowDialog.getLatestDialog(), "BoostStoreFailureDialog");
+		assertEquals(balance, guest.balance);
+		assertTrue(server.payments.reports().toString(), server.payments.reports().stream()
+				.anyMatch(r -> r.fields.contains("ProductId=gp_boost4_40")));
+	}
+
+	/** The side bar's last boost button (x10). */
+	private UiComponent boost() {
+		return driver.stageComponents("SideBar Btn Click").isEmpty() ? null : driver.stageComponents("SideBar Btn Click").get(3);
+	}
+
+	/** The component is on the stage, enabled and shown. */
+	private static boolean offered(UiComponent c) {
+		for (UiComponent p = c; p != null; p = p.getParent()) {
+			if (!p.isVisible()) {
+				return false;
+			}
+		}
+		return c != null && c.enabled;
+	}
+
+	/** A finger's tap on a grid cell (the cells answer touches, not clicks). */
+	private static void touch(View view) {
+		while (!(view.getParent() instanceof GridView)) {
+			view = (View) view.getParent();
+		}
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	private GridView grid() {
+		return (GridView) driver.shownView(v -> v instanceof GridView);
+	}
+}

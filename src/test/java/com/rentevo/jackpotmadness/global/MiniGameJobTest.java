@@ -1,0 +1,212 @@
+package com.rentevo.jackpotmadness.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.telletia.infra.engine.components.StageView;
+import com.telletia.slotmachines.activities.GameActivity;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.Test;
+
+import alnovio.DynamicLink;
+import alnovio.SpinState;
+import alnovio.UiComponent;
+import alnovio.UiGroup;
+import standin.server.Accounts;
+import standin.server.SlotDialogue;
+
+/**
+ * A slot's bonus mini game (job 11): on the slot that has one, a spin showing the bonus symbol on 3 reels ends
+ * with mini game prizes; the game then shows the pick-a-balloon scene, each pick reveals a prize, the balloons
+ * left show what they held, and a popup tells the total. After OK the reels are back and the balance holds the
+ * round's bet, line win and mini game prize as the server counted them.
+ */
+public class MiniGameJobTest extends AppJobTest {
+
+	@Test
+	public void bonusSpinPlaysMiniGame() throws Exception {
+		startToMainMenu();
+		// In the first session the menu may open the lobby and the first slot itself: back to the lobby then.
+		if (!driver.runUntil(a -> grid() != null || a instanceof GameActivity, 5000)) {
+			assertTrue("no Slots button", driver.runUntil(a -> view(v -> v.getTag() instanceof DynamicLink
+					&& "Slots".equals(((DynamicLink) v.getTag()).id)) != null, 30000));
+			driver.tap(view(v -> v.getTag() instanceof DynamicLink && "Slots".equals(((DynamicLink) v.getTag()).id)));
+		}
+		if (driver.current() instanceof GameActivity) {
+			driver.runUntil(a -> shown("SPIN_BAR_ITEM"), 60000);
+			driver.current().onBackPressed();
+		}
+		assertTrue("the lobby shows no slots", driver.runUntil(a -> grid() != null && grid().getAdapter().getCount() > 2, 30000));
+		GridView grid = grid();
+		grid.performItemClick(grid.getChildAt(2), 2, grid.getItemIdAtPosition(2));
+		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity && shown("SPIN_BAR_ITEM")
+				&& table("3") != null, 60000));
+		SlotDialogue.Table table = table("3");
+		Accounts.Account player = server.accounts.all().get(0);
+
+		// Spins until the server awards the mini game.
+		long before = 0;
+		for (int spin = 1; spin <= 40 && table.lastMiniWin == 0; spin++) {
+			int round = spin;
+			before = player.balance;
+			assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && shown("SPIN_BAR_ITEM"), 30000));
+			tap(find("SPIN_BAR_ITEM"), 0.5f, 0.5f);
+			assertTrue("round " + round + " did not end", driver.runUntil(a -> table.spins == round
+					&& (SpinState.isNormalState() || SpinState.isStateEnabled(64)), 30000));
+		}
+		long prize = table.lastMiniWin;
+		assertTrue("no mini game awarded", prize > 0);
+		assertEquals(before - table.lastBet + table.lastWin + prize, player.balance);
+
+		// The mini game scene comes over the reels; three picks reveal the prizes.
+		assertTrue("mini game not shown", driver.runUntil(a -> shown("MiniGame"), 20000));
+		driver.saveScreen();
+		UiComponent game = find("MiniGame");
+		int[][] cells = (int[][]) field(game, "positions");
+		int width = (Integer) field(game, "cellWidth"), height = (Integer) field(game, "cellHeight");
+		for (int i = 0; i < 3; i++) {
+			tapAt(game, cells[i][0] + width / 2f, cells[i][1] + height / 2f);
+		}
+		driver.saveScreen();
+
+		// A popup tells the total; OK returns to the reels.
+		assertTrue("no mini game result", driver.runUntil(a -> driver.dialogText("You won " + prize + " coins") != null, 20000));
+		driver.saveScreen();
+		TextView ok = driver.dialogText("Ok");
+		assertNotNull("no OK button", ok);
+		driver.tap(ok);
+		assertTrue("reels not back", driver.runUntil(a -> !SpinState.isStateEnabled(64) && !shown("MiniGame")
+				&& SpinState.isNormalState(), 20000));
+		driver.saveScreen();
+	}
+
+	private SlotDialogue.Table table(String slotId) {
+		for (SlotDialogue.Table t : server.slots.tables()) {
+			if (t.slotId.equals(slotId)) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	private GridView grid() {
+		return (GridView) view(v -> v instanceof GridView);
+	}
+
+	private static Object field(Object o, String name) throws ReflectiveOperationException {
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				// in a superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** A finger's tap at a point of the component (its own coordinates), where the stage finds it. */
+	private void tapAt(UiComponent c, float lx, float ly) throws Exception {
+		float x = lx, y = ly;
+		for (UiComponent p = c; p != null; p = p.getParent()) {
+			x += p.positionX * p.scaleX;
+			y += p.positionY * p.scaleY;
+		}
+		StageView view = stageView();
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		driver.runUntil(a -> false, 300);
+	}
+
+	private View view(java.util.function.Predicate<View> wanted) {
+		return shownView(driver.current().getWindow().getDecorView(), wanted);
+	}
+
+	private static View shownView(View view, java.util.function.Predicate<View> wanted) {
+		if (wanted.test(view) && view.isShown()) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = shownView(((ViewGroup) view).getChildAt(i), wanted);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	// The game is drawn on a StageView (a scene of UiComponents named by key): a tap goes to its place there.
+
+	private StageView stageView() {
+		return (StageView) view(v -> v instanceof StageView);
+	}
+
+	private UiComponent find(String key) {
+		StageView stage = stageView();
+		return stage == null ? null : find(stage.stage, key);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static UiComponent find(UiComponent c, String key) {
+		if (key.equals(c.getKey())) {
+			return c;
+		}
+		if (c instanceof UiGroup) {
+			try {
+				Field children = UiGroup.class.getDeclaredField("children");
+				children.setAccessible(true);
+				for (UiComponent child : (List<UiComponent>) children.get(c)) {
+					UiComponent found = find(child, key);
+					if (found != null) {
+						return found;
+					}
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return null;
+	}
+
+	/** Whether the component with this key and all it sits in are visible. */
+	private boolean shown(String key) {
+		UiComponent c = find(key);
+		if (c == null) {
+			return false;
+		}
+		for (UiComponent p = c; p != null; p = p.getParent()) {
+			if (!p.isVisible()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private void tap(UiComponent c, float fx, float fy) throws Exception {
+		float x = c.positionX + c.getScaledWidth() * fx, y = c.positionY + c.getScaledHeight() * fy;
+		for (UiComponent p = c.getParent(); p != null; p = p.getParent()) {
+			x += p.positionX * p.scaleX;
+			y += p.positionY * p.scaleY;
+		}
+		StageView view = stageView();
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		driver.runUntil(a -> false, 300);
+	}
+}
