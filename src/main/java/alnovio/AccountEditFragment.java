@@ -53,7 +53,7 @@ public class AccountEditFragment extends BaseFragment implements AccountListener
 				case PASSWORD_RECOVERY:
 					ServerPopup popup = new ServerPopup();
 					popup.setTexts(null, null, BaseApplication.getInstance().getConfig().translate("FORGOT_PASSWORD_SUCCESS"));
-					popup.setButtons(ButtonFactory.getInstance().getPopupButtons().create(new DismissAction(this), BaseApplication.getInstance().getConfig().translate("BUTTON_OK")), null);
+					popup.setButtons(ButtonFactory.getInstance().getPopupButtons().createButton(new DismissAction(this), BaseApplication.getInstance().getConfig().translate("BUTTON_OK")), null);
 					getBaseActivity().showPopup(popup);
 					return;
 				default:

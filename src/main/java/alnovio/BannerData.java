@@ -51,7 +51,7 @@ public class BannerData extends Message2 {
 			if (type != null) {
 				// Parsed only when "<prefix>Action.Action" is present. A null action type is
 				// logged, not rejected.
-				this.action = (MenuActionFactory) ButtonFactory.getInstance().getActionParser().parseAction(msg, actionPrefix);
+				this.action = (MenuActionFactory) ButtonFactory.getInstance().getActionParser().createActionByType(msg, actionPrefix);
 				if (this.action.getActionType() == null) {
 					SlotMachinesApplication.saveScreenSize().logError("Banner action type is null for type:" + type);
 				}

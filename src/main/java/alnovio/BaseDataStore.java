@@ -368,7 +368,7 @@ public abstract class BaseDataStore implements Releasable, FrameUpdateListener, 
 		if (settingsString != null) {
 			ProtocolMessage settingsMessage;
 			settingsMessage = ProtocolMessage.parse(settingsString);
-			GameSettings settings = AppFactoryRegistry.getInstance().getDataFactory().parseGameSettings(settingsMessage, "");
+			GameSettings settings = AppFactoryRegistry.getInstance().getDataFactory().createGameSettings(settingsMessage, "");
 			settings.intSettings = null;
 
 			settings.loaded = true;

@@ -52,7 +52,7 @@ public class ButtonInfo extends Message2 {
 				textColor = null;
 			}
 		}
-		action = AppFactoryRegistry.getInstance().getDataFactory().parseAction(data, prefix);
+		action = AppFactoryRegistry.getInstance().getDataFactory().createActionByType(data, prefix);
 		defaultImageUrl = data.getString(prefix + "DefaultImageUrl", false);
 		// A pressed image is required only when a default image is present.
 		if (defaultImageUrl != null) {

@@ -37,7 +37,7 @@ public class ConversationMessage extends Message2 {
 		messageId = data.getLong(prefix + "MessageId", false);
 		// The action is parsed only when an Action key is present; otherwise it stays null.
 		if (data.getString(prefix + "Action", false, null) != null) {
-			action = AppFactoryRegistry.getInstance().getDataFactory().parseAction(data, prefix);
+			action = AppFactoryRegistry.getInstance().getDataFactory().createActionByType(data, prefix);
 		}
 
 	}

@@ -11,7 +11,7 @@ public class ConversationMessageList extends ListData {
 		isNew = data.getBoolean(prefix + "IsNew", true);
 		elements = new ConversationMessage[count];
 		for (int i = 0; i < elements.length; i++) {
-			ConversationMessage item = AppFactoryRegistry.getInstance().getDataFactory().parseConversationMessage(data, prefix + "Elements" + i + ".");
+			ConversationMessage item = AppFactoryRegistry.getInstance().getDataFactory().createNewConversationMessage(data, prefix + "Elements" + i + ".");
 			elements[i] = item;
 		}
 

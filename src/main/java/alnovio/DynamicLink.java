@@ -43,7 +43,7 @@ public class DynamicLink extends Message2 implements Comparable {
 
 		// The action is parsed only when an Action key is present.
 		if (data.getString(prefix + "Action", false) != null) {
-			action = AppFactoryRegistry.getInstance().getDataFactory().parseAction(data, prefix);
+			action = AppFactoryRegistry.getInstance().getDataFactory().createActionByType(data, prefix);
 		}
 
 		menuId = data.getInt(prefix + "MenuId", false, 1); // 1 is just a
@@ -53,7 +53,7 @@ public class DynamicLink extends Message2 implements Comparable {
 			popups = new ArrayList<ServerPopup>();
 			for (int i = 0; i < count; i++) {
 				popups.add(AppFactoryRegistry.getInstance().getDataFactory()
-						.parseServerPopup(data, prefix + "Popups" + i + "."));
+						.createResponseBase(data, prefix + "Popups" + i + "."));
 			}
 		}
 

@@ -209,7 +209,7 @@ public class GameSettings extends Message2{
 		// is read from "Culture.LocaleName".
 		if (multiLanguageActive) {
 			String cultureIdx = idx + "Culture";
-			culture = AppFactoryRegistry.getInstance().getDataFactory().createLanguage(msg, cultureIdx + ".");
+			culture = AppFactoryRegistry.getInstance().getDataFactory().createProfile(msg, cultureIdx + ".");
 		}
 		composeMessagesActive = msg.getBoolean(idx + "ComposeMessagesActive", false, true);
 		imMaxMessageLength = msg.getInt(idx + "IMMaxMessageLength", false, 140);

@@ -11,7 +11,7 @@ public class LanguageList extends ListData {
 		// count is set by the ListData constructor above.
 		elements = new Language [count];
 		for(int i = 0; i < elements.length ; i++){
-			elements[i] = (AppFactoryRegistry.getInstance().getDataFactory()).createLanguage(msg, idx + "Elements" + i + ".");
+			elements[i] = (AppFactoryRegistry.getInstance().getDataFactory()).createProfile(msg, idx + "Elements" + i + ".");
 		}
 	}
 	

@@ -445,7 +445,7 @@ public class LanguageManager extends EventDispatcher implements FragmentEventLis
 			}
 			String config = new String(raw,"UTF-8");
 			ProtocolMessage msg = ProtocolMessage.parse(config);
-			Language result = AppFactoryRegistry.getInstance().getDataFactory().fromMessage(msg,"");
+			Language result = AppFactoryRegistry.getInstance().getDataFactory().createProfile(msg,"");
 			result.setType(ServerMessageType.ACTIVE_LANGUAGE);
 			return result;
 		}catch (Exception e) {

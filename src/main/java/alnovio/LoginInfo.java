@@ -27,7 +27,7 @@ public class LoginInfo extends Message2 {
 		newPromotionsCount = msg.getInt("NewPromotionsCount", false, 0);
 		loyaltyActive = msg.getBoolean("LoyaltyActive", false, false);
 		// The account always comes from the fixed "Account." prefix, whatever idx is.
-		account = AppFactoryRegistry.getInstance().getDataFactory().createAccountInfo(msg, "Account.");
+		account = AppFactoryRegistry.getInstance().getDataFactory().createBalance(msg, "Account.");
 	}
 	
 	@Override

@@ -22,7 +22,7 @@ public class PaymentMethodsDataListCreator implements Parcelable.Creator {
     }
 
     public PaymentMethodsDataList fromParcel(Parcel in) {
-        return AppFactoryRegistry.getInstance().getDataFactory().createPaymentMethodsDataList(in);
+        return AppFactoryRegistry.getInstance().getDataFactory().createPaymentMethodsList(in);
     }
 
     public PaymentMethodsDataList[] createArray(int size) {

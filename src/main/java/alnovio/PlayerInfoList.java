@@ -42,7 +42,7 @@ public class PlayerInfoList extends Message2 {
 
         for (int i = 0; i < players.length; i++) {
             players[i] = AppFactoryRegistry.getInstance().getDataFactory()
-                .createPlayerInfoItemData(data, elementsPrefix + i + ".", null);
+                .createAchievement(data, elementsPrefix + i + ".", null);
         }
         
         // Position is -1 when the key is absent.

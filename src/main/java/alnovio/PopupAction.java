@@ -16,7 +16,7 @@ class PopupAction extends ActionResult {
          // Any failure is printed and no popup is added.
          String popupData = owner.getParams().getString(owner.paramPrefix + "PopupProtocol", true);
          ProtocolMessage data = ProtocolMessage.parse(popupData);
-         ServerPopup popup = ButtonFactory.getInstance().getBuilder().buildPopup(data, "");
+         ServerPopup popup = ButtonFactory.getInstance().getBuilder().createResponseBase(data, "");
          activity.addPopup(popup);
       } catch (Exception e) {e.printStackTrace();}
       return false;

@@ -16,7 +16,7 @@ public class PromotionClaim extends Message2 {
 		// and null.
 		if (status == 1) {
 			canSendBack = data.getBoolean(prefix + "CanSendBack", true);
-			detail =  AppFactoryRegistry.getInstance().getDataFactory().parseBalanceInfo(data, prefix);
+			detail =  AppFactoryRegistry.getInstance().getDataFactory().createAccountBalanceUpdate(data, prefix);
 
 		}
 		

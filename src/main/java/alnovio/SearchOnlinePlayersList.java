@@ -9,7 +9,7 @@ public class SearchOnlinePlayersList extends ListData {
         elements = new PlayerInfoItemData[count];
 		for (int i = 0; i < elements.length; i++) {
 			elements[i] = AppFactoryRegistry.getInstance().getDataFactory()
-					.createPlayerInfoItemData(data, prefix + "Elements" + i + ".", null);
+					.createAchievement(data, prefix + "Elements" + i + ".", null);
 		}
     }
     

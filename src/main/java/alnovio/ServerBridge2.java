@@ -314,7 +314,7 @@ class ServerBridge2 extends HandlerThread implements BusListener {
                 }
                 // The request gets a generated response so listeners are not left waiting for the
                 // server.
-                this.deliver(AppFactoryRegistry.getInstance().getDataFactory().createResponse(4, null, (ProtocolRequest)messageContext.message.getPayload()), null);
+                this.deliver(AppFactoryRegistry.getInstance().getDataFactory().createPacket(4, null, (ProtocolRequest)messageContext.message.getPayload()), null);
             }
         }
     }
@@ -335,7 +335,7 @@ class ServerBridge2 extends HandlerThread implements BusListener {
 
     final void onIdle() {
         AppLog.warnTagged("ServerBridgeShort", "idle identified.");
-        this.deliver(AppFactoryRegistry.getInstance().getDataFactory().createMessage(3), null);
+        this.deliver(AppFactoryRegistry.getInstance().getDataFactory().createPacket(3), null);
     }
 
     void clearPending(int n) {

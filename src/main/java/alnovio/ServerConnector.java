@@ -61,7 +61,7 @@ public class ServerConnector extends BaseMessageHandler implements AccountListen
         // A missing network is reported as error code 1 and leaves connectionFailed unchanged.
         if (!DeviceInfo.isNetworkConnected())
         {
-            ConnectionError ce = AppFactoryRegistry.getInstance().getDataFactory().createConnectionError(1);
+            ConnectionError ce = AppFactoryRegistry.getInstance().getDataFactory().createPacket(1);
             ConnectionErrorMessage cem = new ConnectionErrorMessage(ce);
             getHandler().broadcast(cem);
             success = false;

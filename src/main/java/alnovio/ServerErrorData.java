@@ -104,7 +104,7 @@ public class ServerErrorData extends Message2 {
 
         for (int i = 0; i < buttons.length; i++) {
             ButtonInfo buttonInfo = AppFactoryRegistry.getInstance().getDataFactory()
-                    .createButtonInfo(data, buttonsPrefix + i + ".");
+                    .createButton(data, buttonsPrefix + i + ".");
             buttons[i] = buttonInfo;
         }
     }

@@ -186,7 +186,7 @@ public class ServerPopup extends Message2 implements Comparable
         if (count != 0) {
             buttons = new ButtonInfo[count];
             for (int i = 0; i < buttons.length; ++i) {
-                buttons[i] = AppFactoryRegistry.getInstance().getDataFactory().readButton(message, prefix + i + ".");
+                buttons[i] = AppFactoryRegistry.getInstance().getDataFactory().createButton(message, prefix + i + ".");
             }
         }
     }

@@ -406,7 +406,7 @@ public abstract class BaseApplication extends Application implements Releasable,
             final String noBtn = this.config.translate("BUTTON_NO");
             final ServerPopup popup = AppFactoryRegistry.getInstance().getDataFactory().createPopup();
             popup.setTexts(title, null, text);
-            popup.setButtons(AppFactoryRegistry.getInstance().getDataFactory().createActionButton(action, yesBtn), AppFactoryRegistry.getInstance().getDataFactory().createButton(noBtn));
+            popup.setButtons(AppFactoryRegistry.getInstance().getDataFactory().createButton(action, yesBtn), AppFactoryRegistry.getInstance().getDataFactory().createButton(noBtn));
             if (activity instanceof BaseActivity) {
                 ((BaseActivity)activity).addPopup(popup);
             }
