@@ -76,7 +76,7 @@ public class LoginConfigLoader {
          String data = this.readSavedLogin();
          if(data != null) {
             try {
-               String decrypted = AesCipher.decrypt(data, "YOUR_AES_KEY_HEX");
+               String decrypted = AesCipher.decrypt(data, "LOGIN_ENCRYPTION_KEY");
                ProtocolMessage message = ProtocolMessage.parse(decrypted);
                String loginName = message.get("Login name");
                String password = message.get("Password");
