@@ -1,7 +1,8 @@
 // Stand-in for the game's server, which can't be had here: its replies to the account screens
 // (ChangeScreenName, ChangePassword, SetPlayerAvatar -> AccountInfo of the changed account;
-// PasswordRecovery -> PasswordRecovery) and to the notification (un)registration the sign-out
-// starts with (NotificationRegister/NotificationUnregister -> NotificationRegistrationStatus).
+// PasswordRecovery -> PasswordRecovery, or ServerError for an unknown address) and to the
+// notification (un)registration the sign-out starts with (NotificationRegister/NotificationUnregister
+// -> NotificationRegistrationStatus).
 // Keys follow the app's parsers: AccountInfo as StartDialogue sends it, GcmRegistration (Status
 // required, Signout), PasswordRecovery (Status).
 package standin.server;
@@ -11,9 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class AccountDialogue {
-	/** Fixed settings: the Status values of NotificationRegistrationStatus and PasswordRecovery. */
+	/** Fixed setting: the Status value of NotificationRegistrationStatus and PasswordRecovery. */
 	public static final int STATUS_OK = 0;
-	public static final int STATUS_FAILED = 1;
 
 	private final StandInGameServer server;
 	private final Accounts accounts;
@@ -73,7 +73,7 @@ public final class AccountDialogue {
 		accountInfo(c, request, account);
 	}
 
-	/** The Password field as sent, kept like an e-mail registration's. */
+	/** The Password field, which the client sends in plain text, kept as an e-mail sign-in's password. */
 	private void changePassword(GameConnection c, Msg request) throws IOException {
 		Accounts.Account account = sessionAccount(c, request);
 		if (account == null) {
@@ -108,13 +108,16 @@ public final class AccountDialogue {
 	}
 
 	/**
-	 * The client sends the e-mail as typed; accounts are keyed by the e-mail field their registration
-	 * carried, so one is known only when that came in plain. The stand-in sends no mail either way.
+	 * The client sends the e-mail as typed (trimmed): an address the server holds is answered with Status OK
+	 * (the stand-in sends no mail), any other with a ServerError.
 	 */
 	private void passwordRecovery(GameConnection c, Msg request) throws IOException {
 		String email = request.get("Email", null);
-		boolean known = email != null && accounts.find("email:" + email) != null;
-		c.send(Msg.replyTo(request, "PasswordRecovery").put("Status", known ? STATUS_OK : STATUS_FAILED));
+		if (email == null || accounts.find(StartDialogue.emailKey(email)) == null) {
+			c.send(StandInGameServer.error(request, "General", "There is no account with the e-mail " + email + "."));
+			return;
+		}
+		c.send(Msg.replyTo(request, "PasswordRecovery").put("Status", STATUS_OK));
 	}
 
 	/** Keeps the device's registration; an unregister that marks a sign-out is answered with Signout. */

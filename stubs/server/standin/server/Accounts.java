@@ -1,6 +1,6 @@
 // Stand-in for the game's server, which can't be had here: the accounts it keeps in memory.
 // An account is found again by what the client's Register and Login send: the signature the server
-// gave it, the (opaque, client-encrypted) e-mail, or a third party's token.
+// gave it, the e-mail address (decrypted, ClientCipher), or a third party's token.
 package standin.server;
 
 import java.security.SecureRandom;
@@ -25,7 +25,7 @@ public final class Accounts {
 		public int avatarId;
 		public int rank = 1;
 		public long experience;
-		/** The Password field of an e-mail registration, compared as sent (the client encrypts it). */
+		/** An e-mail account's password in plain text (its registration's, decrypted, or the last ChangePassword's). */
 		public String password;
 		public final TreeSet<Integer> thirdParties = new TreeSet<Integer>();
 		/** AgeGateActive of its AccountInfo: the client then asks the player's age before loading. */

@@ -88,8 +88,8 @@ public final class StartDialogue {
 	}
 
 	/**
-	 * RegisterMethod 2 makes a guest; 0 an e-mail account (keyed by the Email field as the client sent
-	 * it, else by ScreenName); any other is a third party (found again by its AccessToken).
+	 * RegisterMethod 2 makes a guest; 0 is the e-mail sign-in (registerEmail); any other is a third party
+	 * (found again by its AccessToken).
 	 */
 	private void registerAccount(GameConnection c, Msg request) throws IOException {
 		int method = request.getInt("RegisterMethod", 2);
@@ -98,15 +98,8 @@ public final class StartDialogue {
 		if (method == 2) {
 			account = accounts.create(null, null);
 		} else if (method == 0) {
-			String key = request.has("Email") ? "email:" + request.get("Email")
-					: request.has("ScreenName") ? "name:" + request.get("ScreenName") : null;
-			if (key == null || accounts.find(key) != null) {
-				c.send(StandInGameServer.error(request, "Registration",
-						key == null ? "Registration needs an e-mail or a screen name." : "This account already exists."));
-				return;
-			}
-			account = accounts.create(null, request.get("ScreenName", null), key);
-			account.password = request.get("Password", null);
+			registerEmail(c, request);
+			return;
 		} else {
 			String key = thirdPartyKey(method, request.get("AccessToken", null));
 			account = accounts.find(key);
@@ -120,7 +113,49 @@ public final class StartDialogue {
 	}
 
 	/**
-	 * LoginMethod 0 needs a known LoginName (and the same Password); 2 logs in by Signature (one the
+	 * RegisterMethod 0, the login screen's one button: an e-mail the server doesn't hold makes an account,
+	 * named by ScreenName or else by the address's part before the '@', and signs it in; one it holds signs in
+	 * when the password matches (emailAccount).
+	 */
+	private void registerEmail(GameConnection c, Msg request) throws IOException {
+		String email = ClientCipher.field(request, "Email");
+		String password = ClientCipher.field(request, "Password");
+		if (email == null || password == null) {
+			c.send(StandInGameServer.error(request, "Registration", "Registration needs an e-mail and a password."));
+			return;
+		}
+		if (accounts.find(emailKey(email)) != null) {
+			Accounts.Account account = emailAccount(c, request, email, password);
+			if (account != null) {
+				loginInfo(c, request, account, 0, false, true);
+			}
+			return;
+		}
+		Accounts.Account account = accounts.create(null, request.get("ScreenName", email.split("@")[0]), emailKey(email));
+		account.password = password;
+		loginInfo(c, request, account, 0, true, false);
+	}
+
+	/**
+	 * The e-mail account whose password matches, or null after sending the Login error, which the client
+	 * shows with an OK that opens the login screen again.
+	 */
+	private Accounts.Account emailAccount(GameConnection c, Msg request, String email, String password) throws IOException {
+		Accounts.Account account = accounts.find(email == null ? null : emailKey(email));
+		if (account == null || password == null || !password.equals(account.password)) {
+			c.send(StandInGameServer.error(request, "Login", "Wrong e-mail or password."));
+			return null;
+		}
+		return account;
+	}
+
+	/** The key an e-mail account is found by: its address in plain text, as the client typed it (trimmed). */
+	static String emailKey(String email) {
+		return "email:" + email;
+	}
+
+	/**
+	 * LoginMethod 0 needs a known LoginName and its Password (emailAccount); 2 logs in by Signature (one the
 	 * server doesn't know gets a guest account under it, as the stand-in keeps nothing across
 	 * restarts); any other is a third party, found by AccessToken or TrustedKey, or made.
 	 */
@@ -129,9 +164,8 @@ public final class StartDialogue {
 		Accounts.Account account;
 		boolean made = false;
 		if (method == 0) {
-			account = accounts.find(request.has("LoginName") ? "email:" + request.get("LoginName") : null);
-			if (account == null || (account.password != null && !account.password.equals(request.get("Password")))) {
-				c.send(StandInGameServer.error(request, "Login", "Wrong e-mail or password."));
+			account = emailAccount(c, request, ClientCipher.field(request, "LoginName"), ClientCipher.field(request, "Password"));
+			if (account == null) {
 				return;
 			}
 		} else if (method == 2) {

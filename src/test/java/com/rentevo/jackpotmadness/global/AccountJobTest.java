@@ -4,25 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
-import com.telletia.slotmachines.activities.SlotLoginRegisterActivity;
-import com.telletia.slotmachines.activities.SlotMachineWelcomeActivity;
+import com.rentevo.jackpotmadness.global.activities.JackpotSelectAddressActivity;
 
 import org.junit.Test;
 
 import standin.server.Accounts;
 
 /**
- * The account, as far as a user gets here: a guest's settings refuse the nickname and the picture (the app asks
- * guests to register first), and registering by e-mail from the welcome screen is refused by the server, since
- * the client's e-mail and password go out encrypted only and the keys in this tree are placeholders, so neither
- * is sent.
+ * The account: a guest's settings refuse the nickname and the picture (the app asks guests to register first);
+ * on the login screen the guest signs up by e-mail and reaches the main menu with the new account's name, and a
+ * later start signs the e-mail account in by itself with the stored login.
  */
 public class AccountJobTest extends AppJobTest {
 
 	@Test
-	public void guestIsAskedToRegisterAndEmailRegistrationIsRefused() throws Exception {
+	public void guestIsAskedToRegisterAndSignsUpByEmail() throws Exception {
 		startToMainMenu();
 		Accounts.Account guest = server.accounts.all().get(0);
 		for (String row : new String[] { "Change nickname", "Set image" }) {
@@ -36,21 +32,23 @@ public class AccountJobTest extends AppJobTest {
 		}
 		assertEquals("Guest 1", guest.name);
 
-		driver.tap(driver.find("top_bar_settings_button"));
-		assertTrue(driver.runUntil(a -> driver.shownText("Sign out") != null, 10000));
-		driver.tapRow("Sign out");
-		assertTrue(driver.runUntil(a -> driver.dialogText("Yes") != null, 5000));
+		signInByEmail(guest, "maya.k@example.net", "tulips42");
+		menuOrDailyBonus();
+		pastDailyBonus();
+		assertNotNull("no main menu as maya.k", driver.shownText("maya.k"));
+		assertEquals(2, server.accounts.all().size());
+		Accounts.Account maya = server.accounts.all().get(1);
+		assertEquals("tulips42", maya.password);
+
+		driver.current().onBackPressed();
+		assertTrue("no exit question", driver.runUntil(a -> driver.dialogText("Exit app text") != null, 5000));
 		driver.tap(driver.dialogText("Yes"));
-		assertTrue("no welcome screen", driver.runUntil(a -> a instanceof SlotMachineWelcomeActivity
-				&& driver.find("btnWelcomeScreenTelletiaConnect").isShown(), 30000));
-		driver.tap(driver.find("btnWelcomeScreenTelletiaConnect"));
-		assertTrue("no login screen", driver.runUntil(a -> a instanceof SlotLoginRegisterActivity, 10000));
-		((TextView) driver.find("ef")).setText("ann@example.com");
-		((TextView) driver.find("eg")).setText("secret1");
-		driver.tap(driver.find("ee"));
-		assertTrue("no refusal", driver.runUntil(a -> driver.dialogText("Registration needs an e-mail") != null, 20000));
-		driver.saveScreen();
-		assertTrue(driver.current() instanceof SlotLoginRegisterActivity);
-		assertEquals(1, server.accounts.all().size());
+		assertTrue("the app never ended", driver.runUntil(a -> a instanceof JackpotSelectAddressActivity
+				&& a.isDestroyed() && !server.popups.online(maya), 20000));
+		System.out.println("[test] second start");
+		startToMainMenu();
+		assertTrue("the stored e-mail login was not used", server.popups.online(maya));
+		assertNotNull(driver.shownText("maya.k"));
+		assertEquals(2, server.accounts.all().size());
 	}
 }

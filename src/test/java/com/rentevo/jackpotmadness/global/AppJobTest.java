@@ -3,8 +3,10 @@ package com.rentevo.jackpotmadness.global;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.telletia.slotmachines.activities.SlotDailyBonusActivity;
+import com.telletia.slotmachines.activities.SlotLoginRegisterActivity;
 import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
 
 import org.junit.AfterClass;
@@ -14,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.server.Accounts;
+import standin.server.PopupDialogue.Button;
 import standin.server.StandInGameServer;
 
 /**
@@ -44,6 +48,11 @@ public abstract class AppJobTest {
 	 */
 	protected Activity startToMainMenu() throws Exception {
 		startToMenuOrDailyBonus();
+		return pastDailyBonus();
+	}
+
+	/** From the daily bonus screen, if it shows over the menu, on to the main menu. */
+	protected Activity pastDailyBonus() throws Exception {
 		if (driver.current() instanceof SlotDailyBonusActivity) {
 			driver.tap(driver.find("BACK_BUTTON"));
 			assertTrue("no main menu after the daily bonus", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity, 60000));
@@ -60,10 +69,29 @@ public abstract class AppJobTest {
 				&& driver.find("start_layout").isShown() && driver.find("start_layout").hasOnClickListeners(), 120000));
 		driver.saveScreen();
 		driver.tap(driver.find("start_layout"));
+		return menuOrDailyBonus();
+	}
+
+	/** The main menu the app heads for, and the daily bonus screen over it if one is offered. */
+	protected Activity menuOrDailyBonus() throws Exception {
 		assertTrue("no main menu", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity
 				|| a instanceof SlotDailyBonusActivity, 60000));
 		driver.runUntil(a -> a instanceof SlotDailyBonusActivity, 3000);
 		driver.saveScreen();
 		return driver.current();
+	}
+
+	/**
+	 * The login screen (screen 1), as this app reaches it while the account is in the main menu: a server
+	 * popup's Screen action; then the user types the e-mail and password and taps the screen's one button.
+	 */
+	protected void signInByEmail(Accounts.Account online, String email, String password) throws Exception {
+		server.popups.pushPopup(online, "Account", "Keep your coins on every device", new Button("Sign in", "Screen", "ScreenDest", "1"));
+		assertTrue("popup never showed", driver.runUntil(a -> driver.dialogText("Keep your coins") != null, 10000));
+		driver.tap(driver.dialogText("Sign in"));
+		assertTrue("no login screen", driver.runUntil(a -> a instanceof SlotLoginRegisterActivity, 10000));
+		((TextView) driver.find("ef")).setText(email);
+		((TextView) driver.find("eg")).setText(password);
+		driver.tap(driver.find("ee"));
 	}
 }
