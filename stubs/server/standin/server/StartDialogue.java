@@ -150,7 +150,7 @@ public final class StartDialogue {
 	}
 
 	/** The key an e-mail account is found by: its address in plain text, as the client typed it (trimmed). */
-	static String emailKey(String email) {
+	public static String emailKey(String email) {
 		return "email:" + email;
 	}
 
