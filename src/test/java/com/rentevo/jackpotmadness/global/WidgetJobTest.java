@@ -27,9 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.Accounts;
 
 /**
- * The home-screen widget: the user places it, its service shows the widget's state (connecting: it finds no
- * stored credentials it can read, as the keys that would store them are placeholders), and "Play" on it brings
- * up the running app by its launcher intent (the task comes to the front, with the main menu).
+ * The home-screen widget: the user places it, its service shows the widget's state (it reads the game's stored
+ * guest login and, until the server's widget data comes, shows its offline state), and "Play" on it brings up
+ * the running app by its launcher intent (the task comes to the front, with the main menu).
  */
 public class WidgetJobTest extends AppJobTest {
 
@@ -47,9 +47,10 @@ public class WidgetJobTest extends AppJobTest {
 		assertNotNull("the widget started no service", toService);
 		Robolectric.buildService(SlotCityWidgetService.class, toService).create().startCommand(0, 1);
 
-		// no stored credentials the widget can read: it shows its connecting state, counters unknown
+		// the stored guest login gives the widget its credentials: its offline state (no longer connecting), counters unknown
 		View widget = shadowOf(widgets).getViewFor(id);
-		assertEquals(View.VISIBLE, widget.findViewById(R.id.connectingPanel).getVisibility());
+		assertEquals(View.INVISIBLE, widget.findViewById(R.id.connectingPanel).getVisibility());
+		assertEquals(View.VISIBLE, widget.findViewById(R.id.timeLeftPanel).getVisibility());
 		assertEquals("--", ((TextView) widget.findViewById(R.id.messagesCounterText)).getText().toString());
 		assertEquals("--", ((TextView) widget.findViewById(R.id.giftsCounterText)).getText().toString());
 
