@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.rentevo.jackpotmadness.global.activities.JackpotSelectAddressActivity;
 
 import org.junit.Test;
@@ -12,8 +14,9 @@ import standin.server.Accounts;
 
 /**
  * The account: a guest's settings refuse the nickname and the picture (the app asks guests to register first);
- * on the login screen the guest signs up by e-mail and reaches the main menu with the new account's name, and a
- * later start signs the e-mail account in by itself with the stored login.
+ * on the login screen the guest signs up by e-mail and reaches the main menu with the new account's name; the
+ * e-mail account changes its password in the settings, and a later start signs it in by itself with the stored
+ * login and the new password.
  */
 public class AccountJobTest extends AppJobTest {
 
@@ -39,6 +42,20 @@ public class AccountJobTest extends AppJobTest {
 		assertEquals(2, server.accounts.all().size());
 		Accounts.Account maya = server.accounts.all().get(1);
 		assertEquals("tulips42", maya.password);
+
+		driver.tap(driver.find("top_bar_settings_button"));
+		assertTrue("no password row", driver.runUntil(a -> driver.shownText("Enetr password") != null, 10000));
+		driver.tapRow("Enetr password");
+		assertTrue("no password screen", driver.runUntil(a -> driver.find("confirmInput") != null
+				&& driver.find("confirmInput").isShown(), 10000));
+		((TextView) driver.find("primaryInput")).setText("lilac");
+		((TextView) driver.find("confirmInput")).setText("lilac");
+		driver.saveScreen();
+		driver.tap(driver.find("sendButton"));
+		assertTrue("password never changed", driver.runUntil(a -> "lilac".equals(maya.password)
+				&& driver.shownText("Enetr password") != null, 10000));
+		driver.current().onBackPressed();
+		assertTrue(driver.runUntil(a -> driver.shownText("Enetr password") == null, 5000));
 
 		driver.current().onBackPressed();
 		assertTrue("no exit question", driver.runUntil(a -> driver.dialogText("Exit app text") != null, 5000));
