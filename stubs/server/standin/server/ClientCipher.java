@@ -19,7 +19,10 @@ final class ClientCipher {
 	private ClientCipher() {
 	}
 
-	/** The request's field in plain text: decrypted when the request says IsSecured, else as sent; null if absent or unreadable. */
+	/**
+	 * The request's field in plain text: decrypted when the request says IsSecured, else as sent; null if absent
+	 * or unreadable.
+	 */
 	static String field(Msg request, String key) {
 		String value = request.get(key, null);
 		if (value == null || !"True".equalsIgnoreCase(request.get("IsSecured", ""))) {
