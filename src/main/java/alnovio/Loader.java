@@ -213,7 +213,10 @@ public abstract class Loader {
 				AppLog.log(this, "parseExtenalScreenIntent() Jumping to", externalScreenId);
 
 				ScreenParamsBuilder builder = ScreenNavigator2.buildScreen(activity, externalScreenId, null, new String[0]);				
-				activity.registerHandler(builder.build());
+				// the screen's params (e.g. the social centre's tab) go on with it
+				Bundle screenParams = new Bundle();
+				screenParams.putString("screenParams", intent.getStringExtra("screenParams"));
+				activity.registerHandler(builder.addExtras(screenParams).build());
 			}
 
 			// The extras go to the host without the "ScreenId" key. The jump keys stay on the

@@ -40,7 +40,7 @@ public class LoginConfigLoader {
       String s = null;
 
       try {
-         is = FileStorage.openStream(path, BaseApplication.getInstance().createPlatformSettings());
+         is = FileStorage.openStream(path, true, BaseApplication.getInstance().createPlatformSettings());
          if(is != null) {
             dis = new DataInputStream(is);
             s = dis.readUTF();
@@ -110,7 +110,9 @@ public class LoginConfigLoader {
    }
 
    protected String getDefaultLoginPath() {
-      String s = SlotMachinesApplication.saveScreenSize().releaseAds().readLegacySharedLogin();
+      // The app's settings exist once an activity has started the app; the widget may run before.
+      GameSettings2 settings = SlotMachinesApplication.saveScreenSize().releaseAds();
+      String s = settings == null?null:settings.readLegacySharedLogin();
       return s == null?this.getRootLoginPath():s;
    }
 

@@ -34,6 +34,14 @@ public class WidgetBonusData extends Message2 {
         }
     }
 
+    public long getNextTime() {
+        return nextTime;
+    }
+
+    public long getTotalSecondsForBonus() {
+        return totalSecondsForBonus;
+    }
+
     public int getBonus() {
         return bonus;
     }

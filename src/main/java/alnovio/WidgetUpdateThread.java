@@ -41,6 +41,12 @@ public class WidgetUpdateThread extends Thread {
             } else {
                this.working = true;
                SlotCityWidgetService.connectFor(this.service);
+               try {
+                  // the connector connects on its own thread: give it the wait before looking
+                  this.lock.wait(this.waitMillis);
+               } catch (InterruptedException e) {
+                  AppLog.log(this, e);
+               }
                if(SlotCityWidgetService.getServerConnectionFor(this.service).isConnected()) {
                   // give up after too many retries or when the data request fails
                   if(this.service.retryCount > 2 || !SlotCityWidgetService.requestWidgetDataFor(this.service)) {

@@ -61,6 +61,10 @@ public final class StandInGameServer {
 	public final PopupDialogue popups;
 	/** What the system-started jobs need of the server (install referrers, the auto-shortcut setting). */
 	public final SystemDialogue system;
+	/** The timed bonus and its wheel of fortune. */
+	public final WheelDialogue wheel;
+	/** Push registrations: the GCM registration id kept per account. */
+	public final PushDialogue push;
 	private int connectionCount;
 
 	private StandInGameServer(int gamePort, int httpPort) throws IOException {
@@ -77,7 +81,8 @@ public final class StandInGameServer {
 		new AccountDialogue(this).register();
 		slots = new SlotDialogue(this);
 		new BonusDialogue(this).register();
-		new WheelDialogue(this).register();
+		wheel = new WheelDialogue(this);
+		wheel.register();
 		payments = new PaymentDialogue(this);
 		payments.register();
 		social = new SocialDialogue(this);
@@ -96,6 +101,9 @@ public final class StandInGameServer {
 		social.register(); // after the leaderboard: it answers GetPlayerInfoList of the social category, hands on the others
 		system = new SystemDialogue(this);
 		system.register(); // after the start: it wraps Register
+		new WidgetDialogue(this, wheel).register();
+		push = new PushDialogue(this);
+		push.register();
 		acceptor = new Thread(this::acceptLoop, "standin-accept");
 		acceptor.setDaemon(true);
 	}

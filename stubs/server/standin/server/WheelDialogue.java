@@ -79,6 +79,22 @@ public final class WheelDialogue {
 		return wheel(c.account);
 	}
 
+	/** A test's hook: the account's timed bonus was claimed now, so it comes back after BONUS_INTERVAL_MS. */
+	public void claimedNow(Accounts.Account account) {
+		Wheel wheel = wheel(account);
+		synchronized (wheel) {
+			wheel.nextClaimAt = System.currentTimeMillis() + BONUS_INTERVAL_MS;
+		}
+	}
+
+	/** The time left until the account's timed bonus (ms, 0 when ready). */
+	long millisLeft(Accounts.Account account) {
+		Wheel wheel = wheel(account);
+		synchronized (wheel) {
+			return Math.max(0, wheel.nextClaimAt - System.currentTimeMillis());
+		}
+	}
+
 	/** The time left until the timed bonus (ms, 0 when ready), in LoginInfo as MiniGameDataHandler reads it. */
 	private void loginInfo(GameConnection c, Msg m) {
 		if (c.account == null) {

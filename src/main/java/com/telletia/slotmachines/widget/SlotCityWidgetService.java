@@ -927,6 +927,8 @@ public class SlotCityWidgetService extends Service implements SocialEventListene
 	{
 		AppLog.warn(SlotCityWidget.TAG, "Resetting login details");
 		removePreferences(SHARED_PREFS_TRUSTED_KEY_TYPE, SHARED_PREFS_TRUSTED_ID);
+		// The loader keeps what it read: a new one reads the game's login info again.
+		credentialsProvider = new LoginConfigLoader();
 	}
 
 	/**
@@ -1205,6 +1207,8 @@ public class SlotCityWidgetService extends Service implements SocialEventListene
 				putLongPref(SHARED_PREFS_SERVER_FREQUENCY, widgetData.getSettings().getFrequency());
 				putLongPref(SHARED_PREFS_MESSAGES_COUNTER, widgetData.getConversations());
 				putLongPref(SHARED_PREFS_GIFTS_COUNTER, widgetData.getGifts());
+				putLongPref(SHARED_PREFS_SECONDS_LEFT, widgetData.getSettings().getNextTime());
+				putLongPref(SHARED_PREFS_SERVER_TOTAL_BONUS_TIME, widgetData.getSettings().getTotalSecondsForBonus());
 			}
 			else
 			{						
@@ -1212,20 +1216,20 @@ public class SlotCityWidgetService extends Service implements SocialEventListene
 
 				putLongPref(SHARED_PREFS_SECONDS_LEFT, timedBonusData.secondsLeft);
 				putLongPref(SHARED_PREFS_SERVER_TOTAL_BONUS_TIME, timedBonusData.totalBonusTime);
+			}
 
-				// The text and bar are redrawn before the alarms are decided. Zero seconds cancels
-				// both alarms, leaving the collect-bonus state on screen.
-				setTimeLeftText(timedBonusData.secondsLeft);
-				
-				if(hasNoTimeLeft() == false)
-				{
-					scheduleTimerAlarm();
-					scheduleServerAlarm();
-				}
-				else
-				{
-					cancelAlarms();
-				}
+			// The text and bar are redrawn before the alarms are decided. Zero seconds cancels
+			// both alarms, leaving the collect-bonus state on screen.
+			setTimeLeftText(getLongPref(SHARED_PREFS_SECONDS_LEFT));
+			
+			if(hasNoTimeLeft() == false)
+			{
+				scheduleTimerAlarm();
+				scheduleServerAlarm();
+			}
+			else
+			{
+				cancelAlarms();
 			}
 		}
 		

@@ -5,68 +5,125 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
+import com.telletia.slotmachines.activities.SlotSocialCenterActivity;
 import com.telletia.slotmachines.widget.SlotCityWidget;
 import com.telletia.slotmachines.widget.SlotCityWidgetService;
-
-import java.util.List;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import standin.server.Accounts;
 
 /**
- * The home-screen widget: the user places it, its service shows the widget's state (connecting: it finds no
- * stored credentials it can read, as the keys that would store them are placeholders), and "Play" on it brings
- * up the running app by its launcher intent (the task comes to the front, with the main menu).
+ * The home-screen widget, placed before the app ever ran: its service shows "connecting", and its messages
+ * button starts the app on the social centre's inbox. Once the app has signed in, the widget's own connection
+ * signs in with the credentials the app stored and shows the stand-in's countdown to the timed bonus and its
+ * counters; its server alarm polls again and the counters follow the stand-in's.
  */
 public class WidgetJobTest extends AppJobTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+	private ServiceController<SlotCityWidgetService> service;
+	private int id;
 
 	@Test
-	public void widgetShowsStateAndPlayBringsUpApp() throws Exception {
-		Activity menu = startToMainMenu();
-		Accounts.Account guest = server.accounts.all().get(0);
-		Application app = RuntimeEnvironment.getApplication();
-		AppWidgetManager widgets = AppWidgetManager.getInstance(app);
-		// the user places the widget; the system tells the provider its first widget is there
-		int id = shadowOf(widgets).createWidget(SlotCityWidget.class, R.layout.slot_city_widget);
+	public void widgetBeforeTheAppThenCountdownCountersAndTab() throws Exception {
+		// the system hands the app's broadcasts to the widget's provider (as it does, at once)
+		app.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				new SlotCityWidget().onReceive(context, new Intent(intent));
+			}
+		}, new IntentFilter("SLOT_CITY_WIDGET_UPDATE_VIA_RECEIVER_KEY"));
+		// the user places the widget before the app ever ran; the system tells the provider its first widget is there
+		id = shadowOf(widgets).createWidget(SlotCityWidget.class, R.layout.slot_city_widget);
 		new SlotCityWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED)
 				.setComponent(new ComponentName(app, SlotCityWidget.class)));
-		Intent toService = shadowOf(app).getNextStartedService();
-		assertNotNull("the widget started no service", toService);
-		Robolectric.buildService(SlotCityWidgetService.class, toService).create().startCommand(0, 1);
+		serveWidget();
+		assertEquals(View.VISIBLE, shadowOf(widgets).getViewFor(id).findViewById(R.id.connectingPanel).getVisibility());
+		assertEquals("--", text(R.id.messagesCounterText));
 
-		// no stored credentials the widget can read: it shows its connecting state, counters unknown
-		View widget = shadowOf(widgets).getViewFor(id);
-		assertEquals(View.VISIBLE, widget.findViewById(R.id.connectingPanel).getVisibility());
-		assertEquals("--", ((TextView) widget.findViewById(R.id.messagesCounterText)).getText().toString());
-		assertEquals("--", ((TextView) widget.findViewById(R.id.giftsCounterText)).getText().toString());
-
-		// the user taps "Play": the widget's broadcast goes to the launch receiver, which brings up the app
+		// the messages button ("0,0,102,202") starts the app, which after "tap to start" opens the social
+		// centre on the inbox (without it a new guest's social centre opens on the gifts tab)
 		int sent = shadowOf(app).getBroadcastIntents().size();
-		widget.findViewById(R.id.launchButton).performClick();
-		List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
-		assertEquals(sent + 1, broadcasts.size());
-		assertEquals(1, PushJobTest.deliver(broadcasts.get(sent)));
-		// the app runs: its launcher is asked for with the widget's extras, which brings the running task to the front
-		Intent launch = shadowOf(app).getNextStartedActivity();
-		assertNotNull("the widget launched nothing", launch);
-		assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(),
-				launch.getComponent());
-		assertEquals("Slot_City_Widget", launch.getStringExtra("widgetType"));
-		assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-		assertTrue(driver.runUntil(a -> a == menu && driver.shownText(String.format(Locale.US, "%,d", guest.balance)) != null, 5000));
+		shadowOf(widgets).getViewFor(id).findViewById(R.id.messagesButton).performClick();
+		assertEquals(1, PushJobTest.deliver(shadowOf(app).getBroadcastIntents().get(sent)));
+		assertTrue("tap to start never showed", driver.runUntil(a -> driver.find("start_layout") != null
+				&& driver.find("start_layout").isShown() && driver.find("start_layout").hasOnClickListeners(), 120000));
+		driver.tap(driver.find("start_layout"));
+		assertTrue("no inbox", driver.runUntil(a -> a instanceof SlotSocialCenterActivity
+				&& driver.shownText("Empty list inbox") != null, 60000));
 		driver.saveScreen();
+
+		// the app signed in and told the widget, whose own connection asks for the guest's data
+		Accounts.Account guest = server.accounts.all().get(0);
+		server.wheel.claimedNow(guest); // the guest's timed bonus comes back in 3 hours
+		assertTrue("no countdown on the widget", runWidget(() -> serverAlarm() != null
+				&& text(R.id.timeLeftText).equals("3 hours ") && "0".equals(text(R.id.giftsCounterText))));
+		assertEquals("0", text(R.id.messagesCounterText));
+
+		// another player sends the guest a message and a gift; the widget's server alarm polls again
+		Accounts.Account lola = server.social.player("Lucky Lola");
+		server.social.sendMessage(lola, guest, "Spin with me tonight?");
+		server.social.sendGift(lola, guest, 1);
+		assertEquals(1, PushJobTest.deliver(shadowOf(serverAlarm().operation).getSavedIntent()));
+		assertTrue("the counters stayed", runWidget(() -> "1".equals(text(R.id.messagesCounterText))
+				&& "1".equals(text(R.id.giftsCounterText))));
+	}
+
+	/** The widget's text view of this id. */
+	private String text(int viewId) {
+		return ((TextView) shadowOf(widgets).getViewFor(id).findViewById(viewId)).getText().toString();
+	}
+
+	/** Runs the app and the widget until the condition holds (up to 60 s). */
+	private boolean runWidget(java.util.function.BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 60; i++) {
+			serveWidget();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			driver.runUntil(a -> false, 1000);
+		}
+		return false;
+	}
+
+	/** The system's part: the services the widget's provider starts run what they are sent. */
+	private void serveWidget() throws Exception {
+		for (Intent start; (start = shadowOf(app).getNextStartedService()) != null;) {
+			assertEquals(SlotCityWidgetService.class.getName(), start.getComponent().getClassName());
+			if (service == null || shadowOf(service.get()).isStoppedBySelf()) { // the system ends a stopped service
+				if (service != null) {
+					service.destroy();
+				}
+				service = Robolectric.buildService(SlotCityWidgetService.class, start).create();
+			}
+			service.withIntent(start).startCommand(0, 1);
+		}
+	}
+
+	/** The widget's pending server alarm (update type 2), or null. */
+	private ShadowAlarmManager.ScheduledAlarm serverAlarm() {
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+			if (alarm.operation != null && shadowOf(alarm.operation).getSavedIntent().getIntExtra("SLOT_CITY_WIDGET_UPDATE_TYPE", 0) == 2) {
+				return alarm;
+			}
+		}
+		return null;
 	}
 }
