@@ -8,17 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.telletia.infra.gcm.GCMGenService;
 import com.telletia.infra.gcm.GCMIntentService;
 import com.telletia.slotmachines.activities.SlotSocialCenterActivity;
 
 import java.time.Duration;
 import java.util.List;
+
+import alnovio.GcmRegistrar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
  * A push message (GCM) while the app is not running: the message reaches the device as the GCM client library
  * hands it on (a c2dm RECEIVE broadcast with the message's keys as extras), the app posts a notification, and
  * tapping it starts the app from its launcher, which after "tap to start" jumps to the social centre's inbox.
+ * Then Google gives the device its registration id, and the app registers it with the server.
  */
 public class PushJobTest extends AppJobTest {
 
@@ -43,10 +48,7 @@ public class PushJobTest extends AppJobTest {
 				.putExtra("MessageId", "77").putExtra("collapse_key", "1")
 				.putExtra("ActionType", "0").putExtra("ActionParam", "202");
 		assertEquals(1, deliver(push));
-		Intent toService = shadowOf(app).getNextStartedService();
-		assertNotNull("the GCM receiver started no service", toService);
-		assertEquals(GCMIntentService.class.getName(), toService.getComponent().getClassName());
-		Robolectric.buildService(GCMIntentService.class, toService).create().startCommand(0, 1);
+		runStartedService(GCMIntentService.class);
 
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (int i = 0; i < 100 && shadowOf(nm).size() == 0; i++) {
@@ -67,6 +69,27 @@ public class PushJobTest extends AppJobTest {
 				&& driver.shownText("Empty list inbox") != null, 60000));
 		driver.runUntil(a -> false, 3000);
 		driver.saveScreen();
+
+		// Google gives the device its registration id; the app's GCM service tells the server on a connection of
+		// its own, with the guest's credentials, and the server keeps it
+		assertEquals(1, deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").setPackage(app.getPackageName())
+				.putExtra("registration_id", "reg-77")));
+		runStartedService(GCMIntentService.class);
+		runStartedService(GCMGenService.class);
+		assertTrue("the server kept no registration", driver.runUntil(a -> GcmRegistrar.INSTANCE.isRegisteredToServer(), 30000));
+		assertEquals("reg-77", server.push.registrationOf(server.accounts.all().get(0)));
+	}
+
+	/** The system runs the service the app starts next (a service's worker may start it), of this class. */
+	private static void runStartedService(Class<? extends Service> type) throws Exception {
+		Intent toService = null;
+		for (int i = 0; i < 100 && (toService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+		assertNotNull("the app started no service", toService);
+		assertEquals(type.getName(), toService.getComponent().getClassName());
+		Robolectric.buildService(type, toService).create().startCommand(0, 1);
 	}
 
 	/** The system's delivery of a broadcast to the manifest's receivers for it; returns how many got it. */
