@@ -25,6 +25,7 @@ public final class HostSwitchDialogue {
 		Thread t = new Thread(this::acceptLoop, "standin-accept-" + port());
 		t.setDaemon(true);
 		t.start();
+		server.addHostPort(port());
 		System.out.println("[standin] second host on 127.0.0.1:" + port());
 	}
 

@@ -63,9 +63,13 @@ public final class StandInGameServer {
 	public final SystemDialogue system;
 	/** The timed bonus and its wheel of fortune. */
 	public final WheelDialogue wheel;
+	/** The data clients save with the server (SetClientData), given back at login. */
+	public final SavedDataDialogue savedData;
 	/** Push registrations: the GCM registration id kept per account. */
 	public final PushDialogue push;
 	private int connectionCount;
+	/** The ports of the server's other hosts (HostSwitchDialogue). */
+	private final List<Integer> otherHostPorts = new CopyOnWriteArrayList<Integer>();
 
 	private StandInGameServer(int gamePort, int httpPort) throws IOException {
 		listener = new ServerSocket();
@@ -104,6 +108,8 @@ public final class StandInGameServer {
 		new WidgetDialogue(this, wheel).register();
 		push = new PushDialogue(this);
 		push.register();
+		savedData = new SavedDataDialogue(this);
+		savedData.register();
 		acceptor = new Thread(this::acceptLoop, "standin-accept");
 		acceptor.setDaemon(true);
 	}
@@ -125,6 +131,19 @@ public final class StandInGameServer {
 
 	public int gamePort() {
 		return listener.getLocalPort();
+	}
+
+	/** "9425,P2": the ports of all the server's hosts, this one first (GameSettings' port lists). */
+	public String hostPorts() {
+		StringBuilder sb = new StringBuilder().append(gamePort());
+		for (int port : otherHostPorts) {
+			sb.append(',').append(port);
+		}
+		return sb.toString();
+	}
+
+	void addHostPort(int port) {
+		otherHostPorts.add(port);
 	}
 
 	public int httpPort() {

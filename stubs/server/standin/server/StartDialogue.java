@@ -74,10 +74,10 @@ public final class StartDialogue {
 				.put("CDNPath", http.url("/cdn/"))
 				// required by VideoPokerDownloadConfig
 				.put("VideoPokerDownloadBaseUrl", http.url("/vp/"))
-				// optional: this server's own port, so host switches stay on it
-				.put("SlotPorts", port)
-				.put("SlotTournamentsPorts", port)
-				.put("VideoPokerPorts", port)
+				// optional: the ports of the server's hosts, this one first, so host switches stay on them
+				.put("SlotPorts", server.hostPorts())
+				.put("SlotTournamentsPorts", server.hostPorts())
+				.put("VideoPokerPorts", server.hostPorts())
 				.put("VideoPokerPort", port)
 				// optional: guest registration on and automatic, IP lookup and error reports to the HTTP side
 				.put("BoostsGroupId", BoostDialogue.BOOSTS_GROUP) // the boost store's asset group (BoostDialogue)

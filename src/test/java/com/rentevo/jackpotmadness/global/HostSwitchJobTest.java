@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
+import com.telletia.slotmachines.activities.GameActivity;
 
 import org.junit.Test;
 
@@ -12,35 +12,31 @@ import standin.server.Accounts;
 import standin.server.HostSwitchDialogue;
 
 /**
- * The server moves the player to another of its hosts: a ServerError with ~Code=Redirect names the new address
- * and port, the app switches its host, reconnects there and logs the same player in again, and the user stays in
- * the main menu with the same balance. A second redirect brings the player back to the first host.
+ * The server moves the player to another of its hosts (both named in its GameSettings' ports): a ServerError
+ * with ~Code=Redirect names the new address and port, the app switches its host, reconnects there and logs the
+ * same player in again. The login carries the data the server saved for the player (SavedData: a tournament's
+ * table on that host), so the app restores the tournaments screen and the table there, and stays on that host.
  */
 public class HostSwitchJobTest extends AppJobTest {
 
 	@Test
-	public void redirectMovesThePlayerToTheOtherHost() throws Exception {
-		startToMainMenu();
-		Accounts.Account player = server.accounts.all().get(0);
-		long balance = player.balance;
+	public void redirectMovesThePlayerToTheOtherHostAndItsSavedTable() throws Exception {
 		HostSwitchDialogue second = HostSwitchDialogue.open(server, 0);
 		try {
+			startToMainMenu();
+			Accounts.Account player = server.accounts.all().get(0);
+			long balance = player.balance;
+			server.savedData.set(player, "TableId=1|TournamentTypeId=1|PortRange=[" + second.port() + "]");
 			assertNotNull(second.connectionOf(player, false));
 			assertEquals(1, second.redirect(player, second.port()));
-			assertTrue("the app did not move to the second host", driver.runUntil(
-					a -> second.connectionOf(player, true) != null && second.connectionOf(player, false) == null, 60000));
-			driver.runUntil(a -> false, 3000);
+			assertTrue("the saved table was not restored on the second host", driver.runUntil(a -> a instanceof GameActivity
+					&& second.connectionOf(player, true) != null && second.connectionOf(player, false) == null, 60000));
+			driver.runUntil(a -> false, 5000);
 			driver.saveScreen();
-			assertTrue(driver.current() instanceof SlotMachinesMenuActivity);
+			assertTrue("the app left the second host", second.connectionOf(player, true) != null
+					&& second.connectionOf(player, false) == null && driver.current() instanceof GameActivity);
 			assertEquals(1, server.accounts.all().size());
 			assertEquals(balance, player.balance);
-
-			assertEquals(1, second.redirect(player, server.gamePort()));
-			assertTrue("the app did not come back to the first host", driver.runUntil(
-					a -> second.connectionOf(player, false) != null && second.connectionOf(player, true) == null, 60000));
-			driver.runUntil(a -> false, 3000);
-			driver.saveScreen();
-			assertTrue(driver.current() instanceof SlotMachinesMenuActivity);
 		} finally {
 			second.close();
 		}
