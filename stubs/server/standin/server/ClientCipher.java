@@ -28,11 +28,19 @@ final class ClientCipher {
 		if (value == null || !"True".equalsIgnoreCase(request.get("IsSecured", ""))) {
 			return value;
 		}
+		return decrypt(value, CLIENT_KEY);
+	}
+
+	/** The plain text of a Base64 cipher text made with this key string; null when it is none. */
+	static String decrypt(String base64, String keyString) {
+		if (base64 == null) {
+			return null;
+		}
 		try {
-			byte[] keyBytes = Arrays.copyOf(CLIENT_KEY.getBytes(StandardCharsets.UTF_8), 16);
+			byte[] keyBytes = Arrays.copyOf(keyString.getBytes(StandardCharsets.UTF_8), 16);
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"), new IvParameterSpec(keyBytes));
-			return new String(cipher.doFinal(Base64.getMimeDecoder().decode(value)), StandardCharsets.UTF_8);
+			return new String(cipher.doFinal(Base64.getMimeDecoder().decode(base64)), StandardCharsets.UTF_8);
 		} catch (GeneralSecurityException | IllegalArgumentException e) {
 			return null;
 		}

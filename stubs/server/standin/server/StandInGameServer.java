@@ -61,7 +61,15 @@ public final class StandInGameServer {
 	public final PopupDialogue popups;
 	/** What the system-started jobs need of the server (install referrers, the auto-shortcut setting). */
 	public final SystemDialogue system;
+	/** The timed bonus and its wheel of fortune. */
+	public final WheelDialogue wheel;
+	/** The data clients save with the server (SetClientData), given back at login. */
+	public final SavedDataDialogue savedData;
+	/** Push registrations: the GCM registration id kept per account. */
+	public final PushDialogue push;
 	private int connectionCount;
+	/** The ports of the server's other hosts (HostSwitchDialogue). */
+	private final List<Integer> otherHostPorts = new CopyOnWriteArrayList<Integer>();
 
 	private StandInGameServer(int gamePort, int httpPort) throws IOException {
 		listener = new ServerSocket();
@@ -77,7 +85,8 @@ public final class StandInGameServer {
 		new AccountDialogue(this).register();
 		slots = new SlotDialogue(this);
 		new BonusDialogue(this).register();
-		new WheelDialogue(this).register();
+		wheel = new WheelDialogue(this);
+		wheel.register();
 		payments = new PaymentDialogue(this);
 		payments.register();
 		social = new SocialDialogue(this);
@@ -96,6 +105,11 @@ public final class StandInGameServer {
 		social.register(); // after the leaderboard: it answers GetPlayerInfoList of the social category, hands on the others
 		system = new SystemDialogue(this);
 		system.register(); // after the start: it wraps Register
+		new WidgetDialogue(this, wheel).register();
+		push = new PushDialogue(this);
+		push.register();
+		savedData = new SavedDataDialogue(this);
+		savedData.register();
 		acceptor = new Thread(this::acceptLoop, "standin-accept");
 		acceptor.setDaemon(true);
 	}
@@ -117,6 +131,19 @@ public final class StandInGameServer {
 
 	public int gamePort() {
 		return listener.getLocalPort();
+	}
+
+	/** "9425,P2": the ports of all the server's hosts, this one first (GameSettings' port lists). */
+	public String hostPorts() {
+		StringBuilder sb = new StringBuilder().append(gamePort());
+		for (int port : otherHostPorts) {
+			sb.append(',').append(port);
+		}
+		return sb.toString();
+	}
+
+	void addHostPort(int port) {
+		otherHostPorts.add(port);
 	}
 
 	public int httpPort() {
