@@ -1,7 +1,8 @@
 // Stand-in for the GameHelper of Google's Play Games sample code (BaseGameUtils): connects the Google
 // API client for sign-in and tells its listener the outcome (onCompleteWithResult on success, onComplete
-// on failure). Google Play services is not present here, so the client never connects: every connect
-// attempt ends, on the main thread, with a failure reported through DeferredRefresh.
+// on failure). A connect attempt ends on the main thread: the client connects, signed in to the local
+// Google account (see clu), when Google Play services is on the device (PlayServicesUtil), else it
+// fails.
 package alnovio;
 
 import android.app.Activity;
@@ -12,7 +13,7 @@ import android.os.Looper;
 
 public class GoogleApiHelper {
 
-	/** Stand-in for the Google API client: it never connects. */
+	/** Stand-in for the Google API client: connected while the helper is signed in. */
 	public static final class ApiClient {
 		private boolean connected;
 
@@ -118,7 +119,15 @@ public class GoogleApiHelper {
 			return;
 		}
 		connecting = true;
-		// Google Play services can't be reached: the attempt fails once the current call returns.
-		handler.post(new DeferredRefresh(this));
+		// The attempt ends once the current call returns, unless the helper is disconnected first.
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (connecting) {
+					apiClient.connected = activity != null && PlayServicesUtil.isAvailable(activity) == PlayServicesUtil.SUCCESS;
+					refresh(apiClient.connected, null);
+				}
+			}
+		});
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' GoogleAuthUtil (ProGuard-renamed bzv): OAuth tokens for a Google
-// account. Google Play services is not here, so no token can be had: a token request fails with bzu,
-// and there is never a token to clear.
+// account. The stand-in's token of an account and scope is always the same one (the stand-in game
+// server finds the account again by it), so there is no cache to clear.
 package alnovio;
 
 import android.content.Context;
@@ -10,12 +10,15 @@ import java.io.IOException;
 
 public class bzv {
 
-	/** Clears the token from the token cache; no token is ever cached here. */
+	/** Clears the token from the token cache; the stand-in keeps none. */
 	public static void a(Context context, String token) throws IOException, bzx, bzu {
 	}
 
 	/** Gets an OAuth token of the account for the scope. */
 	public static String a(Context context, String accountName, String scope, Bundle extras) throws IOException, bzx, bzu {
-		throw new bzu("Google Play services is not available: no token for " + scope);
+		if (accountName == null) {
+			throw new bzu("No account to get a token for " + scope);
+		}
+		return "standin-" + accountName + "-" + Integer.toHexString(scope.hashCode());
 	}
 }

@@ -1,7 +1,7 @@
 // Stand-in for Google Play Games' Games entry point (ProGuard-renamed cda): the achievements API g and
-// the leaderboards API j. Both need a connected client, and the client never connects here (Google Play
-// services is not present), so they throw IllegalStateException as the real APIs do with a client that
-// isn't connected.
+// the leaderboards API j. Both need a connected client (IllegalStateException otherwise, as the real
+// APIs throw). The Play Games service is not here: unlocks, steps and scores go nowhere, and the
+// screens' intents name Play Games' own screens, which no app here answers.
 package alnovio;
 
 import android.content.Intent;
@@ -18,7 +18,7 @@ public final class cda {
 		/** The intent of the achievements screen. */
 		public Intent a(GoogleApiHelper.ApiClient client) {
 			client.requireConnected();
-			return null;
+			return new Intent("com.google.android.gms.games.VIEW_ACHIEVEMENTS");
 		}
 
 		/** Unlocks the achievement. */
@@ -41,13 +41,14 @@ public final class cda {
 		/** The intent of the screen listing all leaderboards. */
 		public Intent a(GoogleApiHelper.ApiClient client) {
 			client.requireConnected();
-			return null;
+			return new Intent("com.google.android.gms.games.VIEW_LEADERBOARDS");
 		}
 
 		/** The intent of the leaderboard's screen. */
 		public Intent a(GoogleApiHelper.ApiClient client, String leaderboardId) {
 			client.requireConnected();
-			return null;
+			return new Intent("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES")
+					.putExtra("com.google.android.gms.games.LEADERBOARD_ID", leaderboardId);
 		}
 	}
 }

@@ -164,6 +164,12 @@ public class ButtonFactory extends VideoPokerProtocol {
 				return new MenuActionFactory(message, listName);
 			}
 
+			/** So are the slot kinds the app builds itself (the guest popup's UpgradeToFBAccount). */
+			@Override
+			public GameAction createAction(Enum<?> type, int index) {
+				return type instanceof ActionKind ? new MenuActionFactory(type, index) : super.createAction(type, index);
+			}
+
 			/** The slot opening reads the account's age gate flag. */
 			@Override
 			public AccountInfo createBalance(ProtocolMessage message, String listName) {

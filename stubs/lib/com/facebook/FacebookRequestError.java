@@ -1,5 +1,6 @@
 // Stand-in for the Facebook Android SDK 3.x FacebookRequestError: the error a request completed with,
-// its category and the text for the user. Here every error is a client-side one (no Facebook service).
+// its category and the text for the user. The stand-in's errors are client-side ones, or a permission
+// the session lacks (see Request).
 package com.facebook;
 
 public final class FacebookRequestError {

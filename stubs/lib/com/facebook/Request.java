@@ -1,11 +1,20 @@
 // Stand-in for the Facebook Android SDK 3.x Request class: a Graph API request. There is no Facebook
-// service here, so every request completes, on the main thread, with a client error.
+// service here: a request of an open session is answered by the stand-in for its local user
+// (StandInUser). "me" answers that user; a POST to "me/photos" stores the picture as a PNG under the app's
+// files dir (facebook/photos/<id>.png) and answers its id; a POST to "me/feed" answers the post's id.
+// Posting needs the publish_actions permission; any other request, or one without an open session,
+// completes with an error. Callbacks get their responses on the main thread.
 package com.facebook;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.facebook.model.GraphUser;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 public class Request {
 
@@ -18,6 +27,19 @@ public class Request {
 	public interface GraphUserCallback {
 		void onCompleted(GraphUser user, Response response);
 	}
+
+	/** The local user as the "me" request answers it. */
+	static final GraphUser LOCAL_USER = new GraphUser() {
+		@Override
+		public String getId() {
+			return StandInUser.USER_ID;
+		}
+
+		@Override
+		public String toString() {
+			return "{GraphUser id: " + StandInUser.USER_ID + ", name: " + StandInUser.USER_NAME + "}";
+		}
+	};
 
 	private final Session session;
 	private final String graphPath;
@@ -39,7 +61,7 @@ public class Request {
 			@Override
 			public void onCompleted(Response response) {
 				if (callback != null) {
-					callback.onCompleted(null, response);
+					callback.onCompleted(response.getError() == null ? LOCAL_USER : null, response);
 				}
 			}
 		});
@@ -64,9 +86,7 @@ public class Request {
 	/** Sends the requests together; each callback gets its response on the main thread. */
 	public static void executeBatchAsync(Request... requests) {
 		for (final Request request : requests) {
-			final FacebookException failure = new FacebookException("Facebook is not available: " + request.graphPath + " was not sent.");
-			final Response response = new Response(request,
-					new FacebookRequestError(FacebookRequestError.Category.CLIENT, failure.getMessage(), failure));
+			final Response response = request.answer();
 			if (request.callback != null) {
 				Session.post(new Runnable() {
 					@Override
@@ -76,6 +96,39 @@ public class Request {
 				});
 			}
 		}
+	}
+
+	/** The stand-in's answer to this request. */
+	private Response answer() {
+		if (session == null || !session.isOpened()) {
+			return error(FacebookRequestError.Category.CLIENT, "There is no open session: " + graphPath + " was not sent.");
+		}
+		boolean post = httpMethod == HttpMethod.POST;
+		if (!post && "me".equals(graphPath)) {
+			return new Response(this, "{\"id\":\"" + StandInUser.USER_ID + "\",\"name\":\"" + StandInUser.USER_NAME + "\"}");
+		}
+		if (!post || !("me/photos".equals(graphPath) || "me/feed".equals(graphPath))) {
+			return error(FacebookRequestError.Category.CLIENT, "The stand-in does not know " + httpMethod + " " + graphPath + ".");
+		}
+		if (!session.isPermissionGranted("publish_actions")) {
+			return error(FacebookRequestError.Category.PERMISSION, "Posting needs the publish_actions permission.");
+		}
+		String id = StandInUser.nextObjectId();
+		if ("me/photos".equals(graphPath)) {
+			File file = new File(session.context.getFilesDir(), "facebook/photos/" + id + ".png");
+			file.getParentFile().mkdirs();
+			try (OutputStream out = new FileOutputStream(file)) {
+				((Bitmap) parameters.getParcelable("picture")).compress(Bitmap.CompressFormat.PNG, 100, out);
+			} catch (IOException e) {
+				return error(FacebookRequestError.Category.CLIENT, "The photo was not stored: " + e);
+			}
+		}
+		return new Response(this, "{\"id\":\"" + id + "\"}");
+	}
+
+	private Response error(FacebookRequestError.Category category, String message) {
+		FacebookException failure = new FacebookException(message);
+		return new Response(this, new FacebookRequestError(category, message, failure));
 	}
 
 	@Override

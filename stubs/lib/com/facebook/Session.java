@@ -1,10 +1,14 @@
 // Stand-in for the Facebook Android SDK 3.x Session class: the Facebook sign-in session. There is no
-// Facebook service here, so a session never opens: opening it ends in CLOSED_LOGIN_FAILED with a
-// FacebookException, reported to its callbacks on the main thread as the SDK does.
+// Facebook service here: the stand-in signs in one local user (StandInUser) when the code opens a session,
+// and that user grants every permission asked for. An open session holds an access token for the
+// application and the user, and the permissions granted; state changes reach the callbacks on the main
+// thread, as the SDK reports them.
 package com.facebook;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -19,17 +23,32 @@ public class Session {
 		void call(Session session, SessionState state, Exception exception);
 	}
 
+	static final String APPLICATION_ID_PROPERTY = "com.facebook.sdk.ApplicationId";
+
 	private static volatile Session activeSession;
 
+	final Context context;
 	private final String applicationId;
 	private final List<StatusCallback> callbacks = new ArrayList<StatusCallback>();
+	private final List<String> permissions = new ArrayList<String>();
 	private SessionState state = SessionState.CREATED;
+	private String accessToken;
 
 	public Session(Context context) {
-		this(Settings.getApplicationId());
+		this(context, Settings.getApplicationId());
 	}
 
-	Session(String applicationId) {
+	/** Without an application id, the one the manifest's meta-data names (com.facebook.sdk.ApplicationId), as the SDK takes it. */
+	Session(Context context, String applicationId) {
+		this.context = context.getApplicationContext();
+		if (applicationId == null) {
+			try {
+				Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+				applicationId = metaData != null ? metaData.getString(APPLICATION_ID_PROPERTY) : null;
+			} catch (PackageManager.NameNotFoundException e) {
+				applicationId = null;
+			}
+		}
 		this.applicationId = applicationId;
 	}
 
@@ -65,14 +84,13 @@ public class Session {
 		return getState().isClosed();
 	}
 
-	/** No session ever opens here, so there is no token. */
-	public final String getAccessToken() {
-		return null;
+	/** The token of an open session, else null. */
+	public final synchronized String getAccessToken() {
+		return accessToken;
 	}
 
-	/** No session ever opens here, so nothing is granted. */
-	public final List<String> getPermissions() {
-		return Collections.emptyList();
+	public final synchronized List<String> getPermissions() {
+		return new ArrayList<String>(permissions);
 	}
 
 	public final boolean isPermissionGranted(String permission) {
@@ -93,7 +111,10 @@ public class Session {
 		}
 	}
 
-	/** Starts the sign-in, which fails: the state goes to OPENING, then CLOSED_LOGIN_FAILED. */
+	/**
+	 * Signs the local user in: the state goes to OPENING, then OPENED with a token and the permissions
+	 * asked for. A session without an application id can't sign in: it ends in CLOSED_LOGIN_FAILED.
+	 */
 	public final void openForRead(OpenRequest request) {
 		synchronized (this) {
 			if (state != SessionState.CREATED) {
@@ -105,18 +126,41 @@ public class Session {
 			addCallback(request.callback);
 		}
 		postStateChange(SessionState.OPENING, null);
-		changeState(SessionState.CLOSED_LOGIN_FAILED, new FacebookException("Facebook sign-in is not available."));
+		if (applicationId == null) {
+			changeState(SessionState.CLOSED_LOGIN_FAILED, new FacebookException("The session has no application id."));
+			return;
+		}
+		synchronized (this) {
+			accessToken = "standin-" + applicationId + "-" + StandInUser.USER_ID;
+			if (request != null) {
+				permissions.addAll(request.permissions);
+			}
+		}
+		changeState(SessionState.OPENED, null);
 	}
 
-	/** Asking for more permissions needs an open session, which never exists here. */
+	/** The local user grants the permissions: the session's token is updated (OPENED_TOKEN_UPDATED). */
 	public final void requestNewPublishPermissions(NewPermissionsRequest request) {
 		if (!isOpened()) {
 			throw new UnsupportedOperationException("Session: an attempt was made to request new permissions for a session that is not currently open.");
 		}
+		addCallback(request.callback);
+		synchronized (this) {
+			for (String permission : request.permissions) {
+				if (!permissions.contains(permission)) {
+					permissions.add(permission);
+				}
+			}
+		}
+		changeState(SessionState.OPENED_TOKEN_UPDATED, null);
 	}
 
 	public final void close() {
 		if (!isClosed()) {
+			synchronized (this) {
+				accessToken = null;
+				permissions.clear();
+			}
 			changeState(SessionState.CLOSED, null);
 		}
 	}
@@ -159,9 +203,11 @@ public class Session {
 
 	/** Builds a session for an application id other than the default one. */
 	public static final class Builder {
+		private final Context context;
 		private String applicationId;
 
 		public Builder(Context context) {
+			this.context = context;
 		}
 
 		public Builder setApplicationId(String applicationId) {
@@ -170,7 +216,7 @@ public class Session {
 		}
 
 		public Session build() {
-			return new Session(applicationId != null ? applicationId : Settings.getApplicationId());
+			return new Session(context, applicationId != null ? applicationId : Settings.getApplicationId());
 		}
 	}
 

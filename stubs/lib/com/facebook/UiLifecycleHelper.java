@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Android SDK 3.x UiLifecycleHelper: ties the active Session and pending
-// native dialogs to an activity's lifecycle. Sessions never open here and no native dialog is ever
-// presented, so a tracked dialog call that comes back is reported to the callback as an error.
+// native dialogs to an activity's lifecycle. The Facebook app is not here, so no native dialog is ever
+// presented: a tracked dialog call that comes back is reported to the callback as an error.
 package com.facebook;
 
 import android.app.Activity;
@@ -39,7 +39,7 @@ public class UiLifecycleHelper {
 	}
 
 	public void onSaveInstanceState(Bundle outState) {
-		// A session that never opens has no state worth keeping.
+		// The active session stays in the process (static); nothing is kept for a new one.
 	}
 
 	/** Stops listening to the active session. */

@@ -103,6 +103,7 @@ public final class AccountDialogue {
 		}
 		synchronized (account) {
 			account.avatarId = avatarId;
+			account.pictureOf = 0;
 		}
 		accountInfo(c, request, account);
 	}

@@ -23,6 +23,8 @@ public final class Accounts {
 		public long balance = START_BALANCE;
 		public int diamonds;
 		public int avatarId;
+		/** The third party (1, 3) whose picture the account shows instead of its avatar, or 0. */
+		public int pictureOf;
 		public int rank = 1;
 		public long experience;
 		/** The Password field of an e-mail registration, compared as sent (the client encrypts it). */

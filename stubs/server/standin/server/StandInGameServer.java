@@ -61,6 +61,8 @@ public final class StandInGameServer {
 	public final PopupDialogue popups;
 	/** What the system-started jobs need of the server (install referrers, the auto-shortcut setting). */
 	public final SystemDialogue system;
+	/** Third-party links of the accounts, and the friends their players reported inviting. */
+	public final ThirdPartyDialogue thirdParties;
 	private int connectionCount;
 
 	private StandInGameServer(int gamePort, int httpPort) throws IOException {
@@ -75,6 +77,8 @@ public final class StandInGameServer {
 		}
 		new StartDialogue(this).register();
 		new AccountDialogue(this).register();
+		thirdParties = new ThirdPartyDialogue(this);
+		thirdParties.register(); // after the account's: it wraps SetPlayerAvatar
 		slots = new SlotDialogue(this);
 		new BonusDialogue(this).register();
 		new WheelDialogue(this).register();

@@ -10,6 +10,8 @@ public final class StartDialogue {
 	/** Fixed settings: client's message time-out, and the experience span of one rank. */
 	public static final int MESSAGE_TIMEOUT_MS = 15000;
 	public static final long RANK_EXPERIENCE = 1000;
+	/** Fixed setting: the Facebook application id of GameSettings. */
+	public static final String FACEBOOK_APPLICATION_ID = "100000000000000";
 
 	/**
 	 * The dynamic links the stand-in offers: id, action (GameAction), URI path on the HTTP side (or null), and
@@ -82,6 +84,11 @@ public final class StartDialogue {
 				// optional: guest registration on and automatic, IP lookup and error reports to the HTTP side
 				.put("BoostsGroupId", BoostDialogue.BOOSTS_GROUP) // the boost store's asset group (BoostDialogue)
 				.put("GuestRegistrationActive", true)
+				// optional: the Facebook application the client's sign-in opens its session for, and the welcome
+				// screen's TRUSTe icon with the page it opens
+				.put("FacebookApplicationId", FACEBOOK_APPLICATION_ID)
+				.put("ShowTrusteIcon", true)
+				.put("TrusteUrl", http.url(HttpSide.HELP_PATH))
 				.put("GuestRegistrationAutomatic", true)
 				.put("IpAddressUrl", http.url(HttpSide.IP_PATH))
 				.put("ReportHttpErrors", true));
@@ -168,7 +175,7 @@ public final class StartDialogue {
 		loginInfo(c, request, account, method, made, false);
 	}
 
-	private static String thirdPartyKey(int method, String token) {
+	static String thirdPartyKey(int method, String token) {
 		return token == null ? null : "tp:" + method + ":" + token;
 	}
 
@@ -204,7 +211,8 @@ public final class StartDialogue {
 		synchronized (a) {
 			m.put(p + "AccountId", a.accountId) // required, all of these down to UpperExperienceLevel
 					.put(p + "Name", a.name)
-					.put(p + "ImageUrl", avatarUrl(a.avatarId))
+					.put(p + "ImageUrl", a.pictureOf != 0 ? server.http().url(HttpSide.IMAGE_PATH + "thirdparty" + a.pictureOf + "-" + a.number + ".png")
+							: avatarUrl(a.avatarId))
 					.put(p + "Balance", a.balance)
 					.put(p + "DiamondsBalance", a.diamonds)
 					.put(p + "RankValue", a.rank)
