@@ -26,6 +26,7 @@ public class Session {
 	static final String APPLICATION_ID_PROPERTY = "com.facebook.sdk.ApplicationId";
 
 	private static volatile Session activeSession;
+	private static final List<StatusCallback> activeSessionCallbacks = new ArrayList<StatusCallback>();
 
 	final Context context;
 	private final String applicationId;
@@ -56,8 +57,32 @@ public class Session {
 		return activeSession;
 	}
 
+	/** Makes the session the active one; the callbacks that follow the active session move to it. */
 	public static void setActiveSession(Session session) {
-		activeSession = session;
+		Session previous;
+		synchronized (activeSessionCallbacks) {
+			previous = activeSession;
+			activeSession = session;
+			for (StatusCallback callback : activeSessionCallbacks) {
+				if (previous != null) {
+					previous.removeCallback(callback);
+				}
+				if (session != null) {
+					session.addCallback(callback);
+				}
+			}
+		}
+	}
+
+	/** The callback follows the active session, as a resumed UiLifecycleHelper's does, until unfollowed. */
+	static void followActiveSession(StatusCallback callback, boolean follow) {
+		synchronized (activeSessionCallbacks) {
+			if (follow) {
+				activeSessionCallbacks.add(callback);
+			} else {
+				activeSessionCallbacks.remove(callback);
+			}
+		}
 	}
 
 	/** Makes a new session the active one and starts opening it for reading. */

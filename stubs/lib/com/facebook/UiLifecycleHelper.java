@@ -1,6 +1,7 @@
-// Stand-in for the Facebook Android SDK 3.x UiLifecycleHelper: ties the active Session and pending
-// native dialogs to an activity's lifecycle. The Facebook app is not here, so no native dialog is ever
-// presented: a tracked dialog call that comes back is reported to the callback as an error.
+// Stand-in for the Facebook Android SDK 3.x UiLifecycleHelper: ties the active Session (while resumed,
+// its callback follows each session made active, as the SDK's does) and pending native dialogs to an
+// activity's lifecycle. The Facebook app is not here, so no native dialog is ever presented: a tracked
+// dialog call that comes back is reported to the callback as an error.
 package com.facebook;
 
 import android.app.Activity;
@@ -30,11 +31,14 @@ public class UiLifecycleHelper {
 		}
 	}
 
-	/** Starts listening to the active session. */
+	/** Starts listening to the active session, and to each session made active later. */
 	public void onResume() {
 		Session session = Session.getActiveSession();
 		if (session != null && callback != null) {
 			session.addCallback(callback);
+		}
+		if (callback != null) {
+			Session.followActiveSession(callback, true);
 		}
 	}
 
@@ -47,6 +51,9 @@ public class UiLifecycleHelper {
 		Session session = Session.getActiveSession();
 		if (session != null && callback != null) {
 			session.removeCallback(callback);
+		}
+		if (callback != null) {
+			Session.followActiveSession(callback, false);
 		}
 	}
 
