@@ -1,8 +1,8 @@
 // Stand-in for the Facebook Android SDK 3.x Session class: the Facebook sign-in session. There is no
-// Facebook service here: the stand-in signs in one local user (StandInUser) when the code opens a session,
-// and that user grants every permission asked for. An open session holds an access token for the
-// application and the user, and the permissions granted; state changes reach the callbacks on the main
-// thread, as the SDK reports them.
+// Facebook service here: the stand-in signs in one local user (StandInUser) when the code opens a
+// session, and that user grants every permission asked for. An open session holds an access token for
+// the application and the user, and the permissions granted; state changes reach the callbacks on the
+// main thread, as the SDK reports them.
 package com.facebook;
 
 import android.app.Activity;
@@ -39,12 +39,13 @@ public class Session {
 		this(context, Settings.getApplicationId());
 	}
 
-	/** Without an application id, the one the manifest's meta-data names (com.facebook.sdk.ApplicationId), as the SDK takes it. */
+	/** Without an application id, the one the manifest's meta-data names, as the SDK takes it. */
 	Session(Context context, String applicationId) {
 		this.context = context.getApplicationContext();
 		if (applicationId == null) {
 			try {
-				Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+				Bundle metaData = context.getPackageManager()
+						.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
 				applicationId = metaData != null ? metaData.getString(APPLICATION_ID_PROPERTY) : null;
 			} catch (PackageManager.NameNotFoundException e) {
 				applicationId = null;
