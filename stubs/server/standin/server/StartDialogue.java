@@ -72,6 +72,11 @@ public final class StartDialogue {
 				.put("NotificationPromotionCollapseKey", 2)
 				.put("WidgetActive", false) // defaults to true, which requires WidgetDownloadLink/WidgetHelpLink
 				.put("AutoCreateShortcut", server.system.autoCreateShortcut) // optional: the menu adds a home shortcut
+				// optional: the Facebook application the client's sign-in opens its session for, and the welcome
+				// screen's TRUSTe icon with the page it opens
+				.put("FacebookApplicationId", FACEBOOK_APPLICATION_ID)
+				.put("ShowTrusteIcon", true)
+				.put("TrusteUrl", http.url(HttpSide.HELP_PATH))
 				// required by SlotMachineConfig
 				.put("CDNPath", http.url("/cdn/"))
 				// required by VideoPokerDownloadConfig
@@ -84,11 +89,6 @@ public final class StartDialogue {
 				// optional: guest registration on and automatic, IP lookup and error reports to the HTTP side
 				.put("BoostsGroupId", BoostDialogue.BOOSTS_GROUP) // the boost store's asset group (BoostDialogue)
 				.put("GuestRegistrationActive", true)
-				// optional: the Facebook application the client's sign-in opens its session for, and the welcome
-				// screen's TRUSTe icon with the page it opens
-				.put("FacebookApplicationId", FACEBOOK_APPLICATION_ID)
-				.put("ShowTrusteIcon", true)
-				.put("TrusteUrl", http.url(HttpSide.HELP_PATH))
 				.put("GuestRegistrationAutomatic", true)
 				.put("IpAddressUrl", http.url(HttpSide.IP_PATH))
 				.put("ReportHttpErrors", true));
@@ -211,8 +211,8 @@ public final class StartDialogue {
 		synchronized (a) {
 			m.put(p + "AccountId", a.accountId) // required, all of these down to UpperExperienceLevel
 					.put(p + "Name", a.name)
-					.put(p + "ImageUrl", a.pictureOf != 0 ? server.http().url(HttpSide.IMAGE_PATH + "thirdparty" + a.pictureOf + "-" + a.number + ".png")
-							: avatarUrl(a.avatarId))
+					.put(p + "ImageUrl", a.pictureOf == 0 ? avatarUrl(a.avatarId)
+							: server.http().url(HttpSide.IMAGE_PATH + "thirdparty" + a.pictureOf + "-" + a.number + ".png"))
 					.put(p + "Balance", a.balance)
 					.put(p + "DiamondsBalance", a.diamonds)
 					.put(p + "RankValue", a.rank)
