@@ -23,6 +23,8 @@ public final class Accounts {
 		public long balance = START_BALANCE;
 		public int diamonds;
 		public int avatarId;
+		/** The third party (1, 3) whose picture the account shows instead of its avatar, or 0. */
+		public int pictureOf;
 		public int rank = 1;
 		public long experience;
 		/** An e-mail account's password in plain text (its registration's, decrypted, or the last ChangePassword's). */

@@ -1,8 +1,8 @@
 // Stand-in for the game's server, which can't be had here: the push registrations it keeps, the
 // device's GCM registration id per account. NotificationRegisterAsync comes on a connection of its own
-// with the account's credentials (TrustedKeyType, TrustedKey under the push key string);
-// NotificationRegister (Active) and NotificationUnregister come on the player's session. Each gets
-// NotificationRegistrationStatus, Status 0 when done, 1 when no account is known.
+// with the account's credentials (TrustedKeyType, TrustedKey under the push key string) and gets
+// NotificationRegistrationStatus, Status 0 when done, 1 when no account is known. (NotificationRegister and
+// NotificationUnregister on the player's session are AccountDialogue's.)
 package standin.server;
 
 import java.io.IOException;
@@ -22,10 +22,7 @@ public final class PushDialogue {
 
 	void register() {
 		server.addHandler("NotificationRegisterAsync",
-				(c, request) -> keep(c, request, WidgetDialogue.signIn(server.accounts, request, KEY_STRING), true));
-		server.addHandler("NotificationRegister",
-				(c, request) -> keep(c, request, c.account, !"false".equalsIgnoreCase(request.get("Active"))));
-		server.addHandler("NotificationUnregister", (c, request) -> keep(c, request, c.account, false));
+				(c, request) -> keep(c, request, WidgetDialogue.signIn(server.accounts, request, KEY_STRING)));
 	}
 
 	/** The registration id kept for the account, or null. */
@@ -33,14 +30,10 @@ public final class PushDialogue {
 		return registrations.get(account);
 	}
 
-	private void keep(GameConnection c, Msg request, Accounts.Account account, boolean active) throws IOException {
-		if (account != null) {
+	private void keep(GameConnection c, Msg request, Accounts.Account account) throws IOException {
+		if (account != null && request.has("RegistrationId")) {
 			synchronized (this) {
-				if (active && request.has("RegistrationId")) {
-					registrations.put(account, request.get("RegistrationId"));
-				} else {
-					registrations.remove(account);
-				}
+				registrations.put(account, request.get("RegistrationId"));
 			}
 		}
 		// GcmRegistration: Status required, Signout optional

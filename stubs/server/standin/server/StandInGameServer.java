@@ -67,6 +67,8 @@ public final class StandInGameServer {
 	public final SavedDataDialogue savedData;
 	/** Push registrations: the GCM registration id kept per account. */
 	public final PushDialogue push;
+	/** Third-party links of the accounts, and the friends their players reported inviting. */
+	public final ThirdPartyDialogue thirdParties;
 	private int connectionCount;
 	/** The ports of the server's other hosts (HostSwitchDialogue). */
 	private final List<Integer> otherHostPorts = new CopyOnWriteArrayList<Integer>();
@@ -83,6 +85,8 @@ public final class StandInGameServer {
 		}
 		new StartDialogue(this).register();
 		new AccountDialogue(this).register();
+		thirdParties = new ThirdPartyDialogue(this);
+		thirdParties.register(); // after the account's: it wraps SetPlayerAvatar
 		slots = new SlotDialogue(this);
 		new BonusDialogue(this).register();
 		wheel = new WheelDialogue(this);

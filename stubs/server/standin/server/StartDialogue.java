@@ -10,6 +10,8 @@ public final class StartDialogue {
 	/** Fixed settings: client's message time-out, and the experience span of one rank. */
 	public static final int MESSAGE_TIMEOUT_MS = 15000;
 	public static final long RANK_EXPERIENCE = 1000;
+	/** Fixed setting: the Facebook application id of GameSettings. */
+	public static final String FACEBOOK_APPLICATION_ID = "100000000000000";
 
 	/**
 	 * The dynamic links the stand-in offers: id, action (GameAction), URI path on the HTTP side (or null), and
@@ -70,6 +72,11 @@ public final class StartDialogue {
 				.put("NotificationPromotionCollapseKey", 2)
 				.put("WidgetActive", false) // defaults to true, which requires WidgetDownloadLink/WidgetHelpLink
 				.put("AutoCreateShortcut", server.system.autoCreateShortcut) // optional: the menu adds a home shortcut
+				// optional: the Facebook application the client's sign-in opens its session for, and the welcome
+				// screen's TRUSTe icon with the page it opens
+				.put("FacebookApplicationId", FACEBOOK_APPLICATION_ID)
+				.put("ShowTrusteIcon", true)
+				.put("TrusteUrl", http.url(HttpSide.HELP_PATH))
 				// required by SlotMachineConfig
 				.put("CDNPath", http.url("/cdn/"))
 				// required by VideoPokerDownloadConfig
@@ -202,7 +209,7 @@ public final class StartDialogue {
 		loginInfo(c, request, account, method, made, false);
 	}
 
-	private static String thirdPartyKey(int method, String token) {
+	static String thirdPartyKey(int method, String token) {
 		return token == null ? null : "tp:" + method + ":" + token;
 	}
 
@@ -238,7 +245,8 @@ public final class StartDialogue {
 		synchronized (a) {
 			m.put(p + "AccountId", a.accountId) // required, all of these down to UpperExperienceLevel
 					.put(p + "Name", a.name)
-					.put(p + "ImageUrl", avatarUrl(a.avatarId))
+					.put(p + "ImageUrl", a.pictureOf == 0 ? avatarUrl(a.avatarId)
+							: server.http().url(HttpSide.IMAGE_PATH + "thirdparty" + a.pictureOf + "-" + a.number + ".png"))
 					.put(p + "Balance", a.balance)
 					.put(p + "DiamondsBalance", a.diamonds)
 					.put(p + "RankValue", a.rank)
