@@ -127,13 +127,18 @@ public final class HttpSide {
 		return (h ^ (h >>> 8)) & 0xFFFFFF | 0x303030;
 	}
 
-	/** A size x size PNG filled with one RGB colour, written by hand (8-bit truecolour, no filter). */
+	/** A size x size PNG filled with one RGB colour. */
 	static byte[] png(int rgb, int size) throws IOException {
+		return png(rgb, size, size);
+	}
+
+	/** A width x height PNG filled with one RGB colour, written by hand (8-bit truecolour, no filter). */
+	static byte[] png(int rgb, int width, int height) throws IOException {
 		ByteArrayOutputStream pixels = new ByteArrayOutputStream();
 		DeflaterOutputStream deflate = new DeflaterOutputStream(pixels);
-		for (int y = 0; y < size; y++) {
+		for (int y = 0; y < height; y++) {
 			deflate.write(0);
-			for (int x = 0; x < size; x++) {
+			for (int x = 0; x < width; x++) {
 				deflate.write(rgb >> 16);
 				deflate.write(rgb >> 8);
 				deflate.write(rgb);
@@ -142,8 +147,8 @@ public final class HttpSide {
 		deflate.close();
 		ByteArrayOutputStream header = new ByteArrayOutputStream();
 		DataOutputStream ihdr = new DataOutputStream(header);
-		ihdr.writeInt(size);
-		ihdr.writeInt(size);
+		ihdr.writeInt(width);
+		ihdr.writeInt(height);
 		ihdr.write(new byte[] { 8, 2, 0, 0, 0 });
 		ByteArrayOutputStream file = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(file);

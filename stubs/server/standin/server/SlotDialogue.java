@@ -282,7 +282,7 @@ public final class SlotDialogue {
 	/**
 	 * A theme file under the CDN path. general.txt (SlotMachineConfigParser): a JSON array of sections,
 	 * the boosts' images; index.txt (the same parser): an "Icons" section, one icon per symbol id with one frame;
-	 * images (.png, .jpg) are single-colour PNGs; sounds and other files are placeholder bytes.
+	 * images (.png, .jpg) are single-colour PNGs (themeImage); sounds and other files are placeholder bytes.
 	 */
 	private void themeFile(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
@@ -296,7 +296,7 @@ public final class SlotDialogue {
 			body = themeIndex().getBytes(StandardCharsets.UTF_8);
 		} else if (path.endsWith(".png") || path.endsWith(".jpg")) {
 			type = "image/png";
-			body = HttpSide.png(HttpSide.colourOf(path), 64);
+			body = themeImage(path.substring(path.lastIndexOf('/') + 1));
 		} else {
 			body = ("placeholder " + path).getBytes(StandardCharsets.UTF_8);
 		}
@@ -326,5 +326,51 @@ public final class SlotDialogue {
 					.append("\",\"FrameRate\":1,\"Urls\":[\"icons/icon").append(id).append(".png\"],\"Sequence\":[0]}]}");
 		}
 		return "[{\"Id\":\"Icons\",\"Items\":[" + icons + "]}]";
+	}
+
+	/**
+	 * The theme images the slot game lays out (GameActivity.gameImageNames, the symbols' icons, the boosts' art),
+	 * each at the size of the XX_LARGE theme, the bucket a 1280x720 screen picks: its design is 1280x800
+	 * (game_bg; the HUD spans the 1280 screen), the reels 5 x 162 px with 10 px gaps by 3 x 173 px rows at
+	 * (215, 110) (ScreenSizeMetrics), the bottom bar's four items spread evenly across it, each a text area over
+	 * its button (BottomBarItem), the payouts page's exit button at (1000, 436) of the page (PayoutsPage). Name:
+	 * width, height, RGB; a button's disabled, normal and pressed states in grey, a colour and a lighter one.
+	 */
+	private static final Object[][] THEME_IMAGES = {
+			{ "game_bg.jpg", 1280, 800, 0x192D46 }, { "blur_", 162, 519, 0x5A5A6E }, { "icon", 162, 173, 0 },
+			{ "bottom_bar.png", 1280, 128, 0x9696AA }, { "top_bar.png", 1280, 64, 0x3C1E50 },
+			{ "text_area.png", 200, 40, 0x0F0F23 }, { "free_spin_box.png", 200, 100, 0x141432 },
+			{ "btn_lines_", 200, 80, 0x285AA0 }, { "btn_coins_", 200, 80, 0x288278 },
+			{ "btn_betmax_", 200, 80, 0x965A1E }, { "btn_maxlines_", 200, 80, 0x823C6E },
+			{ "btn_spin_", 200, 80, 0x288C28 }, { "btn_free_spin_", 200, 80, 0xA02828 },
+			{ "btn_payouts_", 72, 56, 0xB48C14 }, { "btn_settings_", 72, 56, 0x3C6EAA },
+			{ "game_btn_back_", 72, 56, 0xAA3232 }, { "btn_buy_gold_", 56, 48, 0x1E963C },
+			{ "exit_btn_", 160, 64, 0xAA3232 }, { "lines_box_", 150, 173, 0xDCDCC8 },
+			{ "payout.jpg", 1200, 560, 0x3C325A }, { "youwin", 400, 150, 0x641E64 }, { "boost", 96, 64, 0xC86414 },
+			{ "minigame_bubble.png", 160, 140, 0x14143C }, { "mini_game_select_text.png", 120, 128, 0xE6C850 } };
+
+	/** A theme image by its file name: its size and colour from THEME_IMAGES, else a 64 px square. */
+	static byte[] themeImage(String name) throws IOException {
+		for (Object[] image : THEME_IMAGES) {
+			if (name.startsWith((String) image[0])) {
+				int rgb = (Integer) image[3];
+				if (name.startsWith("icon")) {
+					rgb = HttpSide.colourOf(name);
+				} else if (name.contains("disabled")) {
+					rgb = 0x505050;
+				} else if (name.contains("pressed") || name.contains("selected")) {
+					rgb = lighter(rgb);
+				} else if (name.startsWith("blur_") || name.startsWith("boost") || name.startsWith("youwin")) {
+					rgb = rgb + (name.charAt(name.length() - 5) - '0') * 0x0C0C0C;
+				}
+				return HttpSide.png(rgb, (Integer) image[1], (Integer) image[2]);
+			}
+		}
+		return HttpSide.png(HttpSide.colourOf(name), 64);
+	}
+
+	/** The pressed state's colour: each channel half way to white. */
+	private static int lighter(int rgb) {
+		return 0xFFFFFF - ((0xFFFFFF - rgb) >> 1 & 0x7F7F7F);
 	}
 }
