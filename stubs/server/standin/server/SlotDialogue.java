@@ -173,6 +173,7 @@ public final class SlotDialogue {
 			reply.put(p + "SavedState.Balance", c.account.balance);
 		}
 		putInts(reply, p + "Symbols", table.symbols);
+		putBoardPositions(reply, p + "BoardPositions");
 		reply.put("Actions.~Count", 0);
 		c.send(reply);
 	}
@@ -272,6 +273,21 @@ public final class SlotDialogue {
 		return grid;
 	}
 
+	/**
+	 * The pay lines' shapes the game draws over the reels for a win (BoardPositions): per line its cells as
+	 * "row_reel" pairs, comma separated.
+	 */
+	private static void putBoardPositions(Msg m, String prefix) {
+		m.put(prefix + ".~Count", LINES.length);
+		for (int i = 0; i < LINES.length; i++) {
+			StringBuilder cells = new StringBuilder();
+			for (int reel = 0; reel < REELS; reel++) {
+				cells.append(reel > 0 ? "," : "").append(LINES[i][reel]).append('_').append(reel);
+			}
+			m.put(prefix + i, cells.toString());
+		}
+	}
+
 	private static void putInts(Msg m, String prefix, int[] values) {
 		m.put(prefix + ".~Count", values.length);
 		for (int i = 0; i < values.length; i++) {
@@ -349,13 +365,17 @@ public final class SlotDialogue {
 			{ "payout.jpg", 1200, 560, 0x3C325A }, { "youwin", 400, 150, 0x641E64 }, { "boost", 96, 64, 0xC86414 },
 			{ "minigame_bubble.png", 160, 140, 0x14143C }, { "mini_game_select_text.png", 120, 128, 0xE6C850 } };
 
+	/** The symbols' colours, one each, apart from each other and from the background between the reels. */
+	private static final int[] SYMBOL_COLOURS = { 0xE6C832, 0xC83232, 0x32A032, 0x3264D2, 0xE68C28, 0x9646C8, 0x28BEBE,
+			0xF0F0F0, 0xE664AA };
+
 	/** A theme image by its file name: its size and colour from THEME_IMAGES, else a 64 px square. */
 	static byte[] themeImage(String name) throws IOException {
 		for (Object[] image : THEME_IMAGES) {
 			if (name.startsWith((String) image[0])) {
 				int rgb = (Integer) image[3];
 				if (name.startsWith("icon")) {
-					rgb = HttpSide.colourOf(name);
+					rgb = SYMBOL_COLOURS[Integer.parseInt(name.substring(4, name.indexOf('.'))) % SYMBOL_COLOURS.length];
 				} else if (name.contains("disabled")) {
 					rgb = 0x505050;
 				} else if (name.contains("pressed") || name.contains("selected")) {
