@@ -13,8 +13,11 @@ final class MiniGameDialogue {
 	/** The picks a mini game gives, of the 7 balloons the game shows. */
 	static final int PICKS = 3, BALLOONS = 7;
 
-	/** The side of the bonus slot's mini game background: it holds the 7 balloons' places (the app's cells). */
-	static final int BACKGROUND_SIZE = 1024;
+	/**
+	 * The size of the bonus slot's mini game background: the scene takes it and holds the 7 balloons' places (the
+	 * app's cells, MiniGameScene's XX_LARGE positions, up to 1156 x 610) in the theme's 1280x800 design.
+	 */
+	static final int BACKGROUND_WIDTH = 1280, BACKGROUND_HEIGHT = 800;
 
 	private MiniGameDialogue() {
 	}
@@ -22,7 +25,7 @@ final class MiniGameDialogue {
 	/** Serves the bonus slot's mini game background, a placeholder as large as the picture the pick cells sit on. */
 	static void register(StandInGameServer server) {
 		server.http().serve(SlotDialogue.CDN_PATH + "themes/" + BONUS_SLOT + "/mini_game_bg.jpg", exchange -> {
-			byte[] body = HttpSide.png(HttpSide.colourOf(exchange.getRequestURI().getPath()), BACKGROUND_SIZE);
+			byte[] body = HttpSide.png(0x285A3C, BACKGROUND_WIDTH, BACKGROUND_HEIGHT);
 			exchange.getResponseHeaders().set("Content-Type", "image/png");
 			exchange.sendResponseHeaders(200, body.length);
 			java.io.OutputStream out = exchange.getResponseBody();
