@@ -134,15 +134,17 @@ public final class HttpSide {
 
 	/** A width x height PNG filled with one RGB colour, written by hand (8-bit truecolour, no filter). */
 	static byte[] png(int rgb, int width, int height) throws IOException {
+		// each row: filter byte 0, then the pixels; written a row at a time, as large theme images are served at once
+		byte[] row = new byte[1 + width * 3];
+		for (int x = 0; x < width; x++) {
+			row[1 + x * 3] = (byte) (rgb >> 16);
+			row[2 + x * 3] = (byte) (rgb >> 8);
+			row[3 + x * 3] = (byte) rgb;
+		}
 		ByteArrayOutputStream pixels = new ByteArrayOutputStream();
 		DeflaterOutputStream deflate = new DeflaterOutputStream(pixels);
 		for (int y = 0; y < height; y++) {
-			deflate.write(0);
-			for (int x = 0; x < width; x++) {
-				deflate.write(rgb >> 16);
-				deflate.write(rgb >> 8);
-				deflate.write(rgb);
-			}
+			deflate.write(row);
 		}
 		deflate.close();
 		ByteArrayOutputStream header = new ByteArrayOutputStream();
