@@ -134,12 +134,21 @@ public final class HttpSide {
 
 	/** A width x height PNG filled with one RGB colour, written by hand (8-bit truecolour, no filter). */
 	static byte[] png(int rgb, int width, int height) throws IOException {
+		return png(rgb, width, height, false);
+	}
+
+	/** The same with an alpha channel when alpha is set: rgb's top byte is then the colour's alpha. */
+	static byte[] png(int rgb, int width, int height, boolean alpha) throws IOException {
 		// each row: filter byte 0, then the pixels; written a row at a time, as large theme images are served at once
-		byte[] row = new byte[1 + width * 3];
+		int channels = alpha ? 4 : 3;
+		byte[] row = new byte[1 + width * channels];
 		for (int x = 0; x < width; x++) {
-			row[1 + x * 3] = (byte) (rgb >> 16);
-			row[2 + x * 3] = (byte) (rgb >> 8);
-			row[3 + x * 3] = (byte) rgb;
+			row[1 + x * channels] = (byte) (rgb >> 16);
+			row[2 + x * channels] = (byte) (rgb >> 8);
+			row[3 + x * channels] = (byte) rgb;
+			if (alpha) {
+				row[4 + x * channels] = (byte) (rgb >>> 24);
+			}
 		}
 		ByteArrayOutputStream pixels = new ByteArrayOutputStream();
 		DeflaterOutputStream deflate = new DeflaterOutputStream(pixels);
@@ -151,7 +160,7 @@ public final class HttpSide {
 		DataOutputStream ihdr = new DataOutputStream(header);
 		ihdr.writeInt(width);
 		ihdr.writeInt(height);
-		ihdr.write(new byte[] { 8, 2, 0, 0, 0 });
+		ihdr.write(new byte[] { 8, (byte) (alpha ? 6 : 2), 0, 0, 0 });
 		ByteArrayOutputStream file = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(file);
 		out.write(new byte[] { (byte) 137, 'P', 'N', 'G', 13, 10, 26, 10 });

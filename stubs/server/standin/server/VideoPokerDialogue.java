@@ -103,6 +103,19 @@ public final class VideoPokerDialogue {
 		server.addHandler("Collect", this::collect);
 		server.addHandler("Double", this::doubleUp);
 		server.addHandler("ReleaseState", this::releaseState);
+		server.http().serve(DOWNLOAD_PATH + "payouts/", this::paytableImage);
+	}
+
+	/**
+	 * The pay table's picture (PayoutUrl), which PayoutsTable lays over its XX_LARGE background (820x296) and its
+	 * row and column highlights: a see-through placeholder of that size, as it has no words to show.
+	 */
+	private void paytableImage(com.sun.net.httpserver.HttpExchange exchange) throws IOException {
+		byte[] body = HttpSide.png(0, 820, 296, true);
+		exchange.getResponseHeaders().set("Content-Type", "image/png");
+		exchange.sendResponseHeaders(200, body.length);
+		exchange.getResponseBody().write(body);
+		exchange.close();
 	}
 
 	/** The player's table of that id, or null. */
