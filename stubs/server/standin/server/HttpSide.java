@@ -127,24 +127,40 @@ public final class HttpSide {
 		return (h ^ (h >>> 8)) & 0xFFFFFF | 0x303030;
 	}
 
-	/** A size x size PNG filled with one RGB colour, written by hand (8-bit truecolour, no filter). */
+	/** A size x size PNG filled with one RGB colour. */
 	static byte[] png(int rgb, int size) throws IOException {
+		return png(rgb, size, size);
+	}
+
+	/** A width x height PNG filled with one RGB colour, written by hand (8-bit truecolour, no filter). */
+	static byte[] png(int rgb, int width, int height) throws IOException {
+		return png(rgb, width, height, false);
+	}
+
+	/** The same with an alpha channel when alpha is set: rgb's top byte is then the colour's alpha. */
+	static byte[] png(int rgb, int width, int height, boolean alpha) throws IOException {
+		// each row: filter byte 0, then the pixels; written a row at a time, as large theme images are served at once
+		int channels = alpha ? 4 : 3;
+		byte[] row = new byte[1 + width * channels];
+		for (int x = 0; x < width; x++) {
+			row[1 + x * channels] = (byte) (rgb >> 16);
+			row[2 + x * channels] = (byte) (rgb >> 8);
+			row[3 + x * channels] = (byte) rgb;
+			if (alpha) {
+				row[4 + x * channels] = (byte) (rgb >>> 24);
+			}
+		}
 		ByteArrayOutputStream pixels = new ByteArrayOutputStream();
 		DeflaterOutputStream deflate = new DeflaterOutputStream(pixels);
-		for (int y = 0; y < size; y++) {
-			deflate.write(0);
-			for (int x = 0; x < size; x++) {
-				deflate.write(rgb >> 16);
-				deflate.write(rgb >> 8);
-				deflate.write(rgb);
-			}
+		for (int y = 0; y < height; y++) {
+			deflate.write(row);
 		}
 		deflate.close();
 		ByteArrayOutputStream header = new ByteArrayOutputStream();
 		DataOutputStream ihdr = new DataOutputStream(header);
-		ihdr.writeInt(size);
-		ihdr.writeInt(size);
-		ihdr.write(new byte[] { 8, 2, 0, 0, 0 });
+		ihdr.writeInt(width);
+		ihdr.writeInt(height);
+		ihdr.write(new byte[] { 8, (byte) (alpha ? 6 : 2), 0, 0, 0 });
 		ByteArrayOutputStream file = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(file);
 		out.write(new byte[] { (byte) 137, 'P', 'N', 'G', 13, 10, 26, 10 });
