@@ -4,7 +4,7 @@
 // BuddyAccept / BuddyReject / BuddyRemove), and the messages between them (GetList Conversations and
 // ConversationMessages, NewConversationMessage, MarkConversationStatus), and the gifts players send each
 // other (CreateMultiplePromotionCodes, CreatePromotionCode; GetList Promotions lists those received and
-// unclaimed; a gift type is one of StartDialogue's PromotionCodeTypes). A message to a player who is
+// unclaimed, and a new one is pushed to a logged-in player; ClaimPromotionCode credits one; a gift type is one of StartDialogue's PromotionCodeTypes). A message to a player who is
 // logged in is pushed to that player's connection, with the unread count. Keys and their
 // required-ness follow the app's parsers, named next to each reply below.
 package standin.server;
@@ -112,6 +112,7 @@ public final class SocialDialogue {
 		server.addListHandler("Promotions", this::promotions);
 		server.addHandler("CreateMultiplePromotionCodes", this::createGifts);
 		server.addHandler("CreatePromotionCode", this::createGift);
+		server.addHandler("ClaimPromotionCode", this::claimGift);
 	}
 
 	// ---- state, also for a test's own calls
@@ -160,13 +161,23 @@ public final class SocialDialogue {
 		return new ArrayList<Gift>(gifts);
 	}
 
-	/** from sends to a gift of the type (1-based); null when there is no such type. */
-	public synchronized Gift sendGift(Accounts.Account from, Accounts.Account to, int type) {
+	/**
+	 * from sends to a gift of the type (1-based); null when there is no such type. to, when logged in, gets
+	 * NewPromotionNotification pushed with the count of gifts waiting.
+	 */
+	public Gift sendGift(Accounts.Account from, Accounts.Account to, int type) throws IOException {
 		if (type < 1 || type > StartDialogue.GIFT_AMOUNTS.length) {
 			return null;
 		}
 		Gift gift = new Gift(server.accounts.token("gift-"), from, to, type, System.currentTimeMillis());
-		gifts.add(gift);
+		GameConnection target;
+		synchronized (this) {
+			gifts.add(gift);
+			target = online.get(to);
+		}
+		if (target != null && target.account == to) {
+			target.send(Msg.of("NewPromotionNotification").put("NewPromotionsCount", giftsTo(to).size()));
+		}
 		return gift;
 	}
 
@@ -544,5 +555,37 @@ public final class SocialDialogue {
 		boolean sent = to != null && to != c.account && sendGift(c.account, to, request.getInt("PromotionCodeType", -1)) != null;
 		c.send(Msg.replyTo(request, "CreatePromotionCode").put("ReceiverId", id).put("Status", sent ? 1 : 0)
 				.put("OriginalPromotionCode", request.get("OriginalPromotionCode", null)));
+	}
+
+	/**
+	 * ClaimPromotionCode (PromotionCode, Type, TrySendBack) -> ClaimPromotionCode (PromotionClaim: PromotionCode,
+	 * Status required; with Status 1 CanSendBack and the AccountBalanceInfo, Balance and DiamondsBalance). A gift
+	 * to the player not claimed yet is credited (1); any other code is refused (0).
+	 */
+	private void claimGift(GameConnection c, Msg request) throws IOException {
+		if (noSession(c, request)) {
+			return;
+		}
+		String code = request.get("PromotionCode", "");
+		Gift gift = null;
+		synchronized (this) {
+			for (Gift g : giftsTo(c.account)) {
+				gift = g.code.equals(code) ? g : gift;
+			}
+			if (gift != null) {
+				gift.claimed = true;
+			}
+		}
+		Msg reply = Msg.replyTo(request, "ClaimPromotionCode").put("PromotionCode", code).put("Status", gift == null ? 0 : 1);
+		if (gift == null) {
+			c.send(reply.put("ClaimMessage", "This gift can't be claimed."));
+			return;
+		}
+		synchronized (c.account) {
+			c.account.balance += gift.amount();
+			reply.put("Balance", c.account.balance).put("DiamondsBalance", c.account.diamonds);
+		}
+		c.send(reply.put("ClaimMessage", gift.amount() + " coins from " + gift.from.name)
+				.put("CanSendBack", "True".equalsIgnoreCase(request.get("TrySendBack", "False"))));
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
 import com.telletia.slotmachines.activities.SlotSocialCenterActivity;
 
 import org.junit.Test;
@@ -56,6 +57,29 @@ public class SocialJobTest extends AppJobTest {
 		assertTrue("the server holds no buddy request", server.social.hasBuddyRequest(guest, lola));
 		assertEquals("Buddy request", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, add.getVisibility());
+	}
+
+	@Test
+	public void receivedGiftIsClaimedAndCredited() throws Exception {
+		startToMainMenu();
+		Accounts.Account guest = server.accounts.all().get(0);
+		server.social.sendGift(server.social.player("Reel Rick"), guest, 1);
+		long before = guest.balance;
+		driver.tap(driver.find("top_bar_bonus_button"));
+		assertTrue("no social centre", driver.runUntil(a -> a instanceof SlotSocialCenterActivity, 30000));
+		driver.tap(driver.find("requestsTab")); // the received gifts' page
+		assertTrue("no gift listed", driver.runUntil(a -> driver.shownText("Reel Rick") != null, 30000));
+		driver.saveScreen();
+		View claim = driver.shownView(v -> v instanceof android.widget.ImageButton && v.getParent() == driver.find("buttonLayout"));
+		driver.tap(claim);
+		long amount = server.social.gifts().get(0).amount();
+		assertTrue("not claimed", driver.runUntil(a -> server.social.gifts().get(0).claimed
+				&& driver.shownText(String.valueOf(amount)) != null, 10000));
+		assertEquals(before + amount, guest.balance);
+		driver.saveScreen();
+		driver.current().onBackPressed();
+		assertTrue("the menu shows no new balance", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity
+				&& driver.shownText(String.format(java.util.Locale.US, "%,d", guest.balance)) != null, 10000));
 	}
 
 	private int id(String name) {

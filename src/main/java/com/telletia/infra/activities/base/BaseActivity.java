@@ -255,7 +255,9 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 
 	@Override
 	protected void onDestroy() {
-		close3();
+		if (!isFinishing()) { // a finishing screen released its resources in onPause
+			close3();
+		}
 		activityDelegate.onDestroy2();
 		super.onDestroy();
 	}
