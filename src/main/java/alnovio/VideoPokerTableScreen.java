@@ -228,7 +228,7 @@ public class VideoPokerTableScreen extends GameController implements FragmentEve
     {
         // Kept for startRound, which adds it to the balance.
         winAmount = endData.totalWin;
-        handPanel.setBalance(endData.totalWin, false);
+        handPanel.setBetAmountAnimated(endData.totalWin, false);
         showRoundStatus(endData.gameResult);
         inputEnabled = true;
         dealPanel.resetCards();
@@ -313,6 +313,9 @@ public class VideoPokerTableScreen extends GameController implements FragmentEve
         setBetLevel(tdm.player.creditAmount);
         balance = tdm.player.balance;
         handPanel.onRoundUpdate(tdm);
+        GameButtonsData options = (GameButtonsData) BaseApplication.removeSharedValue("BetOptions");
+        if (options != null)
+            handleHandData(options);
         payoutMode = tdm.lastAction;
         // In mode 16 the server's cards are not applied.
         if (payoutMode != 16)

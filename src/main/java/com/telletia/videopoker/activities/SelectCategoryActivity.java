@@ -258,6 +258,10 @@ public class SelectCategoryActivity extends BaseActivity implements FragmentEven
                             .build());
                     break;
                 }
+                case BET_OPTIONS:
+                    // The table's options come in the batch of its TABLE_DATA, before the table screen opens.
+                    BaseApplication.putSharedValue("BetOptions", message);
+                    break;
                 case LIST_COIN_VALUES:
                 {
                     coinOptions = (CoinValueData[]) ((ListData) message).elements;

@@ -50,6 +50,8 @@ public class VideoPokerJobTest extends AppJobTest {
 		Accounts.Account player = server.accounts.all().get(0);
 		long before = player.balance;
 		driver.saveScreen();
+		tapStage("IncrementBtn"); // a fresh table: "+" raises the bet one credit
+		assertEquals(String.valueOf(2 * table.creditValue), betText("BettingPanel"));
 		tapStage("DealButton");
 		assertTrue("no hand dealt", driver.runUntil(a -> shown("DrawButton") && !shown("DoubleButton") && !shown("DealButton")
 				&& cards()[4].getCardValue() == 100, 30000));
@@ -79,6 +81,9 @@ public class VideoPokerJobTest extends AppJobTest {
 		assertTrue("this table's seeded deck gives the held pair a win", win > 0);
 		assertEquals(hand, ((TextPanel) driver.stageComponent("mTitleText")).getText());
 		assertTrue("no result panel", visible("ResultPanel"));
+		assertEquals(String.format(java.util.Locale.US, "%,d", before - table.totalBet),
+				((TextPanel) driver.stageComponent("balanceNumberText")).getText());
+		assertEquals(String.format(java.util.Locale.US, "%,d", win), betText("ActionPanel"));
 		driver.saveScreen();
 		tapStage("CollectBtn"); // the win goes to the balance
 		assertTrue("not collected", driver.runUntil(a -> shown("DealButton"), 30000));
@@ -100,6 +105,16 @@ public class VideoPokerJobTest extends AppJobTest {
 
 	private VideoCard[] cards() {
 		return driver.stageComponents("VideoCard").toArray(new VideoCard[0]);
+	}
+
+	/** The amount of the bet label in the panel with this key: the bet's, or the win's (ActionPanel). */
+	private String betText(String panel) {
+		for (UiComponent c : driver.stageComponents("betNumberText")) {
+			if (panel.equals(c.getParent().getParent().getKey())) {
+				return ((TextPanel) c).getText();
+			}
+		}
+		return null;
 	}
 
 	/** Whether the component with this key and all it sits in are visible. */
