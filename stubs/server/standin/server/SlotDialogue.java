@@ -173,8 +173,14 @@ public final class SlotDialogue {
 			reply.put(p + "SavedState.Balance", c.account.balance);
 		}
 		putInts(reply, p + "Symbols", table.symbols);
+		tournamentFields(request, reply, p);
 		reply.put("Actions.~Count", 0);
 		c.send(reply);
+	}
+
+	/** A seat at a tournament's slot: Table.TournamentName (TableDataMessage), which puts the game in tournament mode. */
+	private static void tournamentFields(Msg request, Msg reply, String p) {
+		reply.put(p + "TournamentName", TournamentDialogue.tableTournamentName(request));
 	}
 
 	/**

@@ -1,6 +1,7 @@
 // Stand-in for the game's server, which can't be had here: what the system-started jobs need of it.
 // The install referrer a guest's Register carries (RequestParameter "Referrer") is kept per account, and
-// GameSettings' AutoCreateShortcut is a setting a test may turn on.
+// GameSettings' AutoCreateShortcut is a setting a test may turn on. SetClientData (no reply) keeps the
+// client's last Data per account.
 package standin.server;
 
 import java.util.HashMap;
@@ -10,6 +11,8 @@ public final class SystemDialogue {
 	private final StandInGameServer server;
 	/** The Referrer each account registered with, by account id. */
 	public final Map<String, String> referrers = new HashMap<String, String>();
+	/** The Data of each account's last SetClientData, by account id. */
+	public final Map<String, String> clientData = new HashMap<String, String>();
 	/** GameSettings' AutoCreateShortcut (the main menu then adds a home-screen shortcut); off unless a test sets it. */
 	public volatile boolean autoCreateShortcut;
 
@@ -25,6 +28,13 @@ public final class SystemDialogue {
 			if (c.account != null && request.has("Referrer")) {
 				synchronized (referrers) {
 					referrers.put(c.account.accountId, request.get("Referrer"));
+				}
+			}
+		});
+		server.addHandler("SetClientData", (c, request) -> {
+			if (c.account != null) {
+				synchronized (clientData) {
+					clientData.put(c.account.accountId, request.get("Data", ""));
 				}
 			}
 		});

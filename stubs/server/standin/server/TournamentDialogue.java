@@ -3,7 +3,10 @@
 // the lobby (GetList TournamentLobby / TournamentLobbyUpdate, SingleTournamentLobbyUpdate), entry (FindASeat
 // with Tournament: the entry fee is taken from the balance once per round, then the slot's own seat is given)
 // and each player's history (GetList TournamentHistory). A round's standings order its entrants by the
-// coins they won in it (TournamentDialogue.addWin), then by who joined first.
+// coins they won in it (TournamentDialogue.addWin), then by who joined first. Play: a player seated at a
+// tournament's slot has each spin's win counted and gets TournamentUpdate pushed (InfoUpdate, TopPlayersUpdate,
+// PositionsUpdate) shortly after the seat and after each spin; at the round's end each seated entrant gets TournamentEnd
+// (the place and prize popup, the balance with the prize paid).
 package standin.server;
 
 import java.io.IOException;
@@ -21,6 +24,8 @@ public final class TournamentDialogue {
 	/** Fixed settings: seconds between the client's lobby refreshes; last call and lock, in ms before the end. */
 	public static final int UPDATE_INTERVAL_S = 30;
 	public static final long LAST_CALL_MS = 5 * 60000L, LOCK_MS = 60000L;
+	/** How long after a seat at a tournament's slot its standings are pushed, in ms. */
+	public static final long SEATED_UPDATE_MS = 3000;
 	/** Share of the prize pool for places 1, 2, 3, in percent. */
 	public static final int[] PRIZE_SHARES = { 50, 30, 20 };
 
@@ -68,6 +73,7 @@ public final class TournamentDialogue {
 		public final Type type;
 		public final long start;
 		public final Map<Accounts.Account, Entry> entries = new LinkedHashMap<Accounts.Account, Entry>();
+		public boolean ended;
 
 		Round(Type type, long start) {
 			this.type = type;
@@ -115,8 +121,12 @@ public final class TournamentDialogue {
 	private final Map<String, Round> rounds = new HashMap<String, Round>();
 	/** The rounds each account entered, in the order it entered them. */
 	private final Map<Accounts.Account, List<Round>> history = new HashMap<Accounts.Account, List<Round>>();
-	/** The slot's FindASeat, which seats the player once the tournament entry is settled. */
-	private StandInGameServer.Handler seat;
+	/** The slot's FindASeat, which seats the player once the tournament entry is settled; the slot's Spin. */
+	private StandInGameServer.Handler seat, spin;
+	/** The tournament each connection plays at (seated with Tournament). */
+	private final Map<GameConnection, Type> playing = new HashMap<GameConnection, Type>();
+	/** Ends each entered round on the clock. */
+	private final java.util.Timer clock = new java.util.Timer("tournament-ends", true);
 
 	TournamentDialogue(StandInGameServer server) {
 		this.server = server;
@@ -130,6 +140,14 @@ public final class TournamentDialogue {
 		server.addListHandler("TournamentHistory", (c, request, reply) -> history(c, reply));
 		server.addHandler("SingleTournamentLobbyUpdate", this::single);
 		server.addHandler("FindASeat", this::findASeat);
+		spin = server.handler("Spin");
+		server.addHandler("Spin", this::spin);
+	}
+
+	/** The tournament's name for the slot's TableInfo (Table.TournamentName) of a FindASeat with Tournament, or null. */
+	public static String tableTournamentName(Msg request) {
+		Type type = request.has("Tournament") ? type(request.getInt("Tournament", -1)) : null;
+		return type == null ? null : type.name;
 	}
 
 	public static Type type(int typeId) {
@@ -274,41 +292,184 @@ public final class TournamentDialogue {
 						: "There is no tournament " + request.get("Tournament") + "."));
 				return;
 			}
-			long now = System.currentTimeMillis();
-			Round round = round(type, now);
-			synchronized (round) {
-				if (!round.entries.containsKey(c.account)) {
-					if (!round.isOpen(now)) {
-						c.send(StandInGameServer.error(request, "General", type.name + " is locked: the next one opens soon."));
-						return;
-					}
-					synchronized (c.account) {
-						if (c.account.balance < type.entryFee) {
-							c.send(StandInGameServer.error(request, "General", "The entry fee of " + type.name + " is "
-									+ type.entryFee + " coins."));
-							return;
-						}
-						c.account.balance -= type.entryFee;
-					}
-					round.entries.put(c.account, new Entry(c.account, now));
-					synchronized (this) {
-						List<Round> list = history.get(c.account);
-						if (list == null) {
-							list = new ArrayList<Round>();
-							history.put(c.account, list);
-						}
-						list.add(round);
-					}
-					System.out.println("[tournament] " + c.account.accountId + " entered " + type.name + " for "
-							+ type.entryFee + ", balance " + c.account.balance);
-				}
+			String refused = enter(c.account, round(type, System.currentTimeMillis()));
+			if (refused != null) {
+				c.send(StandInGameServer.error(request, "General", refused));
+				return;
 			}
 		}
 		if (seat == null) {
 			c.send(StandInGameServer.error(request, "General", "The stand-in server has no slot tables."));
 			return;
 		}
+		Type type = request.has("Tournament") ? type(request.getInt("Tournament", -1)) : null;
+		synchronized (this) {
+			if (type != null) {
+				playing.put(c, type);
+			} else {
+				playing.remove(c);
+			}
+		}
 		seat.handle(c, request);
+		if (type != null) { // once the game screen is up
+			Round round = round(type, System.currentTimeMillis());
+			clock.schedule(new java.util.TimerTask() {
+				@Override
+				public void run() {
+					try {
+						update(round);
+					} catch (IOException e) {
+						System.out.println("[tournament] no update: " + e);
+					}
+				}
+			}, SEATED_UPDATE_MS);
+		}
+	}
+
+	/**
+	 * The account enters the round: unless in it already, it pays the entry fee from the balance; a locked round
+	 * or a balance short of the fee refuses (the reason returned, else null). The round ends on the clock.
+	 */
+	public String enter(Accounts.Account account, Round round) {
+		Type type = round.type;
+		long now = System.currentTimeMillis();
+		synchronized (round) {
+			if (!round.entries.containsKey(account)) {
+				if (!round.isOpen(now)) {
+					return type.name + " is locked: the next one opens soon.";
+				}
+				synchronized (account) {
+					if (account.balance < type.entryFee) {
+						return "The entry fee of " + type.name + " is " + type.entryFee + " coins.";
+					}
+					account.balance -= type.entryFee;
+				}
+				if (round.entries.isEmpty()) {
+					clock.schedule(new java.util.TimerTask() {
+						@Override
+						public void run() {
+							end(round);
+						}
+					}, Math.max(0, round.end() - now));
+				}
+				round.entries.put(account, new Entry(account, now));
+				synchronized (this) {
+					List<Round> list = history.get(account);
+					if (list == null) {
+						list = new ArrayList<Round>();
+						history.put(account, list);
+					}
+					list.add(round);
+				}
+				System.out.println("[tournament] " + account.accountId + " entered " + type.name + " for "
+						+ type.entryFee + ", balance " + account.balance);
+			}
+		}
+		return null;
+	}
+
+	/** Spin at a tournament's slot: the slot plays it, its win counts towards the round, the standings are pushed. */
+	private void spin(GameConnection c, Msg request) throws IOException {
+		SlotDialogue.Table table = server.slots.table(c);
+		int spins = table == null ? 0 : table.spins;
+		spin.handle(c, request);
+		Type type;
+		synchronized (this) {
+			type = playing.get(c);
+		}
+		if (type != null && table != null && table.spins > spins) {
+			addWin(c.account, type.typeId, table.lastWin + table.lastMiniWin);
+			update(round(type, System.currentTimeMillis()));
+		}
+	}
+
+	/** The connections seated at the round's tournament whose accounts are in it. */
+	private synchronized List<GameConnection> seated(Round round) {
+		List<GameConnection> list = new ArrayList<GameConnection>();
+		for (Map.Entry<GameConnection, Type> e : playing.entrySet()) {
+			if (e.getValue() == round.type && round.entries.containsKey(e.getKey().account)) {
+				list.add(e.getKey());
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * TournamentUpdate (TournamentActionsParser: TournamentActions.~Count, each ~ActionType) to each seated
+	 * entrant: InfoUpdate (TournamentInfo: TotalPlayers, PrizePool required, EndTime), TopPlayersUpdate (the
+	 * first three) and PositionsUpdate (PlayerIndex: the entrant's index in Player; all the standings), each
+	 * player a TournamentPlayer (AccountId, Name, Score, Position, ImageUrl required).
+	 */
+	private void update(Round round) throws IOException {
+		List<Entry> standings = round.standings();
+		for (GameConnection c : seated(round)) {
+			Msg m = Msg.of("TournamentUpdate").put("TournamentActions.~Count", 3);
+			synchronized (round) {
+				m.put("TournamentActions0.~ActionType", "InfoUpdate").put("TournamentActions0.TotalPlayers", standings.size())
+						.put("TournamentActions0.PrizePool", round.prizePool()).put("TournamentActions0.EndTime", round.end());
+			}
+			m.put("TournamentActions1.~ActionType", "TopPlayersUpdate");
+			players(m, "TournamentActions1.Player", standings.subList(0, Math.min(3, standings.size())));
+			m.put("TournamentActions2.~ActionType", "PositionsUpdate")
+					.put("TournamentActions2.PlayerIndex", round.position(c.account) - 1);
+			players(m, "TournamentActions2.Player", standings);
+			c.send(m);
+		}
+	}
+
+	private void players(Msg m, String p, List<Entry> list) {
+		m.put(p + ".~Count", list.size());
+		for (int i = 0; i < list.size(); i++) {
+			Accounts.Account a = list.get(i).account;
+			m.put(p + i + ".AccountId", a.accountId).put(p + i + ".Name", a.name).put(p + i + ".Score", list.get(i).won)
+					.put(p + i + ".Position", i + 1).put(p + i + ".ImageUrl", image("avatar" + a.avatarId));
+		}
+	}
+
+	/**
+	 * The round ends (once): each entrant in the first places is paid the prize of his place, and each seated
+	 * entrant gets TournamentEnd as the only action of a TournamentUpdate (TournamentEndResponse: Balance required;
+	 * Position, Score, Prize; Popup: the place and prize, Type 902, the tournament end popup).
+	 */
+	public void end(Round round) {
+		List<GameConnection> seated;
+		synchronized (round) {
+			if (round.ended) {
+				return;
+			}
+			round.ended = true;
+			seated = seated(round);
+		}
+		List<Entry> standings = round.standings();
+		for (int i = 0; i < standings.size(); i++) {
+			synchronized (standings.get(i).account) {
+				standings.get(i).account.balance += round.prizeFor(i + 1);
+			}
+		}
+		for (GameConnection c : seated) {
+			int position = round.position(c.account);
+			long prize = round.prizeFor(position);
+			Msg m = Msg.of("TournamentUpdate").put("TournamentActions.~Count", 1)
+					.put("TournamentActions0.~ActionType", "TournamentEnd");
+			synchronized (c.account) {
+				m.put("TournamentActions0.Balance", c.account.balance).put("TournamentActions0.Experience", c.account.experience);
+			}
+			m.put("TournamentActions0.Position", position).put("TournamentActions0.Score", standings.get(position - 1).won)
+					.put("TournamentActions0.Prize", prize).put("TournamentActions0.Popup.Type", 902)
+					.put("TournamentActions0.Popup.Buttons.~Count", 0)
+					.put("TournamentActions0.Popup.Title", round.type.name)
+					.put("TournamentActions0.Popup.Text", prize > 0 ? "You won " + prize + " coins" : "Better luck next time")
+					.put("TournamentActions0.Popup.Position", position).put("TournamentActions0.Popup.WinAmount", prize);
+			synchronized (this) {
+				playing.remove(c);
+			}
+			try {
+				c.send(m);
+			} catch (IOException e) {
+				System.out.println("[tournament] the end did not reach " + c.account.accountId + ": " + e);
+			}
+		}
+		System.out.println("[tournament] " + round.type.name + " of " + round.start + " ended");
 	}
 
 	/**

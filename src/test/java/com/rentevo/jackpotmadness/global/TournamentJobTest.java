@@ -18,8 +18,17 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import alnovio.PlayerInfoPanel;
+import alnovio.SpinState;
+import alnovio.TournamentPlayer;
+import alnovio.UiComponent;
+import alnovio.UiGroup;
+import com.telletia.infra.engine.components.StageView;
+import com.telletia.slotmachines.activities.GameActivity;
 import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
+import standin.server.SlotDialogue;
 import standin.server.Accounts;
 import standin.server.TournamentDialogue;
 
@@ -49,23 +58,45 @@ public class TournamentJobTest extends AppJobTest {
 		driver.saveScreen();
 		assertTrue("no tournament list", ok);
 
+		// another player is in the round already, ahead of the guest
+		TournamentDialogue.Round round = server.tournaments.round(type, now);
+		Accounts.Account lola = server.social.player("Lucky Lola");
+		server.tournaments.enter(lola, round);
+		server.tournaments.addWin(lola, type.typeId, 1);
 		driver.tap(all(driver.current().getWindow().getDecorView(), "tournamentImage", new ArrayList<View>()).get(index));
 		assertTrue("never joined", driver.runUntil(a -> !server.tournaments.history(guest).isEmpty(), 60000));
 		assertEquals(before - type.entryFee, guest.balance);
-		driver.runUntil(a -> false, 3000);
+		assertTrue("no standings", driver.runUntil(a -> a instanceof GameActivity && shownPlace(guest) == 2
+				&& SpinState.isTournament() && SpinState.isNormalState(), 60000));
 		driver.saveScreen();
 
-		// back from the tournament's slot to the tournament list, back again to the main lobby, whose History
-		// link lists the tournament just joined
-		driver.current().onBackPressed();
-		assertTrue("not back at the tournaments", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity
-				&& shown(coins(type.entryFee)) != null, 30000));
+		// the guest spins until a win takes the lead; at the round's end the first place's prize is paid
+		SlotDialogue.Table table = server.slots.tables().get(0);
+		for (int spin = 1; spin <= 40 && round.position(guest) != 1; spin++) {
+			int done = spin;
+			driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
+			assertTrue("spin " + done + " did not end", driver.runUntil(a -> table.spins == done && SpinState.isNormalState(), 30000));
+		}
+		assertTrue("the standings did not move", driver.runUntil(a -> shownPlace(guest) == 1, 30000));
 		driver.saveScreen();
-		driver.current().onBackPressed();
+		long played = guest.balance;
+		server.tournaments.end(round);
+		assertEquals(played + round.prizeFor(1), guest.balance);
+		assertTrue("no end popup", driver.runUntil(a -> driver.dialogText(coins(round.prizeFor(1))) != null, 30000));
+		driver.saveDialog(ShadowDialog.getLatestDialog(), "TournamentEndPopup");
+
+		// its claim leaves the tournament's slot for the menu, whose main lobby's History link lists the tournament
+		driver.tap(ShadowDialog.getLatestDialog().findViewById(driver.current().getResources().getIdentifier("popupClaimButton", "id",
+				driver.current().getPackageName())));
+		assertTrue("not back at the menu", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity, 30000));
+		driver.saveScreen();
+		if (!driver.runUntil(a -> driver.lobbyButton("TournamentHistory") != null, 5000)) {
+			driver.current().onBackPressed();
+		}
 		assertTrue("no History link", driver.runUntil(a -> driver.lobbyButton("TournamentHistory") != null, 30000));
 		driver.tap(driver.lobbyButton("TournamentHistory"));
 		// its row: the round's start (UTC) and length, the guest's place
-		TournamentDialogue.Round round = server.tournaments.history(guest).get(0);
+		assertEquals(round, server.tournaments.history(guest).get(0));
 		SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
 		date.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String start = date.format(new Date(round.start));
@@ -73,6 +104,35 @@ public class TournamentJobTest extends AppJobTest {
 		driver.saveScreen();
 		assertTrue("history does not list the round of " + start, ok);
 		assertEquals(type, round.type);
+	}
+
+	/** The best place the game's standings panels show for the account, or 0. */
+	private int shownPlace(Accounts.Account account) {
+		StageView stage = driver.stageView();
+		return stage == null ? 0 : place(stage.stage, account.accountId, 0);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static int place(UiComponent c, String accountId, int best) {
+		TournamentPlayer p = c instanceof PlayerInfoPanel ? field(c, PlayerInfoPanel.class, "player") : null;
+		if (p != null && p.accountId.equals(accountId) && c.isVisible() && (best == 0 || p.position < best)) {
+			best = p.position;
+		}
+		for (UiComponent child : c instanceof UiGroup ? (List<UiComponent>) field(c, UiGroup.class, "children") : new ArrayList<UiComponent>()) {
+			best = place(child, accountId, best);
+		}
+		return best;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T field(Object o, Class<?> type, String name) {
+		try {
+			java.lang.reflect.Field f = type.getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The views with this id name, in screen order (the tournament cards in schedule order). */
