@@ -105,6 +105,13 @@ public class MessageRegistry {
 		instance.registerFactory(ServerMessageType.LIST_DOWNLOAD_GAMES, new ElementFactoryWrapper(
 				new ListDownloadGamesFactory()));
 		instance.registerFactory(ServerMessageType.LOYALTY_STATUS, new ElementFactoryWrapper(new LoyaltyStatusFactory()));
+		instance.registerFactory(ServerMessageType.LOYALTY_UPDATE, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				// its fields sit under its type name, as the login info's LoyaltyStatus
+				return AppFactoryRegistry.getInstance().getDataFactory().createOffers(message, ServerMessageType.LOYALTY_UPDATE.getName());
+			}
+		}));
 		instance.registerFactory(ServerMessageType.LIST_ASSET_ITEMS, new ElementFactoryWrapper(new ElementFactory() {
 			@Override
 			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {

@@ -55,6 +55,8 @@ public final class StandInGameServer {
 	public final VideoPokerDialogue videoPoker;
 	/** Tournaments: the rounds of the fixed schedule, their entrants and each player's history. */
 	public final TournamentDialogue tournaments;
+	/** The loyalty programme (off unless a test turns it on). */
+	public final LoyaltyDialogue loyalty;
 	/** The leaderboard: its lists of the accounts kept, best first. */
 	public final LeaderboardDialogue leaderboard;
 	/** Popups and promotions pushed to a player, and the rate-us bonus. */
@@ -89,6 +91,8 @@ public final class StandInGameServer {
 		new BoostDialogue(this).register();
 		tournaments = new TournamentDialogue(this);
 		tournaments.register(); // after the slots: it settles a tournament's entry before the slot's FindASeat
+		loyalty = new LoyaltyDialogue(this);
+		loyalty.register(); // after the tournaments: it hands Spin on to theirs
 		leaderboard = new LeaderboardDialogue(this);
 		leaderboard.register();
 		popups = new PopupDialogue(this);

@@ -70,6 +70,7 @@ public final class StartDialogue {
 				.put("NotificationPromotionCollapseKey", 2)
 				.put("WidgetActive", false) // defaults to true, which requires WidgetDownloadLink/WidgetHelpLink
 				.put("AutoCreateShortcut", server.system.autoCreateShortcut) // optional: the menu adds a home shortcut
+				.put("LoyaltyURL", server.loyalty.pageUrl()) // optional: the loyalty drawer's page (LoyaltyManager)
 				// required by SlotMachineConfig
 				.put("CDNPath", http.url("/cdn/"))
 				// required by VideoPokerDownloadConfig
