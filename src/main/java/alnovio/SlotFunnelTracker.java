@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class SlotFunnelTracker {
 
 	public static String firstSlotId = null;
-	private static SparseArray<Long> stepTimes;
+	private static SparseArray<Long> stepTimes = new SparseArray<Long>();
 	private static HashMap<String, Integer> slotFlags;
 	private static boolean fromSdCard = false;
 	public static String defaultSlotId = null;
@@ -142,8 +142,7 @@ public class SlotFunnelTracker {
 				}
 			}
 
-		// Only a SLOT_SELECTED step creates stepTimes, so any other step arriving before one
-		// throws NullPointerException.
+		// A step without an earlier SLOT_SELECTED (a slot joined from the social centre) sends no timing.
 		recordStepTime(slotStep, SystemClock.elapsedRealtime(), slotId, false);
 
 		switch (slotStep) {

@@ -5,9 +5,12 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
 
+import com.telletia.slotmachines.application.SlotMachinesApplication;
+
 /**
- * Expands this row's slot view and collapses the previously selected one, so only the row under
- * the host's selected key stays expanded.
+ * Joins the row's player at his table (BuddyJoin, answered by the table's data, which opens its slot),
+ * expands this row's slot view and collapses the previously selected one, so only the row under the
+ * host's selected key stays expanded.
  */
 class SlotSwitchClickListener implements View.OnClickListener {
     final SocialCenterAdapter host;
@@ -21,6 +24,7 @@ class SlotSwitchClickListener implements View.OnClickListener {
     }
 
     public void onClick(final View view) {
+        SlotMachinesApplication.saveScreenSize().initAds().sendPlayerRequest(this.slot.id, 1, true);
         // The views are found by fixed parent depth and child index, so changing the row layout
         // breaks these casts. Visibility 4 is INVISIBLE and 0 is VISIBLE.
         this.holder.slotContainer = (RelativeLayout)view.getParent();

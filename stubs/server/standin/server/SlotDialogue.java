@@ -1,5 +1,6 @@
 // Stand-in for the game's server, which can't be had here: the slot lobby and the slot game. It lists a
-// fixed catalogue of slots (GetList Slots), seats the player at a slot's table (FindASeat -> TableInfo),
+// fixed catalogue of slots (GetList Slots), seats the player at a slot's table (FindASeat -> TableInfo) or at
+// the slot a buddy plays (BuddyJoin -> TableInfo),
 // plays spins (Spin -> GameUpdate with UpdatePlayerBets and EndGame), and serves each slot's theme files
 // from the HTTP side under the CDN path, as plain placeholders in the formats the app's loaders parse.
 // Spins draw their symbols from a Random seeded per account and slot; the balance changes by bet and win.
@@ -74,6 +75,7 @@ public final class SlotDialogue {
 		server.addHandler("FindASeat", this::findASeat);
 		server.addHandler("Spin", this::spin);
 		server.addHandler("LeaveTable", this::leaveTable);
+		server.addHandler("BuddyJoin", this::buddyJoin);
 		server.http().serve(CDN_PATH, this::themeFile);
 	}
 
@@ -260,6 +262,18 @@ public final class SlotDialogue {
 		System.out.println("[slot] " + c.account.accountId + " spin on " + table.id + ": bet " + bet + ", win "
 				+ table.lastWin + ", balance " + balance);
 		c.send(reply);
+	}
+
+	/** BuddyJoin (BuddyId) -> the player is seated at the slot the buddy plays (SocialDialogue.slotOf), as FindASeat does. */
+	private void buddyJoin(GameConnection c, Msg request) throws IOException {
+		Accounts.Account buddy = server.social.byId(request.get("BuddyId", ""));
+		String slotId = buddy == null ? null : server.social.slotOf(buddy);
+		if (slotId == null) {
+			c.send(StandInGameServer.error(request, "General", buddy == null ? "There is no such player."
+					: buddy.name + " is not at a table now."));
+			return;
+		}
+		findASeat(c, Msg.of("FindASeat").put("MUId", request.get("MUId")).put("Category", slotId));
 	}
 
 	/** LeaveTable: the seat is freed; LeaveTable acknowledges it. */

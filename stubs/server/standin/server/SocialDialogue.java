@@ -1,5 +1,5 @@
 // Stand-in for the game's server, which can't be had here: the social centre. It keeps a few other
-// players (fixed settings: their names) besides the accounts, and the real state between players:
+// players (fixed settings: their names, the slots they play) besides the accounts, and the real state between players:
 // buddies and pending buddy requests (GetPlayerInfoList lists, SearchOnlinePlayers, BuddyAdd /
 // BuddyAccept / BuddyReject / BuddyRemove), and the messages between them (GetList Conversations and
 // ConversationMessages, NewConversationMessage, MarkConversationStatus), and the gifts players send each
@@ -22,6 +22,8 @@ import java.util.Set;
 public final class SocialDialogue {
 	/** Fixed settings: the other players the stand-in keeps, each always online. */
 	public static final String[] PLAYER_NAMES = { "Lucky Lola", "Reel Rick", "Jackpot Jen" };
+	/** Fixed settings: the slot each of them plays at (SlotDialogue.SLOTS ids). */
+	public static final String[] PLAYER_SLOTS = { "2", "3", "1" };
 	/** The PlayerInfoList codes the social centre reads: online players, buddies, buddy requests to me. */
 	public static final int LIST_ONLINE = 0, LIST_BUDDIES = 1, LIST_REQUESTS = 2;
 	/** The GetPlayerInfoList Category of the social centre's lists (others, e.g. the leaderboard's 3, are handed on). */
@@ -127,6 +129,20 @@ public final class SocialDialogue {
 		return null;
 	}
 
+	/** The slot the player plays at: a fixed setting for the other players, the table of an account logged in; or null. */
+	public String slotOf(Accounts.Account player) {
+		int i = players.indexOf(player);
+		if (i >= 0) {
+			return PLAYER_SLOTS[i];
+		}
+		GameConnection c;
+		synchronized (this) {
+			c = online.get(player);
+		}
+		SlotDialogue.Table table = c == null ? null : server.slots.table(c);
+		return table == null ? null : table.slotId;
+	}
+
 	/** Whether from has asked to and not been answered yet. */
 	public synchronized boolean hasBuddyRequest(Accounts.Account from, Accounts.Account to) {
 		return set(requests, to).contains(from);
@@ -208,7 +224,7 @@ public final class SocialDialogue {
 		return all;
 	}
 
-	private synchronized Accounts.Account byId(String accountId) {
+	synchronized Accounts.Account byId(String accountId) {
 		for (Accounts.Account a : everyone()) {
 			if (a.accountId.equals(accountId)) {
 				return a;
