@@ -14,9 +14,9 @@ public class DailyBonusLargeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // Request type 1001 tells this button apart from the small one (1000). Both set primary
-        // index 1.
+        // Request type 1001 (SMS) tells this button apart from the small one (1000, e-mail). Both ask
+        // for the invitation, which the activity sends.
         SlotDailyBonusActivity.setRequestType(this.activity, 1001);
-        BaseApplication.getInstance().getConfig().setPrimaryIndex(1);
+        BaseApplication.getInstance().getDataStore().requestFriendsInvitation(1);
     }
 }

@@ -14,9 +14,9 @@ public class DailyBonusSmallClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // Request type 1000 tells this button apart from the large one (1001). Both set primary
-        // index 1.
+        // Request type 1000 (e-mail) tells this button apart from the large one (1001, SMS). Both ask
+        // for the invitation, which the activity sends.
         SlotDailyBonusActivity.setRequestType(this.activity, 1000);
-        BaseApplication.getInstance().getConfig().setPrimaryIndex(1);
+        BaseApplication.getInstance().getDataStore().requestFriendsInvitation(1);
     }
 }

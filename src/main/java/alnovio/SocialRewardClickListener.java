@@ -6,7 +6,7 @@ import com.telletia.infra.application.BaseApplication;
 import com.telletia.slotmachines.activities.SlotSocialCenterActivity;
 
 /**
- * Sets primary index 1, then invite type 1000 on the activity.
+ * Asks for the friends' invitation, then sets invite type 1000 (e-mail) on the activity, which sends it.
  */
 public class SocialRewardClickListener implements View.OnClickListener
 {
@@ -19,8 +19,8 @@ public class SocialRewardClickListener implements View.OnClickListener
 	
 	@Override public void onClick(View v)
 	{
-		// The index is set before the invite type.
-		BaseApplication.getInstance().getConfig().setPrimaryIndex(1);
+		// The invitation's reply comes after the invite type is set.
+		BaseApplication.getInstance().getDataStore().requestFriendsInvitation(1);
 		
 		SlotSocialCenterActivity.setInviteType(activity, 1000);
 	}

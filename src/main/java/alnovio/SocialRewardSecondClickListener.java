@@ -6,7 +6,7 @@ import com.telletia.infra.application.BaseApplication;
 import com.telletia.slotmachines.activities.SlotSocialCenterActivity;
 
 /**
- * Same as the reward listener, but with invite type 1001.
+ * Same as the reward listener, but with invite type 1001 (SMS).
  */
 public class SocialRewardSecondClickListener implements View.OnClickListener
 {
@@ -19,8 +19,8 @@ public class SocialRewardSecondClickListener implements View.OnClickListener
 	
 	@Override public void onClick(View v)
 	{
-		// The index is set before the invite type.
-		BaseApplication.getInstance().getConfig().setPrimaryIndex(1);
+		// The invitation's reply comes after the invite type is set.
+		BaseApplication.getInstance().getDataStore().requestFriendsInvitation(1);
 		
 		SlotSocialCenterActivity.setInviteType(activity, 1001);
 	}

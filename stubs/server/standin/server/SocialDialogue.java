@@ -1,12 +1,14 @@
 // Stand-in for the game's server, which can't be had here: the social centre. It keeps a few other
-// players (fixed settings: their names, the slots they play) besides the accounts, and the real state between players:
-// buddies and pending buddy requests (GetPlayerInfoList lists, SearchOnlinePlayers, BuddyAdd /
-// BuddyAccept / BuddyReject / BuddyRemove), and the messages between them (GetList Conversations and
-// ConversationMessages, NewConversationMessage, MarkConversationStatus), and the gifts players send each
-// other (CreateMultiplePromotionCodes, CreatePromotionCode; GetList Promotions lists those received and
-// unclaimed, and a new one is pushed to a logged-in player; ClaimPromotionCode credits one; a gift type is one of StartDialogue's PromotionCodeTypes). A message to a player who is
-// logged in is pushed to that player's connection, with the unread count. Keys and their
-// required-ness follow the app's parsers, named next to each reply below.
+// players (fixed settings: their names, the slots they play) besides the accounts, and the real state
+// between players: buddies and pending buddy requests (GetPlayerInfoList lists, SearchOnlinePlayers,
+// BuddyAdd / BuddyAccept / BuddyReject / BuddyRemove), and the messages between them (GetList
+// Conversations and ConversationMessages, NewConversationMessage, MarkConversationStatus), and the gifts
+// players send each other (CreateMultiplePromotionCodes, CreatePromotionCode; GetList Promotions lists
+// those received and unclaimed, a new one is pushed to a logged-in player, ClaimPromotionCode credits
+// one; a gift type is one of StartDialogue's PromotionCodeTypes), and a player's invitation to friends
+// (GetFriendsInvitation). A message to a player who is logged in is pushed to that player's connection,
+// with the unread count. Keys and their required-ness follow the app's parsers, named next to each reply
+// below.
 package standin.server;
 
 import java.io.IOException;
@@ -115,6 +117,7 @@ public final class SocialDialogue {
 		server.addHandler("CreateMultiplePromotionCodes", this::createGifts);
 		server.addHandler("CreatePromotionCode", this::createGift);
 		server.addHandler("ClaimPromotionCode", this::claimGift);
+		server.addHandler("GetFriendsInvitation", this::invitation);
 	}
 
 	// ---- state, also for a test's own calls
@@ -603,5 +606,19 @@ public final class SocialDialogue {
 		}
 		c.send(reply.put("ClaimMessage", gift.amount() + " coins from " + gift.from.name)
 				.put("CanSendBack", "True".equalsIgnoreCase(request.get("TrySendBack", "False"))));
+	}
+
+	/**
+	 * GetFriendsInvitation (Count) -> FriendsInvitation: Title, Subject, Body required; the body names the
+	 * inviting player and carries his invitation link on the HTTP side.
+	 */
+	private void invitation(GameConnection c, Msg request) throws IOException {
+		if (noSession(c, request)) {
+			return;
+		}
+		String link = server.http().url("/invite?from=" + c.account.accountId);
+		c.send(Msg.replyTo(request, "FriendsInvitation").put("Title", "Invite friends")
+				.put("Subject", c.account.name + " invites you to spin")
+				.put("Body", c.account.name + " invites you to play slots together: " + link));
 	}
 }
