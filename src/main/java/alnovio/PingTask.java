@@ -18,7 +18,7 @@ class PingTask implements FragmentEventListener {
 		case Ping:
 			AppLog.warnTagged(PingScheduler.TAG, new Object[] {">>>>> Ping"});
 			
-			BaseApplication.getInstance().getDataStore().sendPing();
+			BaseApplication.getInstance().getDataStore().ping();
 
 			// Switch to reconnecting
 			owner.phase = PingPhase.Reconnect;

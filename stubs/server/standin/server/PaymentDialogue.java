@@ -1,6 +1,7 @@
 // Stand-in for the game's server, which can't be had here: buying coins, diamonds and boosts. It offers
-// a fixed catalogue (GetPaymentMethods -> PaymentMethods: Google Play in-app and PayPal, each with its
-// packages; Currency 7 asks for the boost bundles), keeps the purchase reports the client
+// a fixed catalogue (GetPaymentMethods -> PaymentMethods: the store's in-app method, Google Play, or Amazon
+// for a client whose GetGameSettings' ClientName names the Amazon store build ("…@amazon"), then credit card
+// and PayPal, each with its packages; Currency 7 asks for the boost bundles), keeps the purchase reports the client
 // sends (ServerNotify Code=2), starts a PayPal checkout on its HTTP side, and answers every request to
 // credit a purchase (DoInAppGoogleBilling, DoInAppAmazonBilling, PayPalDoExpressCheckout) with a
 // ServerError: it has no store or PayPal to verify a payment with, and it never credits a purchase it
@@ -21,7 +22,7 @@ import java.util.Locale;
 
 public final class PaymentDialogue {
 	/** Payment method codes (BasePaymentsActivity): PayPal, credit card, Google in-app, Amazon in-app. */
-	public static final int PAYPAL = 1, GOOGLE = 4;
+	public static final int PAYPAL = 1, CREDIT_CARD = 2, GOOGLE = 4, AMAZON = 10;
 	/** Currencies (ScreenNavigator2): gold coins, diamonds. */
 	public static final int GOLD = 5, DIAMONDS = 6;
 	/** The currency the boost bundles are asked in (SlotMachinesBuyBoostsActivity.requestBundles(7, ...)). */
@@ -53,6 +54,8 @@ public final class PaymentDialogue {
 	}
 
 	private final StandInGameServer server;
+	/** The connections whose GetGameSettings named the Amazon store build. */
+	private final java.util.Set<GameConnection> amazonClients = Collections.synchronizedSet(new java.util.HashSet<GameConnection>());
 	private final List<Report> reports = Collections.synchronizedList(new ArrayList<Report>());
 
 	PaymentDialogue(StandInGameServer server) {
@@ -60,6 +63,13 @@ public final class PaymentDialogue {
 	}
 
 	void register() {
+		StandInGameServer.Handler settings = server.handler("GetGameSettings");
+		server.addHandler("GetGameSettings", (c, request) -> {
+			if (request.get("ClientName", "").toLowerCase(Locale.US).endsWith("@amazon")) {
+				amazonClients.add(c);
+			}
+			settings.handle(c, request);
+		});
 		server.addHandler("GetPaymentMethods", this::paymentMethods);
 		server.addHandler("ServerNotify", this::notify);
 		server.addHandler("PayPalSetExpressCheckout", this::setExpressCheckout);
@@ -85,14 +95,14 @@ public final class PaymentDialogue {
 	private void paymentMethods(GameConnection c, Msg request) throws IOException {
 		int currency = request.getInt("Currency", GOLD);
 		boolean boosts = currency == BOOSTS_CATEGORY;
-		Msg reply = Msg.replyTo(request, "PaymentMethods").put("Elements.~Count", 2)
+		int[] methods = { amazonClients.contains(c) ? AMAZON : GOOGLE, CREDIT_CARD, PAYPAL };
+		Msg reply = Msg.replyTo(request, "PaymentMethods").put("Elements.~Count", methods.length)
 				.put("Elements.ServerPayload", request.get("ServerPayload", null));
-		int[] methods = { GOOGLE, PAYPAL };
 		for (int i = 0; i < methods.length; i++) {
 			String m = "Elements" + i + ".";
-			reply.put(m + "Code", methods[i]).put(m + "Currency", currency)
-					.put(m + "MethodTitle", methods[i] == GOOGLE ? "Google Play" : "PayPal");
-			if (methods[i] == PAYPAL) {
+			reply.put(m + "Code", methods[i]).put(m + "Currency", currency).put(m + "MethodTitle", methods[i] == GOOGLE
+					? "Google Play" : methods[i] == AMAZON ? "Amazon" : methods[i] == CREDIT_CARD ? "Credit card" : "PayPal");
+			if (methods[i] == PAYPAL || methods[i] == CREDIT_CARD) { // both check out on the PayPal page
 				reply.put(m + "Custom", c.account == null ? "" : c.account.accountId);
 			}
 			if (boosts) {
@@ -145,7 +155,7 @@ public final class PaymentDialogue {
 	}
 
 	private static String productId(int method, String item) {
-		return (method == GOOGLE ? "gp_" : "pp_") + item;
+		return (method == GOOGLE ? "gp_" : method == AMAZON ? "am_" : method == CREDIT_CARD ? "cc_" : "pp_") + item;
 	}
 
 	/** ServerNotify: the client's report ("Message" holds "Code=2|PaymentMethod=..."); acknowledged as received. */

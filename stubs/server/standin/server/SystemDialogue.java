@@ -1,7 +1,8 @@
 // Stand-in for the game's server, which can't be had here: what the system-started jobs need of it.
 // The install referrer a guest's Register carries (RequestParameter "Referrer") is kept per account, and
 // GameSettings' AutoCreateShortcut is a setting a test may turn on. SetClientData (no reply) keeps the
-// client's last Data per account.
+// client's last Data per account. ClaimShortcutBonus (no reply awaited) credits the home-shortcut bonus, once
+// per account, and pushes the new balance (AccountBalanceUpdate).
 package standin.server;
 
 import java.util.HashMap;
@@ -13,6 +14,10 @@ public final class SystemDialogue {
 	public final Map<String, String> referrers = new HashMap<String, String>();
 	/** The Data of each account's last SetClientData, by account id. */
 	public final Map<String, String> clientData = new HashMap<String, String>();
+	/** Fixed setting: the coins the home-screen shortcut earns. */
+	public static final long SHORTCUT_BONUS = 5000;
+	/** The accounts that have had the shortcut bonus, by account id. */
+	public final java.util.Set<String> shortcutBonusPaid = new java.util.HashSet<String>();
 	/** GameSettings' AutoCreateShortcut (the main menu then adds a home-screen shortcut); off unless a test sets it. */
 	public volatile boolean autoCreateShortcut;
 
@@ -31,6 +36,7 @@ public final class SystemDialogue {
 				}
 			}
 		});
+		server.addHandler("ClaimShortcutBonus", this::claimShortcutBonus);
 		server.addHandler("SetClientData", (c, request) -> {
 			if (c.account != null) {
 				synchronized (clientData) {
@@ -44,5 +50,24 @@ public final class SystemDialogue {
 		synchronized (referrers) {
 			return referrers.get(accountId);
 		}
+	}
+
+	private void claimShortcutBonus(GameConnection c, Msg request) throws java.io.IOException {
+		if (c.account == null) {
+			c.send(StandInGameServer.error(request, "General", "There is no session: log in first."));
+			return;
+		}
+		synchronized (shortcutBonusPaid) {
+			if (!shortcutBonusPaid.add(c.account.accountId)) {
+				return;
+			}
+		}
+		Msg update = Msg.of("AccountBalanceUpdate");
+		synchronized (c.account) {
+			c.account.balance += SHORTCUT_BONUS;
+			// AccountBalanceInfo: Balance and DiamondsBalance required
+			update.put("Balance", c.account.balance).put("DiamondsBalance", c.account.diamonds);
+		}
+		c.send(update);
 	}
 }
