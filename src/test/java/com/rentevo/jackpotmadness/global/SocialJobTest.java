@@ -21,12 +21,13 @@ import standin.server.Accounts;
 
 /**
  * The social centre: another player's message waits in the guest's inbox; the guest searches that player by
- * name and asks to be buddies, which the server keeps as a pending request.
+ * name and asks to be buddies, which the server keeps as a pending request; a gift another player sends is
+ * listed on the gifts page, claimed there and credited.
  */
 public class SocialJobTest extends AppJobTest {
 
 	@Test
-	public void inboxShowsMessageAndSearchSendsBuddyRequest() throws Exception {
+	public void inboxSearchBuddyRequestAndGiftClaim() throws Exception {
 		startToMainMenu();
 		Accounts.Account guest = server.accounts.all().get(0);
 		Accounts.Account lola = server.social.player("Lucky Lola");
@@ -57,21 +58,15 @@ public class SocialJobTest extends AppJobTest {
 		assertTrue("the server holds no buddy request", server.social.hasBuddyRequest(guest, lola));
 		assertEquals("Buddy request", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, add.getVisibility());
-	}
+		results.dismiss();
 
-	@Test
-	public void receivedGiftIsClaimedAndCredited() throws Exception {
-		startToMainMenu();
-		Accounts.Account guest = server.accounts.all().get(0);
+		// a gift from another player arrives; the guest claims it on the gifts page and the balance rises
 		server.social.sendGift(server.social.player("Reel Rick"), guest, 1);
 		long before = guest.balance;
-		driver.tap(driver.find("top_bar_bonus_button"));
-		assertTrue("no social centre", driver.runUntil(a -> a instanceof SlotSocialCenterActivity, 30000));
 		driver.tap(driver.find("requestsTab")); // the received gifts' page
-		assertTrue("no gift listed", driver.runUntil(a -> driver.shownText("Reel Rick") != null, 30000));
+		assertTrue("no gift listed", driver.runUntil(a -> driver.shownText("Reel Rick") != null && claimButton() != null, 30000));
 		driver.saveScreen();
-		View claim = driver.shownView(v -> v instanceof android.widget.ImageButton && v.getParent() == driver.find("buttonLayout"));
-		driver.tap(claim);
+		driver.tap(claimButton());
 		long amount = server.social.gifts().get(0).amount();
 		assertTrue("not claimed", driver.runUntil(a -> server.social.gifts().get(0).claimed
 				&& driver.shownText(String.valueOf(amount)) != null, 10000));
@@ -80,6 +75,12 @@ public class SocialJobTest extends AppJobTest {
 		driver.current().onBackPressed();
 		assertTrue("the menu shows no new balance", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity
 				&& driver.shownText(String.format(java.util.Locale.US, "%,d", guest.balance)) != null, 10000));
+	}
+
+	/** The action button SocialPlayerAdapter adds to a gift's row. */
+	private View claimButton() {
+		return driver.shownView(v -> v instanceof android.widget.ImageButton && v.getParent() != null
+				&& ((View) v.getParent()).getId() == id("buttonLayout"));
 	}
 
 	private int id(String name) {
