@@ -1,12 +1,14 @@
 // Stand-in for the game's server, which can't be had here: the social centre. It keeps a few other
-// players (fixed settings: their names) besides the accounts, and the real state between players:
-// buddies and pending buddy requests (GetPlayerInfoList lists, SearchOnlinePlayers, BuddyAdd /
-// BuddyAccept / BuddyReject / BuddyRemove), and the messages between them (GetList Conversations and
-// ConversationMessages, NewConversationMessage, MarkConversationStatus), and the gifts players send each
-// other (CreateMultiplePromotionCodes, CreatePromotionCode; GetList Promotions lists those received and
-// unclaimed; a gift type is one of StartDialogue's PromotionCodeTypes). A message to a player who is
-// logged in is pushed to that player's connection, with the unread count. Keys and their
-// required-ness follow the app's parsers, named next to each reply below.
+// players (fixed settings: their names, the slots they play) besides the accounts, and the real state
+// between players: buddies and pending buddy requests (GetPlayerInfoList lists, SearchOnlinePlayers,
+// BuddyAdd / BuddyAccept / BuddyReject / BuddyRemove), and the messages between them (GetList
+// Conversations and ConversationMessages, NewConversationMessage, MarkConversationStatus), and the gifts
+// players send each other (CreateMultiplePromotionCodes, CreatePromotionCode; GetList Promotions lists
+// those received and unclaimed, a new one is pushed to a logged-in player, ClaimPromotionCode credits
+// one; a gift type is one of StartDialogue's PromotionCodeTypes), and a player's invitation to friends
+// (GetFriendsInvitation). A message to a player who is logged in is pushed to that player's connection,
+// with the unread count. Keys and their required-ness follow the app's parsers, named next to each reply
+// below.
 package standin.server;
 
 import java.io.IOException;
@@ -22,6 +24,8 @@ import java.util.Set;
 public final class SocialDialogue {
 	/** Fixed settings: the other players the stand-in keeps, each always online. */
 	public static final String[] PLAYER_NAMES = { "Lucky Lola", "Reel Rick", "Jackpot Jen" };
+	/** Fixed settings: the slot each of them plays at (SlotDialogue.SLOTS ids). */
+	public static final String[] PLAYER_SLOTS = { "2", "3", "1" };
 	/** The PlayerInfoList codes the social centre reads: online players, buddies, buddy requests to me. */
 	public static final int LIST_ONLINE = 0, LIST_BUDDIES = 1, LIST_REQUESTS = 2;
 	/** The GetPlayerInfoList Category of the social centre's lists (others, e.g. the leaderboard's 3, are handed on). */
@@ -112,6 +116,8 @@ public final class SocialDialogue {
 		server.addListHandler("Promotions", this::promotions);
 		server.addHandler("CreateMultiplePromotionCodes", this::createGifts);
 		server.addHandler("CreatePromotionCode", this::createGift);
+		server.addHandler("ClaimPromotionCode", this::claimGift);
+		server.addHandler("GetFriendsInvitation", this::invitation);
 	}
 
 	// ---- state, also for a test's own calls
@@ -124,6 +130,20 @@ public final class SocialDialogue {
 			}
 		}
 		return null;
+	}
+
+	/** The slot the player plays at: a fixed setting for the other players, the table of an account logged in; or null. */
+	public String slotOf(Accounts.Account player) {
+		int i = players.indexOf(player);
+		if (i >= 0) {
+			return PLAYER_SLOTS[i];
+		}
+		GameConnection c;
+		synchronized (this) {
+			c = online.get(player);
+		}
+		SlotDialogue.Table table = c == null ? null : server.slots.table(c);
+		return table == null ? null : table.slotId;
 	}
 
 	/** Whether from has asked to and not been answered yet. */
@@ -160,13 +180,23 @@ public final class SocialDialogue {
 		return new ArrayList<Gift>(gifts);
 	}
 
-	/** from sends to a gift of the type (1-based); null when there is no such type. */
-	public synchronized Gift sendGift(Accounts.Account from, Accounts.Account to, int type) {
+	/**
+	 * from sends to a gift of the type (1-based); null when there is no such type. to, when logged in, gets
+	 * NewPromotionNotification pushed with the count of gifts waiting.
+	 */
+	public Gift sendGift(Accounts.Account from, Accounts.Account to, int type) throws IOException {
 		if (type < 1 || type > StartDialogue.GIFT_AMOUNTS.length) {
 			return null;
 		}
 		Gift gift = new Gift(server.accounts.token("gift-"), from, to, type, System.currentTimeMillis());
-		gifts.add(gift);
+		GameConnection target;
+		synchronized (this) {
+			gifts.add(gift);
+			target = online.get(to);
+		}
+		if (target != null && target.account == to) {
+			target.send(Msg.of("NewPromotionNotification").put("NewPromotionsCount", giftsTo(to).size()));
+		}
 		return gift;
 	}
 
@@ -197,7 +227,7 @@ public final class SocialDialogue {
 		return all;
 	}
 
-	private synchronized Accounts.Account byId(String accountId) {
+	synchronized Accounts.Account byId(String accountId) {
 		for (Accounts.Account a : everyone()) {
 			if (a.accountId.equals(accountId)) {
 				return a;
@@ -544,5 +574,51 @@ public final class SocialDialogue {
 		boolean sent = to != null && to != c.account && sendGift(c.account, to, request.getInt("PromotionCodeType", -1)) != null;
 		c.send(Msg.replyTo(request, "CreatePromotionCode").put("ReceiverId", id).put("Status", sent ? 1 : 0)
 				.put("OriginalPromotionCode", request.get("OriginalPromotionCode", null)));
+	}
+
+	/**
+	 * ClaimPromotionCode (PromotionCode, Type, TrySendBack) -> ClaimPromotionCode (PromotionClaim: PromotionCode,
+	 * Status required; with Status 1 CanSendBack and the AccountBalanceInfo, Balance and DiamondsBalance). A gift
+	 * to the player not claimed yet is credited (1); any other code is refused (0).
+	 */
+	private void claimGift(GameConnection c, Msg request) throws IOException {
+		if (noSession(c, request)) {
+			return;
+		}
+		String code = request.get("PromotionCode", "");
+		Gift gift = null;
+		synchronized (this) {
+			for (Gift g : giftsTo(c.account)) {
+				gift = g.code.equals(code) ? g : gift;
+			}
+			if (gift != null) {
+				gift.claimed = true;
+			}
+		}
+		Msg reply = Msg.replyTo(request, "ClaimPromotionCode").put("PromotionCode", code).put("Status", gift == null ? 0 : 1);
+		if (gift == null) {
+			c.send(reply.put("ClaimMessage", "This gift can't be claimed."));
+			return;
+		}
+		synchronized (c.account) {
+			c.account.balance += gift.amount();
+			reply.put("Balance", c.account.balance).put("DiamondsBalance", c.account.diamonds);
+		}
+		c.send(reply.put("ClaimMessage", gift.amount() + " coins from " + gift.from.name)
+				.put("CanSendBack", "True".equalsIgnoreCase(request.get("TrySendBack", "False"))));
+	}
+
+	/**
+	 * GetFriendsInvitation (Count) -> FriendsInvitation: Title, Subject, Body required; the body names the
+	 * inviting player and carries his invitation link on the HTTP side.
+	 */
+	private void invitation(GameConnection c, Msg request) throws IOException {
+		if (noSession(c, request)) {
+			return;
+		}
+		String link = server.http().url("/invite?from=" + c.account.accountId);
+		c.send(Msg.replyTo(request, "FriendsInvitation").put("Title", "Invite friends")
+				.put("Subject", c.account.name + " invites you to spin")
+				.put("Body", c.account.name + " invites you to play slots together: " + link));
 	}
 }

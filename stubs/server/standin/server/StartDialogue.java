@@ -77,6 +77,7 @@ public final class StartDialogue {
 				.put("FacebookApplicationId", FACEBOOK_APPLICATION_ID)
 				.put("ShowTrusteIcon", true)
 				.put("TrusteUrl", http.url(HttpSide.HELP_PATH))
+				.put("LoyaltyURL", server.loyalty.pageUrl()) // optional: the loyalty drawer's page (LoyaltyManager)
 				// required by SlotMachineConfig
 				.put("CDNPath", http.url("/cdn/"))
 				// required by VideoPokerDownloadConfig

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
 import com.telletia.slotmachines.activities.SlotSocialCenterActivity;
 
 import org.junit.Test;
@@ -20,12 +21,13 @@ import standin.server.Accounts;
 
 /**
  * The social centre: another player's message waits in the guest's inbox; the guest searches that player by
- * name and asks to be buddies, which the server keeps as a pending request.
+ * name and asks to be buddies, which the server keeps as a pending request; a gift another player sends is
+ * listed on the gifts page, claimed there and credited.
  */
 public class SocialJobTest extends AppJobTest {
 
 	@Test
-	public void inboxShowsMessageAndSearchSendsBuddyRequest() throws Exception {
+	public void inboxSearchBuddyRequestAndGiftClaim() throws Exception {
 		startToMainMenu();
 		Accounts.Account guest = server.accounts.all().get(0);
 		Accounts.Account lola = server.social.player("Lucky Lola");
@@ -56,6 +58,29 @@ public class SocialJobTest extends AppJobTest {
 		assertTrue("the server holds no buddy request", server.social.hasBuddyRequest(guest, lola));
 		assertEquals("Buddy request", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, add.getVisibility());
+		results.dismiss();
+
+		// a gift from another player arrives; the guest claims it on the gifts page and the balance rises
+		server.social.sendGift(server.social.player("Reel Rick"), guest, 1);
+		long before = guest.balance;
+		driver.tap(driver.find("requestsTab")); // the received gifts' page
+		assertTrue("no gift listed", driver.runUntil(a -> driver.shownText("Reel Rick") != null && claimButton() != null, 30000));
+		driver.saveScreen();
+		driver.tap(claimButton());
+		long amount = server.social.gifts().get(0).amount();
+		assertTrue("not claimed", driver.runUntil(a -> server.social.gifts().get(0).claimed
+				&& driver.shownText(String.valueOf(amount)) != null, 10000));
+		assertEquals(before + amount, guest.balance);
+		driver.saveScreen();
+		driver.current().onBackPressed();
+		assertTrue("the menu shows no new balance", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity
+				&& driver.shownText(String.format(java.util.Locale.US, "%,d", guest.balance)) != null, 10000));
+	}
+
+	/** The action button SocialPlayerAdapter adds to a gift's row. */
+	private View claimButton() {
+		return driver.shownView(v -> v instanceof android.widget.ImageButton && v.getParent() != null
+				&& ((View) v.getParent()).getId() == id("buttonLayout"));
 	}
 
 	private int id(String name) {
