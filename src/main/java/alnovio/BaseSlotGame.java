@@ -504,14 +504,14 @@ SocialEventListener {
                     this.setPayLineEnabled(gameData.boostIds, gameData.boostActive);
                     // Integer.MIN_VALUE marks a limit the server did not send, and the current
                     // limit is kept.
-                    if (gameData.maxLines != Integer.MIN_VALUE) {
-                        this.maxLines = gameData.maxLines;
+                    if (gameData.maxCoins != Integer.MIN_VALUE) {
+                        this.maxLines = gameData.maxCoins;
                     }
                     if (gameData.minCoins != Integer.MIN_VALUE) {
                         this.minLines = gameData.minCoins;
                     }
-                    if (gameData.maxCoins != Integer.MIN_VALUE) {
-                        this.maxBet = gameData.maxCoins;
+                    if (gameData.maxLines != Integer.MIN_VALUE) {
+                        this.maxBet = gameData.maxLines;
                     }
                     this.betPanel.refreshPanelVisibility3("UPDATE_PLAYER_GAME_DATA", true);
 
@@ -1434,14 +1434,14 @@ SocialEventListener {
         if (!SpinState.isStateEnabled(256)) {
             if(this.spinResult != null) {
                 // Integer.MIN_VALUE means the result carries no new limit.
-                if(this.spinResult.maxLines != Integer.MIN_VALUE) {
-                    this.maxLines = this.spinResult.maxLines;
+                if(this.spinResult.maxCoins != Integer.MIN_VALUE) {
+                    this.maxLines = this.spinResult.maxCoins;
                 }
                 if(this.spinResult.minCoins != Integer.MIN_VALUE) {
                     this.minLines = this.spinResult.minCoins;
                 }
-                if(this.spinResult.maxCoins != Integer.MIN_VALUE) {
-                    this.maxBet = this.spinResult.maxCoins;
+                if(this.spinResult.maxLines != Integer.MIN_VALUE) {
+                    this.maxBet = this.spinResult.maxLines;
                 }
             }
 

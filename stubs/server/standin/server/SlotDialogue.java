@@ -199,8 +199,10 @@ public final class SlotDialogue {
 		long balance;
 		Msg reply = Msg.replyTo(request, "GameUpdate").put("TableId", table.id);
 		synchronized (c.account) {
-			if (bet > c.account.balance) {
-				c.send(StandInGameServer.error(request, "General", "The bet is more than the balance."));
+			if (bet > c.account.balance) { // the game's popup (GamePopup: ServerPopup keys), the app adds its OK button
+				c.send(reply.put("Actions.~Count", 1).put("Actions0.~ActionType", "GamePopup").put("Actions0.Type", 0)
+						.put("Actions0.Title", "Not enough coins").put("Actions0.Text", "A bet of " + bet
+								+ " is more than your balance of " + c.account.balance + ".").put("Actions0.Buttons.~Count", 0));
 				return;
 			}
 			c.account.balance -= bet;
@@ -262,6 +264,26 @@ public final class SlotDialogue {
 			seats.remove(c);
 		}
 		c.send(Msg.replyTo(request, "LeaveTable"));
+	}
+
+	/**
+	 * For tests: sets the seated player's balance and pushes it (AccountBalanceUpdate) with the table's new limits
+	 * (GameUpdate, UpdatePlayerGameData: Balance, MinCoins, MaxCoins, MaxLines).
+	 */
+	public void pushGameData(Table table, long balance, int minCoins, int maxCoins, int maxLines) throws IOException {
+		GameConnection c = null;
+		synchronized (this) {
+			for (Map.Entry<GameConnection, Table> e : seats.entrySet()) {
+				c = e.getValue() == table ? e.getKey() : c;
+			}
+		}
+		synchronized (c.account) {
+			c.account.balance = balance;
+		}
+		c.send(Msg.of("GameUpdate").put("TableId", table.id).put("Actions.~Count", 1)
+				.put("Actions0.~ActionType", "UpdatePlayerGameData").put("Actions0.Balance", balance)
+				.put("Actions0.MinCoins", minCoins).put("Actions0.MaxCoins", maxCoins).put("Actions0.MaxLines", maxLines));
+		c.send(Msg.of("AccountBalanceUpdate").put("Balance", balance).put("DiamondsBalance", c.account.diamonds));
 	}
 
 	private static int[] draw(Random random) {

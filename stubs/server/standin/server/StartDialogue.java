@@ -72,6 +72,9 @@ public final class StartDialogue {
 				.put("AutoCreateShortcut", server.system.autoCreateShortcut) // optional: the menu adds a home shortcut
 				// required by SlotMachineConfig
 				.put("CDNPath", http.url("/cdn/"))
+				// optional for SlotMachineConfig, needed by the slot's Coins and Lines steps (BaseSlotGame.nextCoinStep)
+				.put("SlotCoinsStops", "1,2,3,5,10")
+				.put("SlotLinesStops", "1,3,5,7,9")
 				// required by VideoPokerDownloadConfig
 				.put("VideoPokerDownloadBaseUrl", http.url("/vp/"))
 				// optional: this server's own port, so host switches stay on it

@@ -12,6 +12,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 
+import alnovio.BottomBar;
 import alnovio.SpinState;
 import alnovio.TextPanel;
 import alnovio.UiComponent;
@@ -72,6 +73,33 @@ public class SlotJobTest extends AppJobTest {
 		}
 		assertTrue("no spin won", won > 0);
 		driver.saveScreen();
+
+		// The server narrows the limits to 2..4 coins and 6 lines: Coins and Lines step within them.
+		server.slots.pushGameData(table, player.balance, 2, 4, 6);
+		driver.runUntil(a -> false, 1000);
+		BottomBar bar = (BottomBar) driver.stageComponent("COINS_BAR_ITEM").getParent();
+		for (int i = 0; i < 6; i++) {
+			driver.runUntil(a -> SpinState.isNormalState(), 30000);
+			driver.tapStage(driver.stageComponent("COINS_BAR_ITEM"));
+			driver.tapStage(driver.stageComponent("LINES_BAR_ITEM"));
+			assertTrue(bar.releaseCache() + " coins, " + bar.getLines() + " lines", bar.releaseCache() >= 2
+					&& bar.releaseCache() <= 4 && bar.getLines() <= 6);
+		}
+
+		// A zero balance: Spin shows the server's popup and spins nothing; a balance update lets play go on.
+		driver.runUntil(a -> SpinState.isNormalState(), 30000);
+		int spins = table.spins;
+		server.slots.pushGameData(table, 0, 1, SlotDialogue.MAX_COINS, SlotDialogue.LINES.length);
+		assertTrue("zero balance not shown", driver.runUntil(a -> credits().equals(coins(0)), 10000));
+		driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
+		assertTrue("no popup", driver.runUntil(a -> driver.dialogText("more than your balance") != null, 10000));
+		driver.saveDialog(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "MinBetPopup");
+		driver.tap(driver.dialogText("Ok"));
+		assertEquals(spins, table.spins);
+		server.slots.pushGameData(table, 1000, 1, SlotDialogue.MAX_COINS, SlotDialogue.LINES.length);
+		assertTrue("balance update not shown", driver.runUntil(a -> credits().equals(coins(1000)), 10000));
+		driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
+		assertTrue("no spin after the balance update", driver.runUntil(a -> table.spins == spins + 1, 30000));
 	}
 
 	private static String coins(long amount) {
