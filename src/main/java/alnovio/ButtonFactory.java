@@ -19,6 +19,8 @@ public class ButtonFactory extends VideoPokerProtocol {
 	protected void createFactories() {
 		// The video poker replies first: the slot application hosts video poker too.
 		super.createFactories();
+		// The login reply also carries the timed bonus's MiniGameData for the app settings.
+		registerFactory(ServerMessageType.LOGIN_INFO, new MiniGameDataHandler());
 		// Replies to requests, read from the message root (or the list prefix).
 		registerFactory(ServerCommand.LIST_SLOTS, new ElementFactoryWrapper(new ElementFactory() {
 			@Override
