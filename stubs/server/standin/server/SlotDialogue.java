@@ -256,6 +256,8 @@ public final class SlotDialogue {
 		System.out.println("[slot] " + c.account.accountId + " spin on " + table.id + ": bet " + bet + ", win "
 				+ table.lastWin + ", balance " + balance);
 		c.send(reply);
+		// the balance after the result: the slot games other than the cascade one show it on the top bar from here
+		c.send(Msg.of("AccountBalanceUpdate").put("Balance", balance).put("DiamondsBalance", c.account.diamonds));
 	}
 
 	/** LeaveTable: the seat is freed; LeaveTable acknowledges it. */

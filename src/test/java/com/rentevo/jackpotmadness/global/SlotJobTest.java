@@ -50,26 +50,22 @@ public class SlotJobTest extends AppJobTest {
 		assertTrue("balance not shown", driver.runUntil(a -> credits().equals(coins(start)), 10000));
 		driver.saveScreen();
 
-		// Spins until one wins, and once more: each round the server takes the bet and pays the win it drew (its draw
-		// is seeded, so the same spin wins each run). The bottom bar shows a round's win; the top bar shows the
-		// server's balance after each losing round, so after the one that follows the win, the win is counted in.
+		// Spins until one wins: each round the server takes the bet and pays the win it drew (its draw is seeded, so
+		// the same spin wins each run). The bottom bar shows a round's win, the top bar the server's balance after it.
 		int won = 0;
-		for (int spin = 1; spin <= 40 && (won == 0 || spin == won + 1); spin++) {
+		for (int spin = 1; spin <= 40 && won == 0; spin++) {
 			int round = spin;
 			long before = player.balance;
 			assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && shown("SPIN_BAR_ITEM"), 30000));
 			driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
 			assertTrue("round " + round + " did not end", driver.runUntil(a -> table.spins == round && SpinState.isNormalState(), 30000));
 			assertEquals(before - table.lastBet + table.lastWin, player.balance);
-			long win = table.lastWin;
+			long win = table.lastWin, after = player.balance;
 			if (win > 0) {
 				won = round;
 				assertTrue("win not shown", driver.runUntil(a -> text(driver.stageComponent("SPIN_BAR_ITEM"), "valueText").equals("WIN   " + win), 10000));
-				driver.saveScreen();
-			} else {
-				long after = player.balance;
-				assertTrue("balance after round " + round + " not shown", driver.runUntil(a -> credits().equals(coins(after)), 30000));
 			}
+			assertTrue("balance after round " + round + " not shown", driver.runUntil(a -> credits().equals(coins(after)), 30000));
 		}
 		assertTrue("no spin won", won > 0);
 		driver.saveScreen();
