@@ -197,9 +197,9 @@ public class SlotPopupPresenter extends ServerRequests {
 		showTextQuadPopup(startIndex, count, listCode, category, screenNamePrefix, flag);
 	}
 
-	/** SetClientData with no data. */
+	/** The slot's leave: LeaveTable (no reply awaited), then SetClientData with no data. */
 	public void show(ProtocolMessage data) {
-		sendMap(data);
+		sendTextAndReset(null);
 	}
 
 	/** SetClientData with no data. */

@@ -25,6 +25,8 @@ public final class Accounts {
 		public int avatarId;
 		public int rank = 1;
 		public long experience;
+		/** The client's own data (SetClientData's Data), kept for it; null when it sent none. */
+		public volatile String clientData;
 		/** The Password field of an e-mail registration, compared as sent (the client encrypts it). */
 		public String password;
 		public final TreeSet<Integer> thirdParties = new TreeSet<Integer>();

@@ -74,6 +74,12 @@ public final class SlotDialogue {
 		server.addHandler("FindASeat", this::findASeat);
 		server.addHandler("Spin", this::spin);
 		server.addHandler("LeaveTable", this::leaveTable);
+		// SetClientData (Data optional, sent with the slot's leave): kept for the account; no reply is awaited
+		server.addHandler("SetClientData", (c, request) -> {
+			if (c.account != null) {
+				c.account.clientData = request.get("Data", null);
+			}
+		});
 		server.http().serve(CDN_PATH, this::themeFile);
 	}
 

@@ -96,6 +96,11 @@ public class SlotJobTest extends AppJobTest {
 		assertTrue("balance update not shown", driver.runUntil(a -> credits().equals(coins(1000)), 10000));
 		driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
 		assertTrue("no spin after the balance update", driver.runUntil(a -> table.spins == spins + 1, 30000));
+
+		// Leaving the slot frees the seat.
+		driver.runUntil(a -> SpinState.isNormalState(), 30000);
+		driver.current().onBackPressed();
+		assertTrue("the seat was not freed", driver.runUntil(a -> server.slots.tables().isEmpty(), 10000));
 	}
 
 	private static String coins(long amount) {
