@@ -314,6 +314,8 @@ public class MiniGameScene2 extends BaseSlotGame
     }
     else
     {
+      // The reels' animations, stopped when the mini game came up (setScreenActive), run again.
+      symbolGrid.resumeAnimations();
       onGameEntered(true);
     }
   }

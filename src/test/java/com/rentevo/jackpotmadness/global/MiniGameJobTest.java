@@ -89,6 +89,11 @@ public class MiniGameJobTest extends AppJobTest {
 		assertTrue("reels not back", driver.runUntil(a -> !SpinState.isStateEnabled(64) && !shown("MiniGame")
 				&& SpinState.isNormalState(), 20000));
 		driver.saveScreen();
+
+		// The next spin plays as usual.
+		int spins = table.spins;
+		driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
+		assertTrue("no round after the mini game", driver.runUntil(a -> table.spins == spins + 1 && SpinState.isNormalState(), 30000));
 	}
 
 	private SlotDialogue.Table table(String slotId) {
