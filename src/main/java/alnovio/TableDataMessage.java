@@ -138,8 +138,8 @@ public class TableDataMessage extends TableData {
 		if (raw.containsKey(prefix + "BoardPositions.~Count")) {
 			this.boardPositions = new BoardPositions(raw, prefix + "BoardPositions");
 		}
-		this.prizes = readPrizes(raw, prefix + "Prizes");
 		this.boosts = readPrizes(raw, prefix + "Boosts");
+		this.prizes = this.boosts; // the game's boost buttons and multiplier read the boosts under this name
 		this.boostItems = readItems(raw, prefix + "BoostItems");
 		this.selectedBoostIndex = raw.getInt(prefix + "SelectedBoostIndex", false, -1);
 		this.bonusStrikerActive = raw.getBoolean(prefix + "BonusStrikerActive", false, false);

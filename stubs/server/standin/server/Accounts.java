@@ -25,6 +25,8 @@ public final class Accounts {
 		public int avatarId;
 		public int rank = 1;
 		public long experience;
+		/** The boosts owned, one count per SlotDialogue.BOOSTS entry (boost id = index + 1); a test may grant some. */
+		public final int[] boosts = new int[SlotDialogue.BOOSTS.length];
 		/** The client's own data (SetClientData's Data), kept for it; null when it sent none. */
 		public volatile String clientData;
 		/** The Password field of an e-mail registration, compared as sent (the client encrypts it). */

@@ -35,6 +35,8 @@ public final class SlotDialogue {
 
 	/** The boosts a table offers (the game's side bar has a button for each of 4). */
 	public static final String[] BOOSTS = { "x2", "x3", "x5", "x10" };
+	/** What each boost multiplies a spin's line wins by. */
+	static final int[] BOOST_MULTIPLIERS = { 2, 3, 5, 10 };
 
 	/** The bet limits of every table: coins per line. */
 	public static final int MIN_COINS = 1, MAX_COINS = 10;
@@ -50,6 +52,8 @@ public final class SlotDialogue {
 		/** The last round's mini game prize (MiniGameDialogue), 0 without one. */
 		public volatile long lastMiniWin;
 		public volatile int spins;
+		/** The boost id the last spin used (Spin's UsingBoost), 0 without one. */
+		public volatile int lastBoost;
 
 		Table(String id, String slotId, long seed) {
 			this.id = id;
@@ -168,10 +172,11 @@ public final class SlotDialogue {
 				.put(p + "SavedState.Coins", MIN_COINS)
 				.put(p + "SavedState.Lines", LINES.length)
 				.put(p + "ExperienceInfo.Experience", c.account.experience);
-		// The side bar's boosts (TournamentPrize: Id, Amount, MinRank, Title, Active): one per boost button, none owned.
+		// The side bar's boosts (TournamentPrize: Id, Amount, MinRank, Title, Active): one per boost button, with the
+		// units the player owns.
 		reply.put(p + "Boosts.~Count", BOOSTS.length);
 		for (int i = 0; i < BOOSTS.length; i++) {
-			reply.put(p + "Boosts" + i + ".Id", i + 1).put(p + "Boosts" + i + ".Amount", 0)
+			reply.put(p + "Boosts" + i + ".Id", i + 1).put(p + "Boosts" + i + ".Amount", c.account.boosts[i])
 					.put(p + "Boosts" + i + ".MinRank", 1).put(p + "Boosts" + i + ".Title", BOOSTS[i])
 					.put(p + "Boosts" + i + ".Active", c.account.rank >= 1); // unlocked from MinRank on
 		}
@@ -196,6 +201,7 @@ public final class SlotDialogue {
 		}
 		int coins = request.getInt("NumberOfCoins", 0);
 		int lines = request.getInt("NumberOfLines", 0);
+		int boost = request.getInt("UsingBoost", 0);
 		if (coins < MIN_COINS || coins > MAX_COINS || lines < 1 || lines > LINES.length) {
 			c.send(StandInGameServer.error(request, "General", "Bet out of range: " + coins + " coins, " + lines + " lines."));
 			return;
@@ -209,6 +215,10 @@ public final class SlotDialogue {
 				c.send(reply.put("Actions.~Count", 1).put("Actions0.~ActionType", "GamePopup").put("Actions0.Type", 0)
 						.put("Actions0.Title", "Not enough coins").put("Actions0.Text", "A bet of " + bet
 								+ " is more than your balance of " + c.account.balance + ".").put("Actions0.Buttons.~Count", 0));
+				return;
+			}
+			if (boost > 0 && (boost > BOOSTS.length || c.account.boosts[boost - 1] < 1)) {
+				c.send(StandInGameServer.error(request, "General", "You own no boost " + boost + "."));
 				return;
 			}
 			c.account.balance -= bet;
@@ -233,6 +243,12 @@ public final class SlotDialogue {
 					wins.add(won);
 				}
 			}
+			if (boost > 0) { // the boost is used up by the spin and multiplies its line wins
+				c.account.boosts[boost - 1]--;
+				win *= BOOST_MULTIPLIERS[boost - 1];
+				reply.put("Actions0.BetId", boost).put("Actions0.BetValue", c.account.boosts[boost - 1]);
+			}
+			table.lastBoost = boost;
 			c.account.balance += win;
 			table.lastMiniWin = MiniGameDialogue.play(table, grid, coins, reply, "Actions1.");
 			c.account.balance += table.lastMiniWin;
