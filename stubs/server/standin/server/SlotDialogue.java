@@ -38,6 +38,10 @@ public final class SlotDialogue {
 	/** What each boost multiplies a spin's line wins by. */
 	static final int[] BOOST_MULTIPLIERS = { 2, 3, 5, 10 };
 
+	/** The slot (catalogue id) whose spins award free spins: the scatter symbol on 3 or more reels gives FREE_SPINS. */
+	public static final String FREE_SPINS_SLOT = "2";
+	public static final int SCATTER_SYMBOL = 8, FREE_SPINS = 3;
+
 	/** The bet limits of every table: coins per line. */
 	public static final int MIN_COINS = 1, MAX_COINS = 10;
 
@@ -54,6 +58,10 @@ public final class SlotDialogue {
 		public volatile int spins;
 		/** The boost id the last spin used (Spin's UsingBoost), 0 without one. */
 		public volatile int lastBoost;
+		/** The free spins left: a spin then takes no bet. */
+		public volatile int freeSpins;
+		/** What the free spins of the last award won so far. */
+		public volatile long freeSpinsWin;
 
 		Table(String id, String slotId, long seed) {
 			this.id = id;
@@ -206,7 +214,8 @@ public final class SlotDialogue {
 			c.send(StandInGameServer.error(request, "General", "Bet out of range: " + coins + " coins, " + lines + " lines."));
 			return;
 		}
-		long bet = (long) coins * lines;
+		boolean free = table.freeSpins > 0;
+		long bet = free ? 0 : (long) coins * lines;
 		long afterBet;
 		long balance;
 		Msg reply = Msg.replyTo(request, "GameUpdate").put("TableId", table.id);
@@ -256,11 +265,19 @@ public final class SlotDialogue {
 			balance = c.account.balance;
 			table.symbols = grid;
 			table.lastBet = bet;
+			int awarded = !free && FREE_SPINS_SLOT.equals(table.slotId) && reelsShowing(grid, SCATTER_SYMBOL) >= 3 ? FREE_SPINS : 0;
+			table.freeSpins += free ? -1 : awarded;
+			table.freeSpinsWin = free ? table.freeSpinsWin + win : 0;
 			table.lastWin = win;
 			table.spins++;
 
-			reply.put("Actions.~Count", 2);
-			reply.put("Actions0.~ActionType", "UpdatePlayerBets").put("Actions0.Balance", afterBet);
+			reply.put("Actions.~Count", awarded > 0 ? 3 : 2);
+			reply.put("Actions0.~ActionType", "UpdatePlayerBets").put("Actions0.Balance", afterBet)
+					.put("Actions0.FreeSpins", free ? table.freeSpins : 0);
+			if (awarded > 0) { // the free spins won, after the round (UpdatePlayerGameData: FreeSpins)
+				reply.put("Actions2.~ActionType", "UpdatePlayerGameData").put("Actions2.Balance", balance)
+						.put("Actions2.FreeSpins", table.freeSpins);
+			}
 			String p = "Actions1.";
 			reply.put(p + "~ActionType", "EndGame").put(p + "TotalWin", win).put(p + "Balance", balance)
 					.put(p + "Scatters.~Count", 0);
@@ -308,6 +325,20 @@ public final class SlotDialogue {
 				.put("Actions0.~ActionType", "UpdatePlayerGameData").put("Actions0.Balance", balance)
 				.put("Actions0.MinCoins", minCoins).put("Actions0.MaxCoins", maxCoins).put("Actions0.MaxLines", maxLines));
 		c.send(Msg.of("AccountBalanceUpdate").put("Balance", balance).put("DiamondsBalance", c.account.diamonds));
+	}
+
+	/** On how many reels the grid shows the symbol. */
+	static int reelsShowing(int[] grid, int symbol) {
+		int reels = 0;
+		for (int reel = 0; reel < REELS; reel++) {
+			for (int row = 0; row < ROWS; row++) {
+				if (grid[row * REELS + reel] == symbol) {
+					reels++;
+					break;
+				}
+			}
+		}
+		return reels;
 	}
 
 	private static int[] draw(Random random) {

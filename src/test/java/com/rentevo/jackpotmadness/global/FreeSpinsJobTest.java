@@ -1,0 +1,74 @@
+package com.rentevo.jackpotmadness.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+
+import com.telletia.slotmachines.activities.GameActivity;
+
+import org.junit.Test;
+
+import alnovio.SpinState;
+import alnovio.UiComponent;
+import standin.server.Accounts;
+import standin.server.SlotDialogue;
+
+/**
+ * Free spins: on the slot that awards them, a spin showing the scatter on 3 reels wins free spins; the game
+ * plays them and the server takes no bet for them, paying their wins.
+ */
+public class FreeSpinsJobTest extends AppJobTest {
+
+	@Test
+	public void scatterAwardsFreeSpinsThatCostNothing() throws Exception {
+		startToMainMenu();
+		if (!driver.runUntil(a -> grid() != null || a instanceof GameActivity, 5000)) {
+			assertTrue("no Slots button", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 30000));
+			driver.tap(driver.lobbyButton("Slots"));
+		}
+		if (driver.current() instanceof GameActivity) { // the menu opened the first slot itself: back to the lobby
+			driver.runUntil(a -> offered("SPIN_BAR_ITEM"), 60000);
+			driver.current().onBackPressed();
+		}
+		assertTrue("the lobby shows no slots", driver.runUntil(a -> grid() != null && grid().getAdapter().getCount() > 1, 30000));
+		grid().performItemClick(grid().getChildAt(1), 1, grid().getItemIdAtPosition(1));
+		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity && offered("SPIN_BAR_ITEM")
+				&& !server.slots.tables().isEmpty() && server.slots.tables().get(0).slotId.equals(SlotDialogue.FREE_SPINS_SLOT), 60000));
+		SlotDialogue.Table table = server.slots.tables().get(0);
+		Accounts.Account player = server.accounts.all().get(0);
+
+		// Spins until the server awards free spins.
+		for (int spin = 1; spin <= 40 && table.freeSpins == 0; spin++) {
+			int round = spin;
+			assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && offered("SPIN_BAR_ITEM"), 30000));
+			driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
+			assertTrue("round " + round + " did not end", driver.runUntil(a -> table.spins == round, 30000));
+		}
+		assertEquals("no free spins awarded", SlotDialogue.FREE_SPINS, table.freeSpins);
+		int awardedAt = table.spins;
+		long balance = player.balance;
+
+		// The game plays them; the server takes no bet for them and pays their wins.
+		assertTrue("free spins not played", driver.runUntil(a -> table.spins == awardedAt + SlotDialogue.FREE_SPINS
+				&& SpinState.isNormalState(), 60000));
+		assertEquals(0, table.freeSpins);
+		assertEquals(balance + table.freeSpinsWin, player.balance);
+		driver.saveScreen();
+	}
+
+	private GridView grid() {
+		return (GridView) driver.shownView(v -> v instanceof GridView);
+	}
+
+	/** The component is on the stage, enabled and shown. */
+	private boolean offered(String key) {
+		UiComponent c = driver.stageComponent(key);
+		for (UiComponent p = c; p != null; p = p.getParent()) {
+			if (!p.isVisible()) {
+				return false;
+			}
+		}
+		return c != null && c.enabled;
+	}
+}
