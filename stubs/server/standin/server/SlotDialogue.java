@@ -42,6 +42,15 @@ public final class SlotDialogue {
 	public static final String FREE_SPINS_SLOT = "2";
 	public static final int SCATTER_SYMBOL = 8, FREE_SPINS = 3;
 
+	/**
+	 * The slot (catalogue id) with the Bonus Striker, an expanding-wild slot (SlotType 3, whose rounds move the
+	 * striker's bar): each STRIKER_SYMBOL shown adds to the bar, and a full bar (STRIKER_REQUIRED) pays
+	 * STRIKER_PRIZE per coin bet and starts again.
+	 */
+	public static final String STRIKER_SLOT = "2";
+	public static final int STRIKER_SYMBOL = 7, STRIKER_REQUIRED = 5, STRIKER_PRIZE = 50;
+	static final String STRIKER_ICON = "striker.png";
+
 	/** The bet limits of every table: coins per line. */
 	public static final int MIN_COINS = 1, MAX_COINS = 10;
 
@@ -60,6 +69,9 @@ public final class SlotDialogue {
 		public volatile int lastBoost;
 		/** The free spins left: a spin then takes no bet. */
 		public volatile int freeSpins;
+		/** The Bonus Striker's bar, and the bonus the last spin collected (0 without one). */
+		public volatile int strikerCount;
+		public volatile long lastStrikerBonus;
 		/** What the free spins of the last award won so far. */
 		public volatile long freeSpinsWin;
 
@@ -132,7 +144,7 @@ public final class SlotDialogue {
 					.put(p + "ThemeVersion", 1)
 					.put(p + "Active", true)
 					.put(p + "Open", rank >= level)
-					.put(p + "SlotType", 1)
+					.put(p + "SlotType", STRIKER_SLOT.equals(SLOTS[i][0]) ? 3 : 1)
 					.put(p + "Mode", 0);
 		}
 	}
@@ -165,7 +177,7 @@ public final class SlotDialogue {
 		reply.put(p + "Id", table.id)
 				.put(p + "Name", "Slot " + slotId)
 				.put(p + "SlotId", slotId)
-				.put(p + "SlotType", 1)
+				.put(p + "SlotType", STRIKER_SLOT.equals(slotId) ? 3 : 1)
 				.put(p + "ThemeId", slotId)
 				.put(p + "ThemeUrl", themeUrl(slotId))
 				// the game (BaseSlotGame.onTableData) reads the coin limits as Min/MaxLines, the line limits as Min/MaxBet
@@ -192,6 +204,11 @@ public final class SlotDialogue {
 			reply.put(p + "SavedState.Balance", c.account.balance);
 		}
 		putInts(reply, p + "Symbols", table.symbols);
+		if (STRIKER_SLOT.equals(slotId)) { // TableDataMessage: BonusStrikerActive, BonusStrikerIcons, BonusStriker (CollectibleItem)
+			reply.put(p + "BonusStrikerActive", true).put(p + "BonusStrikerIcons.~Count", 1).put(p + "BonusStrikerIcons0", STRIKER_ICON)
+					.put(p + "BonusStriker.Id", 1);
+			putStriker(reply, p + "BonusStriker.", table.strikerCount, new int[0], 0, 1);
+		}
 		reply.put("Actions.~Count", 0);
 		c.send(reply);
 	}
@@ -261,13 +278,24 @@ public final class SlotDialogue {
 			c.account.balance += win;
 			table.lastMiniWin = MiniGameDialogue.play(table, grid, coins, reply, "Actions1.");
 			c.account.balance += table.lastMiniWin;
+			int[] struck = STRIKER_SLOT.equals(table.slotId) ? cellsShowing(grid, STRIKER_SYMBOL) : null;
+			table.lastStrikerBonus = 0;
+			if (struck != null) {
+				table.strikerCount += struck.length;
+				if (table.strikerCount >= STRIKER_REQUIRED) { // a full bar pays its prize and starts again
+					table.strikerCount = 0;
+					table.lastStrikerBonus = (long) STRIKER_PRIZE * coins;
+					c.account.balance += table.lastStrikerBonus;
+				}
+				putStriker(reply, "Actions1.BonusStriker.", table.strikerCount, struck, table.lastStrikerBonus, coins);
+			}
 			c.account.experience += bet;
 			balance = c.account.balance;
 			table.symbols = grid;
 			table.lastBet = bet;
 			int awarded = !free && FREE_SPINS_SLOT.equals(table.slotId) && reelsShowing(grid, SCATTER_SYMBOL) >= 3 ? FREE_SPINS : 0;
 			table.freeSpins += free ? -1 : awarded;
-			table.freeSpinsWin = free ? table.freeSpinsWin + win : 0;
+			table.freeSpinsWin = free ? table.freeSpinsWin + balance - afterBet : 0;
 			table.lastWin = win;
 			table.spins++;
 
@@ -293,7 +321,7 @@ public final class SlotDialogue {
 			}
 		}
 		System.out.println("[slot] " + c.account.accountId + " spin on " + table.id + ": bet " + bet + ", win "
-				+ table.lastWin + ", balance " + balance);
+				+ table.lastWin + (table.lastStrikerBonus > 0 ? ", striker bonus " + table.lastStrikerBonus : "") + ", balance " + balance);
 		c.send(reply);
 		// the balance after the result: the slot games other than the cascade one show it on the top bar from here
 		c.send(Msg.of("AccountBalanceUpdate").put("Balance", balance).put("DiamondsBalance", c.account.diamonds));
@@ -325,6 +353,24 @@ public final class SlotDialogue {
 				.put("Actions0.~ActionType", "UpdatePlayerGameData").put("Actions0.Balance", balance)
 				.put("Actions0.MinCoins", minCoins).put("Actions0.MaxCoins", maxCoins).put("Actions0.MaxLines", maxLines));
 		c.send(Msg.of("AccountBalanceUpdate").put("Balance", balance).put("DiamondsBalance", c.account.diamonds));
+	}
+
+	/** The grid's cells that show the symbol. */
+	static int[] cellsShowing(int[] grid, int symbol) {
+		return java.util.stream.IntStream.range(0, grid.length).filter(i -> grid[i] == symbol).toArray();
+	}
+
+	/** A CollectibleItem of the Bonus Striker: IconFileName, AvailableAmount, RequiredAmount, Prize (required), SymbolIndexes, Bonus. */
+	private static void putStriker(Msg m, String p, int count, int[] cells, long bonus, int coins) {
+		StringBuilder indexes = new StringBuilder();
+		for (int cell : cells) {
+			indexes.append(indexes.length() > 0 ? "," : "").append(cell);
+		}
+		m.put(p + "IconFileName", STRIKER_ICON).put(p + "AvailableAmount", count).put(p + "RequiredAmount", STRIKER_REQUIRED)
+				.put(p + "Prize", STRIKER_PRIZE * coins).put(p + "Bonus", bonus);
+		if (cells.length > 0) {
+			m.put(p + "SymbolIndexes", indexes.toString());
+		}
 	}
 
 	/** On how many reels the grid shows the symbol. */
