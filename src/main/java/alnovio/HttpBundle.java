@@ -28,6 +28,7 @@ public class HttpBundle extends EventBundle implements Releasable, KeyProvider {
 		newB.identity = identity;
 		newB.isCanceled = isCanceled;
 		newB.isSynchronic = isSynchronic;
+		newB.runOnUiThread = runOnUiThread;
 		newB.listener = listener;
 		newB.out = out.copy();
 		newB.priority = priority;
@@ -71,6 +72,12 @@ public class HttpBundle extends EventBundle implements Releasable, KeyProvider {
 	public boolean createNewInstance = true;
 
 	protected boolean isSynchronic = false;
+
+	/**
+	 * The result should reach the listeners on the UI thread, as HttpParser posts it (BaseApplication.post);
+	 * runOnGlThread would hand it to a libGDX application, which the slot app does not run.
+	 */
+	public boolean runOnUiThread;
 
 	public SaveMode saveMode;
 

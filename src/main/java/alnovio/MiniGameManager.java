@@ -137,7 +137,7 @@ public enum MiniGameManager implements FragmentEventListener {
 					jsonBlock.saveMode = SaveMode.SAVE_TO_DB;
 					// Null for any type other than 1.
 					jsonBlock.parserClass = getJsonBlockClass();
-					jsonBlock.runOnGlThread = true;
+					jsonBlock.runOnUiThread = true;
 					jsonBlock.setIdentity(miniGameInfo.slotId + "_" + miniGameType);
 					jsonBlock.priority = -1000;
 					
@@ -182,7 +182,7 @@ public enum MiniGameManager implements FragmentEventListener {
 			for (int i = 0; i < imageNames.length; i++) {
 				String url = miniGameInfo.themeUrl + "minigame/" +  images.get(imageNames[i]);
 				HttpBundle bundle = new HttpBundle(url, null, SaveMode.SAVE_TO_DB, BitmapLoader2.class);
-				bundle.runOnGlThread = false;
+				bundle.runOnUiThread = false;
 				bundle.setFileName(blockName + miniGameInfo.slotId + "/" 
 						+ "minigame/" 
 						+ "images/"
@@ -198,7 +198,7 @@ public enum MiniGameManager implements FragmentEventListener {
 				String url = SlotMachinesApplication.saveScreenSize().releaseAds().getConfig().cdnPath2 + miniGameInfo.themeUrl + "sound/" + "minigame/"
 						+ soundFiles.get(soundKeys[i]);
 				HttpBundle bundle = new HttpBundle(url, null, SaveMode.SAVE_TO_DB, DefaultFileLoader.class);
-				bundle.runOnGlThread = false;
+				bundle.runOnUiThread = false;
 				bundle.setFileName(blockName + miniGameInfo.slotId + "/minigame/sounds/" + soundKeys[i]);
 				bundle.setIdentity(soundKeys[i]);
 				assets.add(bundle);
