@@ -15,14 +15,17 @@ import standin.server.Accounts;
 import standin.server.SlotDialogue;
 
 /**
- * Free spins: on the slot that awards them, a spin showing the scatter on 3 reels wins free spins; the game
- * plays them and the server takes no bet for them, paying their wins.
+ * A boost and free spins: a boost the player owns, selected in the side bar, is used by the next spin. On the slot
+ * that awards free spins, a spin showing the scatter on 3 reels wins them; the game plays them and the server takes
+ * no bet for them, paying their wins.
  */
 public class FreeSpinsJobTest extends AppJobTest {
 
 	@Test
 	public void scatterAwardsFreeSpinsThatCostNothing() throws Exception {
 		startToMainMenu();
+		Accounts.Account player = server.accounts.all().get(0);
+		java.util.Arrays.fill(player.boosts, 2); // the player owns two of each boost
 		if (!driver.runUntil(a -> grid() != null || a instanceof GameActivity, 5000)) {
 			assertTrue("no Slots button", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 30000));
 			driver.tap(driver.lobbyButton("Slots"));
@@ -36,10 +39,21 @@ public class FreeSpinsJobTest extends AppJobTest {
 		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity && offered("SPIN_BAR_ITEM")
 				&& !server.slots.tables().isEmpty() && server.slots.tables().get(0).slotId.equals(SlotDialogue.FREE_SPINS_SLOT), 60000));
 		SlotDialogue.Table table = server.slots.tables().get(0);
-		Accounts.Account player = server.accounts.all().get(0);
+
+		// A boost selected in the side bar is used by the next spin: the server takes one and multiplies its wins.
+		driver.tapStage(driver.stageComponent("SideBar Boosts Tab"));
+		assertTrue("the side bar shows no boosts", driver.runUntil(a -> offered("SideBar Btn Click"), 10000));
+		java.util.List<UiComponent> boosts = driver.stageComponents("SideBar Btn Click");
+		driver.tapStage(boosts.get(boosts.size() - 1));
+		driver.saveScreen();
+		driver.tapStage(driver.stageComponent("Side Bar Close Button"));
+		driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
+		assertTrue("no spin with the boost", driver.runUntil(a -> table.spins == 1 && SpinState.isNormalState(), 30000));
+		assertTrue("no boost used", table.lastBoost > 0);
+		assertEquals(1, player.boosts[table.lastBoost - 1]);
 
 		// Spins until the server awards free spins.
-		for (int spin = 1; spin <= 40 && table.freeSpins == 0; spin++) {
+		for (int spin = 2; spin <= 40 && table.freeSpins == 0; spin++) {
 			int round = spin;
 			assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && offered("SPIN_BAR_ITEM"), 30000));
 			driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
