@@ -8,6 +8,12 @@ package standin.server;
 final class MiniGameDialogue {
 	/** The slot (catalogue id) that has the mini game. */
 	static final String BONUS_SLOT = "3";
+	/**
+	 * The slot whose mini game is the collect game (SlotInfo MiniGameType 1): the same award and prizes, one falling
+	 * item to catch per prize. Its definition (MiniGameConfigParser) is served under the theme's json/ folder; the
+	 * images and sounds it names are the slots' placeholder theme files.
+	 */
+	static final String COLLECT_SLOT = "5";
 	/** The bonus symbol and how many reels must show it. */
 	static final int BONUS_SYMBOL = 0, BONUS_REELS = 3;
 	/** The picks a mini game gives, of the 7 balloons the game shows. */
@@ -16,11 +22,33 @@ final class MiniGameDialogue {
 	/** The side of the bonus slot's mini game background: it holds the 7 balloons' places (the app's cells). */
 	static final int BACKGROUND_SIZE = 1024;
 
+	/** The collect game's definition: one image file per part, 2 frames where the game animates, 8 sounds. */
+	static final String COLLECT_DEFINITION = "{\"miniGameName\":\"Collect\",\"minigameType\":\"collect\","
+			+ "\"tutorialFontColor\":\"#ffffff\",\"backgroundData\":{\"backgroundImage\":\"bg.png\","
+			+ "\"loadingImage\":\"loading.png\",\"backgroundAnimations\":[]},\"foregroundData\":{"
+			+ "\"playerImage\":[\"player0.png\",\"player1.png\"],\"playerCollectArea\":[0,0,1,0.5],"
+			+ "\"placeHolderEmpty\":\"empty.png\",\"placeHolderFull\":\"full.png\",\"scoreboard\":\"score.png\","
+			+ "\"collectingEffect\":[\"effect0.png\",\"effect1.png\"],\"playerFPS\":10,\"collectEffectFPS\":10,"
+			+ "\"collectibleItems\":[\"item0.png\",\"item1.png\"],"
+			+ "\"fontSmall\":[\"f0.png\",\"f1.png\",\"f2.png\",\"f3.png\",\"f4.png\",\"f5.png\",\"f6.png\",\"f7.png\",\"f8.png\",\"f9.png\"],"
+			+ "\"endPopup\":[\"coin.png\",\"header.png\",\"back.png\",\"back_pressed.png\","
+			+ "\"n0.png\",\"n1.png\",\"n2.png\",\"n3.png\",\"n4.png\",\"n5.png\",\"n6.png\",\"n7.png\",\"n8.png\",\"n9.png\"],"
+			+ "\"tutorial\":[\"tutorial.png\",\"start.png\",\"start_pressed.png\"]},"
+			+ "\"sounds\":[\"s0.mp3\",\"s1.mp3\",\"s2.mp3\",\"s3.mp3\",\"s4.mp3\",\"s5.mp3\",\"s6.mp3\",\"s7.mp3\"]}";
+
 	private MiniGameDialogue() {
 	}
 
 	/** Serves the bonus slot's mini game background, a placeholder as large as the picture the pick cells sit on. */
 	static void register(StandInGameServer server) {
+		server.http().serve(SlotDialogue.CDN_PATH + "themes/" + COLLECT_SLOT + "/json/mini_game_json.txt", exchange -> {
+			byte[] body = COLLECT_DEFINITION.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+			exchange.sendResponseHeaders(200, body.length);
+			java.io.OutputStream out = exchange.getResponseBody();
+			out.write(body);
+			out.close();
+		});
 		server.http().serve(SlotDialogue.CDN_PATH + "themes/" + BONUS_SLOT + "/mini_game_bg.jpg", exchange -> {
 			byte[] body = HttpSide.png(HttpSide.colourOf(exchange.getRequestURI().getPath()), BACKGROUND_SIZE);
 			exchange.getResponseHeaders().set("Content-Type", "image/png");
@@ -46,7 +74,7 @@ final class MiniGameDialogue {
 				}
 			}
 		}
-		if (!BONUS_SLOT.equals(table.slotId) || reels < BONUS_REELS) {
+		if (!BONUS_SLOT.equals(table.slotId) && !COLLECT_SLOT.equals(table.slotId) || reels < BONUS_REELS) {
 			reply.put(p + "MiniGamePrize.~Count", 0);
 			return 0;
 		}

@@ -21,7 +21,7 @@ public final class SlotDialogue {
 	public static final String CDN_PATH = "/cdn/";
 
 	/** The fixed catalogue: id, rank needed to open it. Themes live under CDN_PATH + "themes/<id>/". */
-	public static final String[][] SLOTS = { { "1", "1" }, { "2", "1" }, { "3", "1" }, { "4", "5" } };
+	public static final String[][] SLOTS = { { "1", "1" }, { "2", "1" }, { "3", "1" }, { "4", "5" }, { "5", "1" } };
 
 	/** The reel grid: 5 reels of 3 rows, cells row-major (row * 5 + reel), symbols 0..SYMBOLS-1. */
 	public static final int REELS = 5, ROWS = 3, SYMBOLS = 9;
@@ -145,7 +145,8 @@ public final class SlotDialogue {
 					.put(p + "Active", true)
 					.put(p + "Open", rank >= level)
 					.put(p + "SlotType", STRIKER_SLOT.equals(SLOTS[i][0]) ? 3 : 1)
-					.put(p + "Mode", 0);
+					.put(p + "Mode", 0)
+					.put(p + "MiniGameType", MiniGameDialogue.COLLECT_SLOT.equals(SLOTS[i][0]) ? 1 : 0);
 		}
 	}
 

@@ -94,6 +94,26 @@ public class MiniGameJobTest extends AppJobTest {
 		int spins = table.spins;
 		driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
 		assertTrue("no round after the mini game", driver.runUntil(a -> table.spins == spins + 1 && SpinState.isNormalState(), 30000));
+
+		// The collect game's slot: its definition loads when the slot opens, and its bonus round brings the game up.
+		driver.current().onBackPressed();
+		assertTrue("the lobby shows no slots", driver.runUntil(a -> grid() != null && grid().getAdapter().getCount() > 4, 30000));
+		grid().performItemClick(grid().getChildAt(4), 4, grid().getItemIdAtPosition(4));
+		assertTrue("no collect game slot", driver.runUntil(a -> a instanceof GameActivity && shown("SPIN_BAR_ITEM")
+				&& table("5") != null, 60000));
+		SlotDialogue.Table collect = table("5");
+		for (int spin = 1; spin <= 40 && collect.lastMiniWin == 0; spin++) {
+			int round = spin;
+			assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && shown("SPIN_BAR_ITEM"), 30000));
+			driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
+			assertTrue("round " + round + " did not end", driver.runUntil(a -> collect.spins == round
+					&& (SpinState.isNormalState() || SpinState.isStateEnabled(64)), 30000));
+		}
+		assertTrue("no collect game awarded", collect.lastMiniWin > 0);
+		assertTrue("collect game not shown", driver.runUntil(a -> shown("Mini Game Collect ID")
+				&& alnovio.MiniGameManager.INSTANCE.getLoadState() == 3, 30000));
+		driver.runUntil(a -> false, 5000);
+		driver.saveScreen();
 	}
 
 	private SlotDialogue.Table table(String slotId) {
