@@ -26,7 +26,7 @@ final class MiniGameDialogue {
 	static final String COLLECT_DEFINITION = "{\"miniGameName\":\"Collect\",\"minigameType\":\"collect\","
 			+ "\"tutorialFontColor\":\"#ffffff\",\"backgroundData\":{\"backgroundImage\":\"bg.png\","
 			+ "\"loadingImage\":\"loading.png\",\"backgroundAnimations\":[]},\"foregroundData\":{"
-			+ "\"playerImage\":[\"player0.png\",\"player1.png\"],\"playerCollectArea\":[0,0,1,0.5],"
+			+ "\"playerImage\":[\"player0.png\",\"player1.png\"],\"playerCollectArea\":[0,0,100,100],"
 			+ "\"placeHolderEmpty\":\"empty.png\",\"placeHolderFull\":\"full.png\",\"scoreboard\":\"score.png\","
 			+ "\"collectingEffect\":[\"effect0.png\",\"effect1.png\"],\"playerFPS\":10,\"collectEffectFPS\":10,"
 			+ "\"collectibleItems\":[\"item0.png\",\"item1.png\"],"
