@@ -27,6 +27,8 @@ public final class Accounts {
 		public int pictureOf;
 		public int rank = 1;
 		public long experience;
+		/** The boosts owned, one count per SlotDialogue.BOOSTS entry (boost id = index + 1); a test may grant some. */
+		public final int[] boosts = new int[SlotDialogue.BOOSTS.length];
 		/** An e-mail account's password in plain text (its registration's, decrypted, or the last ChangePassword's). */
 		public String password;
 		public final TreeSet<Integer> thirdParties = new TreeSet<Integer>();

@@ -22,7 +22,7 @@ public final class SlotDialogue {
 	public static final String CDN_PATH = "/cdn/";
 
 	/** The fixed catalogue: id, rank needed to open it. Themes live under CDN_PATH + "themes/<id>/". */
-	public static final String[][] SLOTS = { { "1", "1" }, { "2", "1" }, { "3", "1" }, { "4", "5" } };
+	public static final String[][] SLOTS = { { "1", "1" }, { "2", "1" }, { "3", "1" }, { "4", "5" }, { "5", "1" } };
 
 	/** The reel grid: 5 reels of 3 rows, cells row-major (row * 5 + reel), symbols 0..SYMBOLS-1. */
 	public static final int REELS = 5, ROWS = 3, SYMBOLS = 9;
@@ -36,6 +36,21 @@ public final class SlotDialogue {
 
 	/** The boosts a table offers (the game's side bar has a button for each of 4). */
 	public static final String[] BOOSTS = { "x2", "x3", "x5", "x10" };
+	/** What each boost multiplies a spin's line wins by. */
+	static final int[] BOOST_MULTIPLIERS = { 2, 3, 5, 10 };
+
+	/** The slot (catalogue id) whose spins award free spins: the scatter symbol on 3 or more reels gives FREE_SPINS. */
+	public static final String FREE_SPINS_SLOT = "2";
+	public static final int SCATTER_SYMBOL = 8, FREE_SPINS = 3;
+
+	/**
+	 * The slot (catalogue id) with the Bonus Striker, an expanding-wild slot (SlotType 3, whose rounds move the
+	 * striker's bar): each STRIKER_SYMBOL shown adds to the bar, and a full bar (STRIKER_REQUIRED) pays
+	 * STRIKER_PRIZE per coin bet and starts again.
+	 */
+	public static final String STRIKER_SLOT = "2";
+	public static final int STRIKER_SYMBOL = 7, STRIKER_REQUIRED = 5, STRIKER_PRIZE = 50;
+	static final String STRIKER_ICON = "striker.png";
 
 	/** The bet limits of every table: coins per line. */
 	public static final int MIN_COINS = 1, MAX_COINS = 10;
@@ -51,6 +66,15 @@ public final class SlotDialogue {
 		/** The last round's mini game prize (MiniGameDialogue), 0 without one. */
 		public volatile long lastMiniWin;
 		public volatile int spins;
+		/** The boost id the last spin used (Spin's UsingBoost), 0 without one. */
+		public volatile int lastBoost;
+		/** The free spins left: a spin then takes no bet. */
+		public volatile int freeSpins;
+		/** The Bonus Striker's bar, and the bonus the last spin collected (0 without one). */
+		public volatile int strikerCount;
+		public volatile long lastStrikerBonus;
+		/** What the free spins of the last award won so far. */
+		public volatile long freeSpinsWin;
 
 		Table(String id, String slotId, long seed) {
 			this.id = id;
@@ -116,8 +140,9 @@ public final class SlotDialogue {
 					.put(p + "ThemeVersion", 1)
 					.put(p + "Active", true)
 					.put(p + "Open", rank >= level)
-					.put(p + "SlotType", 1)
-					.put(p + "Mode", 0);
+					.put(p + "SlotType", STRIKER_SLOT.equals(SLOTS[i][0]) ? 3 : 1)
+					.put(p + "Mode", 0)
+					.put(p + "MiniGameType", MiniGameDialogue.COLLECT_SLOT.equals(SLOTS[i][0]) ? 1 : 0);
 		}
 	}
 
@@ -149,7 +174,7 @@ public final class SlotDialogue {
 		reply.put(p + "Id", table.id)
 				.put(p + "Name", "Slot " + slotId)
 				.put(p + "SlotId", slotId)
-				.put(p + "SlotType", 1)
+				.put(p + "SlotType", STRIKER_SLOT.equals(slotId) ? 3 : 1)
 				.put(p + "ThemeId", slotId)
 				.put(p + "ThemeUrl", themeUrl(slotId))
 				// the game (BaseSlotGame.onTableData) reads the coin limits as Min/MaxLines, the line limits as Min/MaxBet
@@ -164,10 +189,11 @@ public final class SlotDialogue {
 				.put(p + "SavedState.Coins", MIN_COINS)
 				.put(p + "SavedState.Lines", LINES.length)
 				.put(p + "ExperienceInfo.Experience", c.account.experience);
-		// The side bar's boosts (TournamentPrize: Id, Amount, MinRank, Title, Active): one per boost button, none owned.
+		// The side bar's boosts (TournamentPrize: Id, Amount, MinRank, Title, Active): one per boost button, with the
+		// units the player owns.
 		reply.put(p + "Boosts.~Count", BOOSTS.length);
 		for (int i = 0; i < BOOSTS.length; i++) {
-			reply.put(p + "Boosts" + i + ".Id", i + 1).put(p + "Boosts" + i + ".Amount", 0)
+			reply.put(p + "Boosts" + i + ".Id", i + 1).put(p + "Boosts" + i + ".Amount", c.account.boosts[i])
 					.put(p + "Boosts" + i + ".MinRank", 1).put(p + "Boosts" + i + ".Title", BOOSTS[i])
 					.put(p + "Boosts" + i + ".Active", c.account.rank >= 1); // unlocked from MinRank on
 		}
@@ -177,6 +203,11 @@ public final class SlotDialogue {
 		putInts(reply, p + "Symbols", table.symbols);
 		putBoardPositions(reply, p + "BoardPositions");
 		tournamentFields(request, reply, p);
+		if (STRIKER_SLOT.equals(slotId)) { // TableDataMessage: BonusStrikerActive, BonusStrikerIcons, BonusStriker (CollectibleItem)
+			reply.put(p + "BonusStrikerActive", true).put(p + "BonusStrikerIcons.~Count", 1).put(p + "BonusStrikerIcons0", STRIKER_ICON)
+					.put(p + "BonusStriker.Id", 1);
+			putStriker(reply, p + "BonusStriker.", table.strikerCount, new int[0], 0, 1);
+		}
 		reply.put("Actions.~Count", 0);
 		c.send(reply);
 	}
@@ -199,17 +230,25 @@ public final class SlotDialogue {
 		}
 		int coins = request.getInt("NumberOfCoins", 0);
 		int lines = request.getInt("NumberOfLines", 0);
+		int boost = request.getInt("UsingBoost", 0);
 		if (coins < MIN_COINS || coins > MAX_COINS || lines < 1 || lines > LINES.length) {
 			c.send(StandInGameServer.error(request, "General", "Bet out of range: " + coins + " coins, " + lines + " lines."));
 			return;
 		}
-		long bet = (long) coins * lines;
+		boolean free = table.freeSpins > 0;
+		long bet = free ? 0 : (long) coins * lines;
 		long afterBet;
 		long balance;
 		Msg reply = Msg.replyTo(request, "GameUpdate").put("TableId", table.id);
 		synchronized (c.account) {
-			if (bet > c.account.balance) {
-				c.send(StandInGameServer.error(request, "General", "The bet is more than the balance."));
+			if (bet > c.account.balance) { // the game's popup (GamePopup: ServerPopup keys), the app adds its OK button
+				c.send(reply.put("Actions.~Count", 1).put("Actions0.~ActionType", "GamePopup").put("Actions0.Type", 0)
+						.put("Actions0.Title", "Not enough coins").put("Actions0.Text", "A bet of " + bet
+								+ " is more than your balance of " + c.account.balance + ".").put("Actions0.Buttons.~Count", 0));
+				return;
+			}
+			if (boost > 0 && (boost > BOOSTS.length || c.account.boosts[boost - 1] < 1)) {
+				c.send(StandInGameServer.error(request, "General", "You own no boost " + boost + "."));
 				return;
 			}
 			c.account.balance -= bet;
@@ -234,18 +273,43 @@ public final class SlotDialogue {
 					wins.add(won);
 				}
 			}
+			if (boost > 0) { // the boost is used up by the spin and multiplies its line wins
+				c.account.boosts[boost - 1]--;
+				win *= BOOST_MULTIPLIERS[boost - 1];
+				reply.put("Actions0.BetId", boost).put("Actions0.BetValue", c.account.boosts[boost - 1]);
+			}
+			table.lastBoost = boost;
 			c.account.balance += win;
 			table.lastMiniWin = MiniGameDialogue.play(table, grid, coins, reply, "Actions1.");
 			c.account.balance += table.lastMiniWin;
+			int[] struck = STRIKER_SLOT.equals(table.slotId) ? cellsShowing(grid, STRIKER_SYMBOL) : null;
+			table.lastStrikerBonus = 0;
+			if (struck != null) {
+				table.strikerCount += struck.length;
+				if (table.strikerCount >= STRIKER_REQUIRED) { // a full bar pays its prize and starts again
+					table.strikerCount = 0;
+					table.lastStrikerBonus = (long) STRIKER_PRIZE * coins;
+					c.account.balance += table.lastStrikerBonus;
+				}
+				putStriker(reply, "Actions1.BonusStriker.", table.strikerCount, struck, table.lastStrikerBonus, coins);
+			}
 			c.account.experience += bet;
 			balance = c.account.balance;
 			table.symbols = grid;
 			table.lastBet = bet;
+			int awarded = !free && FREE_SPINS_SLOT.equals(table.slotId) && reelsShowing(grid, SCATTER_SYMBOL) >= 3 ? FREE_SPINS : 0;
+			table.freeSpins += free ? -1 : awarded;
+			table.freeSpinsWin = free ? table.freeSpinsWin + balance - afterBet : 0;
 			table.lastWin = win;
 			table.spins++;
 
-			reply.put("Actions.~Count", 2);
-			reply.put("Actions0.~ActionType", "UpdatePlayerBets").put("Actions0.Balance", afterBet);
+			reply.put("Actions.~Count", awarded > 0 ? 3 : 2);
+			reply.put("Actions0.~ActionType", "UpdatePlayerBets").put("Actions0.Balance", afterBet)
+					.put("Actions0.FreeSpins", free ? table.freeSpins : 0);
+			if (awarded > 0) { // the free spins won, after the round (UpdatePlayerGameData: FreeSpins)
+				reply.put("Actions2.~ActionType", "UpdatePlayerGameData").put("Actions2.Balance", balance)
+						.put("Actions2.FreeSpins", table.freeSpins);
+			}
 			String p = "Actions1.";
 			reply.put(p + "~ActionType", "EndGame").put(p + "TotalWin", win).put(p + "Balance", balance)
 					.put(p + "Scatters.~Count", 0);
@@ -261,8 +325,10 @@ public final class SlotDialogue {
 			}
 		}
 		System.out.println("[slot] " + c.account.accountId + " spin on " + table.id + ": bet " + bet + ", win "
-				+ table.lastWin + ", balance " + balance);
+				+ table.lastWin + (table.lastStrikerBonus > 0 ? ", striker bonus " + table.lastStrikerBonus : "") + ", balance " + balance);
 		c.send(reply);
+		// the balance after the result: the slot games other than the cascade one show it on the top bar from here
+		c.send(Msg.of("AccountBalanceUpdate").put("Balance", balance).put("DiamondsBalance", c.account.diamonds));
 	}
 
 	/** BuddyJoin (BuddyId) -> the player is seated at the slot the buddy plays (SocialDialogue.slotOf), as FindASeat does. */
@@ -283,6 +349,58 @@ public final class SlotDialogue {
 			seats.remove(c);
 		}
 		c.send(Msg.replyTo(request, "LeaveTable"));
+	}
+
+	/**
+	 * For tests: sets the seated player's balance and pushes it (AccountBalanceUpdate) with the table's new limits
+	 * (GameUpdate, UpdatePlayerGameData: Balance, MinCoins, MaxCoins, MaxLines).
+	 */
+	public void pushGameData(Table table, long balance, int minCoins, int maxCoins, int maxLines) throws IOException {
+		GameConnection c = null;
+		synchronized (this) {
+			for (Map.Entry<GameConnection, Table> e : seats.entrySet()) {
+				c = e.getValue() == table ? e.getKey() : c;
+			}
+		}
+		synchronized (c.account) {
+			c.account.balance = balance;
+		}
+		c.send(Msg.of("GameUpdate").put("TableId", table.id).put("Actions.~Count", 1)
+				.put("Actions0.~ActionType", "UpdatePlayerGameData").put("Actions0.Balance", balance)
+				.put("Actions0.MinCoins", minCoins).put("Actions0.MaxCoins", maxCoins).put("Actions0.MaxLines", maxLines));
+		c.send(Msg.of("AccountBalanceUpdate").put("Balance", balance).put("DiamondsBalance", c.account.diamonds));
+	}
+
+	/** The grid's cells that show the symbol. */
+	static int[] cellsShowing(int[] grid, int symbol) {
+		return java.util.stream.IntStream.range(0, grid.length).filter(i -> grid[i] == symbol).toArray();
+	}
+
+	/** A CollectibleItem of the Bonus Striker: IconFileName, AvailableAmount, RequiredAmount, Prize (required), SymbolIndexes, Bonus. */
+	private static void putStriker(Msg m, String p, int count, int[] cells, long bonus, int coins) {
+		StringBuilder indexes = new StringBuilder();
+		for (int cell : cells) {
+			indexes.append(indexes.length() > 0 ? "," : "").append(cell);
+		}
+		m.put(p + "IconFileName", STRIKER_ICON).put(p + "AvailableAmount", count).put(p + "RequiredAmount", STRIKER_REQUIRED)
+				.put(p + "Prize", STRIKER_PRIZE * coins).put(p + "Bonus", bonus);
+		if (cells.length > 0) {
+			m.put(p + "SymbolIndexes", indexes.toString());
+		}
+	}
+
+	/** On how many reels the grid shows the symbol. */
+	static int reelsShowing(int[] grid, int symbol) {
+		int reels = 0;
+		for (int reel = 0; reel < REELS; reel++) {
+			for (int row = 0; row < ROWS; row++) {
+				if (grid[row * REELS + reel] == symbol) {
+					reels++;
+					break;
+				}
+			}
+		}
+		return reels;
 	}
 
 	private static int[] draw(Random random) {

@@ -80,6 +80,9 @@ public final class StartDialogue {
 				.put("LoyaltyURL", server.loyalty.pageUrl()) // optional: the loyalty drawer's page (LoyaltyManager)
 				// required by SlotMachineConfig
 				.put("CDNPath", http.url("/cdn/"))
+				// optional for SlotMachineConfig, needed by the slot's Coins and Lines steps (BaseSlotGame.nextCoinStep)
+				.put("SlotCoinsStops", "1,2,3,5,10")
+				.put("SlotLinesStops", "1,3,5,7,9")
 				// required by VideoPokerDownloadConfig
 				.put("VideoPokerDownloadBaseUrl", http.url("/vp/"))
 				// optional: the ports of the server's hosts, this one first, so host switches stay on them

@@ -12,6 +12,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 
+import alnovio.BottomBar;
 import alnovio.SpinState;
 import alnovio.TextPanel;
 import alnovio.UiComponent;
@@ -49,29 +50,57 @@ public class SlotJobTest extends AppJobTest {
 		assertTrue("balance not shown", driver.runUntil(a -> credits().equals(coins(start)), 10000));
 		driver.saveScreen();
 
-		// Spins until one wins, and once more: each round the server takes the bet and pays the win it drew (its draw
-		// is seeded, so the same spin wins each run). The bottom bar shows a round's win; the top bar shows the
-		// server's balance after each losing round, so after the one that follows the win, the win is counted in.
+		// Spins until one wins: each round the server takes the bet and pays the win it drew (its draw is seeded, so
+		// the same spin wins each run). The bottom bar shows a round's win, the top bar the server's balance after it.
 		int won = 0;
-		for (int spin = 1; spin <= 40 && (won == 0 || spin == won + 1); spin++) {
+		for (int spin = 1; spin <= 40 && won == 0; spin++) {
 			int round = spin;
 			long before = player.balance;
 			assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && shown("SPIN_BAR_ITEM"), 30000));
 			driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
 			assertTrue("round " + round + " did not end", driver.runUntil(a -> table.spins == round && SpinState.isNormalState(), 30000));
 			assertEquals(before - table.lastBet + table.lastWin, player.balance);
-			long win = table.lastWin;
+			long win = table.lastWin, after = player.balance;
 			if (win > 0) {
 				won = round;
 				assertTrue("win not shown", driver.runUntil(a -> text(driver.stageComponent("SPIN_BAR_ITEM"), "valueText").equals("WIN   " + win), 10000));
-				driver.saveScreen();
-			} else {
-				long after = player.balance;
-				assertTrue("balance after round " + round + " not shown", driver.runUntil(a -> credits().equals(coins(after)), 30000));
 			}
+			assertTrue("balance after round " + round + " not shown", driver.runUntil(a -> credits().equals(coins(after)), 30000));
 		}
 		assertTrue("no spin won", won > 0);
 		driver.saveScreen();
+
+		// The server narrows the limits to 2..4 coins and 6 lines: Coins and Lines step within them.
+		server.slots.pushGameData(table, player.balance, 2, 4, 6);
+		driver.runUntil(a -> false, 1000);
+		BottomBar bar = (BottomBar) driver.stageComponent("COINS_BAR_ITEM").getParent();
+		for (int i = 0; i < 6; i++) {
+			driver.runUntil(a -> SpinState.isNormalState(), 30000);
+			driver.tapStage(driver.stageComponent("COINS_BAR_ITEM"));
+			driver.tapStage(driver.stageComponent("LINES_BAR_ITEM"));
+			assertTrue(bar.releaseCache() + " coins, " + bar.getLines() + " lines", bar.releaseCache() >= 2
+					&& bar.releaseCache() <= 4 && bar.getLines() <= 6);
+		}
+
+		// A zero balance: Spin shows the server's popup and spins nothing; a balance update lets play go on.
+		driver.runUntil(a -> SpinState.isNormalState(), 30000);
+		int spins = table.spins;
+		server.slots.pushGameData(table, 0, 1, SlotDialogue.MAX_COINS, SlotDialogue.LINES.length);
+		assertTrue("zero balance not shown", driver.runUntil(a -> credits().equals(coins(0)), 10000));
+		driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
+		assertTrue("no popup", driver.runUntil(a -> driver.dialogText("more than your balance") != null, 10000));
+		driver.saveDialog(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "MinBetPopup");
+		driver.tap(driver.dialogText("Ok"));
+		assertEquals(spins, table.spins);
+		server.slots.pushGameData(table, 1000, 1, SlotDialogue.MAX_COINS, SlotDialogue.LINES.length);
+		assertTrue("balance update not shown", driver.runUntil(a -> credits().equals(coins(1000)), 10000));
+		driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
+		assertTrue("no spin after the balance update", driver.runUntil(a -> table.spins == spins + 1, 30000));
+
+		// Leaving the slot frees the seat.
+		driver.runUntil(a -> SpinState.isNormalState(), 30000);
+		driver.current().onBackPressed();
+		assertTrue("the seat was not freed", driver.runUntil(a -> server.slots.tables().isEmpty(), 10000));
 	}
 
 	private static String coins(long amount) {
