@@ -1,12 +1,17 @@
 // Stand-in for the game's server, which can't be had here: its HTTP side, serving what the app's
 // start downloads: the IP lookup (IpAddressUrl), the error-report sink (LoggerUrl), a help page
-// (HelpUrl) and images, each a generated single-colour PNG placeholder.
+// (HelpUrl) and images, each a generated single-colour PNG placeholder (a lobby link's button
+// carries its link's word, as the real server's button images do).
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -22,6 +27,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 public final class HttpSide {
 	public static final String IP_PATH = "/ip";
@@ -94,6 +101,9 @@ public final class HttpSide {
 			reply = ("<html><body><h1>Help</h1><p>Stand-in game server: no help content here.</p>"
 					+ "<p><a href=\"" + HELP_PATH + "/close.aspx\">Close</a></p></body></html>")
 					.getBytes(StandardCharsets.UTF_8);
+		} else if (path.startsWith(IMAGE_PATH + "link-") && path.endsWith(".png")) {
+			type = "image/png";
+			reply = labelledPng(colourOf(path), 128, path.substring(IMAGE_PATH.length() + 5, path.length() - 4));
 		} else if (path.endsWith(".png")) {
 			type = "image/png";
 			reply = png(colourOf(path), 64);
@@ -151,6 +161,26 @@ public final class HttpSide {
 		chunk(out, "IHDR", header.toByteArray());
 		chunk(out, "IDAT", pixels.toByteArray());
 		chunk(out, "IEND", new byte[0]);
+		return file.toByteArray();
+	}
+
+	/** A size x size PNG of one RGB colour with a word across its middle, white or black as reads best. */
+	static byte[] labelledPng(int rgb, int size, String word) throws IOException {
+		BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(new Color(rgb));
+		g.fillRect(0, 0, size, size);
+		int grey = ((rgb >> 16 & 0xFF) * 3 + (rgb >> 8 & 0xFF) * 6 + (rgb & 0xFF)) / 10;
+		g.setColor(grey > 140 ? Color.BLACK : Color.WHITE);
+		Font font = new Font(Font.SANS_SERIF, Font.BOLD, size / 6);
+		while (g.getFontMetrics(font).stringWidth(word) > size - 8 && font.getSize() > 8) {
+			font = font.deriveFont(font.getSize2D() - 1);
+		}
+		g.setFont(font);
+		g.drawString(word, (size - g.getFontMetrics().stringWidth(word)) / 2, (size + g.getFontMetrics().getAscent()) / 2);
+		g.dispose();
+		ByteArrayOutputStream file = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", file);
 		return file.toByteArray();
 	}
 
