@@ -70,7 +70,11 @@ public class TournamentJobTest extends AppJobTest {
 		date.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String start = date.format(new Date(round.start));
 		ok = driver.runUntil(a -> shown(start) != null && shown(TournamentDialogue.duration(type)) != null, 30000);
-		driver.saveScreen();
+		for (Fragment f : ((FragmentActivity) driver.current()).getSupportFragmentManager().getFragments()) {
+			if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+				driver.saveDialog(((DialogFragment) f).getDialog(), "TournamentHistoryDialog");
+			}
+		}
 		assertTrue("history does not list the round of " + start, ok);
 		assertEquals(type, round.type);
 	}
