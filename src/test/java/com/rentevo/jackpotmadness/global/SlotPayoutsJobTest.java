@@ -68,7 +68,9 @@ public class SlotPayoutsJobTest extends AppJobTest {
 		driver.runUntil(a -> list.getChildCount() >= 4, 5000);
 		assertTrue("menu rows: " + list.getAdapter().getCount(), list.getAdapter().getCount() >= 4);
 		assertTrue("no HELP row", driver.dialogText("Help") != null && driver.dialogText("Get more gold") != null);
-		driver.saveScreen();
+		// a device ends the rows' 300 ms fade-in on its frame clock, which a drawn copy does not run
+		list.setLayoutAnimation(null);
+		driver.saveDialog(menu, "OptionsDialog");
 
 		// The sound row flips the sound setting and closes the menu.
 		boolean soundOff = SlotMachinesApplication.saveScreenSize().releaseAds().resetLoginCredentials();
