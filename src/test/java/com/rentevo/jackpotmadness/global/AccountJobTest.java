@@ -7,15 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.telletia.slotmachines.activities.SlotLoginRegisterActivity;
-import com.telletia.slotmachines.activities.SlotMachineWelcomeActivity;
 
 import org.junit.Test;
 
 import standin.server.Accounts;
+import standin.server.PopupDialogue.Button;
 
 /**
  * The account, as far as a user gets here: a guest's settings refuse the nickname and the picture (the app asks
- * guests to register first), and registering by e-mail from the welcome screen is refused by the server, since
+ * guests to register first), and registering by e-mail (screen 1, which this app's welcome screen does not offer: a server popup's
+ * button opens it) is refused by the server, since
  * the client's e-mail and password go out encrypted only and the keys in this tree are placeholders, so neither
  * is sent.
  */
@@ -36,14 +37,9 @@ public class AccountJobTest extends AppJobTest {
 		}
 		assertEquals("Guest 1", guest.name);
 
-		driver.tap(driver.find("top_bar_settings_button"));
-		assertTrue(driver.runUntil(a -> driver.shownText("Sign out") != null, 10000));
-		driver.tapRow("Sign out");
-		assertTrue(driver.runUntil(a -> driver.dialogText("Yes") != null, 5000));
-		driver.tap(driver.dialogText("Yes"));
-		assertTrue("no welcome screen", driver.runUntil(a -> a instanceof SlotMachineWelcomeActivity
-				&& driver.find("btnWelcomeScreenTelletiaConnect").isShown(), 30000));
-		driver.tap(driver.find("btnWelcomeScreenTelletiaConnect"));
+		server.popups.pushPopup(guest, "Keep your coins", "Sign in by e-mail", new Button("E-mail", "Screen", "ScreenDest", "1"));
+		assertTrue("no popup", driver.runUntil(a -> driver.dialogText("E-mail") != null, 10000));
+		driver.tap(driver.dialogText("E-mail"));
 		assertTrue("no login screen", driver.runUntil(a -> a instanceof SlotLoginRegisterActivity, 10000));
 		((TextView) driver.find("ef")).setText("ann@example.com");
 		((TextView) driver.find("eg")).setText("secret1");

@@ -1,11 +1,12 @@
 package com.rentevo.jackpotmadness.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telletia.infra.application.BaseApplication;
-import com.telletia.slotmachines.activities.SlotMachineWelcomeActivity;
+import com.rentevo.jackpotmadness.global.activities.JackpotWelcomeActivity;
 
 import org.junit.Test;
 
@@ -14,7 +15,7 @@ import alnovio.LoginDetailsStatus;
 /**
  * Sign out: from the main menu's settings list, "Sign out" and its confirmation; the server confirms the
  * notification unregistration that marks the sign-out, the app forgets the stored login and shows the welcome
- * screen (8) with its sign-in choices.
+ * screen (8), this app's own, with its sign-in choices but no e-mail connect button.
  */
 public class SignOutJobTest extends AppJobTest {
 
@@ -28,10 +29,10 @@ public class SignOutJobTest extends AppJobTest {
 		assertNotNull(driver.dialogText("SIGN OUT"));
 
 		driver.tap(driver.dialogText("Yes"));
-		assertTrue("no welcome screen", driver.runUntil(a -> a instanceof SlotMachineWelcomeActivity
+		assertTrue("no welcome screen", driver.runUntil(a -> a instanceof JackpotWelcomeActivity
 				&& driver.shownText("Play as guest") != null, 30000));
 		driver.saveScreen();
-		assertTrue(driver.find("btnWelcomeScreenTelletiaConnect").isShown());
+		assertFalse(driver.find("btnWelcomeScreenTelletiaConnect").isShown());
 		assertEquals(LoginDetailsStatus.NONE,
 				BaseApplication.getInstance().getConfig().loadOrGetLoginDetails().getDetailsStatus());
 	}

@@ -3,8 +3,10 @@ package com.rentevo.jackpotmadness.global.application;
 import com.telletia.infra.application.BaseApplication;
 import com.telletia.slotmachines.application.SlotMachinesApplication;
 
+import alnovio.ActivityFactory;
 import alnovio.ComponentFactory2;
 import alnovio.ExitIntentProvider;
+import alnovio.JackpotGameFactory;
 import alnovio.OpeningScreenFactory;
 import alnovio.SelectAddressIntentFactory;
 import alnovio.SoundCommand;
@@ -34,6 +36,11 @@ public class JackpotApplication extends SlotMachinesApplication {
 	@Override
 	protected ExitIntentProvider createNetworkFactory() {
 		return new SelectAddressIntentFactory();
+	}
+
+	@Override
+	protected ActivityFactory createPlatformFactory() {
+		return new JackpotGameFactory();
 	}
 	
 	@Override
