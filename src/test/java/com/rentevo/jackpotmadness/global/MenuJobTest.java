@@ -10,7 +10,7 @@ import org.junit.Test;
 
 /**
  * The main menu's top bar: its menu button is hidden in the lobby and shows on the slot list, where a tap on it
- * returns to the lobby.
+ * returns to the lobby; the list opens again from there, and back returns to the lobby again.
  */
 public class MenuJobTest extends AppJobTest {
 
@@ -27,5 +27,12 @@ public class MenuJobTest extends AppJobTest {
 		driver.tap(driver.find("top_bar_menu_button"));
 		assertTrue("not back in the lobby", driver.runUntil(a -> driver.lobbyButton("Slots") != null
 				&& !driver.find("top_bar_menu_button").isShown(), 10000));
+
+		// the list opens again, and back returns to the lobby again
+		driver.tap(driver.lobbyButton("Slots"));
+		assertTrue("the slot list did not open again", driver.runUntil(a -> driver.shownView(v -> v instanceof GridView) != null, 30000));
+		driver.current().onBackPressed();
+		assertTrue("not back in the lobby again", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 10000));
+		assertTrue("back asked to exit", !driver.runUntil(a -> driver.dialogText("Exit app text") != null, 1000));
 	}
 }

@@ -826,8 +826,11 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 		} else {
 			Intent current = getIntent();
 			current.putExtras(params.getExtras());
+			int ownScreen = IntentExtras.getScreenId(current);
 			IntentExtras.putScreenId(current, params.getScreenId());
 			openFragmentScreen(current);
+			// The intent keeps the activity's own screen: back returns to it when the fragment stack empties.
+			IntentExtras.putScreenId(current, ownScreen);
 		}
 	}
 
