@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import com.rentevo.jackpotmadness.global.activities.JackpotMenuActivity;
 import com.telletia.slotmachines.activities.SlotSocialCenterActivity;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import standin.server.Accounts;
 
 /**
  * The social centre: another player's message waits in the guest's inbox; the guest searches that player by
- * name and asks to be buddies, which the server keeps as a pending request.
+ * name and asks to be buddies, which the server keeps as a pending request; back leaves for the menu.
  */
 public class SocialJobTest extends AppJobTest {
 
@@ -56,6 +57,10 @@ public class SocialJobTest extends AppJobTest {
 		assertTrue("the server holds no buddy request", server.social.hasBuddyRequest(guest, lola));
 		assertEquals("Buddy request", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, add.getVisibility());
+
+		results.dismiss();
+		driver.current().onBackPressed();
+		assertTrue("not back in the menu", driver.runUntil(a -> a instanceof JackpotMenuActivity, 10000));
 	}
 
 	private int id(String name) {

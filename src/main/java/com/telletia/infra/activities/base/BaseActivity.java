@@ -241,7 +241,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 		activityDelegate.onPause2();
 
 		// Every screen stays under the screens it opens (the game's exit and a screen's back finish back to it).
-		if (isFinishing()) {
+		if (isFinishing() && !disposed) {
 			close3();
 		}
 	}
@@ -255,7 +255,9 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 
 	@Override
 	protected void onDestroy() {
-		close3();
+		if (!disposed) {
+			close3();
+		}
 		activityDelegate.onDestroy2();
 		super.onDestroy();
 	}
@@ -331,7 +333,8 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 	}
 
 	/**
-	 * Releases what the screen holds. Runs once, when the screen finishes or is destroyed.
+	 * Releases what the screen holds. Runs once, when the screen finishes or is destroyed (the callers check
+	 * disposed, as a screen's own close3 releases its parts before it).
 	 */
 	@Override
 	public void close3() {
