@@ -144,16 +144,6 @@ public abstract class AppSettings extends BaseDataStore {
 		SlotMachinesApplication.saveScreenSize().setCurrentSession((SlotWorldLoadTask) null);
 	}
 
-	// ----- the age gate's bonus step: the time it turned active, kept until the bet is played.
-
-	public void setBonusStartTime(long time) {
-		LocalDataStore.INSTANCE.putOrUpdateString("BonusStartTime", Long.toString(time));
-	}
-
-	public void clearBonus() {
-		LocalDataStore.INSTANCE.remove("BonusStartTime");
-	}
-
 	// ----- mini-game state, as the server's MiniGameData and the wheel's replies send it.
 
 	public void resetMiniGameData() {

@@ -198,7 +198,7 @@ public class BonusBetDialog extends BaseDialogFragment
 	{
 		if (bet >= MIN_PLAY_BET)
 		{
-			SlotMachinesApplication.saveScreenSize().releaseAds().clearBonus();
+			SlotMachinesApplication.saveScreenSize().releaseAds().clearLockDown();
 			int bonuState = SlotMachinesApplication.saveScreenSize().releaseAds().getBonusState();
 			if (bonuState == BonusBetDialog.STATE_ACTIVE)
 			{

@@ -28,7 +28,7 @@ class BonusConfirmClickListener implements View.OnClickListener {
 		// repeated taps do not reset the time or report twice.
 		if (bonusState != BonusBetDialog.STATE_ACTIVE) {
 			SlotMachinesApplication.saveScreenSize().releaseAds()
-					.setBonusStartTime(System.currentTimeMillis());
+					.setLockDownTime(System.currentTimeMillis());
 			SlotFunnelTracker.reportAgeGate(2, dialog.bet);
 		}
 		SlotMachinesApplication.saveScreenSize().releaseAds()

@@ -61,7 +61,7 @@ public class AgeGateJobTest extends AppJobTest {
 	}
 
 	/** A view of the age gate dialog shown over the opening screen, or null. */
-	private View gateView(String idName) {
+	static View gateView(String idName) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog == null || !dialog.isShowing()) {
 			return null;

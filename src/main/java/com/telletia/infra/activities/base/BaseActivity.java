@@ -705,10 +705,15 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 	}
 
 	/**
-	 * Creates the dialog for a popup; the Loader shows it.
+	 * Creates the dialog for the popup the Loader is showing (displayPopup marks it highlighted); a popup a screen
+	 * hands in to be shown goes to the Loader's queue, which shows it.
 	 */
 	@Override
 	public BaseDialog showPopup(ServerPopup popupData) {
+		if (!popupData.highlighted) {
+			addPopup(popupData);
+			return null;
+		}
 		return BaseApplication.getInstance().getPlatformFactory().createScreen(this, popupData);
 	}
 
