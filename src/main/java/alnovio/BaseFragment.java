@@ -85,6 +85,13 @@ public abstract class BaseFragment extends Fragment implements ResultHandler {
 
                 break;
 
+            case SM_SERVER_ERROR_REQUIRES_HANDLING:
+
+                // the server's error, as it sent it (SERVER_ERROR)
+                onRawEvent(((ServerErrorMessage) message).getError());
+
+                break;
+
         }
 
     }

@@ -76,7 +76,7 @@ public class TournamentJobTest extends AppJobTest {
 	}
 
 	/** The views with this id name, in screen order (the tournament cards in schedule order). */
-	private static List<View> all(View view, String idName, List<View> found) {
+	static List<View> all(View view, String idName, List<View> found) {
 		if (view.getId() > 0 && idName.equals(safeName(view))) {
 			found.add(view);
 		}
