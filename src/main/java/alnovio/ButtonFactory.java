@@ -181,6 +181,13 @@ public class ButtonFactory extends VideoPokerProtocol {
 			public ScreenData createScreenData(ProtocolMessage message, String listName) {
 				return new ActionParams(message, listName);
 			}
+
+			/** A pushed tournament popup (type 902, OfferPopupDialog) reads the player's place and win too. */
+			@Override
+			public ServerPopup createResponseBase(ProtocolMessage message, String listName) {
+				return message.getInt(listName + "Type", true) == 902 ? new TournamentPopup(message, listName)
+						: super.createResponseBase(message, listName);
+			}
 		};
 	}
 
