@@ -113,6 +113,14 @@ public class MenuActionFactory extends GameAction {
    }
    
    /**
+    * A ServerRequest button sends the request its parameters name.
+    */
+   @Override
+   protected Signal2 createSpecialResult(ScreenHost host) {
+      return new ServerRequestAction(this, serverRequestName);
+   }
+
+   /**
     * Sends an upgrade request of the given type to the account manager service. The result goes
     * back through ResponseListener on the same host.
     */
