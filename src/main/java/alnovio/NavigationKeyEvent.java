@@ -1,12 +1,10 @@
 package alnovio;
 
 /**
- * A navigation key pressed on a screen. A listener sets consumed to keep the screen from handling
- * the key itself.
+ * A navigation key pressed on a screen. A listener clears propagating, as listeners stop an event, to keep the
+ * screen from handling the key itself.
  */
 public class NavigationKeyEvent extends Event {
-
-	public boolean consumed;
 
 	public NavigationKeyEvent(NavigationKey key) {
 		super(key);

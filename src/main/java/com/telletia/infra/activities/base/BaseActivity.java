@@ -314,7 +314,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 		if (keyDispatcher != null && keyDispatcher.hasListeners(NavigationKey.BACK)) {
 			NavigationKeyEvent event = new NavigationKeyEvent(NavigationKey.BACK);
 			keyDispatcher.dispatch(event);
-			if (event.consumed) {
+			if (!event.propagating) {
 				return;
 			}
 		}
