@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -77,6 +80,17 @@ public final class AppDriver {
 		}
 		boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
 				&& backStack.stream().anyMatch(c -> c.get().getClass() == type);
+		if (clearTop && singleTop(type)) { // the activities over the task's instance go, and it takes the intent
+			previous.get().finish();
+			previous.stop().destroy();
+			while (backStack.peek().get().getClass() != type) {
+				backStack.peek().get().finish();
+				backStack.pop().destroy();
+			}
+			controller = backStack.pop();
+			controller.newIntent(intent).restart().resume();
+			return controller.get();
+		}
 		controller = Robolectric.buildActivity(type, intent).setup();
 		if (clearTop) { // the activities over the task's instance of type go, and (standard launch mode) it too
 			previous.get().finish();
@@ -93,6 +107,17 @@ public final class AppDriver {
 			backStack.push(previous);
 		}
 		return controller.get();
+	}
+
+	/** Whether the manifest starts the activity singleTop: a start with CLEAR_TOP hands its instance the intent. */
+	private static boolean singleTop(Class<? extends Activity> type) {
+		Application app = RuntimeEnvironment.getApplication();
+		try {
+			return app.getPackageManager().getActivityInfo(new ComponentName(app, type), 0).launchMode
+					== ActivityInfo.LAUNCH_SINGLE_TOP;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	/** The current activity has finished: it goes, and the one under it comes back to the front. */
