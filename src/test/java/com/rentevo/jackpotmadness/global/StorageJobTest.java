@@ -1,5 +1,6 @@
 package com.rentevo.jackpotmadness.global;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The storage goes away while the user is in the main menu: the system's MEDIA_UNMOUNTED broadcast reaches the
- * app's media-mount receiver, and the screen tells the user it cannot go on, with an Exit button.
+ * app's media-mount receiver, and the screen tells the user it cannot go on, with an Exit button (a MEDIA_MOUNTED
+ * broadcast with the storage fine tells nothing).
  */
 public class StorageJobTest extends AppJobTest {
 
@@ -22,6 +24,10 @@ public class StorageJobTest extends AppJobTest {
 	public void unmountShowsStorageProblem() throws Exception {
 		startToMainMenu();
 		Application app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
+		assertFalse("a storage problem with the storage fine", driver.runUntil(
+				a -> driver.dialogText("Storage state problem title") != null, 3000));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.parse("file:///sdcard")));
 		assertTrue("no storage problem popup", driver.runUntil(

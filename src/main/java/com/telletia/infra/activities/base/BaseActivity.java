@@ -38,12 +38,14 @@ import alnovio.DailyBonuses;
 import alnovio.Event;
 import alnovio.EventDispatcher;
 import alnovio.FragmentEventListener;
+import alnovio.FileStorage;
 import alnovio.FrameUpdateListener;
 import alnovio.IntentExtras;
 import alnovio.InternalMessage;
 import alnovio.JumpPolicy;
 import alnovio.Loader;
 import alnovio.ManagerRegistry;
+import alnovio.MediaState;
 import alnovio.Message2;
 import alnovio.MessageListener;
 import alnovio.MessageMeta;
@@ -596,10 +598,13 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 	}
 
 	/**
-	 * The external storage went away: the screen cannot go on.
+	 * The external storage changed (the media-mount receiver cleared the cached state): when it went away, the
+	 * screen cannot go on.
 	 */
 	public void onStorageStateChanged() {
-		activityDelegate.showStorageProblemPopup();
+		if (FileStorage.queryMediaState() != MediaState.MEDIA_OK) {
+			activityDelegate.showStorageProblemPopup();
+		}
 	}
 
 	/**
