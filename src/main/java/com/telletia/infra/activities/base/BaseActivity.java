@@ -37,6 +37,7 @@ import alnovio.ConnectionErrorMessage;
 import alnovio.DailyBonuses;
 import alnovio.Event;
 import alnovio.EventDispatcher;
+import alnovio.FileStorage;
 import alnovio.FragmentEventListener;
 import alnovio.FrameUpdateListener;
 import alnovio.IntentExtras;
@@ -44,6 +45,7 @@ import alnovio.InternalMessage;
 import alnovio.JumpPolicy;
 import alnovio.Loader;
 import alnovio.ManagerRegistry;
+import alnovio.MediaState;
 import alnovio.Message2;
 import alnovio.MessageListener;
 import alnovio.MessageMeta;
@@ -241,7 +243,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 		activityDelegate.onPause2();
 
 		// Every screen stays under the screens it opens (the game's exit and a screen's back finish back to it).
-		if (isFinishing()) {
+		if (isFinishing() && !disposed) {
 			close3();
 		}
 	}
@@ -255,7 +257,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 
 	@Override
 	protected void onDestroy() {
-		if (!isFinishing()) { // a finishing screen released its resources in onPause
+		if (!disposed) {
 			close3();
 		}
 		activityDelegate.onDestroy2();
@@ -314,7 +316,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 		if (keyDispatcher != null && keyDispatcher.hasListeners(NavigationKey.BACK)) {
 			NavigationKeyEvent event = new NavigationKeyEvent(NavigationKey.BACK);
 			keyDispatcher.dispatch(event);
-			if (event.consumed) {
+			if (!event.propagating) {
 				return;
 			}
 		}
@@ -333,7 +335,8 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 	}
 
 	/**
-	 * Releases what the screen holds. Runs once, when the screen finishes or is destroyed.
+	 * Releases what the screen holds. Runs once, when the screen finishes or is destroyed (the callers check
+	 * disposed, as a screen's own close3 releases its parts before it).
 	 */
 	@Override
 	public void close3() {
@@ -595,10 +598,13 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 	}
 
 	/**
-	 * The external storage went away: the screen cannot go on.
+	 * The external storage changed (the media-mount receiver cleared the cached state): when it went away, the
+	 * screen cannot go on.
 	 */
 	public void onStorageStateChanged() {
-		activityDelegate.showStorageProblemPopup();
+		if (FileStorage.queryMediaState() != MediaState.MEDIA_OK) {
+			activityDelegate.showStorageProblemPopup();
+		}
 	}
 
 	/**
@@ -704,10 +710,15 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 	}
 
 	/**
-	 * Creates the dialog for a popup; the Loader shows it.
+	 * Creates the dialog for the popup the Loader is showing (displayPopup marks it highlighted); a popup a screen
+	 * hands in to be shown goes to the Loader's queue, which shows it.
 	 */
 	@Override
 	public BaseDialog showPopup(ServerPopup popupData) {
+		if (!popupData.highlighted) {
+			addPopup(popupData);
+			return null;
+		}
 		return BaseApplication.getInstance().getPlatformFactory().createScreen(this, popupData);
 	}
 
@@ -828,8 +839,11 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 		} else {
 			Intent current = getIntent();
 			current.putExtras(params.getExtras());
+			int ownScreen = IntentExtras.getScreenId(current);
 			IntentExtras.putScreenId(current, params.getScreenId());
 			openFragmentScreen(current);
+			// The intent keeps the activity's own screen: back returns to it when the fragment stack empties.
+			IntentExtras.putScreenId(current, ownScreen);
 		}
 	}
 

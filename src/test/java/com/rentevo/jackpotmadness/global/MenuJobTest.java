@@ -1,0 +1,38 @@
+package com.rentevo.jackpotmadness.global;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+
+import com.rentevo.jackpotmadness.global.activities.JackpotMenuActivity;
+
+import org.junit.Test;
+
+/**
+ * The main menu's top bar: its menu button is hidden in the lobby and shows on the slot list, where a tap on it
+ * returns to the lobby; the list opens again from there, and back returns to the lobby again.
+ */
+public class MenuJobTest extends AppJobTest {
+
+	@Test
+	public void menuButtonShowsOnTheSlotListAndReturnsToTheLobby() throws Exception {
+		assertTrue(startToMainMenu() instanceof JackpotMenuActivity);
+		assertTrue("no Slots button", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 30000));
+		assertTrue(!driver.find("top_bar_menu_button").isShown());
+
+		driver.tap(driver.lobbyButton("Slots"));
+		assertTrue("no slot list with the menu button", driver.runUntil(a -> driver.shownView(v -> v instanceof GridView) != null
+				&& driver.find("top_bar_menu_button").isShown(), 30000));
+		driver.saveScreen();
+		driver.tap(driver.find("top_bar_menu_button"));
+		assertTrue("not back in the lobby", driver.runUntil(a -> driver.lobbyButton("Slots") != null
+				&& !driver.find("top_bar_menu_button").isShown(), 10000));
+
+		// the list opens again, and back returns to the lobby again
+		driver.tap(driver.lobbyButton("Slots"));
+		assertTrue("the slot list did not open again", driver.runUntil(a -> driver.shownView(v -> v instanceof GridView) != null, 30000));
+		driver.current().onBackPressed();
+		assertTrue("not back in the lobby again", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 10000));
+		assertTrue("back asked to exit", !driver.runUntil(a -> driver.dialogText("Exit app text") != null, 1000));
+	}
+}
