@@ -303,7 +303,7 @@ public class WinPopup extends UiGroup implements FragmentEventListener
 					
 					setVisible(false);
 					
-					owner5.close3();
+					owner5.onRelease();
 				}
 			}
 			break;

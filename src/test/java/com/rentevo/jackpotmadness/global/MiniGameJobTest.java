@@ -30,7 +30,8 @@ import standin.server.SlotDialogue;
  * A slot's bonus mini game (job 11): on the slot that has one, a spin showing the bonus symbol on 3 reels ends
  * with mini game prizes; the game then shows the pick-a-balloon scene, each pick reveals a prize, the balloons
  * left show what they held, and a popup tells the total. After OK the reels are back and the balance holds the
- * round's bet, line win and mini game prize as the server counted them.
+ * round's bet, line win and mini game prize as the server counted them. The collect game's slot then plays its
+ * bonus round's game to its end, and the top bar shows the balance with its prize.
  */
 public class MiniGameJobTest extends AppJobTest {
 
@@ -114,6 +115,59 @@ public class MiniGameJobTest extends AppJobTest {
 				&& alnovio.MiniGameManager.INSTANCE.getLoadState() == 3, 30000));
 		driver.runUntil(a -> false, 5000);
 		driver.saveScreen();
+
+		// Start, then the player is moved under the lowest falling item until it caught one per item the game asks
+		// and walked off (state 4); the popup's button closes the game, and the top bar shows the server's balance.
+		UiComponent game2 = find("Mini Game Collect ID");
+		driver.tapStage((UiComponent) field(field(game2, "tutorialPanel"), "startButton"));
+		UiComponent catcher = (UiComponent) field(game2, "playerCharacter");
+		for (int t = 0; t < 1200 && (Integer) field(game2, "state") < 4; t++) {
+			UiComponent next = null;
+			for (Object item : ((java.util.Map<?, ?>) field(game2, "itemsInFlight")).values()) {
+				next = next == null || ((UiComponent) item).positionY > next.positionY ? (UiComponent) item : next;
+			}
+			if (next != null) {
+				float dx = next.positionX + next.getScaledWidth() / 2 - catcher.positionX - catcher.getScaledWidth() / 2;
+				float px = catcher.getScaledWidth() / 2, py = catcher.getScaledHeight() / 2;
+				touch(catcher, px, py, MotionEvent.ACTION_DOWN);
+				for (float moved = 0; Math.abs(dx - moved) > 1;) {
+					float step = Math.max(-20, Math.min(20, dx - moved));
+					touch(catcher, px + step, py, MotionEvent.ACTION_MOVE);
+					moved += step;
+				}
+				touch(catcher, px, py, MotionEvent.ACTION_UP);
+			}
+			driver.runUntil(a -> false, 100);
+		}
+		assertTrue("no way back to the game", driver.runUntil(a -> shown("Back to Game Button ID")
+				&& find("Back to Game Button ID").enabled, 30000));
+		driver.saveScreen();
+		driver.tapStage(driver.stageComponent("Back to Game Button ID"));
+		assertTrue("reels not back after the collect game", driver.runUntil(a -> !SpinState.isStateEnabled(64)
+				&& SpinState.isNormalState(), 30000));
+		String shownBalance = "$" + String.format(java.util.Locale.US, "%,d", player.balance);
+		assertTrue("balance not shown", driver.runUntil(a -> shownBalance.equals(credits()), 10000));
+		driver.saveScreen();
+	}
+
+	/** A finger's touch at a point of the component (its own coordinates). */
+	private void touch(UiComponent c, float lx, float ly, int action) throws Exception {
+		float x = lx, y = ly;
+		for (UiComponent p = c; p != null; p = p.getParent()) {
+			x += p.positionX * p.scaleX;
+			y += p.positionY * p.scaleY;
+		}
+		long t = SystemClock.uptimeMillis();
+		stageView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+	}
+
+	/** The credits the top bar shows. */
+	private String credits() {
+		try {
+			return ((alnovio.TextPanel) field(driver.stageComponent("coinsLayoutId"), "coinsText")).getText();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private SlotDialogue.Table table(String slotId) {
