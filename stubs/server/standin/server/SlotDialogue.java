@@ -197,6 +197,9 @@ public final class SlotDialogue {
 					.put(p + "Boosts" + i + ".MinRank", 1).put(p + "Boosts" + i + ".Title", BOOSTS[i])
 					.put(p + "Boosts" + i + ".Active", c.account.rank >= 1); // unlocked from MinRank on
 		}
+		// The boost (its id, the boost store's asset) the side bar's Buy Boosts opens the store on: the first unlocked
+		// one; left out while all are locked.
+		reply.put(p + "SelectedBoostIndex", c.account.rank >= 1 ? 1 : null);
 		synchronized (c.account) {
 			reply.put(p + "SavedState.Balance", c.account.balance);
 		}

@@ -24,9 +24,10 @@ import alnovio.UiComponent;
 import standin.server.Accounts;
 
 /**
- * Buy boosts (job 21): in a slot, a tap on a boost the player owns none of opens the boost store, which shows
- * the server's boost bundles; the user picks one and buys it through Google Play, whose store does not sell,
- * so nothing is credited. The device has Google Play services and a Play Store whose in-app billing is supported.
+ * Buy boosts (job 21): in a slot, the side bar's Buy Boosts opens the boost store on the boost the table names
+ * (x2), which shows the server's boost bundles; the user picks one and buys it through Google Play, whose store
+ * does not sell, so nothing is credited. The device has Google Play services and a Play Store whose in-app
+ * billing is supported.
  */
 public class BuyBoostsJobTest extends AppJobTest {
 
@@ -54,7 +55,7 @@ public class BuyBoostsJobTest extends AppJobTest {
 		assertTrue("the side bar shows no boosts", driver.runUntil(a -> offered(boost()), 10000));
 		driver.saveScreen();
 
-		driver.tapStage(boost());
+		driver.tapStage(driver.stageComponent("Buy Boosts"));
 		assertTrue("no boost store", driver.runUntil(a -> a instanceof SlotMachinesBuyBoostsActivity, 20000));
 		assertTrue("no payment methods", driver.runUntil(a -> driver.shownText("Google in app pay") != null, 20000));
 		driver.saveScreen();
@@ -69,7 +70,7 @@ public class BuyBoostsJobTest extends AppJobTest {
 		driver.saveDialog(ShadowDialog.getLatestDialog(), "BoostStoreFailureDialog");
 		assertEquals(balance, guest.balance);
 		assertTrue(server.payments.reports().toString(), server.payments.reports().stream()
-				.anyMatch(r -> r.fields.contains("ProductId=gp_boost4_40")));
+				.anyMatch(r -> r.fields.contains("ProductId=gp_boost1_40")));
 	}
 
 	/** The side bar's last boost button (x10). */
