@@ -60,6 +60,16 @@ public class ServerMessageHandler extends Loader {
                     return;
                 case TABLE_DATA:
                     TableDataMessage tableDataMessage = (TableDataMessage) message;
+                    // A table whose slot the lobby has not loaded (a friend's, joined from the social centre): the
+                    // slot selection screen loads that slot and seats the player there.
+                    if (SlotMachinesApplication.saveScreenSize().getCurrentSession() == null) {
+                        ScreenParamsBuilder lobby = ScreenRouter.createBuilder(this.activity, 100);
+                        Bundle slot = new Bundle();
+                        slot.putString("SlotId", tableDataMessage.slotId);
+                        lobby.addExtras(slot);
+                        this.activity.registerHandler(lobby.build());
+                        return;
+                    }
                     SlotFunnelTracker.reportSlotStep(32, tableDataMessage.themeId);
                     BaseApplication.putSharedValue("TableData", message);
                     // Bet limits are applied before the game screen opens.

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import com.telletia.slotmachines.activities.GameActivity;
 import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
 import com.telletia.slotmachines.activities.SlotSocialCenterActivity;
 
@@ -22,7 +23,7 @@ import standin.server.Accounts;
 /**
  * The social centre: another player's message waits in the guest's inbox; the guest searches that player by
  * name and asks to be buddies, which the server keeps as a pending request; a gift another player sends is
- * listed on the gifts page, claimed there and credited.
+ * listed on the gifts page, claimed there and credited; JOIN on an online friend's row opens the friend's slot.
  */
 public class SocialJobTest extends AppJobTest {
 
@@ -75,6 +76,20 @@ public class SocialJobTest extends AppJobTest {
 		driver.current().onBackPressed();
 		assertTrue("the menu shows no new balance", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity
 				&& driver.shownText(String.format(java.util.Locale.US, "%,d", guest.balance)) != null, 10000));
+
+		// JOIN on a friend's row seats the guest at the friend's slot, whose game screen opens
+		driver.tap(driver.find("top_bar_bonus_button"));
+		driver.runUntil(a -> a instanceof SlotSocialCenterActivity && driver.find("friendsTab") != null, 30000);
+		driver.tap(driver.find("friendsTab"));
+		assertTrue("no Online page", driver.runUntil(a -> driver.shownText("Online") != null, 30000));
+		driver.tap(driver.shownText("Online"));
+		assertTrue("no friend listed", driver.runUntil(a -> driver.shownText("Lucky Lola") != null, 30000));
+		driver.saveScreen();
+		driver.tap(((android.view.ViewGroup) driver.shownText("Lucky Lola").getParent()).getChildAt(2));
+		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity
+				&& driver.stageComponent("SPIN_BAR_ITEM") != null, 60000));
+		driver.saveScreen();
+		assertEquals(server.social.slotOf(lola), server.slots.tables().get(0).slotId);
 	}
 
 	/** The action button SocialPlayerAdapter adds to a gift's row. */
