@@ -885,15 +885,15 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 		boolean clearStack = IntentExtras.hasClearFragmentStack(intent);
 		intent.removeExtra(IntentExtras.CLEAR_FRAGMENT_STACK);
 
+		if (clearStack && fm.getBackStackEntryCount() > 0) {
+			fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		}
 		Fragment shown = fm.findFragmentByTag(String.valueOf(screenId));
-		if (shown != null && !clearStack) {
-			// The screen is already there: it only takes the new arguments.
+		if (shown != null) {
+			// The screen is already there (or, the stack cleared, it is the first one): it only takes the new arguments.
 			currentScreen = screenId;
 			onFragmentSwitch(screenId, args);
 			return;
-		}
-		if (clearStack && fm.getBackStackEntryCount() > 0) {
-			fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 		onFirstFragment(screenId);
 
