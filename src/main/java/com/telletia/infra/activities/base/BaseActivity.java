@@ -77,8 +77,8 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 		FrameUpdateListener, Releasable {
 
 	/**
-	 * Shared by every screen: messages that arrive while no screen is in front stay queued on the
-	 * bus and reach the next screen that resumes.
+	 * Shared by every screen: the screen last resumed takes the messages until the next one
+	 * resumes, also while it pauses (the opening screen takes the saved data that follows its login).
 	 */
 	private static MessageListener messageListener;
 
@@ -455,10 +455,6 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 	@Override
 	public void pauseActivity() {
 		resumed = false;
-		if (messageListener != null) {
-			messageListener.suspend();
-			messageListener.clearListener();
-		}
 	}
 
 	@Override
