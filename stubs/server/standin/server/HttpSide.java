@@ -111,6 +111,11 @@ public final class HttpSide {
 			status = 404;
 			reply = "not found".getBytes(StandardCharsets.US_ASCII);
 		}
+		reply(exchange, status, type, reply);
+	}
+
+	/** Sends the reply (and logs it). */
+	static void reply(HttpExchange exchange, int status, String type, byte[] reply) throws IOException {
 		System.out.println("[http] " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, reply.length);

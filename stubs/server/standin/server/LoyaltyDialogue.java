@@ -8,7 +8,6 @@ package standin.server;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
@@ -117,11 +116,6 @@ public final class LoyaltyDialogue {
 		int tier = Math.max(1, Math.min(TIER_NAMES.length, Integer.parseInt(tierId))) - 1;
 		byte[] body = ("<html><body><h1>" + TIER_NAMES[tier] + "</h1><p>" + name.replace("<", "&lt;") + ": " + points
 				+ " points</p></body></html>").getBytes(StandardCharsets.UTF_8);
-		System.out.println("[http] " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> 200");
-		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-		exchange.sendResponseHeaders(200, body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
+		HttpSide.reply(exchange, 200, "text/html; charset=utf-8", body);
 	}
 }

@@ -45,20 +45,10 @@ final class MiniGameDialogue {
 	/** Serves the bonus slot's mini game background, a placeholder as large as the picture the pick cells sit on. */
 	static void register(StandInGameServer server) {
 		server.http().serve(SlotDialogue.CDN_PATH + "themes/" + COLLECT_SLOT + "/json/mini_game_json.txt", exchange -> {
-			byte[] body = COLLECT_DEFINITION.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
-			exchange.sendResponseHeaders(200, body.length);
-			java.io.OutputStream out = exchange.getResponseBody();
-			out.write(body);
-			out.close();
+			HttpSide.reply(exchange, 200, "text/plain; charset=utf-8", COLLECT_DEFINITION.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		});
 		server.http().serve(SlotDialogue.CDN_PATH + "themes/" + BONUS_SLOT + "/mini_game_bg.jpg", exchange -> {
-			byte[] body = HttpSide.png(0x285A3C, BACKGROUND_WIDTH, BACKGROUND_HEIGHT);
-			exchange.getResponseHeaders().set("Content-Type", "image/png");
-			exchange.sendResponseHeaders(200, body.length);
-			java.io.OutputStream out = exchange.getResponseBody();
-			out.write(body);
-			out.close();
+			HttpSide.reply(exchange, 200, "image/png", HttpSide.png(0x285A3C, BACKGROUND_WIDTH, BACKGROUND_HEIGHT));
 		});
 	}
 

@@ -13,7 +13,6 @@ package standin.server;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -192,12 +191,7 @@ public final class PaymentDialogue {
 						+ "<p><a href=\"" + server.http().url(PAYPAL_PATH + "cancel") + "\">Back to the game</a></p></body></html>"
 				: "<html><body><p>Returning to the game.</p></body></html>";
 		byte[] reply = body.getBytes(StandardCharsets.UTF_8);
-		System.out.println("[http] " + exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> 200");
-		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-		exchange.sendResponseHeaders(200, reply.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(reply);
-		out.close();
+		HttpSide.reply(exchange, 200, "text/html; charset=utf-8", reply);
 	}
 
 	/**

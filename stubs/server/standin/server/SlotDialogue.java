@@ -9,7 +9,6 @@ package standin.server;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -457,12 +456,7 @@ public final class SlotDialogue {
 		} else {
 			body = ("placeholder " + path).getBytes(StandardCharsets.UTF_8);
 		}
-		System.out.println("[http] " + exchange.getRequestMethod() + " " + path + " -> 200");
-		exchange.getResponseHeaders().set("Content-Type", type);
-		exchange.sendResponseHeaders(200, body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
+		HttpSide.reply(exchange, 200, type, body);
 	}
 
 	/** general.txt: a "Boosts" section, its Indicators one image per boost (the game's boost multiplier art). */

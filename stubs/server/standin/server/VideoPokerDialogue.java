@@ -111,11 +111,7 @@ public final class VideoPokerDialogue {
 	 * row and column highlights: a see-through placeholder of that size, as it has no words to show.
 	 */
 	private void paytableImage(com.sun.net.httpserver.HttpExchange exchange) throws IOException {
-		byte[] body = HttpSide.png(0, 820, 296, true);
-		exchange.getResponseHeaders().set("Content-Type", "image/png");
-		exchange.sendResponseHeaders(200, body.length);
-		exchange.getResponseBody().write(body);
-		exchange.close();
+		HttpSide.reply(exchange, 200, "image/png", HttpSide.png(0, 820, 296, true));
 	}
 
 	/** The player's table of that id, or null. */
