@@ -31,6 +31,7 @@ public class NicknameJobTest extends AppJobTest {
 		driver.tap(driver.dialogText("Nickname"));
 		assertTrue("no editor", driver.runUntil(a -> driver.shownView(v -> v instanceof EditText) != null, 10000));
 		((EditText) driver.shownView(v -> v instanceof EditText)).setText("Lucky Ann");
+		driver.saveScreen();
 		driver.tap(driver.shownText("Save"));
 		assertTrue("not saved", driver.runUntil(a -> "Lucky Ann".equals(guest.name), 10000));
 		assertTrue("not back in the lobby", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 10000));

@@ -35,5 +35,6 @@ public class StorageJobTest extends AppJobTest {
 		assertNotNull(driver.dialogText("Storage state problem msg"));
 		assertNotNull(driver.dialogText("Exit"));
 		driver.saveScreen();
+		ServerPopupJobTest.saveDialog("StorageDialog");
 	}
 }
