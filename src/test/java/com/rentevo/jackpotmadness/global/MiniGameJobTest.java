@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -15,14 +13,12 @@ import com.telletia.infra.engine.components.StageView;
 import com.telletia.slotmachines.activities.GameActivity;
 
 import java.lang.reflect.Field;
-import java.util.List;
 
 import org.junit.Test;
 
 import alnovio.DynamicLink;
 import alnovio.SpinState;
 import alnovio.UiComponent;
-import alnovio.UiGroup;
 import standin.server.Accounts;
 import standin.server.SlotDialogue;
 
@@ -40,9 +36,9 @@ public class MiniGameJobTest extends AppJobTest {
 		startToMainMenu();
 		// In the first session the menu may open the lobby and the first slot itself: back to the lobby then.
 		if (!driver.runUntil(a -> grid() != null || a instanceof GameActivity, 5000)) {
-			assertTrue("no Slots button", driver.runUntil(a -> view(v -> v.getTag() instanceof DynamicLink
+			assertTrue("no Slots button", driver.runUntil(a -> driver.shownView(v -> v.getTag() instanceof DynamicLink
 					&& "Slots".equals(((DynamicLink) v.getTag()).id)) != null, 30000));
-			driver.tap(view(v -> v.getTag() instanceof DynamicLink && "Slots".equals(((DynamicLink) v.getTag()).id)));
+			driver.tap(driver.shownView(v -> v.getTag() instanceof DynamicLink && "Slots".equals(((DynamicLink) v.getTag()).id)));
 		}
 		if (driver.current() instanceof GameActivity) {
 			driver.runUntil(a -> shown("SPIN_BAR_ITEM"), 60000);
@@ -62,7 +58,7 @@ public class MiniGameJobTest extends AppJobTest {
 			int round = spin;
 			before = player.balance;
 			assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && shown("SPIN_BAR_ITEM"), 30000));
-			tap(find("SPIN_BAR_ITEM"), 0.5f, 0.5f);
+			driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
 			assertTrue("round " + round + " did not end", driver.runUntil(a -> table.spins == round
 					&& (SpinState.isNormalState() || SpinState.isStateEnabled(64)), 30000));
 		}
@@ -73,7 +69,7 @@ public class MiniGameJobTest extends AppJobTest {
 		// The mini game scene comes over the reels; three picks reveal the prizes.
 		assertTrue("mini game not shown", driver.runUntil(a -> shown("MiniGame"), 20000));
 		driver.saveScreen();
-		UiComponent game = find("MiniGame");
+		UiComponent game = driver.stageComponent("MiniGame");
 		int[][] cells = (int[][]) field(game, "positions");
 		int width = (Integer) field(game, "cellWidth"), height = (Integer) field(game, "cellHeight");
 		for (int i = 0; i < 3; i++) {
@@ -118,7 +114,7 @@ public class MiniGameJobTest extends AppJobTest {
 
 		// Start, then the player is moved under the lowest falling item until it caught one per item the game asks
 		// and walked off (state 4); the popup's button closes the game, and the top bar shows the server's balance.
-		UiComponent game2 = find("Mini Game Collect ID");
+		UiComponent game2 = driver.stageComponent("Mini Game Collect ID");
 		driver.tapStage((UiComponent) field(field(game2, "tutorialPanel"), "startButton"));
 		UiComponent catcher = (UiComponent) field(game2, "playerCharacter");
 		for (int t = 0; t < 1200 && (Integer) field(game2, "state") < 4; t++) {
@@ -140,7 +136,7 @@ public class MiniGameJobTest extends AppJobTest {
 			driver.runUntil(a -> false, 100);
 		}
 		assertTrue("no way back to the game", driver.runUntil(a -> shown("Back to Game Button ID")
-				&& find("Back to Game Button ID").enabled, 30000));
+				&& driver.stageComponent("Back to Game Button ID").enabled, 30000));
 		driver.saveScreen();
 		driver.tapStage(driver.stageComponent("Back to Game Button ID"));
 		assertTrue("reels not back after the collect game", driver.runUntil(a -> !SpinState.isStateEnabled(64)
@@ -158,7 +154,7 @@ public class MiniGameJobTest extends AppJobTest {
 			y += p.positionY * p.scaleY;
 		}
 		long t = SystemClock.uptimeMillis();
-		stageView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+		driver.stageView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
 	/** The credits the top bar shows. */
@@ -180,7 +176,7 @@ public class MiniGameJobTest extends AppJobTest {
 	}
 
 	private GridView grid() {
-		return (GridView) view(v -> v instanceof GridView);
+		return (GridView) driver.shownView(v -> v instanceof GridView);
 	}
 
 	private static Object field(Object o, String name) throws ReflectiveOperationException {
@@ -203,68 +199,16 @@ public class MiniGameJobTest extends AppJobTest {
 			x += p.positionX * p.scaleX;
 			y += p.positionY * p.scaleY;
 		}
-		StageView view = stageView();
+		StageView view = driver.stageView();
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 		driver.runUntil(a -> false, 300);
 	}
 
-	private View view(java.util.function.Predicate<View> wanted) {
-		return shownView(driver.current().getWindow().getDecorView(), wanted);
-	}
-
-	private static View shownView(View view, java.util.function.Predicate<View> wanted) {
-		if (wanted.test(view) && view.isShown()) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = shownView(((ViewGroup) view).getChildAt(i), wanted);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	// The game is drawn on a StageView (a scene of UiComponents named by key): a tap goes to its place there.
-
-	private StageView stageView() {
-		return (StageView) view(v -> v instanceof StageView);
-	}
-
-	private UiComponent find(String key) {
-		StageView stage = stageView();
-		return stage == null ? null : find(stage.stage, key);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static UiComponent find(UiComponent c, String key) {
-		if (key.equals(c.getKey())) {
-			return c;
-		}
-		if (c instanceof UiGroup) {
-			try {
-				Field children = UiGroup.class.getDeclaredField("children");
-				children.setAccessible(true);
-				for (UiComponent child : (List<UiComponent>) children.get(c)) {
-					UiComponent found = find(child, key);
-					if (found != null) {
-						return found;
-					}
-				}
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		return null;
-	}
-
 	/** Whether the component with this key and all it sits in are visible. */
 	private boolean shown(String key) {
-		UiComponent c = find(key);
+		UiComponent c = driver.stageComponent(key);
 		if (c == null) {
 			return false;
 		}
@@ -274,18 +218,5 @@ public class MiniGameJobTest extends AppJobTest {
 			}
 		}
 		return true;
-	}
-
-	private void tap(UiComponent c, float fx, float fy) throws Exception {
-		float x = c.positionX + c.getScaledWidth() * fx, y = c.positionY + c.getScaledHeight() * fy;
-		for (UiComponent p = c.getParent(); p != null; p = p.getParent()) {
-			x += p.positionX * p.scaleX;
-			y += p.positionY * p.scaleY;
-		}
-		StageView view = stageView();
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		driver.runUntil(a -> false, 300);
 	}
 }
