@@ -820,7 +820,8 @@ public abstract class BaseDataStore implements Releasable, FrameUpdateListener, 
 		}
 	}
 
-	private void saveLoginDetailsToFile() {
+	// AdvertiserIdThreads write in turn: an earlier thread's older details can't land after a later thread's.
+	private synchronized void saveLoginDetailsToFile() {
         /*
          * Login details are always written to the app's private file ('login.dragon').
          * Unless the login method is -1 or 2 they are also written to the shared files

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
@@ -23,10 +24,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import standin.server.Accounts;
 
 /**
  * The home-screen widget, placed before the app ever ran: its service shows "connecting", and its messages
- * button starts the app on the social centre's inbox.
+ * button starts the app on the social centre's inbox. Once the app has signed in, the widget's own connection
+ * signs in with the credentials the app stored and shows the stand-in's countdown to the timed bonus and its
+ * counters; its server alarm polls again and the counters follow the stand-in's.
  */
 public class WidgetJobTest extends AppJobTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -35,7 +41,7 @@ public class WidgetJobTest extends AppJobTest {
 	private int id;
 
 	@Test
-	public void widgetBeforeTheAppOpensTheNamedTab() throws Exception {
+	public void widgetBeforeTheAppThenCountdownCountersAndTab() throws Exception {
 		// the system hands the app's broadcasts to the widget's provider (as it does, at once)
 		app.registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -62,11 +68,38 @@ public class WidgetJobTest extends AppJobTest {
 		assertTrue("no inbox", driver.runUntil(a -> a instanceof SlotSocialCenterActivity
 				&& driver.shownText("Empty list inbox") != null, 60000));
 		driver.saveScreen();
+
+		// the app signed in and told the widget, whose own connection asks for the guest's data
+		Accounts.Account guest = server.accounts.all().get(0);
+		server.wheel.claimedNow(guest); // the guest's timed bonus comes back in 3 hours
+		assertTrue("no countdown on the widget", runWidget(() -> serverAlarm() != null
+				&& text(R.id.timeLeftText).equals("3 hours ") && "0".equals(text(R.id.giftsCounterText))));
+		assertEquals("0", text(R.id.messagesCounterText));
+
+		// another player sends the guest a message and a gift; the widget's server alarm polls again
+		Accounts.Account lola = server.social.player("Lucky Lola");
+		server.social.sendMessage(lola, guest, "Spin with me tonight?");
+		server.social.sendGift(lola, guest, 1);
+		assertEquals(1, PushJobTest.deliver(shadowOf(serverAlarm().operation).getSavedIntent()));
+		assertTrue("the counters stayed", runWidget(() -> "1".equals(text(R.id.messagesCounterText))
+				&& "1".equals(text(R.id.giftsCounterText))));
 	}
 
 	/** The widget's text view of this id. */
 	private String text(int viewId) {
 		return ((TextView) shadowOf(widgets).getViewFor(id).findViewById(viewId)).getText().toString();
+	}
+
+	/** Runs the app and the widget until the condition holds (up to 60 s). */
+	private boolean runWidget(java.util.function.BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 60; i++) {
+			serveWidget();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			driver.runUntil(a -> false, 1000);
+		}
+		return false;
 	}
 
 	/** The system's part: the services the widget's provider starts run what they are sent. */
@@ -81,5 +114,16 @@ public class WidgetJobTest extends AppJobTest {
 			}
 			service.withIntent(start).startCommand(0, 1);
 		}
+	}
+
+	/** The widget's pending server alarm (update type 2), or null. */
+	private ShadowAlarmManager.ScheduledAlarm serverAlarm() {
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+			if (alarm.operation != null && shadowOf(alarm.operation).getSavedIntent().getIntExtra("SLOT_CITY_WIDGET_UPDATE_TYPE", 0) == 2) {
+				return alarm;
+			}
+		}
+		return null;
 	}
 }
