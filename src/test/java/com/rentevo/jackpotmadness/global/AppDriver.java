@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import alnovio.DynamicLink;
@@ -235,6 +236,11 @@ public final class AppDriver {
 	/** The lobby button of the server's dynamic link with this id (its row carries the link as tag). */
 	public View lobbyButton(String linkId) {
 		return shownView(v -> v.getTag() instanceof DynamicLink && linkId.equals(((DynamicLink) v.getTag()).id));
+	}
+
+	/** The slot lobby's grid of slots, if shown. */
+	public GridView slotGrid() {
+		return (GridView) shownView(v -> v instanceof GridView);
 	}
 
 	// The games are drawn on a StageView (a scene of UiComponents named by key): a tap goes to its place there.

@@ -46,8 +46,8 @@ public class BuyBoostsJobTest extends AppJobTest {
 		Accounts.Account guest = server.accounts.all().get(0);
 		assertTrue("no Slots link", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 30000));
 		driver.tap(driver.lobbyButton("Slots"));
-		assertTrue("no slots", driver.runUntil(a -> grid() != null && grid().getChildCount() > 0, 30000));
-		grid().performItemClick(grid().getChildAt(0), 0, grid().getItemIdAtPosition(0));
+		assertTrue("no slots", driver.runUntil(a -> driver.slotGrid() != null && driver.slotGrid().getChildCount() > 0, 30000));
+		driver.slotGrid().performItemClick(driver.slotGrid().getChildAt(0), 0, driver.slotGrid().getItemIdAtPosition(0));
 		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity
 				&& offered(driver.stageComponent("SPIN_BAR_ITEM")) && offered(driver.stageComponent("SideBar Boosts Tab")), 60000));
 		long balance = guest.balance;
@@ -96,9 +96,5 @@ public class BuyBoostsJobTest extends AppJobTest {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-	}
-
-	private GridView grid() {
-		return (GridView) driver.shownView(v -> v instanceof GridView);
 	}
 }

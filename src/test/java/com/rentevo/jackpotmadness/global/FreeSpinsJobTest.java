@@ -3,8 +3,6 @@ package com.rentevo.jackpotmadness.global;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.GridView;
-
 import com.telletia.slotmachines.activities.GameActivity;
 
 import org.junit.Test;
@@ -26,7 +24,7 @@ public class FreeSpinsJobTest extends AppJobTest {
 		startToMainMenu();
 		Accounts.Account player = server.accounts.all().get(0);
 		java.util.Arrays.fill(player.boosts, 2); // the player owns two of each boost
-		if (!driver.runUntil(a -> grid() != null || a instanceof GameActivity, 5000)) {
+		if (!driver.runUntil(a -> driver.slotGrid() != null || a instanceof GameActivity, 5000)) {
 			assertTrue("no Slots button", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 30000));
 			driver.tap(driver.lobbyButton("Slots"));
 		}
@@ -34,8 +32,8 @@ public class FreeSpinsJobTest extends AppJobTest {
 			driver.runUntil(a -> offered("SPIN_BAR_ITEM"), 60000);
 			driver.current().onBackPressed();
 		}
-		assertTrue("the lobby shows no slots", driver.runUntil(a -> grid() != null && grid().getAdapter().getCount() > 1, 30000));
-		grid().performItemClick(grid().getChildAt(1), 1, grid().getItemIdAtPosition(1));
+		assertTrue("the lobby shows no slots", driver.runUntil(a -> driver.slotGrid() != null && driver.slotGrid().getAdapter().getCount() > 1, 30000));
+		driver.slotGrid().performItemClick(driver.slotGrid().getChildAt(1), 1, driver.slotGrid().getItemIdAtPosition(1));
 		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity && offered("SPIN_BAR_ITEM")
 				&& !server.slots.tables().isEmpty() && server.slots.tables().get(0).slotId.equals(SlotDialogue.FREE_SPINS_SLOT), 60000));
 		SlotDialogue.Table table = server.slots.tables().get(0);
@@ -69,10 +67,6 @@ public class FreeSpinsJobTest extends AppJobTest {
 		assertEquals(0, table.freeSpins);
 		assertEquals(balance + table.freeSpinsWin, player.balance);
 		driver.saveScreen();
-	}
-
-	private GridView grid() {
-		return (GridView) driver.shownView(v -> v instanceof GridView);
 	}
 
 	/** The component is on the stage, enabled and shown. */

@@ -2,7 +2,6 @@ package com.rentevo.jackpotmadness.global;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.GridView;
 
 import com.rentevo.jackpotmadness.global.activities.JackpotMenuActivity;
 
@@ -21,7 +20,7 @@ public class MenuJobTest extends AppJobTest {
 		assertTrue(!driver.find("top_bar_menu_button").isShown());
 
 		driver.tap(driver.lobbyButton("Slots"));
-		assertTrue("no slot list with the menu button", driver.runUntil(a -> driver.shownView(v -> v instanceof GridView) != null
+		assertTrue("no slot list with the menu button", driver.runUntil(a -> driver.slotGrid() != null
 				&& driver.find("top_bar_menu_button").isShown(), 30000));
 		driver.saveScreen();
 		driver.tap(driver.find("top_bar_menu_button"));
@@ -30,7 +29,7 @@ public class MenuJobTest extends AppJobTest {
 
 		// the list opens again, and back returns to the lobby again
 		driver.tap(driver.lobbyButton("Slots"));
-		assertTrue("the slot list did not open again", driver.runUntil(a -> driver.shownView(v -> v instanceof GridView) != null, 30000));
+		assertTrue("the slot list did not open again", driver.runUntil(a -> driver.slotGrid() != null, 30000));
 		driver.current().onBackPressed();
 		assertTrue("not back in the lobby again", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 10000));
 		assertTrue("back asked to exit", !driver.runUntil(a -> driver.dialogText("Exit app text") != null, 1000));

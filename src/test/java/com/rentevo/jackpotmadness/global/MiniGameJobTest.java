@@ -16,7 +16,6 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 
-import alnovio.DynamicLink;
 import alnovio.SpinState;
 import alnovio.UiComponent;
 import standin.server.Accounts;
@@ -35,17 +34,16 @@ public class MiniGameJobTest extends AppJobTest {
 	public void bonusSpinPlaysMiniGame() throws Exception {
 		startToMainMenu();
 		// In the first session the menu may open the lobby and the first slot itself: back to the lobby then.
-		if (!driver.runUntil(a -> grid() != null || a instanceof GameActivity, 5000)) {
-			assertTrue("no Slots button", driver.runUntil(a -> driver.shownView(v -> v.getTag() instanceof DynamicLink
-					&& "Slots".equals(((DynamicLink) v.getTag()).id)) != null, 30000));
-			driver.tap(driver.shownView(v -> v.getTag() instanceof DynamicLink && "Slots".equals(((DynamicLink) v.getTag()).id)));
+		if (!driver.runUntil(a -> driver.slotGrid() != null || a instanceof GameActivity, 5000)) {
+			assertTrue("no Slots button", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 30000));
+			driver.tap(driver.lobbyButton("Slots"));
 		}
 		if (driver.current() instanceof GameActivity) {
 			driver.runUntil(a -> shown("SPIN_BAR_ITEM"), 60000);
 			driver.current().onBackPressed();
 		}
-		assertTrue("the lobby shows no slots", driver.runUntil(a -> grid() != null && grid().getAdapter().getCount() > 2, 30000));
-		GridView grid = grid();
+		assertTrue("the lobby shows no slots", driver.runUntil(a -> driver.slotGrid() != null && driver.slotGrid().getAdapter().getCount() > 2, 30000));
+		GridView grid = driver.slotGrid();
 		grid.performItemClick(grid.getChildAt(2), 2, grid.getItemIdAtPosition(2));
 		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity && shown("SPIN_BAR_ITEM")
 				&& table("3") != null, 60000));
@@ -94,8 +92,8 @@ public class MiniGameJobTest extends AppJobTest {
 
 		// The collect game's slot: its definition loads when the slot opens, and its bonus round brings the game up.
 		driver.current().onBackPressed();
-		assertTrue("the lobby shows no slots", driver.runUntil(a -> grid() != null && grid().getAdapter().getCount() > 4, 30000));
-		grid().performItemClick(grid().getChildAt(4), 4, grid().getItemIdAtPosition(4));
+		assertTrue("the lobby shows no slots", driver.runUntil(a -> driver.slotGrid() != null && driver.slotGrid().getAdapter().getCount() > 4, 30000));
+		driver.slotGrid().performItemClick(driver.slotGrid().getChildAt(4), 4, driver.slotGrid().getItemIdAtPosition(4));
 		assertTrue("no collect game slot", driver.runUntil(a -> a instanceof GameActivity && shown("SPIN_BAR_ITEM")
 				&& table("5") != null, 60000));
 		SlotDialogue.Table collect = table("5");
@@ -173,10 +171,6 @@ public class MiniGameJobTest extends AppJobTest {
 			}
 		}
 		return null;
-	}
-
-	private GridView grid() {
-		return (GridView) driver.shownView(v -> v instanceof GridView);
 	}
 
 	private static Object field(Object o, String name) throws ReflectiveOperationException {

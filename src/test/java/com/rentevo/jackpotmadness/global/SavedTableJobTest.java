@@ -3,8 +3,6 @@ package com.rentevo.jackpotmadness.global;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.GridView;
-
 import com.rentevo.jackpotmadness.global.activities.JackpotSelectAddressActivity;
 import com.telletia.slotmachines.activities.GameActivity;
 
@@ -25,13 +23,13 @@ public class SavedTableJobTest extends AppJobTest {
 		startToMainMenu();
 		Accounts.Account guest = server.accounts.all().get(0);
 		// The player sits at the first slot (its theme is downloaded, and stays for the game screen of the later start).
-		if (!driver.runUntil(a -> grid() != null || a instanceof GameActivity, 5000)) {
+		if (!driver.runUntil(a -> driver.slotGrid() != null || a instanceof GameActivity, 5000)) {
 			assertTrue("no Slots button", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 30000));
 			driver.tap(driver.lobbyButton("Slots"));
 		}
 		if (!driver.runUntil(a -> a instanceof GameActivity, 3000)) {
-			assertTrue("the lobby shows no slots", driver.runUntil(a -> grid() != null && grid().getAdapter().getCount() > 0, 30000));
-			grid().performItemClick(grid().getChildAt(0), 0, grid().getItemIdAtPosition(0));
+			assertTrue("the lobby shows no slots", driver.runUntil(a -> driver.slotGrid() != null && driver.slotGrid().getAdapter().getCount() > 0, 30000));
+			driver.slotGrid().performItemClick(driver.slotGrid().getChildAt(0), 0, driver.slotGrid().getItemIdAtPosition(0));
 		}
 		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity && !server.slots.tables().isEmpty(), 60000));
 		String saved = "TableId=" + server.slots.tables().get(0).id + "|PortRange=[" + server.gamePort() + "]";
@@ -58,7 +56,4 @@ public class SavedTableJobTest extends AppJobTest {
 	}
 
 	/** The shown grid of the lobby's current page. */
-	private GridView grid() {
-		return (GridView) driver.shownView(v -> v instanceof GridView);
-	}
 }

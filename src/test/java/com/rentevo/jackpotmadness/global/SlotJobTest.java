@@ -30,16 +30,16 @@ public class SlotJobTest extends AppJobTest {
 	public void lobbyOpensSlotAndSpinChangesBalance() throws Exception {
 		startToMainMenu();
 		// In the first session without a daily bonus the menu opens the lobby itself, and it opens the first slot.
-		if (!driver.runUntil(a -> slotGrid() != null || a instanceof GameActivity, 5000)) {
+		if (!driver.runUntil(a -> driver.slotGrid() != null || a instanceof GameActivity, 5000)) {
 			assertTrue("no Slots button", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 30000));
 			driver.tap(driver.lobbyButton("Slots"));
 		}
 		if (!(driver.current() instanceof GameActivity)) {
-			boolean listed = driver.runUntil(a -> slotGrid() != null
-					&& slotGrid().getAdapter().getCount() == SlotDialogue.SLOTS.length, 30000);
+			boolean listed = driver.runUntil(a -> driver.slotGrid() != null
+					&& driver.slotGrid().getAdapter().getCount() == SlotDialogue.SLOTS.length, 30000);
 			driver.saveScreen();
 			assertTrue("the lobby shows no slots", listed);
-			GridView grid = slotGrid();
+			GridView grid = driver.slotGrid();
 			grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
 		}
 		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity && shown("SPIN_BAR_ITEM"), 60000));
@@ -108,9 +108,6 @@ public class SlotJobTest extends AppJobTest {
 	}
 
 	/** The shown grid of the lobby's current page. */
-	private GridView slotGrid() {
-		return (GridView) driver.shownView(v -> v instanceof GridView);
-	}
 
 	/** The credits the top bar shows. */
 	private String credits() {
@@ -141,5 +138,4 @@ public class SlotJobTest extends AppJobTest {
 		}
 		return true;
 	}
-
 }

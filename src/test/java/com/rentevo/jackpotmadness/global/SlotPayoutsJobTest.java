@@ -15,7 +15,6 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import alnovio.DynamicLink;
 import alnovio.OptionsDialog;
 import alnovio.UiComponent;
 
@@ -29,15 +28,14 @@ public class SlotPayoutsJobTest extends AppJobTest {
 	@Test
 	public void payoutsPageAndOptionsMenuOpenInGame() throws Exception {
 		startToMainMenu();
-		if (!driver.runUntil(a -> driver.shownView(v -> v instanceof GridView) != null || a instanceof GameActivity, 5000)) {
-			assertTrue("no Slots button", driver.runUntil(a -> driver.shownView(v -> v.getTag() instanceof DynamicLink
-					&& "Slots".equals(((DynamicLink) v.getTag()).id)) != null, 30000));
-			driver.tap(driver.shownView(v -> v.getTag() instanceof DynamicLink && "Slots".equals(((DynamicLink) v.getTag()).id)));
+		if (!driver.runUntil(a -> driver.slotGrid() != null || a instanceof GameActivity, 5000)) {
+			assertTrue("no Slots button", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 30000));
+			driver.tap(driver.lobbyButton("Slots"));
 		}
 		if (!(driver.current() instanceof GameActivity)) {
-			assertTrue("the lobby shows no slots", driver.runUntil(a -> driver.shownView(v -> v instanceof GridView) != null
-					&& ((GridView) driver.shownView(v -> v instanceof GridView)).getAdapter().getCount() > 0, 30000));
-			GridView grid = (GridView) driver.shownView(v -> v instanceof GridView);
+			assertTrue("the lobby shows no slots", driver.runUntil(a -> driver.slotGrid() != null
+					&& driver.slotGrid().getAdapter().getCount() > 0, 30000));
+			GridView grid = driver.slotGrid();
 			grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
 		}
 		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity && shown("SPIN_BAR_ITEM"), 60000));
