@@ -25,9 +25,7 @@ public class AccountJobTest extends AppJobTest {
 		startToMainMenu();
 		Accounts.Account guest = server.accounts.all().get(0);
 		for (String row : new String[] { "Change nickname", "Set image" }) {
-			driver.tap(driver.find("top_bar_settings_button"));
-			assertTrue("no settings list", driver.runUntil(a -> driver.shownText(row) != null, 10000));
-			driver.tapRow(row);
+			tapSettingsRow(row);
 			assertTrue(row + ": no guest popup", driver.runUntil(a -> driver.dialogText("Guest not allowed") != null, 5000));
 			assertNotNull(driver.dialogText("Fb register"));
 			driver.tap(driver.dialogText("Close"));
@@ -43,9 +41,7 @@ public class AccountJobTest extends AppJobTest {
 		Accounts.Account maya = server.accounts.all().get(1);
 		assertEquals("tulips42", maya.password);
 
-		driver.tap(driver.find("top_bar_settings_button"));
-		assertTrue("no password row", driver.runUntil(a -> driver.shownText("Enetr password") != null, 10000));
-		driver.tapRow("Enetr password");
+		tapSettingsRow("Enetr password");
 		assertTrue("no password screen", driver.runUntil(a -> driver.find("confirmInput") != null
 				&& driver.find("confirmInput").isShown(), 10000));
 		((TextView) driver.find("primaryInput")).setText("lilac");

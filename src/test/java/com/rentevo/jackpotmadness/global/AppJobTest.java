@@ -81,6 +81,13 @@ public abstract class AppJobTest {
 		return driver.current();
 	}
 
+	/** From the main menu, the settings list's row of this text. */
+	protected void tapSettingsRow(String row) throws Exception {
+		driver.tap(driver.find("top_bar_settings_button"));
+		assertTrue("no settings row " + row, driver.runUntil(a -> driver.shownText(row) != null, 10000));
+		driver.tapRow(row);
+	}
+
 	/**
 	 * The login screen (screen 1), as this app reaches it while the account is in the main menu: a server
 	 * popup's Screen action; then the user types the e-mail and password and taps the screen's one button.

@@ -21,9 +21,7 @@ public class FacebookSignInJobTest extends AppJobTest {
 	@Test
 	public void facebookSignInFromTheWelcomeScreen() throws Exception {
 		startToMainMenu();
-		driver.tap(driver.find("top_bar_settings_button"));
-		assertTrue("no settings list", driver.runUntil(a -> driver.shownText("Sign out") != null, 10000));
-		driver.tapRow("Sign out");
+		tapSettingsRow("Sign out");
 		assertTrue(driver.runUntil(a -> driver.dialogText("Yes") != null, 5000));
 		driver.tap(driver.dialogText("Yes"));
 		assertTrue("no welcome screen", driver.runUntil(a -> driver.find("facebookButton") != null

@@ -20,9 +20,7 @@ public class GuestUpgradeJobTest extends AppJobTest {
 		startToMainMenu();
 		Accounts.Account guest = server.accounts.all().get(0);
 		long balance = guest.balance;
-		driver.tap(driver.find("top_bar_settings_button"));
-		assertTrue("no settings list", driver.runUntil(a -> driver.shownText("Change nickname") != null, 10000));
-		driver.tapRow("Change nickname");
+		tapSettingsRow("Change nickname");
 		assertTrue("no guest popup", driver.runUntil(a -> driver.dialogText("Fb register") != null, 5000));
 		driver.tap(driver.dialogText("Fb register"));
 		assertTrue("no upgrade", driver.runUntil(a -> BaseApplication.getInstance().getConfig().getLoginDetails().getLoginMethod() == 1, 30000));

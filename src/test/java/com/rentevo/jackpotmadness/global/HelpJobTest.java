@@ -33,9 +33,7 @@ public class HelpJobTest extends AppJobTest {
 	@Test
 	public void helpRowShowsServerHelpPage() throws Exception {
 		startToMainMenu();
-		driver.tap(driver.find("top_bar_settings_button"));
-		assertTrue("no settings list", driver.runUntil(a -> driver.shownText("Help") != null, 10000));
-		driver.tapRow("Help");
+		tapSettingsRow("Help");
 		assertTrue("no help dialog", driver.runUntil(a -> ShadowDialog.getLatestDialog() instanceof WebDialog2
 				&& ShadowDialog.getLatestDialog().isShowing(), 5000));
 		Dialog help = ShadowDialog.getLatestDialog();

@@ -22,9 +22,7 @@ public class SignOutJobTest extends AppJobTest {
 	@Test
 	public void signOutLeadsToWelcomeScreen() throws Exception {
 		startToMainMenu();
-		driver.tap(driver.find("top_bar_settings_button"));
-		assertTrue("no settings list", driver.runUntil(a -> driver.shownText("Sign out") != null, 10000));
-		driver.tapRow("Sign out");
+		tapSettingsRow("Sign out");
 		assertTrue("no confirmation", driver.runUntil(a -> driver.dialogText("Sign out confermation message") != null, 5000));
 		assertNotNull(driver.dialogText("SIGN OUT"));
 
