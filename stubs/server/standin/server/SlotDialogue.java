@@ -130,18 +130,28 @@ public final class SlotDialogue {
 		int rank = c.account == null ? 1 : c.account.rank;
 		m.put("Elements.~Count", SLOTS.length);
 		for (int i = 0; i < SLOTS.length; i++) {
-			String p = "Elements" + i + ".";
-			int level = Integer.parseInt(SLOTS[i][1]);
-			m.put(p + "Id", SLOTS[i][0])
-					.put(p + "RankLevel", level)
-					.put(p + "IconUrl", server.http().url(HttpSide.IMAGE_PATH + "slot-" + SLOTS[i][0] + ".png"))
-					.put(p + "ThemeUrl", themeUrl(SLOTS[i][0]))
-					.put(p + "ThemeVersion", 1)
-					.put(p + "Active", true)
-					.put(p + "Open", rank >= level)
-					.put(p + "SlotType", STRIKER_SLOT.equals(SLOTS[i][0]) ? 3 : 1)
-					.put(p + "Mode", 0)
-					.put(p + "MiniGameType", MiniGameDialogue.COLLECT_SLOT.equals(SLOTS[i][0]) ? 1 : 0);
+			slotInfo(m, "Elements" + i + ".", SLOTS[i][0], rank);
+		}
+	}
+
+	/**
+	 * One slot's SlotInfo under p, in the slot list and in a tournament's slot group. The striker slot names its
+	 * icon (BonusStrikerIconList), which the slot's theme download fetches with its other images.
+	 */
+	void slotInfo(Msg m, String p, String slotId, int rank) {
+		int level = Integer.parseInt(slot(slotId)[1]);
+		m.put(p + "Id", slotId)
+				.put(p + "RankLevel", level)
+				.put(p + "IconUrl", server.http().url(HttpSide.IMAGE_PATH + "slot-" + slotId + ".png"))
+				.put(p + "ThemeUrl", themeUrl(slotId))
+				.put(p + "ThemeVersion", 1)
+				.put(p + "Active", true)
+				.put(p + "Open", rank >= level)
+				.put(p + "SlotType", STRIKER_SLOT.equals(slotId) ? 3 : 1)
+				.put(p + "Mode", 0)
+				.put(p + "MiniGameType", MiniGameDialogue.COLLECT_SLOT.equals(slotId) ? 1 : 0);
+		if (STRIKER_SLOT.equals(slotId)) {
+			m.put(p + "BonusStrikerActive", true).put(p + "BonusStrikerIconList", STRIKER_ICON);
 		}
 	}
 

@@ -240,27 +240,8 @@ public final class TournamentDialogue {
 		String s = p + "SlotGroup.Slot";
 		m.put(s + ".~Count", type.slotIds.length);
 		for (int j = 0; j < type.slotIds.length; j++) {
-			String id = type.slotIds[j];
-			int level = slotLevel(id);
-			m.put(s + j + ".Id", id)
-					.put(s + j + ".RankLevel", level)
-					.put(s + j + ".IconUrl", image("slot-" + id))
-					.put(s + j + ".ThemeUrl", "themes/" + id + "/")
-					.put(s + j + ".ThemeVersion", 1)
-					.put(s + j + ".Active", true)
-					.put(s + j + ".Open", rank >= level)
-					.put(s + j + ".SlotType", 1)
-					.put(s + j + ".Mode", 0);
+			server.slots.slotInfo(m, s + j + ".", type.slotIds[j], rank);
 		}
-	}
-
-	private static int slotLevel(String slotId) {
-		for (String[] slot : SlotDialogue.SLOTS) {
-			if (slot[0].equals(slotId)) {
-				return Integer.parseInt(slot[1]);
-			}
-		}
-		return 1;
 	}
 
 	private String image(String name) {
