@@ -1,6 +1,7 @@
 package com.rentevo.jackpotmadness.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telletia.slotmachines.activities.GameActivity;
@@ -48,6 +49,7 @@ public class FreeSpinsJobTest extends AppJobTest {
 		driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
 		assertTrue("no spin with the boost", driver.runUntil(a -> table.spins == 1 && SpinState.isNormalState(), 30000));
 		assertTrue("no boost used", table.lastBoost > 0);
+		assertNull("an error popup over the striker slot", driver.dialogText("Error game data"));
 		assertEquals(1, player.boosts[table.lastBoost - 1]);
 
 		// Spins until the server awards free spins.
