@@ -63,13 +63,13 @@ public class ReelColumn extends UiGroup implements TwoStepListener, SocialEventL
 	        
 	        glowIn = new TweenAnimation(stageView, glowGroup);
 			glowIn.setName(glowInLabel);
-			glowIn.setProgress(glowFadeMs);
+			glowIn.setDuration(glowFadeMs);
 			glowIn.startSize = 0.0f;
 			glowIn.endSize = 1;
 			
 			glowOut = new TweenAnimation(stageView, glowGroup);
 			glowOut.setName("Glow Animation OUT");
-			glowOut.setProgress(glowFadeMs);
+			glowOut.setDuration(glowFadeMs);
 			glowOut.startSize = 1;
 			glowOut.endSize = 0.0f;
 			

@@ -215,10 +215,13 @@ public final class SlotDialogue {
 		putInts(reply, p + "Symbols", table.symbols);
 		putBoardPositions(reply, p + "BoardPositions");
 		tournamentFields(request, reply, p);
-		if (STRIKER_SLOT.equals(slotId)) { // TableDataMessage: BonusStrikerActive, BonusStrikerIcons, BonusStriker (CollectibleItem)
+		// TableDataMessage: BonusStrikerActive, BonusStrikerIcons, BonusStriker and the meter's opening state BonusState
+		// (CollectibleItems), GlowEnabled (the meter lights the symbols it collects: ReelColumn.playWinGlow)
+		if (STRIKER_SLOT.equals(slotId)) {
 			reply.put(p + "BonusStrikerActive", true).put(p + "BonusStrikerIcons.~Count", 1).put(p + "BonusStrikerIcons0", STRIKER_ICON)
-					.put(p + "BonusStriker.Id", 1);
+					.put(p + "BonusStriker.Id", 1).put(p + "BonusState.Id", 1).put(p + "GlowEnabled", true);
 			putStriker(reply, p + "BonusStriker.", table.strikerCount, new int[0], 0, 1);
+			putStriker(reply, p + "BonusState.", table.strikerCount, new int[0], 0, 1);
 		}
 		reply.put("Actions.~Count", 0);
 		c.send(reply);
