@@ -20,13 +20,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import alnovio.SpinState;
 import alnovio.UiComponent;
 import standin.server.Accounts;
 
 /**
  * Buy boosts (job 21): in a slot, the side bar's Buy Boosts opens the boost store on the boost the table names
  * (x2), which shows the server's boost bundles; the user picks one and buys it through Google Play, whose store
- * does not sell, so nothing is credited. The device has Google Play services and a Play Store whose in-app
+ * does not sell, so nothing is credited. Back in the slot, the game goes on. The device has Google Play services and a Play Store whose in-app
  * billing is supported.
  */
 public class BuyBoostsJobTest extends AppJobTest {
@@ -47,9 +48,10 @@ public class BuyBoostsJobTest extends AppJobTest {
 		assertTrue("no Slots link", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 30000));
 		driver.tap(driver.lobbyButton("Slots"));
 		assertTrue("no slots", driver.runUntil(a -> driver.slotGrid() != null && driver.slotGrid().getChildCount() > 0, 30000));
-		driver.slotGrid().performItemClick(driver.slotGrid().getChildAt(0), 0, driver.slotGrid().getItemIdAtPosition(0));
+		driver.slotGrid().performItemClick(driver.slotGrid().getChildAt(1), 1, driver.slotGrid().getItemIdAtPosition(1)); // the Bonus Striker's
 		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity
 				&& offered(driver.stageComponent("SPIN_BAR_ITEM")) && offered(driver.stageComponent("SideBar Boosts Tab")), 60000));
+		spin(1); // the striker counts the symbols of a round
 		long balance = guest.balance;
 		driver.tapStage(driver.stageComponent("SideBar Boosts Tab"));
 		assertTrue("the side bar shows no boosts", driver.runUntil(a -> offered(boost()), 10000));
@@ -71,6 +73,24 @@ public class BuyBoostsJobTest extends AppJobTest {
 		assertEquals(balance, guest.balance);
 		assertTrue(server.payments.reports().toString(), server.payments.reports().stream()
 				.anyMatch(r -> r.fields.contains("ProductId=gp_boost1_40")));
+
+		// Back in the slot (its window takes the focus, as on a device), the game goes on.
+		ShadowDialog.getLatestDialog().dismiss();
+		for (int i = 0; i < 3 && !(driver.current() instanceof GameActivity); i++) { // the bundles, the payment methods, the store
+			driver.current().onBackPressed();
+			driver.runUntil(a -> a instanceof GameActivity, 3000);
+		}
+		driver.current().onWindowFocusChanged(true);
+		driver.tapStage(driver.stageComponent("Side Bar Close Button"));
+		spin(2);
+	}
+
+	/** Taps Spin; the server plays the round and the game offers the next. */
+	private void spin(int round) throws Exception {
+		assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && offered(driver.stageComponent("SPIN_BAR_ITEM")), 20000));
+		driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
+		assertTrue("round " + round + " not played", driver.runUntil(a -> server.slots.tables().get(0).spins == round
+				&& SpinState.isNormalState() && offered(driver.stageComponent("SPIN_BAR_ITEM")), 30000));
 	}
 
 	/** The side bar's last boost button (x10). */

@@ -6,17 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import com.telletia.slotmachines.activities.GameActivity;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 
+import alnovio.BonusStrikerView;
 import alnovio.SpinState;
+import alnovio.TextPanel;
 import alnovio.UiComponent;
 import standin.server.Accounts;
 import standin.server.SlotDialogue;
 
 /**
  * A boost and free spins: a boost the player owns, selected in the side bar, is used by the next spin. On the slot
- * that awards free spins, a spin showing the scatter on 3 reels wins them; the game plays them and the server takes
- * no bet for them, paying their wins.
+ * that awards free spins, a spin showing the scatter on 3 reels wins them; the game plays them, each time they are
+ * won, and the server takes no bet for them, paying their wins. The slot's Bonus Striker fills, pays and shows
+ * its prize.
  */
 public class FreeSpinsJobTest extends AppJobTest {
 
@@ -52,14 +57,8 @@ public class FreeSpinsJobTest extends AppJobTest {
 		assertNull("an error popup over the striker slot", driver.dialogText("Error game data"));
 		assertEquals(1, player.boosts[table.lastBoost - 1]);
 
-		// Spins until the server awards free spins.
-		for (int spin = 2; spin <= 40 && table.freeSpins == 0; spin++) {
-			int round = spin;
-			assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && offered("SPIN_BAR_ITEM"), 30000));
-			driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
-			assertTrue("round " + round + " did not end", driver.runUntil(a -> table.spins == round, 30000));
-		}
-		assertEquals("no free spins awarded", SlotDialogue.FREE_SPINS, table.freeSpins);
+		// Spins until the server awards free spins; the Bonus Striker's bar fills on the way and pays.
+		long strikerPaid = spinUntilFreeSpins(table);
 		int awardedAt = table.spins;
 		long balance = player.balance;
 
@@ -69,6 +68,37 @@ public class FreeSpinsJobTest extends AppJobTest {
 		assertEquals(0, table.freeSpins);
 		assertEquals(balance + table.freeSpinsWin, player.balance);
 		driver.saveScreen();
+		assertTrue("the striker's bar never filled", strikerPaid > 0);
+		assertEquals(table.strikerCount + "/" + SlotDialogue.STRIKER_REQUIRED + " " + SlotDialogue.STRIKER_PRIZE, meter());
+
+		// A later award plays as well, and the game goes on.
+		spinUntilFreeSpins(table);
+		int againAt = table.spins;
+		assertTrue("later free spins not played", driver.runUntil(a -> table.spins == againAt + SlotDialogue.FREE_SPINS
+				&& SpinState.isNormalState() && offered("SPIN_BAR_ITEM"), 60000));
+	}
+
+	/** Spins until the server awards free spins; returns what the striker's full bars paid on the way. */
+	private long spinUntilFreeSpins(SlotDialogue.Table table) throws Exception {
+		long paid = 0;
+		for (int spin = 0; spin < 60 && table.freeSpins == 0; spin++) {
+			int round = table.spins + 1;
+			assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && offered("SPIN_BAR_ITEM"), 30000));
+			driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
+			assertTrue("round " + round + " did not end", driver.runUntil(a -> table.spins == round, 30000));
+			paid += table.lastStrikerBonus;
+		}
+		assertEquals("no free spins awarded", SlotDialogue.FREE_SPINS, table.freeSpins);
+		return paid;
+	}
+
+	/** What the Bonus Striker's meter shows: its counter and its prize. */
+	private String meter() throws ReflectiveOperationException {
+		BonusStrikerView view = ((GameActivity) driver.current()).getGameView().wheelOfFortune;
+		Field counter = BonusStrikerView.class.getDeclaredField("counterText"), prize = BonusStrikerView.class.getDeclaredField("amountText");
+		counter.setAccessible(true);
+		prize.setAccessible(true);
+		return ((TextPanel) counter.get(view)).getText() + " " + ((TextPanel) prize.get(view)).getText();
 	}
 
 	/** The component is on the stage, enabled and shown. */
