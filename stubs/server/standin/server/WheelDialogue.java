@@ -87,6 +87,14 @@ public final class WheelDialogue {
 		}
 	}
 
+	/** A test's hook: the account's timed bonus is ready now. */
+	public void readyNow(Accounts.Account account) {
+		Wheel wheel = wheel(account);
+		synchronized (wheel) {
+			wheel.nextClaimAt = System.currentTimeMillis();
+		}
+	}
+
 	/** The time left until the account's timed bonus (ms, 0 when ready). */
 	long millisLeft(Accounts.Account account) {
 		Wheel wheel = wheel(account);

@@ -769,10 +769,11 @@ public class SlotCityWidgetService extends Service implements SocialEventListene
 	}
 
 	/**
-	 * Starts the polling thread, or keeps the running one, once the credentials are loaded.
+	 * Starts the polling thread, or keeps the running one, once the credentials are loaded. A poll asked while
+	 * a server response ends the last one waits for it, then starts a new thread.
 	 * @return true if the credentials were successfully loaded 
 	 */
-	private boolean startPollerIfConfigured()
+	private synchronized boolean startPollerIfConfigured()
 	{
 		final boolean credentialsLoadedProperly = loadCredentials();
 
@@ -1190,9 +1191,10 @@ public class SlotCityWidgetService extends Service implements SocialEventListene
 	
 	/**
 	 * This method processes the server response - applying the values and layouts accordingly.
+	 * Synchronized with startPollerIfConfigured: it ends the poll (and its thread) before a new one is asked.
 	 * @param data
 	 */
-	private void applyServerResponse(Message2 data)
+	private synchronized void applyServerResponse(Message2 data)
 	{
 		retryCount = 0;
 		

@@ -32,7 +32,8 @@ import standin.server.Accounts;
  * The home-screen widget, placed before the app ever ran: its service shows "connecting", and its messages
  * button starts the app on the social centre's inbox. Once the app has signed in, the widget's own connection
  * signs in with the credentials the app stored and shows the stand-in's countdown to the timed bonus and its
- * counters; its server alarm polls again and the counters follow the stand-in's.
+ * counters; its server alarm polls again and the counters follow the stand-in's, and again to offer COLLECT
+ * for a ready bonus.
  */
 public class WidgetJobTest extends AppJobTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -80,9 +81,16 @@ public class WidgetJobTest extends AppJobTest {
 		Accounts.Account lola = server.social.player("Lucky Lola");
 		server.social.sendMessage(lola, guest, "Spin with me tonight?");
 		server.social.sendGift(lola, guest, 1);
-		assertEquals(1, PushJobTest.deliver(shadowOf(serverAlarm().operation).getSavedIntent()));
+		Intent poll = shadowOf(serverAlarm().operation).getSavedIntent();
+		assertEquals(1, PushJobTest.deliver(poll));
 		assertTrue("the counters stayed", runWidget(() -> "1".equals(text(R.id.messagesCounterText))
 				&& "1".equals(text(R.id.giftsCounterText))));
+
+		// the timed bonus is ready; the alarm polls again as that poll ends, and the widget offers to collect it
+		server.wheel.readyNow(guest);
+		assertEquals(1, PushJobTest.deliver(poll));
+		assertTrue("no COLLECT for the ready bonus", runWidget(() -> shadowOf(widgets).getViewFor(id)
+				.findViewById(R.id.collectBonusButton).getVisibility() == View.VISIBLE));
 	}
 
 	/** The widget's text view of this id. */
