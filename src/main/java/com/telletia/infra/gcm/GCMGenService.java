@@ -5,14 +5,19 @@ import android.app.IntentService;
 import android.app.PendingIntent;
 import android.content.Intent;
 
+import com.telletia.infra.application.BaseApplication;
+
 import alnovio.AesCipher;
 import alnovio.AppLog;
 import alnovio.AppResourceIds;
 import alnovio.ConnectorListener;
+import alnovio.GcmRegistration;
 import alnovio.GcmRegistrationRequest;
 import alnovio.GcmRegistrar;
 import alnovio.ParamDataStore;
 import alnovio.ProtocolMessage;
+import alnovio.RoutedMessage;
+import alnovio.ServerBridge;
 import alnovio.SessionConfig;
 import alnovio.ServerMessageType;
 import alnovio.ServiceLocator;
@@ -267,6 +272,10 @@ public class GCMGenService extends IntentService implements ConnectorListener {
 					responseCode = pm.getInt("Status", true);
 					AppLog.warnTagged("GCM","onMessage() settings response to:" + responseCode);  
 					GcmRegistrar.INSTANCE.onServerRegisterResult(this, responseCode);					
+					// The screen that asked (the settings' notifications row) takes the reply as it takes
+					// those of the app's own connection.
+					BaseApplication.getInstance().getAssetManager().getMessageBus().post(new RoutedMessage(
+							ServerMessageType.GCM_REGISTER, new GcmRegistration(pm, ""), ServerBridge.TAG, null));
 				}				
 			} 
 			catch(Exception e) {

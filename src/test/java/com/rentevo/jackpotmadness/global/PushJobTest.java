@@ -12,6 +12,7 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
@@ -32,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
  * A push message (GCM) while the app is not running: the message reaches the device as the GCM client library
  * hands it on (a c2dm RECEIVE broadcast with the message's keys as extras), the app posts a notification, and
  * tapping it starts the app from its launcher, which after "tap to start" jumps to the social centre's inbox.
- * Then Google gives the device its registration id, and the app registers it with the server.
+ * Then the user turns notifications on in the settings: Google gives the device its registration id, the app
+ * registers it with the server, and the settings' row reads registered.
  */
 public class PushJobTest extends AppJobTest {
 
@@ -42,6 +44,11 @@ public class PushJobTest extends AppJobTest {
 		// receiver, which hands it to the GCM intent service; the keys are those NotificationData and
 		// NotificationAction read (content action 0 = open screen 202, the social centre's inbox)
 		Application app = RuntimeEnvironment.getApplication();
+		// the device has Google's services framework, which GCM needs, and the app may receive GCM messages
+		PackageInfo gsf = new PackageInfo();
+		gsf.packageName = "com.google.android.gsf";
+		shadowOf(app.getPackageManager()).installPackage(gsf);
+		shadowOf(app).grantPermissions("com.google.android.c2dm.permission.RECEIVE");
 		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
 				.putExtra("Title", "Lucky Lola").putExtra("Message", "sent you a message")
 				.putExtra("TickerText", "New message").putExtra("NotificationType", "1")
@@ -70,20 +77,31 @@ public class PushJobTest extends AppJobTest {
 		driver.runUntil(a -> false, 3000);
 		driver.saveScreen();
 
-		// Google gives the device its registration id; the app's GCM service tells the server on a connection of
-		// its own, with the guest's credentials, and the server keeps it
+		// back to the main menu (past the day's bonus), the settings' notifications row offers to turn them on (no id yet);
+		// the user taps it, and Google gives the device its registration id; the app's GCM service tells the
+		// server on a connection of its own, with the guest's credentials, the server keeps it and the row says so
+		driver.current().onBackPressed();
+		menuOrDailyBonus();
+		pastDailyBonus();
+		tapSettingsRow("Notification bar on");
 		assertEquals(1, deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").setPackage(app.getPackageName())
 				.putExtra("registration_id", "reg-77")));
 		runStartedService(GCMIntentService.class);
 		runStartedService(GCMGenService.class);
 		assertTrue("the server kept no registration", driver.runUntil(a -> GcmRegistrar.INSTANCE.isRegisteredToServer(), 30000));
 		assertEquals("reg-77", server.push.registrationOf(server.accounts.all().get(0)));
+		assertTrue("the row never read registered", driver.runUntil(a -> driver.shownText("Notification bar off") != null, 10000));
+		driver.saveScreen();
 	}
 
-	/** The system runs the service the app starts next (a service's worker may start it), of this class. */
+	/**
+	 * The system runs the service the app starts next (a service's worker may start it), of this class; the app's
+	 * requests to Google's services framework (no component) are the test's, which answers as Google.
+	 */
 	private static void runStartedService(Class<? extends Service> type) throws Exception {
 		Intent toService = null;
-		for (int i = 0; i < 100 && (toService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) == null; i++) {
+		for (int i = 0; i < 100 && ((toService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) == null
+				|| toService.getComponent() == null); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(10);
 		}
