@@ -234,8 +234,9 @@ public class SlotMachineWelcomeActivity extends BaseActivity implements SocialEv
 
     private void dismissLoadingAndShowDialog() {
         ProgressManager.stopKeyedProgress(progressId);
-        // Screen 15 opens with the stack cleared, so back from it does not return here.
-        handleIntent(ScreenRouter.forScreen(this, 15).setClearStack(true).build());
+        // Screen 15 opens with the stack cleared, so back from it does not return here, and with the
+        // menu's fragment stack cleared, so it lands on the lobby.
+        handleIntent(ScreenRouter.forScreen(this, 15).setClearStack(true).applyClearStack().build());
     }
 
     @Override

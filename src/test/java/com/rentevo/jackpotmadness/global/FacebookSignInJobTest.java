@@ -14,7 +14,8 @@ import standin.server.Accounts;
 
 /**
  * Sign in with Facebook: after signing out, the welcome screen's Facebook button signs the stand-in's local
- * Facebook user in; the server makes the account of its token, and the main menu shows that account.
+ * Facebook user in; the server makes the account of its token, and the main menu shows that account on its
+ * lobby (not the settings list signed out from).
  */
 public class FacebookSignInJobTest extends AppJobTest {
 
@@ -32,6 +33,7 @@ public class FacebookSignInJobTest extends AppJobTest {
 		assertTrue("no main menu", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity, 60000));
 		driver.runUntil(a -> false, 3000);
 		driver.saveScreen();
+		assertTrue("the menu is not on the lobby", driver.lobbyButton("Slots") != null && driver.shownText("Sign out") == null);
 
 		Accounts.Account account = server.accounts.all().get(server.accounts.all().size() - 1);
 		assertEquals("1", account.thirdPartyList());
