@@ -80,10 +80,14 @@ public class GoogleApiHelper {
 		disconnect();
 	}
 
-	/** Starts the sign-in the user asked for. */
+	/** Starts the sign-in the user asked for; when already connected, tells the listener so at once. */
 	public void beginUserInitiatedSignIn() {
 		signInCancelled = false;
 		connectOnStart = true;
+		if (apiClient.isConnected()) {
+			refresh(true, null);
+			return;
+		}
 		connect();
 	}
 
