@@ -230,9 +230,13 @@ public class MessageRouter implements BusListener
 		register(type);
 	}
 	
+	/**
+	 * The server's messages of this type that no request of a handler awaits (an answer to a request goes
+	 * to the handler that sent it).
+	 */
 	public void registerForServerMessage(ServerMessageType type)
 	{
-		register(type);
+		subscribeUntargeted(type);
 	}
 	
 	public void start()
