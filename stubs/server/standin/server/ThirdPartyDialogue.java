@@ -4,7 +4,8 @@
 // ThirdPartyProviderId makes that third party's picture the account's -> AccountInfo;
 // SetThirdPartyAccessToken (Data: "appKey|token" as the client encrypts it) and
 // ReportThirdPartyInviteFriends are kept, with no reply (the client awaits none). A token already
-// linked to another account gets the ExistingAccount error.
+// linked to another account gets the ExistingAccount error, whose buttons switch to that account
+// (SwitchAndRelogin: the client logs in with the sign-in it kept) or keep the session's one (Close).
 package standin.server;
 
 import java.io.IOException;
@@ -59,8 +60,11 @@ public final class ThirdPartyDialogue {
 		}
 		Accounts.Account owner = accounts.find(key);
 		if (owner != null && owner != c.account) {
-			c.send(StandInGameServer.error(request, "ExistingAccount", "This sign-in already has an account of its own.")
-					.put("ThirdPartyProviderId", method));
+			c.send(StandInGameServer.error(request, "ExistingAccount",
+					"This sign-in already has an account of its own: switch to it, or stay on this one?")
+					.put("ThirdPartyProviderId", method).put("Buttons.~Count", 2)
+					.put("Buttons0.Text", "Switch").put("Buttons0.Action", "SwitchAndRelogin")
+					.put("Buttons1.Text", "Stay").put("Buttons1.Action", "Close"));
 			return null;
 		}
 		accounts.bind(c.account, key);
