@@ -155,6 +155,12 @@ public final class SocialDialogue {
 		return set(buddies, a).contains(b);
 	}
 
+	/** a and b become buddies, as when one accepts the other's request. */
+	public synchronized void befriend(Accounts.Account a, Accounts.Account b) {
+		set(buddies, a).add(b);
+		set(buddies, b).add(a);
+	}
+
 	public synchronized List<Message> messages() {
 		return new ArrayList<Message>(messages);
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
@@ -23,7 +24,8 @@ import standin.server.Accounts;
 /**
  * The social centre: another player's message waits in the guest's inbox; the guest searches that player by
  * name and asks to be buddies, which the server keeps as a pending request; a gift another player sends is
- * listed on the gifts page, claimed there and credited; JOIN on an online friend's row opens the friend's slot.
+ * listed on the gifts page, claimed there and credited; a gift to a buddy goes out from the send page; JOIN on an
+ * online friend's row opens the friend's slot.
  */
 public class SocialJobTest extends AppJobTest {
 
@@ -32,6 +34,8 @@ public class SocialJobTest extends AppJobTest {
 		startToMainMenu();
 		Accounts.Account guest = server.accounts.all().get(0);
 		Accounts.Account lola = server.social.player("Lucky Lola");
+		Accounts.Account jen = server.social.player("Jackpot Jen");
+		server.social.befriend(guest, jen);
 		server.social.sendMessage(lola, guest, "Spin with me tonight?");
 		assertTrue("the top bar never told of the message", driver.runUntil(
 				a -> ((ViewFlipper) driver.find("top_bar_promo_flipper")).isFlipping(), 10000));
@@ -73,6 +77,22 @@ public class SocialJobTest extends AppJobTest {
 				&& driver.shownText(String.valueOf(amount)) != null, 10000));
 		assertEquals(before + amount, guest.balance);
 		driver.saveScreen();
+
+		// the guest sends a gift of the first type to a buddy, picked on the send page
+		driver.tap(driver.shownText("Send gifts"));
+		assertTrue("no gift types", driver.runUntil(a -> ((ViewGroup) driver.find("dE")).getChildCount() > 0, 30000));
+		driver.tap(((ViewGroup) ((ViewGroup) driver.find("dE")).getChildAt(0)).getChildAt(0));
+		assertTrue("no buddy to pick", driver.runUntil(a -> driver.shownText("Jackpot Jen") != null, 10000));
+		driver.tap(((ViewGroup) driver.shownText("Jackpot Jen").getParent()).getChildAt(2));
+		View send = driver.find("social_gifts_right_button");
+		assertTrue("no Send button on the screen", driver.runUntil(a -> send.isShown()
+				&& send.getGlobalVisibleRect(new android.graphics.Rect()), 5000));
+		driver.saveScreen();
+		driver.tap(send);
+		assertTrue("no gift sent", driver.runUntil(a -> server.social.gifts().size() == 2, 10000));
+		assertEquals(jen, server.social.gifts().get(1).to);
+		assertEquals(1, server.social.gifts().get(1).type);
+		driver.current().onBackPressed(); // from the buddies back to the gift types
 		driver.current().onBackPressed();
 		assertTrue("the menu shows no new balance", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity
 				&& driver.shownText(String.format(java.util.Locale.US, "%,d", guest.balance)) != null, 10000));
