@@ -70,6 +70,13 @@ public class ButtonFactory extends VideoPokerProtocol {
 				return new PlayerInfo(message, prefix);
 			}
 		}));
+		registerFactory(ServerCommand.ASSET_REGISTRATION, new ElementFactoryWrapper(new ElementFactory() {
+			@Override
+			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {
+				// The Slot of Fame registration's answer: its type is all the screens read.
+				return new TypedMessage2(message, prefix, ServerCommand.ASSET_REGISTRATION);
+			}
+		}));
 		registerFactory(ServerCommand.WIDGET_DATA, new ElementFactoryWrapper(new ElementFactory() {
 			@Override
 			public Message2 create(ProtocolMessage message, String prefix) throws ProtocolException {

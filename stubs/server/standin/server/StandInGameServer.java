@@ -53,6 +53,8 @@ public final class StandInGameServer {
 	public final SocialDialogue social;
 	/** Video poker: each player's table per coin value, its deck and hand. */
 	public final VideoPokerDialogue videoPoker;
+	/** The Slot of Fame: the players who joined it. */
+	public final FameDialogue fame;
 	/** Tournaments: the rounds of the fixed schedule, their entrants and each player's history. */
 	public final TournamentDialogue tournaments;
 	/** The loyalty programme (off unless a test turns it on). */
@@ -100,7 +102,8 @@ public final class StandInGameServer {
 		videoPoker.register();
 		slots.register(); // after video poker: a FindASeat with a TableId (and no Category) is handed on to it
 		MiniGameDialogue.register(this); // the bonus slot's mini game background, within the slots' theme files
-		new FameDialogue(this).register(); // after the slots: it answers a Slots list asked for one slot id
+		fame = new FameDialogue(this);
+		fame.register(); // after the slots: it answers a Slots list asked for one slot id
 		new BoostDialogue(this).register();
 		tournaments = new TournamentDialogue(this);
 		tournaments.register(); // after the slots: it settles a tournament's entry before the slot's FindASeat
