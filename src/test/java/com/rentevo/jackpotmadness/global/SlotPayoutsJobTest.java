@@ -21,7 +21,8 @@ import alnovio.UiComponent;
 /**
  * In-game payouts and options (job 12): on the slot's game screen the top bar's payouts button slides up the
  * payouts page and its exit button closes it; the settings button opens the options menu (help, more gold,
- * sound, music), and its sound row flips the sound setting and closes the menu.
+ * sound, music), and its sound row flips the sound setting and closes the menu; its snapshot row (job 13), once
+ * confirmed, shares a picture of the game and a toast says so.
  */
 public class SlotPayoutsJobTest extends AppJobTest {
 
@@ -69,6 +70,22 @@ public class SlotPayoutsJobTest extends AppJobTest {
 		driver.runUntil(a -> false, 500);
 		assertEquals(!soundOff, SlotMachinesApplication.saveScreenSize().releaseAds().resetLoginCredentials());
 		assertTrue("menu still open", !menu.isShowing());
+
+		// The snapshot row, once confirmed, shares the game's picture, and a toast tells how it went.
+		driver.tapStage(driver.stageComponent("settingsButton"));
+		assertTrue("no snapshot row", driver.runUntil(a -> driver.dialogText("Snapshot option txt") != null, 10000));
+		ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(alnovio.ViewIds.optionsList);
+		int last = rows.getAdapter().getCount() - 1; // the snapshot row comes last
+		rows.performItemClick(rows.getChildAt(last), last, rows.getItemIdAtPosition(last));
+		assertTrue("no snapshot popup", driver.runUntil(a -> driver.dialogText("Yes") != null, 10000));
+		driver.tap(driver.dialogText("Yes"));
+		assertTrue("no snapshot toast", driver.runUntil(a -> "Snapshot shared".equals(toast()), 30000));
+	}
+
+	/** The text of the latest toast (the game's own toasts show a text view). */
+	private static String toast() {
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		return t == null ? null : ((android.widget.TextView) t.getView()).getText().toString();
 	}
 
 	/** Whether the game's payouts page (BaseSlotGame.coinBar) reports itself open. */
