@@ -680,11 +680,12 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 			int pendingRequests = dataStore.getSecondaryIndex();
 			int unreadSMS = dataStore.getPrimaryIndex();
 			
-			// An explicit screen from the intent wins but leaves currentTab unchanged. Otherwise
+			// An explicit screen from the intent wins, and its tab becomes currentTab. Otherwise
 			// the inbox opens only with no pending requests and at least one unread message: 0
 			// requests and 3 messages gives 202, while 1 request and 3 messages gives 201.
 			if (requestedScreen != -1) {
 				screen = requestedScreen;
+				currentTab = (screen == 200 || screen == 23) ? 2 : (screen == 202 || screen == 11) ? 1 : 3;
 			}
 			else if ((pendingRequests == 0) && (unreadSMS > 0)) {
 				screen = 202;

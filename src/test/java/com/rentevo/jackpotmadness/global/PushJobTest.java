@@ -14,6 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.telletia.infra.gcm.GCMGenService;
 import com.telletia.infra.gcm.GCMIntentService;
@@ -31,22 +34,23 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * A push message (GCM) while the app is not running: the message reaches the device as the GCM client library
  * hands it on (a c2dm RECEIVE broadcast with the message's keys as extras), the app posts a notification, and
- * tapping it starts the app from its launcher, which after "tap to start" jumps to the social centre's inbox.
+ * tapping it starts the app from its launcher, which after "tap to start" jumps to the social centre's friends tab
+ * (screen 102, tab 200), highlighted; the tab worded "Gifts" then opens the received gifts, "Inbox" the inbox.
  * Then Google gives the device its registration id, and the app registers it with the server.
  */
 public class PushJobTest extends AppJobTest {
 
 	@Test
-	public void notificationTapOpensInbox() throws Exception {
+	public void notificationTapOpensFriendsTab() throws Exception {
 		// the app is not running: the push arrives as GCM delivers it, the RECEIVE broadcast to the app's GCM
 		// receiver, which hands it to the GCM intent service; the keys are those NotificationData and
-		// NotificationAction read (content action 0 = open screen 202, the social centre's inbox)
+		// NotificationAction read (content action 0 = open screen 102, the social centre, on tab 200: friends)
 		Application app = RuntimeEnvironment.getApplication();
 		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
 				.putExtra("Title", "Lucky Lola").putExtra("Message", "sent you a message")
 				.putExtra("TickerText", "New message").putExtra("NotificationType", "1")
 				.putExtra("MessageId", "77").putExtra("collapse_key", "1")
-				.putExtra("ActionType", "0").putExtra("ActionParam", "202");
+				.putExtra("ActionType", "0").putExtra("ActionParam", "102|200");
 		assertEquals(1, deliver(push));
 		runStartedService(GCMIntentService.class);
 
@@ -65,9 +69,16 @@ public class PushJobTest extends AppJobTest {
 				&& driver.find("start_layout").isShown() && driver.find("start_layout").hasOnClickListeners(), 120000));
 		driver.saveScreen();
 		driver.tap(driver.find("start_layout"));
-		assertTrue("the app did not open the inbox", driver.runUntil(a -> a instanceof SlotSocialCenterActivity
-				&& driver.shownText("Empty list inbox") != null, 60000));
+		assertTrue("the app did not open the friends tab", driver.runUntil(a -> a instanceof SlotSocialCenterActivity
+				&& driver.shownText("Online") != null, 60000));
 		driver.runUntil(a -> false, 3000);
+		driver.saveScreen();
+		assertEquals(app.getDrawable(R.drawable.friends_tab_selected).getConstantState(),
+				driver.find("friendsTab").getBackground().getConstantState());
+		tapTab("Gifts");
+		assertTrue("the Gifts tab opened no gifts", driver.runUntil(a -> driver.shownText("Collect gifts") != null, 30000));
+		tapTab("Inbox");
+		assertTrue("the Inbox tab opened no inbox", driver.runUntil(a -> driver.shownText("Empty list inbox") != null, 30000));
 		driver.saveScreen();
 
 		// Google gives the device its registration id; the app's GCM service tells the server on a connection of
@@ -78,6 +89,12 @@ public class PushJobTest extends AppJobTest {
 		runStartedService(GCMGenService.class);
 		assertTrue("the server kept no registration", driver.runUntil(a -> GcmRegistrar.INSTANCE.isRegisteredToServer(), 30000));
 		assertEquals("reg-77", server.push.registrationOf(server.accounts.all().get(0)));
+	}
+
+	/** A user's tap on the social centre's tab under this word. */
+	private void tapTab(String word) {
+		View label = driver.shownView(v -> v instanceof TextView && ((TextView) v).getText().toString().equals(word));
+		driver.tap(driver.shownView(v -> v instanceof ImageView && v.getLeft() == label.getLeft() && v.getTop() == label.getTop()));
 	}
 
 	/** The system runs the service the app starts next (a service's worker may start it), of this class. */
