@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.KeyEvent;
+
 import com.telletia.slotmachines.activities.GameActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.Accounts;
 import standin.server.HostSwitchDialogue;
@@ -16,6 +20,7 @@ import standin.server.HostSwitchDialogue;
  * with ~Code=Redirect names the new address and port, the app switches its host, reconnects there and logs the
  * same player in again. The login carries the data the server saved for the player (SavedData: a tournament's
  * table on that host), so the app restores the tournaments screen and the table there, and stays on that host.
+ * Leaving the table, back on the lobby asks to exit.
  */
 public class HostSwitchJobTest extends AppJobTest {
 
@@ -37,8 +42,34 @@ public class HostSwitchJobTest extends AppJobTest {
 					&& second.connectionOf(player, false) == null && driver.current() instanceof GameActivity);
 			assertEquals(1, server.accounts.all().size());
 			assertEquals(balance, player.balance);
+
+			// the player leaves the table for the tournaments screen and the lobby, where back asks to exit (the
+			// rate-us question on leaving a table is answered Cancel)
+			for (int i = 0; i < 8 && driver.dialogText("Exit app text") == null; i++) {
+				if (driver.dialogText("Cancel") != null) {
+					driver.tap(driver.dialogText("Cancel"));
+				} else {
+					back();
+				}
+				driver.runUntil(a -> driver.dialogText("Exit app text") != null, 5000);
+			}
+			assertNotNull("back on the lobby never asked to exit", driver.dialogText("Exit app text"));
 		} finally {
 			second.close();
 		}
+	}
+
+	/** A user's back: the shown popup in front takes it, else the screen. */
+	private void back() {
+		Dialog front = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			front = d.isShowing() ? d : front;
+		}
+		if (front == null) {
+			driver.current().onBackPressed();
+			return;
+		}
+		front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 }
