@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -187,18 +188,39 @@ public final class HttpSide {
 
 	/** A size x size PNG of one RGB colour with a word across its middle, white or black as reads best. */
 	static byte[] labelledPng(int rgb, int size, String word) throws IOException {
-		BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+		return labelledPng(rgb, size, size, word, size / 6);
+	}
+
+	/** The same, width x height, the word as large as fits (a button's word, as its art would carry it). */
+	static byte[] labelledPng(int rgb, int width, int height, String word) throws IOException {
+		return labelledPng(rgb, width, height, word, height / 2);
+	}
+
+	/** A width x height PNG, see-through but for its top: a box of one colour, solidHeight high, carrying the word. */
+	static byte[] labelledTopPng(int rgb, int width, int height, int solidHeight, String word) throws IOException {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		image.getGraphics().drawImage(ImageIO.read(new java.io.ByteArrayInputStream(labelledPng(rgb, width, solidHeight,
+				word))), 0, 0, null);
+		ByteArrayOutputStream file = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", file);
+		return file.toByteArray();
+	}
+
+	private static byte[] labelledPng(int rgb, int width, int height, String word, int fontSize) throws IOException {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		g.setColor(new Color(rgb));
-		g.fillRect(0, 0, size, size);
+		g.fillRect(0, 0, width, height);
 		int grey = ((rgb >> 16 & 0xFF) * 3 + (rgb >> 8 & 0xFF) * 6 + (rgb & 0xFF)) / 10;
 		g.setColor(grey > 140 ? Color.BLACK : Color.WHITE);
-		Font font = new Font(Font.SANS_SERIF, Font.BOLD, size / 6);
-		while (g.getFontMetrics(font).stringWidth(word) > size - 8 && font.getSize() > 8) {
+		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+		Font font = new Font(Font.SANS_SERIF, Font.BOLD, fontSize);
+		while (g.getFontMetrics(font).stringWidth(word) > width - 8 && font.getSize() > 8) {
 			font = font.deriveFont(font.getSize2D() - 1);
 		}
 		g.setFont(font);
-		g.drawString(word, (size - g.getFontMetrics().stringWidth(word)) / 2, (size + g.getFontMetrics().getAscent()) / 2);
+		g.drawString(word, (width - g.getFontMetrics().stringWidth(word)) / 2, (height + g.getFontMetrics().getAscent()
+				- g.getFontMetrics().getDescent()) / 2);
 		g.dispose();
 		ByteArrayOutputStream file = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", file);

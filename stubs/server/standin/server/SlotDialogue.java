@@ -495,20 +495,26 @@ public final class SlotDialogue {
 	 * (game_bg; the HUD spans the 1280 screen), the reels 5 x 162 px with 10 px gaps by 3 x 173 px rows at
 	 * (215, 110) (ScreenSizeMetrics), the bottom bar's four items spread evenly across it, each a text area over
 	 * its button (BottomBarItem), the payouts page's exit button at (1000, 436) of the page (PayoutsPage). Name:
-	 * width, height, RGB; a button's disabled, normal and pressed states in grey, a colour and a lighter one.
+	 * width, height, RGB, and a button's word; a button's disabled, normal and pressed states in grey, a colour and
+	 * a lighter one. A boost's art carries its multiplier in its top half. The collect game's (MiniGameDialogue):
+	 * its tutorial's panel, whose size sets its text's, its buttons, its end popup's header and coin; its digits
+	 * (n0-n9 the end popup's prize, f0-f9 the score) each carry their digit.
 	 */
 	private static final Object[][] THEME_IMAGES = {
 			{ "game_bg.jpg", 1280, 800, 0x192D46 }, { "blur_", 162, 519, 0x5A5A6E }, { "icon", 162, 173, 0 },
 			{ "bottom_bar.png", 1280, 128, 0x9696AA }, { "top_bar.png", 1280, 64, 0x3C1E50 },
 			{ "text_area.png", 200, 40, 0x0F0F23 }, { "free_spin_box.png", 200, 100, 0x141432 },
-			{ "btn_lines_", 200, 80, 0x285AA0 }, { "btn_coins_", 200, 80, 0x288278 },
-			{ "btn_betmax_", 200, 80, 0x965A1E }, { "btn_maxlines_", 200, 80, 0x823C6E },
-			{ "btn_spin_", 200, 80, 0x288C28 }, { "btn_free_spin_", 200, 80, 0xA02828 },
-			{ "btn_payouts_", 72, 56, 0xB48C14 }, { "btn_settings_", 72, 56, 0x3C6EAA },
-			{ "game_btn_back_", 72, 56, 0xAA3232 }, { "btn_buy_gold_", 56, 48, 0x1E963C },
-			{ "exit_btn_", 160, 64, 0xAA3232 }, { "lines_box_", 150, 173, 0xDCDCC8 },
+			{ "btn_lines_", 200, 80, 0x285AA0, "LINES" }, { "btn_coins_", 200, 80, 0x288278, "COINS" },
+			{ "btn_betmax_", 200, 80, 0x965A1E, "BET MAX" }, { "btn_maxlines_", 200, 80, 0x823C6E, "MAX LINES" },
+			{ "btn_spin_", 200, 80, 0x288C28, "SPIN" }, { "btn_free_spin_", 200, 80, 0xA02828, "FREE SPIN" },
+			{ "btn_payouts_", 72, 56, 0xB48C14, "PAYOUTS" }, { "btn_settings_", 72, 56, 0x3C6EAA, "SETTINGS" },
+			{ "game_btn_back_", 72, 56, 0xAA3232, "BACK" }, { "btn_buy_gold_", 56, 48, 0x1E963C, "BUY" },
+			{ "exit_btn_", 160, 64, 0xAA3232, "CLOSE" }, { "lines_box_", 150, 173, 0xDCDCC8 },
 			{ "payout.jpg", 1200, 560, 0x3C325A }, { "youwin", 400, 150, 0x641E64 }, { "boost", 96, 64, 0xC86414 },
-			{ "minigame_bubble.png", 160, 140, 0x14143C }, { "mini_game_select_text.png", 120, 128, 0xE6C850 } };
+			{ "minigame_bubble.png", 160, 140, 0x14143C }, { "mini_game_select_text.png", 120, 128, 0xE6C850 },
+			{ "tutorial.png", 640, 320, 0x1E2846 }, { "start", 200, 64, 0x288C28, "START" },
+			{ "back", 280, 64, 0x285AA0, "BACK TO GAME" }, { "header.png", 320, 64, 0x641E64, "YOU WON" },
+			{ "coin.png", 64, 64, 0xE6BE28 } };
 
 	/** The symbols' colours, one each, apart from each other and from the background between the reels. */
 	private static final int[] SYMBOL_COLOURS = { 0xE6C832, 0xC83232, 0x32A032, 0x3264D2, 0xE68C28, 0x9646C8, 0x28BEBE,
@@ -516,6 +522,10 @@ public final class SlotDialogue {
 
 	/** A theme image by its file name: its size and colour from THEME_IMAGES, else a 64 px square. */
 	static byte[] themeImage(String name) throws IOException {
+		if (name.matches("[nf][0-9]\\.png")) {
+			int size = name.charAt(0) == 'n' ? 64 : 32;
+			return HttpSide.labelledPng(0x281E0A, size * 3 / 4, size, name.substring(1, 2));
+		}
 		for (Object[] image : THEME_IMAGES) {
 			if (name.startsWith((String) image[0])) {
 				int rgb = (Integer) image[3];
@@ -528,7 +538,13 @@ public final class SlotDialogue {
 				} else if (name.startsWith("blur_") || name.startsWith("boost") || name.startsWith("youwin")) {
 					rgb = rgb + (name.charAt(name.length() - 5) - '0') * 0x0C0C0C;
 				}
-				return HttpSide.png(rgb, (Integer) image[1], (Integer) image[2]);
+				if (name.startsWith("boost")) { // its lower half, over Spin's label (BaseSlotGame.layout), is see-through
+					return HttpSide.labelledTopPng(rgb, (Integer) image[1], (Integer) image[2], (Integer) image[2] / 2,
+							BOOSTS[name.charAt(name.length() - 5) - '1']);
+				}
+				String word = image.length > 4 ? (String) image[4] : null;
+				return word == null ? HttpSide.png(rgb, (Integer) image[1], (Integer) image[2])
+						: HttpSide.labelledPng(rgb, (Integer) image[1], (Integer) image[2], word);
 			}
 		}
 		return HttpSide.png(HttpSide.colourOf(name), 64);
