@@ -142,6 +142,16 @@ public final class TournamentDialogue {
 		server.addHandler("FindASeat", this::findASeat);
 		spin = server.handler("Spin");
 		server.addHandler("Spin", this::spin);
+		server.http().serve(HttpSide.IMAGE_PATH + "tournament-card-", this::cardImage);
+	}
+
+	/** A tournament's card in the lobby carries its name, as a player tells the tournaments apart by it. */
+	private void cardImage(com.sun.net.httpserver.HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		String id = path.substring(path.lastIndexOf('-') + 1, path.length() - 4);
+		Type type = id.matches("[0-9]+") ? type(Integer.parseInt(id)) : null;
+		HttpSide.reply(exchange, 200, "image/png", type == null ? HttpSide.png(HttpSide.colourOf(path), 64)
+				: HttpSide.labelledPng(HttpSide.colourOf(path) & 0x7F7F7F, 256, 256, type.name));
 	}
 
 	/** The tournament's name for the slot's TableInfo (Table.TournamentName) of a FindASeat with Tournament, or null. */
@@ -242,6 +252,8 @@ public final class TournamentDialogue {
 		for (int j = 0; j < type.slotIds.length; j++) {
 			server.slots.slotInfo(m, s + j + ".", type.slotIds[j], rank);
 		}
+		// the lobby's card shows the first slot's icon (TournamentItemView): here the tournament's own, with its name
+		m.put(s + "0.IconUrl", image("tournament-card-" + type.typeId));
 	}
 
 	private String image(String name) {
