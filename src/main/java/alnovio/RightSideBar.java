@@ -311,6 +311,7 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
         // Hidden until showSidebar runs at the end of an open slide.
         sidebarBackground.setVisible(false);
         topLeftPart.setVisible(false);
+        closeButton.setVisible(false);
 
         // Tabs are lifted by 4% of the background height and spaced by 3% of a tab height. For
         // example, background 500 and tab 100 give offsetY 20 and spacerY 3, so the boosts tab
