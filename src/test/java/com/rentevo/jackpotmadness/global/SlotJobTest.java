@@ -48,6 +48,7 @@ public class SlotJobTest extends AppJobTest {
 		Accounts.Account player = server.accounts.all().get(0);
 		long start = player.balance;
 		assertTrue("balance not shown", driver.runUntil(a -> credits().equals(coins(start)), 10000));
+		assertTrue("the closed side bar shows its close button", !driver.stageComponent("Side Bar Close Button").isVisible());
 		driver.saveScreen();
 
 		// Spins until one wins: each round the server takes the bet and pays the win it drew (its draw is seeded, so
