@@ -13,11 +13,14 @@ import com.telletia.videopoker.activities.SelectCategoryActivity;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import alnovio.TextPanel;
 import alnovio.UiComponent;
 import alnovio.VideoCard;
+
 import standin.server.Accounts;
+import standin.server.PopupDialogue.Button;
 import standin.server.VideoPokerDialogue;
 
 /**
@@ -91,6 +94,28 @@ public class VideoPokerJobTest extends AppJobTest {
 		assertTrue("balance not shown", driver.runUntil(a -> String.format(java.util.Locale.US, "%,d", player.balance)
 				.equals(((TextPanel) driver.stageComponent("balanceNumberText")).getText()), 5000));
 		driver.saveScreen();
+
+		// A server popup at the table shows its title, its message and both its buttons.
+		server.popups.pushPopup(player, "Table news", "Double pays on every royal flush today",
+				new Button("OK", "Close"), new Button("Cancel", "Close"));
+		assertTrue("no popup", driver.runUntil(a -> driver.dialogText("Double pays") != null, 10000));
+		driver.saveDialog(ShadowDialog.getLatestDialog(), "VideoPokerPopup");
+		assertTrue("the title is not above the message", top(driver.dialogText("Table news")) < top(driver.dialogText("Double pays")));
+		View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		for (String button : new String[] { "OK", "Cancel" }) {
+			View b = driver.dialogText(button);
+			int[] at = new int[2];
+			b.getLocationInWindow(at);
+			assertTrue(button + " not inside the popup", at[0] + b.getWidth() <= popup.getWidth() && at[1] + b.getHeight() <= popup.getHeight());
+		}
+		driver.tap(driver.dialogText("Cancel"));
+		assertTrue("popup not closed", driver.runUntil(a -> driver.dialogText("Double pays") == null, 10000));
+	}
+
+	private static int top(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return at[1];
 	}
 
 	/** A finger dragged down (dy > 0) or up from the middle of the view. */
