@@ -43,6 +43,7 @@ public class FreeSpinsJobTest extends AppJobTest {
 		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity && offered("SPIN_BAR_ITEM")
 				&& !server.slots.tables().isEmpty() && server.slots.tables().get(0).slotId.equals(SlotDialogue.FREE_SPINS_SLOT), 60000));
 		SlotDialogue.Table table = server.slots.tables().get(0);
+		driver.current().onWindowFocusChanged(true); // the game's window takes the focus, as on a device
 
 		// A boost selected in the side bar is used by the next spin: the server takes one and multiplies its wins.
 		driver.tapStage(driver.stageComponent("SideBar Boosts Tab"));
@@ -70,6 +71,7 @@ public class FreeSpinsJobTest extends AppJobTest {
 		driver.saveScreen();
 		assertTrue("the striker's bar never filled", strikerPaid > 0);
 		assertEquals(table.strikerCount + "/" + SlotDialogue.STRIKER_REQUIRED + " " + SlotDialogue.STRIKER_PRIZE, meter());
+		assertTrue("the striker's meter is off the screen", onScreen(((GameActivity) driver.current()).getGameView().wheelOfFortune));
 
 		// A later award plays as well, and the game goes on.
 		spinUntilFreeSpins(table);
@@ -99,6 +101,20 @@ public class FreeSpinsJobTest extends AppJobTest {
 		counter.setAccessible(true);
 		prize.setAccessible(true);
 		return ((TextPanel) counter.get(view)).getText() + " " + ((TextPanel) prize.get(view)).getText();
+	}
+
+	/** The component is shown and lies inside the screen. */
+	private boolean onScreen(UiComponent c) {
+		float x = c.positionX, y = c.positionY;
+		for (UiComponent p = c.getParent(); p != null; p = p.getParent()) {
+			x += p.positionX * p.scaleX;
+			y += p.positionY * p.scaleY;
+			if (!p.isVisible()) {
+				return false;
+			}
+		}
+		return c.isVisible() && x >= 0 && y >= 0 && x + c.getScaledWidth() <= driver.stageView().getWidth()
+				&& y + c.getScaledHeight() <= driver.stageView().getHeight();
 	}
 
 	/** The component is on the stage, enabled and shown. */
