@@ -1,7 +1,7 @@
 // Stand-in for the game's server, which can't be had here: its HTTP side, serving what the app's
 // start downloads: the IP lookup (IpAddressUrl), the error-report sink (LoggerUrl), a help page
 // (HelpUrl) and images, each a generated single-colour PNG placeholder (a lobby link's button
-// carries its link's word, as the real server's button images do).
+// carries its link's word, as the real server's button images do; so do the images named word-<word>.png).
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -35,6 +35,8 @@ public final class HttpSide {
 	public static final String LOG_PATH = "/log";
 	public static final String HELP_PATH = "/help";
 	public static final String IMAGE_PATH = "/img/";
+	/** Under IMAGE_PATH: an image with its word on it, as the real server's images of things carry their names. */
+	public static final String WORD = "word-";
 
 	private final HttpServer server;
 	private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
@@ -104,6 +106,11 @@ public final class HttpSide {
 		} else if (path.startsWith(IMAGE_PATH + "link-") && path.endsWith(".png")) {
 			type = "image/png";
 			reply = labelledPng(colourOf(path), 128, path.substring(IMAGE_PATH.length() + 5, path.length() - 4));
+		} else if (path.startsWith(IMAGE_PATH + WORD) && path.endsWith(".png")) {
+			// an image that carries its word ('_' for a space); a locked thing's is grey
+			String word = path.substring(IMAGE_PATH.length() + WORD.length(), path.length() - 4).replace('_', ' ');
+			type = "image/png";
+			reply = labelledPng(word.endsWith(" locked") ? 0x505050 : colourOf(path), 128, word);
 		} else if (path.endsWith(".png")) {
 			type = "image/png";
 			reply = png(colourOf(path), 64);
