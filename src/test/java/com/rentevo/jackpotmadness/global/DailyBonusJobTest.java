@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.telletia.slotmachines.activities.SlotDailyBonusActivity;
 import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
@@ -38,6 +39,17 @@ public class DailyBonusJobTest extends AppJobTest {
 		assertNotNull(driver.shownText("Consecutive bonus today label"));
 		assertNotNull(driver.shownText(String.valueOf(BonusDialogue.DAY_AMOUNTS[6])));
 		driver.saveScreen();
+
+		// the invite choices show over the screen and go on a tap beside them; the bonus help opens and closes
+		driver.tap(driver.find("DAILY_BONUS_BUTTON"));
+		assertTrue("no invite choices", driver.runUntil(a -> driver.find("SECRET_BUTTON_MIDDLE").isShown(), 5000));
+		driver.runUntil(a -> false, 1000);
+		driver.saveScreen();
+		driver.tap(driver.find("BONUS_SHADOW_OVERLAY"));
+		driver.tap(driver.find("DAILY_BONUS_INFO"));
+		assertTrue("no bonus help", driver.runUntil(a -> driver.dialogText("Close") != null, 5000));
+		driver.saveDialog(ShadowDialog.getLatestDialog(), "BonusHelp");
+		driver.tap(driver.dialogText("Close"));
 
 		driver.tap(driver.find("BACK_BUTTON"));
 		assertTrue("main menu never showed the new balance", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity
