@@ -1,5 +1,5 @@
 // Stand-in for the game's server, which can't be had here: the popups and promotions it pushes to a
-// player (ServerPopup, read by the app's ServerPopup/ButtonInfo/GameAction parsers), and the player's
+// player (ServerPopup: a plain one or an image, read by the app's ServerPopup/ButtonInfo/GameAction parsers), and the player's
 // rate-us answer: RateUsAnswer (Rated; no reply awaited), sent when a SlotRateUs button is tapped or a
 // rate-us popup (type 35) shows, is recorded.
 package standin.server;
@@ -47,6 +47,19 @@ public final class PopupDialogue {
 	 * ActionParamExtraData.<key>. Without buttons the app adds its own OK button.
 	 */
 	public void pushPopup(Accounts.Account account, String title, String text, Button... buttons) throws IOException {
+		push(loggedIn(account), Msg.of("ServerPopup").put("Type", 0).put("Title", title).put("Text", text), buttons);
+	}
+
+	/**
+	 * Pushes an image popup (PopupType 903, the app's ImageDialog): its image (ImageUrl), which runs the button's
+	 * action when tapped, carries the button's word.
+	 */
+	public void pushImagePopup(Accounts.Account account, Button button) throws IOException {
+		push(loggedIn(account), Msg.of("ServerPopup").put("Type", 903)
+				.put("ImageUrl", server.http().url(HttpSide.IMAGE_PATH + HttpSide.WORD + button.text.replace(' ', '_') + ".png")), button);
+	}
+
+	private GameConnection loggedIn(Accounts.Account account) {
 		GameConnection c;
 		synchronized (this) {
 			c = online.get(account);
@@ -54,8 +67,11 @@ public final class PopupDialogue {
 		if (c == null || c.account != account) {
 			throw new IllegalStateException(account.accountId + " is not logged in");
 		}
-		Msg push = Msg.of("ServerPopup").put("Type", 0).put("Title", title).put("Text", text)
-				.put("Buttons.~Count", buttons.length);
+		return c;
+	}
+
+	private void push(GameConnection c, Msg push, Button... buttons) throws IOException {
+		push.put("Buttons.~Count", buttons.length);
 		for (int i = 0; i < buttons.length; i++) {
 			String p = "Buttons" + i + ".";
 			push.put(p + "Text", buttons[i].text).put(p + "Action", buttons[i].action);

@@ -21,8 +21,9 @@ import standin.server.PopupDialogue.Button;
 
 /**
  * A promotion the server pushes: while the player is in the main menu, the server sends a popup over the live
- * connection; the app shows it with its title, text and buttons, and tapping its "Buy coins" button runs the
- * button's action (a Screen action to screen 3, BUY_GOLD), which opens the buy-coins screen.
+ * connection (an image popup first, put away); the app shows it with its title, text and buttons, and tapping its
+ * "Buy coins" button runs the button's action (a Screen action to screen 3, BUY_GOLD), which opens the buy-coins
+ * screen.
  */
 public class ServerPopupJobTest extends AppJobTest {
 
@@ -30,6 +31,13 @@ public class ServerPopupJobTest extends AppJobTest {
 	public void pushedPromotionOpensItsScreen() throws Exception {
 		startToMainMenu();
 		Accounts.Account guest = server.accounts.all().get(0);
+
+		// an image popup: its image, its one control, carries the button's word; Close puts it away
+		server.popups.pushImagePopup(guest, new Button("Buy coins", "Screen", "ScreenDest", "3"));
+		assertTrue("image popup never showed", driver.runUntil(a -> AgeGateJobTest.gateView("imageView") != null
+				&& AgeGateJobTest.gateView("imageView").getWidth() > 0, 10000));
+		saveDialog("ImagePopup");
+		driver.tap(AgeGateJobTest.gateView("closeButton"));
 
 		server.popups.pushPopup(guest, "Lucky weekend", "Double coins on every purchase today",
 				new Button("Buy coins", "Screen", "ScreenDest", "3"), new Button("Later", "Close"));

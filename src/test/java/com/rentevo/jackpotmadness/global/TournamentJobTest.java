@@ -3,6 +3,7 @@ package com.rentevo.jackpotmadness.global;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -84,10 +85,14 @@ public class TournamentJobTest extends AppJobTest {
 		assertEquals(played + round.prizeFor(1), guest.balance);
 		assertTrue("no end popup", driver.runUntil(a -> driver.dialogText(coins(round.prizeFor(1))) != null, 30000));
 		driver.saveDialog(ShadowDialog.getLatestDialog(), "TournamentEndPopup");
+		View claim = ShadowDialog.getLatestDialog().findViewById(driver.current().getResources().getIdentifier("popupClaimButton", "id",
+				driver.current().getPackageName()));
+		Rect shown = new Rect();
+		assertTrue("the popup's Claim is off the screen", claim.isShown() && claim.getGlobalVisibleRect(shown)
+				&& shown.height() == claim.getHeight() && shown.bottom <= claim.getRootView().getHeight());
 
 		// its claim leaves the tournament's slot for the menu, whose main lobby's History link lists the tournament
-		driver.tap(ShadowDialog.getLatestDialog().findViewById(driver.current().getResources().getIdentifier("popupClaimButton", "id",
-				driver.current().getPackageName())));
+		driver.tap(claim);
 		assertTrue("not back at the menu", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity, 30000));
 		driver.saveScreen();
 		if (!driver.runUntil(a -> driver.lobbyButton("TournamentHistory") != null, 5000)) {
