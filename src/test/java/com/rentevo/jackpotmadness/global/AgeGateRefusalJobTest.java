@@ -23,6 +23,7 @@ public class AgeGateRefusalJobTest extends AppJobTest {
 		assertTrue("no age gate", driver.runUntil(a -> AgeGateJobTest.gateView("bonus_bet_play_button") != null, 120000));
 		AgeGateJobTest.gateView("bonus_bet_play_button").performClick(); // the slider's least age, 5
 		assertTrue("no confirmation", driver.runUntil(a -> AgeGateJobTest.gateView("bonus_bet_spin_button") != null, 5000));
+		driver.saveDialog(ShadowDialog.getLatestDialog(), "AgeGateConfirm");
 		AgeGateJobTest.gateView("bonus_bet_spin_button").performClick();
 		assertTrue("no refusal", driver.runUntil(a -> driver.dialogText("Age gate refusal message") != null, 20000));
 		driver.saveDialog(ShadowDialog.getLatestDialog(), "AgeGateRefusal");
