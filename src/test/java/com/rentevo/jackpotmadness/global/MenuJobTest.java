@@ -22,6 +22,7 @@ public class MenuJobTest extends AppJobTest {
 		driver.tap(driver.lobbyButton("Slots"));
 		assertTrue("no slot list with the menu button", driver.runUntil(a -> driver.slotGrid() != null
 				&& driver.find("top_bar_menu_button").isShown(), 30000));
+		driver.runUntil(a -> false, 3000); // the slots' icons arrive
 		driver.saveScreen();
 		driver.tap(driver.find("top_bar_menu_button"));
 		assertTrue("not back in the lobby", driver.runUntil(a -> driver.lobbyButton("Slots") != null
