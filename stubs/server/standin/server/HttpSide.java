@@ -107,10 +107,11 @@ public final class HttpSide {
 			type = "image/png";
 			reply = labelledPng(colourOf(path), 128, path.substring(IMAGE_PATH.length() + 5, path.length() - 4));
 		} else if (path.startsWith(IMAGE_PATH + WORD) && path.endsWith(".png")) {
-			// an image that carries its word ('_' for a space); a locked thing's is grey
-			String word = path.substring(IMAGE_PATH.length() + WORD.length(), path.length() - 4).replace('_', ' ');
+			// an image that carries its word ('__' between lines, '_' for a space); a locked thing's is grey
+			String word = path.substring(IMAGE_PATH.length() + WORD.length(), path.length() - 4).replace("__", "\n")
+					.replace('_', ' ');
 			type = "image/png";
-			reply = labelledPng(word.endsWith(" locked") ? 0x505050 : colourOf(path), 128, word);
+			reply = labelledPng(word.endsWith("locked") ? 0x505050 : colourOf(path), 128, word);
 		} else if (path.endsWith(".png")) {
 			type = "image/png";
 			reply = png(colourOf(path), 64);
@@ -192,7 +193,10 @@ public final class HttpSide {
 		return file.toByteArray();
 	}
 
-	/** A size x size PNG of one RGB colour with a word across its middle, white or black as reads best. */
+	/**
+	 * A size x size PNG of one RGB colour with a word across its middle (a line each where the word holds '\n'),
+	 * white or black as reads best.
+	 */
 	static byte[] labelledPng(int rgb, int size, String word) throws IOException {
 		BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
@@ -200,16 +204,29 @@ public final class HttpSide {
 		g.fillRect(0, 0, size, size);
 		int grey = ((rgb >> 16 & 0xFF) * 3 + (rgb >> 8 & 0xFF) * 6 + (rgb & 0xFF)) / 10;
 		g.setColor(grey > 140 ? Color.BLACK : Color.WHITE);
-		Font font = new Font(Font.SANS_SERIF, Font.BOLD, size / 6);
-		while (g.getFontMetrics(font).stringWidth(word) > size - 8 && font.getSize() > 8) {
+		String[] lines = word.split("\n");
+		Font font = new Font(Font.SANS_SERIF, Font.BOLD, lines.length > 1 ? size / (lines.length + 2) : size / 6);
+		while (widest(g, font, lines) > size - 8 && font.getSize() > 8) {
 			font = font.deriveFont(font.getSize2D() - 1);
 		}
 		g.setFont(font);
-		g.drawString(word, (size - g.getFontMetrics().stringWidth(word)) / 2, (size + g.getFontMetrics().getAscent()) / 2);
+		int height = g.getFontMetrics().getHeight(), top = (size - height * lines.length) / 2;
+		for (int i = 0; i < lines.length; i++) {
+			g.drawString(lines[i], (size - g.getFontMetrics().stringWidth(lines[i])) / 2,
+					top + i * height + g.getFontMetrics().getAscent());
+		}
 		g.dispose();
 		ByteArrayOutputStream file = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", file);
 		return file.toByteArray();
+	}
+
+	private static int widest(Graphics2D g, Font font, String[] lines) {
+		int widest = 0;
+		for (String line : lines) {
+			widest = Math.max(widest, g.getFontMetrics(font).stringWidth(line));
+		}
+		return widest;
 	}
 
 	private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {

@@ -143,7 +143,7 @@ public final class SlotDialogue {
 		m.put(p + "Id", slotId)
 				.put(p + "RankLevel", level)
 				.put(p + "IconUrl", server.http().url(HttpSide.IMAGE_PATH + HttpSide.WORD + "Slot_" + slotId
-						+ (rank >= level ? "" : "_locked") + ".png"))
+						+ (rank >= level ? "" : "__locked") + ".png"))
 				.put(p + "ThemeUrl", themeUrl(slotId))
 				.put(p + "ThemeVersion", 1)
 				.put(p + "Active", true)

@@ -536,7 +536,7 @@ public final class SocialDialogue {
 			String p = "Elements" + (i - startIndex) + ".";
 			reply.put(p + "SenderId", g.from.accountId).put(p + "SenderImageUrl", start.avatarUrl(g.from.avatarId))
 					.put(p + "SenderScreenName", g.from.name).put(p + "Code", g.code).put(p + "Type", g.type)
-					.put(p + "TypeImageUrl", server.http().url(HttpSide.IMAGE_PATH + HttpSide.WORD + g.amount() + "_coins.png"))
+					.put(p + "TypeImageUrl", server.http().url(HttpSide.IMAGE_PATH + HttpSide.WORD + g.amount() + "__coins.png"))
 					.put(p + "Name", g.amount() + " coins").put(p + "Description", g.from.name + " sent you " + g.amount() + " coins")
 					.put(p + "Date", new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date(g.time)))
 					.put(p + "BonusAmount", g.amount()).put(p + "CurrencyType", 5);

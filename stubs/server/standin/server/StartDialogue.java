@@ -322,7 +322,7 @@ public final class StartDialogue {
 		for (int i = 0; i < GIFT_AMOUNTS.length; i++) {
 			m.put("Elements" + i + ".Id", i + 1)
 					.put("Elements" + i + ".Title", GIFT_AMOUNTS[i] + " coins")
-					.put("Elements" + i + ".ImageUrl", server.http().url(HttpSide.IMAGE_PATH + HttpSide.WORD + GIFT_AMOUNTS[i] + "_coins.png"))
+					.put("Elements" + i + ".ImageUrl", server.http().url(HttpSide.IMAGE_PATH + HttpSide.WORD + GIFT_AMOUNTS[i] + "__coins.png"))
 					.put("Elements" + i + ".BonusType", 1)
 					.put("Elements" + i + ".BonusAmount", GIFT_AMOUNTS[i]);
 		}
