@@ -142,7 +142,7 @@ public final class SlotDialogue {
 		int level = Integer.parseInt(slot(slotId)[1]);
 		m.put(p + "Id", slotId)
 				.put(p + "RankLevel", level)
-				.put(p + "IconUrl", server.http().url(HttpSide.IMAGE_PATH + HttpSide.WORD + "Slot_" + slotId
+				.put(p + "IconUrl", server.http().url(HttpSide.IMAGE_PATH + HttpSide.WORD + "Slot__" + slotId
 						+ (rank >= level ? "" : "__locked") + ".png"))
 				.put(p + "ThemeUrl", themeUrl(slotId))
 				.put(p + "ThemeVersion", 1)
