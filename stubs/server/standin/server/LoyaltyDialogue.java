@@ -78,7 +78,8 @@ public final class LoyaltyDialogue {
 
 	private void tierFields(Msg m, String p, int tier) {
 		m.put(p + "Id", tier + 1).put(p + "Name", TIER_NAMES[tier]).put(p + "BottomLimit", TIER_FLOORS[tier])
-				.put(p + "TabIcon", server.http().url(HttpSide.IMAGE_PATH + HttpSide.WORD + TIER_NAMES[tier] + ".png"));
+				.put(p + "TabIcon", server.http().url(HttpSide.IMAGE_PATH + HttpSide.WORD + "Loyalty__" + TIER_NAMES[tier]
+						+ ".png"));
 		if (tier + 1 < TIER_FLOORS.length) {
 			m.put(p + "TopLimit", TIER_FLOORS[tier + 1]);
 		}
