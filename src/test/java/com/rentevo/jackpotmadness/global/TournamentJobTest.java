@@ -84,12 +84,12 @@ public class TournamentJobTest extends AppJobTest {
 		server.tournaments.end(round);
 		assertEquals(played + round.prizeFor(1), guest.balance);
 		assertTrue("no end popup", driver.runUntil(a -> driver.dialogText(coins(round.prizeFor(1))) != null, 30000));
-		driver.saveDialog(ShadowDialog.getLatestDialog(), "TournamentEndPopup");
 		View claim = ShadowDialog.getLatestDialog().findViewById(driver.current().getResources().getIdentifier("popupClaimButton", "id",
 				driver.current().getPackageName()));
 		Rect shown = new Rect();
-		assertTrue("the popup's Claim is off the screen", claim.isShown() && claim.getGlobalVisibleRect(shown)
-				&& shown.height() == claim.getHeight() && shown.bottom <= claim.getRootView().getHeight());
+		assertTrue("the popup's Claim is not on the screen", driver.runUntil(a -> claim.isShown() && claim.getGlobalVisibleRect(shown)
+				&& shown.height() == claim.getHeight() && shown.bottom <= claim.getRootView().getHeight(), 10000));
+		driver.saveDialog(ShadowDialog.getLatestDialog(), "TournamentEndPopup");
 
 		// its claim leaves the tournament's slot for the menu, whose main lobby's History link lists the tournament
 		driver.tap(claim);
