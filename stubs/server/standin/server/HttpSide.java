@@ -1,7 +1,8 @@
 // Stand-in for the game's server, which can't be had here: its HTTP side, serving what the app's
 // start downloads: the IP lookup (IpAddressUrl), the error-report sink (LoggerUrl), a help page
 // (HelpUrl) and images, each a generated single-colour PNG placeholder (a lobby link's button
-// carries its link's word, as the real server's button images do; so do the images named word-<word>.png).
+// carries its link's word, as the real server's button images do; so do the images named
+// word-<word>.png).
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
