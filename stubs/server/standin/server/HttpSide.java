@@ -1,7 +1,8 @@
 // Stand-in for the game's server, which can't be had here: its HTTP side, serving what the app's
 // start downloads: the IP lookup (IpAddressUrl), the error-report sink (LoggerUrl), a help page
 // (HelpUrl) and images, each a generated single-colour PNG placeholder (a lobby link's button
-// carries its link's word, as the real server's button images do).
+// carries its link's word, as the real server's button images do; so do the images named
+// word-<word>.png).
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -36,6 +37,8 @@ public final class HttpSide {
 	public static final String LOG_PATH = "/log";
 	public static final String HELP_PATH = "/help";
 	public static final String IMAGE_PATH = "/img/";
+	/** Under IMAGE_PATH: an image with its word on it, as the real server's images of things carry their names. */
+	public static final String WORD = "word-";
 
 	private final HttpServer server;
 	private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
@@ -105,6 +108,12 @@ public final class HttpSide {
 		} else if (path.startsWith(IMAGE_PATH + "link-") && path.endsWith(".png")) {
 			type = "image/png";
 			reply = labelledPng(colourOf(path), 128, path.substring(IMAGE_PATH.length() + 5, path.length() - 4));
+		} else if (path.startsWith(IMAGE_PATH + WORD) && path.endsWith(".png")) {
+			// an image that carries its word ('__' between lines, '_' for a space); a locked thing's is grey
+			String word = path.substring(IMAGE_PATH.length() + WORD.length(), path.length() - 4).replace("__", "\n")
+					.replace('_', ' ');
+			type = "image/png";
+			reply = labelledPng(word.endsWith("locked") ? 0x505050 : colourOf(path), 128, word);
 		} else if (path.endsWith(".png")) {
 			type = "image/png";
 			reply = png(colourOf(path), 64);
@@ -186,7 +195,10 @@ public final class HttpSide {
 		return file.toByteArray();
 	}
 
-	/** A size x size PNG of one RGB colour with a word across its middle, white or black as reads best. */
+	/**
+	 * A size x size PNG of one RGB colour with a word across its middle (a line each where the word holds '\n'),
+	 * white or black as reads best.
+	 */
 	static byte[] labelledPng(int rgb, int size, String word) throws IOException {
 		return labelledPng(rgb, size, size, word, size / 6);
 	}
@@ -214,17 +226,29 @@ public final class HttpSide {
 		int grey = ((rgb >> 16 & 0xFF) * 3 + (rgb >> 8 & 0xFF) * 6 + (rgb & 0xFF)) / 10;
 		g.setColor(grey > 140 ? Color.BLACK : Color.WHITE);
 		g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-		Font font = new Font(Font.SANS_SERIF, Font.BOLD, fontSize);
-		while (g.getFontMetrics(font).stringWidth(word) > width - 8 && font.getSize() > 8) {
+		String[] lines = word.split("\n");
+		Font font = new Font(Font.SANS_SERIF, Font.BOLD, lines.length > 1 ? height / (lines.length + 2) : fontSize);
+		while (widest(g, font, lines) > width - 8 && font.getSize() > 8) {
 			font = font.deriveFont(font.getSize2D() - 1);
 		}
 		g.setFont(font);
-		g.drawString(word, (width - g.getFontMetrics().stringWidth(word)) / 2, (height + g.getFontMetrics().getAscent()
-				- g.getFontMetrics().getDescent()) / 2);
+		int lineHeight = g.getFontMetrics().getHeight(), top = (height - lineHeight * lines.length) / 2;
+		for (int i = 0; i < lines.length; i++) {
+			g.drawString(lines[i], (width - g.getFontMetrics().stringWidth(lines[i])) / 2,
+					top + i * lineHeight + g.getFontMetrics().getAscent());
+		}
 		g.dispose();
 		ByteArrayOutputStream file = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", file);
 		return file.toByteArray();
+	}
+
+	private static int widest(Graphics2D g, Font font, String[] lines) {
+		int widest = 0;
+		for (String line : lines) {
+			widest = Math.max(widest, g.getFontMetrics(font).stringWidth(line));
+		}
+		return widest;
 	}
 
 	private static void chunk(DataOutputStream out, String type, byte[] data) throws IOException {
