@@ -206,6 +206,20 @@ public final class HttpSide {
 		return file.toByteArray();
 	}
 
+	/** A width x height PNG of one colour carrying the word in its top band, bandHeight high, over a text of the app's. */
+	static byte[] labelledBandPng(int rgb, int width, int height, int bandHeight, String word) throws IOException {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(new Color(rgb));
+		g.fillRect(0, 0, width, height);
+		g.drawImage(ImageIO.read(new java.io.ByteArrayInputStream(labelledPng(rgb, width, bandHeight, word, bandHeight))), 0, 0,
+				null);
+		g.dispose();
+		ByteArrayOutputStream file = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", file);
+		return file.toByteArray();
+	}
+
 	private static byte[] labelledPng(int rgb, int width, int height, String word, int fontSize) throws IOException {
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
