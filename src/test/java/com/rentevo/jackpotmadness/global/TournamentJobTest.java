@@ -22,9 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import alnovio.PlayerInfoPanel;
 import alnovio.SpinState;
+import alnovio.StateBitmapDrawable;
+import alnovio.TournamentsHelpDialog;
 import alnovio.TournamentPlayer;
 import alnovio.UiComponent;
 import alnovio.UiGroup;
+import alnovio.ViewIds;
 import com.telletia.infra.engine.components.StageView;
 import com.telletia.slotmachines.activities.GameActivity;
 import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
@@ -57,6 +60,22 @@ public class TournamentJobTest extends AppJobTest {
 		boolean ok = driver.runUntil(a -> shown(coins(type.basePrize)) != null && shown(coins(type.entryFee)) != null, 30000);
 		driver.saveScreen();
 		assertTrue("no tournament list", ok);
+		// a card of several slots: its slots button counts the others on the server's button image, which carries its word
+		TextView slots = (TextView) all(driver.current().getWindow().getDecorView(), "tournamentJoinButton", new ArrayList<View>()).get(1);
+		assertEquals("+" + (TournamentDialogue.TYPES[1].slotIds.length - 1), slots.getText().toString());
+		assertTrue("no slots button image", slots.getBackground() instanceof StateBitmapDrawable);
+		// the first visit shows the tournaments help over the list; its close button closes it
+		DialogFragment help = null;
+		for (Fragment f : ((FragmentActivity) driver.current()).getSupportFragmentManager().getFragments()) {
+			help = f instanceof TournamentsHelpDialog ? (DialogFragment) f : help;
+		}
+		assertTrue("no tournaments help", help != null && help.getDialog().isShowing());
+		View page = help.getDialog().findViewById(ViewIds.dD);
+		assertTrue("the help's page shows no picture", page != null && page.isShown() && page.getWidth() > 100);
+		driver.saveDialog(help.getDialog(), "TournamentsHelpDialog");
+		driver.tap(help.getDialog().findViewById(ViewIds.pager_close_button));
+		DialogFragment closed = help;
+		assertTrue("the help stays", driver.runUntil(a -> closed.getDialog() == null || !closed.getDialog().isShowing(), 5000));
 
 		// another player is in the round already, ahead of the guest
 		TournamentDialogue.Round round = server.tournaments.round(type, now);
