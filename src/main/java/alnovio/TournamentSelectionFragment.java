@@ -700,9 +700,9 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 			if (slotInfo != null)
 			{
 				HttpBundle resource = imageLoader.getRequest(slotInfo.iconUrl);
-				// The holder is registered only when the icon is already loaded. Otherwise only
-				// the spinner is shown.
-				if (resource != null && resource.out.data != null)
+				// The holder is registered whether or not the icon has loaded, so an icon that loads
+				// later reaches it (onResourceReady); until then the spinner is shown.
+				if (resource != null)
 				{
 					PageViewHolder viewHolder = new PageViewHolder(this);
 
@@ -735,7 +735,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 
 					slotViewHolders.put(slotInfo.iconUrl, viewHolder);
 
-					progressBar.setVisibility(View.GONE);
+					progressBar.setVisibility(resource.out.data != null ? View.GONE : View.VISIBLE);
 				}
 				else
 				{
