@@ -65,11 +65,16 @@ public abstract class AppJobTest {
 	/** Launcher, opening screen, "tap to start", main menu, and the daily bonus screen over it if one is offered. */
 	protected Activity startToMenuOrDailyBonus() throws Exception {
 		driver.launch();
+		tapToStart();
+		return menuOrDailyBonus();
+	}
+
+	/** The opening screen's "tap to start", once it shows, tapped. */
+	protected void tapToStart() throws Exception {
 		assertTrue("tap to start never showed", driver.runUntil(a -> driver.find("start_layout") != null
 				&& driver.find("start_layout").isShown() && driver.find("start_layout").hasOnClickListeners(), 120000));
 		driver.saveScreen();
 		driver.tap(driver.find("start_layout"));
-		return menuOrDailyBonus();
 	}
 
 	/** The main menu the app heads for, and the daily bonus screen over it if one is offered. */

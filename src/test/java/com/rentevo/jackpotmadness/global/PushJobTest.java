@@ -72,10 +72,7 @@ public class PushJobTest extends AppJobTest {
 
 		// the user taps it: the system sends its broadcast to the launch receiver, which starts the app
 		assertEquals(1, deliver(shadowOf(posted.contentIntent).getSavedIntent()));
-		assertTrue("tap to start never showed", driver.runUntil(a -> driver.find("start_layout") != null
-				&& driver.find("start_layout").isShown() && driver.find("start_layout").hasOnClickListeners(), 120000));
-		driver.saveScreen();
-		driver.tap(driver.find("start_layout"));
+		tapToStart();
 		assertTrue("the app did not open the friends tab", driver.runUntil(a -> a instanceof SlotSocialCenterActivity
 				&& driver.shownText("Online") != null, 60000));
 		driver.runUntil(a -> false, 3000);

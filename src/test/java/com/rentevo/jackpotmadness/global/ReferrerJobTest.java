@@ -37,9 +37,7 @@ public class ReferrerJobTest extends AppJobTest {
 		ResolveInfo target = app.getPackageManager().resolveActivity(link, 0);
 		assertNotNull("no activity takes the link", target);
 		app.startActivity(link.setClassName(app, target.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-		assertTrue("tap to start never showed", driver.runUntil(a -> driver.find("start_layout") != null
-				&& driver.find("start_layout").isShown() && driver.find("start_layout").hasOnClickListeners(), 120000));
-		driver.tap(driver.find("start_layout"));
+		tapToStart();
 		assertTrue("the link did not open the inbox", driver.runUntil(a -> a instanceof SlotSocialCenterActivity
 				&& driver.shownText("Empty list inbox") != null, 60000));
 		driver.saveScreen();

@@ -63,9 +63,7 @@ public class WidgetJobTest extends AppJobTest {
 		int sent = shadowOf(app).getBroadcastIntents().size();
 		shadowOf(widgets).getViewFor(id).findViewById(R.id.messagesButton).performClick();
 		assertEquals(1, PushJobTest.deliver(shadowOf(app).getBroadcastIntents().get(sent)));
-		assertTrue("tap to start never showed", driver.runUntil(a -> driver.find("start_layout") != null
-				&& driver.find("start_layout").isShown() && driver.find("start_layout").hasOnClickListeners(), 120000));
-		driver.tap(driver.find("start_layout"));
+		tapToStart();
 		assertTrue("no inbox", driver.runUntil(a -> a instanceof SlotSocialCenterActivity
 				&& driver.shownText("Empty list inbox") != null, 60000));
 		driver.saveScreen();
