@@ -428,7 +428,7 @@ public final class TournamentDialogue {
 	/**
 	 * The round ends (once): each entrant in the first places is paid the prize of his place, and each seated
 	 * entrant gets TournamentEnd as the only action of a TournamentUpdate (TournamentEndResponse: Balance required;
-	 * Position, Score, Prize; Popup: the place and prize, Type 902, the tournament end popup).
+	 * Position, Score, Prize; Popup: the place and prize, Type 902, the tournament end popup, its image).
 	 */
 	public void end(Round round) {
 		List<GameConnection> seated;
@@ -457,6 +457,7 @@ public final class TournamentDialogue {
 					.put("TournamentActions0.Prize", prize).put("TournamentActions0.Popup.Type", 902)
 					.put("TournamentActions0.Popup.Buttons.~Count", 0)
 					.put("TournamentActions0.Popup.Title", round.type.name)
+					.put("TournamentActions0.Popup.ImageUrl", server.http().url(HttpSide.IMAGE_PATH + HttpSide.WORD + "Tournament_over.png"))
 					.put("TournamentActions0.Popup.Text", prize > 0 ? "You won " + prize + " coins" : "Better luck next time")
 					.put("TournamentActions0.Popup.Position", position).put("TournamentActions0.Popup.WinAmount", prize);
 			synchronized (this) {

@@ -2,6 +2,7 @@ package com.rentevo.jackpotmadness.global;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -44,6 +45,7 @@ public class ServerPopupJobTest extends AppJobTest {
 		assertTrue("popup never showed", driver.runUntil(a -> driver.dialogText("Double coins on every purchase today") != null, 10000));
 		assertNotNull(driver.dialogText("Lucky weekend"));
 		assertNotNull(driver.dialogText("Later"));
+		assertNull("a spinner turns in the popup", AgeGateJobTest.gateView("loadingIndicator"));
 		saveDialog("ServerPopup");
 
 		driver.tap(driver.dialogText("Buy coins"));

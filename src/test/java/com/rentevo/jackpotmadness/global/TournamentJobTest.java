@@ -108,6 +108,8 @@ public class TournamentJobTest extends AppJobTest {
 		Rect shown = new Rect();
 		assertTrue("the popup's Claim is not on the screen", driver.runUntil(a -> claim.isShown() && claim.getGlobalVisibleRect(shown)
 				&& shown.height() == claim.getHeight() && shown.bottom <= claim.getRootView().getHeight(), 10000));
+		assertTrue("the popup's image never replaced its spinner", driver.runUntil(a -> AgeGateJobTest.gateView("loadingProgress") == null
+				&& AgeGateJobTest.gateView("popupSecondaryImage") != null, 10000));
 		driver.saveDialog(ShadowDialog.getLatestDialog(), "TournamentEndPopup");
 
 		// its claim leaves the tournament's slot for the menu, whose main lobby's History link lists the tournament
