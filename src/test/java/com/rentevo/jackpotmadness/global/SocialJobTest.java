@@ -1,6 +1,7 @@
 package com.rentevo.jackpotmadness.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -83,6 +84,10 @@ public class SocialJobTest extends AppJobTest {
 		assertTrue("no gift types", driver.runUntil(a -> ((ViewGroup) driver.find("dE")).getChildCount() > 0, 30000));
 		driver.tap(((ViewGroup) ((ViewGroup) driver.find("dE")).getChildAt(0)).getChildAt(0));
 		assertTrue("no buddy to pick", driver.runUntil(a -> driver.shownText("Jackpot Jen") != null, 10000));
+		android.graphics.Rect name = new android.graphics.Rect(), label = new android.graphics.Rect();
+		driver.shownText("Jackpot Jen").getGlobalVisibleRect(name);
+		((ViewGroup) ((ViewGroup) driver.shownText("Jackpot Jen").getParent()).getChildAt(2)).getChildAt(1).getGlobalVisibleRect(label);
+		assertFalse("the name and the check's label overlap", android.graphics.Rect.intersects(name, label));
 		driver.tap(((ViewGroup) driver.shownText("Jackpot Jen").getParent()).getChildAt(2));
 		View send = driver.find("social_gifts_right_button");
 		assertTrue("no Send button on the screen", driver.runUntil(a -> send.isShown()
