@@ -45,6 +45,8 @@ public class WheelOfFortuneJobTest extends AppJobTest {
 		assertTrue("no prize shown", driver.runUntil(a -> wheelText(" = ") != null
 				&& wheelText(String.format(Locale.US, "%06d", prize)) != null, 60000));
 		driver.saveDialog(wheel(), "WheelPrize");
+		View results = wheel().findViewById(R.id.wof_results_panel);
+		assertTrue("the results run off their panel", results.findViewById(R.id.wof_info_text).getBottom() <= results.getHeight());
 		TextView slice = wheelText(" = ");
 		assertEquals(prize, Long.parseLong(slice.getText().toString().replace(" = ", ""))); // a free round: 1X
 
