@@ -26,10 +26,10 @@ public class AccountJobTest extends AppJobTest {
 		Accounts.Account guest = server.accounts.all().get(0);
 		for (String row : new String[] { "Change nickname", "Set image" }) {
 			tapSettingsRow(row);
-			assertTrue(row + ": no guest popup", driver.runUntil(a -> driver.dialogText("Guest not allowed") != null, 5000));
-			assertNotNull(driver.dialogText("Fb register"));
+			assertTrue(row + ": no guest popup", driver.runUntil(a -> driver.dialogText("Guests cannot change this") != null, 5000));
+			assertNotNull(driver.dialogText("Connect with Facebook"));
 			driver.tap(driver.dialogText("Close"));
-			assertTrue(driver.runUntil(a -> driver.dialogText("Guest not allowed") == null, 5000));
+			assertTrue(driver.runUntil(a -> driver.dialogText("Guests cannot change this") == null, 5000));
 		}
 		assertEquals("Guest 1", guest.name);
 
@@ -41,7 +41,7 @@ public class AccountJobTest extends AppJobTest {
 		Accounts.Account maya = server.accounts.all().get(1);
 		assertEquals("tulips42", maya.password);
 
-		tapSettingsRow("Enetr password");
+		tapSettingsRow("Enter password");
 		assertTrue("no password screen", driver.runUntil(a -> driver.find("confirmInput") != null
 				&& driver.find("confirmInput").isShown(), 10000));
 		((TextView) driver.find("primaryInput")).setText("lilac");
@@ -49,12 +49,12 @@ public class AccountJobTest extends AppJobTest {
 		driver.saveScreen();
 		driver.tap(driver.find("sendButton"));
 		assertTrue("password never changed", driver.runUntil(a -> "lilac".equals(maya.password)
-				&& driver.shownText("Enetr password") != null, 10000));
+				&& driver.shownText("Enter password") != null, 10000));
 		driver.current().onBackPressed();
-		assertTrue(driver.runUntil(a -> driver.shownText("Enetr password") == null, 5000));
+		assertTrue(driver.runUntil(a -> driver.shownText("Enter password") == null, 5000));
 
 		driver.current().onBackPressed();
-		assertTrue("no exit question", driver.runUntil(a -> driver.dialogText("Exit app text") != null, 5000));
+		assertTrue("no exit question", driver.runUntil(a -> driver.dialogText("Do you want to close the app now?") != null, 5000));
 		driver.tap(driver.dialogText("Yes"));
 		assertTrue("the app never ended", driver.runUntil(a -> a instanceof JackpotSelectAddressActivity
 				&& a.isDestroyed() && !server.popups.online(maya), 20000));

@@ -12,7 +12,7 @@ import standin.server.Accounts;
 import standin.server.StartDialogue;
 
 /**
- * Switch to an existing account: a guest upgrading to Facebook (the guest popup's "Fb register") whose Facebook
+ * Switch to an existing account: a guest upgrading to Facebook (the guest popup's "Connect with Facebook") whose Facebook
  * sign-in already has an account of its own is offered to switch to it or keep the guest; the switch signs in
  * as that account.
  */
@@ -24,8 +24,8 @@ public class AccountSwitchJobTest extends AppJobTest {
 		Accounts.Account owner = server.accounts.create(null, "Facebook owner",
 				"tp:1:standin-" + StartDialogue.FACEBOOK_APPLICATION_ID + "-" + StandInUser.USER_ID);
 		tapSettingsRow("Change nickname");
-		assertTrue("no guest popup", driver.runUntil(a -> driver.dialogText("Fb register") != null, 5000));
-		driver.tap(driver.dialogText("Fb register"));
+		assertTrue("no guest popup", driver.runUntil(a -> driver.dialogText("Connect with Facebook") != null, 5000));
+		driver.tap(driver.dialogText("Connect with Facebook"));
 		assertTrue("no existing account popup", driver.runUntil(a -> driver.dialogText("already has an account") != null, 30000));
 		driver.saveScreen();
 		driver.tap(driver.dialogText("Switch"));

@@ -25,7 +25,7 @@ public class AgeGateRefusalJobTest extends AppJobTest {
 		assertTrue("no confirmation", driver.runUntil(a -> AgeGateJobTest.gateView("bonus_bet_spin_button") != null, 5000));
 		driver.saveDialog(ShadowDialog.getLatestDialog(), "AgeGateConfirm");
 		AgeGateJobTest.gateView("bonus_bet_spin_button").performClick();
-		assertTrue("no refusal", driver.runUntil(a -> driver.dialogText("Age gate refusal message") != null, 20000));
+		assertTrue("no refusal", driver.runUntil(a -> driver.dialogText("you must be of legal age") != null, 20000));
 		driver.saveDialog(ShadowDialog.getLatestDialog(), "AgeGateRefusal");
 		driver.tap(driver.dialogText("Exit"));
 		assertTrue("the app never ended", driver.runUntil(a -> a instanceof JackpotSelectAddressActivity && a.isDestroyed()
@@ -33,7 +33,7 @@ public class AgeGateRefusalJobTest extends AppJobTest {
 
 		System.out.println("[test] second start");
 		driver.launch();
-		assertTrue("no refusal on the next start", driver.runUntil(a -> driver.dialogText("Age gate refusal message") != null, 120000));
+		assertTrue("no refusal on the next start", driver.runUntil(a -> driver.dialogText("you must be of legal age") != null, 120000));
 		Dialog refusal = ShadowDialog.getLatestDialog();
 		refusal.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		driver.runUntil(a -> false, 3000);

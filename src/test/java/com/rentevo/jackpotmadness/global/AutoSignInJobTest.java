@@ -67,7 +67,7 @@ public class AutoSignInJobTest extends AppJobTest {
 	/** Back on the main menu and "Yes" to the exit question: the app ends and the account goes offline. */
 	private void exitApp(Accounts.Account account) throws Exception {
 		driver.current().onBackPressed();
-		assertTrue("no exit question", driver.runUntil(a -> driver.dialogText("Exit app text") != null, 5000));
+		assertTrue("no exit question", driver.runUntil(a -> driver.dialogText("Do you want to close the app now?") != null, 5000));
 		driver.tap(driver.dialogText("Yes"));
 		assertTrue("the app never ended", driver.runUntil(a -> a instanceof JackpotSelectAddressActivity
 				&& a.isDestroyed() && !server.popups.online(account), 20000));

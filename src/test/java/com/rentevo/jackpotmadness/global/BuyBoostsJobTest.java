@@ -59,15 +59,15 @@ public class BuyBoostsJobTest extends AppJobTest {
 
 		driver.tapStage(driver.stageComponent("Buy Boosts"));
 		assertTrue("no boost store", driver.runUntil(a -> a instanceof SlotMachinesBuyBoostsActivity, 20000));
-		assertTrue("no payment methods", driver.runUntil(a -> driver.shownText("Google in app pay") != null, 20000));
+		assertTrue("no payment methods", driver.runUntil(a -> driver.shownText("Google Play") != null, 20000));
 		driver.saveScreen();
-		touch(driver.shownText("Google in app pay"));
+		touch(driver.shownText("Google Play"));
 		assertTrue("no boost bundles", driver.runUntil(a -> driver.shownText("$9.99") != null, 10000));
 		assertTrue(driver.shownText("x10") != null && driver.shownText("$0.99") != null);
 		driver.saveScreen();
 
 		driver.tap(driver.find("slotButton3"));
-		assertTrue("store failure not shown", driver.runUntil(a -> driver.dialogText("In app problem title") != null, 10000));
+		assertTrue("store failure not shown", driver.runUntil(a -> driver.dialogText("Purchase problem") != null, 10000));
 		driver.saveScreen();
 		driver.saveDialog(ShadowDialog.getLatestDialog(), "BoostStoreFailureDialog");
 		assertEquals(balance, guest.balance);

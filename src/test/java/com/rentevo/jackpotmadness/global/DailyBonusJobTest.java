@@ -36,7 +36,7 @@ public class DailyBonusJobTest extends AppJobTest {
 		long total = BonusDialogue.DAY_AMOUNTS[0] + BonusDialogue.RANK_BONUS_PER_RANK * guest.rank;
 		// the total counts up to the offer; day 1 is today's
 		assertTrue("no total shown", driver.runUntil(a -> driver.shownText(coins(total) + " Coins") != null, 10000));
-		assertNotNull(driver.shownText("Consecutive bonus today label"));
+		assertNotNull(driver.shownText("Today"));
 		assertNotNull(driver.shownText(String.valueOf(BonusDialogue.DAY_AMOUNTS[6])));
 		driver.saveScreen();
 

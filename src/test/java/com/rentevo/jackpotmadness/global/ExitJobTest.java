@@ -30,8 +30,8 @@ public class ExitJobTest extends AppJobTest {
 		assertTrue(server.popups.online(guest));
 
 		driver.current().onBackPressed();
-		assertTrue("no exit question", driver.runUntil(a -> driver.dialogText("Exit app text") != null, 5000));
-		assertNotNull(driver.dialogText("Exit app title"));
+		assertTrue("no exit question", driver.runUntil(a -> driver.dialogText("Do you want to close the app now?") != null, 5000));
+		assertNotNull(driver.dialogText("Leaving the game"));
 		assertNotNull(driver.dialogText("No"));
 		ServerPopupJobTest.saveDialog("Exit");
 

@@ -55,7 +55,7 @@ public class FreeSpinsJobTest extends AppJobTest {
 		driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
 		assertTrue("no spin with the boost", driver.runUntil(a -> table.spins == 1 && SpinState.isNormalState(), 30000));
 		assertTrue("no boost used", table.lastBoost > 0);
-		assertNull("an error popup over the striker slot", driver.dialogText("Error game data"));
+		assertNull("an error popup over the striker slot", driver.dialogText("The game data could not be loaded"));
 		assertEquals(1, player.boosts[table.lastBoost - 1]);
 
 		// Spins until the server awards free spins; the Bonus Striker's bar fills on the way and pays.
@@ -63,7 +63,10 @@ public class FreeSpinsJobTest extends AppJobTest {
 		int awardedAt = table.spins;
 		long balance = player.balance;
 
-		// The game plays them; the server takes no bet for them and pays their wins.
+		// The game plays them; the server takes no bet for them and pays their wins. The bottom bar's window names them.
+		assertTrue("no free spins window", driver.runUntil(a -> driver.stageComponent("FREESPINS_LEFT_WINDOW").isVisible(), 30000));
+		driver.saveScreen();
+		assertEquals("Free spins left", text(driver.stageComponent("FREESPINS_LEFT_WINDOW"), "valueText"));
 		assertTrue("free spins not played", driver.runUntil(a -> table.spins == awardedAt + SlotDialogue.FREE_SPINS
 				&& SpinState.isNormalState(), 60000));
 		assertEquals(0, table.freeSpins);
@@ -97,10 +100,14 @@ public class FreeSpinsJobTest extends AppJobTest {
 	/** What the Bonus Striker's meter shows: its counter and its prize. */
 	private String meter() throws ReflectiveOperationException {
 		BonusStrikerView view = ((GameActivity) driver.current()).getGameView().wheelOfFortune;
-		Field counter = BonusStrikerView.class.getDeclaredField("counterText"), prize = BonusStrikerView.class.getDeclaredField("amountText");
-		counter.setAccessible(true);
-		prize.setAccessible(true);
-		return ((TextPanel) counter.get(view)).getText() + " " + ((TextPanel) prize.get(view)).getText();
+		return text(view, "counterText") + " " + text(view, "amountText");
+	}
+
+	/** The text of the component's text panel field. */
+	private static String text(UiComponent c, String field) throws ReflectiveOperationException {
+		Field f = c.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		return ((TextPanel) f.get(c)).getText();
 	}
 
 	/** The component is shown and lies inside the screen. */

@@ -45,15 +45,15 @@ public class HostSwitchJobTest extends AppJobTest {
 
 			// the player leaves the table for the tournaments screen and the lobby, where back asks to exit (the
 			// rate-us question on leaving a table is answered Cancel)
-			for (int i = 0; i < 8 && driver.dialogText("Exit app text") == null; i++) {
+			for (int i = 0; i < 8 && driver.dialogText("Do you want to close the app now?") == null; i++) {
 				if (driver.dialogText("Cancel") != null) {
 					driver.tap(driver.dialogText("Cancel"));
 				} else {
 					back();
 				}
-				driver.runUntil(a -> driver.dialogText("Exit app text") != null, 5000);
+				driver.runUntil(a -> driver.dialogText("Do you want to close the app now?") != null, 5000);
 			}
-			assertNotNull("back on the lobby never asked to exit", driver.dialogText("Exit app text"));
+			assertNotNull("back on the lobby never asked to exit", driver.dialogText("Do you want to close the app now?"));
 		} finally {
 			second.close();
 		}

@@ -36,6 +36,6 @@ public class NicknameJobTest extends AppJobTest {
 		assertTrue("not saved", driver.runUntil(a -> "Lucky Ann".equals(guest.name), 10000));
 		assertTrue("not back in the lobby", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 10000));
 		driver.runUntil(a -> false, 1000);
-		assertEquals(null, driver.dialogText("Exit app text"));
+		assertEquals(null, driver.dialogText("Do you want to close the app now?"));
 	}
 }

@@ -63,10 +63,10 @@ public class PaymentJobTest extends AppJobTest {
 
 		driver.tap(driver.find("top_bar_menu_area"));
 		assertTrue("no methods", driver.runUntil(a -> a instanceof SlotMachinesPaymentActivity
-				&& driver.shownText("Google in app pay") != null && driver.shownText("Paypal pay") != null, 20000));
+				&& driver.shownText("Google Play") != null && driver.shownText("PayPal") != null, 20000));
 		driver.saveScreen();
 
-		touch(driver.shownText("Google in app pay"));
+		touch(driver.shownText("Google Play"));
 		assertTrue("no packages", driver.runUntil(a -> driver.shownText("350,000 Coins") != null, 5000));
 		assertNotNull(driver.shownText("50,000 Coins"));
 		assertNotNull(driver.shownText("$9.99"));
@@ -74,8 +74,8 @@ public class PaymentJobTest extends AppJobTest {
 
 		driver.tap(rowOf(driver.shownText("150,000 Coins")));
 		driver.tap(driver.find("header_info_button"));
-		assertTrue("store failure not shown", driver.runUntil(a -> dialogShows("In app problem title")
-				&& dialogShows("In app google fails retry message"), 10000));
+		assertTrue("store failure not shown", driver.runUntil(a -> dialogShows("Purchase problem")
+				&& dialogShows("The Google Play purchase did not go through"), 10000));
 		driver.saveScreen();
 		driver.saveDialog(ShadowDialog.getLatestDialog(), "PaymentStoreFailureDialog");
 

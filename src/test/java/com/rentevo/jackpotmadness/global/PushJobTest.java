@@ -82,7 +82,7 @@ public class PushJobTest extends AppJobTest {
 		tapTab("Gifts");
 		assertTrue("the Gifts tab opened no gifts", driver.runUntil(a -> driver.shownText("Collect gifts") != null, 30000));
 		tapTab("Inbox");
-		assertTrue("the Inbox tab opened no inbox", driver.runUntil(a -> driver.shownText("Empty list inbox") != null, 30000));
+		assertTrue("the Inbox tab opened no inbox", driver.runUntil(a -> driver.shownText("Your inbox is empty") != null, 30000));
 		driver.saveScreen();
 
 		// back to the main menu (past the day's bonus), the settings' notifications row offers to turn them on (no id yet);
@@ -91,14 +91,14 @@ public class PushJobTest extends AppJobTest {
 		driver.current().onBackPressed();
 		menuOrDailyBonus();
 		pastDailyBonus();
-		tapSettingsRow("Notification bar on");
+		tapSettingsRow("Turn notifications on");
 		assertEquals(1, deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").setPackage(app.getPackageName())
 				.putExtra("registration_id", "reg-77")));
 		runStartedService(GCMIntentService.class);
 		runStartedService(GCMGenService.class);
 		assertTrue("the server kept no registration", driver.runUntil(a -> GcmRegistrar.INSTANCE.isRegisteredToServer(), 30000));
 		assertEquals("reg-77", server.push.registrationOf(server.accounts.all().get(0)));
-		assertTrue("the row never read registered", driver.runUntil(a -> driver.shownText("Notification bar off") != null, 10000));
+		assertTrue("the row never read registered", driver.runUntil(a -> driver.shownText("Turn notifications off") != null, 10000));
 		driver.saveScreen();
 	}
 

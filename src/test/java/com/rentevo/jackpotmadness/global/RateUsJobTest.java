@@ -35,12 +35,12 @@ public class RateUsJobTest extends AppJobTest {
 		server.popups.pushPopup(guest, "Enjoying the game?", "Tell us what you think", new Button("Rate us", "RateUs"));
 		assertTrue("server popup never showed", driver.runUntil(a -> driver.dialogText("Tell us what you think") != null, 10000));
 		driver.tap(driver.dialogText("Rate us"));
-		assertTrue("no rate-us popup", driver.runUntil(a -> driver.dialogText("Re rate us popup text") != null, 10000));
-		assertNotNull(driver.dialogText("Rate us popup title"));
+		assertTrue("no rate-us popup", driver.runUntil(a -> driver.dialogText("Enjoying this version?") != null, 10000));
+		assertNotNull(driver.dialogText("Rate Jackpot Madness"));
 		assertNotNull(driver.dialogText("Cancel"));
 		ServerPopupJobTest.saveDialog("RateUs");
 
-		driver.tap(driver.dialogText("Rank daily draw"));
+		driver.tap(driver.dialogText("Rate now"));
 		Intent store = shadowOf(app).getNextStartedActivity();
 		assertNotNull("no store page opened", store);
 		assertEquals(Intent.ACTION_VIEW, store.getAction());

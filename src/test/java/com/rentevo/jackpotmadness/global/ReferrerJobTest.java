@@ -39,7 +39,7 @@ public class ReferrerJobTest extends AppJobTest {
 		app.startActivity(link.setClassName(app, target.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		tapToStart();
 		assertTrue("the link did not open the inbox", driver.runUntil(a -> a instanceof SlotSocialCenterActivity
-				&& driver.shownText("Empty list inbox") != null, 60000));
+				&& driver.shownText("Your inbox is empty") != null, 60000));
 		driver.saveScreen();
 		assertEquals(1, server.accounts.all().size());
 		String registered = server.system.referrerOf(server.accounts.all().get(0).accountId);

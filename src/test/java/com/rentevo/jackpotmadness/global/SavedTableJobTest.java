@@ -35,13 +35,13 @@ public class SavedTableJobTest extends AppJobTest {
 		String saved = "TableId=" + server.slots.tables().get(0).id + "|PortRange=[" + server.gamePort() + "]";
 
 		// The player leaves the slot and the app; the server keeps the table as saved data, as when the app ended at it.
-		for (int i = 0; i < 4 && driver.dialogText("Exit app text") == null; i++) {
+		for (int i = 0; i < 4 && driver.dialogText("Do you want to close the app now?") == null; i++) {
 			if (driver.dialogText("Cancel") != null) { // the rate-us question on leaving a table
 				driver.tap(driver.dialogText("Cancel"));
 			} else {
 				driver.current().onBackPressed();
 			}
-			driver.runUntil(a -> driver.dialogText("Exit app text") != null || driver.dialogText("Cancel") != null, 5000);
+			driver.runUntil(a -> driver.dialogText("Do you want to close the app now?") != null || driver.dialogText("Cancel") != null, 5000);
 		}
 		driver.tap(driver.dialogText("Yes"));
 		assertTrue("the app never ended", driver.runUntil(a -> a instanceof JackpotSelectAddressActivity

@@ -20,21 +20,21 @@ public class SettingsJobTest extends AppJobTest {
 	public void musicToggleTurnsMusicOffAndOn() throws Exception {
 		startToMainMenu();
 		driver.tap(driver.find("top_bar_settings_button"));
-		assertTrue("no settings list", driver.runUntil(a -> driver.shownText("Music text off") != null, 10000));
+		assertTrue("no settings list", driver.runUntil(a -> driver.shownText("Turn music off") != null, 10000));
 		driver.saveScreen();
 		GameSettings2 settings = SlotMachinesApplication.saveScreenSize().releaseAds();
 		assertTrue(settings.isMusicEnabled());
 		assertTrue(SoundManager2.INSTANCE.isMusicEnabled());
 
-		driver.tapRow("Music text off");
-		assertTrue("row never offered music on", driver.runUntil(a -> driver.shownText("Music text on") != null, 5000));
+		driver.tapRow("Turn music off");
+		assertTrue("row never offered music on", driver.runUntil(a -> driver.shownText("Turn music on") != null, 5000));
 		driver.saveScreen();
 		assertFalse(settings.isMusicEnabled());
 		assertFalse(SoundManager2.INSTANCE.isMusicEnabled());
 		assertFalse(settings.readBoolean("BackgroundMusic", true));
 
-		driver.tapRow("Music text on");
-		assertTrue("row never offered music off", driver.runUntil(a -> driver.shownText("Music text off") != null, 5000));
+		driver.tapRow("Turn music on");
+		assertTrue("row never offered music off", driver.runUntil(a -> driver.shownText("Turn music off") != null, 5000));
 		assertTrue(settings.isMusicEnabled());
 		assertTrue(SoundManager2.INSTANCE.isMusicEnabled());
 		assertTrue(settings.readBoolean("BackgroundMusic", false));

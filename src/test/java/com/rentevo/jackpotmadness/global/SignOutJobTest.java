@@ -23,7 +23,7 @@ public class SignOutJobTest extends AppJobTest {
 	public void signOutLeadsToWelcomeScreen() throws Exception {
 		startToMainMenu();
 		tapSettingsRow("Sign out");
-		assertTrue("no confirmation", driver.runUntil(a -> driver.dialogText("Sign out confermation message") != null, 5000));
+		assertTrue("no confirmation", driver.runUntil(a -> driver.dialogText("sign out of this account") != null, 5000));
 		assertNotNull(driver.dialogText("SIGN OUT"));
 
 		driver.tap(driver.dialogText("Yes"));

@@ -61,7 +61,7 @@ public class SlotOfFameJobTest extends AppJobTest {
 				&& !server.slots.tables().isEmpty() && spinOffered(), 60000));
 		assertTrue("not joined", server.fame.joined(server.accounts.all().get(0)));
 		assertTrue("the join was not shown", Shadows.shadowOf(driver.current().getApplication()).getShownToasts().stream()
-				.anyMatch(t -> ((TextView) t.getView()).getText().toString().equals("How to join connected")));
+				.anyMatch(t -> ((TextView) t.getView()).getText().toString().equals("Connected. Opening the Slot of Fame...")));
 		driver.saveScreen();
 	}
 

@@ -73,7 +73,7 @@ public class SlotPayoutsJobTest extends AppJobTest {
 
 		// The snapshot row, once confirmed, shares the game's picture, and a toast tells how it went.
 		driver.tapStage(driver.stageComponent("settingsButton"));
-		assertTrue("no snapshot row", driver.runUntil(a -> driver.dialogText("Snapshot option txt") != null, 10000));
+		assertTrue("no snapshot row", driver.runUntil(a -> driver.dialogText("Share a snapshot") != null, 10000));
 		ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(alnovio.ViewIds.optionsList);
 		int last = rows.getAdapter().getCount() - 1; // the snapshot row comes last
 		rows.performItemClick(rows.getChildAt(last), last, rows.getItemIdAtPosition(last));

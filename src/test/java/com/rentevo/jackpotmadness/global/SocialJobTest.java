@@ -61,7 +61,7 @@ public class SocialJobTest extends AppJobTest {
 		driver.tap(add);
 		driver.runUntil(a -> server.social.hasBuddyRequest(guest, lola), 10000);
 		assertTrue("the server holds no buddy request", server.social.hasBuddyRequest(guest, lola));
-		assertEquals("Buddy request", ShadowToast.getTextOfLatestToast());
+		assertEquals("Buddy request sent", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, add.getVisibility());
 		results.dismiss();
 

@@ -27,12 +27,12 @@ public class StorageJobTest extends AppJobTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:///sdcard")));
 		assertFalse("a storage problem with the storage fine", driver.runUntil(
-				a -> driver.dialogText("Storage state problem title") != null, 3000));
+				a -> driver.dialogText("Storage not available") != null, 3000));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_UNMOUNTED, Uri.parse("file:///sdcard")));
 		assertTrue("no storage problem popup", driver.runUntil(
-				a -> driver.dialogText("Storage state problem title") != null, 10000));
-		assertNotNull(driver.dialogText("Storage state problem msg"));
+				a -> driver.dialogText("Storage not available") != null, 10000));
+		assertNotNull(driver.dialogText("needs the device storage"));
 		assertNotNull(driver.dialogText("Exit"));
 		driver.saveScreen();
 		ServerPopupJobTest.saveDialog("StorageDialog");

@@ -65,7 +65,7 @@ public class WidgetJobTest extends AppJobTest {
 		assertEquals(1, PushJobTest.deliver(shadowOf(app).getBroadcastIntents().get(sent)));
 		tapToStart();
 		assertTrue("no inbox", driver.runUntil(a -> a instanceof SlotSocialCenterActivity
-				&& driver.shownText("Empty list inbox") != null, 60000));
+				&& driver.shownText("Your inbox is empty") != null, 60000));
 		driver.saveScreen();
 
 		// the app signed in and told the widget, whose own connection asks for the guest's data
