@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import alnovio.PlayerInfoPanel;
 import alnovio.SpinState;
 import alnovio.StateBitmapDrawable;
+import alnovio.TournamentHistoryDialog;
 import alnovio.TournamentsHelpDialog;
 import alnovio.TournamentPlayer;
 import alnovio.UiComponent;
@@ -61,6 +62,10 @@ public class TournamentJobTest extends AppJobTest {
 		boolean ok = driver.runUntil(a -> shown(coins(type.basePrize)) != null && shown(coins(type.entryFee)) != null, 30000);
 		driver.saveScreen();
 		assertTrue("no tournament list", ok);
+		// the top bar's Back stands beside Buy coins, not over it
+		Rect back = new Rect(), buy = new Rect();
+		assertTrue(driver.find("top_bar_menu_button").getGlobalVisibleRect(back) && driver.find("top_bar_menu_area").getGlobalVisibleRect(buy));
+		assertTrue("the top bar's Back is over Buy coins", !Rect.intersects(back, buy));
 		// a card of several slots: its slots button counts the others on the server's button image, which carries its word
 		TextView slots = (TextView) all(driver.current().getWindow().getDecorView(), "tournamentJoinButton", new ArrayList<View>()).get(1);
 		assertEquals("+" + (TournamentDialogue.TYPES[1].slotIds.length - 1), slots.getText().toString());
@@ -128,6 +133,13 @@ public class TournamentJobTest extends AppJobTest {
 		for (Fragment f : ((FragmentActivity) driver.current()).getSupportFragmentManager().getFragments()) {
 			if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
 				driver.saveDialog(((DialogFragment) f).getDialog(), "TournamentHistoryDialog");
+				// its five column titles stand side by side in full
+				for (int i = 1; f instanceof TournamentHistoryDialog && i <= 5; i++) {
+					View title = all(((DialogFragment) f).getDialog().getWindow().getDecorView(), "history_col_" + i + "_title",
+							new ArrayList<View>()).get(0);
+					assertTrue("column title " + i + " does not fit", title.getWidth() > 0 && title.getGlobalVisibleRect(back)
+							&& back.width() == title.getWidth());
+				}
 			}
 		}
 		assertTrue("history does not list the round of " + start, ok);
