@@ -208,11 +208,11 @@ public final class HttpSide {
 		return labelledPng(rgb, width, height, word, height / 2);
 	}
 
-	/** A width x height PNG, see-through but for its top: a box of one colour, solidHeight high, carrying the word. */
-	static byte[] labelledTopPng(int rgb, int width, int height, int solidHeight, String word) throws IOException {
+	/** A width x height PNG, see-through but for its top right corner: a box of one colour, solidWidth x solidHeight, carrying the word. */
+	static byte[] labelledTopPng(int rgb, int width, int height, int solidWidth, int solidHeight, String word) throws IOException {
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-		image.getGraphics().drawImage(ImageIO.read(new java.io.ByteArrayInputStream(labelledPng(rgb, width, solidHeight,
-				word))), 0, 0, null);
+		image.getGraphics().drawImage(ImageIO.read(new java.io.ByteArrayInputStream(labelledPng(rgb, solidWidth, solidHeight,
+				word))), width - solidWidth, 0, null);
 		ByteArrayOutputStream file = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", file);
 		return file.toByteArray();

@@ -5,6 +5,16 @@
 // balance with the round. Prizes are drawn from the table's seeded Random and scale with the coins bet.
 package standin.server;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
 final class MiniGameDialogue {
 	/** The slot (catalogue id) that has the mini game. */
 	static final String BONUS_SLOT = "3";
@@ -24,6 +34,13 @@ final class MiniGameDialogue {
 	 * app's cells, MiniGameScene's XX_LARGE positions, up to 1156 x 610) in the theme's 1280x800 design.
 	 */
 	static final int BACKGROUND_WIDTH = 1280, BACKGROUND_HEIGHT = 800;
+	/**
+	 * The pick cells in the background (MiniGameScene's XX_LARGE cells: top left corners and size), where its cellAt
+	 * takes a tap for the balloon hidden there; where two overlap, the lower index's takes the tap.
+	 */
+	static final int[][] CELLS = { { 220, 205 }, { 523, 200 }, { 859, 208 }, { 125, 420 }, { 400, 402 }, { 662, 363 },
+			{ 926, 430 } };
+	static final int CELL_WIDTH = 230, CELL_HEIGHT = 180;
 
 	/** The collect game's definition: one image file per part, 2 frames where the game animates, 8 sounds. */
 	static final String COLLECT_DEFINITION = "{\"miniGameName\":\"Collect\",\"minigameType\":\"collect\","
@@ -42,14 +59,33 @@ final class MiniGameDialogue {
 	private MiniGameDialogue() {
 	}
 
-	/** Serves the bonus slot's mini game background, a placeholder as large as the picture the pick cells sit on. */
+	/** Serves the bonus slot's mini game background, a placeholder as large as the picture the pick cells sit on, showing them. */
 	static void register(StandInGameServer server) {
 		server.http().serve(SlotDialogue.CDN_PATH + "themes/" + COLLECT_SLOT + "/json/mini_game_json.txt", exchange -> {
 			HttpSide.reply(exchange, 200, "text/plain; charset=utf-8", COLLECT_DEFINITION.getBytes(java.nio.charset.StandardCharsets.UTF_8));
 		});
 		server.http().serve(SlotDialogue.CDN_PATH + "themes/" + BONUS_SLOT + "/mini_game_bg.jpg", exchange -> {
-			HttpSide.reply(exchange, 200, "image/png", HttpSide.png(0x285A3C, BACKGROUND_WIDTH, BACKGROUND_HEIGHT));
+			HttpSide.reply(exchange, 200, "image/png", background());
 		});
+	}
+
+	/** The background: one colour, with a box at each pick cell carrying Pick, the lower indexes' over the others. */
+	static byte[] background() throws IOException {
+		BufferedImage image = new BufferedImage(BACKGROUND_WIDTH, BACKGROUND_HEIGHT, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(new Color(0x285A3C));
+		g.fillRect(0, 0, BACKGROUND_WIDTH, BACKGROUND_HEIGHT);
+		BufferedImage cell = ImageIO.read(new ByteArrayInputStream(HttpSide.labelledPng(0x8C6E32, CELL_WIDTH, CELL_HEIGHT,
+				"Pick")));
+		g.setStroke(new BasicStroke(4));
+		for (int i = CELLS.length - 1; i >= 0; i--) {
+			g.drawImage(cell, CELLS[i][0], CELLS[i][1], null);
+			g.drawRect(CELLS[i][0], CELLS[i][1], CELL_WIDTH - 1, CELL_HEIGHT - 1);
+		}
+		g.dispose();
+		ByteArrayOutputStream file = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", file);
+		return file.toByteArray();
 	}
 
 	/**

@@ -500,7 +500,7 @@ public final class SlotDialogue {
 	 * (215, 110) (ScreenSizeMetrics), the bottom bar's four items spread evenly across it, each a text area over
 	 * its button (BottomBarItem), the payouts page's exit button at (1000, 436) of the page (PayoutsPage). Name:
 	 * width, height, RGB, and a button's word; a button's disabled, normal and pressed states in grey, a colour and
-	 * a lighter one. A boost's art carries its multiplier in its top half. The collect game's (MiniGameDialogue):
+	 * a lighter one. A boost's art carries its multiplier in its top right corner. The collect game's (MiniGameDialogue):
 	 * its tutorial's panel, whose size sets its text's, its buttons, its end popup's header and coin; its digits
 	 * (n0-n9 the end popup's prize, f0-f9 the score) each carry their digit.
 	 */
@@ -514,7 +514,7 @@ public final class SlotDialogue {
 			{ "btn_payouts_", 72, 56, 0xB48C14, "PAYOUTS" }, { "btn_settings_", 72, 56, 0x3C6EAA, "SETTINGS" },
 			{ "game_btn_back_", 72, 56, 0xAA3232, "BACK" }, { "btn_buy_gold_", 56, 48, 0x1E963C, "BUY" },
 			{ "exit_btn_", 160, 64, 0xAA3232, "CLOSE" }, { "lines_box_", 150, 173, 0xDCDCC8 },
-			{ "payout.jpg", 1200, 560, 0x3C325A }, { "youwin", 400, 150, 0x641E64 }, { "boost", 96, 64, 0xC86414 },
+			{ "payout.jpg", 1200, 560, 0x3C325A }, { "youwin", 400, 150, 0x641E64 }, { "boost", 200, 70, 0xC86414 },
 			{ "minigame_bubble.png", 160, 140, 0x14143C }, { "mini_game_select_text.png", 120, 128, 0xE6C850 },
 			{ "tutorial.png", 640, 320, 0x1E2846 }, { "start", 200, 64, 0x288C28, "START" },
 			{ "back", 280, 64, 0x285AA0, "BACK TO GAME" }, { "header.png", 320, 64, 0x641E64, "YOU WON" },
@@ -542,9 +542,10 @@ public final class SlotDialogue {
 				} else if (name.startsWith("blur_") || name.startsWith("boost") || name.startsWith("youwin")) {
 					rgb = rgb + (name.charAt(name.length() - 5) - '0') * 0x0C0C0C;
 				}
-				if (name.startsWith("boost")) { // its lower half, over Spin's label (BaseSlotGame.layout), is see-through
-					return HttpSide.labelledTopPng(rgb, (Integer) image[1], (Integer) image[2], (Integer) image[2] / 2,
-							BOOSTS[name.charAt(name.length() - 5) - '1']);
+				if (name.startsWith("boost")) { // see-through but for its top right corner, which BaseSlotGame.onLayout puts
+					// above Spin's label, right of the reels
+					return HttpSide.labelledTopPng(rgb, (Integer) image[1], (Integer) image[2], (Integer) image[1] * 7 / 20,
+							(Integer) image[2] * 2 / 5, BOOSTS[name.charAt(name.length() - 5) - '1']);
 				}
 				String word = image.length > 4 ? (String) image[4] : null;
 				return word == null ? HttpSide.png(rgb, (Integer) image[1], (Integer) image[2])
