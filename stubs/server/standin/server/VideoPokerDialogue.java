@@ -190,12 +190,13 @@ public final class VideoPokerDialogue {
 					.put("Table.Player.CreditAmount", t.creditAmount)
 					.put("Table.Player.CreditValue", t.creditValue)
 					.put("Table.Player.TotalWin", t.win);
-			// The hand in play: a dealt hand to hold from, or the double-up's dealer card, pick and others.
-			int shown = t.state == State.DEALT || t.state == State.DOUBLE ? 5 : 0;
-			m.put("Table.Player.Hand.Cards.~Count", shown);
-			for (int i = 0; i < shown; i++) {
-				m.put("Table.Player.Hand.Cards" + i + ".Id", t.hand[i]).put("Table.Player.Hand.Cards" + i + ".CardState",
-						CARD_HOLDABLE);
+			// The hand in play: a dealt hand to hold from, or the double-up's dealer card, pick and others; else five
+			// card backs (Id -1, dimmed: PlayerCards.applyCardSpecs shows them at full alpha).
+			boolean inPlay = t.state == State.DEALT || t.state == State.DOUBLE;
+			m.put("Table.Player.Hand.Cards.~Count", 5);
+			for (int i = 0; i < 5; i++) {
+				m.put("Table.Player.Hand.Cards" + i + ".Id", inPlay ? t.hand[i] : -1).put("Table.Player.Hand.Cards" + i
+						+ ".CardState", inPlay ? CARD_HOLDABLE : CARD_DIMMED);
 			}
 			int buttons = t.state == State.IDLE ? BUTTONS_DEAL : t.state == State.DEALT ? BUTTONS_DRAW
 					: t.state == State.WON ? BUTTONS_DOUBLE_OR_COLLECT : 0;

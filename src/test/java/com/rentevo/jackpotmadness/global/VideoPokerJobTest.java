@@ -53,6 +53,9 @@ public class VideoPokerJobTest extends AppJobTest {
 		Accounts.Account player = server.accounts.all().get(0);
 		long before = player.balance;
 		driver.saveScreen();
+		for (VideoCard card : cards()) { // before the first deal the cards show their backs
+			assertEquals(-1, card.getState());
+		}
 		tapStage("IncrementBtn"); // a fresh table: "+" raises the bet one credit
 		assertEquals(String.valueOf(2 * table.creditValue), betText("BettingPanel"));
 		tapStage("DealButton");
