@@ -1,12 +1,16 @@
 package com.rentevo.jackpotmadness.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
 
+import alnovio.BaseDialog;
+import alnovio.SpinState;
 import com.telletia.slotmachines.activities.GameActivity;
 
 import org.junit.Test;
@@ -14,12 +18,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.Accounts;
 import standin.server.HostSwitchDialogue;
+import standin.server.TournamentDialogue;
 
 /**
  * The server moves the player to another of its hosts (both named in its GameSettings' ports): a ServerError
- * with ~Code=Redirect names the new address and port, the app switches its host, reconnects there and logs the
- * same player in again. The login carries the data the server saved for the player (SavedData: a tournament's
- * table on that host), so the app restores the tournaments screen and the table there, and stays on that host.
+ * with ~Code=Redirect names the new address and port, the app switches its host (no popup), reconnects there and
+ * logs the same player in again. The login carries the data the server saved for the player (SavedData: a
+ * tournament's table on that host), so the app restores the tournaments screen and that tournament's table there,
+ * and stays on that host.
  * Leaving the table, back on the lobby asks to exit.
  */
 public class HostSwitchJobTest extends AppJobTest {
@@ -30,12 +36,26 @@ public class HostSwitchJobTest extends AppJobTest {
 		try {
 			startToMainMenu();
 			Accounts.Account player = server.accounts.all().get(0);
+			// the player is in a tournament's round (one open while the test runs), whose first slot's table is saved
+			long now = System.currentTimeMillis();
+			int index = 0;
+			while (!server.tournaments.round(TournamentDialogue.TYPES[index], now).isOpen(now + 180000)) {
+				index++;
+			}
+			TournamentDialogue.Type type = TournamentDialogue.TYPES[index];
+			assertNull(server.tournaments.enter(player, server.tournaments.round(type, now)));
 			long balance = player.balance;
-			server.savedData.set(player, "TableId=1|TournamentTypeId=1|PortRange=[" + second.port() + "]");
+			server.savedData.set(player, "TableId=" + type.slotIds[0] + "|TournamentTypeId=" + type.typeId + "|PortRange=["
+					+ second.port() + "]");
 			assertNotNull(second.connectionOf(player, false));
+			int dialogs = ShadowDialog.getShownDialogs().size();
 			assertEquals(1, second.redirect(player, second.port()));
 			assertTrue("the saved table was not restored on the second host", driver.runUntil(a -> a instanceof GameActivity
-					&& second.connectionOf(player, true) != null && second.connectionOf(player, false) == null, 60000));
+					&& second.connectionOf(player, true) != null && second.connectionOf(player, false) == null
+					&& SpinState.isTournament() && type.name.equals(((GameActivity) a).themeTitle), 60000));
+			for (Dialog d : ShadowDialog.getShownDialogs().subList(dialogs, ShadowDialog.getShownDialogs().size())) {
+				assertFalse("a popup showed for the redirect", d instanceof BaseDialog);
+			}
 			driver.runUntil(a -> false, 5000);
 			driver.saveScreen();
 			assertTrue("the app left the second host", second.connectionOf(player, true) != null

@@ -63,6 +63,7 @@ import alnovio.ScreenNavigator2;
 import alnovio.ScreenParams;
 import alnovio.ServerErrorData;
 import alnovio.ServerErrorMessage;
+import alnovio.ServerErrorType;
 import alnovio.ServerPopup;
 import alnovio.ServerSavedDataMessage;
 import alnovio.ServiceMessage;
@@ -587,10 +588,13 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 	}
 
 	/**
-	 * A server error that needs the user: the Loader shows its popup.
+	 * A server error that needs the user: the Loader shows its popup. A redirect needs none: the host manager
+	 * switches hosts on it (ServerHostManager.handleRedirect).
 	 */
 	public void onServerError(ServerErrorData error) {
-		activityDelegate.showErrorPopup(error);
+		if (error.errorCode != ServerErrorType.Redirect) {
+			activityDelegate.showErrorPopup(error);
+		}
 	}
 
 	/**
