@@ -108,6 +108,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 			ServiceMessage.SM_STORAGE_STATE_CHANGED,
 			ServiceMessage.SM_RAW_SERVER_MESSAGE,
 			ServiceMessage.SM_GAME_SERVER_MESSAGE,
+			ServiceMessage.SM_USER_ACCOUNT_SWITCHED,
 			ServiceMessage.SM_SERVER_SAVED_DATA };
 
 	/**
