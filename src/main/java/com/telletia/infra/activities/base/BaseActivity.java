@@ -63,6 +63,7 @@ import alnovio.ScreenNavigator2;
 import alnovio.ScreenParams;
 import alnovio.ServerErrorData;
 import alnovio.ServerErrorMessage;
+import alnovio.ServerErrorType;
 import alnovio.ServerPopup;
 import alnovio.ServerSavedDataMessage;
 import alnovio.ServiceMessage;
@@ -107,6 +108,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 			ServiceMessage.SM_STORAGE_STATE_CHANGED,
 			ServiceMessage.SM_RAW_SERVER_MESSAGE,
 			ServiceMessage.SM_GAME_SERVER_MESSAGE,
+			ServiceMessage.SM_USER_ACCOUNT_SWITCHED,
 			ServiceMessage.SM_SERVER_SAVED_DATA };
 
 	/**
@@ -587,10 +589,13 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 	}
 
 	/**
-	 * A server error that needs the user: the Loader shows its popup.
+	 * A server error that needs the user: the Loader shows its popup. A redirect needs none: the host manager
+	 * switches hosts on it (ServerHostManager.handleRedirect).
 	 */
 	public void onServerError(ServerErrorData error) {
-		activityDelegate.showErrorPopup(error);
+		if (error.errorCode != ServerErrorType.Redirect) {
+			activityDelegate.showErrorPopup(error);
+		}
 	}
 
 	/**
