@@ -345,7 +345,8 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 	/**
 	 * Returns whether the available count, required count or prize differ from the stored state;
 	 * the icon name is not compared. A quick update applies the new values at once. Otherwise a
-	 * bonus fills the bar to 1, a gain animates, and a drop is only stored.
+	 * bonus fills the bar to 1; without one the prize is shown, a gain animates, and a drop or a
+	 * prize-only change is stored and the round goes on (onSpinIdle).
 	 */
 	public boolean updateState(CollectibleItem data, boolean quickUpdate) {
 		boolean changed = (!(currentData.availableAmount == data.availableAmount && currentData.requiredAmount == data.requiredAmount && currentData.prize == data.prize));
@@ -366,6 +367,7 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 					startParticles(data.symbolIndexes);
 				}
 				else {
+					setAmount(data.prize);
 					if (data.availableAmount > currentData.availableAmount) {
 						// Two toggles per collected item give one off/on flash each. For example 3
 						// new items give 6 toggles.
@@ -373,6 +375,9 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 						animateProgress(data.availableAmount, data.requiredAmount);
 						showCounter(data.availableAmount, data.requiredAmount);
 						startParticles(data.symbolIndexes);
+					}
+					else {
+						gameScreen.onSpinIdle();
 					}
 				}
 			}

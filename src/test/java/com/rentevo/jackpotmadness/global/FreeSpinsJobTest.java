@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 
 import alnovio.BonusStrikerView;
+import alnovio.BottomBar;
 import alnovio.SpinState;
 import alnovio.TextPanel;
 import alnovio.UiComponent;
@@ -21,7 +22,7 @@ import standin.server.SlotDialogue;
  * A boost and free spins: a boost the player owns, selected in the side bar, is used by the next spin. On the slot
  * that awards free spins, a spin showing the scatter on 3 reels wins them; the game plays them, each time they are
  * won, and the server takes no bet for them, paying their wins. The slot's Bonus Striker fills, pays and shows
- * its prize.
+ * the prize of the coins bet, which change before each round.
  */
 public class FreeSpinsJobTest extends AppJobTest {
 
@@ -70,7 +71,8 @@ public class FreeSpinsJobTest extends AppJobTest {
 		assertEquals(balance + table.freeSpinsWin, player.balance);
 		driver.saveScreen();
 		assertTrue("the striker's bar never filled", strikerPaid > 0);
-		assertEquals(table.strikerCount + "/" + SlotDialogue.STRIKER_REQUIRED + " " + SlotDialogue.STRIKER_PRIZE, meter());
+		int coins = ((BottomBar) driver.stageComponent("COINS_BAR_ITEM").getParent()).releaseCache();
+		assertEquals(table.strikerCount + "/" + SlotDialogue.STRIKER_REQUIRED + " " + SlotDialogue.STRIKER_PRIZE * coins, meter());
 		assertTrue("the striker's meter is off the screen", onScreen(((GameActivity) driver.current()).getGameView().wheelOfFortune));
 
 		// A later award plays as well, and the game goes on.
@@ -80,12 +82,16 @@ public class FreeSpinsJobTest extends AppJobTest {
 				&& SpinState.isNormalState() && offered("SPIN_BAR_ITEM"), 60000));
 	}
 
-	/** Spins until the server awards free spins; returns what the striker's full bars paid on the way. */
+	/**
+	 * Spins, the coins changed before each round, until the server awards free spins; returns what the striker's
+	 * full bars paid on the way.
+	 */
 	private long spinUntilFreeSpins(SlotDialogue.Table table) throws Exception {
 		long paid = 0;
 		for (int spin = 0; spin < 60 && table.freeSpins == 0; spin++) {
 			int round = table.spins + 1;
 			assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && offered("SPIN_BAR_ITEM"), 30000));
+			driver.tapStage(driver.stageComponent("COINS_BAR_ITEM"));
 			driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
 			assertTrue("round " + round + " did not end", driver.runUntil(a -> table.spins == round, 30000));
 			paid += table.lastStrikerBonus;
