@@ -343,8 +343,9 @@ public final class SlotDialogue {
 		System.out.println("[slot] " + c.account.accountId + " spin on " + table.id + ": bet " + bet + ", win "
 				+ table.lastWin + (table.lastStrikerBonus > 0 ? ", striker bonus " + table.lastStrikerBonus : "") + ", balance " + balance);
 		c.send(reply);
-		// the balance after the result: the slot games other than the cascade one show it on the top bar from here
-		c.send(Msg.of("AccountBalanceUpdate").put("Balance", balance).put("DiamondsBalance", c.account.diamonds));
+		// the balance after the result: the slot games other than the cascade one show it on the top bar from here, less
+		// the striker's bonus, which the meter adds to it itself once its bar has filled (BonusStrikerView.finishBonus)
+		c.send(Msg.of("AccountBalanceUpdate").put("Balance", balance - table.lastStrikerBonus).put("DiamondsBalance", c.account.diamonds));
 	}
 
 	/** BuddyJoin (BuddyId) -> the player is seated at the slot the buddy plays (SocialDialogue.slotOf), as FindASeat does. */

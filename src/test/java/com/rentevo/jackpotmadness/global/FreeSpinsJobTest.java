@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import alnovio.BonusStrikerView;
 import alnovio.BottomBar;
+import alnovio.CoinsBar;
 import alnovio.SpinState;
 import alnovio.TextPanel;
 import alnovio.UiComponent;
@@ -21,8 +22,8 @@ import standin.server.SlotDialogue;
 /**
  * A boost and free spins: a boost the player owns, selected in the side bar, is used by the next spin. On the slot
  * that awards free spins, a spin showing the scatter on 3 reels wins them; the game plays them, each time they are
- * won, and the server takes no bet for them, paying their wins. The slot's Bonus Striker fills, pays and shows
- * the prize of the coins bet, which change before each round.
+ * won, and the server takes no bet for them, paying their wins. The slot's Bonus Striker fills, pays (the top bar
+ * then shows the server's balance) and shows the prize of the coins bet, which change before each round.
  */
 public class FreeSpinsJobTest extends AppJobTest {
 
@@ -84,7 +85,7 @@ public class FreeSpinsJobTest extends AppJobTest {
 
 	/**
 	 * Spins, the coins changed before each round, until the server awards free spins; returns what the striker's
-	 * full bars paid on the way.
+	 * full bars paid on the way, after each of which the top bar shows the server's balance.
 	 */
 	private long spinUntilFreeSpins(SlotDialogue.Table table) throws Exception {
 		long paid = 0;
@@ -95,6 +96,9 @@ public class FreeSpinsJobTest extends AppJobTest {
 			driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
 			assertTrue("round " + round + " did not end", driver.runUntil(a -> table.spins == round, 30000));
 			paid += table.lastStrikerBonus;
+			String balance = String.format(java.util.Locale.US, "$%,d", server.accounts.all().get(0).balance);
+			assertTrue("after the striker's bonus the top bar shows no " + balance, table.lastStrikerBonus == 0
+					|| driver.runUntil(a -> SpinState.isNormalState() && balance.equals(text(CoinsBar.class, "coinsText")), 30000));
 		}
 		assertEquals("no free spins awarded", SlotDialogue.FREE_SPINS, table.freeSpins);
 		return paid;
@@ -107,6 +111,17 @@ public class FreeSpinsJobTest extends AppJobTest {
 		counter.setAccessible(true);
 		prize.setAccessible(true);
 		return ((TextPanel) counter.get(view)).getText() + " " + ((TextPanel) prize.get(view)).getText();
+	}
+
+	/** The text of a text panel field of the top bar's part of this type. */
+	private String text(Class<?> part, String field) {
+		try {
+			Field f = part.getDeclaredField(field);
+			f.setAccessible(true);
+			return ((TextPanel) f.get(driver.stageComponents("coinsLayoutId").stream().filter(part::isInstance).findFirst().get())).getText();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The component is shown and lies inside the screen. */
