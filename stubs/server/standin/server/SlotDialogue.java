@@ -322,9 +322,9 @@ public final class SlotDialogue {
 			reply.put("Actions.~Count", awarded > 0 ? 3 : 2);
 			reply.put("Actions0.~ActionType", "UpdatePlayerBets").put("Actions0.Balance", afterBet)
 					.put("Actions0.FreeSpins", free ? table.freeSpins : 0);
-			if (awarded > 0) { // the free spins won, after the round (UpdatePlayerGameData: FreeSpins)
-				reply.put("Actions2.~ActionType", "UpdatePlayerGameData").put("Actions2.Balance", balance)
-						.put("Actions2.FreeSpins", table.freeSpins);
+			if (awarded > 0) { // the free spins won, after the round (UpdatePlayerGameData: FreeSpins, the player's standing)
+				StartDialogue.standing(reply, "Actions2.", c.account).put("Actions2.~ActionType", "UpdatePlayerGameData")
+						.put("Actions2.Balance", balance).put("Actions2.FreeSpins", table.freeSpins);
 			}
 			String p = "Actions1.";
 			reply.put(p + "~ActionType", "EndGame").put(p + "TotalWin", win).put(p + "Balance", balance)
@@ -370,7 +370,7 @@ public final class SlotDialogue {
 
 	/**
 	 * For tests: sets the seated player's balance and pushes it (AccountBalanceUpdate) with the table's new limits
-	 * (GameUpdate, UpdatePlayerGameData: Balance, MinCoins, MaxCoins, MaxLines).
+	 * (GameUpdate, UpdatePlayerGameData: Balance, MinCoins, MaxCoins, MaxLines, and the player's standing).
 	 */
 	public void pushGameData(Table table, long balance, int minCoins, int maxCoins, int maxLines) throws IOException {
 		GameConnection c = null;
@@ -382,7 +382,7 @@ public final class SlotDialogue {
 		synchronized (c.account) {
 			c.account.balance = balance;
 		}
-		c.send(Msg.of("GameUpdate").put("TableId", table.id).put("Actions.~Count", 1)
+		c.send(StartDialogue.standing(Msg.of("GameUpdate"), "Actions0.", c.account).put("TableId", table.id).put("Actions.~Count", 1)
 				.put("Actions0.~ActionType", "UpdatePlayerGameData").put("Actions0.Balance", balance)
 				.put("Actions0.MinCoins", minCoins).put("Actions0.MaxCoins", maxCoins).put("Actions0.MaxLines", maxLines));
 		c.send(Msg.of("AccountBalanceUpdate").put("Balance", balance).put("DiamondsBalance", c.account.diamonds));

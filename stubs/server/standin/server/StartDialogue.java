@@ -262,6 +262,15 @@ public final class StartDialogue {
 		}
 	}
 
+	/**
+	 * The player's standing as the game replies carry it (BoostState, read by setAccountProgress): Experience,
+	 * Progress (kept as the upper experience level), NextLevel (kept as the lower one) and LevelIndex (the rank).
+	 */
+	static Msg standing(Msg m, String p, Accounts.Account a) {
+		return m.put(p + "Experience", a.experience).put(p + "Progress", a.rank * RANK_EXPERIENCE)
+				.put(p + "NextLevel", (a.rank - 1) * RANK_EXPERIENCE).put(p + "LevelIndex", a.rank);
+	}
+
 	public String avatarUrl(int avatarId) {
 		return server.http().url(HttpSide.IMAGE_PATH + "avatar" + avatarId + ".png");
 	}

@@ -428,7 +428,7 @@ public final class TournamentDialogue {
 	/**
 	 * The round ends (once): each entrant in the first places is paid the prize of his place, and each seated
 	 * entrant gets TournamentEnd as the only action of a TournamentUpdate (TournamentEndResponse: Balance required;
-	 * Position, Score, Prize; Popup: the place and prize, Type 902, the tournament end popup).
+	 * the player's standing, Position, Score, Prize; Popup: the place and prize, Type 902, the tournament end popup).
 	 */
 	public void end(Round round) {
 		List<GameConnection> seated;
@@ -451,7 +451,7 @@ public final class TournamentDialogue {
 			Msg m = Msg.of("TournamentUpdate").put("TournamentActions.~Count", 1)
 					.put("TournamentActions0.~ActionType", "TournamentEnd");
 			synchronized (c.account) {
-				m.put("TournamentActions0.Balance", c.account.balance).put("TournamentActions0.Experience", c.account.experience);
+				StartDialogue.standing(m, "TournamentActions0.", c.account).put("TournamentActions0.Balance", c.account.balance);
 			}
 			m.put("TournamentActions0.Position", position).put("TournamentActions0.Score", standings.get(position - 1).won)
 					.put("TournamentActions0.Prize", prize).put("TournamentActions0.Popup.Type", 902)

@@ -16,14 +16,16 @@ import alnovio.CoinsBar;
 import alnovio.SpinState;
 import alnovio.TextPanel;
 import alnovio.UiComponent;
+import alnovio.XpBar;
 import standin.server.Accounts;
 import standin.server.SlotDialogue;
 
 /**
  * A boost and free spins: a boost the player owns, selected in the side bar, is used by the next spin. On the slot
  * that awards free spins, a spin showing the scatter on 3 reels wins them; the game plays them, each time they are
- * won, and the server takes no bet for them, paying their wins. The slot's Bonus Striker fills, pays (the top bar
- * then shows the server's balance) and shows the prize of the coins bet, which change before each round.
+ * won, and the server takes no bet for them, paying their wins; the top bar keeps the player's rank and experience.
+ * The slot's Bonus Striker fills, pays (the top bar then shows the server's balance) and shows the prize of the
+ * coins bet, which change before each round.
  */
 public class FreeSpinsJobTest extends AppJobTest {
 
@@ -71,6 +73,9 @@ public class FreeSpinsJobTest extends AppJobTest {
 		assertEquals(0, table.freeSpins);
 		assertEquals(balance + table.freeSpinsWin, player.balance);
 		driver.saveScreen();
+		String xp = text(XpBar.class, "xpLabel");
+		assertEquals(String.valueOf(player.rank), text(XpBar.class, "valueText"));
+		assertTrue("the experience shows " + xp, xp.matches("\\d{1,3}\\.\\d\\d %"));
 		assertTrue("the striker's bar never filled", strikerPaid > 0);
 		int coins = ((BottomBar) driver.stageComponent("COINS_BAR_ITEM").getParent()).releaseCache();
 		assertEquals(table.strikerCount + "/" + SlotDialogue.STRIKER_REQUIRED + " " + SlotDialogue.STRIKER_PRIZE * coins, meter());
