@@ -11,17 +11,21 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 
 import alnovio.BonusStrikerView;
+import alnovio.BottomBar;
+import alnovio.CoinsBar;
 import alnovio.SpinState;
 import alnovio.TextPanel;
 import alnovio.UiComponent;
+import alnovio.XpBar;
 import standin.server.Accounts;
 import standin.server.SlotDialogue;
 
 /**
  * A boost and free spins: a boost the player owns, selected in the side bar, is used by the next spin. On the slot
  * that awards free spins, a spin showing the scatter on 3 reels wins them; the game plays them, each time they are
- * won, and the server takes no bet for them, paying their wins. The slot's Bonus Striker fills, pays and shows
- * its prize.
+ * won, and the server takes no bet for them, paying their wins; the top bar keeps the player's rank and experience.
+ * The slot's Bonus Striker fills, pays (the top bar then shows the server's balance) and shows the prize of the
+ * coins bet, which change before each round.
  */
 public class FreeSpinsJobTest extends AppJobTest {
 
@@ -72,8 +76,12 @@ public class FreeSpinsJobTest extends AppJobTest {
 		assertEquals(0, table.freeSpins);
 		assertEquals(balance + table.freeSpinsWin, player.balance);
 		driver.saveScreen();
+		String xp = text(XpBar.class, "xpLabel");
+		assertEquals(String.valueOf(player.rank), text(XpBar.class, "valueText"));
+		assertTrue("the experience shows " + xp, xp.matches("\\d{1,3}\\.\\d\\d %"));
 		assertTrue("the striker's bar never filled", strikerPaid > 0);
-		assertEquals(table.strikerCount + "/" + SlotDialogue.STRIKER_REQUIRED + " " + SlotDialogue.STRIKER_PRIZE, meter());
+		int coins = ((BottomBar) driver.stageComponent("COINS_BAR_ITEM").getParent()).releaseCache();
+		assertEquals(table.strikerCount + "/" + SlotDialogue.STRIKER_REQUIRED + " " + SlotDialogue.STRIKER_PRIZE * coins, meter());
 		assertTrue("the striker's meter is off the screen", onScreen(((GameActivity) driver.current()).getGameView().wheelOfFortune));
 
 		// A later award plays as well, and the game goes on.
@@ -83,15 +91,22 @@ public class FreeSpinsJobTest extends AppJobTest {
 				&& SpinState.isNormalState() && offered("SPIN_BAR_ITEM"), 60000));
 	}
 
-	/** Spins until the server awards free spins; returns what the striker's full bars paid on the way. */
+	/**
+	 * Spins, the coins changed before each round, until the server awards free spins; returns what the striker's
+	 * full bars paid on the way, after each of which the top bar shows the server's balance.
+	 */
 	private long spinUntilFreeSpins(SlotDialogue.Table table) throws Exception {
 		long paid = 0;
 		for (int spin = 0; spin < 60 && table.freeSpins == 0; spin++) {
 			int round = table.spins + 1;
 			assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && offered("SPIN_BAR_ITEM"), 30000));
+			driver.tapStage(driver.stageComponent("COINS_BAR_ITEM"));
 			driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
 			assertTrue("round " + round + " did not end", driver.runUntil(a -> table.spins == round, 30000));
 			paid += table.lastStrikerBonus;
+			String balance = String.format(java.util.Locale.US, "$%,d", server.accounts.all().get(0).balance);
+			assertTrue("after the striker's bonus the top bar shows no " + balance, table.lastStrikerBonus == 0
+					|| driver.runUntil(a -> SpinState.isNormalState() && balance.equals(text(CoinsBar.class, "coinsText")), 30000));
 		}
 		assertEquals("no free spins awarded", SlotDialogue.FREE_SPINS, table.freeSpins);
 		return paid;
@@ -108,6 +123,17 @@ public class FreeSpinsJobTest extends AppJobTest {
 		Field f = c.getClass().getDeclaredField(field);
 		f.setAccessible(true);
 		return ((TextPanel) f.get(c)).getText();
+	}
+
+	/** The text of a text panel field of the top bar's part of this type. */
+	private String text(Class<?> part, String field) {
+		try {
+			Field f = part.getDeclaredField(field);
+			f.setAccessible(true);
+			return ((TextPanel) f.get(driver.stageComponents("coinsLayoutId").stream().filter(part::isInstance).findFirst().get())).getText();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The component is shown and lies inside the screen. */
