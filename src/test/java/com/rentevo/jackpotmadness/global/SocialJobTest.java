@@ -46,6 +46,11 @@ public class SocialJobTest extends AppJobTest {
 				&& driver.shownText("Spin with me tonight?") != null, 30000));
 		assertNotNull(driver.shownText("Lucky Lola"));
 		driver.saveScreen();
+		driver.tap((View) driver.shownText("Spin with me tonight?").getParent()); // the conversation, with its Send
+		View sendMessage = driver.find("sendButton");
+		assertTrue("no Send on the screen", driver.runUntil(a -> sendMessage.isShown()
+				&& sendMessage.getGlobalVisibleRect(new android.graphics.Rect()), 10000));
+		driver.saveScreen();
 
 		((EditText) driver.find("searchNameInput")).setText("Lucky Lola");
 		driver.tap(driver.find("searchButton"));
