@@ -146,16 +146,18 @@ public final class TournamentDialogue {
 	}
 
 	/**
-	 * A tournament's card in the lobby carries its name, as a player tells the tournaments apart by it; its other
-	 * images under the card's texts (its background, the prize pool's) are dark colours, its slots button blue with
-	 * the word SLOTS along its top, over the count of the other slots that the app writes on it (TournamentItemView).
+	 * A tournament's card in the lobby carries its name, as a player tells the tournaments apart by it; its background
+	 * is a dark colour, the prize pool's strip over the prize (the card's top, TournamentItemView's status image) says
+	 * PRIZE POOL, its slots button is blue with the word SLOTS along its top, over the count of the other slots that
+	 * the app writes on it (TournamentItemView).
 	 */
 	private void cardImage(com.sun.net.httpserver.HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String id = path.substring(path.lastIndexOf('-') + 1, path.length() - 4);
 		Type type = id.matches("[0-9]+") ? type(Integer.parseInt(id)) : null;
 		HttpSide.reply(exchange, 200, "image/png", path.contains("-more") ? HttpSide.labelledBandPng(path.contains("pressed")
-				? 0x6E8CC8 : 0x285AA0, 184, 120, 28, "SLOTS") : type == null || !path.contains("-card-")
+				? 0x6E8CC8 : 0x285AA0, 184, 120, 28, "SLOTS") : path.contains("-prize") ? HttpSide.labelledPng(0x6B5414, 480, 70,
+				"PRIZE POOL") : type == null || !path.contains("-card-")
 				? HttpSide.png(HttpSide.colourOf(path) & 0x3F3F3F, 64)
 				: HttpSide.labelledPng(HttpSide.colourOf(path) & 0x7F7F7F, 256, 256, type.name));
 	}
