@@ -71,6 +71,11 @@ public class PaymentJobTest extends AppJobTest {
 		assertNotNull(driver.shownText("50,000 Coins"));
 		assertNotNull(driver.shownText("$9.99"));
 		driver.saveScreen();
+		View buy = driver.shownText("Buy"), button = driver.find("header_info_button");
+		int[] at = new int[2], buttonAt = new int[2];
+		buy.getLocationOnScreen(at);
+		button.getLocationOnScreen(buttonAt);
+		assertEquals("Buy is off its button's middle", buttonAt[1] + button.getHeight() / 2, at[1] + buy.getHeight() / 2, 2);
 
 		driver.tap(rowOf(driver.shownText("150,000 Coins")));
 		driver.tap(driver.find("header_info_button"));
