@@ -35,6 +35,7 @@ import alnovio.XpBar;
 import com.telletia.infra.engine.components.StageView;
 import com.telletia.slotmachines.activities.GameActivity;
 import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
+import com.telletia.slotmachines.application.SlotMachinesApplication;
 import standin.server.SlotDialogue;
 import standin.server.Accounts;
 import standin.server.TournamentDialogue;
@@ -73,6 +74,11 @@ public class TournamentJobTest extends AppJobTest {
 		TextView slots = (TextView) all(driver.current().getWindow().getDecorView(), "tournamentJoinButton", new ArrayList<View>()).get(1);
 		assertEquals("+" + (TournamentDialogue.TYPES[1].slotIds.length - 1), slots.getText().toString());
 		assertTrue("no slots button image", slots.getBackground() instanceof StateBitmapDrawable);
+		// its countdown, which reads the last call's text near the round's end, ends left of the slots button and holds that text
+		TextView countdown = (TextView) all(driver.current().getWindow().getDecorView(), "tournamentCountdown", new ArrayList<View>()).get(1);
+		String lastCall = SlotMachinesApplication.saveScreenSize().releaseAds().getLocalizedText("TOURNAMENT_LAST_CALL_TXT");
+		assertTrue("the countdown runs under the slots button", countdown.getRight() <= slots.getLeft()
+				&& countdown.getPaint().measureText(lastCall) <= countdown.getWidth() - countdown.getTotalPaddingLeft() - countdown.getTotalPaddingRight());
 		// the first visit shows the tournaments help over the list; its close button closes it
 		DialogFragment help = null;
 		for (Fragment f : ((FragmentActivity) driver.current()).getSupportFragmentManager().getFragments()) {
