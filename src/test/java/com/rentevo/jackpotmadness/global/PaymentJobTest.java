@@ -76,6 +76,7 @@ public class PaymentJobTest extends AppJobTest {
 		buy.getLocationOnScreen(at);
 		button.getLocationOnScreen(buttonAt);
 		assertEquals("Buy is off its button's middle", buttonAt[1] + button.getHeight() / 2, at[1] + buy.getHeight() / 2, 2);
+		assertTrue("Buy sits on the screen's bottom edge", buttonAt[1] + button.getHeight() < button.getRootView().getHeight());
 
 		driver.tap(rowOf(driver.shownText("150,000 Coins")));
 		driver.tap(driver.find("header_info_button"));
