@@ -211,11 +211,9 @@ public final class HttpSide {
 	/** A width x height PNG, see-through but for its top right corner: a box of one colour, solidWidth x solidHeight, carrying the word. */
 	static byte[] labelledTopPng(int rgb, int width, int height, int solidWidth, int solidHeight, String word) throws IOException {
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
-		image.getGraphics().drawImage(ImageIO.read(new java.io.ByteArrayInputStream(labelledPng(rgb, solidWidth, solidHeight,
-				word))), width - solidWidth, 0, null);
-		ByteArrayOutputStream file = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", file);
-		return file.toByteArray();
+		image.getGraphics().drawImage(labelledImage(rgb, solidWidth, solidHeight, word, solidHeight / 2), width - solidWidth, 0,
+				null);
+		return png(image);
 	}
 
 	/** A width x height PNG of one colour carrying the word in its top band, bandHeight high, over a text of the app's. */
@@ -224,15 +222,17 @@ public final class HttpSide {
 		Graphics2D g = image.createGraphics();
 		g.setColor(new Color(rgb));
 		g.fillRect(0, 0, width, height);
-		g.drawImage(ImageIO.read(new java.io.ByteArrayInputStream(labelledPng(rgb, width, bandHeight, word, bandHeight))), 0, 0,
-				null);
+		g.drawImage(labelledImage(rgb, width, bandHeight, word, bandHeight), 0, 0, null);
 		g.dispose();
-		ByteArrayOutputStream file = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", file);
-		return file.toByteArray();
+		return png(image);
 	}
 
 	private static byte[] labelledPng(int rgb, int width, int height, String word, int fontSize) throws IOException {
+		return png(labelledImage(rgb, width, height, word, fontSize));
+	}
+
+	/** A width x height image of one RGB colour carrying the word, fontSize high at most, white or black as reads best. */
+	static BufferedImage labelledImage(int rgb, int width, int height, String word, int fontSize) {
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		g.setColor(new Color(rgb));
@@ -252,6 +252,11 @@ public final class HttpSide {
 					top + i * lineHeight + g.getFontMetrics().getAscent());
 		}
 		g.dispose();
+		return image;
+	}
+
+	/** The image as a PNG file. */
+	static byte[] png(BufferedImage image) throws IOException {
 		ByteArrayOutputStream file = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", file);
 		return file.toByteArray();

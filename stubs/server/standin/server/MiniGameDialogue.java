@@ -9,11 +9,7 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-
-import javax.imageio.ImageIO;
 
 final class MiniGameDialogue {
 	/** The slot (catalogue id) that has the mini game. */
@@ -75,17 +71,14 @@ final class MiniGameDialogue {
 		Graphics2D g = image.createGraphics();
 		g.setColor(new Color(0x285A3C));
 		g.fillRect(0, 0, BACKGROUND_WIDTH, BACKGROUND_HEIGHT);
-		BufferedImage cell = ImageIO.read(new ByteArrayInputStream(HttpSide.labelledPng(0x8C6E32, CELL_WIDTH, CELL_HEIGHT,
-				"Pick")));
+		BufferedImage cell = HttpSide.labelledImage(0x8C6E32, CELL_WIDTH, CELL_HEIGHT, "Pick", CELL_HEIGHT / 2);
 		g.setStroke(new BasicStroke(4));
 		for (int i = CELLS.length - 1; i >= 0; i--) {
 			g.drawImage(cell, CELLS[i][0], CELLS[i][1], null);
 			g.drawRect(CELLS[i][0], CELLS[i][1], CELL_WIDTH - 1, CELL_HEIGHT - 1);
 		}
 		g.dispose();
-		ByteArrayOutputStream file = new ByteArrayOutputStream();
-		ImageIO.write(image, "png", file);
-		return file.toByteArray();
+		return HttpSide.png(image);
 	}
 
 	/**

@@ -155,11 +155,17 @@ public final class TournamentDialogue {
 		String path = exchange.getRequestURI().getPath();
 		String id = path.substring(path.lastIndexOf('-') + 1, path.length() - 4);
 		Type type = id.matches("[0-9]+") ? type(Integer.parseInt(id)) : null;
-		HttpSide.reply(exchange, 200, "image/png", path.contains("-more") ? HttpSide.labelledBandPng(path.contains("pressed")
-				? 0x6E8CC8 : 0x285AA0, 184, 120, 28, "SLOTS") : path.contains("-prize") ? HttpSide.labelledPng(0x6B5414, 480, 70,
-				"PRIZE POOL") : type == null || !path.contains("-card-")
-				? HttpSide.png(HttpSide.colourOf(path) & 0x3F3F3F, 64)
-				: HttpSide.labelledPng(HttpSide.colourOf(path) & 0x7F7F7F, 256, 256, type.name));
+		byte[] image;
+		if (path.contains("-more")) {
+			image = HttpSide.labelledBandPng(path.contains("pressed") ? 0x6E8CC8 : 0x285AA0, 184, 120, 28, "SLOTS");
+		} else if (path.contains("-prize")) {
+			image = HttpSide.labelledPng(0x6B5414, 480, 70, "PRIZE POOL");
+		} else if (type != null && path.contains("-card-")) {
+			image = HttpSide.labelledPng(HttpSide.colourOf(path) & 0x7F7F7F, 256, 256, type.name);
+		} else {
+			image = HttpSide.png(HttpSide.colourOf(path) & 0x3F3F3F, 64);
+		}
+		HttpSide.reply(exchange, 200, "image/png", image);
 	}
 
 	/** The tournament's name for the slot's TableInfo (Table.TournamentName) of a FindASeat with Tournament, or null. */
