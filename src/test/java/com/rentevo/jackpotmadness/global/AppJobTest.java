@@ -1,5 +1,6 @@
 package com.rentevo.jackpotmadness.global;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,12 +10,18 @@ import com.telletia.slotmachines.activities.SlotDailyBonusActivity;
 import com.telletia.slotmachines.activities.SlotLoginRegisterActivity;
 import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
 
+import java.lang.reflect.Field;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import alnovio.TextPanel;
+import alnovio.UiComponent;
+import alnovio.XpBar;
 
 import standin.server.Accounts;
 import standin.server.PopupDialogue.Button;
@@ -105,5 +112,29 @@ public abstract class AppJobTest {
 		((TextView) driver.find("ef")).setText(email);
 		((TextView) driver.find("eg")).setText(password);
 		driver.tap(driver.find("ee"));
+	}
+
+	/** The text of the text panel that the owner holds in this field (declared in its class or a superclass). */
+	protected static String panelText(Object owner, String field) {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(field);
+				f.setAccessible(true);
+				return ((TextPanel) f.get(owner)).getText();
+			} catch (NoSuchFieldException e) {
+				// in a superclass
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		throw new IllegalStateException("no field " + field);
+	}
+
+	/** The game's top bar shows the player's rank and his experience as a percentage. */
+	protected void assertTopBarStanding(Accounts.Account player) {
+		UiComponent xp = driver.stageComponents("coinsLayoutId").stream().filter(c -> c instanceof XpBar).findFirst().get();
+		String percent = panelText(xp, "xpLabel");
+		assertEquals(String.valueOf(player.rank), panelText(xp, "valueText"));
+		assertTrue("the experience shows " + percent, percent.matches("\\d{1,3}\\.\\d\\d %"));
 	}
 }

@@ -6,17 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.telletia.slotmachines.activities.GameActivity;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 import alnovio.BonusStrikerView;
 import alnovio.BottomBar;
-import alnovio.CoinsBar;
 import alnovio.SpinState;
-import alnovio.TextPanel;
 import alnovio.UiComponent;
-import alnovio.XpBar;
 import standin.server.Accounts;
 import standin.server.SlotDialogue;
 
@@ -70,15 +65,13 @@ public class FreeSpinsJobTest extends AppJobTest {
 		// The game plays them; the server takes no bet for them and pays their wins. The bottom bar's window names them.
 		assertTrue("no free spins window", driver.runUntil(a -> driver.stageComponent("FREESPINS_LEFT_WINDOW").isVisible(), 30000));
 		driver.saveScreen();
-		assertEquals("Free spins left", text(driver.stageComponent("FREESPINS_LEFT_WINDOW"), "valueText"));
+		assertEquals("Free spins left", panelText(driver.stageComponent("FREESPINS_LEFT_WINDOW"), "valueText"));
 		assertTrue("free spins not played", driver.runUntil(a -> table.spins == awardedAt + SlotDialogue.FREE_SPINS
 				&& SpinState.isNormalState(), 60000));
 		assertEquals(0, table.freeSpins);
 		assertEquals(balance + table.freeSpinsWin, player.balance);
 		driver.saveScreen();
-		String xp = text(XpBar.class, "xpLabel");
-		assertEquals(String.valueOf(player.rank), text(XpBar.class, "valueText"));
-		assertTrue("the experience shows " + xp, xp.matches("\\d{1,3}\\.\\d\\d %"));
+		assertTopBarStanding(player);
 		assertTrue("the striker's bar never filled", strikerPaid > 0);
 		int coins = ((BottomBar) driver.stageComponent("COINS_BAR_ITEM").getParent()).releaseCache();
 		assertEquals(table.strikerCount + "/" + SlotDialogue.STRIKER_REQUIRED + " " + SlotDialogue.STRIKER_PRIZE * coins, meter());
@@ -106,34 +99,16 @@ public class FreeSpinsJobTest extends AppJobTest {
 			paid += table.lastStrikerBonus;
 			String balance = String.format(java.util.Locale.US, "$%,d", server.accounts.all().get(0).balance);
 			assertTrue("after the striker's bonus the top bar shows no " + balance, table.lastStrikerBonus == 0
-					|| driver.runUntil(a -> SpinState.isNormalState() && balance.equals(text(CoinsBar.class, "coinsText")), 30000));
+					|| driver.runUntil(a -> SpinState.isNormalState() && balance.equals(panelText(driver.stageComponent("coinsLayoutId"), "coinsText")), 30000));
 		}
 		assertEquals("no free spins awarded", SlotDialogue.FREE_SPINS, table.freeSpins);
 		return paid;
 	}
 
 	/** What the Bonus Striker's meter shows: its counter and its prize. */
-	private String meter() throws ReflectiveOperationException {
+	private String meter() {
 		BonusStrikerView view = ((GameActivity) driver.current()).getGameView().wheelOfFortune;
-		return text(view, "counterText") + " " + text(view, "amountText");
-	}
-
-	/** The text of the component's text panel field. */
-	private static String text(UiComponent c, String field) throws ReflectiveOperationException {
-		Field f = c.getClass().getDeclaredField(field);
-		f.setAccessible(true);
-		return ((TextPanel) f.get(c)).getText();
-	}
-
-	/** The text of a text panel field of the top bar's part of this type. */
-	private String text(Class<?> part, String field) {
-		try {
-			Field f = part.getDeclaredField(field);
-			f.setAccessible(true);
-			return ((TextPanel) f.get(driver.stageComponents("coinsLayoutId").stream().filter(part::isInstance).findFirst().get())).getText();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		return panelText(view, "counterText") + " " + panelText(view, "amountText");
 	}
 
 	/** The component is shown and lies inside the screen. */

@@ -7,14 +7,12 @@ import android.widget.GridView;
 
 import com.telletia.slotmachines.activities.GameActivity;
 
-import java.lang.reflect.Field;
 import java.util.Locale;
 
 import org.junit.Test;
 
 import alnovio.BottomBar;
 import alnovio.SpinState;
-import alnovio.TextPanel;
 import alnovio.UiComponent;
 import standin.server.Accounts;
 import standin.server.SlotDialogue;
@@ -64,7 +62,7 @@ public class SlotJobTest extends AppJobTest {
 			long win = table.lastWin, after = player.balance;
 			if (win > 0) {
 				won = round;
-				assertTrue("win not shown", driver.runUntil(a -> text(driver.stageComponent("SPIN_BAR_ITEM"), "valueText").equals("WIN   " + win), 10000));
+				assertTrue("win not shown", driver.runUntil(a -> panelText(driver.stageComponent("SPIN_BAR_ITEM"), "valueText").equals("WIN   " + win), 10000));
 			}
 			assertTrue("balance after round " + round + " not shown", driver.runUntil(a -> credits().equals(coins(after)), 30000));
 		}
@@ -112,18 +110,7 @@ public class SlotJobTest extends AppJobTest {
 
 	/** The credits the top bar shows. */
 	private String credits() {
-		return text(driver.stageComponent("coinsLayoutId"), "coinsText");
-	}
-
-	/** The text of a component's text panel field. */
-	private static String text(UiComponent c, String field) {
-		try {
-			Field text = c.getClass().getDeclaredField(field);
-			text.setAccessible(true);
-			return ((TextPanel) text.get(c)).getText();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		return panelText(driver.stageComponent("coinsLayoutId"), "coinsText");
 	}
 
 	/** Whether the component with this key and all it sits in are visible, and it takes taps. */

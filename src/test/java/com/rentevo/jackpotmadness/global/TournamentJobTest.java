@@ -24,14 +24,12 @@ import org.robolectric.shadows.ShadowDialog;
 import alnovio.PlayerInfoPanel;
 import alnovio.SpinState;
 import alnovio.StateBitmapDrawable;
-import alnovio.TextPanel;
 import alnovio.TournamentHistoryDialog;
 import alnovio.TournamentsHelpDialog;
 import alnovio.TournamentPlayer;
 import alnovio.UiComponent;
 import alnovio.UiGroup;
 import alnovio.ViewIds;
-import alnovio.XpBar;
 import com.telletia.infra.engine.components.StageView;
 import com.telletia.slotmachines.activities.GameActivity;
 import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
@@ -118,10 +116,7 @@ public class TournamentJobTest extends AppJobTest {
 		assertEquals(played + round.prizeFor(1), guest.balance);
 		assertTrue("no end popup", driver.runUntil(a -> driver.dialogText(coins(round.prizeFor(1))) != null, 30000));
 		// the end carries the guest's standing: the top bar shows his rank and experience
-		XpBar xp = (XpBar) driver.stageComponents("coinsLayoutId").stream().filter(c -> c instanceof XpBar).findFirst().get();
-		String percent = ((TextPanel) field(xp, XpBar.class, "xpLabel")).getText();
-		assertEquals(String.valueOf(guest.rank), ((TextPanel) field(xp, XpBar.class, "valueText")).getText());
-		assertTrue("the experience shows " + percent, percent.matches("\\d{1,3}\\.\\d\\d %"));
+		assertTopBarStanding(guest);
 		View claim = ShadowDialog.getLatestDialog().findViewById(driver.current().getResources().getIdentifier("popupClaimButton", "id",
 				driver.current().getPackageName()));
 		Rect shown = new Rect();
