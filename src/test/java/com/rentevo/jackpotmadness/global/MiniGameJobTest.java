@@ -157,11 +157,7 @@ public class MiniGameJobTest extends AppJobTest {
 
 	/** The credits the top bar shows. */
 	private String credits() {
-		try {
-			return ((alnovio.TextPanel) field(driver.stageComponent("coinsLayoutId"), "coinsText")).getText();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		return panelText(driver.stageComponent("coinsLayoutId"), "coinsText");
 	}
 
 	private SlotDialogue.Table table(String slotId) {

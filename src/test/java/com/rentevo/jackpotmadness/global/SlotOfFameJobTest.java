@@ -9,13 +9,11 @@ import android.widget.TextView;
 import com.telletia.slotmachines.activities.GameActivity;
 import com.telletia.slotmachines.activities.SlotOfFameLoaderActivity;
 
-import java.lang.reflect.Field;
 import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-import alnovio.TextPanel;
 import alnovio.UiComponent;
 import standin.server.FameDialogue;
 import standin.server.SlotDialogue;
@@ -81,14 +79,7 @@ public class SlotOfFameJobTest extends AppJobTest {
 
 	/** The credits the game's top bar shows. */
 	private String credits() {
-		UiComponent coins = driver.stageComponent("coinsLayoutId");
-		try {
-			Field text = coins.getClass().getDeclaredField("coinsText");
-			text.setAccessible(true);
-			return ((TextPanel) text.get(coins)).getText();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		return panelText(driver.stageComponent("coinsLayoutId"), "coinsText");
 	}
 
 	/** The game's spin button is on its stage, enabled and shown. */
