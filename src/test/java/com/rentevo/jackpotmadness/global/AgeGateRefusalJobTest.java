@@ -11,8 +11,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The age gate's refusal: an age under 18, confirmed with Spin, is refused with a popup whose only button exits
- * the app; on the next start the app shows the refusal again, a popup that cannot be cancelled, and loads nothing.
+ * The age gate's refusal: an age under 18, confirmed with Confirm age, is refused with a popup whose only button
+ * exits the app; on the next start the app shows the refusal again, a popup that cannot be cancelled, and loads nothing.
  */
 public class AgeGateRefusalJobTest extends AppJobTest {
 
@@ -22,9 +22,9 @@ public class AgeGateRefusalJobTest extends AppJobTest {
 		driver.launch();
 		assertTrue("no age gate", driver.runUntil(a -> AgeGateJobTest.gateView("bonus_bet_play_button") != null, 120000));
 		AgeGateJobTest.gateView("bonus_bet_play_button").performClick(); // the slider's least age, 5
-		assertTrue("no confirmation", driver.runUntil(a -> AgeGateJobTest.gateView("bonus_bet_spin_button") != null, 5000));
+		assertTrue("no button that confirms the age", driver.runUntil(a -> driver.dialogText("Confirm age") != null, 5000));
 		driver.saveDialog(ShadowDialog.getLatestDialog(), "AgeGateConfirm");
-		AgeGateJobTest.gateView("bonus_bet_spin_button").performClick();
+		driver.tap(driver.dialogText("Confirm age"));
 		assertTrue("no refusal", driver.runUntil(a -> driver.dialogText("you must be of legal age") != null, 20000));
 		driver.saveDialog(ShadowDialog.getLatestDialog(), "AgeGateRefusal");
 		driver.tap(driver.dialogText("Exit"));

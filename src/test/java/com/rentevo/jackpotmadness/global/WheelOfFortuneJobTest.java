@@ -15,6 +15,7 @@ import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import alnovio.WheelOfFortuneDialog;
 import standin.server.Accounts;
@@ -22,8 +23,8 @@ import standin.server.WheelDialogue;
 
 /**
  * The wheel of fortune (timed bonus): a new guest's timed bonus is ready, the user opens the wheel from the bottom
- * bar, the claimed bonus spins the wheel's free round, the dialog shows the prize, closes, and the main menu shows
- * the balance the server computed and the time until the next bonus.
+ * bar, its help lists every line, the claimed bonus spins the wheel's free round, the dialog shows the prize,
+ * closes, and the main menu shows the balance the server computed and the time until the next bonus.
  */
 public class WheelOfFortuneJobTest extends AppJobTest {
 
@@ -39,6 +40,11 @@ public class WheelOfFortuneJobTest extends AppJobTest {
 		// the wheel shows its slices; the free round of the claimed bonus spins by itself
 		assertTrue("no wheel", driver.runUntil(a -> wheelText(String.valueOf(WheelDialogue.SLICES[9])) != null, 30000));
 		driver.saveDialog(wheel(), "WheelSlices");
+		// the help lists every line; only the first has an icon
+		driver.tap(wheel().findViewById(R.id.wof_help_button));
+		assertTrue("the help's second line is missing", driver.runUntil(a -> driver.dialogText("Each extra spin costs coins") != null, 5000));
+		driver.saveDialog(ShadowDialog.getLatestDialog(), "WheelHelp");
+		driver.tap(driver.dialogText("Close"));
 		assertTrue("the server paid no prize", driver.runUntil(a -> guest.balance != before, 60000));
 		long prize = guest.balance - before;
 		// the prize in the row of the spin, and the total counted up to it
