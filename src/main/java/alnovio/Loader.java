@@ -677,7 +677,8 @@ public abstract class Loader {
 		if (ssdm.savedData.ports != null && !phm.matchesAnyHost(ssdm.savedData.ports) || ssdm.savedData.tableId == null) {
 			ScreenParamsBuilder builder = ScreenNavigator2.buildScreen(activity, 15).applyClearStack();
 			activity.registerHandler(builder.build());
-		} else if (!TextUtils.isEmpty(ssdm.savedData.tableId)) {
+		} else if (!TextUtils.isEmpty(ssdm.savedData.tableId) && ssdm.savedData.savedData.getInt("TournamentTypeId", false, -1) == -1) {
+			// A tournament's table is restored by the tournaments screen (ServerMessageHandler), once its slot is loaded.
 			setSuspended(true);
 			BaseApplication.getInstance().getDataStore().sendNamedFlag(ssdm.savedData.tableId, true);
 		}

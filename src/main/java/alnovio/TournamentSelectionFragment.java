@@ -75,6 +75,9 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 		// it already had.
 		if (pagerAdapter != null)
 		{
+			// Its pages rebuild their cards with this view, from the images their views' dispose let go: the
+			// loader takes them again first.
+			resourceManager.start(null, -1, resources.values().toArray(new HttpBundle[resources.size()]));
 			this.pager.setAdapter(pagerAdapter);
 		}
 

@@ -306,6 +306,8 @@ public class OpeningGenActivity extends BaseActivity {
                     .removeListener(alnovio.DynamicLinkStatus.DYNAMIC_LINKS_COMPLETE_WITH_FAILURES, helper);
 
 			splashTimer.close3();
+			// the profile image's progress waited for the listener and the timer dropped here
+			alnovio.ProgressManager.stopKeyedProgress("image");
 			progressTracker.close3();
 			hideAd();
 

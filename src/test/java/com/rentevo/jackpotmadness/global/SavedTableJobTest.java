@@ -1,20 +1,32 @@
 package com.rentevo.jackpotmadness.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+
+import alnovio.IdResources;
+import alnovio.SpinState;
+import alnovio.TournamentSelectionFragment;
+import alnovio.WindowFlagProgressDialog;
 import com.rentevo.jackpotmadness.global.activities.JackpotSelectAddressActivity;
 import com.telletia.slotmachines.activities.GameActivity;
+import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.Accounts;
 import standin.server.SlotDialogue;
+import standin.server.TournamentDialogue;
 
 /**
- * The slot table a player sat at when the app ended is restored at the next start: the server gives the table
- * back at login (SavedData: its id and this host's ports), and the app asks for that table (GetTable) and opens its
- * game screen.
+ * The table a player sat at when the app ended is restored at the next start: the server gives the table back at
+ * login (SavedData: its id and this host's ports). A slot table the app asks for (GetTable) and opens its game
+ * screen; a tournament's table (SavedData names its TournamentTypeId, and its slot as TableId) the app restores
+ * through the tournaments screen, in that tournament, and back from it leads to the tournaments screen and the lobby.
  */
 public class SavedTableJobTest extends AppJobTest {
 
@@ -22,7 +34,42 @@ public class SavedTableJobTest extends AppJobTest {
 	public void laterStartRestoresTheSavedSlotTable() throws Exception {
 		startToMainMenu();
 		Accounts.Account guest = server.accounts.all().get(0);
+
+		// The player is in a tournament's round (one open while the test runs), and the server keeps its first
+		// slot's table: a later start (no slot loaded yet) seats him at that tournament's table, with no Loading left.
+		long now = System.currentTimeMillis();
+		int index = 0;
+		while (!server.tournaments.round(TournamentDialogue.TYPES[index], now).isOpen(now + 180000)) {
+			index++;
+		}
+		TournamentDialogue.Type type = TournamentDialogue.TYPES[index];
+		assertNull(server.tournaments.enter(guest, server.tournaments.round(type, now)));
+		leaveTableAndApp(guest);
+		server.savedData.set(guest, "TableId=" + type.slotIds[0] + "|TournamentTypeId=" + type.typeId + "|PortRange=["
+				+ server.gamePort() + "]");
+		driver.launch();
+		assertTrue("the saved tournament table was not restored", driver.runUntil(a -> a instanceof GameActivity
+				&& SpinState.isTournament() && type.name.equals(((GameActivity) a).themeTitle), 120000));
+		driver.runUntil(a -> false, 5000);
+		driver.saveScreen();
+		assertTrue("a plain table was restored", driver.current() instanceof GameActivity && SpinState.isTournament());
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse("a Loading window stays", d instanceof WindowFlagProgressDialog && d.isShowing());
+		}
+		// Back: the tournaments screen (the rate-us question on leaving a table answered Cancel), then the lobby.
+		driver.current().onBackPressed();
+		if (driver.runUntil(a -> driver.dialogText("Cancel") != null, 3000)) {
+			driver.tap(driver.dialogText("Cancel"));
+		}
+		assertTrue("no tournaments screen", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity
+				&& ((SlotMachinesMenuActivity) a).getSupportFragmentManager().findFragmentById(IdResources.fragment_container)
+				instanceof TournamentSelectionFragment, 20000));
+		driver.runUntil(a -> false, 3000);
+		driver.saveScreen();
+		leaveTableAndApp(guest);
+
 		// The player sits at the first slot (its theme is downloaded, and stays for the game screen of the later start).
+		startToMainMenu();
 		if (!driver.runUntil(a -> driver.slotGrid() != null || a instanceof GameActivity, 5000)) {
 			assertTrue("no Slots button", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 30000));
 			driver.tap(driver.lobbyButton("Slots"));
@@ -35,17 +82,7 @@ public class SavedTableJobTest extends AppJobTest {
 		String saved = "TableId=" + server.slots.tables().get(0).id + "|PortRange=[" + server.gamePort() + "]";
 
 		// The player leaves the slot and the app; the server keeps the table as saved data, as when the app ended at it.
-		for (int i = 0; i < 4 && driver.dialogText("Do you want to close the app now?") == null; i++) {
-			if (driver.dialogText("Cancel") != null) { // the rate-us question on leaving a table
-				driver.tap(driver.dialogText("Cancel"));
-			} else {
-				driver.current().onBackPressed();
-			}
-			driver.runUntil(a -> driver.dialogText("Do you want to close the app now?") != null || driver.dialogText("Cancel") != null, 5000);
-		}
-		driver.tap(driver.dialogText("Yes"));
-		assertTrue("the app never ended", driver.runUntil(a -> a instanceof JackpotSelectAddressActivity
-				&& a.isDestroyed() && !server.popups.online(guest), 20000));
+		leaveTableAndApp(guest);
 		server.savedData.set(guest, saved);
 
 		driver.launch();
@@ -55,5 +92,18 @@ public class SavedTableJobTest extends AppJobTest {
 		assertEquals(SlotDialogue.SLOTS[0][0], server.slots.tables().get(0).slotId);
 	}
 
-	/** The shown grid of the lobby's current page. */
+	/** Back (the rate-us question on leaving a table answered Cancel) until the lobby asks to exit, and Yes. */
+	private void leaveTableAndApp(Accounts.Account guest) throws Exception {
+		for (int i = 0; i < 4 && driver.dialogText("Do you want to close the app now?") == null; i++) {
+			if (driver.dialogText("Cancel") != null) {
+				driver.tap(driver.dialogText("Cancel"));
+			} else {
+				driver.current().onBackPressed();
+			}
+			driver.runUntil(a -> driver.dialogText("Do you want to close the app now?") != null || driver.dialogText("Cancel") != null, 5000);
+		}
+		driver.tap(driver.dialogText("Yes"));
+		assertTrue("the app never ended", driver.runUntil(a -> a instanceof JackpotSelectAddressActivity
+				&& a.isDestroyed() && !server.popups.online(guest), 20000));
+	}
 }

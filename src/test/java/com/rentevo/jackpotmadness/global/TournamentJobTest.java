@@ -89,6 +89,11 @@ public class TournamentJobTest extends AppJobTest {
 		driver.tap(help.getDialog().findViewById(ViewIds.pager_close_button));
 		DialogFragment closed = help;
 		assertTrue("the help stays", driver.runUntil(a -> closed.getDialog() == null || !closed.getDialog().isShowing(), 5000));
+		// left for the settings and back, the list shows its cards again
+		driver.tap(driver.find("top_bar_settings_button"));
+		assertTrue("no settings", driver.runUntil(a -> shown(coins(type.entryFee)) == null, 10000));
+		driver.current().onBackPressed();
+		assertTrue("the cards did not come back", driver.runUntil(a -> shown(coins(type.entryFee)) != null, 30000));
 
 		// another player is in the round already, ahead of the guest
 		TournamentDialogue.Round round = server.tournaments.round(type, now);
