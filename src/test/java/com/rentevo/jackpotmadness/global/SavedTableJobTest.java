@@ -31,7 +31,7 @@ import standin.server.TournamentDialogue;
 public class SavedTableJobTest extends AppJobTest {
 
 	@Test
-	public void laterStartRestoresTheSavedSlotTable() throws Exception {
+	public void laterStartRestoresTheSavedTournamentAndSlotTables() throws Exception {
 		startToMainMenu();
 		Accounts.Account guest = server.accounts.all().get(0);
 
