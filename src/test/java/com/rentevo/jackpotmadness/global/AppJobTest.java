@@ -26,6 +26,7 @@ import alnovio.XpBar;
 import standin.server.Accounts;
 import standin.server.PopupDialogue.Button;
 import standin.server.StandInGameServer;
+import standin.server.TournamentDialogue;
 
 /**
  * A job as a user meets it: the stand-in game server runs on the port the app's resources name, and the app is
@@ -136,5 +137,14 @@ public abstract class AppJobTest {
 		String percent = panelText(xp, "xpLabel");
 		assertEquals(String.valueOf(player.rank), panelText(xp, "valueText"));
 		assertTrue("the experience shows " + percent, percent.matches("\\d{1,3}\\.\\d\\d %"));
+	}
+
+	/** The index in TournamentDialogue.TYPES of the first tournament whose round at now stays open for entry while a test runs. */
+	protected static int openTournamentIndex(long now) {
+		int index = 0;
+		while (!server.tournaments.round(TournamentDialogue.TYPES[index], now).isOpen(now + 180000)) {
+			index++;
+		}
+		return index;
 	}
 }

@@ -38,10 +38,7 @@ public class HostSwitchJobTest extends AppJobTest {
 			Accounts.Account player = server.accounts.all().get(0);
 			// the player is in a tournament's round (one open while the test runs), whose first slot's table is saved
 			long now = System.currentTimeMillis();
-			int index = 0;
-			while (!server.tournaments.round(TournamentDialogue.TYPES[index], now).isOpen(now + 180000)) {
-				index++;
-			}
+			int index = openTournamentIndex(now);
 			TournamentDialogue.Type type = TournamentDialogue.TYPES[index];
 			assertNull(server.tournaments.enter(player, server.tournaments.round(type, now)));
 			long balance = player.balance;

@@ -38,10 +38,7 @@ public class SavedTableJobTest extends AppJobTest {
 		// The player is in a tournament's round (one open while the test runs), and the server keeps its first
 		// slot's table: a later start (no slot loaded yet) seats him at that tournament's table, with no Loading left.
 		long now = System.currentTimeMillis();
-		int index = 0;
-		while (!server.tournaments.round(TournamentDialogue.TYPES[index], now).isOpen(now + 180000)) {
-			index++;
-		}
+		int index = openTournamentIndex(now);
 		TournamentDialogue.Type type = TournamentDialogue.TYPES[index];
 		assertNull(server.tournaments.enter(guest, server.tournaments.round(type, now)));
 		leaveTableAndApp(guest);

@@ -51,11 +51,8 @@ public class TournamentJobTest extends AppJobTest {
 		Accounts.Account guest = server.accounts.all().get(0);
 		long before = guest.balance;
 		// the first tournament whose running round stays open for entry while the test runs
-		int index = 0;
 		long now = System.currentTimeMillis();
-		while (!server.tournaments.round(TournamentDialogue.TYPES[index], now).isOpen(now + 180000)) {
-			index++;
-		}
+		int index = openTournamentIndex(now);
 		TournamentDialogue.Type type = TournamentDialogue.TYPES[index];
 
 		assertTrue("no Tournaments link", driver.runUntil(a -> driver.lobbyButton("Tournaments") != null, 10000));

@@ -23,11 +23,8 @@ public class TournamentRefusalJobTest extends AppJobTest {
 	public void joinAfterARefusedEntry() throws Exception {
 		startToMainMenu();
 		Accounts.Account guest = server.accounts.all().get(0);
-		int index = 0;
 		long now = System.currentTimeMillis();
-		while (!server.tournaments.round(TournamentDialogue.TYPES[index], now).isOpen(now + 180000)) {
-			index++;
-		}
+		int index = openTournamentIndex(now);
 		long balance = guest.balance;
 		guest.balance = TournamentDialogue.TYPES[index].entryFee - 1;
 
