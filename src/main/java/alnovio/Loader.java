@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.telletia.infra.application.BaseApplication;
+import com.telletia.slotmachines.application.SlotMachinesApplication;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -679,7 +680,9 @@ public abstract class Loader {
 			activity.registerHandler(builder.build());
 		} else if (!TextUtils.isEmpty(ssdm.savedData.tableId) && ssdm.savedData.savedData.getInt("TournamentTypeId", false, -1) == -1) {
 			// A tournament's table is restored by the tournaments screen (ServerMessageHandler), once its slot is loaded.
+			// A slot session left from before is not this table's: the slot selection loads the table's slot first.
 			setSuspended(true);
+			SlotMachinesApplication.saveScreenSize().setCurrentSession(null);
 			BaseApplication.getInstance().getDataStore().sendNamedFlag(ssdm.savedData.tableId, true);
 		}
 	}

@@ -60,8 +60,8 @@ public class ServerMessageHandler extends Loader {
                     return;
                 case TABLE_DATA:
                     TableDataMessage tableDataMessage = (TableDataMessage) message;
-                    // A table whose slot the lobby has not loaded (a friend's, joined from the social centre): the
-                    // slot selection screen loads that slot and seats the player there.
+                    // A table whose slot the lobby has not loaded (a friend's, joined from the social centre, or a
+                    // saved one at the start): the slot selection screen loads that slot and seats the player there.
                     if (SlotMachinesApplication.saveScreenSize().getCurrentSession() == null) {
                         ScreenParamsBuilder lobby = ScreenRouter.createBuilder(this.activity, 100);
                         Bundle slot = new Bundle();

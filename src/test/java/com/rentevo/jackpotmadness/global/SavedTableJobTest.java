@@ -24,9 +24,11 @@ import standin.server.TournamentDialogue;
 
 /**
  * The table a player sat at when the app ended is restored at the next start: the server gives the table back at
- * login (SavedData: its id and this host's ports). A slot table the app asks for (GetTable) and opens its game
- * screen; a tournament's table (SavedData names its TournamentTypeId, and its slot as TableId) the app restores
- * through the tournaments screen, in that tournament, and back from it leads to the tournaments screen and the lobby.
+ * login (SavedData: its id and this host's ports). A slot table the app asks for (GetTable) and seats the player
+ * there through the slot lobby, which loads that table's slot whichever slot the app still has loaded, and back from
+ * it leads to the lobby; a tournament's table (SavedData names its TournamentTypeId, and its slot as TableId) the app
+ * restores through the tournaments screen, in that tournament, and back from it leads to the tournaments screen and
+ * the lobby.
  */
 public class SavedTableJobTest extends AppJobTest {
 
@@ -65,28 +67,43 @@ public class SavedTableJobTest extends AppJobTest {
 		driver.saveScreen();
 		leaveTableAndApp(guest);
 
-		// The player sits at the first slot (its theme is downloaded, and stays for the game screen of the later start).
+		// The player sits at the third slot (its session stays loaded after the app ends).
 		startToMainMenu();
 		if (!driver.runUntil(a -> driver.slotGrid() != null || a instanceof GameActivity, 5000)) {
 			assertTrue("no Slots button", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 30000));
 			driver.tap(driver.lobbyButton("Slots"));
 		}
 		if (!driver.runUntil(a -> a instanceof GameActivity, 3000)) {
-			assertTrue("the lobby shows no slots", driver.runUntil(a -> driver.slotGrid() != null && driver.slotGrid().getAdapter().getCount() > 0, 30000));
-			driver.slotGrid().performItemClick(driver.slotGrid().getChildAt(0), 0, driver.slotGrid().getItemIdAtPosition(0));
+			assertTrue("the lobby shows no slots", driver.runUntil(a -> driver.slotGrid() != null && driver.slotGrid().getAdapter().getCount() > 2, 30000));
+			driver.slotGrid().performItemClick(driver.slotGrid().getChildAt(2), 2, driver.slotGrid().getItemIdAtPosition(2));
 		}
 		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity && !server.slots.tables().isEmpty(), 60000));
-		String saved = "TableId=" + server.slots.tables().get(0).id + "|PortRange=[" + server.gamePort() + "]";
-
-		// The player leaves the slot and the app; the server keeps the table as saved data, as when the app ended at it.
+		assertEquals(SlotDialogue.SLOTS[2][0], server.slots.tables().get(0).slotId);
 		leaveTableAndApp(guest);
-		server.savedData.set(guest, saved);
 
-		driver.launch();
-		assertTrue("the saved table was not restored", driver.runUntil(a -> a instanceof GameActivity
-				&& !server.slots.tables().isEmpty(), 120000));
-		driver.saveScreen();
-		assertEquals(SlotDialogue.SLOTS[0][0], server.slots.tables().get(0).slotId);
+		// A later start whose saved data names a table of the fifth slot: that slot's game, not the loaded third's;
+		// again with the fifth slot's own session loaded. Back from each leads to the lobby.
+		String slot = SlotDialogue.SLOTS[4][0];
+		for (int start = 0; start < 2; start++) {
+			server.savedData.set(guest, "TableId=T" + guest.number + "-" + slot + "|PortRange=[" + server.gamePort() + "]");
+			driver.launch();
+			assertTrue("the saved table was not restored", driver.runUntil(a -> a instanceof GameActivity
+					&& !server.slots.tables().isEmpty() && driver.stageComponent("SPIN_BAR_ITEM") != null, 120000));
+			driver.runUntil(a -> false, 3000);
+			driver.saveScreen();
+			assertTrue("the game screen went", driver.current() instanceof GameActivity);
+			assertEquals(slot, server.slots.tables().get(0).slotId);
+			driver.current().onBackPressed();
+			if (driver.runUntil(a -> driver.dialogText("Cancel") != null, 3000)) {
+				driver.tap(driver.dialogText("Cancel"));
+			}
+			assertTrue("Back did not reach the lobby", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity, 20000));
+			leaveTableAndApp(guest);
+		}
+
+		// A later start with no saved data reaches the lobby.
+		server.savedData.set(guest, null);
+		startToMainMenu();
 	}
 
 	/** Back (the rate-us question on leaving a table answered Cancel) until the lobby asks to exit, and Yes. */
