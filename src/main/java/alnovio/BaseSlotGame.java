@@ -1320,6 +1320,7 @@ SocialEventListener {
             this.betPanel.refreshPanelVisibility3("resumeGameParts()", true);
         }
         if (this.reelController != null) {
+            this.reelController.reloadAssets();
             this.reelController.resume();
             if (this.spinResult != null) {
                 this.reelController.setCredits(SlotMachinesApplication.saveScreenSize().releaseAds().getBalance(), true, false);

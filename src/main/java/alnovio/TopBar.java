@@ -417,7 +417,10 @@ public class TopBar extends UiGroup implements Dismissible, TwoStepListener, Soc
 		selectedSettingsSprite.releaseBitmap();
 		defaultBackSprite.releaseBitmap();
 		selectedBackSprite.releaseBitmap();
-
+		// The image cache lets them go too, so that reloadAssets takes them decoded again rather than recycled.
+		for (int id : new int[] { 7, 25, 26, 27, 28, 31, 32 }) {
+			screen.clearAsset(id);
+		}
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import alnovio.BitmapActor;
 import alnovio.SpinState;
 import alnovio.UiComponent;
 import standin.server.Accounts;
@@ -28,7 +30,8 @@ import standin.server.Accounts;
  * Buy boosts (job 21): in a slot, the side bar's Buy Boosts opens the boost store on the boost the table names
  * (x2), which shows the server's boost bundles; the user picks one and buys it through Google Play, whose store
  * does not sell, so nothing is credited. Back in the slot, the game goes on. The device has Google Play services and a Play Store whose in-app
- * billing is supported.
+ * billing is supported. Each time the player comes back from the store (opened too by a boost he has none of), the
+ * slot's top bar shows its strip and its PAYOUTS, SETTINGS and BACK, and BACK leaves the table.
  */
 public class BuyBoostsJobTest extends AppJobTest {
 
@@ -81,8 +84,37 @@ public class BuyBoostsJobTest extends AppJobTest {
 			driver.runUntil(a -> a instanceof GameActivity, 3000);
 		}
 		driver.current().onWindowFocusChanged(true);
+		assertTopBarWhole();
 		driver.tapStage(driver.stageComponent("Side Bar Close Button"));
 		spin(2);
+
+		// A boost the player has none of opens the store too; back from it again, the top bar is whole again and BACK
+		// leaves the table.
+		driver.tapStage(driver.stageComponent("SideBar Boosts Tab"));
+		assertTrue("the side bar shows no boosts", driver.runUntil(a -> offered(boost()), 10000));
+		driver.tapStage(boost());
+		assertTrue("no boost store from the boost", driver.runUntil(a -> a instanceof SlotMachinesBuyBoostsActivity, 20000));
+		for (int i = 0; i < 3 && !(driver.current() instanceof GameActivity); i++) {
+			driver.current().onBackPressed();
+			driver.runUntil(a -> a instanceof GameActivity, 3000);
+		}
+		driver.current().onWindowFocusChanged(true);
+		assertTopBarWhole();
+		driver.saveScreen();
+		driver.tapStage(driver.stageComponent("Side Bar Close Button"));
+		driver.tapStage(driver.stageComponent("backButton"));
+		assertTrue("BACK did not leave the table", driver.runUntil(a -> server.slots.tables().isEmpty(), 10000));
+	}
+
+	/** The top bar shows its strip and its PAYOUTS, SETTINGS and BACK buttons, which take taps. */
+	private void assertTopBarWhole() {
+		for (String key : new String[] { "upperBarBackground", "defaultPayoutBtn", "defaultSettingsBtn", "defaultBackBtn" }) {
+			Bitmap shown = ((BitmapActor) driver.stageComponent(key)).getBitmap();
+			assertTrue(key + " is not shown", shown != null && !shown.isRecycled());
+		}
+		for (String key : new String[] { "payoutsButton", "settingsButton", "backButton" }) {
+			assertTrue(key + " is not offered", offered(driver.stageComponent(key)));
+		}
 	}
 
 	/** Taps Spin; the server plays the round and the game offers the next. */
