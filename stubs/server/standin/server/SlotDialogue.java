@@ -1,9 +1,10 @@
 // Stand-in for the game's server, which can't be had here: the slot lobby and the slot game. It lists a
 // fixed catalogue of slots (GetList Slots), seats the player at a slot's table (FindASeat -> TableInfo) or at
 // the slot a buddy plays (BuddyJoin -> TableInfo),
-// plays spins (Spin -> GameUpdate with UpdatePlayerBets and EndGame), and serves each slot's theme files
-// from the HTTP side under the CDN path, as plain placeholders in the formats the app's loaders parse.
-// Spins draw their symbols from a Random seeded per account and slot; the balance changes by bet and win.
+// plays spins (Spin -> GameUpdate with UpdatePlayerBets, EndGame and UpdatePlayerExperience), and serves each slot's
+// theme files from the HTTP side under the CDN path, as plain placeholders in the formats the app's loaders parse.
+// Spins draw their symbols from a Random seeded per account and slot; the balance changes by bet and win, and the
+// bet adds to the experience, whose rank rises at the rank's top.
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -310,6 +311,9 @@ public final class SlotDialogue {
 				putStriker(reply, "Actions1.BonusStriker.", table.strikerCount, struck, table.lastStrikerBonus, coins);
 			}
 			c.account.experience += bet;
+			while (c.account.experience >= c.account.rank * StartDialogue.RANK_EXPERIENCE) { // the rank's top reached: the next rank
+				c.account.rank++;
+			}
 			balance = c.account.balance;
 			table.symbols = grid;
 			table.lastBet = bet;
@@ -319,12 +323,14 @@ public final class SlotDialogue {
 			table.lastWin = win;
 			table.spins++;
 
-			reply.put("Actions.~Count", awarded > 0 ? 3 : 2);
+			reply.put("Actions.~Count", awarded > 0 ? 4 : 3);
 			reply.put("Actions0.~ActionType", "UpdatePlayerBets").put("Actions0.Balance", afterBet)
 					.put("Actions0.FreeSpins", free ? table.freeSpins : 0);
+			// the player's standing after the round (UpdatePlayerExperience)
+			StartDialogue.standing(reply, "Actions2.", c.account).put("Actions2.~ActionType", "UpdatePlayerExperience");
 			if (awarded > 0) { // the free spins won, after the round (UpdatePlayerGameData: FreeSpins, the player's standing)
-				StartDialogue.standing(reply, "Actions2.", c.account).put("Actions2.~ActionType", "UpdatePlayerGameData")
-						.put("Actions2.Balance", balance).put("Actions2.FreeSpins", table.freeSpins);
+				StartDialogue.standing(reply, "Actions3.", c.account).put("Actions3.~ActionType", "UpdatePlayerGameData")
+						.put("Actions3.Balance", balance).put("Actions3.FreeSpins", table.freeSpins);
 			}
 			String p = "Actions1.";
 			reply.put(p + "~ActionType", "EndGame").put(p + "TotalWin", win).put(p + "Balance", balance)

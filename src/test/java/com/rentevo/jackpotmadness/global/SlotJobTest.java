@@ -14,13 +14,16 @@ import org.junit.Test;
 import alnovio.BottomBar;
 import alnovio.SpinState;
 import alnovio.UiComponent;
+import alnovio.XpBar;
 import standin.server.Accounts;
 import standin.server.SlotDialogue;
+import standin.server.StartDialogue;
 
 /**
  * The slot lobby and a slot round (jobs 9 and 10): the lobby's Slots button lists the server's slots; a tap on
  * one downloads its theme from the HTTP side and seats the player (FindASeat); on the game screen a spin takes
- * the bet and pays the win the server computed, and the top bar shows the new balance.
+ * the bet and pays the win the server computed, and the top bar shows the new balance and the player's experience
+ * as the server counts them; a round that reaches the rank's top shows the next rank.
  */
 public class SlotJobTest extends AppJobTest {
 
@@ -69,6 +72,18 @@ public class SlotJobTest extends AppJobTest {
 		assertTrue("no spin won", won > 0);
 		driver.saveScreen();
 
+		// A plain round's reply carries the player's standing: the top bar shows the experience the server counted (75%
+		// of the rank's top here), and a round that reaches the rank's top shows the next rank.
+		int rank = player.rank;
+		long top = rank * StartDialogue.RANK_EXPERIENCE;
+		playRound(table, top * 3 / 4);
+		assertTrue("the round's experience not shown: " + xpText(), driver.runUntil(a -> xpText().equals("75.00 %"), 10000));
+		playRound(table, top);
+		assertEquals(rank + 1, player.rank);
+		assertTrue("the next rank not shown", driver.runUntil(a -> rankText().equals(String.valueOf(rank + 1)), 10000));
+		assertTopBarStanding(player);
+		driver.saveScreen();
+
 		// The server narrows the limits to 2..4 coins and 6 lines: Coins and Lines step within them.
 		server.slots.pushGameData(table, player.balance, 2, 4, 6);
 		driver.runUntil(a -> false, 1000);
@@ -100,6 +115,32 @@ public class SlotJobTest extends AppJobTest {
 		driver.runUntil(a -> SpinState.isNormalState(), 30000);
 		driver.current().onBackPressed();
 		assertTrue("the seat was not freed", driver.runUntil(a -> server.slots.tables().isEmpty(), 10000));
+	}
+
+	/** Sets the player's experience so that the bet of the next round brings it to the target, and plays the round. */
+	private void playRound(SlotDialogue.Table table, long target) throws Exception {
+		Accounts.Account player = server.accounts.all().get(0);
+		synchronized (player) {
+			player.experience = target - table.lastBet;
+		}
+		int round = table.spins + 1;
+		assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && shown("SPIN_BAR_ITEM"), 30000));
+		driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
+		assertTrue("round " + round + " did not end", driver.runUntil(a -> table.spins == round && SpinState.isNormalState(), 30000));
+		assertEquals(target, player.experience);
+	}
+
+	/** The top bar's experience (a percentage of the rank's top) and rank. */
+	private String xpText() {
+		return panelText(xpBar(), "xpLabel");
+	}
+
+	private String rankText() {
+		return panelText(xpBar(), "valueText");
+	}
+
+	private UiComponent xpBar() {
+		return driver.stageComponents("coinsLayoutId").stream().filter(c -> c instanceof XpBar).findFirst().get();
 	}
 
 	private static String coins(long amount) {
