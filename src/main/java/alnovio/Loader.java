@@ -682,7 +682,7 @@ public abstract class Loader {
 			// A tournament's table is restored by the tournaments screen (ServerMessageHandler), once its slot is loaded.
 			// A slot session left from before is not this table's: the slot selection loads the table's slot first.
 			setSuspended(true);
-			SlotMachinesApplication.saveScreenSize().setCurrentSession(null);
+			SlotMachinesApplication.saveScreenSize().releaseAds().stop();
 			BaseApplication.getInstance().getDataStore().sendNamedFlag(ssdm.savedData.tableId, true);
 		}
 	}
