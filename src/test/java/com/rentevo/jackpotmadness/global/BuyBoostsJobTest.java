@@ -79,12 +79,7 @@ public class BuyBoostsJobTest extends AppJobTest {
 
 		// Back in the slot (its window takes the focus, as on a device), the game goes on.
 		ShadowDialog.getLatestDialog().dismiss();
-		for (int i = 0; i < 3 && !(driver.current() instanceof GameActivity); i++) { // the bundles, the payment methods, the store
-			driver.current().onBackPressed();
-			driver.runUntil(a -> a instanceof GameActivity, 3000);
-		}
-		driver.current().onWindowFocusChanged(true);
-		assertTopBarWhole();
+		backToSlot();
 		driver.tapStage(driver.stageComponent("Side Bar Close Button"));
 		spin(2);
 
@@ -94,20 +89,23 @@ public class BuyBoostsJobTest extends AppJobTest {
 		assertTrue("the side bar shows no boosts", driver.runUntil(a -> offered(boost()), 10000));
 		driver.tapStage(boost());
 		assertTrue("no boost store from the boost", driver.runUntil(a -> a instanceof SlotMachinesBuyBoostsActivity, 20000));
-		for (int i = 0; i < 3 && !(driver.current() instanceof GameActivity); i++) {
-			driver.current().onBackPressed();
-			driver.runUntil(a -> a instanceof GameActivity, 3000);
-		}
-		driver.current().onWindowFocusChanged(true);
-		assertTopBarWhole();
+		backToSlot();
 		driver.saveScreen();
 		driver.tapStage(driver.stageComponent("Side Bar Close Button"));
 		driver.tapStage(driver.stageComponent("backButton"));
 		assertTrue("BACK did not leave the table", driver.runUntil(a -> server.slots.tables().isEmpty(), 10000));
 	}
 
-	/** The top bar shows its strip and its PAYOUTS, SETTINGS and BACK buttons, which take taps. */
-	private void assertTopBarWhole() {
+	/**
+	 * Back from the store (the bundles, the payment methods, the store) to the slot, whose window takes the focus, as
+	 * on a device; the top bar shows its strip and its PAYOUTS, SETTINGS and BACK buttons, which take taps.
+	 */
+	private void backToSlot() throws Exception {
+		for (int i = 0; i < 3 && !(driver.current() instanceof GameActivity); i++) {
+			driver.current().onBackPressed();
+			driver.runUntil(a -> a instanceof GameActivity, 3000);
+		}
+		driver.current().onWindowFocusChanged(true);
 		for (String key : new String[] { "upperBarBackground", "defaultPayoutBtn", "defaultSettingsBtn", "defaultBackBtn" }) {
 			Bitmap shown = ((BitmapActor) driver.stageComponent(key)).getBitmap();
 			assertTrue(key + " is not shown", shown != null && !shown.isRecycled());
