@@ -25,6 +25,12 @@ public class TournamentRowJobTest extends AppJobTest {
 
 	@Test
 	public void backClosesTheSlotRow() throws Exception {
+		// In the last minutes of the Hourly Cup's round (it locks a minute before its end), the test waits for the next
+		// round on the wall clock: the wait for the row below passes in less time than that.
+		TournamentDialogue.Round hour = server.tournaments.round(TournamentDialogue.TYPES[1], System.currentTimeMillis());
+		if (!hour.isOpen(System.currentTimeMillis() + 180000)) {
+			Thread.sleep(hour.end() - System.currentTimeMillis());
+		}
 		startToMainMenu();
 		assertTrue("no Tournaments link", driver.runUntil(a -> driver.lobbyButton("Tournaments") != null, 10000));
 		driver.tap(driver.lobbyButton("Tournaments"));
