@@ -60,9 +60,11 @@ public class ServerMessageHandler extends Loader {
                     return;
                 case TABLE_DATA:
                     TableDataMessage tableDataMessage = (TableDataMessage) message;
-                    // A table whose slot the lobby has not loaded (a friend's, joined from the social centre, or a
-                    // saved one at the start): the slot selection screen loads that slot and seats the player there.
-                    if (SlotMachinesApplication.saveScreenSize().getCurrentSession() == null) {
+                    // A table whose slot the lobby has not loaded, or has another slot loaded (a friend's, joined from
+                    // the social centre, or a saved one at the start): the slot selection screen loads that slot and
+                    // seats the player there.
+                    SlotWorldLoadTask loaded = SlotMachinesApplication.saveScreenSize().getCurrentSession();
+                    if (loaded == null || !tableDataMessage.slotId.equals(loaded.getSlotId())) {
                         ScreenParamsBuilder lobby = ScreenRouter.createBuilder(this.activity, 100);
                         Bundle slot = new Bundle();
                         slot.putString("SlotId", tableDataMessage.slotId);

@@ -341,6 +341,15 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
         pendingAction = null;
     }
 
+    /**
+     * Opens the slot asked for while this lobby is shown, as a new lobby opens its SlotId argument (or, with the
+     * list still on its way, once it arrives).
+     */
+    public void selectSlot(String slotId) {
+        requestedSlotId = slotId;
+        showSlots();
+    }
+
     private void showSlots() {
 
         loadingBar.setVisibility(View.GONE);

@@ -443,6 +443,12 @@ public class SlotWorldLoadTask extends BlockManager
 		return data;
 	}
 
+	/** The slot this task loads (startLoading's). */
+	public String getSlotId()
+	{
+		return world.slotId;
+	}
+
 	/**
 	 * Resets the counters and prepares the world and general-info requests, but starts only
 	 * general info. The world index is started from onRequestEvent once general info succeeds.

@@ -316,7 +316,8 @@ public class SlotMachinesMenuActivity extends MainMenuGenActivity implements Soc
 	}
 
 	/**
-	 * Hands new arguments to the fragment that is already shown for screen 104.
+	 * Hands new arguments to the fragment that is already shown for screen 104, and a slot asked for to the lobby
+	 * (screen 100).
 	 *
 	 * @param screenId
 	 */
@@ -333,6 +334,13 @@ public class SlotMachinesMenuActivity extends MainMenuGenActivity implements Soc
 					currentBundle.putAll(params);
 					TournamentSelectionFragment tsf = (TournamentSelectionFragment)f;
 					tsf.onArgumentsChanged();
+				}
+				break;
+			case 100:
+				// A slot asked for while the lobby is shown (a friend's table joined from the social centre).
+				if (params != null && params.getString("SlotId") != null) {
+					SlotSelectionFragment lobby = (SlotSelectionFragment) getSupportFragmentManager().findFragmentByTag(String.valueOf(screenId));
+					lobby.selectSlot(params.getString("SlotId"));
 				}
 				break;
 			default:

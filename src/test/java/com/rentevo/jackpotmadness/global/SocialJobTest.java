@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import alnovio.SpinState;
 import com.telletia.slotmachines.activities.GameActivity;
 import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
 import com.telletia.slotmachines.activities.SlotSocialCenterActivity;
@@ -21,12 +22,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.Accounts;
+import standin.server.SlotDialogue;
 
 /**
  * The social centre: another player's message waits in the guest's inbox; the guest searches that player by
  * name and asks to be buddies, which the server keeps as a pending request; a gift another player sends is
  * listed on the gifts page, claimed there and credited; a gift to a buddy goes out from the send page; JOIN on an
- * online friend's row opens the friend's slot.
+ * online friend's row opens the friend's slot, whichever slot is loaded.
  */
 public class SocialJobTest extends AppJobTest {
 
@@ -107,19 +109,38 @@ public class SocialJobTest extends AppJobTest {
 		assertTrue("the menu shows no new balance", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity
 				&& driver.shownText(String.format(java.util.Locale.US, "%,d", guest.balance)) != null, 10000));
 
-		// JOIN on a friend's row seats the guest at the friend's slot, whose game screen opens
+		// JOIN on a friend's row seats the guest at the friend's slot, whose game screen opens: with no slot loaded;
+		// at another slot than the loaded one, where a spin plays; at a slot the lobby loaded before
+		joinFriend(lola);
+		joinFriend(jen);
+		SlotDialogue.Table table = server.slots.tables().get(0);
+		driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
+		assertTrue("no spin at the friend's slot", driver.runUntil(a -> table.spins == 1 && SpinState.isNormalState(), 30000));
+		joinFriend(lola);
+	}
+
+	/** From the screen shown (a game screen is left first), JOIN on the friend's row of the social centre's Online page. */
+	private void joinFriend(Accounts.Account friend) throws Exception {
+		for (int i = 0; i < 4 && !(driver.current() instanceof SlotMachinesMenuActivity); i++) {
+			if (driver.dialogText("Cancel") != null) {
+				driver.tap(driver.dialogText("Cancel")); // the rate-us question on leaving a table
+			} else {
+				driver.current().onBackPressed();
+			}
+			driver.runUntil(a -> a instanceof SlotMachinesMenuActivity || driver.dialogText("Cancel") != null, 10000);
+		}
 		driver.tap(driver.find("top_bar_bonus_button"));
 		driver.runUntil(a -> a instanceof SlotSocialCenterActivity && driver.find("friendsTab") != null, 30000);
 		driver.tap(driver.find("friendsTab"));
 		assertTrue("no Online page", driver.runUntil(a -> driver.shownText("Online") != null, 30000));
 		driver.tap(driver.shownText("Online"));
-		assertTrue("no friend listed", driver.runUntil(a -> driver.shownText("Lucky Lola") != null, 30000));
+		assertTrue("no friend listed", driver.runUntil(a -> driver.shownText(friend.name) != null, 30000));
 		driver.saveScreen();
-		driver.tap(((android.view.ViewGroup) driver.shownText("Lucky Lola").getParent()).getChildAt(2));
-		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity
-				&& driver.stageComponent("SPIN_BAR_ITEM") != null, 60000));
+		driver.tap(((ViewGroup) driver.shownText(friend.name).getParent()).getChildAt(2));
+		assertTrue("no game screen at " + friend.name + "'s slot", driver.runUntil(a -> a instanceof GameActivity
+				&& driver.stageComponent("SPIN_BAR_ITEM") != null && !server.slots.tables().isEmpty()
+				&& server.slots.tables().get(0).slotId.equals(server.social.slotOf(friend)), 60000));
 		driver.saveScreen();
-		assertEquals(server.social.slotOf(lola), server.slots.tables().get(0).slotId);
 	}
 
 	/** The action button SocialPlayerAdapter adds to a gift's row. */
