@@ -466,7 +466,8 @@ public final class TournamentDialogue {
 					.put("TournamentActions0.Popup.Buttons.~Count", 0)
 					.put("TournamentActions0.Popup.Title", round.type.name)
 					.put("TournamentActions0.Popup.ImageUrl", server.http().url(HttpSide.IMAGE_PATH + HttpSide.WORD + "Tournament_over.png"))
-					.put("TournamentActions0.Popup.Text", prize > 0 ? "You won " + prize + " coins" : "Better luck next time")
+					// the popup (OfferPopupDialog) writes the prize before its Text
+					.put("TournamentActions0.Popup.Text", prize > 0 ? "coins won" : "Better luck next time")
 					.put("TournamentActions0.Popup.Position", position).put("TournamentActions0.Popup.WinAmount", prize);
 			synchronized (this) {
 				playing.remove(c);
@@ -486,7 +487,7 @@ public final class TournamentDialogue {
 	 */
 	private void history(GameConnection c, Msg m) {
 		List<Round> list = c.account == null ? new ArrayList<Round>() : history(c.account);
-		SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+		SimpleDateFormat date = new SimpleDateFormat("MM-dd HH:mm", Locale.US);
 		date.setTimeZone(TimeZone.getTimeZone("UTC"));
 		m.put("Tournament.~Count", list.size());
 		for (int i = 0; i < list.size(); i++) {

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -117,6 +118,8 @@ public class TournamentJobTest extends AppJobTest {
 		server.tournaments.end(round);
 		assertEquals(played + round.prizeFor(1), guest.balance);
 		assertTrue("no end popup", driver.runUntil(a -> driver.dialogText(coins(round.prizeFor(1))) != null, 30000));
+		assertEquals("the prize shows once, then the server's words", coins(round.prizeFor(1)) + " coins won",
+				driver.dialogText(coins(round.prizeFor(1))).getText().toString());
 		// the end carries the guest's standing: the top bar shows his rank and experience
 		assertTopBarStanding(guest);
 		View claim = ShadowDialog.getLatestDialog().findViewById(driver.current().getResources().getIdentifier("popupClaimButton", "id",
@@ -139,7 +142,7 @@ public class TournamentJobTest extends AppJobTest {
 		driver.tap(driver.lobbyButton("TournamentHistory"));
 		// its row: the round's start (UTC) and length, the guest's place
 		assertEquals(round, server.tournaments.history(guest).get(0));
-		SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+		SimpleDateFormat date = new SimpleDateFormat("MM-dd HH:mm", Locale.US);
 		date.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String start = date.format(new Date(round.start));
 		ok = driver.runUntil(a -> shown(start) != null && shown(TournamentDialogue.duration(type)) != null, 30000);
@@ -156,6 +159,12 @@ public class TournamentJobTest extends AppJobTest {
 			}
 		}
 		assertTrue("history does not list the round of " + start, ok);
+		// the date and the time stand whole in the row: a line breaks only between them, and the digits of the last
+		// line stand on a baseline inside the row
+		TextView shownDate = shown(start);
+		Layout lines = shownDate.getLayout();
+		assertTrue("the row's date or time is cut", (lines.getLineEnd(0) == start.length() || lines.getLineEnd(0) == start.indexOf(' ') + 1)
+				&& lines.getLineCount() <= 2 && lines.getLineBaseline(lines.getLineCount() - 1) <= shownDate.getHeight());
 		assertEquals(type, round.type);
 	}
 
