@@ -436,7 +436,9 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
                 }
             }
             if (slotPos != -1) {
-                getSlotAdapter().createItemClickListener().onItemClick(null, null, slotPos, 0L);
+                // Clicked once the pager has built its pages, which a new lobby's pager does at its first layout.
+                final int position = slotPos;
+                getPager().post(() -> getSlotAdapter().createItemClickListener().onItemClick(null, null, position, 0L));
             }
             requestedSlotId = null;
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import alnovio.SpinState;
 import com.telletia.slotmachines.activities.GameActivity;
 import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
 import com.telletia.slotmachines.activities.SlotSocialCenterActivity;
+
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,24 +113,29 @@ public class SocialJobTest extends AppJobTest {
 				&& driver.shownText(String.format(java.util.Locale.US, "%,d", guest.balance)) != null, 10000));
 
 		// JOIN on a friend's row seats the guest at the friend's slot, whose game screen opens: with no slot loaded;
-		// at another slot than the loaded one, where a spin plays; at a slot the lobby loaded before
-		joinFriend(lola);
-		joinFriend(jen);
+		// at another slot than the loaded one, from the slot lobby left shown, where a spin plays; at another slot
+		// again, from the main lobby, whose new slot lobby has the slot list already
+		joinFriend(lola, false);
+		joinFriend(jen, false);
 		SlotDialogue.Table table = server.slots.tables().get(0);
 		driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
 		assertTrue("no spin at the friend's slot", driver.runUntil(a -> table.spins == 1 && SpinState.isNormalState(), 30000));
-		joinFriend(lola);
+		joinFriend(lola, true);
 	}
 
-	/** From the screen shown (a game screen is left first), JOIN on the friend's row of the social centre's Online page. */
-	private void joinFriend(Accounts.Account friend) throws Exception {
-		for (int i = 0; i < 4 && !(driver.current() instanceof SlotMachinesMenuActivity); i++) {
+	/**
+	 * JOIN on the friend's row of the social centre's Online page, opened from the menu: a game screen shown is left
+	 * first for the slot lobby, and that for the main lobby when asked.
+	 */
+	private void joinFriend(Accounts.Account friend, boolean mainLobby) throws Exception {
+		Predicate<Activity> menu = a -> a instanceof SlotMachinesMenuActivity && (!mainLobby || driver.lobbyButton("Slots") != null);
+		for (int i = 0; i < 6 && !menu.test(driver.current()); i++) {
 			if (driver.dialogText("Cancel") != null) {
 				driver.tap(driver.dialogText("Cancel")); // the rate-us question on leaving a table
 			} else {
 				driver.current().onBackPressed();
 			}
-			driver.runUntil(a -> a instanceof SlotMachinesMenuActivity || driver.dialogText("Cancel") != null, 10000);
+			driver.runUntil(a -> menu.test(a) || driver.dialogText("Cancel") != null, 10000);
 		}
 		driver.tap(driver.find("top_bar_bonus_button"));
 		driver.runUntil(a -> a instanceof SlotSocialCenterActivity && driver.find("friendsTab") != null, 30000);
