@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +16,6 @@ import alnovio.SpinState;
 import com.telletia.slotmachines.activities.GameActivity;
 import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
 import com.telletia.slotmachines.activities.SlotSocialCenterActivity;
-
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -114,7 +111,7 @@ public class SocialJobTest extends AppJobTest {
 
 		// JOIN on a friend's row seats the guest at the friend's slot, whose game screen opens: with no slot loaded;
 		// at another slot than the loaded one, from the slot lobby left shown, where a spin plays; at another slot
-		// again, from the main lobby, whose new slot lobby has the slot list already
+		// again, from the settings opened over the slot lobby, where a new slot lobby opens with the slot list held
 		joinFriend(lola, false);
 		joinFriend(jen, false);
 		SlotDialogue.Table table = server.slots.tables().get(0);
@@ -125,17 +122,21 @@ public class SocialJobTest extends AppJobTest {
 
 	/**
 	 * JOIN on the friend's row of the social centre's Online page, opened from the menu: a game screen shown is left
-	 * first for the slot lobby, and that for the main lobby when asked.
+	 * first for the slot lobby, over which the settings open when asked.
 	 */
-	private void joinFriend(Accounts.Account friend, boolean mainLobby) throws Exception {
-		Predicate<Activity> menu = a -> a instanceof SlotMachinesMenuActivity && (!mainLobby || driver.lobbyButton("Slots") != null);
-		for (int i = 0; i < 6 && !menu.test(driver.current()); i++) {
+	private void joinFriend(Accounts.Account friend, boolean fromSettings) throws Exception {
+		for (int i = 0; i < 4 && !(driver.current() instanceof SlotMachinesMenuActivity); i++) {
 			if (driver.dialogText("Cancel") != null) {
 				driver.tap(driver.dialogText("Cancel")); // the rate-us question on leaving a table
 			} else {
 				driver.current().onBackPressed();
 			}
-			driver.runUntil(a -> menu.test(a) || driver.dialogText("Cancel") != null, 10000);
+			driver.runUntil(a -> a instanceof SlotMachinesMenuActivity || driver.dialogText("Cancel") != null, 10000);
+		}
+		if (fromSettings) {
+			assertTrue("no slot lobby", driver.runUntil(a -> driver.slotGrid() != null, 10000));
+			driver.tap(driver.find("top_bar_settings_button"));
+			assertTrue("no settings", driver.runUntil(a -> driver.slotGrid() == null, 10000));
 		}
 		driver.tap(driver.find("top_bar_bonus_button"));
 		driver.runUntil(a -> a instanceof SlotSocialCenterActivity && driver.find("friendsTab") != null, 30000);

@@ -890,8 +890,9 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 			fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 		Fragment shown = fm.findFragmentByTag(String.valueOf(screenId));
-		if (shown != null) {
+		if (shown != null && shown.isAdded()) {
 			// The screen is already there (or, the stack cleared, it is the first one): it only takes the new arguments.
+			// One left under another screen on the back stack (not added, its view gone) gives way to a new one.
 			currentScreen = screenId;
 			onFragmentSwitch(screenId, args);
 			return;
