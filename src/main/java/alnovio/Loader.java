@@ -680,7 +680,8 @@ public abstract class Loader {
 			activity.registerHandler(builder.build());
 		} else if (!TextUtils.isEmpty(ssdm.savedData.tableId) && ssdm.savedData.savedData.getInt("TournamentTypeId", false, -1) == -1) {
 			// A tournament's table is restored by the tournaments screen (ServerMessageHandler), once its slot is loaded.
-			// A slot session left from before is not this table's: the slot selection loads the table's slot first.
+			// A slot session left from before is dropped, so the table is seated through the slot selection even when
+			// that session holds the table's own slot (TABLE_DATA would open the game screen over this one).
 			setSuspended(true);
 			SlotMachinesApplication.saveScreenSize().releaseAds().stop();
 			BaseApplication.getInstance().getDataStore().sendNamedFlag(ssdm.savedData.tableId, true);
