@@ -11,6 +11,7 @@ import com.telletia.slotmachines.activities.SlotLoginRegisterActivity;
 import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
 
 import java.lang.reflect.Field;
+import java.util.function.Predicate;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -57,6 +58,21 @@ public abstract class AppJobTest {
 	protected Activity startToMainMenu() throws Exception {
 		startToMenuOrDailyBonus();
 		return pastDailyBonus();
+	}
+
+	/**
+	 * Back, at most four times, until the condition holds, the rate-us question on leaving a table answered Cancel;
+	 * after each step it waits up to waitMs for the condition or that question.
+	 */
+	protected void backUntil(Predicate<Activity> there, long waitMs) throws Exception {
+		for (int i = 0; i < 4 && !there.test(driver.current()); i++) {
+			if (driver.dialogText("Cancel") != null) {
+				driver.tap(driver.dialogText("Cancel"));
+			} else {
+				driver.current().onBackPressed();
+			}
+			driver.runUntil(a -> there.test(a) || driver.dialogText("Cancel") != null, waitMs);
+		}
 	}
 
 	/** From the daily bonus screen, if it shows over the menu, on to the main menu. */

@@ -108,14 +108,7 @@ public class SavedTableJobTest extends AppJobTest {
 
 	/** Back (the rate-us question on leaving a table answered Cancel) until the lobby asks to exit, and Yes. */
 	private void leaveTableAndApp(Accounts.Account guest) throws Exception {
-		for (int i = 0; i < 4 && driver.dialogText("Do you want to close the app now?") == null; i++) {
-			if (driver.dialogText("Cancel") != null) {
-				driver.tap(driver.dialogText("Cancel"));
-			} else {
-				driver.current().onBackPressed();
-			}
-			driver.runUntil(a -> driver.dialogText("Do you want to close the app now?") != null || driver.dialogText("Cancel") != null, 5000);
-		}
+		backUntil(a -> driver.dialogText("Do you want to close the app now?") != null, 5000);
 		driver.tap(driver.dialogText("Yes"));
 		assertTrue("the app never ended", driver.runUntil(a -> a instanceof JackpotSelectAddressActivity
 				&& a.isDestroyed() && !server.popups.online(guest), 20000));

@@ -125,14 +125,7 @@ public class SocialJobTest extends AppJobTest {
 	 * first for the slot lobby, over which the settings open when asked.
 	 */
 	private void joinFriend(Accounts.Account friend, boolean fromSettings) throws Exception {
-		for (int i = 0; i < 4 && !(driver.current() instanceof SlotMachinesMenuActivity); i++) {
-			if (driver.dialogText("Cancel") != null) {
-				driver.tap(driver.dialogText("Cancel")); // the rate-us question on leaving a table
-			} else {
-				driver.current().onBackPressed();
-			}
-			driver.runUntil(a -> a instanceof SlotMachinesMenuActivity || driver.dialogText("Cancel") != null, 10000);
-		}
+		backUntil(a -> a instanceof SlotMachinesMenuActivity, 10000);
 		if (fromSettings) {
 			assertTrue("no slot lobby", driver.runUntil(a -> driver.slotGrid() != null, 10000));
 			driver.tap(driver.find("top_bar_settings_button"));
