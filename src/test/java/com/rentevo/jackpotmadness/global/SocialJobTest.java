@@ -28,7 +28,7 @@ import standin.server.SlotDialogue;
  * The social centre: another player's message waits in the guest's inbox; the guest searches that player by
  * name and asks to be buddies, which the server keeps as a pending request; a gift another player sends is
  * listed on the gifts page, claimed there and credited; a gift to a buddy goes out from the send page; JOIN on an
- * online friend's row opens the friend's slot, whichever slot is loaded.
+ * online friend's row opens the friend's slot, whichever slot is loaded, and the main lobby stays under it.
  */
 public class SocialJobTest extends AppJobTest {
 
@@ -109,15 +109,42 @@ public class SocialJobTest extends AppJobTest {
 		assertTrue("the menu shows no new balance", driver.runUntil(a -> a instanceof SlotMachinesMenuActivity
 				&& driver.shownText(String.format(java.util.Locale.US, "%,d", guest.balance)) != null, 10000));
 
-		// JOIN on a friend's row seats the guest at the friend's slot, whose game screen opens: with no slot loaded;
-		// at another slot than the loaded one, from the slot lobby left shown, where a spin plays; at another slot
-		// again, from the settings opened over the slot lobby, where a new slot lobby opens with the slot list held
-		joinFriend(lola, false);
-		joinFriend(jen, false);
+		// JOIN on a friend's row seats the guest at the friend's slot, whose game screen opens: from the main lobby with
+		// no slot loaded, where a spin plays; Back leads through the slot lobby to the main lobby, whose Slots and
+		// Tournaments still open their screens, and no slot opens by itself
+		Accounts.Account rick = server.social.player("Reel Rick");
+		joinFriend(rick, false);
 		SlotDialogue.Table table = server.slots.tables().get(0);
 		driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
 		assertTrue("no spin at the friend's slot", driver.runUntil(a -> table.spins == 1 && SpinState.isNormalState(), 30000));
-		joinFriend(lola, true);
+		backToMainLobby();
+		driver.tap(driver.lobbyButton("Slots"));
+		assertTrue("Slots opened no slot list", driver.runUntil(a -> driver.slotGrid() != null && driver.slotGrid().getChildCount() > 1, 30000));
+		assertFalse("a slot opened by itself", driver.runUntil(a -> a instanceof GameActivity, 3000));
+		driver.slotGrid().performItemClick(driver.slotGrid().getChildAt(1), 1, driver.slotGrid().getItemIdAtPosition(1));
+		assertTrue("not seated at slot 2", driver.runUntil(a -> a instanceof GameActivity && driver.stageComponent("SPIN_BAR_ITEM") != null
+				&& server.slots.tables().get(0).slotId.equals("2"), 60000));
+		backToMainLobby();
+		driver.tap(driver.lobbyButton("Tournaments"));
+		assertTrue("no tournaments screen", driver.runUntil(a -> driver.find("tournamentJoinButton") != null, 30000));
+		driver.current().onBackPressed();
+		assertTrue("Back left no main lobby", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 10000));
+		// at another slot than the loaded one: from the main lobby again, then from the slot lobby left shown, and
+		// from the settings opened over the slot lobby, where a new slot lobby opens with the slot list held
+		joinFriend(jen, false);
+		backToMainLobby();
+		driver.tap(driver.lobbyButton("Slots"));
+		assertTrue("no slot lobby", driver.runUntil(a -> driver.slotGrid() != null, 30000));
+		joinFriend(lola, false);
+		joinFriend(rick, true);
+	}
+
+	/** Back from the game screen to the slot lobby, and Back again to the main lobby, with no question to close the app. */
+	private void backToMainLobby() throws Exception {
+		backUntil(a -> driver.slotGrid() != null, 10000);
+		driver.current().onBackPressed();
+		assertTrue("Back left no main lobby", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 10000));
+		assertFalse("Back asked to close the app", driver.runUntil(a -> driver.dialogText("Do you want to close the app now?") != null, 1000));
 	}
 
 	/**

@@ -168,7 +168,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 
 		// A screen opened for a screen id of its own shows that screen's fragment.
 		if (savedInstanceState == null) {
-			openFragmentScreen(getIntent());
+			openFragmentScreen(getIntent(), getIntent().getExtras());
 		}
 	}
 
@@ -275,8 +275,11 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		int ownScreen = IntentExtras.getScreenId(getIntent());
 		activityDelegate.onNewIntent2(intent);
-		openFragmentScreen(intent);
+		openFragmentScreen(intent, intent.getExtras());
+		// The new intent is the activity's now (Loader.onNewIntent2): it keeps the activity's own screen, as a request does.
+		IntentExtras.putScreenId(intent, ownScreen);
 	}
 
 	@Override
@@ -838,11 +841,12 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 			}
 			handleIntent(intent, params.getRequestCode());
 		} else {
+			// The screen gets the request's extras alone; the builder marks its action params and a stack clear on the
+			// activity's intent.
 			Intent current = getIntent();
-			current.putExtras(params.getExtras());
 			int ownScreen = IntentExtras.getScreenId(current);
 			IntentExtras.putScreenId(current, params.getScreenId());
-			openFragmentScreen(current);
+			openFragmentScreen(current, params.getExtras());
 			// The intent keeps the activity's own screen: back returns to it when the fragment stack empties.
 			IntentExtras.putScreenId(current, ownScreen);
 		}
@@ -872,14 +876,14 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 	}
 
 	/**
-	 * Shows the fragment of the screen the intent names, when the screen is one of this activity.
+	 * Shows the fragment of the screen the intent names, when the screen is one of this activity, with args as its
+	 * arguments.
 	 */
-	private void openFragmentScreen(Intent intent) {
+	private void openFragmentScreen(Intent intent, Bundle args) {
 		int screenId = IntentExtras.getScreenId(intent);
 		if (screenId == 0) {
 			return;
 		}
-		Bundle args = intent.getExtras();
 		ScreenData params = IntentExtras.getActionParams(intent);
 		IntentExtras.removeActionParams(intent);
 		FragmentManager fm = getSupportFragmentManager();
