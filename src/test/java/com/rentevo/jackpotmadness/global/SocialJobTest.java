@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ public class SocialJobTest extends AppJobTest {
 		Accounts.Account guest = server.accounts.all().get(0);
 		Accounts.Account lola = server.social.player("Lucky Lola");
 		Accounts.Account jen = server.social.player("Jackpot Jen");
+		Accounts.Account rick = server.social.player("Reel Rick");
 		server.social.befriend(guest, jen);
 		server.social.sendMessage(lola, guest, "Spin with me tonight?");
 		assertTrue("the top bar never told of the message", driver.runUntil(
@@ -74,7 +76,7 @@ public class SocialJobTest extends AppJobTest {
 		results.dismiss();
 
 		// a gift from another player arrives; the guest claims it on the gifts page and the balance rises
-		server.social.sendGift(server.social.player("Reel Rick"), guest, 1);
+		server.social.sendGift(rick, guest, 1);
 		long before = guest.balance;
 		driver.tap(driver.find("requestsTab")); // the received gifts' page
 		assertTrue("no gift listed", driver.runUntil(a -> driver.shownText("Reel Rick") != null && claimButton() != null, 30000));
@@ -112,7 +114,6 @@ public class SocialJobTest extends AppJobTest {
 		// JOIN on a friend's row seats the guest at the friend's slot, whose game screen opens: from the main lobby with
 		// no slot loaded, where a spin plays; Back leads through the slot lobby to the main lobby, whose Slots and
 		// Tournaments still open their screens, and no slot opens by itself
-		Accounts.Account rick = server.social.player("Reel Rick");
 		joinFriend(rick, false);
 		SlotDialogue.Table table = server.slots.tables().get(0);
 		driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
@@ -122,8 +123,7 @@ public class SocialJobTest extends AppJobTest {
 		assertTrue("Slots opened no slot list", driver.runUntil(a -> driver.slotGrid() != null && driver.slotGrid().getChildCount() > 1, 30000));
 		assertFalse("a slot opened by itself", driver.runUntil(a -> a instanceof GameActivity, 3000));
 		driver.slotGrid().performItemClick(driver.slotGrid().getChildAt(1), 1, driver.slotGrid().getItemIdAtPosition(1));
-		assertTrue("not seated at slot 2", driver.runUntil(a -> a instanceof GameActivity && driver.stageComponent("SPIN_BAR_ITEM") != null
-				&& server.slots.tables().get(0).slotId.equals("2"), 60000));
+		assertTrue("not seated at slot 2", driver.runUntil(a -> seatedAt(a, "2"), 60000));
 		backToMainLobby();
 		driver.tap(driver.lobbyButton("Tournaments"));
 		assertTrue("no tournaments screen", driver.runUntil(a -> driver.find("tournamentJoinButton") != null, 30000));
@@ -166,10 +166,14 @@ public class SocialJobTest extends AppJobTest {
 		assertTrue("no friend listed", driver.runUntil(a -> driver.shownText(friend.name) != null, 30000));
 		driver.saveScreen();
 		driver.tap(((ViewGroup) driver.shownText(friend.name).getParent()).getChildAt(2));
-		assertTrue("no game screen at " + friend.name + "'s slot", driver.runUntil(a -> a instanceof GameActivity
-				&& driver.stageComponent("SPIN_BAR_ITEM") != null && !server.slots.tables().isEmpty()
-				&& server.slots.tables().get(0).slotId.equals(server.social.slotOf(friend)), 60000));
+		assertTrue("no game screen at " + friend.name + "'s slot", driver.runUntil(a -> seatedAt(a, server.social.slotOf(friend)), 60000));
 		driver.saveScreen();
+	}
+
+	/** The game screen is shown, with the guest's table at this slot. */
+	private boolean seatedAt(Activity shown, String slotId) {
+		return shown instanceof GameActivity && driver.stageComponent("SPIN_BAR_ITEM") != null && !server.slots.tables().isEmpty()
+				&& server.slots.tables().get(0).slotId.equals(slotId);
 	}
 
 	/** The action button SocialPlayerAdapter adds to a gift's row. */
