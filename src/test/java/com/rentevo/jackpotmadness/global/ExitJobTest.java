@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+
+import java.util.function.Supplier;
 
 import com.rentevo.jackpotmadness.global.activities.JackpotSelectAddressActivity;
 import com.telletia.infra.application.BaseApplication;
@@ -17,20 +20,29 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.Accounts;
 
 /**
- * Exit the app: back in the main menu asks "exit?"; "Yes" sends the launcher activity the exit intent
+ * Exit the app: back in the main menu asks "exit?"; "No" keeps the main lobby, whose screens still open over it and
+ * Back returns to it; "Yes" sends the launcher activity the exit intent
  * (CLEAR_TOP, Finish=true), which clears the task and finishes; as it goes the app disposes itself and closes
  * its connection to the server.
  */
 public class ExitJobTest extends AppJobTest {
 
 	@Test
-	public void backThenYesExitsTheApp() throws Exception {
+	public void backThenNoKeepsTheLobbyAndYesExitsTheApp() throws Exception {
 		startToMainMenu();
 		Accounts.Account guest = server.accounts.all().get(0);
 		assertTrue(server.popups.online(guest));
 
 		driver.current().onBackPressed();
 		assertTrue("no exit question", driver.runUntil(a -> driver.dialogText("Do you want to close the app now?") != null, 5000));
+		driver.tap(driver.dialogText("No"));
+		openAndBack("Slots", driver::slotGrid);
+		openAndBack("Slots", driver::slotGrid);
+		openAndBack("Leaderboard", () -> driver.find("leaderboardPager"));
+		openAndBack("Tournaments", () -> driver.find("tournamentJoinButton"));
+
+		driver.current().onBackPressed();
+		assertTrue("no exit question after No", driver.runUntil(a -> driver.dialogText("Do you want to close the app now?") != null, 5000));
 		assertNotNull(driver.dialogText("Leaving the game"));
 		assertNotNull(driver.dialogText("No"));
 		ServerPopupJobTest.saveDialog("Exit");
@@ -45,5 +57,15 @@ public class ExitJobTest extends AppJobTest {
 		assertTrue("the app never ended", driver.runUntil(a -> a instanceof JackpotSelectAddressActivity
 				&& a.isDestroyed() && !server.popups.online(guest), 20000));
 		assertFalse(BaseApplication.initialized);
+	}
+
+	/** The main lobby's link opens its screen, and Back returns to the main lobby with no question to close the app. */
+	private void openAndBack(String link, Supplier<View> screen) throws Exception {
+		assertTrue("no main lobby", driver.runUntil(a -> driver.lobbyButton(link) != null, 10000));
+		driver.tap(driver.lobbyButton(link));
+		assertTrue(link + " opened nothing", driver.runUntil(a -> screen.get() != null, 30000));
+		driver.current().onBackPressed();
+		assertTrue("Back from " + link + " left no main lobby", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 10000));
+		assertFalse("Back from " + link + " asked to close the app", driver.runUntil(a -> driver.dialogText("Do you want to close the app now?") != null, 1000));
 	}
 }

@@ -131,6 +131,8 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 	protected boolean disposed = false;
 
 	private int currentScreen;
+	/** The screen the activity started on: back returns to it when the fragment stack empties, whatever intent it holds later. */
+	private int ownScreen;
 	private Bundle passAlongExtras;
 	private final ManagerRegistry services = new ManagerRegistry();
 	private final ArrayList<ResultHandler> resultHandlers = new ArrayList<ResultHandler>();
@@ -158,6 +160,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 		activityDelegate.onCreate2(savedInstanceState);
 
 		currentScreen = IntentExtras.getScreenId(getIntent());
+		ownScreen = currentScreen;
 
 		applyFullscreenFlags();
 		getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new BaseActivityUiVisibilityListener(this));
@@ -275,11 +278,8 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		int ownScreen = IntentExtras.getScreenId(getIntent());
 		activityDelegate.onNewIntent2(intent);
 		openFragmentScreen(intent, intent.getExtras());
-		// The new intent is the activity's now (Loader.onNewIntent2): it keeps the activity's own screen, as a request does.
-		IntentExtras.putScreenId(intent, ownScreen);
 	}
 
 	@Override
@@ -844,11 +844,8 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 			// The screen gets the request's extras alone; the builder marks its action params and a stack clear on the
 			// activity's intent.
 			Intent current = getIntent();
-			int ownScreen = IntentExtras.getScreenId(current);
 			IntentExtras.putScreenId(current, params.getScreenId());
 			openFragmentScreen(current, params.getExtras());
-			// The intent keeps the activity's own screen: back returns to it when the fragment stack empties.
-			IntentExtras.putScreenId(current, ownScreen);
 		}
 	}
 
@@ -963,7 +960,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 				screen = activity.currentScreen;
 			}
 		} else {
-			screen = IntentExtras.getScreenId(activity.getIntent());
+			screen = activity.ownScreen;
 		}
 		if (screen != activity.currentScreen) {
 			activity.currentScreen = screen;
