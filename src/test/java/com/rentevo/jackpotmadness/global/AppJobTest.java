@@ -1,6 +1,7 @@
 package com.rentevo.jackpotmadness.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -58,6 +59,13 @@ public abstract class AppJobTest {
 	protected Activity startToMainMenu() throws Exception {
 		startToMenuOrDailyBonus();
 		return pastDailyBonus();
+	}
+
+	/** Back from a screen opened over the main lobby: the lobby shows again, with no question to close the app. */
+	protected void backToMainLobby() throws Exception {
+		driver.current().onBackPressed();
+		assertTrue("Back left no main lobby", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 10000));
+		assertFalse("Back asked to close the app", driver.runUntil(a -> driver.dialogText("Do you want to close the app now?") != null, 1000));
 	}
 
 	/**

@@ -64,8 +64,6 @@ public class ExitJobTest extends AppJobTest {
 		assertTrue("no main lobby", driver.runUntil(a -> driver.lobbyButton(link) != null, 10000));
 		driver.tap(driver.lobbyButton(link));
 		assertTrue(link + " opened nothing", driver.runUntil(a -> screen.get() != null, 30000));
-		driver.current().onBackPressed();
-		assertTrue("Back from " + link + " left no main lobby", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 10000));
-		assertFalse("Back from " + link + " asked to close the app", driver.runUntil(a -> driver.dialogText("Do you want to close the app now?") != null, 1000));
+		backToMainLobby();
 	}
 }

@@ -31,8 +31,6 @@ public class MenuJobTest extends AppJobTest {
 		// the list opens again, and back returns to the lobby again
 		driver.tap(driver.lobbyButton("Slots"));
 		assertTrue("the slot list did not open again", driver.runUntil(a -> driver.slotGrid() != null, 30000));
-		driver.current().onBackPressed();
-		assertTrue("not back in the lobby again", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 10000));
-		assertTrue("back asked to exit", !driver.runUntil(a -> driver.dialogText("Do you want to close the app now?") != null, 1000));
+		backToMainLobby();
 	}
 }

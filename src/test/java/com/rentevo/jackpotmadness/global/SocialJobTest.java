@@ -118,21 +118,20 @@ public class SocialJobTest extends AppJobTest {
 		SlotDialogue.Table table = server.slots.tables().get(0);
 		driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
 		assertTrue("no spin at the friend's slot", driver.runUntil(a -> table.spins == 1 && SpinState.isNormalState(), 30000));
-		backToMainLobby();
+		leaveGameToMainLobby();
 		driver.tap(driver.lobbyButton("Slots"));
 		assertTrue("Slots opened no slot list", driver.runUntil(a -> driver.slotGrid() != null && driver.slotGrid().getChildCount() > 1, 30000));
 		assertFalse("a slot opened by itself", driver.runUntil(a -> a instanceof GameActivity, 3000));
 		driver.slotGrid().performItemClick(driver.slotGrid().getChildAt(1), 1, driver.slotGrid().getItemIdAtPosition(1));
 		assertTrue("not seated at slot 2", driver.runUntil(a -> seatedAt(a, "2"), 60000));
-		backToMainLobby();
+		leaveGameToMainLobby();
 		driver.tap(driver.lobbyButton("Tournaments"));
 		assertTrue("no tournaments screen", driver.runUntil(a -> driver.find("tournamentJoinButton") != null, 30000));
-		driver.current().onBackPressed();
-		assertTrue("Back left no main lobby", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 10000));
+		backToMainLobby();
 		// at another slot than the loaded one: from the main lobby again, then from the slot lobby left shown, and
 		// from the settings opened over the slot lobby, where a new slot lobby opens with the slot list held
 		joinFriend(jen, false);
-		backToMainLobby();
+		leaveGameToMainLobby();
 		driver.tap(driver.lobbyButton("Slots"));
 		assertTrue("no slot lobby", driver.runUntil(a -> driver.slotGrid() != null, 30000));
 		joinFriend(lola, false);
@@ -140,11 +139,9 @@ public class SocialJobTest extends AppJobTest {
 	}
 
 	/** Back from the game screen to the slot lobby, and Back again to the main lobby, with no question to close the app. */
-	private void backToMainLobby() throws Exception {
+	private void leaveGameToMainLobby() throws Exception {
 		backUntil(a -> driver.slotGrid() != null, 10000);
-		driver.current().onBackPressed();
-		assertTrue("Back left no main lobby", driver.runUntil(a -> driver.lobbyButton("Slots") != null, 10000));
-		assertFalse("Back asked to close the app", driver.runUntil(a -> driver.dialogText("Do you want to close the app now?") != null, 1000));
+		backToMainLobby();
 	}
 
 	/**
