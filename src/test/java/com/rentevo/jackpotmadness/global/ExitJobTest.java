@@ -9,10 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import java.util.function.Supplier;
-
 import com.rentevo.jackpotmadness.global.activities.JackpotSelectAddressActivity;
 import com.telletia.infra.application.BaseApplication;
+
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
