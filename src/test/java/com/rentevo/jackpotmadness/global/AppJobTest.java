@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.telletia.slotmachines.activities.SlotDailyBonusActivity;
@@ -13,6 +14,7 @@ import com.telletia.slotmachines.activities.SlotMachinesMenuActivity;
 
 import java.lang.reflect.Field;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,6 +61,14 @@ public abstract class AppJobTest {
 	protected Activity startToMainMenu() throws Exception {
 		startToMenuOrDailyBonus();
 		return pastDailyBonus();
+	}
+
+	/** The main lobby's link opens its screen, and Back returns to the main lobby with no question to close the app. */
+	protected void openAndBack(String link, Supplier<View> screen) throws Exception {
+		assertTrue("no main lobby", driver.runUntil(a -> driver.lobbyButton(link) != null, 10000));
+		driver.tap(driver.lobbyButton(link));
+		assertTrue(link + " opened nothing", driver.runUntil(a -> screen.get() != null, 30000));
+		backToMainLobby();
 	}
 
 	/** Back from a screen opened over the main lobby: the lobby shows again, with no question to close the app. */

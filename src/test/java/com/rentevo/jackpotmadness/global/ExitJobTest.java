@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.rentevo.jackpotmadness.global.activities.JackpotSelectAddressActivity;
 import com.telletia.infra.application.BaseApplication;
-
-import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -57,13 +54,5 @@ public class ExitJobTest extends AppJobTest {
 		assertTrue("the app never ended", driver.runUntil(a -> a instanceof JackpotSelectAddressActivity
 				&& a.isDestroyed() && !server.popups.online(guest), 20000));
 		assertFalse(BaseApplication.initialized);
-	}
-
-	/** The main lobby's link opens its screen, and Back returns to the main lobby with no question to close the app. */
-	private void openAndBack(String link, Supplier<View> screen) throws Exception {
-		assertTrue("no main lobby", driver.runUntil(a -> driver.lobbyButton(link) != null, 10000));
-		driver.tap(driver.lobbyButton(link));
-		assertTrue(link + " opened nothing", driver.runUntil(a -> screen.get() != null, 30000));
-		backToMainLobby();
 	}
 }

@@ -29,8 +29,6 @@ public class MenuJobTest extends AppJobTest {
 				&& !driver.find("top_bar_menu_button").isShown(), 10000));
 
 		// the list opens again, and back returns to the lobby again
-		driver.tap(driver.lobbyButton("Slots"));
-		assertTrue("the slot list did not open again", driver.runUntil(a -> driver.slotGrid() != null, 30000));
-		backToMainLobby();
+		openAndBack("Slots", driver::slotGrid);
 	}
 }

@@ -125,9 +125,7 @@ public class SocialJobTest extends AppJobTest {
 		driver.slotGrid().performItemClick(driver.slotGrid().getChildAt(1), 1, driver.slotGrid().getItemIdAtPosition(1));
 		assertTrue("not seated at slot 2", driver.runUntil(a -> seatedAt(a, "2"), 60000));
 		leaveGameToMainLobby();
-		driver.tap(driver.lobbyButton("Tournaments"));
-		assertTrue("no tournaments screen", driver.runUntil(a -> driver.find("tournamentJoinButton") != null, 30000));
-		backToMainLobby();
+		openAndBack("Tournaments", () -> driver.find("tournamentJoinButton"));
 		// at another slot than the loaded one: from the main lobby again, then from the slot lobby left shown, and
 		// from the settings opened over the slot lobby, where a new slot lobby opens with the slot list held
 		joinFriend(jen, false);
