@@ -1320,7 +1320,10 @@ SocialEventListener {
             this.betPanel.refreshPanelVisibility3("resumeGameParts()", true);
         }
         if (this.reelController != null) {
-            this.reelController.reloadAssets();
+            // In a mini game the slot's images are released, and its end reloads the parts (reloadGameAssets).
+            if (!SpinState.isStateEnabled(64)) {
+                this.reelController.reloadAssets();
+            }
             this.reelController.resume();
             if (this.spinResult != null) {
                 this.reelController.setCredits(SlotMachinesApplication.saveScreenSize().releaseAds().getBalance(), true, false);

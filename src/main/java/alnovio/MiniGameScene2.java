@@ -227,11 +227,12 @@ public class MiniGameScene2 extends BaseSlotGame
     // Load state 3: the mini-game assets are ready
     if(MiniGameManager.INSTANCE.getLoadState() == 3)
     {
+      // Before onPause, which restores what load stops (CollectMiniGame).
+      miniGame.load();
       // On the resume path the mini-game is paused before it is activated.
       if (loadAssets)
         miniGame.onPause();
         
-      miniGame.load();
       miniGame.activate();
     }
     else

@@ -15,6 +15,8 @@ public abstract class SymbolGrid extends UiGroup {
 	protected IconsManager iconsManager;
 	public BaseStage reels;
 	protected AbstractLinesManager winLines;
+	/** Whether stopAnimations ran since the last resumeAnimations. */
+	private boolean animationsStopped;
 
 	@SuppressWarnings("unchecked")
 	public SymbolGrid(StageView view, BaseSlotGame game) {
@@ -96,12 +98,18 @@ public abstract class SymbolGrid extends UiGroup {
 		winLines.restorePreviousMode();
 	}
 
+	/** Stops the reels' animations; a second call before resumeAnimations finds them stopped. */
 	public void stopAnimations() {
+		if (animationsStopped) {
+			return;
+		}
+		animationsStopped = true;
 		reels.dispose();
 		winLines.releaseCache();
 	}
 
 	public void resumeAnimations() {
+		animationsStopped = false;
 		reels.activate();
 		winLines.onExitState();
 	}

@@ -134,6 +134,13 @@ public final class AppDriver {
 		controller.restart().resume();
 	}
 
+	/** Home, a second away, then back to the app: the activity in front stops and comes back with its window's focus. */
+	public void homeAndBack() {
+		controller.pause().windowFocusChanged(false).stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		controller.restart().resume().windowFocusChanged(true);
+	}
+
 	/**
 	 * Runs the app for up to timeoutMs of device time, following the activities it starts, until the condition
 	 * holds for the current activity. Saves a screen each time the activity changes. Returns whether it held.

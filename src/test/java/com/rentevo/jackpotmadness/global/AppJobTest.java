@@ -173,6 +173,12 @@ public abstract class AppJobTest {
 		assertTrue("the experience shows " + percent, percent.matches("\\d{1,3}\\.\\d\\d %"));
 	}
 
+	/** Whether the slot's top bar shows the player's balance as the server holds it. */
+	protected boolean balanceShown(Accounts.Account player) {
+		return ("$" + String.format(java.util.Locale.US, "%,d", player.balance)).equals(
+				panelText(driver.stageComponent("coinsLayoutId"), "coinsText"));
+	}
+
 	/** The index in TournamentDialogue.TYPES of the first tournament whose round at now stays open for entry while a test runs. */
 	protected static int openTournamentIndex(long now) {
 		int index = 0;

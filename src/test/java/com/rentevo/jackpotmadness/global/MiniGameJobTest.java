@@ -57,6 +57,9 @@ public class MiniGameJobTest extends AppJobTest {
 			before = player.balance;
 			assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && shown("SPIN_BAR_ITEM"), 30000));
 			driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
+			if (spin == 1) { // Home while the reels turn: the round still ends
+				driver.homeAndBack();
+			}
 			assertTrue("round " + round + " did not end", driver.runUntil(a -> table.spins == round
 					&& (SpinState.isNormalState() || SpinState.isStateEnabled(64)), 30000));
 		}
@@ -64,8 +67,10 @@ public class MiniGameJobTest extends AppJobTest {
 		assertTrue("no mini game awarded", prize > 0);
 		assertEquals(before - table.lastBet + table.lastWin + prize, player.balance);
 
-		// The mini game scene comes over the reels; three picks reveal the prizes.
+		// The mini game scene comes over the reels, and again after Home; three picks reveal the prizes.
 		assertTrue("mini game not shown", driver.runUntil(a -> shown("MiniGame"), 20000));
+		driver.homeAndBack();
+		assertTrue("mini game not back after Home", driver.runUntil(a -> shown("MiniGame"), 20000));
 		driver.saveScreen();
 		UiComponent game = driver.stageComponent("MiniGame");
 		int[][] cells = (int[][]) field(game, "positions");
@@ -85,10 +90,11 @@ public class MiniGameJobTest extends AppJobTest {
 				&& SpinState.isNormalState(), 20000));
 		driver.saveScreen();
 
-		// The next spin plays as usual.
+		// The next spin plays as usual, and the top bar shows the server's balance.
 		int spins = table.spins;
 		driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
 		assertTrue("no round after the mini game", driver.runUntil(a -> table.spins == spins + 1 && SpinState.isNormalState(), 30000));
+		assertTrue("balance not shown after the mini game", driver.runUntil(a -> balanceShown(player), 10000));
 
 		// The collect game's slot: its definition loads when the slot opens, and its bonus round brings the game up.
 		driver.current().onBackPressed();
@@ -108,10 +114,13 @@ public class MiniGameJobTest extends AppJobTest {
 		assertTrue("collect game not shown", driver.runUntil(a -> shown("Mini Game Collect ID")
 				&& alnovio.MiniGameManager.INSTANCE.getLoadState() == 3, 30000));
 		driver.runUntil(a -> false, 5000);
+		driver.homeAndBack(); // in its tutorial
+		assertTrue("collect game not back after Home", driver.runUntil(a -> shown("Mini Game Collect ID"), 30000));
 		driver.saveScreen();
 
 		// Start, then the player is moved under the lowest falling item until it caught one per item the game asks
-		// and walked off (state 4); the popup's button closes the game, and the top bar shows the server's balance.
+		// and walked off (state 4), with Home while the items fall; the popup's button closes the game, and the top
+		// bar shows the server's balance.
 		UiComponent game2 = driver.stageComponent("Mini Game Collect ID");
 		driver.tapStage((UiComponent) field(field(game2, "tutorialPanel"), "startButton"));
 		UiComponent catcher = (UiComponent) field(game2, "playerCharacter");
@@ -132,6 +141,10 @@ public class MiniGameJobTest extends AppJobTest {
 				touch(catcher, px, py, MotionEvent.ACTION_UP);
 			}
 			driver.runUntil(a -> false, 100);
+			if (t == 20) {
+				assertEquals("items not falling", 3, field(game2, "state"));
+				driver.homeAndBack();
+			}
 		}
 		assertTrue("no way back to the game", driver.runUntil(a -> shown("Back to Game Button ID")
 				&& driver.stageComponent("Back to Game Button ID").enabled, 30000));
@@ -139,8 +152,8 @@ public class MiniGameJobTest extends AppJobTest {
 		driver.tapStage(driver.stageComponent("Back to Game Button ID"));
 		assertTrue("reels not back after the collect game", driver.runUntil(a -> !SpinState.isStateEnabled(64)
 				&& SpinState.isNormalState(), 30000));
-		String shownBalance = "$" + String.format(java.util.Locale.US, "%,d", player.balance);
-		assertTrue("balance not shown", driver.runUntil(a -> shownBalance.equals(credits()), 10000));
+		assertTrue("Spin not offered after the collect game", driver.runUntil(a -> shown("SPIN_BAR_ITEM"), 10000));
+		assertTrue("balance not shown", driver.runUntil(a -> balanceShown(player), 10000));
 		driver.saveScreen();
 	}
 
@@ -153,11 +166,6 @@ public class MiniGameJobTest extends AppJobTest {
 		}
 		long t = SystemClock.uptimeMillis();
 		driver.stageView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-	}
-
-	/** The credits the top bar shows. */
-	private String credits() {
-		return panelText(driver.stageComponent("coinsLayoutId"), "coinsText");
 	}
 
 	private SlotDialogue.Table table(String slotId) {
