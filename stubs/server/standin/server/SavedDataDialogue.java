@@ -1,7 +1,7 @@
 // Stand-in for the game's server, which can't be had here: the data a client saves with the server
 // (SetClientData's Data: the table it plays at, the ports of its host), kept per account and given back at
 // the account's next login as LoginInfo's SavedData (ServerSavedData). SetClientData without Data clears it.
-// GetTable seats the player again at a table it had, a tournament's in that tournament.
+// GetTable seats the player again at a table it had or sits at, a tournament's in that tournament.
 package standin.server;
 
 import java.io.IOException;
@@ -41,8 +41,11 @@ public final class SavedDataDialogue {
 			data = c.account == null ? null : given.get(c.account);
 		}
 		Msg table = Msg.parse(data == null ? "" : data);
+		SlotDialogue.Table seated = server.slots.table(c);
 		if (id.equals(table.get("TableId")) && table.has("TournamentTypeId")) {
 			seat.put("Tournament", table.get("TournamentTypeId"));
+		} else if (seated != null && seated.id.equals(id)) { // the table it sits at, in its tournament
+			seat.put("Tournament", seated.tournament);
 		}
 		server.handler("FindASeat").handle(c, seat);
 	}

@@ -75,6 +75,8 @@ public final class SlotDialogue {
 		public volatile long lastStrikerBonus;
 		/** What the free spins of the last award won so far. */
 		public volatile long freeSpinsWin;
+		/** The tournament (type id) the seat was taken in, null at a plain table. */
+		volatile String tournament;
 
 		Table(String id, String slotId, long seed) {
 			this.id = id;
@@ -174,11 +176,16 @@ public final class SlotDialogue {
 			c.send(StandInGameServer.error(request, "General", "This slot opens at rank " + slot[1] + "."));
 			return;
 		}
-		Table table = new Table("T" + c.account.number + "-" + slotId, slotId,
-				c.account.number * 1000003L + slotId.hashCode());
-		table.symbols = draw(table.random);
+		String id = "T" + c.account.number + "-" + slotId;
+		Table table;
 		synchronized (this) {
-			seats.put(c, table);
+			table = seats.get(c);
+			if (table == null || !table.id.equals(id)) { // seated again at the table it sits at, it keeps that table
+				table = new Table(id, slotId, c.account.number * 1000003L + slotId.hashCode());
+				table.symbols = draw(table.random);
+				seats.put(c, table);
+			}
+			table.tournament = request.get("Tournament", null);
 		}
 		Msg reply = Msg.replyTo(request, "TableInfo");
 		String p = "Table.";

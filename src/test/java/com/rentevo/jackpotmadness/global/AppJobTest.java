@@ -173,6 +173,17 @@ public abstract class AppJobTest {
 		assertTrue("the experience shows " + percent, percent.matches("\\d{1,3}\\.\\d\\d %"));
 	}
 
+	/** Whether a tap on the stage component with this key reaches it: it and all it sits in are shown and enabled. */
+	protected boolean takesTaps(String key) {
+		UiComponent c = driver.stageComponent(key);
+		for (UiComponent p = c; p != null; p = p.getParent()) {
+			if (!p.isVisible() || !p.enabled) {
+				return false;
+			}
+		}
+		return c != null;
+	}
+
 	/** Whether the slot's top bar shows the player's balance as the server holds it. */
 	protected boolean balanceShown(Accounts.Account player) {
 		return ("$" + String.format(java.util.Locale.US, "%,d", player.balance)).equals(

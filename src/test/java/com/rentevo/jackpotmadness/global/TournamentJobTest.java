@@ -105,14 +105,23 @@ public class TournamentJobTest extends AppJobTest {
 				&& SpinState.isTournament() && SpinState.isNormalState(), 60000));
 		driver.saveScreen();
 
-		// the guest spins until a win takes the lead; at the round's end the first place's prize is paid
+		// the guest spins until a win takes the lead, after Home while idle and Home while the first spin's reels turn
+		// (the driver gives no window focus at a start, so the first return stands for the table's first focus); at the
+		// round's end the first place's prize is paid
 		SlotDialogue.Table table = server.slots.tables().get(0);
-		for (int spin = 1; spin <= 40 && round.position(guest) != 1; spin++) {
-			int done = spin;
+		driver.homeAndBack();
+		driver.homeAndBack();
+		for (int spin = 1; spin <= 40 && (spin <= 2 || round.position(guest) != 1); spin++) {
+			int done = table.spins + 1; // a round may bring free spins
+			assertTrue("spin " + done + " not offered", driver.runUntil(a -> takesTaps("SPIN_BAR_ITEM"), 30000));
 			driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
-			assertTrue("spin " + done + " did not end", driver.runUntil(a -> table.spins == done && SpinState.isNormalState(), 30000));
+			if (spin == 1) {
+				driver.homeAndBack();
+			}
+			assertTrue("spin " + done + " did not end", driver.runUntil(a -> table.spins >= done && SpinState.isNormalState(), 30000));
 		}
 		assertTrue("the standings did not move", driver.runUntil(a -> shownPlace(guest) == 1, 30000));
+		assertTrue("the top bar shows no " + coins(guest.balance), driver.runUntil(a -> balanceShown(guest), 10000));
 		driver.saveScreen();
 		long played = guest.balance;
 		server.tournaments.end(round);

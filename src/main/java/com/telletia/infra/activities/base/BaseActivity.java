@@ -126,6 +126,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 	 */
 	public Loader activityDelegate;
 
+	/** A seat or table request is on its way (SlotPlayAction sets it; the table's data, a server error or popup clear it). */
 	public boolean resumed = false;
 
 	protected boolean disposed = false;
@@ -462,12 +463,10 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 
 	@Override
 	public void pauseActivity() {
-		resumed = false;
 	}
 
 	@Override
 	public void resumeActivity() {
-		resumed = true;
 		if (messageListener == null) {
 			messageListener = new MessageListener("BaseActivity Listener", this, SYSTEM_MESSAGES);
 		} else {
