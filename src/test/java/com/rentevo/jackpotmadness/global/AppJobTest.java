@@ -173,9 +173,8 @@ public abstract class AppJobTest {
 		assertTrue("the experience shows " + percent, percent.matches("\\d{1,3}\\.\\d\\d %"));
 	}
 
-	/** Whether a tap on the stage component with this key reaches it: it and all it sits in are shown and enabled. */
-	protected boolean takesTaps(String key) {
-		UiComponent c = driver.stageComponent(key);
+	/** Whether a tap on the stage component reaches it: it and all it sits in are shown and enabled. */
+	protected static boolean takesTaps(UiComponent c) {
 		for (UiComponent p = c; p != null; p = p.getParent()) {
 			if (!p.isVisible() || !p.enabled) {
 				return false;

@@ -53,11 +53,11 @@ public class BuyBoostsJobTest extends AppJobTest {
 		assertTrue("no slots", driver.runUntil(a -> driver.slotGrid() != null && driver.slotGrid().getChildCount() > 0, 30000));
 		driver.slotGrid().performItemClick(driver.slotGrid().getChildAt(1), 1, driver.slotGrid().getItemIdAtPosition(1)); // the Bonus Striker's
 		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity
-				&& offered(driver.stageComponent("SPIN_BAR_ITEM")) && offered(driver.stageComponent("SideBar Boosts Tab")), 60000));
+				&& takesTaps(driver.stageComponent("SPIN_BAR_ITEM")) && takesTaps(driver.stageComponent("SideBar Boosts Tab")), 60000));
 		spin(1); // the striker counts the symbols of a round
 		long balance = guest.balance;
 		driver.tapStage(driver.stageComponent("SideBar Boosts Tab"));
-		assertTrue("the side bar shows no boosts", driver.runUntil(a -> offered(boost()), 10000));
+		assertTrue("the side bar shows no boosts", driver.runUntil(a -> takesTaps(boost()), 10000));
 		driver.saveScreen();
 
 		driver.tapStage(driver.stageComponent("Buy Boosts"));
@@ -86,7 +86,7 @@ public class BuyBoostsJobTest extends AppJobTest {
 		// A boost the player has none of opens the store too; back from it again, the top bar is whole again and BACK
 		// leaves the table.
 		driver.tapStage(driver.stageComponent("SideBar Boosts Tab"));
-		assertTrue("the side bar shows no boosts", driver.runUntil(a -> offered(boost()), 10000));
+		assertTrue("the side bar shows no boosts", driver.runUntil(a -> takesTaps(boost()), 10000));
 		driver.tapStage(boost());
 		assertTrue("no boost store from the boost", driver.runUntil(a -> a instanceof SlotMachinesBuyBoostsActivity, 20000));
 		backToSlot();
@@ -111,31 +111,21 @@ public class BuyBoostsJobTest extends AppJobTest {
 			assertTrue(key + " is not shown", shown != null && !shown.isRecycled());
 		}
 		for (String key : new String[] { "payoutsButton", "settingsButton", "backButton" }) {
-			assertTrue(key + " is not offered", offered(driver.stageComponent(key)));
+			assertTrue(key + " is not offered", takesTaps(driver.stageComponent(key)));
 		}
 	}
 
 	/** Taps Spin; the server plays the round and the game offers the next. */
 	private void spin(int round) throws Exception {
-		assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && offered(driver.stageComponent("SPIN_BAR_ITEM")), 20000));
+		assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && takesTaps(driver.stageComponent("SPIN_BAR_ITEM")), 20000));
 		driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
 		assertTrue("round " + round + " not played", driver.runUntil(a -> server.slots.tables().get(0).spins == round
-				&& SpinState.isNormalState() && offered(driver.stageComponent("SPIN_BAR_ITEM")), 30000));
+				&& SpinState.isNormalState() && takesTaps(driver.stageComponent("SPIN_BAR_ITEM")), 30000));
 	}
 
 	/** The side bar's last boost button (x10). */
 	private UiComponent boost() {
 		return driver.stageComponents("SideBar Btn Click").isEmpty() ? null : driver.stageComponents("SideBar Btn Click").get(3);
-	}
-
-	/** The component is on the stage, enabled and shown. */
-	private static boolean offered(UiComponent c) {
-		for (UiComponent p = c; p != null; p = p.getParent()) {
-			if (!p.isVisible()) {
-				return false;
-			}
-		}
-		return c != null && c.enabled;
 	}
 
 	/** A finger's tap on a grid cell (the cells answer touches, not clicks). */

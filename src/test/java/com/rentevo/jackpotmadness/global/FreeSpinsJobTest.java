@@ -34,19 +34,19 @@ public class FreeSpinsJobTest extends AppJobTest {
 			driver.tap(driver.lobbyButton("Slots"));
 		}
 		if (driver.current() instanceof GameActivity) { // the menu opened the first slot itself: back to the lobby
-			driver.runUntil(a -> offered("SPIN_BAR_ITEM"), 60000);
+			driver.runUntil(a -> takesTaps(driver.stageComponent("SPIN_BAR_ITEM")), 60000);
 			driver.current().onBackPressed();
 		}
 		assertTrue("the lobby shows no slots", driver.runUntil(a -> driver.slotGrid() != null && driver.slotGrid().getAdapter().getCount() > 1, 30000));
 		driver.slotGrid().performItemClick(driver.slotGrid().getChildAt(1), 1, driver.slotGrid().getItemIdAtPosition(1));
-		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity && offered("SPIN_BAR_ITEM")
+		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity && takesTaps(driver.stageComponent("SPIN_BAR_ITEM"))
 				&& !server.slots.tables().isEmpty() && server.slots.tables().get(0).slotId.equals(SlotDialogue.FREE_SPINS_SLOT), 60000));
 		SlotDialogue.Table table = server.slots.tables().get(0);
 		driver.current().onWindowFocusChanged(true); // the game's window takes the focus, as on a device
 
 		// A boost selected in the side bar is used by the next spin: the server takes one and multiplies its wins.
 		driver.tapStage(driver.stageComponent("SideBar Boosts Tab"));
-		assertTrue("the side bar shows no boosts", driver.runUntil(a -> offered("SideBar Btn Click"), 10000));
+		assertTrue("the side bar shows no boosts", driver.runUntil(a -> takesTaps(driver.stageComponent("SideBar Btn Click")), 10000));
 		java.util.List<UiComponent> boosts = driver.stageComponents("SideBar Btn Click");
 		driver.tapStage(boosts.get(boosts.size() - 1));
 		driver.saveScreen();
@@ -81,7 +81,7 @@ public class FreeSpinsJobTest extends AppJobTest {
 		spinUntilFreeSpins(table);
 		int againAt = table.spins;
 		assertTrue("later free spins not played", driver.runUntil(a -> table.spins == againAt + SlotDialogue.FREE_SPINS
-				&& SpinState.isNormalState() && offered("SPIN_BAR_ITEM"), 60000));
+				&& SpinState.isNormalState() && takesTaps(driver.stageComponent("SPIN_BAR_ITEM")), 60000));
 	}
 
 	/**
@@ -92,14 +92,13 @@ public class FreeSpinsJobTest extends AppJobTest {
 		long paid = 0;
 		for (int spin = 0; spin < 60 && table.freeSpins == 0; spin++) {
 			int round = table.spins + 1;
-			assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && offered("SPIN_BAR_ITEM"), 30000));
+			assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && takesTaps(driver.stageComponent("SPIN_BAR_ITEM")), 30000));
 			driver.tapStage(driver.stageComponent("COINS_BAR_ITEM"));
 			driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
 			assertTrue("round " + round + " did not end", driver.runUntil(a -> table.spins == round, 30000));
 			paid += table.lastStrikerBonus;
-			String balance = String.format(java.util.Locale.US, "$%,d", server.accounts.all().get(0).balance);
-			assertTrue("after the striker's bonus the top bar shows no " + balance, table.lastStrikerBonus == 0
-					|| driver.runUntil(a -> SpinState.isNormalState() && balance.equals(panelText(driver.stageComponent("coinsLayoutId"), "coinsText")), 30000));
+			assertTrue("after the striker's bonus the top bar shows no " + server.accounts.all().get(0).balance, table.lastStrikerBonus == 0
+					|| driver.runUntil(a -> SpinState.isNormalState() && balanceShown(server.accounts.all().get(0)), 30000));
 		}
 		assertEquals("no free spins awarded", SlotDialogue.FREE_SPINS, table.freeSpins);
 		return paid;
@@ -123,16 +122,5 @@ public class FreeSpinsJobTest extends AppJobTest {
 		}
 		return c.isVisible() && x >= 0 && y >= 0 && x + c.getScaledWidth() <= driver.stageView().getWidth()
 				&& y + c.getScaledHeight() <= driver.stageView().getHeight();
-	}
-
-	/** The component is on the stage, enabled and shown. */
-	private boolean offered(String key) {
-		UiComponent c = driver.stageComponent(key);
-		for (UiComponent p = c; p != null; p = p.getParent()) {
-			if (!p.isVisible()) {
-				return false;
-			}
-		}
-		return c != null && c.enabled;
 	}
 }

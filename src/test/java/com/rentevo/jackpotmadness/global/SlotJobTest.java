@@ -43,7 +43,7 @@ public class SlotJobTest extends AppJobTest {
 			GridView grid = driver.slotGrid();
 			grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
 		}
-		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity && shown("SPIN_BAR_ITEM"), 60000));
+		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity && takesTaps(driver.stageComponent("SPIN_BAR_ITEM")), 60000));
 		SlotDialogue.Table table = server.slots.tables().get(0);
 		assertEquals(SlotDialogue.SLOTS[0][0], table.slotId);
 		Accounts.Account player = server.accounts.all().get(0);
@@ -58,7 +58,7 @@ public class SlotJobTest extends AppJobTest {
 		for (int spin = 1; spin <= 40 && won == 0; spin++) {
 			int round = spin;
 			long before = player.balance;
-			assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && shown("SPIN_BAR_ITEM"), 30000));
+			assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && takesTaps(driver.stageComponent("SPIN_BAR_ITEM")), 30000));
 			driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
 			assertTrue("round " + round + " did not end", driver.runUntil(a -> table.spins == round && SpinState.isNormalState(), 30000));
 			assertEquals(before - table.lastBet + table.lastWin, player.balance);
@@ -124,7 +124,7 @@ public class SlotJobTest extends AppJobTest {
 			player.experience = target - table.lastBet;
 		}
 		int round = table.spins + 1;
-		assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && shown("SPIN_BAR_ITEM"), 30000));
+		assertTrue("spin " + round + " not offered", driver.runUntil(a -> SpinState.isNormalState() && takesTaps(driver.stageComponent("SPIN_BAR_ITEM")), 30000));
 		driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
 		assertTrue("round " + round + " did not end", driver.runUntil(a -> table.spins == round && SpinState.isNormalState(), 30000));
 		assertEquals(target, player.experience);
@@ -152,19 +152,5 @@ public class SlotJobTest extends AppJobTest {
 	/** The credits the top bar shows. */
 	private String credits() {
 		return panelText(driver.stageComponent("coinsLayoutId"), "coinsText");
-	}
-
-	/** Whether the component with this key and all it sits in are visible, and it takes taps. */
-	private boolean shown(String key) {
-		UiComponent c = driver.stageComponent(key);
-		if (c == null || !c.enabled) {
-			return false;
-		}
-		for (UiComponent p = c; p != null; p = p.getParent()) {
-			if (!p.isVisible()) {
-				return false;
-			}
-		}
-		return true;
 	}
 }

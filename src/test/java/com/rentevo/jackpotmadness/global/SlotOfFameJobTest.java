@@ -9,12 +9,9 @@ import android.widget.TextView;
 import com.telletia.slotmachines.activities.GameActivity;
 import com.telletia.slotmachines.activities.SlotOfFameLoaderActivity;
 
-import java.util.Locale;
-
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-import alnovio.UiComponent;
 import standin.server.FameDialogue;
 import standin.server.SlotDialogue;
 
@@ -34,11 +31,10 @@ public class SlotOfFameJobTest extends AppJobTest {
 
 		driver.tap(driver.find("playButton"));
 		assertTrue("no game screen", driver.runUntil(a -> a instanceof GameActivity && !server.slots.tables().isEmpty()
-				&& spinOffered(), 60000));
+				&& takesTaps(driver.stageComponent("SPIN_BAR_ITEM")), 60000));
 		SlotDialogue.Table table = server.slots.tables().get(0);
 		assertEquals(FameDialogue.FAME_SLOT, table.slotId);
-		long balance = server.accounts.all().get(0).balance;
-		assertTrue("balance not shown", driver.runUntil(a -> credits().equals("$" + String.format(Locale.US, "%,d", balance)), 10000));
+		assertTrue("balance not shown", driver.runUntil(a -> balanceShown(server.accounts.all().get(0)), 10000));
 		driver.saveScreen();
 
 		// back in the lobby, the slot list lists every slot, not the fame loader's one
@@ -56,7 +52,7 @@ public class SlotOfFameJobTest extends AppJobTest {
 		assertTrue("no join popup", driver.runUntil(a -> driver.dialogText("Join now") != null, 5000));
 		driver.tap(driver.dialogText("Join now"));
 		assertTrue("no game screen after joining", driver.runUntil(a -> a instanceof GameActivity
-				&& !server.slots.tables().isEmpty() && spinOffered(), 60000));
+				&& !server.slots.tables().isEmpty() && takesTaps(driver.stageComponent("SPIN_BAR_ITEM")), 60000));
 		assertTrue("not joined", server.fame.joined(server.accounts.all().get(0)));
 		assertTrue("the join was not shown", Shadows.shadowOf(driver.current().getApplication()).getShownToasts().stream()
 				.anyMatch(t -> ((TextView) t.getView()).getText().toString().equals("Connected. Opening the Slot of Fame...")));
@@ -75,22 +71,6 @@ public class SlotOfFameJobTest extends AppJobTest {
 		driver.saveScreen();
 		assertTrue("the fame slot never finished loading", loaded);
 		assertEquals(FameDialogue.FAME_SLOT, ((SlotOfFameLoaderActivity) driver.current()).slotInfo.slotId);
-	}
-
-	/** The credits the game's top bar shows. */
-	private String credits() {
-		return panelText(driver.stageComponent("coinsLayoutId"), "coinsText");
-	}
-
-	/** The game's spin button is on its stage, enabled and shown. */
-	private boolean spinOffered() {
-		UiComponent c = driver.stageComponent("SPIN_BAR_ITEM");
-		for (UiComponent p = c; p != null; p = p.getParent()) {
-			if (!p.isVisible()) {
-				return false;
-			}
-		}
-		return c != null && c.enabled;
 	}
 
 	private boolean shown(String idName) {

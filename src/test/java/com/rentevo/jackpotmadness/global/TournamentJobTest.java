@@ -113,7 +113,7 @@ public class TournamentJobTest extends AppJobTest {
 		driver.homeAndBack();
 		for (int spin = 1; spin <= 40 && (spin <= 2 || round.position(guest) != 1); spin++) {
 			int done = table.spins + 1; // a round may bring free spins
-			assertTrue("spin " + done + " not offered", driver.runUntil(a -> takesTaps("SPIN_BAR_ITEM"), 30000));
+			assertTrue("spin " + done + " not offered", driver.runUntil(a -> takesTaps(driver.stageComponent("SPIN_BAR_ITEM")), 30000));
 			driver.tapStage(driver.stageComponent("SPIN_BAR_ITEM"));
 			if (spin == 1) {
 				driver.homeAndBack();
