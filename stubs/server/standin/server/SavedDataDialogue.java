@@ -45,7 +45,7 @@ public final class SavedDataDialogue {
 		if (id.equals(table.get("TableId")) && table.has("TournamentTypeId")) {
 			seat.put("Tournament", table.get("TournamentTypeId"));
 		} else if (seated != null && seated.id.equals(id)) { // the table it sits at, in its tournament
-			seat.put("Tournament", seated.tournament);
+			seat.put("Tournament", server.tournaments.playing(c));
 		}
 		server.handler("FindASeat").handle(c, seat);
 	}

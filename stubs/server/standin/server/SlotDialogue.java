@@ -75,8 +75,6 @@ public final class SlotDialogue {
 		public volatile long lastStrikerBonus;
 		/** What the free spins of the last award won so far. */
 		public volatile long freeSpinsWin;
-		/** The tournament (type id) the seat was taken in, null at a plain table. */
-		volatile String tournament;
 
 		Table(String id, String slotId, long seed) {
 			this.id = id;
@@ -185,7 +183,6 @@ public final class SlotDialogue {
 				table.symbols = draw(table.random);
 				seats.put(c, table);
 			}
-			table.tournament = request.get("Tournament", null);
 		}
 		Msg reply = Msg.replyTo(request, "TableInfo");
 		String p = "Table.";

@@ -390,6 +390,12 @@ public final class TournamentDialogue {
 		}
 	}
 
+	/** The type id of the tournament the connection plays at (seated with Tournament, until its round's end), or null. */
+	synchronized Integer playing(GameConnection c) {
+		Type type = playing.get(c);
+		return type == null ? null : type.typeId;
+	}
+
 	/** The connections seated at the round's tournament whose accounts are in it. */
 	private synchronized List<GameConnection> seated(Round round) {
 		List<GameConnection> list = new ArrayList<GameConnection>();
