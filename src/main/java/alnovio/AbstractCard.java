@@ -132,6 +132,7 @@ public abstract class AbstractCard extends UiGroup {
 
 	public void setState(int newState) {
 		this.state = newState;
+		this.setVisible(true);
 
 		// Every state change first restores the untitled look, so only the card-back case shows
 		// the title.
