@@ -118,8 +118,7 @@ public class AccountEditFragment extends BaseFragment implements AccountListener
 				text = config.translate("PASSWORD_NAME");
 				views.primaryInput.setHint(text);
 				views.primaryInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-				filters = new InputFilter[1];
-				filters[0] = new InputFilter.LengthFilter(5);
+				filters = new InputFilter[0];
 				views.primaryInput.setFilters(filters);
 
 				text = config.translate("RE_PASSWORD_NAME");

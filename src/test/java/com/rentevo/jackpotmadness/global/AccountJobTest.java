@@ -44,11 +44,11 @@ public class AccountJobTest extends AppJobTest {
 		tapSettingsRow("Enter password");
 		assertTrue("no password screen", driver.runUntil(a -> driver.find("confirmInput") != null
 				&& driver.find("confirmInput").isShown(), 10000));
-		((TextView) driver.find("primaryInput")).setText("lilac");
-		((TextView) driver.find("confirmInput")).setText("lilac");
+		((TextView) driver.find("primaryInput")).setText("lilacs99");
+		((TextView) driver.find("confirmInput")).setText("lilacs99");
 		driver.saveScreen();
 		driver.tap(driver.find("sendButton"));
-		assertTrue("password never changed", driver.runUntil(a -> "lilac".equals(maya.password)
+		assertTrue("password never changed", driver.runUntil(a -> "lilacs99".equals(maya.password)
 				&& driver.shownText("Enter password") != null, 10000));
 		driver.current().onBackPressed();
 		assertTrue(driver.runUntil(a -> driver.shownText("Enter password") == null, 5000));
