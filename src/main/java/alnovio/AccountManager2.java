@@ -937,8 +937,8 @@ public class AccountManager2 extends BaseMessageHandler {
                 default:
                     AppLog.warnTagged(TAG, "recevied server_error for request:" + request);
             }
-            // These two types are not failed here. ExistingAccount keeps the request for a switch,
-            // and any other error clears an earlier pending switch.
+            // For these two types, ExistingAccount keeps the request for a switch instead of failing
+            // it, and any other error clears an earlier pending switch and fails the request.
             if (request.getType() == RequestType.TYPE_UPGRADE_ACCOUNT
                     || request.getType() == RequestType.TYPE_SET_THIRD_PARTY_AVATAR) {
                 // kept so that switchAccount() can move to the existing account
@@ -946,6 +946,7 @@ public class AccountManager2 extends BaseMessageHandler {
                     pendingSwitchRequest = request;
                 } else {
                     pendingSwitchRequest = null;
+                    failRequest(request, error.errorCode, error.message);
                 }
             } else {
                 failRequest(request, error.errorCode, error.message);
