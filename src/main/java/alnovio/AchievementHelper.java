@@ -86,6 +86,7 @@ public class AchievementHelper {
         if (isAchievementsEnabled() && !spinAndWinUnlocked) {
             Resources resources = baseActivity.getResources();
             ThirdPartyLoginController.getGoogleManager(baseActivity).unlockAchievement(resources.getString(StringRes.spinAndWinAchievement));
+            spinAndWinUnlocked = true;
             SlotMachinesApplication.saveScreenSize().releaseAds().setFlag("SPIN_AND_WIN_ACHIEVEMENT");
         }
     }
