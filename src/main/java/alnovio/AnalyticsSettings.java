@@ -70,6 +70,6 @@ public class AnalyticsSettings {
 	}
 
 	public boolean isStopped() {
-		return tracked;
+		return stopped;
 	}
 }
