@@ -7,8 +7,8 @@ import java.util.Set;
 
 /**
  * Singleton that turns activity starts and stops into app-wide FOREGROUND and BACKGROUND events.
- * Activities are tracked by class name, so two live instances of one class count as a single
- * entry.
+ * Activities are tracked per instance, keyed by class name and identity hash code, so two live
+ * instances of one class count as separate entries.
  */
 public class AppStateTracker implements FrameUpdateListener {
 
@@ -28,7 +28,7 @@ public class AppStateTracker implements FrameUpdateListener {
 		int size = activeActivities.size();
 		// Fires only when the set goes from empty to one entry. A name already present makes add
 		// return false, so no second event is sent.
-		if (activeActivities.add(activity.getClass().getName()) && size == 0) {
+		if (activeActivities.add(activity.getClass().getName() + "@" + System.identityHashCode(activity)) && size == 0) {
 			AppLog.warnTagged("APPSTATETRACKER", "app brought to foreground");
 			bus.dispatch(new AppStateEvent(AppState.FOREGROUND));
 		}
@@ -38,7 +38,7 @@ public class AppStateTracker implements FrameUpdateListener {
 		AppLog.warnTagged("APPSTATETRACKER", "activity ending... activity:" + activity.getClass().getName());
 		// Fires only when a tracked name is removed and the set becomes empty. Unknown names
 		// change nothing.
-		if (activeActivities.remove(activity.getClass().getName()) && activeActivities.size() == 0) {
+		if (activeActivities.remove(activity.getClass().getName() + "@" + System.identityHashCode(activity)) && activeActivities.size() == 0) {
 			AppLog.warnTagged("APPSTATETRACKER", "app going to background");
 			bus.dispatch(new AppStateEvent(AppState.BACKGROUND));
 		}
