@@ -29,7 +29,7 @@ public class BalanceBox extends ClippedGroup {
 
         background = new BitmapActor(game.getStageView());
         background.setResource(70,false);
-        labelText.setName("balanceBoxBg");
+        background.setName("balanceBoxBg");
 
         balanceAnimator = new TextAnimation(game.getStageView(), numberText);
         balanceAnimator.setDuration(1000L);
