@@ -20,6 +20,7 @@ public class BallisticAnimator extends BaseAnimation {
 	 * -1 means unset. A negative angle or speed fails validateLaunch.
 	 */
 	private int speed = -1, angleDegrees = -1;
+	private int baseSpeed = -1;
 	private boolean targetSet = false;
 	GameController owner7;
 
@@ -51,6 +52,7 @@ public class BallisticAnimator extends BaseAnimation {
 
 	public void setTarget(int angleDegrees, int initialSpeed) {
 		this.speed = initialSpeed;
+		this.baseSpeed = initialSpeed;
 		this.angleDegrees = angleDegrees;
 		this.targetSet = true;
 	}
@@ -123,9 +125,10 @@ public class BallisticAnimator extends BaseAnimation {
 	protected void launch(int angle) {
 		// gravity and speed are scaled by the display density
 		gravity = 9.81f * BaseApplication.getInstance().getResources().getDisplayMetrics().densityDpi;
-		// speed is multiplied in place, so each launch scales the stored value again. For example,
+		// speed is scaled from the value given to setTarget, so each launch starts from it. For example,
 		// speed 5 at xdpi 480 becomes 1200.
 		float dpiX = BaseApplication.getInstance().getResources().getDisplayMetrics().xdpi;
+		speed = baseSpeed;
 		if (dpiX > 400.0) {
 			speed *= 240;
 		} else if (dpiX > 320.0) {
