@@ -207,6 +207,7 @@ public class BannerView extends ClippedGroup implements SocialEventListener
 			Bitmap bmp = (Bitmap) imageManager.findResult(rankItem.iconUrl).result;
 			
 			ratingIcons[i].setBanner(width, bmp, rankItem.message, rankItem.value);
+			ratingIcons[i].backgroundView.setVisible(true);
 			
 			totalHeight += ratingIcons[i].getScaledHeight();
 		}
