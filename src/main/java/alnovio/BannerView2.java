@@ -134,8 +134,14 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 			// showAnim is rebuilt whenever no banner is current, including after close3 has set it
 			// to null.
 			if (this.banner == null) {
+				if (showAnim != null) {
+					showAnim.close3();
+				}
 				showAnim = new TweenAnimation(stageView, bannerView);
 				showAnim.addEventListener(ViewEventType.FINISHED, this);
+				if (iconAnim == null) {
+					initIconAnim();
+				}
 			}
 			// reset the current state
 			releaseCache();
@@ -537,7 +543,10 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 			} else if (key.equals("ID_ICON_TIMER")) {
 				startIconAnim();
 			} else if (key.equals("ID_DELAY_TIMER")){
-				startShowAnim();
+				// shown is only set once the downloads are done, else COMPLETE shows the banner
+				if (shown) {
+					startShowAnim();
+				}
 			}
 			break;
 		case CLICK:
@@ -601,6 +610,10 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 		if (showAnim!=null) {
 			showAnim.close3();
 			showAnim = null;
+		}
+		if (iconAnim!=null) {
+			iconAnim.close3();
+			iconAnim = null;
 		}
 		if (delayTimer!=null) {
 			delayTimer.close3();
