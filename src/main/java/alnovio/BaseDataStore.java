@@ -699,7 +699,7 @@ public abstract class BaseDataStore implements Releasable, FrameUpdateListener, 
 
 		// a stored login method means stored details: apply them to the in-memory login details
 		if (loginMethod != -1) {
-			saveLoginDetails(loginName, password, loginMethod, fbUid, accountId);
+			saveLoginDetails(loginName, password, loginMethod, loginMethod == 3 ? gpUid : fbUid, accountId);
 		}
 
 		boolean dbDetailsExists = loginDetails.getDetailsStatus() != LoginDetailsStatus.NONE;
