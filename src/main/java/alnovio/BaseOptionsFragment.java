@@ -27,7 +27,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
     protected ItemListAdapter adapter;
     private AdapterView.OnItemClickListener primaryClickListener;
     private AdapterView.OnItemClickListener secondaryClickListener;
-    private int itemPosition;
+    private int itemPosition = -1;
 
     // ---------------------------------------
     // Construction
@@ -61,6 +61,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
 
         // Clear list
         adapter.items.clear();
+        itemPosition = -1;
 
         // Build new list
         ListView listView = getViewHolder().list;
@@ -99,7 +100,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
         GameSettings gameSettings = apSettings.getGameSettings();
 
         // Language
-        if (apSettings.getGameSettings().multiLanguageActive && BaseApplication.getInstance().hasTracking()) {
+        if (gameSettings != null && gameSettings.multiLanguageActive && BaseApplication.getInstance().hasTracking()) {
             commonItems.add(new ListItem(30, apSettings.translate("LANGUAGE_CHANGE"), 10));
         }
 
@@ -323,7 +324,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
                 break;
             }
             case 15: { // Back to Options
-                navigateTo(MenuListType.Settings);
+                switchListType(MenuListType.Settings);
                 break;
             }
             default:
@@ -564,10 +565,13 @@ public abstract class BaseOptionsFragment extends BaseFragment {
                                 errorMessage = apSettings.translate("COULD_NOT_UNREGISTER_NOTIFICATIONS");
                             getBaseActivity().showErrorPopup(errorMessage, null, null);
                         }
-                        // itemPosition is the one stored by the most recent notifications tap.
-                        adapter.items.get(itemPosition).text = getNotificationText();
-                        adapter.items.get(itemPosition).iconId = getNotificationIcon();
-                        adapter.notifyDataSetChanged();
+                        // itemPosition is the one stored by the most recent notifications tap
+                        // in the current list, or -1 if there is none.
+                        if (itemPosition >= 0) {
+                            adapter.items.get(itemPosition).text = getNotificationText();
+                            adapter.items.get(itemPosition).iconId = getNotificationIcon();
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     break;
                 case FRIENDS_INVITATION: {
