@@ -987,8 +987,8 @@ SocialEventListener {
      * when idle, so repeated calls do not extend it.
      */
     protected void scheduleAutoSpinPopup(boolean shouldReset) {
-        if (shouldReset) {
-            if (this.autoSpinPopupTimer != null && this.autoSpinPopupTimer.isRunning()) {
+        if (shouldReset && this.autoSpinPopupTimer != null) {
+            if (this.autoSpinPopupTimer.isRunning()) {
                 this.autoSpinPopupTimer.stopTimer();
             }
             this.autoSpinPopupTimer.configure(5000, 1);
