@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 
 import com.telletia.infra.application.BaseApplication;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapUtils {
@@ -126,7 +127,7 @@ public class BitmapUtils {
     /**
      * On out-of-memory it retries once with ARGB_4444, half the bytes per pixel of ARGB_8888. That
      * config change stays on the options object, including the renderer's default one. If the
-     * retry also fails, errorMode is set and null is returned.
+     * stream cannot be rewound or the retry also fails, errorMode is set and null is returned.
      */
     public static Bitmap decodeStreamWithOptions(InputStream stream, HttpBundle requestPayload) {
         Bitmap b = null;
@@ -134,16 +135,27 @@ public class BitmapUtils {
         if (options == null) {
             options = BaseApplication.getInstance().getRenderer().getOptions();
         }
+        boolean canRewind = stream.markSupported();
+        if (canRewind) {
+            stream.mark(Integer.MAX_VALUE);
+        }
         try {
             b = BitmapFactory.decodeStream(stream, null, options);
 
         } catch (OutOfMemoryError e) {
             AppLog.formatLines(Constants.class.getName(), "Image creation failed, out of memory");
+            if (!canRewind) {
+                requestPayload.errorMode = ErrorMode.OUT_OF_MEMORY;
+                return null;
+            }
             try {
+                stream.reset();
                 options.inPreferredConfig = Bitmap.Config.ARGB_4444;
                 b = BitmapFactory.decodeStream(stream, null, options);
 
             } catch (OutOfMemoryError e1) {
+                requestPayload.errorMode = ErrorMode.OUT_OF_MEMORY;
+            } catch (IOException e2) {
                 requestPayload.errorMode = ErrorMode.OUT_OF_MEMORY;
             }
         }
