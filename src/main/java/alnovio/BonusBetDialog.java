@@ -153,7 +153,7 @@ public class BonusBetDialog extends BaseDialogFragment
 
 		// ################### slider bar
 		sliderBar = view.findViewById(ViewIds.bonus_bet_slider_bar);
-		int fAdd = (int) (sliderBar.getWidth() * 0.1f);
+		int fAdd = (int) ((img_width + sliderRange) * 0.1f);
 		RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) sliderBar.getLayoutParams();
 		// The bar covers the handle's whole travel plus fAdd on each side, starting fAdd left of
 		// sliderMinX.
