@@ -316,6 +316,7 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 			if (mascot != null) {
 				mascotImage.setBitmap(mascot, true, mascotImage.getKey());
 				mascotImage.setAlignment(0, messageImage.getScaledHeight() / 2f, HAlign.CENTER, VAlign.BOTTOM);
+				mascotImage.setVisible(true);
 			}
 			else {
 				mascotImage.setVisible(false);
@@ -851,5 +852,10 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 		barGlowImage.setBitmap(resources.loadBitmap(274, false), true, "");
 		particleBitmap = SlotMachinesApplication.saveScreenSize().
         		getRenderer().loadBitmap(269, false);
+		for (int i = 0; i < particleCount + 1; ++i) {
+			for (int j = 0; j < particleCount; ++j) {
+				particleImages[i][j].setBitmap(particleBitmap, true, "");
+			}
+		}
 	}
 }
