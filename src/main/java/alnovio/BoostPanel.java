@@ -64,6 +64,13 @@ public class BoostPanel extends UiGroup implements SocialEventListener {
 			
 			buyBoostsButton.setImages(normal, pressed, null, null);			
 			buyBoostsButton.addListener(ViewEventType.CLICK, this);
+		}
+		
+		ResourceManager rendMan = SlotMachinesApplication.saveScreenSize().getRenderer();
+		BitmapActor normal;
+		BitmapActor pressed;
+		Bitmap bitmap;
+		{
 		
 			//	Quick auto spin button	
 			autoSpinButton = new ButtonStateUpdater(stageView);
@@ -280,6 +287,7 @@ public class BoostPanel extends UiGroup implements SocialEventListener {
 			spinBar.setEnabled(false);
 			spinBar.setVisible(true);
 		} else {
+			spinBar.setEnabled(true);
 			if (turnOn) {
 				autoSpinButton.setVisible(true);
 				spinBar.setVisible(false);
