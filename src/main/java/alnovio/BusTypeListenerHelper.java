@@ -89,19 +89,16 @@ public class BusTypeListenerHelper<T extends BillingEventType> implements BusLis
 	{
 		for (BillingEventType t : types)
 			blocked.remove(t);
-		unsubscribe();
 	}
 	
 	public void clearBlocked()
 	{
 		blocked.clear();
-		unsubscribe();
 	}
 	
 	public void resume()
 	{
 		enabled = true;
-		unsubscribe();
 	}
 	
 	public void unsubscribe()
