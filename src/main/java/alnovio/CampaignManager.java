@@ -65,7 +65,7 @@ public class CampaignManager extends BaseMessageHandler {
 			appsFlyer.setMuted(false);
 			trackers.add(appsFlyer);
 			AdController adwords = new AdwordsTracker();
-			appsFlyer.setMuted(false);
+			adwords.setMuted(false);
 			trackers.add(adwords);
 			
 		}
