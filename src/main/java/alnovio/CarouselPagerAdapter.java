@@ -192,13 +192,16 @@ public class CarouselPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void reloadData() {
-        int maxCount = getCount();
-        int pageCount = pageFragments.size();
-
         gameList = host.getTournaments();
 
-        for (int i = pageCount - 1; i > maxCount - 1; i--) {
-            destroyItem(null, i, pageFragments.get(i));
+        int maxCount = getCount();
+
+        // The pager keeps only the pages near the current one, so the keys are positions, not 0..size-1.
+        for (int k = pageFragments.size() - 1; k >= 0; k--) {
+            int position = pageFragments.keyAt(k);
+            if (position >= maxCount) {
+                destroyItem(null, position, pageFragments.valueAt(k));
+            }
         }
         // The remaining fragments all receive the refreshed list.
         for (int i = 0; i < pageFragments.size(); i++) {
