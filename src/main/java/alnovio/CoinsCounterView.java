@@ -133,7 +133,12 @@ public class CoinsCounterView extends ClippedGroup
 
 		}
 
-		setSize(total, sprites.get(0).getScaledHeight());
+		if (countChildren() == 1 && getChild(0).isVisible())
+		{
+			total += getChild(0).getScaledWidth();
+		}
+
+		setSize(total, sprites.isEmpty() ? 0 : sprites.get(0).getScaledHeight());
 	}
 
 	/**
