@@ -749,7 +749,7 @@ public class CollectMiniGame extends MiniGame {
         collectAreaX = MiniGameManager.INSTANCE.getFloatValue("CollectAreaXPercent") * (float) playerFrames[0].getWidth() / 100.0F;
         collectAreaY = MiniGameManager.INSTANCE.getFloatValue("CollectAreaYPercent") * (float) playerFrames[0].getHeight() / 100.0F;
         collectAreaW = MiniGameManager.INSTANCE.getFloatValue("CollectAreaWPercent") * (float) playerFrames[0].getWidth() / 100.0F;
-        collectAreaH = MiniGameManager.INSTANCE.getFloatValue("CollectAreaHPercent") * (float) playerFrames[0].getWidth() / 100.0F;
+        collectAreaH = MiniGameManager.INSTANCE.getFloatValue("CollectAreaHPercent") * (float) playerFrames[0].getHeight() / 100.0F;
         if (collectibleItemImages == null) {
             collectibleItemImages = new Bitmap[MiniGameManager.INSTANCE.getIntValue("NumberOfCollectibleItems")];
         }
