@@ -98,12 +98,8 @@ public class Color2 {
 
     @Override
     public int hashCode() {
-        // -0.0f equals +0.0f, so both hash to 0.
-        int result = red != +0.0f ? FloatUtils.toIntBits(red) : 0;
-        result = 31 * result + (green != +0.0f ? FloatUtils.toIntBits(green) : 0);
-        result = 31 * result + (blue != +0.0f ? FloatUtils.toIntBits(blue) : 0);
-        result = 31 * result + (alpha != +0.0f ? FloatUtils.toIntBits(alpha) : 0);
-        return result;
+        // Hashes the same packed 8-bit value that equals compares.
+        return toIntColor();
     }
 
     /** Converts this Color2 object to an int color value, packed in the
