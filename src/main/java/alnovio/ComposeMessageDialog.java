@@ -123,12 +123,14 @@ public class ComposeMessageDialog extends BaseDialogFragment implements Fragment
 			recipientPanel.setVisibility(View.VISIBLE);
 			recipientInput.setVisibility(View.GONE);
 			inviteButton.setVisibility(View.GONE);
+			sendButton.setVisibility(View.VISIBLE);
 		} else {
 			inviteButton.setOnClickListener(new InviteClickListener(this));
 			nameView.setVisibility(View.GONE);
 			recipientPanel.setVisibility(View.GONE);
 			recipientInput.setVisibility(View.VISIBLE);
 			inviteButton.setVisibility(View.VISIBLE);
+			sendButton.setVisibility(View.INVISIBLE);
 		}
 		sendButton.setOnClickListener(new SendMessageClickListener(this));
 		closeButton.setOnClickListener(new CloseClickListener3(this));
