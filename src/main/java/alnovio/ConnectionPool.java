@@ -76,13 +76,15 @@ class ConnectionPool implements Releasable {
 
     @Override
     public void close3() {
+        synchronized (lock) {
+            waiting.clear();
+        }
         try {
             executor.shutdownNow();
         } catch (Exception e) {
 
         }
         // activeCount is not reset here.
-        waiting.clear();
     }
 
 }
