@@ -108,6 +108,10 @@ public class ContactLoader extends AsyncTask<Void, EmailData, Void>
 						{
 							// Each contact's primary email is looked up in the email table. Only
 							// the first match is used, and its label is fixed to Other.
+							if (emailsCursor != null)
+							{
+								emailsCursor.close();
+							}
 							emailsCursor = queryContacts( context.getContentResolver(), Contacts.ContactMethods.CONTENT_EMAIL_URI,
 									null, "primary_email = ?", new String[] { emailAddress }, null );
 
