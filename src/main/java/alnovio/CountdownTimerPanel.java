@@ -109,6 +109,7 @@ public class CountdownTimerPanel extends ClippedGroup implements
 			}
 		} else if (time > actionTime) {
 			content.setTextColor(lastValue);
+			stopFade();
 			resetFade();
 			actionFired = false;
 		}
@@ -143,6 +144,7 @@ public class CountdownTimerPanel extends ClippedGroup implements
 		if (!fadeAnimation.isPlaying()) {
 			// Directions are set again on every start because the FINISHED handler flips them.
 			fadeAnimation.reverse = false;
+			fadeFlipped = true;
 			fadeAnimation.startSize = 1f;
 			fadeAnimation.endSize = this.fadeLowAlpha;
 			fadeAnimation.setDuration(this.fadeOutDuration);
