@@ -105,6 +105,7 @@ public class DialogUtils {
 
             int urlEnd = tempText.indexOf(tagEnd, index);
             String url = tempText.substring(index + openTag.length(), urlEnd);
+            type = null;
             int typeIndex = url.indexOf("\" type=\"");
             if (typeIndex >= 0)
             {
