@@ -50,7 +50,7 @@ public class DiskCache {
 		if (fileList != null) {
 			LocalDataStore stringHelper = LocalDataStore.INSTANCE;
 			String index = stringHelper.getString(storageKey);
-			if (index != null) {
+			if (index != null && entries.isEmpty()) {
 				loadIndex(index);
 			}
 
