@@ -100,12 +100,14 @@ public class DynamicMenuButtons implements Releasable {
 		Bitmap bitmap = null;
 		DefaultButtonImage backupImage = null;
 		for( final DynamicLink dynamicLink : dynamicLinks ) {
+			bitmap = null;
+			backupImage = null;
 			if( context.bitmapCache != null ) {
 				bitmap = context.bitmapCache.get( dynamicLink.iconUrl );
 			}
 			if( bitmap == null ) {
 				bitmap = DynamicLinksManager.INSTANCE.getIconBitmap( dynamicLink.iconUrl );
-				if( bitmap != null ) {
+				if( bitmap != null && context.bitmapCache != null ) {
 					context.bitmapCache.put(dynamicLink.iconUrl, bitmap);
 				}
 			}
@@ -152,6 +154,7 @@ public class DynamicMenuButtons implements Releasable {
         AppLog.log(this, "drawDynamicLinksButtons()");
         final MenuLayoutHolder layout = context.getMenuLayoutHolder();
         //clear the drawables
+        close3();
         layout.container.removeAllViews();
         layout.container.postInvalidate();
         AppLog.log(this, "@@@@@@ all buttons removed, going to draw " + this.dynamicButtons.size() + " new buttons..." );
