@@ -121,6 +121,8 @@ public class ErrorReporter {
     } catch (Exception e) {
       BaseApplication.logThrowable(e, "Failed to post error to server");
       AppLog.log("TelletiaUtils", e);
+    } finally {
+      httpclient.getConnectionManager().shutdown();
     }
   }
 
