@@ -56,12 +56,13 @@ public class EventDispatcher implements Releasable, StateTracker
 		{
 			throw new NullPointerException("Bundle can't be null");
 		}
-		ArrayList<EventBundle> listeners = listenersByType.get(type);
-		if(listeners == null)
+		ArrayList<EventBundle> listeners;
+		synchronized (lock)
 		{
-			listeners = new ArrayList<EventBundle>();
-			synchronized (lock)
+			listeners = listenersByType.get(type);
+			if(listeners == null)
 			{
+				listeners = new ArrayList<EventBundle>();
 				listenersByType.put(type, listeners);
 			}
 		}
@@ -97,6 +98,7 @@ public class EventDispatcher implements Releasable, StateTracker
 		if( listeners!=null )
 		{
 			event.propagating = true;
+			boolean postedToGl = false;
 			for(int i=0;i<listeners.size();)
 			{
 				EventBundle curBundle;
@@ -124,6 +126,7 @@ public class EventDispatcher implements Releasable, StateTracker
 						// Runs later on the GL thread. The event object is shared, so its reset is
 						// posted as well instead of done now.
 						Gdx.app.postRunnable(new EventDispatchTask(this, curBundle, event));
+						postedToGl = true;
 					}
 					else
 					{
@@ -137,7 +140,7 @@ public class EventDispatcher implements Releasable, StateTracker
 				++i;
 			}
 			
-			if(event.bundle == null || !event.bundle.runOnGlThread)
+			if(event.bundle == null || !postedToGl)
 			{
 				// A nested dispatch of the same event has already reset it.
 				if(event.bundle==null)
@@ -280,7 +283,11 @@ public class EventDispatcher implements Releasable, StateTracker
 				for(int i=0;i<listeners.size();++i)
 				{
 					EventBundle curBundle = listeners.get(i);
-					removed = (curBundle.listener == listener) ? listeners.remove(curBundle) : removed;
+					if(curBundle.listener == listener)
+					{
+						listeners.remove(i--);
+						removed = true;
+					}
 				}
 			}
 			// The type entry is removed once no bundles remain.
