@@ -14,6 +14,7 @@ import com.facebook.FacebookRequestError;
 import com.facebook.FacebookServiceException;
 import com.facebook.Request;
 import com.facebook.Session;
+import com.facebook.SessionState;
 import com.facebook.Settings;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.internal.Utility;
@@ -178,6 +179,13 @@ public final class FacebookManager {
 				// I already have an open session. need to make sure I have all the relevant permission -
 				// including user details.
 				finalizeLogin2(callback);
+
+			} else if (session.getState() == SessionState.OPENING) {
+
+				AppLog.warnTagged(TAG, ">>>>>>>>> Session is already opening");
+
+				// the earlier open is still running; its result is reported through resultCallback.
+				session.addCallback(resultCallback);
 
 			} else if (!session.isClosed()) {
 
@@ -539,7 +547,7 @@ public final class FacebookManager {
 		OpenUriTask openTask = null;
 		// REOPEN_SESSION logs out and opens a new session reporting through callback; PERMISSION
 		// calls onSkip with no popup. Both return early, while RETRY and other categories fall
-		// through to the optional popup.
+		// through to the optional popup and then onFail.
 		switch (facebookRequestError.getCategory()) {
 		case AUTHENTICATION_REOPEN_SESSION:
 			// terminate and reopen a session. this will clear out the access token
@@ -570,6 +578,10 @@ public final class FacebookManager {
 				errorPopup.setButtonArray(new ButtonInfo[] { AppFactoryRegistry.getInstance().getDataFactory().createButton(openTask, BaseApplication.getInstance().getConfig().translate("BUTTON_OK")) });
 			}
 			PopupManager.getInstance().addPopup(errorPopup);
+		}
+
+		if (callback != null) {
+			callback.onFail();
 		}
 	}
 }
