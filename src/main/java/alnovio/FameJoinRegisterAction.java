@@ -36,7 +36,7 @@ class FameJoinRegisterAction extends ActionResult
 				+ config.getString("HOW_TO_JOIN_REGISTRATION_MSG");
 		}
 		
-		parent.activity.showMessage(SlotMachinesApplication.saveScreenSize().releaseAds().getString(message), true);
+		parent.activity.showMessage(message, true);
 		
 		if(AccountManager2.isLoginMethodAvailable(1))
 		{
