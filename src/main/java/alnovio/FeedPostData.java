@@ -51,7 +51,7 @@ public class FeedPostData
     String sLink = "link=" + link;
     String sPicture = "picture=" + picture;
     String sSource = "source=" + source;
-    String sDescription = "source=" + source;
+    String sDescription = "description=" + description;
 
     return "***FacebookFeedPostData***\n" + sMessage + "\n" + sName + "\n" + sLink + "\n" + sPicture + "\n" + sSource + "\n" + sDescription + "\n" + "*********";
   }
