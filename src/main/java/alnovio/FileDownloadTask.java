@@ -164,6 +164,14 @@ class FileDownloadTask extends EventDispatcher implements Runnable
 						if (availableMemory == 0)
 						{
 							failureReason = FailureReason.NO_SPACE_LEFT;
+							try
+							{
+								inputStream.close();
+							}
+							catch (Exception e)
+							{
+								AppLog.log(this, e, "Failed closing inputStream");
+							}
 							// This break leaves the retry loop, not the switch. Retrying cannot
 							// help when storage is full.
 							break;
@@ -188,6 +196,17 @@ class FileDownloadTask extends EventDispatcher implements Runnable
 				message = "SocketTimeoutException while reading file [" + request.getFilePath2() + "]";
 				failureReason = FailureReason.SOCKET_EXCEPTION;
 				AppLog.log(this, e);
+				if (inputStream != null)
+				{
+					try
+					{
+						inputStream.close();
+					}
+					catch (Exception e2)
+					{
+						AppLog.log(this, e2, "Failed closing inputStream");
+					}
+				}
 			}
 			catch (FileNotFoundException e)
 			{
@@ -205,6 +224,17 @@ class FileDownloadTask extends EventDispatcher implements Runnable
 				failureReason = FailureReason.GENERAL_ERROR;
 				message = "general run fail";
 				AppLog.log(this, e);
+				if (inputStream != null)
+				{
+					try
+					{
+						inputStream.close();
+					}
+					catch (Exception e2)
+					{
+						AppLog.log(this, e2, "Failed closing inputStream");
+					}
+				}
 			}
 		}
 		// On failure a partial file in DB save modes is deleted. The event carries the last
@@ -304,6 +334,9 @@ class FileDownloadTask extends EventDispatcher implements Runnable
 		}
 		catch (IOException e)
 		{
+			// A failed request or a status other than 200 (FileNotFoundException) leaves no stream
+			// to the caller, so the client is shut down here.
+			httpClient.getConnectionManager().shutdown();
 			throw e;
 		}
 	}
