@@ -37,7 +37,7 @@ public class FileLoader extends HttpParser
 			// gives ".png". Needs at least four characters before the '?'.
 			int queryIndex = bundle.url.indexOf("?");
 			if (queryIndex == -1) queryIndex = bundle.url.length();
-			String extension = bundle.url.substring(queryIndex - 4);
+			String extension = bundle.url.substring(queryIndex - 4, queryIndex);
 			file = TempFileManager.getCacheFile(null, extension);
 
 			fos = new FileOutputStream(file);
