@@ -76,8 +76,8 @@ public class FileStorage {
     public static void deleteWithEncoding(String path, EncodingType encoding) {
         // The plain name wins: the encoded name is deleted only when the plain path does not
         // exist.
-        if (getFile(path).exists()) 
-            deleteRecursively(getFile(path));
+        if (getFile(sanitizePath(path)).exists()) 
+            deleteRecursively(getFile(sanitizePath(path)));
         else 
             deleteRecursively(getFile(encodeName(path, encoding)));
     }
@@ -168,6 +168,9 @@ public class FileStorage {
 
         OutputStream out = null;
         
+        // Readers of this path block in awaitWriting until unmarkWriting runs.
+        markWriting(path);
+        
         try {
            File file = new File(folder, filename);
            out = new BufferedOutputStream(new FileOutputStream(file), 0x2000);
@@ -175,9 +178,6 @@ public class FileStorage {
             byte[] buffer = new byte[0x400];
             int read = 0;
 
-            // Readers of this path block in awaitWriting until unmarkWriting runs.
-            markWriting(path);
-            
             // The 4-byte length header comes before the data; openInput skips it unless raw.
             if (encoding == EncodingType.EXTENSION_4_BYTES) {
                 if (len != -1) {
@@ -189,6 +189,7 @@ public class FileStorage {
                 out.write(buffer, 0, read);
             }
             
+            out.flush();
             return file.getAbsolutePath();
             
         } finally {
@@ -602,10 +603,16 @@ public class FileStorage {
 
 //--------------------------------------------------------------------------------------------------------    
     private static void markWriting(String path) {
-        // One lock object per path; a repeated mark keeps the existing object.
-        if (locks.get(path) == null) {
-            Object writeLock = new Object();
-            locks.put(path, writeLock);
+        // One lock object per path; a writer waits until any earlier write to the path has finished.
+        Object writeLock = new Object();
+        while (true) {
+            synchronized (locks) {
+                if (locks.get(path) == null) {
+                    locks.put(path, writeLock);
+                    return;
+                }
+            }
+            awaitWriting(path);
         }
     }
 
@@ -626,16 +633,13 @@ public class FileStorage {
     // Blocks until no write is in progress for the path
     private static void awaitWriting(String path) {
         // Loops until the entry is gone and ignores interruption, so a reader keeps waiting.
-        Object writeLock = locks.get(path);
+        Object writeLock;
         
-        if (writeLock != null) {
+        while ((writeLock = locks.get(path)) != null) {
             synchronized (writeLock) {
-                Object current = writeLock;
-                
-                while (locks.get(path) != null) {
+                if (locks.get(path) == writeLock) {
                     try {
-                        current.wait();
-                        current = locks.get(path);
+                        writeLock.wait();
                     } catch (InterruptedException e) {
                     }
                 }
