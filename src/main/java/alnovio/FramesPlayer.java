@@ -209,8 +209,6 @@ public class FramesPlayer extends BitmapActor {
     private void failBadSequence() {
         StringBuilder message = new StringBuilder();
 
-        sequence[loopStart] *= -1;
-
         message.append("[");
         for (int i = 0; i < sequence.length; i++) {
             message.append(sequence[i] + " ");
