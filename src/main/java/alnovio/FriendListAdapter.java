@@ -47,11 +47,12 @@ public class FriendListAdapter extends ArrayAdapter implements Filterable
      * @param friend contact with email address to add.
      */
     public void addFriend(EmailData friend) {
-        // Adds to the shown list; this is also the full list only while no filter has run.
-        if (friends != null) {
+        // Adds to the full list and, when a filter has replaced it, to the shown list as well.
+        allFriends.add(friend);
+        if (friends != null && friends != allFriends) {
             friends.add(friend);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
     
     /**
