@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.os.SystemClock;
 import android.view.View;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class GifView extends View {
     private Movie movie;
@@ -14,7 +16,16 @@ public class GifView extends View {
         super(context);
         setFocusable(true);
         // Decoding can return null, and onDraw then draws only the background.
-        this.movie = Movie.decodeStream(context.getResources().openRawResource(DrawableIds.gifAnimation));
+        InputStream stream = context.getResources().openRawResource(DrawableIds.gifAnimation);
+        try {
+            this.movie = Movie.decodeStream(stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                // The movie is already decoded; a failed close changes nothing here.
+            }
+        }
     }
 
     @Override // android.view.View
