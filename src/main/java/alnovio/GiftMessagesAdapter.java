@@ -108,6 +108,8 @@ public class GiftMessagesAdapter extends ArrayAdapter<Conversation> implements S
 			// Rows from the system sender id get no profile button.
 			if (conversation.buddyId.equals("TelletiaSystem"))
 				profileButton.setVisibility(View.INVISIBLE);
+			else
+				profileButton.setVisibility(View.VISIBLE);
 
 			// The row index is captured at bind time and handed to the fragment on click.
 			profileButton.setOnClickListener(new PlayerInfoClickListener(this, index, conversation));
