@@ -120,6 +120,8 @@ public class GiftRequestsAdapter extends ArrayAdapter<ConversationMessage> imple
 				// The listener receives the row index and the message itself.
 				RemoveRequestClickListener deleteListener = new RemoveRequestClickListener(GiftRequestsAdapter.this, index, message);
 				deleteIcon.setOnClickListener(deleteListener);
+			} else {
+				v.findViewById(ViewIds.bO).setVisibility(View.GONE);
 			}
 		} // if message
 
