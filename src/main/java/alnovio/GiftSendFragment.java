@@ -57,6 +57,7 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 	GameSettings2 giftManager;
 	private InfiniteScrollListener scrollListener;
 	private Bitmap placeholderBitmap;
+	private Timer errorTimer;
 
 	@Override
 	protected EventFlags getEvents()
@@ -212,7 +213,8 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 						iv.setOnClickListener(new BackToFriendsClickListener(this, packageGift.getId()));
 						// Views are keyed by image URL so handleImageLoaded can find the view when
 						// the load finishes.
-						giftImageViews.put(requestPayload.url, iv);
+						if(requestPayload != null)
+							giftImageViews.put(requestPayload.url, iv);
 						if(requestPayload == null || requestPayload.out.data == null)
 						{
 							if(placeholderBitmap == null)
@@ -220,6 +222,7 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 								placeholderBitmap = BitmapFactory.decodeResource(getResources(), DrawableIds.am);
 								activity.addCachedBitmap(placeholderBitmap);
 							}
+							iv.setImageBitmap(placeholderBitmap);
 						}
 						else
 						{
@@ -227,10 +230,12 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 							iv.setImageBitmap(bitmap);
 							activity.addCachedBitmap(bitmap);
 						}
-						iv.setImageBitmap(placeholderBitmap);
-						// Set before load so the load result is reported back to this fragment.
-						requestPayload.listener = this;
-						SlotMachinesApplication.saveScreenSize().getResourceLoader().load(requestPayload);
+						if(requestPayload != null)
+						{
+							// Set before load so the load result is reported back to this fragment.
+							requestPayload.listener = this;
+							SlotMachinesApplication.saveScreenSize().getResourceLoader().load(requestPayload);
+						}
 						ll.addView(iv);
 					}
 					giftRowsContainer.addView(ll);
@@ -238,7 +243,12 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 			}
 		}
 		else
-			new Timer("ErrorTimer").schedule(new ErrorTimerTask(this), 30000);
+		{
+			if(errorTimer != null)
+				errorTimer.cancel();
+			errorTimer = new Timer("ErrorTimer");
+			errorTimer.schedule(new ErrorTimerTask(this), 30000);
+		}
 	}
 	
 	@Override
@@ -246,6 +256,11 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 	{
 		// Hides and forgets every gift image, so later load events find no view and are ignored.
 		super.dispose();
+		if(errorTimer != null)
+		{
+			errorTimer.cancel();
+			errorTimer = null;
+		}
 		Set<String> keys = giftImageViews.keySet();
 		for(String key : keys)
 		{
