@@ -111,6 +111,7 @@ public class HelpWebViewClient extends WebViewClient
 
 				view.loadUrl( fullUrl );
 			}
+			return true;
 		}
 
 		else if (url.toLowerCase().startsWith( "mailto:" ))
@@ -136,6 +137,7 @@ public class HelpWebViewClient extends WebViewClient
 			{
 				AppLog.log( this, e );
 			}
+			return true;
 		}
 
 		// Returning false leaves loading of the URL to the WebView.
