@@ -6,7 +6,7 @@ package alnovio;
  */
 public class ImageLoader extends RequestHandler<GameTexture, TextureParams> {
 
-  ValueHolder config;
+  ValueHolder config = new ValueHolder();
 
   @Override
   public void handle(LoaderContext context, String relPath, ViewElement element, TextureParams params) {
