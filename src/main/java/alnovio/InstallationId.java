@@ -25,7 +25,12 @@ public class InstallationId {
 			try {
 				// Written only once, so later calls and restarts read the same file.
 				if (!installation.exists()) {
-					writeId(installation, context);
+					try {
+						writeId(installation, context);
+					} catch (Exception e) {
+						installation.delete();
+						throw e;
+					}
 				}
 				installationId = readId(installation);
 			} catch (Exception e) {
@@ -47,18 +52,21 @@ public class InstallationId {
 
 	private static void writeId(File installation, Context context) throws PackageManager.NameNotFoundException, IOException {
 		FileOutputStream out = new FileOutputStream(installation);
-		Context appContext = context;
-		PackageInfo pInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
-		String id;
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
-			// The id is the first install time, a dash, then a random long.
-			id = pInfo.firstInstallTime + "-" + Math.abs((new Random()).nextLong());
-		} else  {
-			// firstInstallTime is not available here, fall back to a random id
-			id = UUID.randomUUID().toString();
+		try {
+			Context appContext = context;
+			PackageInfo pInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
+			String id;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
+				// The id is the first install time, a dash, then a random long.
+				id = pInfo.firstInstallTime + "-" + Math.abs((new Random()).nextLong());
+			} else  {
+				// firstInstallTime is not available here, fall back to a random id
+				id = UUID.randomUUID().toString();
+			}
+			out.write(id.getBytes());
+		} finally {
+			out.close();
 		}
-		out.write(id.getBytes());
-		out.close();
 	}
 
 }
