@@ -121,13 +121,14 @@ public class LanguageManager extends EventDispatcher implements FragmentEventLis
 			}
 		}
 
+		final boolean pendingWasInProgress = pendingImageCache.isInProgress() || pendingTextCache.isInProgress();
 		// Stop the previous pending downloads before new managers replace them.
 		pendingImageCache.cancel();
 		pendingTextCache.cancel();
 		if (isMainApp) {
 			// A language whose download was still running never committed, so it must not become
 			// previousLanguage.
-			if (currentLanguage != null && (pendingImageCache.isInProgress() || pendingTextCache.isInProgress())) {
+			if (currentLanguage != null && pendingWasInProgress) {
 				currentLanguage = null;
 			}
 			// Silent loads turn a later failure into a faked success.
