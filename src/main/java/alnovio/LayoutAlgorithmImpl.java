@@ -96,9 +96,8 @@ public class LayoutAlgorithmImpl extends LayoutAlgorithm
 		}
 
 		// Width is the widest component plus the left and right padding.
-		p_output.setSize(paddingLeft + paddingRight + width, paddingTop
-				+ paddingBottom + component.positionY
-				+ component.getScaledHeight());
+		p_output.setSize(paddingLeft + paddingRight + width, paddingBottom
+				+ component.positionY + component.getScaledHeight());
 	}
 
 	private void layoutHorizontal(ArrayList<UiComponent> p_components,
@@ -138,7 +137,7 @@ public class LayoutAlgorithmImpl extends LayoutAlgorithm
 			component = nextComponent;
 		}
 
-		p_output.setSize(paddingLeft + paddingRight + component.positionX
+		p_output.setSize(paddingRight + component.positionX
 				+ component.getScaledWidth(), paddingTop + paddingBottom
 				+ height);
 	}
