@@ -50,7 +50,7 @@ public class LineSegment {
 			intercept = (float)maxValue;
 		}
 		else{
-			slope = (ey - sy)/(ex-sx);
+			slope = (float)(ey - sy)/(ex-sx);
 			intercept = sy - (slope * sx);
 		}
 	}
