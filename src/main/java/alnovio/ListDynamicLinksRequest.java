@@ -12,6 +12,7 @@ public class ListDynamicLinksRequest extends GetListRequest {
 	}
 	
 	public ListDynamicLinksRequest(int startIndex, int count, int listCode) {
+		super(startIndex, count, listCode);
 	}
 
 	@Override
