@@ -619,7 +619,7 @@ public abstract class Loader {
 		case GoogleLoginError:
 		case FacebookLoginError:
 		    //If no session then don't give re-try
-            if(settings.getLoginDetails().getDetailsStatus() != LoginDetailsStatus.NONE){
+            if(settings.getLoginDetails() != null && settings.getLoginDetails().getDetailsStatus() != LoginDetailsStatus.NONE){
                 buttonRight = AppFactoryRegistry.getInstance().getDataFactory().createButton(new RetryLoginAction(this), settings.translate("BUTTON_RE_CONNECT"));
             }
             popup.actionResult = new ReloadAction(this); 
