@@ -136,7 +136,8 @@ public enum LocalDataStore
 			flag = store.updateParam(s, abyte0);
 		else
 			flag = put(s, abyte0);
-		cache.put(s, abyte0);
+		if (flag)
+			cache.put(s, abyte0);
 		return flag;
 	}
 
