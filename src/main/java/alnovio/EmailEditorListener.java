@@ -17,6 +17,10 @@ class EmailEditorListener implements TextView.OnEditorActionListener
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 	{
+		if (event != null && event.getAction() == KeyEvent.ACTION_UP)
+		{
+			return true;
+		}
 		// Hides the keyboard, then submits through the send button. Any editor action triggers
 		// this, whatever the actionId.
 		final InputMethodManager imm = (InputMethodManager) owner.getBaseActivity()

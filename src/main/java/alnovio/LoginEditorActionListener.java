@@ -17,6 +17,9 @@ public class LoginEditorActionListener implements TextView.OnEditorActionListene
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (event != null && event.getAction() == KeyEvent.ACTION_UP) {
+            return true;
+        }
         // The keyboard is hidden before the submit starts.
         activity.hideKeyboard(v);
 

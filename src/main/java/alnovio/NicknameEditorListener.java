@@ -17,6 +17,10 @@ class NicknameEditorListener implements TextView.OnEditorActionListener
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 	{
+		if (event != null && event.getAction() == KeyEvent.ACTION_UP)
+		{
+			return true;
+		}
 		// Hides the keyboard, then goes through the send button so the same submit path as a tap
 		// runs. actionId is not checked.
 		InputMethodManager inputManager = (InputMethodManager) owner.getBaseActivity()
