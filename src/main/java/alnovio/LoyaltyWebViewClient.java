@@ -61,11 +61,12 @@ public class LoyaltyWebViewClient extends WebViewClient
 
 		catch (MalformedURLException e)
 		{
-			/** silently ignore **/
+			AppLog.warnTagged("LoyaltyWebView", LoyaltyWebView.getInstanceId(webView) + "--" +
+					"on shouldOverride unparsed. url:" + url + " error:" + e.getMessage());
 		}
 
 		// False lets the WebView load the same-host URL, and true means it was handled elsewhere.
-		// When either URL is malformed, dispatch stays false, so nothing loads.
+		// When either URL is malformed, dispatch stays false: the link is logged and nothing loads.
 		return !dispatch;
 	}
 
