@@ -8,7 +8,7 @@ public abstract class MessageProtocol
 	{
 		// A fresh parser is created on every parse call.
 		parser = createParser();
-		encodeString(message);
+		message = encodeString(message);
 		MessageBatch batch = parser.parse(message);
 		return batch;
 	}
