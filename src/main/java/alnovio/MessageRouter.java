@@ -207,7 +207,7 @@ public class MessageRouter implements BusListener
 	public void resume()
 	{
 		subscribed = true;
-		unsubscribe();
+		BaseApplication.getInstance().getAssetManager().getMessageBus().flush(this);
 	}
 	
 	/**
