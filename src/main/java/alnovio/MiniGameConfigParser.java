@@ -67,18 +67,25 @@ public class MiniGameConfigParser extends MiniGameConfig {
 					backgroundAnimations[i].animationFps = objectJSON.getInt("animationFPS");
 				else
 					backgroundAnimations[i].animationFps = 1;
-				// These fields are optional, but reading stops at the first missing one. Fields
-				// read before it are kept, and later ones keep their defaults (0, or null for
-				// direction).
+				// These fields are optional. Each missing one keeps its default (0, or null for
+				// direction) and the others are still read.
 				try {
-					backgroundAnimations[i].amount = objectJSON.getInt("amount");
-					backgroundAnimations[i].direction = objectJSON.getString("direction");
-					backgroundAnimations[i].startArea = (float)objectJSON.getDouble("startArea");
-					backgroundAnimations[i].endArea = (float)objectJSON.getDouble("endArea");
-					backgroundAnimations[i].minDuration = objectJSON.getLong("minDuration");
-					backgroundAnimations[i].maxDuration = objectJSON.getLong("maxDuration");
-					backgroundAnimations[i].spawnMinInterval = objectJSON.getLong("spawnMinInterval");
-					backgroundAnimations[i].spawnMaxInterval = objectJSON.getLong("spawnMaxInterval");
+					if (objectJSON.has("amount"))
+						backgroundAnimations[i].amount = objectJSON.getInt("amount");
+					if (objectJSON.has("direction"))
+						backgroundAnimations[i].direction = objectJSON.getString("direction");
+					if (objectJSON.has("startArea"))
+						backgroundAnimations[i].startArea = (float)objectJSON.getDouble("startArea");
+					if (objectJSON.has("endArea"))
+						backgroundAnimations[i].endArea = (float)objectJSON.getDouble("endArea");
+					if (objectJSON.has("minDuration"))
+						backgroundAnimations[i].minDuration = objectJSON.getLong("minDuration");
+					if (objectJSON.has("maxDuration"))
+						backgroundAnimations[i].maxDuration = objectJSON.getLong("maxDuration");
+					if (objectJSON.has("spawnMinInterval"))
+						backgroundAnimations[i].spawnMinInterval = objectJSON.getLong("spawnMinInterval");
+					if (objectJSON.has("spawnMaxInterval"))
+						backgroundAnimations[i].spawnMaxInterval = objectJSON.getLong("spawnMaxInterval");
 				} catch (JSONException e) { /* Intentionally ignore these if missing */ }
 				// Zero, including a missing amount, is raised to 1. Negative values are left as
 				// they are.
