@@ -85,7 +85,7 @@ public class MoveAnimation extends BaseAnimation {
 		
 		// Here accelB is the initial speed and accelA the acceleration set by MoveSpeedHelper.
 		// With speed 1, accelA is 0 and the move is linear.
-		double power = (t * (accelA*t)/2.0 + accelB*t) / distance;
+		double power = distance == 0 ? 0 : (t * (accelA*t)/2.0 + accelB*t) / distance;
 		
 		aProgress = (float) power;
 
