@@ -80,13 +80,13 @@ public abstract class MultiImageView extends UiGroup {
 			imageC = aImageC;
 		imageA = aImageA;
 		imageB = aImageB;
-		// Size is the largest width and height among the images passed. For A 40×20 and B 30×50
-		// the size is 40×50.
+		// Size is the largest width and height among the images shown, a kept C included. For
+		// A 40×20 and B 30×50 the size is 40×50.
 		float w = Math.max(aImageA.getWidth2(), aImageB.getWidth2());
 		float h = Math.max(aImageA.getHeight2(), aImageB.getHeight2());
-		if (aImageC != null) {
-			w = Math.max(w, aImageC.getWidth2());
-			h = Math.max(h, aImageC.getHeight2());
+		if (imageC != null) {
+			w = Math.max(w, imageC.getWidth2());
+			h = Math.max(h, imageC.getHeight2());
 		}
 		setSize(w, h);
 	}
@@ -101,13 +101,13 @@ public abstract class MultiImageView extends UiGroup {
 		imageB = aImageB;
 		float w = Math.max(aImageA.getWidth2(), aImageB.getWidth2());
 		float h = Math.max(aImageA.getHeight2(), aImageB.getHeight2());
-		if (aImageC != null) {
-			w = Math.max(w, aImageC.getWidth2());
-			h = Math.max(h, aImageC.getHeight2());
+		if (imageC != null) {
+			w = Math.max(w, imageC.getWidth2());
+			h = Math.max(h, imageC.getHeight2());
 		}
-		if (aImageD != null) {
-			w = Math.max(w, aImageD.getWidth2());
-			h = Math.max(h, aImageD.getHeight2());
+		if (imageD != null) {
+			w = Math.max(w, imageD.getWidth2());
+			h = Math.max(h, imageD.getHeight2());
 		}
 		setSize(w, h);
 	}
