@@ -91,6 +91,9 @@ public class NetworkUtils {
       }
     }
 
+    if (stream == null) {
+      httpclient.getConnectionManager().shutdown();
+    }
     return stream;
   }
 
