@@ -200,6 +200,9 @@ public class NotificationAction {
         String param = null;
 
         // Pipes become commas, so actionParam fits into the comma-separated ddl value.
+        if (actionParam == null) {
+            return false;
+        }
         actionParam = actionParam.replace("|", ",");
         AppLog.warnTagged("notification-data", "action param after pipe replacement:" + actionParam);
 
