@@ -77,9 +77,10 @@ public class NotificationManagerHelper {
         // Double-notify applies only when the device is locked at the moment of posting; otherwise
         // the flag has no effect.
         boolean doubleNotifyActivated =  isDoubleNotify && isDeviceLocked();
-        notification = buildNotification(data, doubleNotifyActivated);
+        final Notification built = buildNotification(data, doubleNotifyActivated);
 
-        if (notification != null) {
+        if (built != null) {
+            notification = built;
             // The notification type doubles as the system notification id, so a new notification
             // of the same type replaces the previous one.
             notificationId = data.notificationType;
