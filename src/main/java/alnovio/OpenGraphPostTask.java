@@ -64,6 +64,8 @@ public class OpenGraphPostTask extends AsyncTask<ArrayList<OpenGraphRequest>, As
 					BaseApplication.logMessage("[" + tag + "] Post request for URL>>> " + request.url + " with error code>>> " + statusCode +  " >>> response headers: " + dump); 				
 				} else
 					AppLog.warn(tag, "**** All is good, open graph posted...");						
+				if (aResponse.getEntity() != null)
+					aResponse.getEntity().consumeContent();
 			} catch (Exception e)
 			{
 				String dump = "Exception while trying to post url=" + request.url;
@@ -72,6 +74,7 @@ public class OpenGraphPostTask extends AsyncTask<ArrayList<OpenGraphRequest>, As
 			}
 		}
 		
+		client.getConnectionManager().shutdown();
 		return null;
 	}
 }
