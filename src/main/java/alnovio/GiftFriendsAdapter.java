@@ -2,6 +2,7 @@ package alnovio;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,7 +113,7 @@ class GiftFriendsAdapter extends SocialCenterAdapter {
 			buttonText.setText(SlotMachinesApplication.saveScreenSize().releaseAds().translate("SEND_GIFT_CHECKBOX_LABEL"));
 			buttonText.setTypeface(null, Typeface.BOLD);
 			buttonText.setTextColor(Color.WHITE);
-			buttonText.setTextSize(fontSize);
+			buttonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 			buttonText.setGravity(Gravity.CENTER);
 
 			RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

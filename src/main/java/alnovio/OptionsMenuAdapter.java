@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public class OptionsMenuAdapter extends BaseAdapter
 			// if text already measured apply the minimum for this menu
 			if(measured)
 			{
-				textView.setTextSize(maxTextSize);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize);
 				textView.setTextScaleX(maxTextScale);
 				textView.setText(item.title);
 			}
