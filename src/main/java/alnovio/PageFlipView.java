@@ -149,7 +149,9 @@ public class PageFlipView extends ClippedGroup implements SocialEventListener {
             if (newIndex == currentIndex){
                 // Same slot, position and list length: try animating only the labels that changed.
                 if (current != null && newPosition == current.position && positionsUpdate.players.size() == currentData.players.size()){
-                    trySlideToData(positionsUpdate);
+                    if (!trySlideToData(positionsUpdate)) {
+                        flipToData(positionsUpdate);
+                    }
                 }
                 else {
                     flipToData(positionsUpdate);
