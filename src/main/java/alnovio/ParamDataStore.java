@@ -342,7 +342,7 @@ public class ParamDataStore
 						while (iterator.hasNext())
 						{
 							Map.Entry<String, byte[]> entry = iterator.next();
-							if (insertParam(entry.getKey(), entry.getValue()))
+							if (insertParam(entry.getKey(), entry.getValue()) || getParamValue(entry.getKey()) != null)
 								i++;
 						}
 					}
