@@ -26,9 +26,11 @@ class ParserResultTask implements Runnable {
 
 
         HttpManager loader = BaseApplication.getInstance().getResourceLoader();
-        // The cache entry is dropped, so the next request for this key gets a new parser or a new
+        // This parser's cache entry is dropped, so the next request for this key gets a new parser or a new
         // cache entry.
-        loader.cache.remove(parser.bundle);
+        if (loader.cache.get(parser.bundle) == parser) {
+            loader.cache.remove(parser.bundle);
+        }
 
 		// A cancelled bundle is handed back through onBundle; no result event is dispatched.
 		if (parser.bundle.isCanceled) {
