@@ -52,8 +52,8 @@ public class PaymentMethodGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup arg5) {
         PaymentMethodItemHolder holder;
-        // Rows are built only when there is no reusable view with a holder; a recycled view is
-        // returned unchanged, still showing the payment it was built for.
+        // Rows are built only when there is no reusable view with a holder; a recycled view keeps
+        // its holder and is rebound to the payment at this position.
         if (convertView == null || convertView.getTag() == null) {
             convertView = this.inflater.inflate(LayoutIds3.paymentMethodItem, null);
             holder = new PaymentMethodItemHolder(this.gridView);
@@ -69,6 +69,14 @@ public class PaymentMethodGridAdapter extends BaseAdapter {
             // pressed.
             holder.rowLayout.setBackgroundDrawable(SlotMachinesPaymentMethodGridView.getIconDrawables(this.gridView)[0]);
             holder.rowLayout.setPadding(0, 0, 0, SlotMachinesPaymentMethodGridView.getSpacing(this.gridView));
+
+            // The tag marks the view as built, so reuse skips this setup, and the touch listener
+            // reads the holder from it.
+            convertView.setTag(holder);
+
+        } else {
+            holder = (PaymentMethodItemHolder) convertView.getTag();
+        }
 
             BaseDataStore config = BaseApplication.getInstance().getConfig();
 
@@ -116,6 +124,8 @@ public class PaymentMethodGridAdapter extends BaseAdapter {
                 }
 
                 holder.iconImage.setImageDrawable(SlotMachinesPaymentMethodGridView.getCachedDrawables(this.gridView)[position]);
+            } else {
+                holder.iconImage.setImageDrawable(null);
             }
 
             // position is reused for the arrow width scaled to the text size; the row index is not
@@ -138,14 +148,6 @@ public class PaymentMethodGridAdapter extends BaseAdapter {
                 holder.iconImage.setLayoutParams(layout);
                 holder.iconImage.setPadding(0, SlotMachinesPaymentMethodGridView.getSpacing(this.gridView), 0, 0);
             }
-
-            // The tag marks the view as built, so reuse skips this setup, and the touch listener
-            // reads the holder from it.
-            convertView.setTag(holder);
-
-        } else {
-            holder = (PaymentMethodItemHolder) convertView.getTag();
-        }
 
         return convertView;
     }
