@@ -281,8 +281,8 @@ public class PayoutsPage extends ClippedGroup
                 // index goes back to page 0 to match what show() loads next time.
                 if(!open)
                 {
-                    pageIndex = 0;
                     close(false);
+                    pageIndex = 0;
                 }
             } else
             if(viewevent.getTarget().getKey().equals("Horizontal Next Page Animation Part 1"))
@@ -525,7 +525,7 @@ public class PayoutsPage extends ClippedGroup
             if(i == 0)
             {
                 leftButton.setVisible(false);
-                rightButton.setVisible(true);
+                rightButton.setVisible(pageCount > 1);
             } else
             if(i == pageCount - 1)
             {
