@@ -128,6 +128,7 @@ public class PlayerInfoPanel extends UiGroup {
 		}
 		else
 		{
+			badgeShown = false;
 			badge.setVisible(false);
 			badge.setSize(0, 0);
 			float x = (getScaledWidth() - (badge.getScaledWidth() + x0)) / 2f;
