@@ -329,6 +329,10 @@ public class PlayerListAdapter extends BaseAdapter implements SocialEventListene
 				holder.achievementIcon.setImageBitmap(aBitmap);
 				holder.achievementIcon.setVisibility(View.VISIBLE);
 			}
+			else
+			{
+				holder.achievementIcon.setVisibility(View.INVISIBLE);
+			}
 		}
 		else
 		{
