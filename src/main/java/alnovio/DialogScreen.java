@@ -100,11 +100,13 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
         this.state = state;
         this.host = parent;
 
-        // The dialog listens for failure, progress and completion of its own downloads.
+        // The dialog listens for failure, progress and completion (with or without failures) of its
+        // own downloads.
         this.blockManager = new BlockManager();
         blockManager.addListener(DownloadEventType.FAILURE, this);
         blockManager.addListener(DownloadEventType.PROGRESS, this);
         blockManager.addListener(DownloadEventType.COMPLETE, this);
+        blockManager.addListener(DownloadEventType.COMPLETE_WITH_FAILURE, this);
     }
 
     public ServerPopup getState()
@@ -151,6 +153,7 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
                 }
                 break;
             case COMPLETE:
+            case COMPLETE_WITH_FAILURE:
                 // A button gets an image background only when both its normal and pressed bitmaps
                 // arrived. Otherwise it keeps what setupButtons gave it, which is null for
                 // URL-driven buttons.

@@ -691,6 +691,7 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
             loader.addListener(DownloadEventType.FAILURE, this);
             loader.addListener(DownloadEventType.PROGRESS, this);
             loader.addListener(DownloadEventType.COMPLETE, this);
+            loader.addListener(DownloadEventType.COMPLETE_WITH_FAILURE, this);
             HttpBundle[] requests = new HttpBundle[pendingRequests
                     .size()];
             pendingRequests.toArray(requests);
