@@ -19,7 +19,9 @@ class PopupDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(DialogInterface arg0) {
 		AccountManager2 accountSwitchManager = (AccountManager2) owner.activity.getServices().getManager(ServiceKeys.ACCOUNT_MANAGER);
-		accountSwitchManager.onSwitchAccountFinished();
+		if (accountSwitchManager != null) {
+			accountSwitchManager.onSwitchAccountFinished();
+		}
 		owner.createDismissListener(popup).onDismiss(arg0);
 	}
 }
