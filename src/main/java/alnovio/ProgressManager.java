@@ -224,7 +224,10 @@ public class ProgressManager extends BaseMessageHandler
         progressEntries.clear();
         
         // The map is static, so this clears keys from every instance.
-        progressIdsByKey.clear();
+        synchronized(ProgressManager.class)
+        {
+            progressIdsByKey.clear();
+        }
     }
 
     @Override
