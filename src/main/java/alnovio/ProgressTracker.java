@@ -108,6 +108,10 @@ public class ProgressTracker implements Releasable, FrameUpdateListener, Runnabl
 
     public void detach() {
         started = false;
+        if (progressBar != null) {
+            progressBar.removeCallbacks(this);
+        }
+        scheduled = false;
         progressBar = null;
     }
 
@@ -212,12 +216,14 @@ public class ProgressTracker implements Releasable, FrameUpdateListener, Runnabl
     }
 
     public void start() {
-        completed = true;
+        completed = false;
+        if (progressBar != null && started) {
+            scheduleUpdate();
+        }
     }
 
     public void stop() {
-        scheduleUpdate();
-        completed = false;
+        completed = true;
     }
 
     private void setBarPosition(int newPos) {
