@@ -18,8 +18,8 @@ public class PromotionGift extends Message2{
   private HttpBundle promotionPackage;
 
   /**
-   * Parsing starts a resource load at once, so every gift in a list response begins loading its
-   * package.
+   * Parsing starts a resource load at once, so every gift with an image URL in a list response
+   * begins loading its package.
    */
   public PromotionGift(ProtocolMessage message,String prefix) {
     id = message.getInt(prefix + "Id", true, -1);
@@ -31,10 +31,13 @@ public class PromotionGift extends Message2{
   }
 
   /**
-   * Needs a non-null imageUrl, which it reads without a check. A bundle is created only on the
-   * first call. Later calls just set createNewInstance and load again.
+   * A gift without an imageUrl has no package, and null is returned. A bundle is created only on
+   * the first call. Later calls just set createNewInstance and load again.
    */
   public HttpBundle loadPackage(Boolean newInstance){
+    if (imageUrl == null) {
+      return promotionPackage;
+    }
     // The stored path takes the last URL segment: "a/b/c.png" gives "/PromotionsTypes/c.png". With
     // no slash the whole URL is used.
     int indexFolder = imageUrl.lastIndexOf("/") + 1;

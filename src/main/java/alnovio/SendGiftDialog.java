@@ -94,14 +94,15 @@ public class SendGiftDialog extends BaseDialogFragment implements FragmentEventL
 				imageView.setOnClickListener(new SendGiftClickListener(this,entry.getId()));
 				// Keyed by icon URL, so two gifts sharing a URL keep only the later view here, and
 				// only that one gets the downloaded icon.
-				giftViews.put(httpBundle.url, imageView);
+				if(httpBundle != null)
+					giftViews.put(httpBundle.url, imageView);
 
 				LinearLayout verticalLayout = new LinearLayout(activity);
 				verticalLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
 				verticalLayout.setGravity(Gravity.CENTER);
 				
 				
-				if(httpBundle.out.data != null)
+				if(httpBundle != null && httpBundle.out.data != null)
 				{
 					Bitmap icon = (Bitmap) httpBundle.out.data;
 					imageView.setImageBitmap(icon);
@@ -118,8 +119,11 @@ public class SendGiftDialog extends BaseDialogFragment implements FragmentEventL
 					}
 					imageView.setImageBitmap(placeholderBitmap);
 					// the icon is downloaded and delivered back through onEvent
-					httpBundle.listener = this;
-					SlotMachinesApplication.saveScreenSize().getResourceLoader().load(httpBundle);
+					if(httpBundle != null)
+					{
+						httpBundle.listener = this;
+						SlotMachinesApplication.saveScreenSize().getResourceLoader().load(httpBundle);
+					}
 				}
 				horizontalLayout.addView(imageView);
 			}
