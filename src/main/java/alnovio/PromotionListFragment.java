@@ -218,8 +218,8 @@ public class PromotionListFragment extends BaseFragment {
                     // When a promotion replaces an older one, the old entry is removed and the
                     // index rebuilt so later lookups stay aligned.
                     if(promotion.originalPromotionCode != null) {
-                        int removePos = positionsById.get(promotion.originalPromotionCode);
-                        final PromotionItemData p = detachListeners().get(removePos);
+                        Integer removePos = positionsById == null ? null : positionsById.get(promotion.originalPromotionCode);
+                        final PromotionItemData p = removePos == null ? null : detachListeners().get(removePos);
                         if(p != null) {
                             detachListeners().remove(p);
                             rebuildPositionIndex();
