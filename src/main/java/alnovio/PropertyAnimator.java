@@ -31,7 +31,7 @@ public class PropertyAnimator extends BaseAnimation
 
 	public void setTargets(UiComponent... targets)
 	{
-		this.targets = targets;
+		this.targets = targets != null ? targets : new UiComponent[0];
 
 		// Null clears the list but keeps the previous base target.
 		if (targets != null) this.setTarget( targets[0] );
