@@ -79,6 +79,10 @@ public class RaysAnimationPanel extends UiGroup implements FragmentEventListener
 	protected void layout(ScreenResolution resolution) {
 		// The left ray fills 45% of the screen height, e.g. 1080 px screen and 400 px image give
 		// scale 1.215. The right ray gets twice that.
+		rayLeft.scaleY = 1;
+		rayLeft.scaleX = 1;
+		rayRight.scaleY = 1;
+		rayRight.scaleX = 1;
 		float scale = SlotMachinesApplication.saveScreenSize().getRenderer().getHeight()
 				* 0.45f / rayLeft.getScaledHeight();
 		rayLeft.scaleY = scale;
@@ -120,6 +124,7 @@ public class RaysAnimationPanel extends UiGroup implements FragmentEventListener
 	public void setRayImage(int imageId) {
 		rayLeft.setResource(imageId, false);
 		rayRight.setResource(R.drawable10.pick_game_bonus_ray_right, false);
+		setAlpha(1);
 		setVisible(true);
 	}
 
