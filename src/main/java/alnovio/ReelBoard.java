@@ -79,9 +79,10 @@ public abstract class ReelBoard extends UiGroup implements TwoStepListener, Soci
     
     public void setPayLines(int[][] lines) {
 
-    	// With null or empty lines only the index is reset; payLines keeps its previous value.
+    	// With null or empty lines the index is reset and payLines is cleared.
     	if (lines == null || lines.length == 0) {
     		this.lineIndex = unsetValue;
+    		this.payLines = null;
     	} else {
     		this.payLines = lines;
     		lineIndex = -1;
