@@ -135,6 +135,9 @@ public class ReelColumn extends UiGroup implements TwoStepListener, SocialEventL
     }
 
     public void playWinGlow(int cellNumber) {
+        if(glowGroup == null) {
+            return;
+        }
         
     	// still the 1x1 placeholder: load the glow bitmap on first use
     	if(glowGroup.getScaledWidth() == 1) {
