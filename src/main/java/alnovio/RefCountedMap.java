@@ -109,5 +109,6 @@ public class RefCountedMap<K, V> extends HashMap<K, V> {
 			}
 		}
 		clear();
+		refCounts.clear();
 	}
 }
