@@ -85,4 +85,15 @@ public class ResourceKey
 		return ret;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		if(index >= 0)
+		{
+			return 31 * index + (type == null ? 0 : type.hashCode());
+		}
+
+		return drawable == null ? 0 : drawable.hashCode();
+	}
+
 }
