@@ -156,6 +156,7 @@ public class ResourceManager {
                 if (resource.isRecycled()) {
                     BaseApplication.logMessage("trying to use recycled cacheable: " + resourceName);
                     resource = null;
+                    fromCache = false;
                 }
             }
         }
@@ -185,7 +186,12 @@ public class ResourceManager {
         // or every later decode would return null.
         options.inJustDecodeBounds = true;
         try {
-            BitmapFactory.decodeStream(assets.open(resourceNames[resourceName]), null, options);
+            InputStream in = assets.open(resourceNames[resourceName]);
+            try {
+                BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
 
@@ -252,7 +258,7 @@ public class ResourceManager {
         if (resourceName < 0) {
             throw new NullPointerException("File not found " + resourceName);
         }
-        InputStream is;
+        InputStream is = null;
 
         try {
             is = assets.open(resourceNames[resourceName]);
@@ -262,6 +268,14 @@ public class ResourceManager {
                 throw new NullPointerException("Failed opening file " + resourceNames[resourceName]);
             } else {
                 throw new NullPointerException("Failed opening file " + resourceName);
+            }
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return res;
@@ -444,9 +458,8 @@ public class ResourceManager {
                     }
                     break;
                 case BIG:
-                    // A size between this bucket and the next fails here and moves up to the next
-                    // bucket.
-                    fit = size >= theSmallerBox;
+                    // A size above this bucket fails here and moves up to the next bucket.
+                    fit = false;
                     break;
                 case SMALL:
                     // Any size below the next bucket rounds down to this one.
