@@ -336,8 +336,9 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
         if (hasBoostsTab) {
             boostsTabButton.setAlignment(0, autoTabButton.getScaledHeight() + offsetY + spacerY, HAlign.LEFT, VAlign.BOTTOM);
         }
-        top3TabButton.setAlignment(0, offsetY + autoTabButton.getScaledHeight() + boostsTabButton.getScaledHeight()
-                + spacerY * 2, HAlign.LEFT, VAlign.BOTTOM);
+        top3TabButton.setAlignment(0, offsetY + autoTabButton.getScaledHeight()
+                + (hasBoostsTab ? boostsTabButton.getScaledHeight() + spacerY : 0)
+                + spacerY, HAlign.LEFT, VAlign.BOTTOM);
 
         closeButton.setAlignment(autoTabButton.getScaledWidth() * .5f, sidebarBackground.getScaledHeight() * 1.15f,
                 HAlign.LEFT, VAlign.BOTTOM);
@@ -485,7 +486,8 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
     }
 
     public float getBoostsTabWidth() {
-        return boostsTabButton.getScaledWidth();
+        // Without a boosts tab, the tab column's width is the auto tab's.
+        return hasBoostsTab ? boostsTabButton.getScaledWidth() : autoTabButton.getScaledWidth();
     }
 
     /**
