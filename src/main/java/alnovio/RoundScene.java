@@ -128,17 +128,13 @@ public class RoundScene extends BaseSlotGame {
 	@Override
 	protected void startPayoutAnimation() {
 		// With no cascades, the default payout runs. Otherwise the first step is taken and its win
-		// is credited at once.
+		// is shown; ensureFreeSpinTimers credits it when the step ends.
 		if (spinResult.cascades==null || spinResult.cascades.isEmpty()) {
 			super.startPayoutAnimation();
 		} else {
 			currentRound = spinResult.cascades.remove(0);
-			if (spinResult.totalWin>0) {
-				betPanel.setWin(spinResult.totalWin);
-				reelController.setCredits(
-						reelController.getTargetCredits()+spinResult.totalWin,
-						false,
-						false);
+			if (currentRound.totalWin>0) {
+				betPanel.setWin(currentRound.totalWin);
 			}
 			if (currentRound.winLines.length > 0) {
                 symbolGrid.setWinLines(currentRound.winLines);
