@@ -53,9 +53,11 @@ public class SafeMediaPlayer extends MediaPlayer {
 		this.sourceType = DataSourceType.FILE;
 
 		FileInputStream finStream = new FileInputStream(file);
-		setDataSource(finStream.getFD());
-
-		finStream.close();
+		try {
+			setDataSource(finStream.getFD());
+		} finally {
+			finStream.close();
+		}
 		prepareSource();
 	}
 
@@ -98,10 +100,10 @@ public class SafeMediaPlayer extends MediaPlayer {
 		started = true;
 
 		if (!paused) {
-			paused = false;
 			setVolume(1, 1);
 			seekTo(0);
 		}
+		paused = false;
 
 		synchronized (lock) {
 			if (preparedListener.prepared) {
