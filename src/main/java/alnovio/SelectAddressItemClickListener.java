@@ -31,8 +31,12 @@ public class SelectAddressItemClickListener implements AdapterView.OnItemClickLi
         }
 
         ServerHostManager.setDevOverrideSettings(new ConnectorSettings(SessionConfig.cachedAccountId, SessionConfig.cachedLoginMethod, new int[]{SessionConfig.cachedLoginMethod}, SessionConfig.cachedSignature));
-        // The field must hold an integer; otherwise parseInt throws before the screen closes.
-        SessionConfig.sessionTimeoutMs = Integer.parseInt(textField.getText().toString());
+        // When the field does not hold an integer, the current timeout is kept.
+        try {
+            SessionConfig.sessionTimeoutMs = Integer.parseInt(textField.getText().toString());
+        } catch (NumberFormatException e) {
+            // keep the current timeout
+        }
         SelectAddressGenActivity.restartActivity(activity);
     }
 }
