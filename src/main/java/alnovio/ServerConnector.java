@@ -320,10 +320,10 @@ public class ServerConnector extends BaseMessageHandler implements AccountListen
         // blocked.
         if (!TextUtils.isEmpty(ipAddressUrl))
         {
+            HttpClient httpclient = new DefaultHttpClient();
             try
             {
                 AppLog.warnTagged(TAG, "querying IP with url:", ipAddressUrl);
-                HttpClient httpclient = new DefaultHttpClient();
                 // Blocking request, so it runs on IpFetchThread. Connect and read are each capped
                 // at 5000 ms.
                 HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 5000);
@@ -365,6 +365,10 @@ public class ServerConnector extends BaseMessageHandler implements AccountListen
             catch (Exception ex)
             {
                 AppLog.log(TAG, ex, "cannot get IP. exception:");
+            }
+            finally
+            {
+                httpclient.getConnectionManager().shutdown();
             }
         }
     }
