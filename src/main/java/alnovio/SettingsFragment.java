@@ -50,7 +50,7 @@ public class SettingsFragment extends BaseOptionsFragment
         if (config.getSnapshotSettings().getSnapshotMode() == 1)
         {
             final SlotMachineConfig scParams = config.getDeviceId();
-            final boolean serverControllSnapshot = scParams.screenshotServerControl;
+            final boolean serverControllSnapshot = scParams != null && scParams.screenshotServerControl;
             // The row is hidden only when the server controls snapshots and reports them
             // unavailable.
             if (serverControllSnapshot == false || scParams.screenshotAvailable == true)
