@@ -37,8 +37,8 @@ class ShareDialogCallback implements FacebookDialog.Callback {
         // A completed dialog with the gesture "cancel" reports onPublishError(null), not
         // UserCanceled. Any other non-null gesture counts as published.
         if (didComplete) {
-            // If the dialog completed with a null gesture, no report is made, yet bragCallback is
-            // still cleared below.
+            // If the dialog completed with a null gesture, it is reported as published before
+            // bragCallback is cleared below.
             if (completionGesture != null) {
                 if (completionGesture.equals("cancel")) {
                     Logger.warnTagged(FacebookManager.TAG, "User canceled the share");
@@ -51,6 +51,11 @@ class ShareDialogCallback implements FacebookDialog.Callback {
                         manager.bragCallback.onPublished();
                     }
                 }
+            } else {
+                Logger.warnTagged(FacebookManager.TAG, "Share completed without a gesture");
+                if (manager.bragCallback != null) {
+                    manager.bragCallback.onPublished();
+                }
             }
         } else {
             // An incomplete dialog also reports a null result code.
@@ -61,7 +66,7 @@ class ShareDialogCallback implements FacebookDialog.Callback {
             }
         }
 
-        // Runs on every path, including the null-gesture case that sent no report.
+        // Runs on every path, after the report has been made.
         manager.bragCallback = null;
     }
 }
