@@ -18,8 +18,11 @@ public class SideBarHelpAdapter extends HelpListAdapter {
 	@Override
 	protected int getIconResource(int position) {
 		int resId;
-		// Position 0 gets the boost icon, position 1 gets the auto icon, and any other position
+		// The boost entry gets the boost icon, the auto entry gets the auto icon, and any other position
 		// gets 0, which hides its icon and description.
+		if (!((SideBarHelpDialog) super.dialog).boostUnlocked) {
+			position++;
+		}
 		switch (position) {
 		case 0:
 			resId = DrawableResources.boost_help_icon;
