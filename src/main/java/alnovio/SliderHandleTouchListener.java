@@ -5,12 +5,13 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
- * Drag handler for the slider handle. On move, the handle's left margin follows the raw screen X,
+ * Drag handler for the slider handle. On move, the handle's left margin follows the raw screen X less the touch-down offset,
  * clamped to sliderMinX..sliderMaxX, and the bet is derived from that position.
  */
 class SliderHandleTouchListener implements View.OnTouchListener
 {
 	final BonusBetDialog dialog;
+	private int difX;
 
 	SliderHandleTouchListener(BonusBetDialog bonusBetDialog)
 	{
@@ -26,10 +27,10 @@ class SliderHandleTouchListener implements View.OnTouchListener
 		switch (event.getAction() & MotionEvent.ACTION_MASK)
 		{
 		case MotionEvent.ACTION_DOWN:
-			int difX = X - params.leftMargin;
+			difX = X - params.leftMargin;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			int diffX = X - 0;
+			int diffX = X - difX;
 			int newX = diffX;
 			if (newX < dialog.sliderMinX)
 				newX = dialog.sliderMinX;
