@@ -89,9 +89,11 @@ public class SlotDownloadDialog extends BaseDialogFragment implements SocialEven
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The download starts when the fragment is created, before its views exist. setSlotSource
-        // must already have been called, because startDownload dereferences the slot.
-        this.startDownload();
+        // The download starts when the fragment is created, before its views exist. Without a
+        // slot source nothing is started, and onResume closes the dialog.
+        if(this.getSlotData() != null) {
+            this.startDownload();
+        }
     }
 
     @Override
