@@ -346,7 +346,7 @@ public class SlotFunnelTracker {
 								(SystemClock.elapsedRealtime() - previous.longValue()), stepLabel(slotStep), "Slot Downloaded from server");
 					}
 					AppAnalytics.reportTiming2(TrackerType.APP,
-							"[V3.03] Specific Slot Funnel - " + firstSlotId,
+							"[V3.03] Specific Slot Funnel - " + slotId,
 							(SystemClock.elapsedRealtime() - previous.longValue()), stepLabel(slotStep), "Slot Downloaded from server");
 
 				} else {
@@ -356,7 +356,7 @@ public class SlotFunnelTracker {
 								(SystemClock.elapsedRealtime() - previous.longValue()), stepLabel(slotStep), "Slot loaded from SD-Card");
 					}
 					AppAnalytics.reportTiming2(TrackerType.APP,
-							"[V3.03] Specific Slot Funnel - " + firstSlotId,
+							"[V3.03] Specific Slot Funnel - " + slotId,
 							(SystemClock.elapsedRealtime() - previous.longValue()), stepLabel(slotStep), "Slot loaded from SD-Card");
 
 				}
