@@ -286,7 +286,7 @@ public class SlotPagerAdapter extends GridPagerAdapter implements FragmentEventL
         {
             for (int i = 0; i < gridPages.size(); i++)
             {
-                GameGridAdapter gridAdapter = gridPages.get(i);
+                GameGridAdapter gridAdapter = gridPages.valueAt(i);
                 if (gridAdapter != null)
                     gridAdapter.close3();
             }
@@ -320,6 +320,8 @@ public class SlotPagerAdapter extends GridPagerAdapter implements FragmentEventL
             {
                 case COMPLETE:
                     AppLog.log(this, "onHttpBlockEvent() COMPLETE", "slotId=", slotId);
+                    if (slot == null)
+                        break;
                     slot.highlighted = true;
                     stopDownload3(slot.slotId);
                     SlotMachinesApplication.putSharedValue("SlotMinLevel", Integer.valueOf(slot.rankLevel));
@@ -332,7 +334,7 @@ public class SlotPagerAdapter extends GridPagerAdapter implements FragmentEventL
                 case FAILURE:
                 {
                     AppLog.log(this, "onHttpBlockEvent() FAILURE", "slotId=", slotId);
-                    stopDownload3(slot.slotId);
+                    stopDownload3(slotId);
                     ServerPopup popup = new ServerPopup();
                     BaseDataStore dataStore = SlotMachinesApplication.saveScreenSize().releaseAds();
                     // Running out of space gets its own texts; any other failure shows the generic
