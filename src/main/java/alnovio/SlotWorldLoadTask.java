@@ -129,11 +129,11 @@ public class SlotWorldLoadTask extends BlockManager
 			else if (ownerKey.intValue() == 1)
 			{
 				++successCount;
-				// Completion fires once successCount reaches taskCount - 1. For example, with 40
-				// tasks built, COMPLETE is published on the 39th asset result.
+				// Completion fires once successCount reaches taskCount. For example, with 40
+				// tasks built, COMPLETE is published on the 40th asset result.
 				DownloadEvent event = new DownloadEvent(DownloadEventType.PROGRESS);
 				event.total = successCount;
-				event.progress = taskCount - 1;
+				event.progress = taskCount;
 				dispatch(event);
 				
 				if(successCount == event.progress){
