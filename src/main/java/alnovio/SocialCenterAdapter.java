@@ -271,6 +271,7 @@ public class SocialCenterAdapter extends BaseAdapter implements SocialEventListe
 
 				holder.slotContainer.setVisibility(View.VISIBLE);
 				holder.slotContainer.getChildAt(0).setVisibility(View.VISIBLE);
+				holder.slotContainer.getChildAt(2).setOnClickListener(new SlotSwitchClickListener(this, holder, data));
 				holder.progress.setVisibility(View.INVISIBLE);
 
 			}
