@@ -103,6 +103,7 @@ public enum SoundManager {
 		// Dynamic sounds are keyed in effectSounds by their index 0..dynamicSoundCount-1, not by a
 		// 1xx id. releaseEffects and advanceDynamicIndex rely on those keys.
 		if (soundMode == 2) {
+			dynamicSoundPaths.clear();
 			for (int i = 0; i < dynamicSoundCount; i++) {
 				// The path must be added before loadDynamicSound, which reads it back through
 				// getDynamicSoundPath(i). For example, a base of 10 with i = 2 gives
@@ -333,6 +334,7 @@ public enum SoundManager {
 	}
 
 	private void loadDynamicSound(int index) {
+		SoundPlayerManager.INSTANCE.command(effectSounds.get(index), SoundCommand.DISPOSE);
 		File sfxFile = findDynamicSoundFile(index);
 		SoundEntry soundEntry = new SoundEntry(sfxFile, SoundType.SOUND_EFFECT);
 
