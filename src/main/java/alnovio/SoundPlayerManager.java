@@ -109,8 +109,9 @@ public class SoundPlayerManager {
       BaseApplication.getInstance().getConfig();
       BaseApplication.getInstance().getConfig();
       
-      // Commands are ignored entirely while both music and sound are disabled.
-      if ((SoundManager2.INSTANCE.isMusicEnabled() || SoundManager2.INSTANCE.isSoundEnabled())) {
+      // Commands other than DISPOSE are ignored while both music and sound are disabled.
+      if ((SoundManager2.INSTANCE.isMusicEnabled() || SoundManager2.INSTANCE.isSoundEnabled())
+              || command == SoundCommand.DISPOSE) {
          // Any command takes the entry off the looping list, so resumeLooping will not restart it.
          if (entry.player.isLooping()) {
             removeLooping(entry);
@@ -203,6 +204,7 @@ public class SoundPlayerManager {
             entry.player = null;   
          }
          entry.clearCallback();
+         removeLooping(entry);
          synchronized (activeLock) { activePlayers.remove(entry); }
       }
       catch (Exception e)     { AppLog.log(this, e); }
@@ -235,7 +237,7 @@ public class SoundPlayerManager {
             if (i >= loopingPlayers.size()) { break; }
             entry = loopingPlayers.get(i);
          }
-         if (entry != null){ 
+         if (entry != null && entry.player != null){ 
             if (entry.player.isLooping() && !entry.player.started) {
                try {
                   entry.player.start();
