@@ -231,7 +231,7 @@ public class SpecialOfferDialog extends BaseDialog implements FrameUpdateListene
 
 		// Only the background image is fetched. With no URL nothing starts and no download events
 		// arrive.
-		if (offer.backgroundImageUrl != null)
+		if (offer.backgroundImageUrl != null && offer.backgroundImageUrl.length() != 0)
 			requests.add(new HttpBundle(offer.backgroundImageUrl, this,
 					SaveMode.SAVE_TO_DB, BitmapLoader2.class));
 
