@@ -133,10 +133,11 @@ public class SpinReelTask extends ReelAnimationTask {
 				// This is the slice lit last; 11 wraps from index 0 on a 12-slice wheel.
 				int currentIndex = frameIndex == 0 ? 11 : frameIndex - 1;
 				ImageView off = host.getSliceImages().get(currentIndex);
-				off.setVisibility(View.VISIBLE);
+				off.setVisibility(off.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
 				
 				// After the last blink, show the result and stop
 				if (stepCount == 3) {
+					off.setVisibility(View.VISIBLE);
 					host.showWinResult(false);
 					host.setWinSliceIndex(-1);
 					host.updateStateMachine();
