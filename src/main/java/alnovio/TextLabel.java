@@ -204,6 +204,9 @@ class TextLabel extends UiComponent {
                         currentLine = "";
                         // The word that did not fit is retried on the fresh line.
                         i--;
+                    } else {
+                        // A word wider than the parent gets a line of its own, ellipsized to fit.
+                        currentLine = TextUtils.ellipsize(new_word, new TextPaint(this.paint), (float) this.parent.getWidth2(), TextUtils.TruncateAt.END).toString();
                     }
                 }
                 allLines.add(new String(currentLine));
