@@ -88,6 +88,9 @@ public class TextPanel extends UiGroup {
             applyScale();
         }
         refresh();
+        if (!this.scaleToFit) {
+            layoutSize();
+        }
     }
 
     public void setTextColor(int color) {
