@@ -47,7 +47,7 @@ public class ButtonInfo extends Message2 {
 		if (textColor != null) {
 			try {
 				Color.parseColor(textColor);
-			} catch (IllegalArgumentException e) {
+			} catch (RuntimeException e) {
 				AppLog.warn(this, "illegal color:" + textColor);
 				textColor = null;
 			}

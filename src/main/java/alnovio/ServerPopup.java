@@ -73,7 +73,7 @@ public class ServerPopup extends Message2 implements Comparable
         if (titleColor != null) {
             try {
                 Color.parseColor(titleColor);
-            } catch (final IllegalArgumentException e) {
+            } catch (final RuntimeException e) {
                 AppLog.warn(this, "illegal color:" + titleColor);
                 titleColor = null;
             }
@@ -82,7 +82,7 @@ public class ServerPopup extends Message2 implements Comparable
         if (subtitleColor != null) {
             try {
                 Color.parseColor(subtitleColor);
-            } catch (final IllegalArgumentException e) {
+            } catch (final RuntimeException e) {
                 AppLog.warn(this, "illegal color:" + subtitleColor);
                 subtitleColor = null;
             }

@@ -44,7 +44,7 @@ public class TextPart {
 				text = piece.substring(0, colorAt);
 				try {
 					color = Color.parseColor(piece.substring(colorAt + 1, styleAt).trim());
-				} catch (IllegalArgumentException e) {
+				} catch (RuntimeException e) {
 					AppLog.warn(TextPart.class, "illegal color:" + piece);
 				}
 				try {
