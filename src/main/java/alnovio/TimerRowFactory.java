@@ -80,9 +80,9 @@ public class TimerRowFactory
 				addTitle( container, row, item.buttons.get( 0 ).text, item.buttons.get( 0 ).textColor,
 						item.buttons.get( 0 ).textStyle, rowHeight, height );
 
-			if (item.buttons.get( 1 ) != null)
+			if (item.buttons.size() > 1 && item.buttons.get( 1 ) != null)
 				addSubtitle( container, row, item.buttons.get( 1 ).text, item.buttons.get( 1 ).textColor,
-						item.buttons.get( 0 ).textStyle, rowHeight, height );
+						item.buttons.get( 1 ).textStyle, rowHeight, height );
 		}
 
 		// The hook runs before any countdown wrapper is built, so it always receives the bare row.
