@@ -124,6 +124,10 @@ public class TournamentItemView implements Disposable, SocialEventListener
 				secondaryText.setVisibility(View.INVISIBLE);
 			}
 		}
+		else
+		{
+			badgeImage.setVisibility(View.VISIBLE);
+		}
 
 		if (tournament.isRecommended())
 		{
@@ -347,6 +351,7 @@ public class TournamentItemView implements Disposable, SocialEventListener
 			{
 				hideContent();
 				host.addResourceListener(this);
+				registered = true;
 			}
 		}
 	}
@@ -458,7 +463,8 @@ public class TournamentItemView implements Disposable, SocialEventListener
 				{
 					if (update)
 					{
-						host.unregisterResource(url, key);
+						host.unregisterResource(defImgUrl, key);
+						host.unregisterResource(presImgUrl, key);
 					}
 					else
 					{
@@ -585,6 +591,7 @@ public class TournamentItemView implements Disposable, SocialEventListener
 				loadingSpinner.setVisibility(View.VISIBLE);
 				((AnimationDrawable) loadingSpinner.getBackground()).start();
 				host.addResourceListener(this);
+				registered = true;
 			}
 			else
 			{
@@ -717,7 +724,7 @@ public class TournamentItemView implements Disposable, SocialEventListener
 	}
 
 	/**
-	 * Closes the countdown timer if one exists.
+	 * Closes the countdown timer if one exists and removes the resource listener.
 	 */
 	@Override
 	public void dispose()
@@ -726,6 +733,8 @@ public class TournamentItemView implements Disposable, SocialEventListener
 		{
 			countdownTimer.dispose();
 		}
+		unregisterListener();
+		registered = false;
 	}
 
 	/**
