@@ -441,10 +441,13 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 							// update the surfaced tournament values
 							Tournament tournament = tournamentsById.get(currentSlot.getTournament().getTypeId());
 							// The list object has been replaced, so the selected view is pointed
-							// at the new Tournament with the same type id.
-							currentSlot.setTournament(tournamentsById.get(currentSlot.getTournament().getTypeId()));
+							// at the new Tournament with the same type id, when it is still listed.
+							if (tournament != null)
+							{
+								currentSlot.setTournament(tournament);
+							}
 
-							if (!isMenuOpen() && !isDrawerOpen())
+							if (tournament != null && !isMenuOpen() && !isDrawerOpen())
 							{
 								ArrayList<SlotInfo> slots = currentSlot.getTournament().getSlots();
 								if (slots != null)
@@ -823,6 +826,9 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 		{
 			pagerAdapter.releaseAll();
 		}
+
+		clearSlots();
+		currentSlot = null;
 	}
 
 	@Override
