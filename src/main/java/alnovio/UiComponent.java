@@ -339,7 +339,7 @@ public abstract class UiComponent extends EventDispatcher {
 
         if (flipHorizontally || flipVertically) {
             // Mirrors around the centre of the unscaled size.
-            canvas.scale(flipVertically ? -1 : 1, flipHorizontally ? -1 : 1, width / 2, height / 2);
+            canvas.scale(flipHorizontally ? -1 : 1, flipVertically ? -1 : 1, width / 2, height / 2);
         }
 
         canvas.scale(scaleX, scaleY, this.scalePivotX, scalePivotY);
