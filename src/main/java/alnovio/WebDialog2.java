@@ -138,14 +138,14 @@ public class WebDialog2 extends Dialog
 
 		webView.setLayoutParams(FILL_PARAMS);
 
-		// Scrollbar, zoom and background settings are applied before this load starts.
-		webView.loadUrl(options.url);
-
 		// in case the caller want to add own interface.
 		if(options.interfaceName != null && options.interfaceObject != null)
 		{
 			webView.addJavascriptInterface(options.interfaceObject, options.interfaceName);
 		}
+
+		// Scrollbar, zoom and background settings are applied before this load starts.
+		webView.loadUrl(options.url);
 
 		container.addView(webView);
 	}
@@ -183,8 +183,6 @@ public class WebDialog2 extends Dialog
 	@Override
 	public void show()
 	{
-		super.show();
-
 		// set the NOT_FOCUSABLE flag on the dialog window while the immersive
 		// flags are applied
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
