@@ -71,6 +71,7 @@ public class WheelOfFortuneDialog extends BaseDialogFragment {
     private ScaleAnimation popAnimation;
     private CountToTextView balanceText;
     private GameRound lastSpinData;
+    private GameRound lastShownSpin;
     private TextView lastHighlightedText;
     private ReelState state = ReelState.WAITING;
     private ReelAnimationTask pendingTask;
@@ -809,6 +810,13 @@ public class WheelOfFortuneDialog extends BaseDialogFragment {
         // With no round or no counted spin there is nothing to show, so the state machine is reset
         // to IDLE instead.
         if (currentSpin != null && getTotalSpins() > 0) {
+
+            // A result that was already shown only has its total redrawn on resume.
+            if (isResume && currentSpin == lastShownSpin) {
+                winCounter.setText(String.valueOf(totalWinnings));
+                return;
+            }
+            lastShownSpin = currentSpin;
 
             // After five spins each row takes the texts of the row below it, freeing the last row
             // for the new result.
