@@ -36,6 +36,10 @@ public class WidgetMessage extends Event {
       return this.data;
    }
 
+   public WidgetErrorData getError() {
+      return this.error;
+   }
+
    @Override
    public int getMacroType2() {
       return 1042;
