@@ -456,6 +456,8 @@ public class WinCoinsOverlay extends UiGroup implements TwoStepListener, Fragmen
 					
 					// coinsDelayTimer repeats coinCount - 1 times because showCoins launches coin
 					// 0 itself. Each tick launches the next slot, so coinCount must not exceed 50.
+					coinAnimations.get(coinsLaunched).resetToStart();
+					coinFrames.get(coinsLaunched).setVisible(true);
 					coinAnimations.get(coinsLaunched).start();
 					coinFrames.get(coinsLaunched).play();
 					coinsLaunched++;
@@ -477,7 +479,7 @@ public class WinCoinsOverlay extends UiGroup implements TwoStepListener, Fragmen
 	protected void drawContent(Canvas canvas)
 	{
 		// fade the dark backdrop in while running, out otherwise
-		if(running && overlayAlpha < 100)
+		if(running)
 		{
 			overlayAlpha += alphaStep;
 			if(overlayAlpha > 100)overlayAlpha = 100;
