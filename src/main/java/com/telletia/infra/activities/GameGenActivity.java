@@ -281,6 +281,7 @@ public abstract class GameGenActivity extends BaseActivity {
         
         // This retries checkConnectionReady, which set musicPending when no session existed yet.
         if(musicPending) {
+            musicPending = false;
             checkConnectionReady();
         }
     }
@@ -433,9 +434,9 @@ public abstract class GameGenActivity extends BaseActivity {
         AppLog.log(this, "stopBackgroundMusic()");
         if (backgroundTracks != null) {
             for (SoundEntry t : backgroundTracks) {
-                // Background tracks get the command only while playing, but effect tracks always
-                // get it.
-                if (SoundPlayerManager.INSTANCE.isPlaying(t)) {
+                // Background tracks get the command only while playing, except DISPOSE, but effect
+                // tracks always get it.
+                if (command == SoundCommand.DISPOSE || SoundPlayerManager.INSTANCE.isPlaying(t)) {
                     SoundPlayerManager.INSTANCE.command(t, command);
                 }
             }
