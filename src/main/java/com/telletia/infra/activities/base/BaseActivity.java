@@ -86,6 +86,13 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 	private static MessageListener messageListener;
 
 	/**
+	 * The screen the shared listener currently delivers to.
+	 */
+	private static BaseActivity listenerOwner;
+
+	private static final String OWN_SCREEN = "BaseActivity.ownScreen";
+
+	/**
 	 * Class name of the screen last resumed, used to relaunch it from a notification.
 	 */
 	private static String currentActivityName;
@@ -161,7 +168,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 		activityDelegate.onCreate2(savedInstanceState);
 
 		currentScreen = IntentExtras.getScreenId(getIntent());
-		ownScreen = currentScreen;
+		ownScreen = savedInstanceState != null ? savedInstanceState.getInt(OWN_SCREEN, currentScreen) : currentScreen;
 
 		applyFullscreenFlags();
 		getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new BaseActivityUiVisibilityListener(this));
@@ -287,6 +294,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putInt(IntentExtras.SCREEN_ID, currentScreen);
+		outState.putInt(OWN_SCREEN, ownScreen);
 		activityDelegate.onSaveInstanceState2(outState);
 	}
 
@@ -356,6 +364,11 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 			uiHandler.removeCallbacks(fullscreenTask);
 		}
 		resultHandlers.clear();
+		if (messageListener != null && listenerOwner == this) {
+			messageListener.suspend();
+			messageListener.clearListener();
+			listenerOwner = null;
+		}
 		activityDelegate.dispose3();
 	}
 
@@ -472,6 +485,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 		} else {
 			messageListener.setListener(this);
 		}
+		listenerOwner = this;
 		prepareSystemMessages();
 		messageListener.enable();
 	}
@@ -505,6 +519,7 @@ public abstract class BaseActivity extends FragmentActivity implements ScreenHos
 			messageListener.disable();
 			messageListener.unsubscribe();
 			messageListener = null;
+			listenerOwner = null;
 		}
 	}
 
