@@ -50,6 +50,7 @@ public class StageView extends View implements Disposable, StateTracker {
 	private static Bitmap cacheBitmap;
 
 	private Canvas backCanvas;
+	private Bitmap backBitmap;
 	public Paint paint = new Paint();
 
 	private LinkedList<UiComponent> children = new LinkedList<UiComponent>();
@@ -123,12 +124,13 @@ public class StageView extends View implements Disposable, StateTracker {
 			 }else{
 				// Software path: the frame is rendered into the shared bitmap, then copied to the
 				// screen in a single drawBitmap call.
-				if(backCanvas == null){
+				if(backCanvas == null || backBitmap != cacheBitmap){
 					if (cacheBitmap == null) {
 						cacheBitmap = Bitmap.createBitmap((int) getStageWidth(), (int) getStageHeight(), 
 								BaseApplication.getInstance().getRenderer().getPreferredConfig());
 					}
 					backCanvas = new Canvas(cacheBitmap);		
+					backBitmap = cacheBitmap;
 					bounds.set(0, 0, getStageWidth(), getStageHeight());
 				}				
 
@@ -288,6 +290,7 @@ public class StageView extends View implements Disposable, StateTracker {
 			cacheBitmap = null;
 		}
 		backCanvas = null;
+		backBitmap = null;
 	}
 
 	@Override
