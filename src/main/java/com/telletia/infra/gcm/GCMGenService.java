@@ -68,7 +68,7 @@ public class GCMGenService extends IntentService implements ConnectorListener {
 			try {
 				store = ServiceLocator.instance.getActivityFactory().getDataStore();
 			} catch (Exception ex) {
-				AppLog.log(this, new Exception("DB error"), "login has FAILED!");
+				AppLog.log(this, ex, "login has FAILED!");
 				return;
 			}
 			try
