@@ -191,10 +191,18 @@ public class LoyaltyDrawerView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (fillImage == null) {
+			init2(context);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		AppLog.warnTagged(LoyaltyDrawerView.class.getSimpleName(), "onDetachedFromWindow()");
 		super.onDetachedFromWindow();
-		// init2 runs only from the constructor, so these bitmaps are not reloaded if the view is
+		// onAttachedToWindow runs init2 again, so these bitmaps are reloaded if the view is
 		// attached again.
 		mainImage = null;
 		fillImage = null;
