@@ -117,8 +117,8 @@ public class LoyaltyDrawerViewGroup extends FrameLayout implements SystemMessage
 					direction = -2000;
 				}
 				// fling supplies the duration from the velocity; setFinalX then overrides where it
-				// stops. The start is the drawer's screen-space visible rect.
-				scroller.fling(drawRect.left, drawRect.top, direction, direction, 0, getWidth()-drawRect.width(), 0, 0);
+				// stops. The start is the drawer's current parent-relative x.
+				scroller.fling(scrollX, 0, direction, direction, 0, getWidth()-drawerView.getWidth(), 0, 0);
 				scroller.setFinalX(finalScroll);
 
 				frameCount = 0;
