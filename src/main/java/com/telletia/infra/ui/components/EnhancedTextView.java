@@ -207,9 +207,9 @@ public class EnhancedTextView extends LinearLayout
 	
 	private void updateShadow() {
 		if (shadowLabel!=null) {
-			// This resyncs text and size and keeps the stroke width. The shadow colour is reset to
-			// the label's current colour.
-			setShadow(shadowLabel.getPaint().getStrokeWidth(), label.getTextColors().getDefaultColor());
+			// This resyncs text and size and keeps the stroke width. The shadow colour is kept as
+			// it was set.
+			setShadow(shadowLabel.getPaint().getStrokeWidth(), shadowLabel.getTextColors().getDefaultColor());
 		}
 	}
 	
