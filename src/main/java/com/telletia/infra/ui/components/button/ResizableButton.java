@@ -47,6 +47,7 @@ public class ResizableButton extends Button
     super(context, attrs, android.R.attr.buttonStyle);
     TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.resizableButton);
     this.iconScale = typedArray.getFloat(StyleableIds.resizableButtonIconScale, 0.9F);
+    typedArray.recycle();
     this.iconAlign = HorizontalAlignmentKind.LEFT;
     initDrawables(context);
 
@@ -193,8 +194,8 @@ public class ResizableButton extends Button
 
 
           // Drops characters from the end of that line until the line plus "..." fits the width.
-          while (width < lineWidth + ellipseWidth) {
-            lineWidth = textPaint.measureText(text.subSequence(start, --end + 1).toString());
+          while ((end > start) && (width < lineWidth + ellipseWidth)) {
+            lineWidth = textPaint.measureText(text.subSequence(start, --end).toString());
           }
           setText(text.subSequence(0, end) + "...");
         }
