@@ -123,7 +123,7 @@ public class InviteFriendsDialog extends BaseActivity implements ContactLoadList
         Button inviteBtn = (Button) findViewById(ViewIds.inviteButton);
         RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(inviteBtnWidth, optionsLayoutHeight);
         buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params.addRule(RelativeLayout.CENTER_VERTICAL);
+        buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
         inviteBtn.setLayoutParams(buttonParams);
         inviteBtn.setText(BaseApplication.getInstance().getConfig().getString("INVITE"));
         inviteBtn.setTextColor(Color.WHITE);
