@@ -577,6 +577,7 @@ public class SlotDailyBonusActivity extends BaseActivity implements
 		switch (macroEvent.getType12())
 		{
 		case COMPLETE:
+		case COMPLETE_WITH_FAILURE:
 			
 			//background
 			if (bonusData.imageUrl != null)
@@ -626,7 +627,7 @@ public class SlotDailyBonusActivity extends BaseActivity implements
 	{
 		HttpBundle backgroundImage = imageLoader.getResource(bonusData.imageUrl);
 		// With no bundle for the background URL, the container keeps its layout background.
-		if (backgroundImage != null)
+		if (backgroundImage != null && bonusContainer != null)
 		{
 			backgroundBitmap = (Bitmap) backgroundImage.out.data;
 			bonusContainer.setBackgroundDrawable(new BitmapDrawable(
