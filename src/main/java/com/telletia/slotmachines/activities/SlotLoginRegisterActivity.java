@@ -240,7 +240,7 @@ public class SlotLoginRegisterActivity extends BaseActivity implements SocialEve
 
             // Fallback path: the timer's FINISHED event sets profileReady even if
             // PROFILE_IMAGE_READY never arrives. Whichever comes first lets navigation proceed.
-            // Unlike the image event, the timer path does not stop the keyed progress.
+            // Like the image event, the timer path stops the keyed progress.
             this.loadingTimer = new RepeatingTimer(null);
             this.loadingTimer.configure(3000L, 1);
             this.loadingTimer.addListener(ViewEventType.FINISHED, this);
@@ -498,6 +498,7 @@ public class SlotLoginRegisterActivity extends BaseActivity implements SocialEve
     private void onTimerEvent(final ViewEvent msg) {
         switch (msg.getType11()) {
             case FINISHED:
+                ProgressManager.stopKeyedProgress(this.loadingTag);
                 this.profileReady = true;
                 this.navigateWhenReady();
                 break;
