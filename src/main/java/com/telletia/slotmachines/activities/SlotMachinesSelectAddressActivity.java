@@ -42,7 +42,7 @@ public class SlotMachinesSelectAddressActivity extends SelectAddressGenActivity 
 
 
 		// Infra:
-		addresses.add(new StringTriple("Infra Slot","192.168.0.5 ","9652"));
+		addresses.add(new StringTriple("Infra Slot","192.168.0.5","9652"));
 	}
 
 	@Override
