@@ -394,8 +394,10 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 				sendInvite((FriendsInvitation) message);
 				break;
 			case BUDDY_UPDATE:
-				handleBuddyUpdate((BuddyUpdate) message);
-				logFragmentStack();
+				if (playerLists != null) {
+					handleBuddyUpdate((BuddyUpdate) message);
+					logFragmentStack();
+				}
 				break;
 			case ACCOUNT_INFO:
 				refreshBadges();
@@ -459,6 +461,7 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 		// Only the first entry with the buddy id is removed from each from list, and that list's
 		// count becomes its local size rather than the server total.
 		for (int fromStack : buddyUpdate.fromList) {
+			buddy = null;
 			ArrayList<PlayerInfoItemData> fromStackList = this.playerLists.get(fromStack);
 			if (fromStackList != null) {
 				for (int i = 0; i < fromStackList.size(); ++i)
