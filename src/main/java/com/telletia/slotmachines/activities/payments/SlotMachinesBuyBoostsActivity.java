@@ -174,6 +174,7 @@ public class SlotMachinesBuyBoostsActivity extends BasePaymentsActivity {
 		// Views from an earlier call are removed first, so repeated option loads don't stack item
 		// views.
 		bundleContainer.removeAllViews();
+		focusedIndex = -1;
 		// slotsByAsset must be built before getOptionCount binds the tabs, and the item view must
 		// exist before handleBackNavigation2 styles the focused tab.
 		buildSlots(paramList);
