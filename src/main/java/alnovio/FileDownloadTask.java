@@ -109,11 +109,7 @@ class FileDownloadTask extends EventDispatcher implements Runnable
 					if (request.out.data == null)
 					{
 						// nothing parsed, try again
-						try {
-							inputStream.close();
-						} catch (Exception e) {
-							AppLog.log(this, e, "Failed closing inputStream");
-						}
+						closeInput(inputStream);
 						lastError = null;
 						continue;
 					}
@@ -123,14 +119,7 @@ class FileDownloadTask extends EventDispatcher implements Runnable
 				{
 					// The done flag is set before dispatch so listeners already see it.
 					request.out.exists = true;
-					try
-					{
-						inputStream.close();
-					}
-					catch (Exception e)
-					{
-						AppLog.log(this, e, "Failed closing inputStream");
-					}
+					closeInput(inputStream);
 					dispatch(new HttpEvent(ResultType.SUCCEEDED));
 					queue.release(null);
 					success = true;
@@ -164,14 +153,7 @@ class FileDownloadTask extends EventDispatcher implements Runnable
 						if (availableMemory == 0)
 						{
 							failureReason = FailureReason.NO_SPACE_LEFT;
-							try
-							{
-								inputStream.close();
-							}
-							catch (Exception e)
-							{
-								AppLog.log(this, e, "Failed closing inputStream");
-							}
+							closeInput(inputStream);
 							// This break leaves the retry loop, not the switch. Retrying cannot
 							// help when storage is full.
 							break;
@@ -180,14 +162,7 @@ class FileDownloadTask extends EventDispatcher implements Runnable
 					catch (Exception e)
 					{
 					}
-					try
-					{
-						inputStream.close();
-					}
-					catch (Exception e)
-					{
-						AppLog.log(this, e, "Failed closing inputStream");
-					}
+					closeInput(inputStream);
 				}
 			}
 			catch (SocketTimeoutException e)
@@ -196,17 +171,7 @@ class FileDownloadTask extends EventDispatcher implements Runnable
 				message = "SocketTimeoutException while reading file [" + request.getFilePath2() + "]";
 				failureReason = FailureReason.SOCKET_EXCEPTION;
 				AppLog.log(this, e);
-				if (inputStream != null)
-				{
-					try
-					{
-						inputStream.close();
-					}
-					catch (Exception e2)
-					{
-						AppLog.log(this, e2, "Failed closing inputStream");
-					}
-				}
+				closeInput(inputStream);
 			}
 			catch (FileNotFoundException e)
 			{
@@ -224,17 +189,7 @@ class FileDownloadTask extends EventDispatcher implements Runnable
 				failureReason = FailureReason.GENERAL_ERROR;
 				message = "general run fail";
 				AppLog.log(this, e);
-				if (inputStream != null)
-				{
-					try
-					{
-						inputStream.close();
-					}
-					catch (Exception e2)
-					{
-						AppLog.log(this, e2, "Failed closing inputStream");
-					}
-				}
+				closeInput(inputStream);
 			}
 		}
 		// On failure a partial file in DB save modes is deleted. The event carries the last
@@ -267,6 +222,24 @@ class FileDownloadTask extends EventDispatcher implements Runnable
 	}
 
 	
+	/**
+	 * Closes an attempt's stream, if one was opened; a failed close is only logged.
+	 */
+	private void closeInput(InputStream inputStream)
+	{
+		if (inputStream != null)
+		{
+			try
+			{
+				inputStream.close();
+			}
+			catch (Exception e)
+			{
+				AppLog.log(this, e, "Failed closing inputStream");
+			}
+		}
+	}
+
 	/**
 	 * Open a stream for the given url via HttpUrlConnection, or via {@link HttpGet} if a redirect is needed
 	* @param urlConnection not used, a new connection is opened
