@@ -46,9 +46,8 @@ public class BoostPanel extends UiGroup implements SocialEventListener {
 
 		createBoostButtons();
 		
+		ResourceManager rendMan = SlotMachinesApplication.saveScreenSize().getRenderer();		
 		if (rightSideBar.hasBoostsTab) {
-		
-			ResourceManager rendMan = SlotMachinesApplication.saveScreenSize().getRenderer();		
 			
 			//	Buy boosts button		
 			buyBoostsButton = new ButtonStateUpdater(stageView);
@@ -66,7 +65,6 @@ public class BoostPanel extends UiGroup implements SocialEventListener {
 			buyBoostsButton.addListener(ViewEventType.CLICK, this);
 		}
 		
-		ResourceManager rendMan = SlotMachinesApplication.saveScreenSize().getRenderer();
 		BitmapActor normal;
 		BitmapActor pressed;
 		Bitmap bitmap;
