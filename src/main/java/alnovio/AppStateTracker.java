@@ -28,7 +28,7 @@ public class AppStateTracker implements FrameUpdateListener {
 		int size = activeActivities.size();
 		// Fires only when the set goes from empty to one entry. A name already present makes add
 		// return false, so no second event is sent.
-		if (activeActivities.add(activity.getClass().getName() + "@" + System.identityHashCode(activity)) && size == 0) {
+		if (activeActivities.add(keyOf(activity)) && size == 0) {
 			AppLog.warnTagged("APPSTATETRACKER", "app brought to foreground");
 			bus.dispatch(new AppStateEvent(AppState.FOREGROUND));
 		}
@@ -38,10 +38,15 @@ public class AppStateTracker implements FrameUpdateListener {
 		AppLog.warnTagged("APPSTATETRACKER", "activity ending... activity:" + activity.getClass().getName());
 		// Fires only when a tracked name is removed and the set becomes empty. Unknown names
 		// change nothing.
-		if (activeActivities.remove(activity.getClass().getName() + "@" + System.identityHashCode(activity)) && activeActivities.size() == 0) {
+		if (activeActivities.remove(keyOf(activity)) && activeActivities.size() == 0) {
 			AppLog.warnTagged("APPSTATETRACKER", "app going to background");
 			bus.dispatch(new AppStateEvent(AppState.BACKGROUND));
 		}
+	}
+
+	/** The entry of one activity instance: its class name and identity hash code. */
+	private static String keyOf(BaseActivity activity) {
+		return activity.getClass().getName() + "@" + System.identityHashCode(activity);
 	}
 
 	@Override
