@@ -97,11 +97,10 @@ public class DynamicMenuButtons implements Releasable {
 		}
 		AppLog.log( this, "()() buttons for current menu", "size=", dynamicLinks.size() );
 			
-		Bitmap bitmap = null;
-		DefaultButtonImage backupImage = null;
 		for( final DynamicLink dynamicLink : dynamicLinks ) {
-			bitmap = null;
-			backupImage = null;
+			// Each link starts with no bitmap and no default image of its own.
+			Bitmap bitmap = null;
+			DefaultButtonImage backupImage = null;
 			if( context.bitmapCache != null ) {
 				bitmap = context.bitmapCache.get( dynamicLink.iconUrl );
 			}
@@ -128,8 +127,6 @@ public class DynamicMenuButtons implements Releasable {
 				// Text regions exist only when the default image supplied the bitmap.
 				if (backupImage != null) {
 					priorityDrawable.items = backupImage.regions;
-					// Reset so the regions go only to the button that used this default.
-					backupImage = null;
 				}
 				// Links with no cached, downloaded or default bitmap are not added and so are
 				// never drawn.
