@@ -109,6 +109,11 @@ public class SlotMachinesApplication extends VideoPokerApplication {
          this.altBgTimeline = null;
       }
 
+      if(this.dynamicBgSound != null) {
+         this.dynamicBgSound.cancel();
+         this.dynamicBgSound = null;
+      }
+
       SoundManager.INSTANCE.releaseUiSounds();
    }
 
