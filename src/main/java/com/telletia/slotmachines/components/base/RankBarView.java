@@ -51,9 +51,10 @@ public class RankBarView extends RelativeLayout {
 		nameLabel.setTextColor(Color.BLACK);
 		
 		BitmapDrawable barDrawable = new BitmapDrawable(getResources(), renderer.loadBitmap(206, false));
-		// Clipped from the left. A ClipDrawable starts at level 0, fully hidden, until its level
-		// is raised toward 10000.
+		// Clipped from the left. A ClipDrawable starts at level 0, fully hidden; the level set here
+		// is 10000, the whole bar.
 		clipDrawable = new ClipDrawable(barDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
+		clipDrawable.setLevel(10000);
 
 		barImage = new ImageView(context);
 		barImage.setId(10102);
