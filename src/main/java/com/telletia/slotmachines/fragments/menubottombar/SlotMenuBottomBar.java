@@ -342,6 +342,7 @@ public class SlotMenuBottomBar extends BaseFragment implements SocialEventListen
 				SlotMachinesApplication.saveScreenSize().releaseAds().setInitialized(true);
 
 				secondsLeft = tlr.secondsLeft;
+				SlotMachinesApplication.saveScreenSize().releaseAds().setSavedTimestamp(secondsLeft);
 				updateWidgetSeconds(secondsLeft);
 
 				attachListeners();
