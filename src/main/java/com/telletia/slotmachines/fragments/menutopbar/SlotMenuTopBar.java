@@ -137,11 +137,10 @@ public class SlotMenuTopBar extends BaseFragment implements FragmentEventListene
                     WidgetData dataResponse = (WidgetData) rawEvent;
                     int dataResponseEnergy = dataResponse.getSettings().getBonus();
                     long balance = SlotMachinesApplication.saveScreenSize().releaseAds().getAccountCredits();
-                    int balance2 = (int) balance;
                     // Counts from the stored balance up by the bonus: 1000 plus 500 bonus coins
                     // animates 1000 to 1500.
-                    int newBalance = balance2 + dataResponseEnergy;
-                    goldBalanceView.animateTo(balance2, newBalance);
+                    long newBalance = balance + dataResponseEnergy;
+                    goldBalanceView.animateTo(balance, newBalance);
                     break;
                 default:
                     break;
