@@ -8,6 +8,9 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import alnovio.DrawableIds;
 
 public class AnimationView extends View
@@ -26,7 +29,22 @@ public class AnimationView extends View
         setFocusable(true);
 
         // The view should present an animated gif
-        movie = Movie.decodeStream(context.getResources().openRawResource(DrawableIds.animationResId));
+        InputStream is = context.getResources().openRawResource(DrawableIds.animationResId);
+        try
+        {
+            movie = Movie.decodeStream(is);
+        }
+        finally
+        {
+            try
+            {
+                is.close();
+            }
+            catch (IOException e)
+            {
+                Log.d("DEBUG", "Could not close animation stream", e);
+            }
+        }
     }
 
     @Override
