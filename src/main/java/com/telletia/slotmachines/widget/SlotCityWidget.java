@@ -22,9 +22,8 @@ public class SlotCityWidget extends AppWidgetProvider
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         int[] widgetIds = getWidgetIds(context);
         
-        // Type 4 goes out only when more than one widget of this provider is placed. With a single
-        // widget this update is skipped.
-        if (widgetIds.length > 1)
+        // Type 4 goes out whenever at least one widget of this provider is placed.
+        if (widgetIds.length > 0)
         {
             sendUpdate(context, 4, null);
         }

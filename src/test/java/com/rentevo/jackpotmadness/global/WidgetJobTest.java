@@ -33,7 +33,7 @@ import standin.server.Accounts;
  * button starts the app on the social centre's inbox. Once the app has signed in, the widget's own connection
  * signs in with the credentials the app stored and shows the stand-in's countdown to the timed bonus and its
  * counters; its server alarm polls again and the counters follow the stand-in's, and again to offer COLLECT
- * for a ready bonus.
+ * for a ready bonus. The system's periodic update reaches the service with a single widget placed.
  */
 public class WidgetJobTest extends AppJobTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -89,6 +89,16 @@ public class WidgetJobTest extends AppJobTest {
 		assertEquals(1, PushJobTest.deliver(poll));
 		assertTrue("no COLLECT for the ready bonus", runWidget(() -> shadowOf(widgets).getViewFor(id)
 				.findViewById(R.id.collectBonusButton).getVisibility() == View.VISIBLE));
+
+		// the system's periodic update, with this one widget placed, asks the service to redraw it
+		serveWidget();
+		new SlotCityWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+				.setComponent(new ComponentName(app, SlotCityWidget.class)).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+		Intent refresh = shadowOf(app).getNextStartedService();
+		assertNotNull("the periodic update reached no service", refresh);
+		assertEquals(4, refresh.getIntExtra("SLOT_CITY_WIDGET_UPDATE_TYPE", 0));
+		service.withIntent(refresh).startCommand(0, 1);
+		assertEquals(View.VISIBLE, shadowOf(widgets).getViewFor(id).findViewById(R.id.collectBonusButton).getVisibility());
 	}
 
 	/** The widget's text view of this id. */
