@@ -1310,6 +1310,7 @@ public class SlotCityWidgetService extends Service implements SocialEventListene
 		serverConnection.addListener(WidgetMessageType.DATA, this);
 		serverConnection.addListener(WidgetMessageType.CONNECT, this);
 		serverConnection.addListener(WidgetMessageType.WIDGET_ERROR, this);
+		serverConnection.addListener(WidgetMessageType.CONNECTION_ERROR, this);
 		// connect
 		serverConnection.connect();
 	}
@@ -1460,6 +1461,13 @@ public class SlotCityWidgetService extends Service implements SocialEventListene
 				}
 				catch(Exception e)
 				{
+					try
+					{
+						filOutputStream.close();
+					}
+					catch(IOException ignored)
+					{
+					}
 				}
 			}
 		}
