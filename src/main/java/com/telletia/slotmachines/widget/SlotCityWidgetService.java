@@ -25,6 +25,7 @@ import alnovio.AppLog;
 import alnovio.AttrIds;
 import alnovio.BaseProtocolRequest;
 import alnovio.CheckTimedBonusRequest;
+import alnovio.IoUtils;
 import alnovio.LayoutIds;
 import alnovio.LoginConfigLoader;
 import alnovio.LoginInfo2;
@@ -1461,13 +1462,7 @@ public class SlotCityWidgetService extends Service implements SocialEventListene
 				}
 				catch(Exception e)
 				{
-					try
-					{
-						filOutputStream.close();
-					}
-					catch(IOException ignored)
-					{
-					}
+					IoUtils.closeQuietly(filOutputStream);
 				}
 			}
 		}
