@@ -1,7 +1,7 @@
 // Stand-in for the GameHelper of Google's Play Games sample code (BaseGameUtils): connects the Google
 // API client for sign-in and tells its listener the outcome (onCompleteWithResult on success, onComplete
 // on failure). A connect attempt ends on the main thread: the client connects, signed in to the local
-// Google account (see clu), when Google Play services is on the device (PlayServicesUtil), else it
+// Google account (see Plus), when Google Play services is on the device (PlayServicesUtil), else it
 // fails.
 package alnovio;
 

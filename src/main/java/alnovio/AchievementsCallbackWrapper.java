@@ -29,7 +29,7 @@ class AchievementsCallbackWrapper implements ExtendedAccountListener {
         // Without sign-in nothing opens, but the callback is still told of success.
         if (manager.isSignedIn()) {
             manager.activity.startActivityForResult(
-                    cda.g.a(manager.helper.getApiClient()), 7593);
+                    Games.Achievements.getAchievementsIntent(manager.helper.getApiClient()), 7593);
         }
         if (callback != null)
             callback.onSwitchSuccess(request, accountInfo);
@@ -45,7 +45,7 @@ class AchievementsCallbackWrapper implements ExtendedAccountListener {
     public void onSuccess(AccountRequest request, AccountInfo accountInfo) {
         if (manager.isSignedIn()) {
             manager.activity.startActivityForResult(
-                    cda.g.a(manager.helper.getApiClient()), 7593);
+                    Games.Achievements.getAchievementsIntent(manager.helper.getApiClient()), 7593);
         }
         if (callback != null)
             callback.onSuccess(request, accountInfo);

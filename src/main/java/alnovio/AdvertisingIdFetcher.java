@@ -21,15 +21,15 @@ class AdvertisingIdFetcher implements Runnable {
     @Override
     public void run() {
         try {
-            bwr id =  bwq.b(context);
-            AppLog.warn(PlayGamesManager.TAG, "Got advertising info: id = ", id.a(), ", limit tracking = ", id.b());
+            AdvertisingIdInfo id =  AdvertisingIdClient.getAdvertisingIdInfo(context);
+            AppLog.warn(PlayGamesManager.TAG, "Got advertising info: id = ", id.getId(), ", limit tracking = ", id.isLimitAdTrackingEnabled());
             if (callback != null)
                 callback.onSuccess(id);
         } catch (IllegalStateException e) {
             AppLog.logException(PlayGamesManager.TAG, e);
             if (callback != null)
                 callback.onFailure(e);
-        } catch (cad e) {
+        } catch (GooglePlayServicesNotAvailableException e) {
             AppLog.logException(PlayGamesManager.TAG, e);
             if (callback != null)
                 callback.onFailure(e);
@@ -37,7 +37,7 @@ class AdvertisingIdFetcher implements Runnable {
             AppLog.logException(PlayGamesManager.TAG, e);
             if (callback != null)
                 callback.onFailure(e);
-        } catch (cac e) {
+        } catch (GooglePlayServicesRepairableException e) {
             AppLog.logException(PlayGamesManager.TAG, e);
             if (callback != null)
                 callback.onFailure(e);

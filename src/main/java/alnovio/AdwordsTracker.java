@@ -56,7 +56,7 @@ public class AdwordsTracker implements AdController {
 		Context context = BaseApplication.getInstance();
 		String conversionID = "ADWORDS_CONVERSION_ID";
 		// The value is sent as its decimal string, e.g. 4.99 becomes "4.99".
-		buy.a(context, conversionID, context.getString(AppResourceIds.ADWORDS_CONVERSION_PURCHASE_LABEL), String.valueOf(value), true);
+		AdWordsConversionReporter.reportWithConversionId(context, conversionID, context.getString(AppResourceIds.ADWORDS_CONVERSION_PURCHASE_LABEL), String.valueOf(value), true);
 	}
 
 	@Override

@@ -28,15 +28,15 @@ public class HasOffersTracker implements AdController{
 		
 		AppLog.warnTagged(tag, new Object[] { "constructing a new tracker with advertiserId:" + advertiserId });
 		
-		csn.a(context, advertiserId, apiKey);
+		MobileAppTracker.init(context, advertiserId, apiKey);
 		
-		csn tracker = csn.a();
+		MobileAppTracker tracker = MobileAppTracker.getInstance();
 		
-		tracker.a(new HasOffersCallback(this));
+		tracker.setResponseListener(new HasOffersCallback(this));
 		
 		// Builds without the main client report under a client-specific package name
 		if(!AppUtils.isClientNameMatching(Ints.MAIN_CLIENT))
-			tracker.b(BaseApplication.getInstance().getPackageName()+"."+AppUtils.getClientName(false).toLowerCase());
+			tracker.setPackageName(BaseApplication.getInstance().getPackageName()+"."+AppUtils.getClientName(false).toLowerCase());
 					
 	
 	}
@@ -44,17 +44,17 @@ public class HasOffersTracker implements AdController{
 	@Override
 	public void setCallback(AdvertiserInfo a_info) {
 		AppLog.warnTagged(tag, new Object[] { "onDeviceIdRetrieved" });
-		csn tracker = csn.a();
+		MobileAppTracker tracker = MobileAppTracker.getInstance();
 		// The advertiser id is applied only when info is non-null. The custom user id is set
 		// either way.
 		if (a_info != null){
 			AppLog.warnTagged(tag, new Object[] { "We have the advertiser id. Setting the tracker with aid: ", a_info.getId() });
-			tracker.a(a_info.getId(),a_info.isLimitAdTrackingEnabled());
+			tracker.setGoogleAdvertisingId(a_info.getId(),a_info.isLimitAdTrackingEnabled());
 		}
 		String userID = BaseApplication.getInstance().getConfig().getAccountId();
 		AppLog.warnTagged(tag, new Object[] { "Setting custom user id - ", userID });
 
-		tracker.c(userID);
+		tracker.setUserId(userID);
 	}
 
 
@@ -70,9 +70,9 @@ public class HasOffersTracker implements AdController{
 		AppLog.warnTagged(tag, new Object[] { "onResume" });
 		// Receives the negation of freshInstall: true unless this run was flagged as a fresh
 		// install.
-		csn.a().a(!this.freshInstall);
-		csn.a().a(a_activity);
-		csn.a().c();
+		MobileAppTracker.getInstance().setExistingUser(!this.freshInstall);
+		MobileAppTracker.getInstance().setReferralSources(a_activity);
+		MobileAppTracker.getInstance().measureSession();
 	}
 
 
@@ -82,7 +82,7 @@ public class HasOffersTracker implements AdController{
 		// campaignTrackingLaunchReport flag is set.
 		if(serverResult.campaignTrackingLaunchReport){
 			AppLog.warnTagged(tag, new Object[] { "onAppStart"+ " eventName:" + eventName });		
-			csn.a().a(eventName);
+			MobileAppTracker.getInstance().measureAction(eventName);
 		}
 	}
 
@@ -111,10 +111,10 @@ public class HasOffersTracker implements AdController{
 			AppLog.log("Unknown login method received.");
 			break;
 		}
-		List<csh> products = new ArrayList<csh>();
-		products.add(new csh(loginType, null, null, null, null, null));
+		List<MATEventItem> products = new ArrayList<MATEventItem>();
+		products.add(new MATEventItem(loginType, null, null, null, null, null));
 		// A registration is reported as one product entry named by login type, with value 0.0.
-		csn.a().a(eventName, products, 0.0, null, null);
+		MobileAppTracker.getInstance().measureAction(eventName, products, 0.0, null, null);
 		
 	}
 
@@ -122,7 +122,7 @@ public class HasOffersTracker implements AdController{
 	@Override
 	public void trackValue(String eventName, double value, String currency) {
 		AppLog.warnTagged(tag, new Object[] { "onPurchase" + " eventName:" + eventName + " value:" + value + " currency:" + currency });		
-		csn.a().a(eventName,value,currency);		
+		MobileAppTracker.getInstance().measureAction(eventName,value,currency);		
 	}
 	@Override
 	public void reset() {
@@ -132,9 +132,9 @@ public class HasOffersTracker implements AdController{
 	public void setMuted(boolean enabled) {
 		AppLog.warnTagged(tag, new Object[] { "setting sendbox:"+enabled });
 		// The same flag goes to both setters.
-		csn tracker = csn.a();
-		tracker.c(enabled);
-		tracker.b(enabled);
+		MobileAppTracker tracker = MobileAppTracker.getInstance();
+		tracker.setAllowDuplicates(enabled);
+		tracker.setDebugMode(enabled);
 	}
 
 	@Override

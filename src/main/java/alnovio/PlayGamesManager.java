@@ -19,7 +19,7 @@ public final class PlayGamesManager implements BundleResultListener {
     static String accessToken;
 
     static boolean isGeneratingAccessToken = false;
-    private static cmx currentUser;
+    private static Person currentUser;
     GoogleApiHelper helper;
     ThirdPartyListener listener;
     Bundle savedBundle;
@@ -161,7 +161,7 @@ public final class PlayGamesManager implements BundleResultListener {
         return accessToken;
     }
 
-    public static cmx getCurrentUser() {
+    public static Person getCurrentUser() {
         return currentUser;
     }
 
@@ -196,16 +196,16 @@ public final class PlayGamesManager implements BundleResultListener {
     }
 
     /**
-     * Returns true only when an earlier user exists and its e() differs, ignoring case. The first
+     * Returns true only when an earlier user exists and its account name differs, ignoring case. The first
      * user never counts as a change.
      */
-    private boolean updateUserInfo(cmx user) {
+    private boolean updateUserInfo(Person user) {
         boolean isAccountChanged = false;
         if (currentUser == null) {
             currentUser = user;
             AppLog.warn(TAG, "user info set for the first time");
         } else {
-            if (currentUser.e().equalsIgnoreCase(user.e()) == false) isAccountChanged = true;
+            if (currentUser.getAccountName().equalsIgnoreCase(user.getAccountName()) == false) isAccountChanged = true;
             currentUser = user;
             AppLog.warn(TAG, "user info set.  isAccountChanged:" + isAccountChanged);
         }
@@ -223,7 +223,7 @@ public final class PlayGamesManager implements BundleResultListener {
             }
 
             // A null player signs the session out and reports failure.
-            cmx player = clu.g.a(helper.getApiClient());
+            Person player = Plus.PeopleApi.getCurrentPerson(helper.getApiClient());
             if (player != null) {
                 this.accountChanged = updateUserInfo(player);
                 // A different account drops the cached token, so a new one is fetched below.
@@ -260,7 +260,7 @@ public final class PlayGamesManager implements BundleResultListener {
 
     /**
      * Unlike clearStoredToken, this drops the token without copying it to previousAccessToken, so
-     * TokenThread never hands it to bzv.a.
+     * TokenThread never hands it to GoogleAuthUtil.clearToken.
      */
     private void clearSession() {
         currentUser = null;
@@ -281,7 +281,7 @@ public final class PlayGamesManager implements BundleResultListener {
 
         if (this.isSignedIn()) {
             AppLog.warn(TAG, "unlockAchievement starting...");
-            cda.g.a(helper.getApiClient(), achievementId);
+            Games.Achievements.unlock(helper.getApiClient(), achievementId);
         }
     }
 
@@ -295,7 +295,7 @@ public final class PlayGamesManager implements BundleResultListener {
             return;
 
         if (this.isSignedIn()) {
-            cda.g.a(helper.getApiClient(), achievementId, steps);
+            Games.Achievements.setSteps(helper.getApiClient(), achievementId, steps);
         }
     }
 
@@ -327,7 +327,7 @@ public final class PlayGamesManager implements BundleResultListener {
 
         if (this.isSignedIn()) {
             AppLog.warn(TAG, "submitScore starts... ");
-            cda.j.a(helper.getApiClient(), leadeboardId, score);
+            Games.Leaderboards.submitScore(helper.getApiClient(), leadeboardId, score);
         }
     }
 
@@ -352,9 +352,9 @@ public final class PlayGamesManager implements BundleResultListener {
         if (this.isSignedIn()) {
             AppLog.warn(TAG, "showLeaderboard starting activity... ");
             if (leaderboardId == null) {
-                activity.startActivityForResult(cda.j.a(helper.getApiClient()), 7594);
+                activity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(helper.getApiClient()), 7594);
             } else {
-                activity.startActivityForResult(cda.j.a(helper.getApiClient(), leaderboardId), 7594);
+                activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(helper.getApiClient(), leaderboardId), 7594);
             }
         }
     }
@@ -374,7 +374,7 @@ public final class PlayGamesManager implements BundleResultListener {
 
     private static void clearStoredToken() {
         // Only moves the token aside when no fetch is running. TokenThread hands the kept value to
-        // bzv.a at the start of the next fetch.
+        // GoogleAuthUtil.clearToken at the start of the next fetch.
         if (isGeneratingAccessToken == false && accessToken != null) {
             AppLog.warn(TAG, "clear token requested. token will be recreated on next connect.");
             previousAccessToken = accessToken;

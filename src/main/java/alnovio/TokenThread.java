@@ -55,22 +55,22 @@ class TokenThread extends Thread {
             scope = "oauth2:" + scopes;
 
             AppLog.warn(PlayGamesManager.TAG, "trying to get token with scopes:" + scope + " activities:" + activities);
-            // The token set aside by clearStoredToken is handed to bzv.a once, then forgotten.
+            // The token set aside by clearStoredToken is handed to GoogleAuthUtil.clearToken once, then forgotten.
             if (PlayGamesManager.previousAccessToken != null) {
                 AppLog.warn(PlayGamesManager.TAG, "clearing previous token");
-                bzv.a(context, PlayGamesManager.previousAccessToken);
+                GoogleAuthUtil.clearToken(context, PlayGamesManager.previousAccessToken);
                 PlayGamesManager.previousAccessToken = null;
             }
             // The helper is read through manager on this worker thread.
-            String account = clu.h.b(manager.helper.getApiClient());
-            String token = bzv.a(context, account, scope, b);
+            String account = Plus.AccountApi.getAccountName(manager.helper.getApiClient());
+            String token = GoogleAuthUtil.getToken(context, account, scope, b);
             handler.obtainMessage(2, token).sendToTarget();
         } catch (IOException e) {
             handler.obtainMessage(1, e.getMessage()).sendToTarget();
-        } catch (bzx userAuthEx) {
+        } catch (UserRecoverableAuthException userAuthEx) {
             // TokenHandler casts this value to Intent and shows it with request code 8001.
-            handler.obtainMessage(3, userAuthEx.a()).sendToTarget();
-        } catch (bzu authEx) {
+            handler.obtainMessage(3, userAuthEx.getIntent()).sendToTarget();
+        } catch (GoogleAuthException authEx) {
             handler.obtainMessage(1, authEx.getMessage()).sendToTarget();
         } catch (Exception e) {
             handler.obtainMessage(1, e.getMessage()).sendToTarget();

@@ -1,6 +1,6 @@
-// Stand-in for MobileAppTracker, the HasOffers attribution SDK (ProGuard-renamed csn), with its members
-// under the short names the code calls. There is no HasOffers service here: the settings are kept,
-// nothing is sent, and each measured session or event is reported to the response listener as failed.
+// Stand-in for MobileAppTracker, the HasOffers attribution SDK. There is no HasOffers service here:
+// the settings are kept, nothing is sent, and each measured session or event is reported to the
+// response listener as failed.
 package alnovio;
 
 import android.app.Activity;
@@ -11,9 +11,9 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-public class csn {
+public class MobileAppTracker {
 
-	private static volatile csn instance;
+	private static volatile MobileAppTracker instance;
 
 	final Context context;
 	final String advertiserId;
@@ -27,7 +27,7 @@ public class csn {
 	boolean debugMode;
 	boolean allowDuplicates;
 
-	private csn(Context context, String advertiserId, String conversionKey) {
+	private MobileAppTracker(Context context, String advertiserId, String conversionKey) {
 		this.context = context.getApplicationContext();
 		this.advertiserId = advertiserId;
 		this.conversionKey = conversionKey;
@@ -35,72 +35,72 @@ public class csn {
 	}
 
 	/** Sets up the tracker of the advertiser. */
-	public static void a(Context context, String advertiserId, String conversionKey) {
-		instance = new csn(context, advertiserId, conversionKey);
+	public static void init(Context context, String advertiserId, String conversionKey) {
+		instance = new MobileAppTracker(context, advertiserId, conversionKey);
 	}
 
 	/** The tracker; null until it is set up. */
-	public static csn a() {
+	public static MobileAppTracker getInstance() {
 		return instance;
 	}
 
 	/** Sets the listener told of each measured action's outcome. */
-	public void a(TrackingResponseListener listener) {
+	public void setResponseListener(TrackingResponseListener listener) {
 		this.listener = listener;
 	}
 
 	/** Sets the package name reported for the app. */
-	public void b(String packageName) {
+	public void setPackageName(String packageName) {
 		this.packageName = packageName;
 	}
 
 	/** Sets the Google advertising id and whether ad tracking is limited. */
-	public void a(String advertisingId, boolean limitAdTracking) {
+	public void setGoogleAdvertisingId(String advertisingId, boolean limitAdTracking) {
 		this.googleAdvertisingId = advertisingId;
 		this.limitAdTracking = limitAdTracking;
 	}
 
 	/** Sets the app's own user id. */
-	public void c(String userId) {
+	public void setUserId(String userId) {
 		this.userId = userId;
 	}
 
 	/** Sets whether the user had the app before the tracker was added. */
-	public void a(boolean existingUser) {
+	public void setExistingUser(boolean existingUser) {
 		this.existingUser = existingUser;
 	}
 
 	/** Takes the referral source from the activity that launched the app. */
-	public void a(Activity activity) {
+	public void setReferralSources(Activity activity) {
 	}
 
 	/** Sets whether duplicate events are allowed (for testing). */
-	public void c(boolean allowDuplicates) {
+	public void setAllowDuplicates(boolean allowDuplicates) {
 		this.allowDuplicates = allowDuplicates;
 	}
 
 	/** Sets debug mode. */
-	public void b(boolean debugMode) {
+	public void setDebugMode(boolean debugMode) {
 		this.debugMode = debugMode;
 	}
 
 	/** Measures a session (app open). */
-	public void c() {
+	public void measureSession() {
 		notAvailable("session");
 	}
 
 	/** Measures an event by name. */
-	public void a(String eventName) {
+	public void measureAction(String eventName) {
 		notAvailable(eventName);
 	}
 
 	/** Measures an event with items, revenue, currency and reference id. */
-	public void a(String eventName, List<csh> items, double revenue, String currency, String refId) {
+	public void measureAction(String eventName, List<MATEventItem> items, double revenue, String currency, String refId) {
 		notAvailable(eventName);
 	}
 
 	/** Measures an event with revenue and currency. */
-	public void a(String eventName, double revenue, String currency) {
+	public void measureAction(String eventName, double revenue, String currency) {
 		notAvailable(eventName);
 	}
 
