@@ -28,7 +28,7 @@ public class AppsFlyerInitTask implements Runnable {
 
     @Override
     public void run() {
-        AppsFlyerLib.a(context, devKey, appId, referrer, installSource);
+        AppsFlyerLib.sendTracking(context, devKey, appId, referrer, installSource);
         // After shutdown the executor takes no new tasks; work already queued still runs.
         executor.shutdown();
     }

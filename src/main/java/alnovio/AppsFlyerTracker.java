@@ -20,15 +20,15 @@ public class AppsFlyerTracker implements AdController {
 		BaseApplication application = BaseApplication.getInstance();
 		String developerKey = application.getString(AppResourceIds.appsflyer_dev_key);
 		AppLog.warn(TAG, "Constructing a new tracker");
-		AppsFlyerLib.c(developerKey);
-		AppsFlyerLib.a(application, new ConversionDataHandler(this));
+		AppsFlyerLib.setAppsFlyerKey(developerKey);
+		AppsFlyerLib.registerConversionListener(application, new ConversionDataHandler(this));
 	}
 	
 	@Override
 	public void setEnabled(boolean guestMode) {
 		AppLog.warn(TAG, "onAppFirstRun:" + guestMode);
 		Context context = BaseApplication.getInstance();
-		AppsFlyerLib.a(context);
+		AppsFlyerLib.sendTracking(context);
 	}
 
 	@Override
@@ -36,14 +36,14 @@ public class AppsFlyerTracker implements AdController {
 		BaseDataStore configuration = BaseApplication.getInstance().getConfig();
 		String userId = configuration.getAccountId();
 		AppLog.warn(TAG, "Setting userId: ", userId);
-		AppsFlyerLib.b(userId);
+		AppsFlyerLib.setAppUserId(userId);
 	}
 
 	@Override
 	public void trackEvent(String eventName, GameSettings settings) {
 		AppLog.warn(TAG, "onAppStart eventName:" + eventName);
 		Context context = BaseApplication.getInstance();
-		AppsFlyerLib.a(context, eventName, "");
+		AppsFlyerLib.sendTrackingWithEvent(context, eventName, "");
 	}
 
 	@Override
@@ -75,16 +75,16 @@ public class AppsFlyerTracker implements AdController {
 		}
 		
 		Context context = BaseApplication.getInstance();
-		AppsFlyerLib.a(context, eventName, loginMuv);
+		AppsFlyerLib.sendTrackingWithEvent(context, eventName, loginMuv);
 	}
 	
 	@Override
 	public void trackValue(String eventName, double amount, String currencyCode) {
 		AppLog.warn(TAG, "onPurchase eventName:" + eventName + " value:" + amount + " currency:" + currencyCode);
-		AppsFlyerLib.d(currencyCode);
+		AppsFlyerLib.setCurrencyCode(currencyCode);
 		Context context = BaseApplication.getInstance();
 		// The amount is sent as its decimal string; for example, 4.99 becomes "4.99".
-		AppsFlyerLib.a(context, eventName, String.valueOf(amount));
+		AppsFlyerLib.sendTrackingWithEvent(context, eventName, String.valueOf(amount));
 	}
 	
 	@Override

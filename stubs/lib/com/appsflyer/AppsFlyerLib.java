@@ -1,6 +1,5 @@
-// Stand-in for AppsFlyerLib, the install-attribution and event-tracking SDK of AppsFlyer, with its
-// static members under the short names the code calls. There is no AppsFlyer service here: the
-// settings are kept, nothing is sent, and a conversion listener is told (on the main thread) that
+// Stand-in for AppsFlyerLib, the install-attribution and event-tracking SDK of AppsFlyer. There is no AppsFlyer
+// service here: the settings are kept, nothing is sent, and a conversion listener is told (on the main thread) that
 // conversion data is not available.
 package com.appsflyer;
 
@@ -17,27 +16,27 @@ public class AppsFlyerLib {
 	private static volatile String currencyCode;
 
 	/** Sends the install/launch report for the app (dev key, app id, referrer, install source). */
-	public static void a(Context context, String devKey, String appId, String referrer, String installSource) {
-		c(devKey);
+	public static void sendTracking(Context context, String devKey, String appId, String referrer, String installSource) {
+		setAppsFlyerKey(devKey);
 	}
 
 	/** Sets the developer key. */
-	public static void c(String key) {
+	public static void setAppsFlyerKey(String key) {
 		devKey = key;
 	}
 
 	/** Sets the customer's user id. */
-	public static void b(String userId) {
+	public static void setAppUserId(String userId) {
 		customerUserId = userId;
 	}
 
 	/** Sets the currency code of revenue events. */
-	public static void d(String code) {
+	public static void setCurrencyCode(String code) {
 		currencyCode = code;
 	}
 
 	/** Registers the listener of install conversion data; there is none to give. */
-	public static void a(Context context, final RestoreCallback listener) {
+	public static void registerConversionListener(Context context, final RestoreCallback listener) {
 		if (listener == null) {
 			return;
 		}
@@ -50,10 +49,10 @@ public class AppsFlyerLib {
 	}
 
 	/** Sends the app-open report; not sent, as there is no AppsFlyer service. */
-	public static void a(Context context) {
+	public static void sendTracking(Context context) {
 	}
 
 	/** Sends an in-app event with its value; not sent, as there is no AppsFlyer service. */
-	public static void a(Context context, String eventName, String eventValue) {
+	public static void sendTrackingWithEvent(Context context, String eventName, String eventValue) {
 	}
 }

@@ -57,14 +57,14 @@ public class WheelView extends View {
 	}
 
 	/** Sets how many items are shown at once. */
-	public void a(int count) {
+	public void setVisibleItems(int count) {
 		visibleItems = count;
 		requestLayout();
 		invalidate();
 	}
 
 	/** Sets the adapter whose items are shown; the first item is chosen. */
-	public void a(BaseListAdapter listAdapter) {
+	public void setViewAdapter(BaseListAdapter listAdapter) {
 		adapter = listAdapter;
 		currentItem = 0;
 		scrollingOffset = 0;
@@ -73,12 +73,12 @@ public class WheelView extends View {
 	}
 
 	/** Adds a listener told of each change of the chosen item. */
-	public void a(WheelChangedListener listener) {
+	public void addChangingListener(WheelChangedListener listener) {
 		listeners.add(listener);
 	}
 
 	/** Sets whether the wheel wraps around from the last item to the first. */
-	public void a(boolean isCyclic) {
+	public void setCyclic(boolean isCyclic) {
 		cyclic = isCyclic;
 		invalidate();
 	}

@@ -110,9 +110,9 @@ public class SelectCategoryActivity extends BaseActivity implements FragmentEven
         selectedIndex = (int) (0);
 
         coinWheel = (WheelView) findViewById(WidgetIds.coin_wheel);
-        coinWheel.a(3);
-        coinWheel.a(new CategoryListAdapter(this, this));
-        coinWheel.a(new SelectCategoryWheelListener(this));
+        coinWheel.setVisibleItems(3);
+        coinWheel.setViewAdapter(new CategoryListAdapter(this, this));
+        coinWheel.addChangingListener(new SelectCategoryWheelListener(this));
 
         TextView titleText = (TextView) findViewById(WidgetIds.title_text);
         ViewGroup.MarginLayoutParams textParams = (ViewGroup.MarginLayoutParams) titleText.getLayoutParams();
@@ -281,7 +281,7 @@ public class SelectCategoryActivity extends BaseActivity implements FragmentEven
         String downloadUrl = ScreenNavigator.getInstance().getGameState().downloadBaseUrl;
         int version = ScreenNavigator.getInstance().getGameState().downloadVersion;
 
-        coinWheel.a(false);
+        coinWheel.setCyclic(false);
 
         downloader = new BlockManager();
 
