@@ -1,7 +1,6 @@
 // Stand-in for Netty 3's (NIO client socket) Channel, built on a blocking java.net.Socket: one factory thread
 // connects and then reads, sending each received chunk up the pipeline; another writes queued buffers in order
 // and reports each on its future. Upstream events of a channel run one at a time (see ChannelPipeline).
-// l() = isConnected(), g() = close(), h() = getCloseFuture().
 package alnovio;
 
 import java.io.IOException;
@@ -76,12 +75,12 @@ public class Channel {
 			});
 		} catch (RejectedExecutionException e) {
 			future.setFailure(e);
-			g();
+			close();
 		}
 		return future;
 	}
 
-	public boolean l() {
+	public boolean isConnected() {
 		return connected;
 	}
 
@@ -106,7 +105,7 @@ public class Channel {
 	 * Closes the socket; pending writes fail. Sends DISCONNECTED (if it was connected) and CLOSED up the
 	 * pipeline, then completes the close future. Closing again does nothing.
 	 */
-	public ChannelFuture g() {
+	public ChannelFuture close() {
 		if (!closed.compareAndSet(false, true))
 			return closeFuture;
 		boolean wasConnected;
@@ -129,7 +128,7 @@ public class Channel {
 		return closeFuture;
 	}
 
-	public ChannelFuture h() {
+	public ChannelFuture getCloseFuture() {
 		return closeFuture;
 	}
 
@@ -169,7 +168,7 @@ public class Channel {
 	private void connectFailed(Socket s, ChannelFuture future, Throwable cause) {
 		closeQuietly(s);
 		future.setFailure(cause);
-		g();
+		close();
 	}
 
 	private void readLoop(InputStream in) {
@@ -180,14 +179,14 @@ public class Channel {
 				if (count < 0)
 					break;
 				if (count > 0)
-					pipeline.sendUpstream(new MessageEvent(this, ChannelBuffers.b(Arrays.copyOf(chunk, count))));
+					pipeline.sendUpstream(new MessageEvent(this, ChannelBuffers.wrappedBuffer(Arrays.copyOf(chunk, count))));
 			}
 		} catch (IOException e) {
 			// A read that fails because close() shut the socket is no error.
 			if (!closed.get())
 				pipeline.fireExceptionCaught(e);
 		}
-		g();
+		close();
 	}
 
 	private void writeLoop() {
@@ -197,13 +196,13 @@ public class Channel {
 				write = writes.take();
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
-				g();
+				close();
 				return;
 			}
 			if (write == STOP)
 				return;
 			ChannelBuffer buffer = write.buffer;
-			int count = buffer.d();
+			int count = buffer.readableBytes();
 			// As in Netty's one I/O thread, a write's completion goes up the pipeline before any reply to it
 			// (which can only arrive once the bytes are out): the pipeline is held from the write to it.
 			synchronized (pipeline) {
@@ -214,7 +213,7 @@ public class Channel {
 					write.future.setFailure(e);
 					if (!closed.get())
 						pipeline.fireExceptionCaught(e);
-					g();
+					close();
 					continue;
 				}
 				write.future.setSuccess();

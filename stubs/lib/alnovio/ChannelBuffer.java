@@ -1,6 +1,6 @@
 // Stand-in for Netty 3's ChannelBuffer (a heap buffer): a byte array with a reader and a writer index.
-// d() = readableBytes(), a(int) = skipBytes(int). Buffers made by this transport always start their
-// content at index 0 of array(), which MainMessageHandler and DecompressionDecoder rely on.
+// Buffers made by this transport always start their content at index 0 of array(), which
+// MainMessageHandler and DecompressionDecoder rely on.
 package alnovio;
 
 public class ChannelBuffer {
@@ -15,14 +15,14 @@ public class ChannelBuffer {
 	}
 
 	/** Number of bytes between the reader and the writer index. */
-	public int d() {
+	public int readableBytes() {
 		return writerIndex - readerIndex;
 	}
 
 	/** Skips (consumes) length readable bytes. */
-	public void a(int length) {
-		if (length < 0 || length > d())
-			throw new IndexOutOfBoundsException("skip " + length + " of " + d() + " readable bytes");
+	public void skipBytes(int length) {
+		if (length < 0 || length > readableBytes())
+			throw new IndexOutOfBoundsException("skip " + length + " of " + readableBytes() + " readable bytes");
 		readerIndex += length;
 	}
 
@@ -51,9 +51,9 @@ public class ChannelBuffer {
 
 	/** A new buffer holding this buffer's readable bytes followed by other's. */
 	ChannelBuffer append(ChannelBuffer other) {
-		byte[] bytes = new byte[d() + other.d()];
-		System.arraycopy(array, readerIndex, bytes, 0, d());
-		System.arraycopy(other.array, other.readerIndex, bytes, d(), other.d());
+		byte[] bytes = new byte[readableBytes() + other.readableBytes()];
+		System.arraycopy(array, readerIndex, bytes, 0, readableBytes());
+		System.arraycopy(other.array, other.readerIndex, bytes, readableBytes(), other.readableBytes());
 		return new ChannelBuffer(bytes, 0, bytes.length);
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for Netty 3's ChannelBuffers factory: b(byte[]) = wrappedBuffer, a(byte[]) = copiedBuffer.
+// Stand-in for Netty 3's ChannelBuffers factory.
 package alnovio;
 
 public final class ChannelBuffers {
@@ -6,12 +6,12 @@ public final class ChannelBuffers {
 	}
 
 	/** A buffer over the given array itself; all of it readable. */
-	public static ChannelBuffer b(byte[] array) {
+	public static ChannelBuffer wrappedBuffer(byte[] array) {
 		return new ChannelBuffer(array, 0, array.length);
 	}
 
 	/** A buffer over a copy of the given array; all of it readable. */
-	public static ChannelBuffer a(byte[] array) {
+	public static ChannelBuffer copiedBuffer(byte[] array) {
 		return new ChannelBuffer(array.clone(), 0, array.length);
 	}
 }

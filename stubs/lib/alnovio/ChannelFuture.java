@@ -1,5 +1,4 @@
 // Stand-in for Netty 3's ChannelFuture: the outcome of a connect, write or close on a channel.
-// a(listener) = addListener, e() = isSuccess(), g() = awaitUninterruptibly().
 package alnovio;
 
 import java.util.ArrayList;
@@ -28,7 +27,7 @@ public class ChannelFuture {
 		return cause;
 	}
 
-	public synchronized boolean e() {
+	public synchronized boolean isSuccess() {
 		return done && cause == null;
 	}
 
@@ -37,7 +36,7 @@ public class ChannelFuture {
 	}
 
 	/** Tells the listener when this future completes; at once if it already has. */
-	public void a(ChannelFutureListener listener) {
+	public void addListener(ChannelFutureListener listener) {
 		synchronized (this) {
 			if (!done) {
 				listeners.add(listener);
@@ -48,7 +47,7 @@ public class ChannelFuture {
 	}
 
 	/** Waits until this future completes; an interrupt does not end the wait but is kept on the thread. */
-	public ChannelFuture g() {
+	public ChannelFuture awaitUninterruptibly() {
 		boolean interrupted = false;
 		synchronized (this) {
 			while (!done) {

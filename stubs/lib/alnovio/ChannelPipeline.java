@@ -1,6 +1,6 @@
 // Stand-in for Netty 3's ChannelPipeline (upstream side): a named chain of handlers that each upstream event
-// runs through in order. a(name, handler) = addLast, a(oldName, newName, handler) = replace, a(name) = remove;
-// all may be called from a handler while an event is running. Events of one channel run one at a time.
+// runs through in order. All
+// may be called from a handler while an event is running. Events of one channel run one at a time.
 package alnovio;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ public class ChannelPipeline {
 	}
 
 	/** Adds the handler at the end under the given name. */
-	public synchronized void a(String name, UpstreamEventHandler handler) {
+	public synchronized void addLast(String name, UpstreamEventHandler handler) {
 		ChannelHandlerContext ctx = newContext(name, handler);
 		ctx.prev = tail;
 		if (tail == null)
@@ -32,7 +32,7 @@ public class ChannelPipeline {
 	}
 
 	/** Puts the handler under newName in the place of the handler named oldName. */
-	public synchronized void a(String oldName, String newName, UpstreamEventHandler handler) {
+	public synchronized void replace(String oldName, String newName, UpstreamEventHandler handler) {
 		ChannelHandlerContext old = context(oldName);
 		contexts.remove(oldName);
 		ChannelHandlerContext ctx;
@@ -47,7 +47,7 @@ public class ChannelPipeline {
 	}
 
 	/** Takes the handler with the given name out of the pipeline. */
-	public synchronized void a(String name) {
+	public synchronized void remove(String name) {
 		ChannelHandlerContext ctx = context(name);
 		contexts.remove(name);
 		link(ctx.prev, ctx.next);

@@ -1,5 +1,5 @@
 // Stand-in for Netty 3's ClientBootstrap: holds the channel factory, the pipeline factory and the socket
-// options, and opens client connections with them. a() = getFactory().
+// options, and opens client connections with them.
 package alnovio;
 
 import java.net.SocketAddress;
@@ -17,7 +17,7 @@ public class ClientBootstrap {
 		this.factory = factory;
 	}
 
-	public ClientChannelFactory a() {
+	public ClientChannelFactory getFactory() {
 		return factory;
 	}
 

@@ -1,5 +1,5 @@
 // Stand-in for Netty 3's NioClientSocketChannelFactory: makes client channels and owns the threads that
-// connect, read and write them. d() = releaseExternalResources(): the threads are let go once their
+// connect, read and write them. releaseExternalResources(): threads are let go once their
 // connections end, and a connect after that fails.
 package alnovio;
 
@@ -33,7 +33,7 @@ public class ClientChannelFactory {
 		executor.execute(task);
 	}
 
-	public void d() {
+	public void releaseExternalResources() {
 		executor.shutdown();
 	}
 }

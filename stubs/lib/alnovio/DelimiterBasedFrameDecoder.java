@@ -14,37 +14,37 @@ public class DelimiterBasedFrameDecoder extends FrameDecoder {
 	public DelimiterBasedFrameDecoder(int maxFrameLength, ChannelBuffer delimiter) {
 		if (maxFrameLength <= 0)
 			throw new IllegalArgumentException("maxFrameLength must be positive: " + maxFrameLength);
-		if (delimiter.d() == 0)
+		if (delimiter.readableBytes() == 0)
 			throw new IllegalArgumentException("empty delimiter");
 		this.maxFrameLength = maxFrameLength;
-		this.delimiter = delimiter.copy(delimiter.readerIndex(), delimiter.d()).array();
+		this.delimiter = delimiter.copy(delimiter.readerIndex(), delimiter.readableBytes()).array();
 	}
 
 	@Override
 	protected Object decode(ChannelHandlerContext ctx, Channel channel, ChannelBuffer buffer) {
 		int index = indexOfDelimiter(buffer);
 		if (index < 0) {
-			if (!discarding && buffer.d() > maxFrameLength) {
+			if (!discarding && buffer.readableBytes() > maxFrameLength) {
 				discarding = true;
-				tooLong(ctx, buffer.d());
+				tooLong(ctx, buffer.readableBytes());
 			}
 			if (discarding)
-				buffer.a(buffer.d());
+				buffer.skipBytes(buffer.readableBytes());
 			return null;
 		}
 		int frameLength = index - buffer.readerIndex();
 		if (discarding) {
 			discarding = false;
-			buffer.a(frameLength + delimiter.length);
+			buffer.skipBytes(frameLength + delimiter.length);
 			return null;
 		}
 		if (frameLength > maxFrameLength) {
-			buffer.a(frameLength + delimiter.length);
+			buffer.skipBytes(frameLength + delimiter.length);
 			tooLong(ctx, frameLength);
 			return null;
 		}
 		ChannelBuffer frame = buffer.copy(buffer.readerIndex(), frameLength);
-		buffer.a(frameLength + delimiter.length);
+		buffer.skipBytes(frameLength + delimiter.length);
 		return frame;
 	}
 

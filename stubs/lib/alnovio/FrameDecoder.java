@@ -21,20 +21,20 @@ public abstract class FrameDecoder extends UpstreamEventHandler {
 			return;
 		}
 		ChannelBuffer input = (ChannelBuffer) message;
-		if (input.d() == 0)
+		if (input.readableBytes() == 0)
 			return;
 		ChannelBuffer buffer = cumulation == null ? input : cumulation.append(input);
 		cumulation = null;
 		try {
 			callDecode(ctx, e.getChannel(), buffer);
 		} finally {
-			if (buffer.d() > 0)
-				cumulation = buffer.copy(buffer.readerIndex(), buffer.d());
+			if (buffer.readableBytes() > 0)
+				cumulation = buffer.copy(buffer.readerIndex(), buffer.readableBytes());
 		}
 	}
 
 	private void callDecode(ChannelHandlerContext ctx, Channel channel, ChannelBuffer buffer) {
-		while (buffer.d() > 0) {
+		while (buffer.readableBytes() > 0) {
 			int before = buffer.readerIndex();
 			Object frame = decode(ctx, channel, buffer);
 			if (frame == null) {

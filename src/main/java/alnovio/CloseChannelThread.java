@@ -22,7 +22,7 @@ class CloseChannelThread extends Thread {
     public void run() {
         super.run();
         AppLog.warnTagged("dragonconnector_socket", "about to close channel:" + channel);
-        channel.g();
+        channel.close();
     }
 
 }

@@ -17,7 +17,7 @@ class CompressionCheckHandler extends UpstreamEventHandler {
         // Checked on every upstream event, so a flag change applies from the next event onward.
         if (connector.compressionEnabled) {
             AppLog.warnTagged("dragonconnector_socket", "Compression is enabled, replacing with compression handler...");
-            pipe.a("compression_check", "compression", new DecompressionDecoder(connector));
+            pipe.replace("compression_check", "compression", new DecompressionDecoder(connector));
         }
         super.handleUpstream(ctx, evt);
     }

@@ -23,7 +23,7 @@ class ConnectResultListener implements ChannelFutureListener {
 
     @Override
     public void operationComplete(ChannelFuture future) throws InterruptedException {
-        if (future.e()) {
+        if (future.isSuccess()) {
             AppLog.warnTagged("dragonconnector_socket", "connect successful.");
             // Publishing the channel here is what makes isConnected() true.
             connectThread.connector.channel = future.getChannel();
@@ -37,7 +37,7 @@ class ConnectResultListener implements ChannelFutureListener {
             if (left > 0) {
                 // Waits 1000 ms between attempts.
                 ConnectThread.sleep(connectTimeoutMs);
-                connectThread.bootstrap.connect(new InetSocketAddress(connectThread.host, connectThread.port)).a(this);
+                connectThread.bootstrap.connect(new InetSocketAddress(connectThread.host, connectThread.port)).addListener(this);
             } else {
                 // Closes before notifying, so the listener sees an already closed connector.
                 connectThread.connector.close();

@@ -31,11 +31,11 @@ final class ConnectThread extends Thread {
         AppLog.warnTagged("dragonconnector_socket", "trying to connect...");
         ChannelFuture result = bootstrap.connect(new InetSocketAddress(host, port));
         // Retries are driven by the listener, not by this thread.
-        result.a(new ConnectResultListener(this));
+        result.addListener(new ConnectResultListener(this));
         AppLog.warnTagged("dragonconnector_socket", "before waiting for close...");
         // Wait until the connection is closed.
-        result.getChannel().h().g();
+        result.getChannel().getCloseFuture().awaitUninterruptibly();
         AppLog.warnTagged("dragonconnector_socket", "wait for close finished!");
-        bootstrap.a().d();
+        bootstrap.getFactory().releaseExternalResources();
     }
 }

@@ -15,13 +15,13 @@ class ConnectorPipelineFactory implements ChannelPipelineFactory {
         // Order matters: monitor sees raw chunks, then delimiter framing, optional decompression
         // of whole frames, first-message signal, delivery.
         ChannelPipeline pipeline = Channels.pipeline();
-        pipeline.a("monitor", new MonitorHandler(connector));
+        pipeline.addLast("monitor", new MonitorHandler(connector));
         // Frames longer than this many bytes are rejected by the delimiter decoder.
         int maxDecodeSize = 100000;
-        pipeline.a("delimiter", new DelimiterBasedFrameDecoder(maxDecodeSize, delimiterBuffer));
-        pipeline.a("compression_check", new CompressionCheckHandler(connector));
-        pipeline.a("firstMessage", new FirstMessageHandler(connector));
-        pipeline.a("main", new MainMessageHandler(connector));
+        pipeline.addLast("delimiter", new DelimiterBasedFrameDecoder(maxDecodeSize, delimiterBuffer));
+        pipeline.addLast("compression_check", new CompressionCheckHandler(connector));
+        pipeline.addLast("firstMessage", new FirstMessageHandler(connector));
+        pipeline.addLast("main", new MainMessageHandler(connector));
         return pipeline;
     }
 }

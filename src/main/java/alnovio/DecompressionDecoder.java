@@ -26,13 +26,13 @@ class DecompressionDecoder extends FrameDecoder {
     @Override
     protected Object decode(ChannelHandlerContext ctx, Channel channel, ChannelBuffer buffer) {
         ChannelBuffer decompressed = null;
-        int count = buffer.d();
+        int count = buffer.readableBytes();
         // Empty frames are only logged.
         if (count > 0) {
-            buffer.a(count);
+            buffer.skipBytes(count);
             try {
                 // Only the first count bytes of the backing array are decompressed.
-                decompressed = ChannelBuffers.a(GzipUtils.decompress(buffer.array(), count));
+                decompressed = ChannelBuffers.copiedBuffer(GzipUtils.decompress(buffer.array(), count));
             } catch (BillingException e) {
                 AppLog.logTagged("dragonconnector_socket", "decompress exception:" + e.getMessage());
                 if (connector.listener != null) {

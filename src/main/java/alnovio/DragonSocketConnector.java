@@ -24,7 +24,7 @@ public class DragonSocketConnector implements SocketClient {
         // one.
         if (bootstrap == null) {
             // This one-byte zero buffer becomes the frame delimiter in ConnectorPipelineFactory.
-            ChannelBuffer buffer = ChannelBuffers.b(new byte[]{(byte) 0});
+            ChannelBuffer buffer = ChannelBuffers.wrappedBuffer(new byte[]{(byte) 0});
             bootstrap = new ClientBootstrap(new ClientChannelFactory());
             bootstrap.setPipelineFactory(new ConnectorPipelineFactory(this, buffer));
             bootstrap.setOption("tcpNoDelay", Boolean.valueOf(true));
@@ -39,7 +39,7 @@ public class DragonSocketConnector implements SocketClient {
     public void write(byte[] data) {
         if (isConnected2()) {
             AppLog.warnTagged(logTag, "about to write message. length:" + data.length);
-            channel.write(ChannelBuffers.b(data)).a(new WriteResultListener(this));
+            channel.write(ChannelBuffers.wrappedBuffer(data)).addListener(new WriteResultListener(this));
         } else {
             AppLog.logTagged(logTag, "write failed. not connected.");
             if (listener != null)
@@ -75,7 +75,7 @@ public class DragonSocketConnector implements SocketClient {
     }
 
     private boolean isConnected2() {
-        return channel != null && channel.l();
+        return channel != null && channel.isConnected();
     }
 
 }

@@ -19,7 +19,7 @@ class FirstMessageHandler extends ChannelEventHandler {
         if (connector.listener != null) {
             connector.listener.onClosed();
         }
-        ctx.getPipeline().a("firstMessage");
+        ctx.getPipeline().remove("firstMessage");
         // Still forwards this first message on to MainMessageHandler.
         super.messageReceived(ctx, e);
     }

@@ -13,11 +13,11 @@ class MainMessageHandler extends ChannelEventHandler {
     @Override
     public void messageReceived(ChannelHandlerContext ctx, MessageEvent e) {
         ChannelBuffer buffer = (ChannelBuffer) e.getMessage();
-        int count = buffer.d();
+        int count = buffer.readableBytes();
         if (count > 0) {
             AppLog.warnTagged("dragonconnector_socket", "messageReceived. count:" + count);
             // Frames with no readable bytes are skipped silently.
-            buffer.a(count);
+            buffer.skipBytes(count);
             if (connector.listener != null) {
                 // The listener receives the backing array and a length and must read only count
                 // bytes.

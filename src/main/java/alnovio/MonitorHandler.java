@@ -27,7 +27,7 @@ class MonitorHandler extends ChannelEventHandler {
     public void exceptionCaught(ChannelHandlerContext ctx, ExceptionEvent e) {
         AppLog.formatLines("dragonconnector_socket", "exceptionCaught exception:" + e.getCause());
         // Read before close() so the check sees the connected state at the time of the error.
-        boolean connected = e.getChannel().l();
+        boolean connected = e.getChannel().isConnected();
         connector.close();
         // Errors on a channel that is no longer connected close the connector without notifying.
         if (connected) {

@@ -12,7 +12,7 @@ class WriteResultListener implements ChannelFutureListener {
 
     @Override
     public void operationComplete(ChannelFuture future) {
-        if (future.e())
+        if (future.isSuccess())
             AppLog.warnTagged("dragonconnector_socket", "write success");
         else {
             AppLog.logTagged("dragonconnector_socket", "write failure. cause:" + future.getCause());

@@ -46,7 +46,7 @@ public class ServerFrameTest {
 		Arrays.fill(backing, packed.length, backing.length, (byte) '!');
 		Recorder listener = new Recorder();
 		ChannelBuffer text = (ChannelBuffer) decoder(listener).decode(null, null, new ChannelBuffer(backing, 0, packed.length));
-		assertEquals("~Type=Pong|MUId=1_1", new String(text.array(), 0, text.d(), StandardCharsets.UTF_8));
+		assertEquals("~Type=Pong|MUId=1_1", new String(text.array(), 0, text.readableBytes(), StandardCharsets.UTF_8));
 		assertEquals(0, listener.errors);
 	}
 
@@ -54,7 +54,7 @@ public class ServerFrameTest {
 	public void frameThatIsNotGzipIsDroppedAndReported() {
 		byte[] notGzip = Base64.getEncoder().encode("~Type=Pong".getBytes(StandardCharsets.UTF_8));
 		Recorder listener = new Recorder();
-		assertNull(decoder(listener).decode(null, null, ChannelBuffers.b(notGzip)));
+		assertNull(decoder(listener).decode(null, null, ChannelBuffers.wrappedBuffer(notGzip)));
 		assertEquals(1, listener.errors);
 	}
 
