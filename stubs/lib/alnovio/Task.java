@@ -1,7 +1,6 @@
 // Stand-in for the Bolts (Parse bolts-android 1.1) Task class, copied into package alnovio: the result of
 // an asynchronous operation that continuations run after. The code's own TaskContinuation, ChainedContinuation,
-// TaskRunnable, ChainTask and ResultChain are the pieces this class runs; d(), f(), c(), a(..) and g()
-// are the short names those pieces call.
+// TaskRunnable, ChainTask and ResultChain are the pieces this class runs.
 package alnovio;
 
 import java.util.ArrayList;
@@ -46,16 +45,6 @@ public class Task<TResult> {
 		return source.getTask();
 	}
 
-	/** Same as forError. */
-	public static <TResult> Task<TResult> a(Exception error) {
-		return forError(error);
-	}
-
-	/** Same as cancelled(). */
-	public static <TResult> Task<TResult> g() {
-		return cancelled();
-	}
-
 	public boolean isCancelled() {
 		synchronized (lock) {
 			return cancelled;
@@ -78,21 +67,6 @@ public class Task<TResult> {
 		synchronized (lock) {
 			return error;
 		}
-	}
-
-	/** Same as isCancelled(). */
-	public boolean c() {
-		return isCancelled();
-	}
-
-	/** Same as isFaulted(). */
-	public boolean d() {
-		return isFaulted();
-	}
-
-	/** Same as getError(). */
-	public Exception f() {
-		return getError();
 	}
 
 	/** Runs the continuation once this task completes; its task gets the continuation's return value. */
@@ -138,12 +112,6 @@ public class Task<TResult> {
 			chain(source, continuation, this, executor);
 		}
 		return source.getTask();
-	}
-
-	/** Same as continueWithTask(continuation). */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public Task a(Continuation continuation) {
-		return continueWithTask(continuation);
 	}
 
 	/** Runs the continuation on the executor and completes source with its result or error. */

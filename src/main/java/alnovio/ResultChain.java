@@ -20,12 +20,12 @@ class ResultChain implements Continuation {
          */
         public Task resolve(Task task) {
 
-            if (task.d()) {
-                return Task.a(task.f());
+            if (task.isFaulted()) {
+                return Task.forError(task.getError());
             }
-            if (task.c()) {
-                return Task.g();
+            if (task.isCancelled()) {
+                return Task.cancelled();
             }
-            return task.a(next);
+            return task.continueWithTask(next);
         }
     }
