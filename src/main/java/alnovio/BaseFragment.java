@@ -228,7 +228,7 @@ public abstract class BaseFragment extends Fragment implements ResultHandler {
 
     protected void bindBackButton(android.view.View fragmentRoot) {
         // The back button view is optional; layouts without one get no click listener.
-        rootView = fragmentRoot.findViewById(ViewIds2.backButton);
+        rootView = fragmentRoot.findViewById(ViewIds.backButton);
         if (rootView != null) {
             rootView.setOnClickListener(new BackClickListener3(this));
         }

@@ -174,7 +174,7 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
                     lp.width = (int) secondaryBackground.scaleToSize(true, lp.height);
                 }
 
-                findViewById(ViewIds2.loadingIndicator).setVisibility(View.INVISIBLE);
+                findViewById(ViewIds.loadingIndicator).setVisibility(View.INVISIBLE);
                 break;
             case FAILURE:
         }
@@ -305,7 +305,7 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
 
     protected void setupBackground()
     {
-        backgroundLayout = (RelativeLayout)findViewById(ViewIds2.popupBackground);
+        backgroundLayout = (RelativeLayout)findViewById(ViewIds.popupBackground);
         ResourceManager assetLoader = BaseApplication.getInstance().getRenderer();
 
         // A remote background takes precedence and is applied later in handleLoadEvent. The local
@@ -355,26 +355,26 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
         if (state.getPrimaryButton() != null)
         {
             // Buttons missing from the popup model are removed from the layout with GONE.
-            primaryButton = (Button)findViewById(ViewIds2.primaryButton);
+            primaryButton = (Button)findViewById(ViewIds.primaryButton);
             primaryButton.setText(state.getPrimaryButton().text);
             bindPrimaryButton(primaryButton);
             primaryButton.setBackgroundDrawable(primaryBackground);
             primaryButton.setOnClickListener(new PrimaryButtonListener(this));
         }
         else
-            findViewById(ViewIds2.primaryButton).setVisibility(View.GONE);
+            findViewById(ViewIds.primaryButton).setVisibility(View.GONE);
 
         // Hookup secondary button
         if (state.getSecondaryButton() != null)
         {
-            secondaryButton = (Button)findViewById(ViewIds2.secondaryButton);
+            secondaryButton = (Button)findViewById(ViewIds.secondaryButton);
             secondaryButton.setText(state.getSecondaryButton().text);
             bindSecondaryButton(secondaryButton);
             secondaryButton.setBackgroundDrawable(secondaryBackground);
             secondaryButton.setOnClickListener(new SecondaryButtonListener(this));
         }
         else
-            findViewById(ViewIds2.secondaryButton).setVisibility(View.GONE);
+            findViewById(ViewIds.secondaryButton).setVisibility(View.GONE);
 
     }
 
@@ -382,7 +382,7 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
     protected void setupCloseButton()
     {
         // The layout may have no close button.
-        Button v = (Button) findViewById(ViewIds2.closeButton);
+        Button v = (Button) findViewById(ViewIds.closeButton);
         if (v == null)
             return;
 
@@ -406,7 +406,7 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
     // The title slot depends on state.text; the footer slot depends on state.title.
     protected void setupTitle()
     {
-        TextView textV = (TextView) findViewById(ViewIds2.titleText);
+        TextView textV = (TextView) findViewById(ViewIds.titleText);
         if (state.text != null)
             styleTitleView(textV);
         else
@@ -416,7 +416,7 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
     protected void setupSubtitle()
     {
         // The layout may have no subtitle view.
-        TextView textV = (TextView) findViewById(ViewIds2.subtitleText);
+        TextView textV = (TextView) findViewById(ViewIds.subtitleText);
         if (textV == null)
             return;
         
@@ -428,7 +428,7 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
 
     protected void setupImage()
     {
-        imageView = (ImageView) findViewById(ViewIds2.headerImage);
+        imageView = (ImageView) findViewById(ViewIds.headerImage);
 
         // The header image uses DONT_SAVE, unlike the background and button images, which use
         // SAVE_TO_DB.
@@ -454,7 +454,7 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
 
     protected void setupDescription()
     {
-        TextView localTextView = (TextView)findViewById(ViewIds2.descriptionText);
+        TextView localTextView = (TextView)findViewById(ViewIds.descriptionText);
         if (state.subtitle != null)
             bindDescriptionView(localTextView);
         else
@@ -464,7 +464,7 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
 
     protected void setupFooter()
     {
-        TextView localTextView = (TextView)findViewById(ViewIds2.footerText);
+        TextView localTextView = (TextView)findViewById(ViewIds.footerText);
         if (state.title != null)
             bindFooterView(localTextView);
         else
@@ -474,7 +474,7 @@ public abstract class DialogScreen extends BaseDialog implements FragmentEventLi
     @Override
     protected void onLayout()
     {
-        setContentView(LayoutIds3.popupDialog);
+        setContentView(LayoutIds.popupDialog);
     }
 
     // ================================//

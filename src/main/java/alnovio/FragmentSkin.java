@@ -56,7 +56,7 @@ public abstract class FragmentSkin implements Releasable {
 	}
 	
 	public void setupBackButton( View rootFragmentView ) {
-		BackButton backBtn = (BackButton) rootFragmentView.findViewById( ViewIds2.backButton);
+		BackButton backBtn = (BackButton) rootFragmentView.findViewById( ViewIds.backButton);
 		// Layouts without a back button are allowed.
 		if( backBtn != null ) {
 			backBtn.attachToManager();
@@ -65,7 +65,7 @@ public abstract class FragmentSkin implements Releasable {
 
 	protected void setupBackground( View rootFragmentView ) {
 
-		ImageView backgroundView = (ImageView) rootFragmentView.findViewById(ViewIds2.background);
+		ImageView backgroundView = (ImageView) rootFragmentView.findViewById(ViewIds.background);
 		if( backgroundView != null ) {
 			 Bitmap bitmap = BaseApplication.getInstance( ).getBackgroundBitmap( );
 			 

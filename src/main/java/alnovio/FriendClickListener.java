@@ -15,7 +15,7 @@ class FriendClickListener implements View.OnClickListener
     {
         // A row click passes no state, so setFriendChecked flips the contact and then updates the
         // box to match.
-        CheckBox cb = (CheckBox) (v.findViewById(ViewIds2.friendCheckBox));
+        CheckBox cb = (CheckBox) (v.findViewById(ViewIds.friendCheckBox));
         if (cb != null) {
             String tag = ((cb != null) && (cb.getTag() != null)) ? (String) cb.getTag() : null;
             adapter.setFriendChecked(tag, cb);

@@ -121,11 +121,11 @@ public class FriendListAdapter extends ArrayAdapter implements Filterable
         // The holder and both listeners are attached once per inflated row; recycled rows only
         // rebind data below.
         if (convertView == null) {
-            convertView = inflater.inflate(LayoutIds3.friendRow, null);
+            convertView = inflater.inflate(LayoutIds.friendRow, null);
             holder = new FriendViewHolder(this);
-            holder.title = (TextView) convertView.findViewById(ViewIds2.friendTitle);
-            holder.subtitle = (TextView) convertView.findViewById(ViewIds2.friendSubtitle);
-            holder.checkBox = (CheckBox) convertView.findViewById(ViewIds2.friendCheckBox);
+            holder.title = (TextView) convertView.findViewById(ViewIds.friendTitle);
+            holder.subtitle = (TextView) convertView.findViewById(ViewIds.friendSubtitle);
+            holder.checkBox = (CheckBox) convertView.findViewById(ViewIds.friendCheckBox);
             holder.checkBox.setOnCheckedChangeListener(checkListener);
             convertView.setOnClickListener(clickListener);
             convertView.setTag(holder);

@@ -72,7 +72,7 @@ public abstract  class ItemPagerAdapter extends PagerAdapter  {
 			
 			// The subtitle view is looked up and made visible on first use only.
 			if (holder.subtitleView == null) {
-				holder.subtitleView = (TextView) holder.rootView.findViewById(ViewIds2.subtitle);
+				holder.subtitleView = (TextView) holder.rootView.findViewById(ViewIds.subtitle);
 				holder.subtitleView.setVisibility(View.VISIBLE);
 				holder.subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
 			}

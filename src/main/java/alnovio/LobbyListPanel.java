@@ -48,7 +48,7 @@ public class LobbyListPanel extends FragmentSkin
 	@Override
     public int getLayoutId()
 	{
-	    return LayoutIds3.m;
+	    return LayoutIds.m;
     }
 
 	@Override
@@ -94,9 +94,9 @@ public class LobbyListPanel extends FragmentSkin
     protected void onBindView(View view)
     {
 		ListViewHolder data = getHolder();
-		data.list = (ListView) view.findViewById(ViewIds2.p);
-		data.layout = (RelativeLayout) view.findViewById(ViewIds2.ar);
+		data.list = (ListView) view.findViewById(ViewIds.p);
+		data.layout = (RelativeLayout) view.findViewById(ViewIds.ar);
 		// The title is looked up inside the header layout, so the layout must be bound first.
-		data.title = (TextView)data.layout.findViewById(ViewIds2.aq);
+		data.title = (TextView)data.layout.findViewById(ViewIds.aq);
     }
 }

@@ -35,8 +35,8 @@ public class MenuLayoutController extends FragmentSkin {
     @Override
     protected void onBindView(View view) {
         final MenuLayoutHolder holder = getHolder();
-        holder.container = (LinearLayout) view.findViewById(ViewIds2.menuButtonsContainer);
-        holder.scrollView = (HorizontalScrollView) view.findViewById(ViewIds2.menuScrollView);
+        holder.container = (LinearLayout) view.findViewById(ViewIds.menuButtonsContainer);
+        holder.scrollView = (HorizontalScrollView) view.findViewById(ViewIds.menuScrollView);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class MenuLayoutController extends FragmentSkin {
 
     @Override
     public int getLayoutId() {
-        return LayoutIds3.dynamicMenu;
+        return LayoutIds.dynamicMenu;
     }
 
     public MenuLayoutHolder getHolder() {

@@ -35,11 +35,11 @@ public class OpeningController implements Releasable {
     public LoadingScreenViews createViews() {
         views = new LoadingScreenViews(this);
 
-        views.progressBar = (ProgressBar) activity.findViewById(ViewIds2.loadingProgressBar);
+        views.progressBar = (ProgressBar) activity.findViewById(ViewIds.loadingProgressBar);
         views.progressBar.setBackgroundDrawable(createBarBackground());
         views.progressBar.setProgressDrawable(createProgressDrawable());
-        views.topImageView = (ImageView) activity.findViewById(ViewIds2.loadingTopImage);
-        views.bottomImageView = (ImageView) activity.findViewById(ViewIds2.loadingBottomImage);
+        views.topImageView = (ImageView) activity.findViewById(ViewIds.loadingTopImage);
+        views.bottomImageView = (ImageView) activity.findViewById(ViewIds.loadingBottomImage);
 
         // Null drawables are allowed here: release skips them and the reveal task leaves the
         // bottom image unset.
@@ -81,7 +81,7 @@ public class OpeningController implements Releasable {
     }
 
     public void showContentView() {
-        activity.setContentView(LayoutIds3.openingLayout);
+        activity.setContentView(LayoutIds.openingLayout);
     }
 
 

@@ -21,9 +21,9 @@ class PageHolder {
 		
 		this.owner = owner; 
 		// Inflated without a parent; instantiateItem adds rootView to the pager.
-		this.rootView = (FrameLayout) LayoutInflater.from(owner.fragment.getBaseActivity()).inflate(LayoutIds3.pagerPage, null).findViewById(ViewIds2.pageContainer);
-		this.listView = (ListView) rootView.findViewById(ViewIds2.list);
-		this.titleView = (TextView) rootView.findViewById(ViewIds2.title);
+		this.rootView = (FrameLayout) LayoutInflater.from(owner.fragment.getBaseActivity()).inflate(LayoutIds.pagerPage, null).findViewById(ViewIds.pageContainer);
+		this.listView = (ListView) rootView.findViewById(ViewIds.list);
+		this.titleView = (TextView) rootView.findViewById(ViewIds.title);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,owner.textSize);
 		
 		

@@ -22,7 +22,7 @@ public class PanelController extends FragmentSkin {
 
     @Override
     public int getLayoutId() {
-        return LayoutIds3.infoPanel;
+        return LayoutIds.infoPanel;
     }
 
     @Override
@@ -49,10 +49,10 @@ public class PanelController extends FragmentSkin {
     @Override
     protected void onBindView(View view) {
         PanelViewHolder data = getPanelHolder();
-        data.list = (ListView)view.findViewById(ViewIds2.panelList);
-        data.layout = (RelativeLayout)view.findViewById(ViewIds2.panelHeader);
+        data.list = (ListView)view.findViewById(ViewIds.panelList);
+        data.layout = (RelativeLayout)view.findViewById(ViewIds.panelHeader);
         // The title is looked up inside the header layout, so the header must be bound first.
-        data.title = (TextView)data.layout.findViewById(ViewIds2.panelTitle);
+        data.title = (TextView)data.layout.findViewById(ViewIds.panelTitle);
     }
 
     protected void sizeList() {

@@ -55,11 +55,11 @@ public class PaymentMethodGridAdapter extends BaseAdapter {
         // Rows are built only when there is no reusable view with a holder; a recycled view keeps
         // its holder and is rebound to the payment at this position.
         if (convertView == null || convertView.getTag() == null) {
-            convertView = this.inflater.inflate(LayoutIds3.paymentMethodItem, null);
+            convertView = this.inflater.inflate(LayoutIds.paymentMethodItem, null);
             holder = new PaymentMethodItemHolder(this.gridView);
-            holder.rowLayout = (RelativeLayout) convertView.findViewById(ViewIds2.paymentMethodRow);
-            holder.iconImage = (ImageView) convertView.findViewById(ViewIds2.paymentMethodIcon);
-            holder.labelText = (TextView) convertView.findViewById(ViewIds2.paymentMethodLabel);
+            holder.rowLayout = (RelativeLayout) convertView.findViewById(ViewIds.paymentMethodRow);
+            holder.iconImage = (ImageView) convertView.findViewById(ViewIds.paymentMethodIcon);
+            holder.labelText = (TextView) convertView.findViewById(ViewIds.paymentMethodLabel);
 
 
             // -1 is MATCH_PARENT width; the height is the grid's row height.

@@ -210,7 +210,7 @@ public class PopupLayout extends DialogScreen
 			case 8:
 				headerBackgroundId = -1;
 				backgroundResId = -1;
-				(findViewById(ViewIds2.popupExtraView)).setVisibility(View.VISIBLE);
+				(findViewById(ViewIds.popupExtraView)).setVisibility(View.VISIBLE);
 				break;
 			
 			default:

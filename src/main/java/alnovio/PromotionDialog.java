@@ -73,7 +73,7 @@ public class PromotionDialog extends BaseDialog implements FragmentEventListener
 
 	@Override
 	protected void onLayout() {
-		setContentView(LayoutIds3.promotion_dialog);
+		setContentView(LayoutIds.promotion_dialog);
 	}
 
 	protected void setDefaultBackground(ImageView bgImage) {
@@ -92,7 +92,7 @@ public class PromotionDialog extends BaseDialog implements FragmentEventListener
 		int marginRight = (int) (height * 0.055f);
 		int cancelButtonSize = (int) (height * 0.1f);
 
-		ImageView bg = (ImageView) findViewById(ViewIds2.promotion_background);
+		ImageView bg = (ImageView) findViewById(ViewIds.promotion_background);
 		String bgImagePath = promotion.backgroundImageUrl;
 
 		if (!TextUtils.isEmpty(bgImagePath)) {
@@ -113,7 +113,7 @@ public class PromotionDialog extends BaseDialog implements FragmentEventListener
 		StateBitmapDrawable cancelButtonBg = new StateBitmapDrawable(DrawableState.PRESSED, res.loadBitmap(7, false), res.loadBitmap(6, false));
 		getStateDrawable("cancel_button", cancelButtonBg);
 
-		Button b = (Button) findViewById(ViewIds2.promotion_action_button);
+		Button b = (Button) findViewById(ViewIds.promotion_action_button);
 
 		if (buttonText != null) {
 			b.setText(buttonText);
@@ -147,7 +147,7 @@ public class PromotionDialog extends BaseDialog implements FragmentEventListener
 		}
 
 		int drawableWidth = BitmapUtils.computeScaledSizeFromBitmap(true, cancelButtonBg.getBitmap(), cancelButtonSize);
-		LinearLayout closeLayout = (LinearLayout) findViewById(ViewIds2.promotion_close_layout);
+		LinearLayout closeLayout = (LinearLayout) findViewById(ViewIds.promotion_close_layout);
 		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) closeLayout.getLayoutParams();
 		lp.width = drawableWidth;
 		lp.height = cancelButtonSize;
@@ -156,7 +156,7 @@ public class PromotionDialog extends BaseDialog implements FragmentEventListener
 		closeLayout.setBackgroundDrawable(cancelButtonBg);
 		closeLayout.setOnClickListener(new PromotionCloseListener(this));
 
-		LinearLayout container = (LinearLayout) findViewById(ViewIds2.promotion_text_container);
+		LinearLayout container = (LinearLayout) findViewById(ViewIds.promotion_text_container);
 		ViewGroup.LayoutParams p = container.getLayoutParams();
 		p.height = (int) (res.getHeight() * 0.38);
 
@@ -164,7 +164,7 @@ public class PromotionDialog extends BaseDialog implements FragmentEventListener
 		p.width = width;
 		container.setLayoutParams(p);
 
-		CountDownTimerText timerText = (CountDownTimerText) findViewById(ViewIds2.promotion_timer_text);
+		CountDownTimerText timerText = (CountDownTimerText) findViewById(ViewIds.promotion_timer_text);
 
 		if (!TextUtils.isEmpty(promotion.title)) {
 			timerText.setTimerText(promotion.title, 100L);
@@ -182,7 +182,7 @@ public class PromotionDialog extends BaseDialog implements FragmentEventListener
 
 		timerText.start();
 
-		TextView text = (TextView) findViewById(ViewIds2.promotion_message_text);
+		TextView text = (TextView) findViewById(ViewIds.promotion_message_text);
 		if (promotion.subtitle == null) {
 			text.setText(promotion.text);
 		} else {

@@ -33,31 +33,31 @@ public class ResponsiveFormPresenter extends FragmentSkin {
 		// Only the inputs of the current mode are bound; the others keep their previous value.
 		FormViewHolder v = getViewHolder();
 
-		v.titleText = (TextView) view.findViewById(ViewIds2.titleText);
-		v.sendButton = (Button) view.findViewById(ViewIds2.sendButton);
-		v.messageText = (TextView) view.findViewById(ViewIds2.messageText);
-		v.formContainer = view.findViewById(ViewIds2.formContainer);
+		v.titleText = (TextView) view.findViewById(ViewIds.titleText);
+		v.sendButton = (Button) view.findViewById(ViewIds.sendButton);
+		v.messageText = (TextView) view.findViewById(ViewIds.messageText);
+		v.formContainer = view.findViewById(ViewIds.formContainer);
 
 		// bind the input fields used by the current screen mode
 		switch (getFormModel().getScreenMode()) {
 		case 0: {
 			v.primaryInput = (EditText) view
-					.findViewById(ViewIds2.singleInput);
+					.findViewById(ViewIds.singleInput);
 			break;
 		}
 
 		case 1: {
 			v.primaryInput = (EditText) view
-					.findViewById(ViewIds2.primaryInput);
+					.findViewById(ViewIds.primaryInput);
 			v.confirmInput = (EditText) view
-					.findViewById(ViewIds2.confirmInput);
+					.findViewById(ViewIds.confirmInput);
 			break;
 		}
 		case 2: {
 			v.primaryInput = (EditText) view
-					.findViewById(ViewIds2.primaryInput);
+					.findViewById(ViewIds.primaryInput);
 			v.spinner = (Spinner) view
-					.findViewById(ViewIds2.optionSpinner);
+					.findViewById(ViewIds.optionSpinner);
 			break;
 		}
 		}
@@ -72,28 +72,28 @@ public class ResponsiveFormPresenter extends FragmentSkin {
 		// hide the fields the current screen mode does not use
 		switch (getFormModel().getScreenMode()) {
 		case 0: {
-			view.findViewById(ViewIds2.primaryInput)
+			view.findViewById(ViewIds.primaryInput)
 					.setVisibility(View.GONE);
-			view.findViewById(ViewIds2.confirmInput)
+			view.findViewById(ViewIds.confirmInput)
 					.setVisibility(View.GONE);
 			break;
 		}
 
 		case 1: {
-			view.findViewById(ViewIds2.singleInput)
+			view.findViewById(ViewIds.singleInput)
 					.setVisibility(View.GONE);
-			view.findViewById(ViewIds2.optionSpinner)
+			view.findViewById(ViewIds.optionSpinner)
 					.setVisibility(View.GONE);
-			view.findViewById(ViewIds2.messageText)
+			view.findViewById(ViewIds.messageText)
 					.setVisibility(View.GONE);
 			break;
 		}
 		case 2: {
-			view.findViewById(ViewIds2.singleInput)
+			view.findViewById(ViewIds.singleInput)
 					.setVisibility(View.GONE);
-			view.findViewById(ViewIds2.confirmInput)
+			view.findViewById(ViewIds.confirmInput)
 					.setVisibility(View.GONE);
-			view.findViewById(ViewIds2.messageText)
+			view.findViewById(ViewIds.messageText)
 					.setVisibility(View.GONE);
 			break;
 		}
@@ -129,7 +129,7 @@ public class ResponsiveFormPresenter extends FragmentSkin {
 				paramWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 		param.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		// Keeps the form centred and directly under the title.
-		param.addRule(RelativeLayout.BELOW, ViewIds2.titleText);
+		param.addRule(RelativeLayout.BELOW, ViewIds.titleText);
 		v.formContainer.setLayoutParams(param);
 
 		// Fields not bound for the current mode stay null, so each one is checked before sizing.
@@ -178,7 +178,7 @@ public class ResponsiveFormPresenter extends FragmentSkin {
 
 	@Override
 	public int getLayoutId() {
-		return LayoutIds3.formLayout;
+		return LayoutIds.formLayout;
 	}
 
 	/**

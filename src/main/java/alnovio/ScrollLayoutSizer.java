@@ -56,7 +56,7 @@ public class ScrollLayoutSizer extends FragmentSkin {
 
 	@Override
 	public int getLayoutId() {
-		return LayoutIds3.d;
+		return LayoutIds.d;
 	}
 
 	public MenuLayoutHolder getHolder() {

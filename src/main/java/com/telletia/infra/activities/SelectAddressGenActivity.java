@@ -76,7 +76,7 @@ public abstract class SelectAddressGenActivity extends Activity implements alnov
         }
 	    else if (!handleFinishExtra(getIntent(), false) &&
 	        	 !showSpyView()) {
-			setContentView(alnovio.LayoutIds3.selectAddress);
+			setContentView(alnovio.LayoutIds.selectAddress);
 
 			setupTabs();
 			bindViews();
@@ -192,46 +192,46 @@ public abstract class SelectAddressGenActivity extends Activity implements alnov
     }
 
     private void setupTabs() {
-        TabHost tabHost = (TabHost) findViewById(alnovio.ViewIds2.tabHost);
+        TabHost tabHost = (TabHost) findViewById(alnovio.ViewIds.tabHost);
         tabHost.setup(activityManager);
 
         TabHost.TabSpec spec1 = tabHost.newTabSpec("Tab 1");
         spec1.setIndicator("Servers", getResources().getDrawable(android.R.drawable.ic_menu_view));
-        spec1.setContent(alnovio.ViewIds2.serversTab);
+        spec1.setContent(alnovio.ViewIds.serversTab);
 
         TabHost.TabSpec spec2 = tabHost.newTabSpec("Tab 2");
         spec2.setIndicator("Custom", getResources().getDrawable(android.R.drawable.ic_menu_edit));
-        spec2.setContent(alnovio.ViewIds2.customTab);
+        spec2.setContent(alnovio.ViewIds.customTab);
 
         tabHost.addTab(spec1);
         tabHost.addTab(spec2);
     }
 
     private void bindViews() {
-        EditText editText = (EditText) findViewById(alnovio.ViewIds2.addressField);
+        EditText editText = (EditText) findViewById(alnovio.ViewIds.addressField);
 
-        gridView = (GridView) findViewById(alnovio.ViewIds2.serverGrid);
+        gridView = (GridView) findViewById(alnovio.ViewIds.serverGrid);
         gridView.setAdapter(createAddressAdapter());
         gridView.setOnItemClickListener(new alnovio.SelectAddressItemClickListener(this, editText));
 
-        hostField = (EditText) findViewById(alnovio.ViewIds2.hostField);
-        portField = (EditText) findViewById(alnovio.ViewIds2.portField);
-        pathField = (EditText) findViewById(alnovio.ViewIds2.pathField);
+        hostField = (EditText) findViewById(alnovio.ViewIds.hostField);
+        portField = (EditText) findViewById(alnovio.ViewIds.portField);
+        pathField = (EditText) findViewById(alnovio.ViewIds.pathField);
 
-        serversButton = (Button) findViewById(alnovio.ViewIds2.serversButton);
-        customButton = (Button) findViewById(alnovio.ViewIds2.customButton);
-        actionButton = (Button) findViewById(alnovio.ViewIds2.actionButton);
+        serversButton = (Button) findViewById(alnovio.ViewIds.serversButton);
+        customButton = (Button) findViewById(alnovio.ViewIds.customButton);
+        actionButton = (Button) findViewById(alnovio.ViewIds.actionButton);
         serversButton.setOnClickListener(clickListener);
         customButton.setOnClickListener(clickListener);
         actionButton.setOnClickListener(clickListener);
 
-        secureCheckBox = (CheckBox) findViewById(alnovio.ViewIds2.secureCheckBox);
+        secureCheckBox = (CheckBox) findViewById(alnovio.ViewIds.secureCheckBox);
         secureCheckBox.setOnCheckedChangeListener(new alnovio.SelectAddressFirstToggleListener(this));
 
-        autoCheckBox = (CheckBox) findViewById(alnovio.ViewIds2.autoCheckBox);
+        autoCheckBox = (CheckBox) findViewById(alnovio.ViewIds.autoCheckBox);
         autoCheckBox.setOnCheckedChangeListener(new alnovio.SelectAddressSecondToggleListener(this));
 
-        Spinner spinner = (Spinner) findViewById(alnovio.ViewIds2.serverTypeSpinner);
+        Spinner spinner = (Spinner) findViewById(alnovio.ViewIds.serverTypeSpinner);
 
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                 alnovio.ArrayIds.spinnerEntries, android.R.layout.simple_spinner_item);
@@ -239,7 +239,7 @@ public abstract class SelectAddressGenActivity extends Activity implements alnov
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new alnovio.SelectAddressSpinnerListener(this));
 
-        Button finishButton = (Button) findViewById(alnovio.ViewIds2.finishButton);
+        Button finishButton = (Button) findViewById(alnovio.ViewIds.finishButton);
         finishButton.setOnClickListener(new alnovio.DefaultAmountClickListener(this, editText));
     }
 
@@ -251,7 +251,7 @@ public abstract class SelectAddressGenActivity extends Activity implements alnov
         for (alnovio.StringTriple triple : addresses)
             items.add(triple.first);
 
-        return new ArrayAdapter<String>(this, alnovio.LayoutIds3.addressItem, items);
+        return new ArrayAdapter<String>(this, alnovio.LayoutIds.addressItem, items);
     }
 
     public static void restartActivity(SelectAddressGenActivity activity) {

@@ -23,7 +23,7 @@ import alnovio.LoyaltyShowGuiWhenReady;
 import alnovio.LoyaltyUpdate;
 import alnovio.DeviceInfo;
 import alnovio.AppLog;
-import alnovio.ViewIds2;
+import alnovio.ViewIds;
 import alnovio.ServiceKeys;
 import alnovio.ServiceMessage;
 import alnovio.ManagerRegistry;
@@ -226,9 +226,9 @@ public class LoyaltyDrawerViewGroup extends FrameLayout implements SystemMessage
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		AppLog.warnTagged(tag, "onAttached.");
-		webContainer = findViewById(ViewIds2.loyaltyWebContainer);
-		drawerView = (LoyaltyDrawerView) findViewById(ViewIds2.loyaltyDrawer);
-		tutorialImage = (ImageView) findViewById(ViewIds2.loyaltyTutorial);
+		webContainer = findViewById(ViewIds.loyaltyWebContainer);
+		drawerView = (LoyaltyDrawerView) findViewById(ViewIds.loyaltyDrawer);
+		tutorialImage = (ImageView) findViewById(ViewIds.loyaltyTutorial);
 
 		if (!isApiSupported()) {
 			AppLog.warnTagged(tag, "setting webview visibility to GONE for old API level");
