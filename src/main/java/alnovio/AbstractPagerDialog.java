@@ -55,7 +55,7 @@ public abstract class AbstractPagerDialog extends BaseDialogFragment {
 		larams.width = pagerWidth;
 
 		ImageButton imageButton = (ImageButton) view.findViewById(ViewIds.pager_close_button);
-		imageButton.setOnClickListener(new DismissClickListener3(this));
+		imageButton.setOnClickListener(new PagerDialogDismissClickListener(this));
 		RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) imageButton
 				.getLayoutParams();
 		// The close button is 8% of the pager height and 1.211 times as wide as tall, inset from

@@ -243,7 +243,7 @@ public class AccountEditFragment extends BaseFragment implements AccountListener
 
 	private void bindSubmitListener(BaseDataStore config)
 	{
-		views.sendButton.setOnClickListener(new SubmitClickListener2(this));
+		views.sendButton.setOnClickListener(new AccountEditSubmitClickListener(this));
 	}
 
 	/**

@@ -230,7 +230,7 @@ public abstract class BaseFragment extends Fragment implements ResultHandler {
         // The back button view is optional; layouts without one get no click listener.
         rootView = fragmentRoot.findViewById(ViewIds.backButton);
         if (rootView != null) {
-            rootView.setOnClickListener(new BackClickListener3(this));
+            rootView.setOnClickListener(new FragmentBackClickListener(this));
         }
     }
 

@@ -133,7 +133,7 @@ public class ComposeMessageDialog extends BaseDialogFragment implements Fragment
 			sendButton.setVisibility(View.INVISIBLE);
 		}
 		sendButton.setOnClickListener(new SendMessageClickListener(this));
-		closeButton.setOnClickListener(new CloseClickListener3(this));
+		closeButton.setOnClickListener(new ComposeMessageCloseClickListener(this));
 		recipientInput.setHint(SlotMachinesApplication.saveScreenSize().releaseAds().getLocalizedString("COMPOSE_TO_LABEL"));
 		recipientInput.setOnEditorActionListener(new EditorActionListener(this));
 	}

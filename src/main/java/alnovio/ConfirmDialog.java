@@ -36,7 +36,7 @@ public class ConfirmDialog extends BaseDialogFragment {
         errorMessageLabel.setText(askData.getString("CONFIRMATION_POPUP_MESSAGE"));
 
         btnConfirm.setText(askData.getString("CONFIRMATION_POPUP_LEFT_BUTTON"));
-        btnConfirm.setOnClickListener(new ConfirmClickListener2(this));
+        btnConfirm.setOnClickListener(new ConfirmDialogClickListener(this));
 
         btnCancel.setText(askData.getString("CONFIRMATION_POPUP_RIGHT_BUTTON"));
         btnCancel.setOnClickListener(new CancelClickListener(this));

@@ -34,7 +34,7 @@ abstract public class GameController extends EventDispatcher implements GameLife
 		// initLayers2, onLayout and the interval getters run before subclass fields are
 		// initialized.
 		this.stageView = createStageView(activity);
-		this.stageView.addEventListener(TouchType.TOUCH_EVENT, new TouchListener2(this));
+		this.stageView.addEventListener(TouchType.TOUCH_EVENT, new GameTouchListener(this));
 		this.stageView.addEventListener(EventType.ENTER_FRAME, new EnterFrameListener(this));
 		this.stageView.setFocusable(true);
 		this.stageView.setKeepScreenOn(true);

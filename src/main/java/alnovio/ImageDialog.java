@@ -50,7 +50,7 @@ public class ImageDialog extends EventDialog
         // Right and top margins are 0.3% of the renderer height. For example, height 1000 gives 3.
         lp.rightMargin = lp.topMargin = (int) (resManager.getHeight() * 0.003);
 
-        closeButton.setOnClickListener(new CloseClickListener2( this ));
+        closeButton.setOnClickListener(new ImageDialogCloseClickListener( this ));
     }
     
     protected void layoutImage( float aspect ) 

@@ -175,7 +175,7 @@ public class LeaderboardFragment extends BaseFragment {
         // With no lists loaded yet, this only resets selectedIndex to 0 and puts the empty-list
         // title on page 0, so pagerAdapter must already be set.
         selectTab(0);
-        views.pager.setOnPageChangeListener(new PageChangeListener2(this));
+        views.pager.setOnPageChangeListener(new LeaderboardPageChangeListener(this));
 
         views.contentLayout.setVisibility(android.view.View.VISIBLE);
         updateHeader();

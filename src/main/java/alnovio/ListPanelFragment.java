@@ -48,7 +48,7 @@ public class ListPanelFragment extends LobbyListPanel {
 		loadScreenSize().list.getLayoutParams().width = (int)(getWidth() * 0.7);
 
 		View backBtn = view.findViewById(ViewIds.backButton);
-		backBtn.setOnClickListener(new BackClickListener2(this));
+		backBtn.setOnClickListener(new ListPanelBackClickListener(this));
 
 	}
 	@Override

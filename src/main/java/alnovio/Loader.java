@@ -361,7 +361,7 @@ public abstract class Loader {
 	public void bindBackButton() {
 		Button back = findBackButton();
 		if (back != null)
-			back.setOnClickListener(new BackButtonListener2(this));
+			back.setOnClickListener(new LoaderBackButtonListener(this));
 	}
 
 	public void showMessage(String text, boolean lengthLong) {
@@ -612,7 +612,7 @@ public abstract class Loader {
 			break;
 
 		case Login:
-			buttonRight = AppFactoryRegistry.getInstance().getDataFactory().createButton(new OpenScreenAction2(this), settings.translate("BUTTON_OK"));
+			buttonRight = AppFactoryRegistry.getInstance().getDataFactory().createButton(new LoginErrorOkAction(this), settings.translate("BUTTON_OK"));
 			buttonLeft = buttonExit;
 			break;
 

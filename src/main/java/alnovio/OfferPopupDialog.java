@@ -128,7 +128,7 @@ public class OfferPopupDialog extends EventDialog {
 	}
 	
 	public void setupButtons() {
-		mainButton.setOnClickListener(new PrimaryClickListener2(this));
+		mainButton.setOnClickListener(new OfferPopupPrimaryClickListener(this));
 		
 		RelativeLayout.LayoutParams footerParams = (RelativeLayout.LayoutParams)(footerLayout.getLayoutParams());
 		footerParams.bottomMargin =  (int)(layoutWidth * 0.17);

@@ -371,7 +371,7 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
                 closeButton.setVisibility(View.INVISIBLE);
             } else {
                 closeButton
-                        .setOnClickListener(new CloseClickListener4(this));
+                        .setOnClickListener(new PopupCloseClickListener(this));
             }
         }
     }

@@ -220,7 +220,7 @@ public class SendGiftDialog extends BaseDialogFragment implements FragmentEventL
 		backImage.setBackgroundResource(DrawableIds.dialogBackground);
 		ImageButton cancelButton = (ImageButton) v.findViewById(ViewIds.closeButton);
 		cancelButton.setVisibility(View.VISIBLE);
-		cancelButton.setOnClickListener(new DismissClickListener5(this));
+		cancelButton.setOnClickListener(new SendGiftDismissClickListener(this));
 		this.progressBar = (ProgressBar) v.findViewById(ViewIds.progressBar);
 		this.giftContainer = (LinearLayout) v.findViewById(ViewIds.giftContainer);
 		// With no cached list, the grid is built only when LIST_GIFTS_TYPES reaches handleMessage;

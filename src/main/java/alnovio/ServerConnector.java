@@ -112,7 +112,7 @@ public class ServerConnector extends BaseMessageHandler implements AccountListen
     private void retrieveAdvertiserId()
     {
         BaseApplication app = BaseApplication.getInstance();
-        app.getConfig().loadAdvertiserId(app, new AdvertiserIdCallback2(this));
+        app.getConfig().loadAdvertiserId(app, new ConnectorAdvertiserIdCallback(this));
     }
 
     public synchronized void disconnect()

@@ -155,7 +155,7 @@ public class SpecialOfferDialog extends BaseDialog implements FrameUpdateListene
 		// Button is 18% by 10% of the screen, e.g. 1280x720 gives 230x72 px.
 		buttonParams.width = (int)(0.18f * screenWidth);
 		buttonParams.height = (int) (0.1f * screenHeight);
-		actionButton.setOnClickListener(new DismissClickListener2(this));
+		actionButton.setOnClickListener(new SpecialOfferDismissClickListener(this));
 	}
 
 	private void setupTimer() {
@@ -191,7 +191,7 @@ public class SpecialOfferDialog extends BaseDialog implements FrameUpdateListene
 		crossButtonParams.setMargins(0, closeTopMargin, closeRightMargin, 0);
 		// Square button with a side of 6% of the width, e.g. 1280 gives 76 px.
 		crossButtonParams.height = crossButtonParams.width = (int) (0.06f * screenWidth);
-		closeButton.setOnClickListener(new CloseClickListener6(this));
+		closeButton.setOnClickListener(new SpecialOfferCloseClickListener(this));
 
 		// The close button is hidden only for CloseButtonConfig offers with a positive delay. It
 		// reappears after that many ms unless dismiss() removes the callback first.

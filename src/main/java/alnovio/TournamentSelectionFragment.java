@@ -81,7 +81,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 			this.pager.setAdapter(pagerAdapter);
 		}
 
-		pager.setOnPageChangeListener(new PageChangeListener3(this));
+		pager.setOnPageChangeListener(new TournamentPageChangeListener(this));
 
 
 		int w = SlotMachinesApplication.saveScreenSize().getRenderer().getWidth();

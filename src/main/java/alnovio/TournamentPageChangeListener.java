@@ -2,10 +2,10 @@ package alnovio;
 
 import android.support.v4.view.ViewPager;
 
-class PageChangeListener3 implements ViewPager.OnPageChangeListener {
+class TournamentPageChangeListener implements ViewPager.OnPageChangeListener {
     final TournamentSelectionFragment fragment;
 
-    PageChangeListener3(TournamentSelectionFragment fragment) {
+    TournamentPageChangeListener(TournamentSelectionFragment fragment) {
         this.fragment = fragment;
     }
 

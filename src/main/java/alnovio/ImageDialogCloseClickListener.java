@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Dismisses without running any button action.
  */
-class CloseClickListener2 implements View.OnClickListener
+class ImageDialogCloseClickListener implements View.OnClickListener
 {
     final ImageDialog dialog;
     
-    CloseClickListener2( ImageDialog dialog0 )
+    ImageDialogCloseClickListener( ImageDialog dialog0 )
     {
         dialog = dialog0;
     }

@@ -2,10 +2,10 @@ package alnovio;
 
 import android.view.View;
 
-class BackClickListener2 implements View.OnClickListener {
+class ListPanelBackClickListener implements View.OnClickListener {
 	final ListPanelFragment panel;
 
-	BackClickListener2(ListPanelFragment byProcess) {
+	ListPanelBackClickListener(ListPanelFragment byProcess) {
 		this.panel = byProcess;
 	}
 

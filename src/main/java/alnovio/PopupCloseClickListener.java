@@ -3,7 +3,7 @@ package alnovio;
 import android.view.View;
 
 /** Click listener that closes the popup. */
-class CloseClickListener4 implements  android.view.View.OnClickListener {
+class PopupCloseClickListener implements  android.view.View.OnClickListener {
     
     /** The popup. */
     final PopupDialog popup;
@@ -13,7 +13,7 @@ class CloseClickListener4 implements  android.view.View.OnClickListener {
      *
      * @param readablePopup the popup to close
      */
-    CloseClickListener4( PopupDialog readablePopup ) {
+    PopupCloseClickListener( PopupDialog readablePopup ) {
         this.popup = readablePopup;
     }
 

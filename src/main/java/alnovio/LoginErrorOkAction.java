@@ -3,10 +3,10 @@ package alnovio;
 /**
  * OK button of the Login error, which opens screen 1 on the host.
  */
-class OpenScreenAction2 extends Signal2 {
+class LoginErrorOkAction extends Signal2 {
 	
 	final Loader owner;
-	OpenScreenAction2(Loader owner)
+	LoginErrorOkAction(Loader owner)
 	{
 		this.owner = owner;
 	}

@@ -2,11 +2,11 @@ package alnovio;
 
 import android.view.View;
 
-class CloseClickListener6 implements View.OnClickListener {
+class SpecialOfferCloseClickListener implements View.OnClickListener {
 
 	final SpecialOfferDialog dialog;
 	
-	CloseClickListener6(SpecialOfferDialog dialog) {
+	SpecialOfferCloseClickListener(SpecialOfferDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -2,9 +2,9 @@ package alnovio;
 
 import android.view.View;
 
-class DismissClickListener5 implements View.OnClickListener {
+class SendGiftDismissClickListener implements View.OnClickListener {
 	final SendGiftDialog dialog;
-	DismissClickListener5(SendGiftDialog dialog)
+	SendGiftDismissClickListener(SendGiftDialog dialog)
 	{
 		this.dialog = dialog;
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.telletia.slotmachines.application.SlotMachinesApplication;
 
-class ConfirmClickListener2 implements View.OnClickListener {
+class ConfirmDialogClickListener implements View.OnClickListener {
 
     final ConfirmDialog dialog;
-    ConfirmClickListener2(ConfirmDialog _dialog)
+    ConfirmDialogClickListener(ConfirmDialog _dialog)
     {
         dialog = _dialog;
     }

@@ -3,11 +3,11 @@ package alnovio;
 /**
  * Touch stays disabled until table data exists and while touches are blocked.
  */
-class TouchListener2 implements FragmentEventListener
+class GameTouchListener implements FragmentEventListener
 {
 	final GameController game;
 	
-	TouchListener2(GameController forGame)
+	GameTouchListener(GameController forGame)
 	{
 		this.game = forGame;
 	}

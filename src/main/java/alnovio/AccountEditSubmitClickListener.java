@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Send button handler. The editor listeners also reach submit through performClick on this button.
  */
-class SubmitClickListener2 implements View.OnClickListener
+class AccountEditSubmitClickListener implements View.OnClickListener
 {
 	final AccountEditFragment owner;
 
-	SubmitClickListener2(AccountEditFragment owner)
+	AccountEditSubmitClickListener(AccountEditFragment owner)
 	{
 		this.owner = owner;
 	}

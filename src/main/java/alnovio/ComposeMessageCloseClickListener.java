@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Closes the dialog without sending or storing anything.
  */
-class CloseClickListener3 implements View.OnClickListener {
+class ComposeMessageCloseClickListener implements View.OnClickListener {
 	final ComposeMessageDialog dialog;
-	CloseClickListener3(ComposeMessageDialog dialog) { this.dialog = dialog; }
+	ComposeMessageCloseClickListener(ComposeMessageDialog dialog) { this.dialog = dialog; }
 
 	@Override
 	public void onClick(View v) {

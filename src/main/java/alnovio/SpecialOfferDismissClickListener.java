@@ -2,11 +2,11 @@ package alnovio;
 
 import android.view.View;
 
-class DismissClickListener2 implements View.OnClickListener {
+class SpecialOfferDismissClickListener implements View.OnClickListener {
 	
 	final SpecialOfferDialog dialog;
 	
-	DismissClickListener2 (SpecialOfferDialog dialog) {
+	SpecialOfferDismissClickListener (SpecialOfferDialog dialog) {
 		this.dialog = dialog;
 	}
 	

@@ -1,10 +1,10 @@
 package alnovio;
 
-class AdvertiserIdCallback2 implements ResultCallback
+class ConnectorAdvertiserIdCallback implements ResultCallback
 {
     final ServerConnector owner;
 
-    AdvertiserIdCallback2(ServerConnector outerClass)
+    ConnectorAdvertiserIdCallback(ServerConnector outerClass)
     {
         this.owner = outerClass;
     }

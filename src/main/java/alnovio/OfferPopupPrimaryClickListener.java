@@ -2,11 +2,11 @@ package alnovio;
 
 import android.view.View;
 
-class PrimaryClickListener2 implements View.OnClickListener {
+class OfferPopupPrimaryClickListener implements View.OnClickListener {
 
 	final OfferPopupDialog dialog;
 	
-	PrimaryClickListener2(OfferPopupDialog dialog) {
+	OfferPopupPrimaryClickListener(OfferPopupDialog dialog) {
 		this.dialog = dialog;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Close button: dismisses the pager dialog.
  */
-class DismissClickListener3 implements View.OnClickListener {
+class PagerDialogDismissClickListener implements View.OnClickListener {
 	final AbstractPagerDialog dialog;
 
-	DismissClickListener3(final AbstractPagerDialog t) {
+	PagerDialogDismissClickListener(final AbstractPagerDialog t) {
 		dialog = t;
 	}
 

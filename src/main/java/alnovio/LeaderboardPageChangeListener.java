@@ -2,10 +2,10 @@ package alnovio;
 
 import android.support.v4.view.ViewPager;
 
-class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+class LeaderboardPageChangeListener implements ViewPager.OnPageChangeListener {
     final LeaderboardFragment fragment;
 
-    public PageChangeListener2(LeaderboardFragment fragment) {
+    public LeaderboardPageChangeListener(LeaderboardFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Sends clicks on the screen's back button to the host's onBackPressed.
  */
-class BackButtonListener2 implements View.OnClickListener {
+class LoaderBackButtonListener implements View.OnClickListener {
 
 	final Loader owner;
 	
-	BackButtonListener2(Loader loader) {
+	LoaderBackButtonListener(Loader loader) {
 		this.owner = loader;
 	}
 	
