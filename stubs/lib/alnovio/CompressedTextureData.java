@@ -2,13 +2,14 @@
 // from a file and uploaded by the real com.badlogic.gdx.graphics.glutils.ETC1TextureData it wraps.
 package alnovio;
 
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.glutils.ETC1TextureData;
 
 public class CompressedTextureData extends ValueSource {
 
 	final ETC1TextureData data;
 
-	public CompressedTextureData(ViewElement file, boolean useMipMaps) {
+	public CompressedTextureData(FileHandle file, boolean useMipMaps) {
 		this.data = new ETC1TextureData(file, useMipMaps);
 	}
 

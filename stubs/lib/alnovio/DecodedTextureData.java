@@ -3,9 +3,11 @@
 // display is handed to the upload once and disposed there; a later upload decodes the file again.
 package alnovio;
 
+import com.badlogic.gdx.files.FileHandle;
+
 public class DecodedTextureData extends ValueSource {
 
-	final ViewElement file;
+	final FileHandle file;
 	final boolean useMipMaps;
 	PixmapFormat format;
 	WidgetDisplay display;
@@ -13,7 +15,7 @@ public class DecodedTextureData extends ValueSource {
 	int height;
 	boolean prepared;
 
-	public DecodedTextureData(ViewElement file, WidgetDisplay display, PixmapFormat format, boolean useMipMaps) {
+	public DecodedTextureData(FileHandle file, WidgetDisplay display, PixmapFormat format, boolean useMipMaps) {
 		this.file = file;
 		this.display = display;
 		this.format = format;

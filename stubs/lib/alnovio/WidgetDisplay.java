@@ -3,6 +3,7 @@
 // the real com.badlogic.gdx.graphics.Pixmap it wraps.
 package alnovio;
 
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap.Blending;
 import com.badlogic.gdx.graphics.Pixmap.Format;
 
@@ -13,7 +14,7 @@ public class WidgetDisplay implements Disposable {
 	final com.badlogic.gdx.graphics.Pixmap pixmap;
 
 	/** Decodes the image file (PNG, JPEG, BMP). */
-	public WidgetDisplay(ViewElement file) {
+	public WidgetDisplay(FileHandle file) {
 		this.pixmap = new com.badlogic.gdx.graphics.Pixmap(file);
 	}
 

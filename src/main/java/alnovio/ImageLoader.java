@@ -1,5 +1,8 @@
 package alnovio;
 
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Array;
+
 /**
  * Works in two steps. prepare fills config with the source data and an optional target texture.
  * createResult then reloads that texture or builds a new one.
@@ -9,7 +12,7 @@ public class ImageLoader extends RequestHandler<GameTexture, TextureParams> {
   ValueHolder config = new ValueHolder();
 
   @Override
-  public void handle(LoaderContext context, String relPath, ViewElement element, TextureParams params) {
+  public void handle(LoaderContext context, String relPath, FileHandle element, TextureParams params) {
     config.label = relPath;
     // Caller-supplied texture data takes priority, so no decoding from relPath happens.
     if (params != null && params.textureData != null) {
@@ -46,7 +49,7 @@ public class ImageLoader extends RequestHandler<GameTexture, TextureParams> {
   }
 
   @Override
-  public GameTexture process(LoaderContext context, String relPath, ViewElement element, TextureParams params) {
+  public GameTexture process(LoaderContext context, String relPath, FileHandle element, TextureParams params) {
     GameTexture result;
     if (config == null) {
       result = null;
@@ -67,7 +70,7 @@ public class ImageLoader extends RequestHandler<GameTexture, TextureParams> {
   }
 
   @Override
-  public ObjectList<ResourceDescriptor> execute(String relPath, ViewElement element, TextureParams params) {
+  public Array<ResourceDescriptor> execute(String relPath, FileHandle element, TextureParams params) {
     // No dependent resources are declared.
     return null;
   }

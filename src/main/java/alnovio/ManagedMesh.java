@@ -2,6 +2,7 @@ package alnovio;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +15,7 @@ public class ManagedMesh implements DisposableResource {
 	 * One list per Application, so invalidating or removing one app never touches another's
 	 * meshes.
 	 */
-	final static Map<Application, ItemArray<ManagedMesh>>	instances	= new HashMap<Application, ItemArray<ManagedMesh>>();
+	final static Map<Application, Array<ManagedMesh>>	instances	= new HashMap<Application, Array<ManagedMesh>>();
 
 	VertexBuffer						mesh;
 	IndexBuffer							indices;
@@ -31,7 +32,7 @@ public class ManagedMesh implements DisposableResource {
 	}
 
 	public static void invalidateAll(Application app) {
-		ItemArray<ManagedMesh> meshes = ManagedMesh.instances.get(app);
+		Array<ManagedMesh> meshes = ManagedMesh.instances.get(app);
 		// An app with no registered list is a no-op.
 		if (meshes != null) {
 			for (int i = 0; i < meshes.size; i++) {

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.files.FileHandle;
+
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.nio.Buffer;
@@ -15,12 +17,12 @@ class PixmapLoader {
 	 */
 	private static final byte[] readBuffer = new byte[32000];
 
-	/** Loads a Pixmap from a deflate-compressed ViewElement holding width, height, format code and the raw pixel data.
+	/** Loads a Pixmap from a deflate-compressed FileHandle holding width, height, format code and the raw pixel data.
 	 * Throws FormatException in case anything goes wrong.
 	 * 
 	 * @param file the image to load
 	 * @return the Pixmap*/
-	public static Pixmap loadPixmap(ViewElement file) {
+	public static Pixmap loadPixmap(FileHandle file) {
 		DataInputStream in = null;
 		try {
 			in = new DataInputStream(new InflaterInputStream(new BufferedInputStream(file.read())));

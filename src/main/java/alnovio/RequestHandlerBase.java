@@ -1,5 +1,8 @@
 package alnovio;
 
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.Array;
+
 /**
  * Subclasses implement execute; resolve hands the path to the ResourceResolver.
  */
@@ -7,10 +10,10 @@ public abstract class RequestHandlerBase<T, P extends ObjectHolder<T>> {
 
     private ResourceResolver manager;
 
-    public abstract ContinuationResult<ResourceDescriptor> execute(String path,
-                                                                    ViewElement resource, P holder);
+    public abstract Array<ResourceDescriptor> execute(String path,
+                                                                    FileHandle resource, P holder);
 
-    public ViewElement resolve(String path) {
+    public FileHandle resolve(String path) {
         return manager.resolve(path);
     }
 

@@ -1,11 +1,13 @@
 package alnovio;
 
+import com.badlogic.gdx.files.FileHandle;
+
 public class ResourceDescriptor<T> {
 
     public final String path;
     public final Class<T> type;
     public final ObjectHolder<T> serializer;
-    public ViewElement loader;
+    public FileHandle loader;
 
         public ResourceDescriptor(String path, Class<T> resourceType, ObjectHolder<T> serializer) {
 

@@ -1,5 +1,7 @@
 package alnovio;
 
+import com.badlogic.gdx.files.FileHandle;
+
 /**
  * Used to resolve a resource by its id.
  */
@@ -10,7 +12,7 @@ public interface ResourceResolver
 	 * 
 	 * @param id
 	 *            The resource's id.
-	 * @return A view element representing the resource.
+	 * @return A file handle of the resource.
 	 */
-	ViewElement resolve(String id);
+	FileHandle resolve(String id);
 }
