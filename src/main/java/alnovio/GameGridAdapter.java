@@ -18,7 +18,7 @@ import java.util.Hashtable;
 import java.util.Set;
 
 /**
- * Adapter for one page of the slot grid. It keeps one pre-inflated ItemHolder2 per slot on the
+ * Adapter for one page of the slot grid. It keeps one pre-inflated GameGridItemHolder per slot on the
  * page, keyed by slotId, and caches drawables and badge bitmaps by URL so each image is wrapped
  * only once.
  */
@@ -26,7 +26,7 @@ public class GameGridAdapter extends BaseAdapter implements Releasable {
 
     SlotSelectionFragment parentFragment;
     private SlotWorldLoadQueue items;
-    private Hashtable<String, ItemHolder2> holders;
+    private Hashtable<String, GameGridItemHolder> holders;
     Handler handler;
     protected int firstIndex;
     private Hashtable<String, StateBitmapDrawable> drawables;
@@ -42,7 +42,7 @@ public class GameGridAdapter extends BaseAdapter implements Releasable {
         stubBitmap = SlotMachinesApplication.saveScreenSize().getRenderer().loadBitmap(316, false);
         handler = new Handler();
         page = parentFragment.getSlotAdapter().getCurrentPage();
-        holders = new Hashtable<String, ItemHolder2>();
+        holders = new Hashtable<String, GameGridItemHolder>();
         drawables = new Hashtable<String, StateBitmapDrawable>();
         bitmaps = new Hashtable<String, Bitmap>();
         createHolders();
@@ -54,13 +54,13 @@ public class GameGridAdapter extends BaseAdapter implements Releasable {
     /**
      * @param id the id is used as key in the holders map
      */
-    ItemHolder2 getHolder(String id) {
+    GameGridItemHolder getHolder(String id) {
         return holders.get(id);
     }
 
     protected void createHolders() {
         int start, end;
-        ItemHolder2 holder;
+        GameGridItemHolder holder;
         SlotInfo item;
 
         // The page equal to pageCount takes every remaining item in the queue; any other page
@@ -82,8 +82,8 @@ public class GameGridAdapter extends BaseAdapter implements Releasable {
         }
     }
 
-    private ItemHolder2 inflateHolder() {
-        ItemHolder2 holder = new ItemHolder2(this);
+    private GameGridItemHolder inflateHolder() {
+        GameGridItemHolder holder = new GameGridItemHolder(this);
         View itemLayout =LayoutInflater.from(parentFragment.getActivity()).inflate(LayoutIds.H, null);
         holder.container = (RelativeLayout) itemLayout.findViewById(ViewIds.aC);
         holder.image = (ImageView) itemLayout.findViewById(ViewIds.aB);
@@ -128,7 +128,7 @@ public class GameGridAdapter extends BaseAdapter implements Releasable {
      * @param id the id is used as key in the holders map
      */
     public void addHolder(String id) {
-        ItemHolder2 holder;
+        GameGridItemHolder holder;
         // An existing holder is kept, so a repeated id does nothing.
         if (!holders.containsKey(id)) {
             holder = inflateHolder();
@@ -138,7 +138,7 @@ public class GameGridAdapter extends BaseAdapter implements Releasable {
 
     public void refreshImages() {
         Set<String> keys = holders.keySet();
-        ItemHolder2 holder;
+        GameGridItemHolder holder;
         int index;
         Bitmap b;
         SlotInfo slot;
@@ -172,7 +172,7 @@ public class GameGridAdapter extends BaseAdapter implements Releasable {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         ViewGroup container;
-        ItemHolder2 holder;
+        GameGridItemHolder holder;
         SlotInfo slot;
         Bitmap b;
         StateBitmapDrawable d;
@@ -229,7 +229,7 @@ public class GameGridAdapter extends BaseAdapter implements Releasable {
         return container;
     }
 
-    private void bindItem(final ItemHolder2 holder, SlotInfo slot) {
+    private void bindItem(final GameGridItemHolder holder, SlotInfo slot) {
         Bitmap b;
         HttpBundle bundle;
         // The badge is hidden first so it shows only once a usable mode icon bitmap is found.
@@ -270,7 +270,7 @@ public class GameGridAdapter extends BaseAdapter implements Releasable {
         }
     }
 
-    private void showBitmap(final ItemHolder2 h, Bitmap b) {
+    private void showBitmap(final GameGridItemHolder h, Bitmap b) {
         if (b != null) {
             h.badge.setImageBitmap(b);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)h.badge.getLayoutParams();
@@ -303,7 +303,7 @@ public class GameGridAdapter extends BaseAdapter implements Releasable {
         // Progress restarts from zero for the reload.
         item.ratio = 0F;
         items.restartLoading(iconLoadTask, item);
-        ItemHolder2 holder = getHolder(item.slotId);
+        GameGridItemHolder holder = getHolder(item.slotId);
         if (holder != null) {
             holder.progressBar.setVisibility(View.VISIBLE);
             // The bar is registered under slotId so ProgressRunnable can look it up.

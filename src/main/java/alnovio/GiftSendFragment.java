@@ -149,7 +149,7 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 		backButton.setOnClickListener(new BackButtonListener(GiftSendFragment.this));
 		
 		sendButton = parentListener.detachListeners();
-		sendButton.setOnClickListener(new SendGiftClickListener2(this));
+		sendButton.setOnClickListener(new GiftSendClickListener(this));
 		
 		// Set last; setUserVisibleHint treats a non-null bottomBar as "view ready".
 		bottomBar = parentListener.getFooter();

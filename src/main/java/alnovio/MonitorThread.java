@@ -19,7 +19,7 @@ class MonitorThread extends HandlerThread {
    @Override
    public synchronized void start() {
       super.start();
-      handler = new MonitorHandler2(this, getLooper());
+      handler = new MonitorThreadHandler(this, getLooper());
    }
    
    @Override

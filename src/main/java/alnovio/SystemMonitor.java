@@ -4,7 +4,7 @@ public class SystemMonitor {
    private final String tag = "SystemMonitor";
    
    /**
-    * These codes must match the case labels in MonitorHandler2: 0 is a delta, 1 is a metric.
+    * These codes must match the case labels in MonitorThreadHandler: 0 is a delta, 1 is a metric.
     */
    private final int deltaMessage = 0;
    private final int metricMessage = 1;

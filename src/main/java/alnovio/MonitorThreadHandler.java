@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-class MonitorHandler2 extends Handler {
+class MonitorThreadHandler extends Handler {
    final MonitorThread thread;
    
-   MonitorHandler2(MonitorThread thread, Looper looper) {
+   MonitorThreadHandler(MonitorThread thread, Looper looper) {
       super(looper);
       this.thread = thread;
    }

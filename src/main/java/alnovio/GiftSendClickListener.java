@@ -10,11 +10,11 @@ import java.util.Set;
 /**
  * Sends the chosen gift to all selected friends in a single request.
  */
-class SendGiftClickListener2 implements View.OnClickListener
+class GiftSendClickListener implements View.OnClickListener
 {
 	final GiftSendFragment fragment;
 	
-	SendGiftClickListener2(GiftSendFragment instance)
+	GiftSendClickListener(GiftSendFragment instance)
 	{
 		fragment = instance;
 	}

@@ -7,14 +7,14 @@ import android.widget.RelativeLayout;
 /**
  * Views of one grid cell. They are inflated once per slot and reused by getView.
  */
-public class ItemHolder2 {
+public class GameGridItemHolder {
     RelativeLayout container;
     ImageView image;
     ImageView badge;
     ProgressBar progressBar;
     final GameGridAdapter adapter;
 
-    protected ItemHolder2(final GameGridAdapter adapter) {
+    protected GameGridItemHolder(final GameGridAdapter adapter) {
         this.adapter = adapter;
     }
 }
