@@ -41,7 +41,7 @@ public abstract class AbstractPagerDialog extends BaseDialogFragment {
 	 */
 	@Override
 	protected void initViews(View view) {
-		int screenHeight = SlotMachinesApplication.saveScreenSize()
+		int screenHeight = SlotMachinesApplication.getSlotsInstance()
 				.getRenderer().getHeight();
 
 		pagerContainer = (RelativeLayout) view.findViewById(ViewIds.pager_container);

@@ -15,13 +15,13 @@ public class AchievementHelper {
     static private int lastRank = 0;
 
     public static void loadState() {
-        final GameSettings2 settings = SlotMachinesApplication.saveScreenSize().releaseAds();
+        final GameSettings2 settings = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
         spinAndWinUnlocked = settings.readBoolean("SPIN_AND_WIN_ACHIEVEMENT", false);
         lastRank = settings.isLoginMethodInFile("LAST_ACHIEVEMENT_RANK", 0);
     }
 
     public static void clearState() {
-        final GameSettings2 settings = SlotMachinesApplication.saveScreenSize().releaseAds();
+        final GameSettings2 settings = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
         spinAndWinUnlocked = false;
         settings.setDeviceId("SPIN_AND_WIN_ACHIEVEMENT");
         lastRank = 0;
@@ -29,7 +29,7 @@ public class AchievementHelper {
     }
 
     public static boolean isAchievementsEnabled() {
-        return SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().googleGameCenterReportsActive && AccountManager2.isLoginMethodUsable(3);
+        return SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().googleGameCenterReportsActive && AccountManager2.isLoginMethodUsable(3);
     }
 
     public static void checkRankAchievements(BaseActivity baseActivity, int rank) {
@@ -73,7 +73,7 @@ public class AchievementHelper {
         // Stored so that later calls only react to ranks above this one, including after
         // loadState.
         lastRank = rank;
-        SlotMachinesApplication.saveScreenSize().releaseAds().writeInt("LAST_ACHIEVEMENT_RANK", lastRank);
+        SlotMachinesApplication.getSlotsInstance().getSlotConfig().writeInt("LAST_ACHIEVEMENT_RANK", lastRank);
     }
 
     private static void showRankNotification(BaseActivity baseActivity, int rank) {
@@ -87,7 +87,7 @@ public class AchievementHelper {
             Resources resources = baseActivity.getResources();
             ThirdPartyLoginController.getGoogleManager(baseActivity).unlockAchievement(resources.getString(StringRes.spinAndWinAchievement));
             spinAndWinUnlocked = true;
-            SlotMachinesApplication.saveScreenSize().releaseAds().setFlag("SPIN_AND_WIN_ACHIEVEMENT");
+            SlotMachinesApplication.getSlotsInstance().getSlotConfig().setFlag("SPIN_AND_WIN_ACHIEVEMENT");
         }
     }
 }

@@ -134,14 +134,14 @@ public abstract class AppSettings extends BaseDataStore {
 	 * Boost purchases go through the slot app's request presenter.
 	 */
 	public SlotPopupPresenter getBoostHandler() {
-		return SlotMachinesApplication.saveScreenSize().initAds();
+		return SlotMachinesApplication.getSlotsInstance().getSlotDataStore();
 	}
 
 	/**
 	 * Closing a slot stops its load session.
 	 */
 	public void stop() {
-		SlotMachinesApplication.saveScreenSize().setCurrentSession((SlotWorldLoadTask) null);
+		SlotMachinesApplication.getSlotsInstance().setCurrentSession((SlotWorldLoadTask) null);
 	}
 
 	// ----- mini-game state, as the server's MiniGameData and the wheel's replies send it.

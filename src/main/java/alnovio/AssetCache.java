@@ -41,11 +41,11 @@ public class AssetCache
             // later calls receive.
             if (decodeResource == false)
             {
-                image = SlotMachinesApplication.saveScreenSize().getRenderer().loadBitmap(rezIndex, false);
+                image = SlotMachinesApplication.getSlotsInstance().getRenderer().loadBitmap(rezIndex, false);
             }
             else
             {
-                image = BitmapFactory.decodeResource(SlotMachinesApplication.saveScreenSize().getResources(), rezIndex);
+                image = BitmapFactory.decodeResource(SlotMachinesApplication.getSlotsInstance().getResources(), rezIndex);
             }
 
             putBitmap(key, image, persist);
@@ -77,7 +77,7 @@ public class AssetCache
         }
         else{
             Typeface tf = null;
-            tf = Typeface.createFromAsset(SlotMachinesApplication.saveScreenSize().getResources().getAssets(), theString);
+            tf = Typeface.createFromAsset(SlotMachinesApplication.getSlotsInstance().getResources().getAssets(), theString);
             putObject(theString, tf, false);
             return tf;
         }

@@ -38,7 +38,7 @@ public final class BadgeUpdater {
 	 * provider check.
 	 */
 	private static boolean isEnabled(Context context) {
-		SlotMachineConfig conf = SlotMachinesApplication.saveScreenSize().releaseAds().getConfig();
+		SlotMachineConfig conf = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getConfig();
 		if (null != conf && !conf.badgeActive) {
 			return false;
 		} else {

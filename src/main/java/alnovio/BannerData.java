@@ -53,7 +53,7 @@ public class BannerData extends Message2 {
 				// logged, not rejected.
 				this.action = (MenuActionFactory) ButtonFactory.getInstance().getActionParser().createActionByType(msg, actionPrefix);
 				if (this.action.getActionType() == null) {
-					SlotMachinesApplication.saveScreenSize().logError("Banner action type is null for type:" + type);
+					SlotMachinesApplication.getSlotsInstance().logError("Banner action type is null for type:" + type);
 				}
 			}
 

@@ -212,8 +212,8 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 	    
 	    banner = null;
 	    
-	    SlotMachinesApplication.saveScreenSize().cancelCallback(hideTask);
-	    SlotMachinesApplication.saveScreenSize().cancelCallback(iconTask);
+	    SlotMachinesApplication.getSlotsInstance().cancelCallback(hideTask);
+	    SlotMachinesApplication.getSlotsInstance().cancelCallback(iconTask);
 	}
 	
 	/** true if the expanded top banner is shown */
@@ -222,7 +222,7 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 	}
 	
 	private void resetTimers() {
-		SlotMachinesApplication.saveScreenSize().cancelCallback(iconTask);
+		SlotMachinesApplication.getSlotsInstance().cancelCallback(iconTask);
 		iconView.setAlpha(1f);
 		overlayView.setAlpha(0f);
 		iconFrame = 0;
@@ -341,7 +341,7 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 			
 			// if the action joins a tournament, clear the caches.
 			if (banner.action != null && banner.action.getActionType()==ActionKind.JoinATournament){
-				SlotMachinesApplication.clearCaches();
+				SlotMachinesApplication.getFunnelTracker();
 			}
 		}
 	}
@@ -370,7 +370,7 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 	}
 	
 	private void resetIconAnim() {
-		SlotMachinesApplication.saveScreenSize().cancelCallback(iconTask);
+		SlotMachinesApplication.getSlotsInstance().cancelCallback(iconTask);
 		iconAnim.startSize = 0f;
 		iconAnim.endSize = 1f;
 		iconAnim.start();
@@ -422,10 +422,10 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 					} else {
 						// If a completion event still arrives after this, the banner==null check
 						// drops it.
-						SlotMachinesApplication.saveScreenSize().logError(
+						SlotMachinesApplication.getSlotsInstance().logError(
 								"Banner not showed. error downloading the file:"
 										+ banner.backgroundUrl + 
-										" Screen Size:" + SlotMachinesApplication.saveScreenSize().getRenderer().getScreenRes().toString());
+										" Screen Size:" + SlotMachinesApplication.getSlotsInstance().getRenderer().getScreenRes().toString());
 						// don't show anything
 						releaseCache();
 					}
@@ -514,7 +514,7 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 				if (isVisible()) {
 					// After the show finishes, the banner stays for 3700 ms before the hide
 					// starts.
-					SlotMachinesApplication.saveScreenSize().postDelayed(hideTask, 3700);
+					SlotMachinesApplication.getSlotsInstance().postDelayed(hideTask, 3700);
 				}
 			} else if (key.equals("ID_HIDE_ANIM")) {
 				showAnim.skipToEnd();
@@ -533,7 +533,7 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 						resetTimers();
 						
 						// wait some time before we show the icon animation again
-						SlotMachinesApplication.saveScreenSize().postDelayed(iconTask, 7000);
+						SlotMachinesApplication.getSlotsInstance().postDelayed(iconTask, 7000);
 					} else {
 						++iconFrame;
 						// play the animation back the other way
@@ -572,7 +572,7 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 						signal.triggerWithoutValue();
 					} else {
 						
-						SlotMachinesApplication.saveScreenSize().logError("Banner action is null and can not be activated" +  
+						SlotMachinesApplication.getSlotsInstance().logError("Banner action is null and can not be activated" +  
 								banner.action.getActionType().toString());
 					}
 				} else {
@@ -587,7 +587,7 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 				
 				// if the action joins a tournament, clear the caches.
 				if (banner.action.getActionType()==ActionKind.JoinATournament){
-					SlotMachinesApplication.clearCaches();
+					SlotMachinesApplication.getFunnelTracker();
 				}
 			}
 		}
@@ -620,8 +620,8 @@ public class BannerView2 extends UiGroup implements FragmentEventListener {
 			delayTimer = null;
 		}
 		
-		SlotMachinesApplication.saveScreenSize().cancelCallback(hideTask);
-	    SlotMachinesApplication.saveScreenSize().cancelCallback(iconTask);
+		SlotMachinesApplication.getSlotsInstance().cancelCallback(hideTask);
+	    SlotMachinesApplication.getSlotsInstance().cancelCallback(iconTask);
 	}
 	/**True if the banner was clicked while its action could not run. */
 	public boolean isLoginPending() {

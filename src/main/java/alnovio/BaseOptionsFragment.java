@@ -335,7 +335,7 @@ public abstract class BaseOptionsFragment extends BaseFragment {
 
     private void showFacebookRegisterDialog() {
 
-        GameSettings2 gameSettings = SlotMachinesApplication.saveScreenSize().releaseAds();
+        GameSettings2 gameSettings = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
         String message = gameSettings.translate("GUEST_NOT_ALLOWED");
         MessageFactory actionBuilder = ButtonFactory.getInstance().getBuilder();
 

@@ -149,7 +149,7 @@ SocialEventListener {
         } catch (Throwable e) {
             SlotFunnelTracker.reportSlotStep(0, SlotFunnelTracker.firstSlotId);
             AppLog.log(this, e);
-            SlotMachinesApplication.saveScreenSize().logError("Slot City Game -  " + e.getMessage());
+            SlotMachinesApplication.getSlotsInstance().logError("Slot City Game -  " + e.getMessage());
             this.getSlotActivity().showBlockError();
         }
     }
@@ -192,7 +192,7 @@ SocialEventListener {
         } catch (Throwable e) {
             SlotFunnelTracker.reportSlotStep(0, SlotFunnelTracker.firstSlotId);
             AppLog.log(this, e);
-            SlotMachinesApplication.saveScreenSize().logError("Slot City Game -  " + e.getMessage());
+            SlotMachinesApplication.getSlotsInstance().logError("Slot City Game -  " + e.getMessage());
             this.getSlotActivity().showBlockError();
         }
 
@@ -248,7 +248,7 @@ SocialEventListener {
         } catch (Throwable e) {
             SlotFunnelTracker.reportSlotStep(0, SlotFunnelTracker.firstSlotId);
             AppLog.log(this, e);
-            SlotMachinesApplication.saveScreenSize().reportError(e, "Slot City Game -  " + e.getMessage());
+            SlotMachinesApplication.getSlotsInstance().reportError(e, "Slot City Game -  " + e.getMessage());
             this.getSlotActivity().showBlockError();
         }
     }
@@ -395,7 +395,7 @@ SocialEventListener {
             switch ((ServerMessageType) messageType) {
                 case ACCOUNT_BALANCE_UPDATE: {
                     this.applyServerUpdates();
-                    this.reelController.setCredits(SlotMachinesApplication.saveScreenSize().releaseAds().getBalance(), true, false);
+                    this.reelController.setCredits(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getBalance(), true, false);
                     break;
                 }
                 case SERVER_ERROR: {
@@ -407,7 +407,7 @@ SocialEventListener {
                         return false;
                     }
                     resetRoundState();
-                    this.reelController.setCredits(SlotMachinesApplication.saveScreenSize().releaseAds().getBalance(), true, false);
+                    this.reelController.setCredits(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getBalance(), true, false);
                     this.restoreGame(true);
                     // Funnel code 0 is sent at most once per unanswered spin, because
                     // UPDATE_PLAYER_BETS clears the flag first.
@@ -529,7 +529,7 @@ SocialEventListener {
 
     private void handleBonusResult(TournamentEndResponse data) {
         this.tournamentBanner.releaseCache();
-        SlotMachinesApplication.saveScreenSize().releaseAds().setAccountProgress(data.standings.experience, data.standings.progress, data.standings.nextLevel, data.standings.levelIndex);
+        SlotMachinesApplication.getSlotsInstance().getSlotConfig().setAccountProgress(data.standings.experience, data.standings.progress, data.standings.nextLevel, data.standings.levelIndex);
         this.updateBalance(true);
         this.reelController.setCredits(data.balance, true, true);
         this.getSlotActivity().themeTitle = null;
@@ -725,7 +725,7 @@ SocialEventListener {
         } catch (Throwable e) {
             SlotFunnelTracker.reportSlotStep(0, SlotFunnelTracker.firstSlotId);
             AppLog.log(this, e);
-            SlotMachinesApplication.saveScreenSize().reportError(e, "Slot City Game -  " + e.getMessage());
+            SlotMachinesApplication.getSlotsInstance().reportError(e, "Slot City Game -  " + e.getMessage());
             this.getSlotActivity().showBlockError();
         }
     }
@@ -781,7 +781,7 @@ SocialEventListener {
                         for (TournamentPrize prize : this.getGameState().prizes) {
                             if (prize.active) {
                                 this.reelsBoard.open();
-                                SlotMachinesApplication.saveScreenSize().releaseAds().setCanSpin(false);
+                                SlotMachinesApplication.getSlotsInstance().getSlotConfig().setCanSpin(false);
                                 break;
                             }
                         }
@@ -850,11 +850,11 @@ SocialEventListener {
             this.updateBalance(true);
             if (this.getGameState().previewMode) {
                 this.previewMinLevel = (Integer) SlotMachinesApplication.getSharedValue("SlotMinLevel");
-                this.getSlotActivity().showMessage(SlotMachinesApplication.saveScreenSize().releaseAds().translate("PREVIEW_MODE_MESSAGE") + " " + this.previewMinLevel, true);
+                this.getSlotActivity().showMessage(SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("PREVIEW_MODE_MESSAGE") + " " + this.previewMinLevel, true);
             }
 
             this.setLayersEnabled(true);
-            GameSettings2 settings = SlotMachinesApplication.saveScreenSize().releaseAds();
+            GameSettings2 settings = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
             TableDataMessage data = this.getGameState();
 
             // The enter-screen timer opens the prize board only when prizes exist, the auto side
@@ -1055,10 +1055,10 @@ SocialEventListener {
         int coinCount;
 
         if (this.getGameState().previewMode) {
-            this.getSlotActivity().showMessage(SlotMachinesApplication.saveScreenSize().releaseAds().translate("PREVIEW_MODE_MESSAGE") + " " + this.previewMinLevel);
+            this.getSlotActivity().showMessage(SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("PREVIEW_MODE_MESSAGE") + " " + this.previewMinLevel);
         } else if (SpinState.isNormalState() && !this.betBlocked) {
             if (spinKey.equals("BTN_MAX_BET")) {
-                int[] customBetMessage = this.computeBetSplit(this.betPanel.releaseCache(), SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().useMaxLines);
+                int[] customBetMessage = this.computeBetSplit(this.betPanel.releaseCache(), SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().useMaxLines);
                 lineCount = customBetMessage[0];
                 coinCount = customBetMessage[1];
             } else {
@@ -1095,7 +1095,7 @@ SocialEventListener {
     private boolean validatePlayerBet(int currentBet, boolean isSpinAndWin) {
         AppLog.warnTagged("FLOW", "  ** validatePlayerBet");
 
-        long balance = SlotMachinesApplication.saveScreenSize().releaseAds().getBalance();
+        long balance = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getBalance();
 
         if (currentBet > balance) {
             int[] bestBet = this.computeBetForBalance(balance);
@@ -1107,14 +1107,14 @@ SocialEventListener {
 
                 if (SpinState.getAutoSpins() > 0) {
                     this.stopAutoFreeSpins(true);
-                    this.getSlotActivity().showMessage(SlotMachinesApplication.saveScreenSize().releaseAds().translate("BET_EXCEEDS_BALANCE_MSG_AUTO_SPINS"));
+                    this.getSlotActivity().showMessage(SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("BET_EXCEEDS_BALANCE_MSG_AUTO_SPINS"));
                     this.reelController.enableButtons();
                 } else {
-                    this.getSlotActivity().showMessage(SlotMachinesApplication.saveScreenSize().releaseAds().translate("BET_EXCEEDS_BALANCE_MSG"));
+                    this.getSlotActivity().showMessage(SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("BET_EXCEEDS_BALANCE_MSG"));
                 }
             } else {
                 this.betBlocked = true;
-                SlotMachinesApplication.saveScreenSize().initAds().showBetPopup(this.minLines, this.minBet, isSpinAndWin);
+                SlotMachinesApplication.getSlotsInstance().getSlotDataStore().showBetPopup(this.minLines, this.minBet, isSpinAndWin);
             }
             return false;
         } else {
@@ -1150,7 +1150,7 @@ SocialEventListener {
         // The bet is deducted from the displayed credits right away, except at turbo level 4,
         // where spins are not charged. The server balance comes later with the result.
         if (SpinState.getTurboLevel() != 4) {
-            this.reelController.setCredits(SlotMachinesApplication.saveScreenSize().releaseAds().getBalance() - this.betPanel.getTotalBet(), true, false);
+            this.reelController.setCredits(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getBalance() - this.betPanel.getTotalBet(), true, false);
         }
 
         // One auto or free spin is used up before the request goes out, and the remaining count is
@@ -1172,10 +1172,10 @@ SocialEventListener {
         TournamentPrize banner = this.lineSelector.getCurrentItem();
         // The boost id is sent only while the boost has uses left; otherwise its banner is hidden.
         if (banner != null && banner.amount > 0) {
-            SlotMachinesApplication.saveScreenSize().initAds().showTriplePopup(this.betPanel.releaseCache(), this.betPanel.getLines(), banner.id, isSpinAndWin);
+            SlotMachinesApplication.getSlotsInstance().getSlotDataStore().showTriplePopup(this.betPanel.releaseCache(), this.betPanel.getLines(), banner.id, isSpinAndWin);
         } else {
             this.lineSelector.playOutAnimation();
-            SlotMachinesApplication.saveScreenSize().initAds().showBetPopup(this.betPanel.releaseCache(), this.betPanel.getLines(), isSpinAndWin);
+            SlotMachinesApplication.getSlotsInstance().getSlotDataStore().showBetPopup(this.betPanel.releaseCache(), this.betPanel.getLines(), isSpinAndWin);
         }
 
         // spinPending stays true until END_GAME arrives.
@@ -1326,7 +1326,7 @@ SocialEventListener {
             }
             this.reelController.resume();
             if (this.spinResult != null) {
-                this.reelController.setCredits(SlotMachinesApplication.saveScreenSize().releaseAds().getBalance(), true, false);
+                this.reelController.setCredits(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getBalance(), true, false);
             }
         }
         if (enableLayers) {
@@ -1336,11 +1336,11 @@ SocialEventListener {
 
     // Returns the next coin value (forCoins) or the next line count, wrapping to the minimum.
     private int nextCoinStep(boolean forCoins) {
-        int[] coinSteps = SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().slotCoinsStops;
-        int[] lineSteps = SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().slotLinesStops;
+        int[] coinSteps = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().slotCoinsStops;
+        int[] lineSteps = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().slotLinesStops;
         int lines = this.betPanel.getLines();
         int coinBet = this.betPanel.releaseCache();
-        long balance = SlotMachinesApplication.saveScreenSize().releaseAds().getBalance();
+        long balance = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getBalance();
         if (forCoins) {
             if (coinSteps == null || coinSteps.length == 0) {
                 throw new NullPointerException("Coin Step Information was not received");
@@ -1394,7 +1394,7 @@ SocialEventListener {
         if (next > this.maxBet) {
             next = this.minBet;
         }
-        return coinBet * next > SlotMachinesApplication.saveScreenSize().releaseAds().getBalance() ? this.minBet : next;
+        return coinBet * next > SlotMachinesApplication.getSlotsInstance().getSlotConfig().getBalance() ? this.minBet : next;
     }
 
     public void onPayoutsDeactivated() {
@@ -1563,7 +1563,7 @@ SocialEventListener {
     }
 
     private void checkAutoOffer() {
-        GameSettings2 settings = SlotMachinesApplication.saveScreenSize().releaseAds();
+        GameSettings2 settings = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 
         // The snapshot button is offered only in snapshot mode 1 and the default state. Under
         // server control the server's screenshot flags decide; otherwise an expanded win line does.
@@ -1650,7 +1650,7 @@ SocialEventListener {
     private void setSpinResult(SpinResponse spinData) {
         this.spinResult = spinData;
         try {
-            SlotMachinesApplication.saveScreenSize().releaseAds().setBalance(this.spinResult.balance);
+            SlotMachinesApplication.getSlotsInstance().getSlotConfig().setBalance(this.spinResult.balance);
         } catch (Throwable bx) {
             // a failed balance update does not stop the round
         }
@@ -1708,10 +1708,10 @@ SocialEventListener {
     }
 
     private void updateBalance(boolean showChange) {
-        GameSettings2 settings = SlotMachinesApplication.saveScreenSize().releaseAds();
+        GameSettings2 settings = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
         if (this.reelController != null) {
             this.reelController.setXp(settings.getXp(), showChange, settings.getCurrentXp(), settings.getNextRankXp());
-            this.reelController.setCoins(SlotMachinesApplication.saveScreenSize().releaseAds().getRank());
+            this.reelController.setCoins(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getRank());
         }
     }
 
@@ -1967,7 +1967,7 @@ SocialEventListener {
      */
     private int[] computeBetForBalance(long balance) {
         int[] bestBet = new int[]{this.minBet, this.minLines};
-        int[] betOptions = SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().slotCoinsStops;
+        int[] betOptions = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().slotCoinsStops;
 
         int minBetIndex = -1;
         int maxBetIndex = -1;
@@ -2019,7 +2019,7 @@ SocialEventListener {
      */
     private int[] computeBetSplit(int totalBet, boolean maxLinesActive) {
         int[] bet = new int[2];
-        long balance = SlotMachinesApplication.saveScreenSize().releaseAds().getBalance();
+        long balance = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getBalance();
         if (maxLinesActive) {
             bet[1] = totalBet;
             if (totalBet <= balance) {
@@ -2049,8 +2049,8 @@ SocialEventListener {
 
     public String getShareMessage() {
         String customBoost = this.spinResult == null ? null : this.spinResult.screenshotMessage;
-        if (customBoost == null && (customBoost = SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().screenshotServerMessage) == null) {
-            customBoost = SlotMachinesApplication.saveScreenSize().releaseAds().translate("SNAPSHOT_FACEBOOK_MSG");
+        if (customBoost == null && (customBoost = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().screenshotServerMessage) == null) {
+            customBoost = SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("SNAPSHOT_FACEBOOK_MSG");
         }
         return customBoost;
     }
@@ -2094,11 +2094,11 @@ SocialEventListener {
      * Ranges are cleared after both passes, so each update is applied once.
      */
     private void applyServerUpdates() {
-        ArrayList<ReelRange> ranges = SlotMachinesApplication.saveScreenSize().releaseAds().getRanges();
+        ArrayList<ReelRange> ranges = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getRanges();
         if (ranges != null) {
             this.applyBetUpdates(ranges);
             this.applyWinnerUpdates(ranges);
-            SlotMachinesApplication.saveScreenSize().releaseAds().clearRanges();
+            SlotMachinesApplication.getSlotsInstance().getSlotConfig().clearRanges();
         }
     }
 
@@ -2131,7 +2131,7 @@ SocialEventListener {
         if (this.reelController != null && winner != -1) {
             for (ReelRange range : ranges) {
                 if (winner != range.start) continue;
-                SlotMachinesApplication.saveScreenSize().initAds().setSlotPosition(winner);
+                SlotMachinesApplication.getSlotsInstance().getSlotDataStore().setSlotPosition(winner);
                 break;
             }
         }
@@ -2216,7 +2216,7 @@ SocialEventListener {
             }
         } catch (Throwable e) {
             AppLog.log(this, e);
-            SlotMachinesApplication.saveScreenSize().reportError(e, "Slot City Game -  " + e.getMessage());
+            SlotMachinesApplication.getSlotsInstance().reportError(e, "Slot City Game -  " + e.getMessage());
             this.getSlotActivity().showBlockError();
         }
     }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.telletia.infra.application.BaseApplication;
 
 /**
- * Holds the application's billing provider (BaseApplication.initAds() creates it). The provider
+ * Holds the application's billing provider (BaseApplication.getSlotDataStore() creates it). The provider
  * follows the store the app was installed from: the Amazon Appstore gets AmazonBillingProvider,
  * any other installer Google Play's GoogleBillingProvider, whose billing permission the manifest
  * declares.

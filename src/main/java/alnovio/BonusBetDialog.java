@@ -79,7 +79,7 @@ public class BonusBetDialog extends BaseDialogFragment
 		RelativeLayout.LayoutParams bgLayoutParams = (RelativeLayout.LayoutParams) backgroundImage.getLayoutParams();
 		// The background is 90% of the screen height, and its width follows the drawable's aspect
 		// ratio. For example, a 1000 px screen gives a 900 px tall background.
-		int numScreenHeight = SlotMachinesApplication.saveScreenSize().getRenderer().getHeight();
+		int numScreenHeight = SlotMachinesApplication.getSlotsInstance().getRenderer().getHeight();
 
 		int bgheight = (int) (numScreenHeight * 0.9f);
 		int bgwidth = BitmapUtils.computeScaledSizeFromDrawable(backgroundImage.getBackground(), true, bgheight);
@@ -198,8 +198,8 @@ public class BonusBetDialog extends BaseDialogFragment
 	{
 		if (bet >= MIN_PLAY_BET)
 		{
-			SlotMachinesApplication.saveScreenSize().releaseAds().clearLockDown();
-			int bonuState = SlotMachinesApplication.saveScreenSize().releaseAds().getBonusState();
+			SlotMachinesApplication.getSlotsInstance().getSlotConfig().clearLockDown();
+			int bonuState = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getBonusState();
 			if (bonuState == BonusBetDialog.STATE_ACTIVE)
 			{
 				SlotFunnelTracker.reportAgeGate(4, bet);

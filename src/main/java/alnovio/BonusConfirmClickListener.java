@@ -22,16 +22,16 @@ class BonusConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		int bonusState = SlotMachinesApplication.saveScreenSize()
-				.releaseAds().getBonusState();
+		int bonusState = SlotMachinesApplication.getSlotsInstance()
+				.getSlotConfig().getBonusState();
 		// The start time and funnel step 2 are recorded only on the first switch to active, so
 		// repeated taps do not reset the time or report twice.
 		if (bonusState != BonusBetDialog.STATE_ACTIVE) {
-			SlotMachinesApplication.saveScreenSize().releaseAds()
+			SlotMachinesApplication.getSlotsInstance().getSlotConfig()
 					.setLockDownTime(System.currentTimeMillis());
 			SlotFunnelTracker.reportAgeGate(2, dialog.bet);
 		}
-		SlotMachinesApplication.saveScreenSize().releaseAds()
+		SlotMachinesApplication.getSlotsInstance().getSlotConfig()
 				.setBonusState(BonusBetDialog.STATE_ACTIVE);
 
 		// A session is created only if none exists. onDismiss stops it and clears the field.

@@ -101,7 +101,7 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 	public BonusStrikerView(StageView stage, BaseSlotGame gameScreen) throws Exception {
 		super(stage);
 		
-		ResourceManager resources = SlotMachinesApplication.saveScreenSize().getRenderer();
+		ResourceManager resources = SlotMachinesApplication.getSlotsInstance().getRenderer();
 		
 		this.gameScreen = gameScreen;
 		
@@ -396,7 +396,7 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 		particleIndex = 0;
 		SoundManager.INSTANCE.playEffect(400, false, null);
 		if (particleImages[0][0].getScaledWidth() == 1) {
-			particleBitmap = SlotMachinesApplication.saveScreenSize().
+			particleBitmap = SlotMachinesApplication.getSlotsInstance().
 	        		getRenderer().loadBitmap(269, false);
 			for (int i = 0; i < particleCount + 1; ++i) {
 				for (int j = 0; j < particleCount; ++j) {
@@ -788,7 +788,7 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 	}
 	
 	private void showBonusPopup() {
-		GameSettings2 config = SlotMachinesApplication.saveScreenSize().releaseAds();
+		GameSettings2 config = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 		ServerPopup popup = new ServerPopup();
 		popup.title = config.getString("BONUS_STRIKER_POPUP_TITLE");
 		popup.text = config.getString("BONUS_STRIKER_POPUP_MESSAGE");
@@ -837,7 +837,7 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 	
 	@Override
 	public void reloadAssets() {
-		ResourceManager resources = SlotMachinesApplication.saveScreenSize().getRenderer();
+		ResourceManager resources = SlotMachinesApplication.getSlotsInstance().getRenderer();
 		titleImage.setBitmap(resources.loadBitmap(267, false), true, "");
 		messageImage.setBitmap(resources.loadBitmap(266, false), true, "");
 		Bitmap mascot = gameScreen.getBitmapByName(gameScreen.getGameState().bonusStrikerData.iconFileName);
@@ -850,7 +850,7 @@ public class BonusStrikerView extends UiGroup implements TwoStepListener, Fragme
 		headerImage.setBitmap(resources.loadBitmap(275, false), true, "");
 		glowImage.setBitmap(resources.loadBitmap(268, false), true, "");
 		barGlowImage.setBitmap(resources.loadBitmap(274, false), true, "");
-		particleBitmap = SlotMachinesApplication.saveScreenSize().
+		particleBitmap = SlotMachinesApplication.getSlotsInstance().
         		getRenderer().loadBitmap(269, false);
 		for (int i = 0; i < particleCount + 1; ++i) {
 			for (int j = 0; j < particleCount; ++j) {

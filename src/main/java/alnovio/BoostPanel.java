@@ -46,7 +46,7 @@ public class BoostPanel extends UiGroup implements SocialEventListener {
 
 		createBoostButtons();
 		
-		ResourceManager rendMan = SlotMachinesApplication.saveScreenSize().getRenderer();		
+		ResourceManager rendMan = SlotMachinesApplication.getSlotsInstance().getRenderer();		
 		if (rightSideBar.hasBoostsTab) {
 			
 			//	Buy boosts button		
@@ -159,7 +159,7 @@ public class BoostPanel extends UiGroup implements SocialEventListener {
 				if (buyBoostsButton != null)
 					buyBoostsButton.setVisible(false);
 				for (int i = 0; i < boostAmounts.length; i++) {
-					boostButtons[i].labelText.getPaint2().setColor(SlotMachinesApplication.saveScreenSize().getApplicationContext().getResources().getColor(ColorIds.NORMAL));
+					boostButtons[i].labelText.getPaint2().setColor(SlotMachinesApplication.getSlotsInstance().getApplicationContext().getResources().getColor(ColorIds.NORMAL));
 					boostButtons[i].labelText.setText(String.valueOf(amounts[i]));
 					boostButtons[i].setSelected(false);
 					boostButtons[i].autoSpinIcon.setVisible(false);
@@ -183,9 +183,9 @@ public class BoostPanel extends UiGroup implements SocialEventListener {
 					// least one unit is owned.
 					if (model != null && model.id == prize.id && prize.amount > 0) {
 						boostButtons[i].setSelected(true);
-						boostButtons[i].labelText.getPaint2().setColor(SlotMachinesApplication.saveScreenSize().getApplicationContext().getResources().getColor(ColorIds.HIGHLIGHT));
+						boostButtons[i].labelText.getPaint2().setColor(SlotMachinesApplication.getSlotsInstance().getApplicationContext().getResources().getColor(ColorIds.HIGHLIGHT));
 					} else {
-						boostButtons[i].labelText.getPaint2().setColor(SlotMachinesApplication.saveScreenSize().getApplicationContext().getResources().getColor(ColorIds.NORMAL));
+						boostButtons[i].labelText.getPaint2().setColor(SlotMachinesApplication.getSlotsInstance().getApplicationContext().getResources().getColor(ColorIds.NORMAL));
 						boostButtons[i].setSelected(false);						
 					}
 					if (prize.active) {
@@ -228,7 +228,7 @@ public class BoostPanel extends UiGroup implements SocialEventListener {
 	 * defaults.
 	 */
 	private int[] loadAmounts() {
-		int[] am = SlotMachinesApplication.saveScreenSize().releaseAds().getSettings().autoSpinsAmounts;
+		int[] am = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSettings().autoSpinsAmounts;
 		if (am != null && am.length == boostAmounts.length)
 			return am;
 		return boostAmounts;
@@ -261,7 +261,7 @@ public class BoostPanel extends UiGroup implements SocialEventListener {
                         if (selected >= 0)
                             buyBoosts(selected);
                         else {
-                            String msg = SlotMachinesApplication.saveScreenSize().releaseAds().getString("BOOSTS_ARE_ALL_LOCKED");
+                            String msg = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getString("BOOSTS_ARE_ALL_LOCKED");
                             DialogUtils.showToast(msg, false);
                         }
 					} else if (event.getTarget().getKey().equals(quickSpinLabel)) {
@@ -311,11 +311,11 @@ public class BoostPanel extends UiGroup implements SocialEventListener {
 				if (!prize.active) {
 					// Message priority is the prize's own message, then the settings' locked
 					// message, then the localized text with the minimum rank appended.
-					message = SlotMachinesApplication.saveScreenSize().releaseAds().getString("SLOT_LOCKED_MSG") + " " +  prize.minRank;
+					message = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getString("SLOT_LOCKED_MSG") + " " +  prize.minRank;
 					if (prize.message != null) {
 						message = prize.message;
-					} else if (SlotMachinesApplication.saveScreenSize().releaseAds().getSettings().boostsMessage != null) {
-						message = SlotMachinesApplication.saveScreenSize().releaseAds().getSettings().boostsMessage;
+					} else if (SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSettings().boostsMessage != null) {
+						message = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSettings().boostsMessage;
 					}
 					Toast.makeText(settings.host.getSlotActivity(), message, Toast.LENGTH_LONG).show();
 					break;
@@ -325,8 +325,8 @@ public class BoostPanel extends UiGroup implements SocialEventListener {
 					buyBoosts(prize.id);
 					break;
 				} 
-				int normalColor = SlotMachinesApplication.saveScreenSize().getApplicationContext().getResources().getColor(ColorIds.NORMAL);
-				int hilightColor = SlotMachinesApplication.saveScreenSize().getApplicationContext().getResources().getColor(ColorIds.HIGHLIGHT);
+				int normalColor = SlotMachinesApplication.getSlotsInstance().getApplicationContext().getResources().getColor(ColorIds.NORMAL);
+				int hilightColor = SlotMachinesApplication.getSlotsInstance().getApplicationContext().getResources().getColor(ColorIds.HIGHLIGHT);
 				// Toggles selection and mirrors it in the line selector. The loop below clears
 				// every other button, so at most one stays selected.
 				clickedButton.setSelected(!clickedButton.isSelected());
@@ -355,21 +355,21 @@ public class BoostPanel extends UiGroup implements SocialEventListener {
 	public void buyBoosts(int selectedIndex) {
         // A limit of -1 means unlimited. The count sums owned units over all boosts, so a limit of
         // 10 with 4 and 6 owned blocks the purchase.
-        int limit = SlotMachinesApplication.saveScreenSize().releaseAds().getSettings().boostsAmountLimit;
+        int limit = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSettings().boostsAmountLimit;
         int count = 0;
         ArrayList<TournamentPrize> boosts = settings.host.getGameState().boosts;
         for (TournamentPrize prize : boosts) {
             count += prize.amount;
         }
         if (limit != -1 && limit <= count) {
-            String errorMsg = SlotMachinesApplication.saveScreenSize().releaseAds().getString("BOOST_AMOUNT_LIMIT");
+            String errorMsg = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getString("BOOST_AMOUNT_LIMIT");
             DialogUtils.showToast(errorMsg, false);
             return;
         }
 
         // Without a boost handler the store cannot open.
-        if (SlotMachinesApplication.saveScreenSize().releaseAds().getBoostHandler() == null) {
-            String errorMsg = SlotMachinesApplication.saveScreenSize().releaseAds().getString("BOOSTS_TEMPORARILY_UNAVAILABLE");
+        if (SlotMachinesApplication.getSlotsInstance().getSlotConfig().getBoostHandler() == null) {
+            String errorMsg = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getString("BOOSTS_TEMPORARILY_UNAVAILABLE");
             DialogUtils.showToast(errorMsg, false);
             return;
         }

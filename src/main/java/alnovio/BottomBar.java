@@ -47,7 +47,7 @@ public class BottomBar extends UiGroup implements
         Bitmap bitmap = this.stage.getAssetBitmap(6);
         background.setBitmap(bitmap, true, "");
         if (this.stage.offsetX >= 0) {
-    		screenWidth = SlotMachinesApplication.saveScreenSize().getRenderer().getWidth();
+    		screenWidth = SlotMachinesApplication.getSlotsInstance().getRenderer().getWidth();
     	}
     	else {
     		screenWidth = this.stage.getIndicatorWidth();

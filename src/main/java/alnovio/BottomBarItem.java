@@ -131,7 +131,7 @@ public class BottomBarItem extends UiGroup implements TwoStepListener {
                 
             case BET_MAX:
             	// The config flag chooses between two bet max image sets.
-            	if (SlotMachinesApplication.saveScreenSize().releaseAds().getConfig().useMaxLines){
+            	if (SlotMachinesApplication.getSlotsInstance().getSlotConfig().getConfig().useMaxLines){
             		bitmap = this.stage.getAssetBitmap(37);
                     key = "BetmaxDisabledBtn";
                     disabledImage.setBitmap(bitmap, true, key);

@@ -31,7 +31,7 @@ public class BottomBarLayout {
         this.bottomBar = bottomBar;
         this.itemsByZOrder = new Hashtable<PanelZOrder, BottomBarItem>();
 
-        screenWidth = SlotMachinesApplication.saveScreenSize().getRenderer().getWidth();
+        screenWidth = SlotMachinesApplication.getSlotsInstance().getRenderer().getWidth();
 
         assignZOrders(PanelZOrder.Z_ORDER_1, PanelZOrder.Z_ORDER_2, PanelZOrder.Z_ORDER_3,PanelZOrder.Z_ORDER_4);
     }

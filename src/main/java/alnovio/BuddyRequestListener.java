@@ -22,7 +22,7 @@ class BuddyRequestListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The toast and hiding do not wait for any reply to the request.
-		SlotMachinesApplication.saveScreenSize().initAds().sendPlayerRequest(player.id,5,false);
+		SlotMachinesApplication.getSlotsInstance().getSlotDataStore().sendPlayerRequest(player.id,5,false);
 		Toast.makeText(BaseApplication.getInstance(),BaseApplication.getInstance().getConfig().getText("BUDDY_REQUEST"), Toast.LENGTH_SHORT).show();
 		button.setVisibility(View.GONE);
 		// Setting 2 makes canSendRequest false, so the button stays hidden when the adapter

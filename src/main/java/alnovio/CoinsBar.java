@@ -66,7 +66,7 @@ public class CoinsBar extends UiGroup implements TwoStepListener, SocialEventLis
 		buyButton.setImages(defaultBuySprite, selectedBuySprite, null);
 		// 4.5% of the renderer width, e.g. 57 on a 1280-wide renderer, since the cast truncates
 		// 57.6.
-		buyOffset = (int) (0.045f * SlotMachinesApplication.saveScreenSize().getRenderer().getWidth());
+		buyOffset = (int) (0.045f * SlotMachinesApplication.getSlotsInstance().getRenderer().getWidth());
 		
 		// Width = background + half the coins animation + half the buy button
 		setSize(iconWidth + offsetX / 2 + buyButton.getScaledWidth() / 2, offsetY);

@@ -46,7 +46,7 @@ public class CoinsCounterView extends ClippedGroup
 		int commaCount = 0;
 		// Digit height becomes 7% of the renderer height. Only newly created sprites get this
 		// scale.
-		float scale = (SlotMachinesApplication.saveScreenSize().getRenderer().getHeight() * 0.07f) / getDigitBitmap(0).getHeight();
+		float scale = (SlotMachinesApplication.getSlotsInstance().getRenderer().getHeight() * 0.07f) / getDigitBitmap(0).getHeight();
 		int i = 0;
 		int digit = 0;
 		while (value > 0)
@@ -158,7 +158,7 @@ public class CoinsCounterView extends ClippedGroup
 	 */
 	private Bitmap getDigitBitmap(int digit)
 	{
-		ResourceManager resourceManager = SlotMachinesApplication.saveScreenSize().getRenderer();
+		ResourceManager resourceManager = SlotMachinesApplication.getSlotsInstance().getRenderer();
 		Bitmap bitmap = digitBitmaps.get(digit);
 		if (bitmap == null)
 		{
@@ -207,7 +207,7 @@ public class CoinsCounterView extends ClippedGroup
 		Bitmap bitmap = digitBitmaps.get(10);
 		if (bitmap == null)
 		{
-			ResourceManager resourceManager = SlotMachinesApplication.saveScreenSize().getRenderer();
+			ResourceManager resourceManager = SlotMachinesApplication.getSlotsInstance().getRenderer();
 			bitmap = resourceManager.loadBitmap(209, false);
 			digitBitmaps.put(10, bitmap);
 		}

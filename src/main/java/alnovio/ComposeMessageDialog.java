@@ -134,7 +134,7 @@ public class ComposeMessageDialog extends BaseDialogFragment implements Fragment
 		}
 		sendButton.setOnClickListener(new SendMessageClickListener(this));
 		closeButton.setOnClickListener(new ComposeMessageCloseClickListener(this));
-		recipientInput.setHint(SlotMachinesApplication.saveScreenSize().releaseAds().getLocalizedString("COMPOSE_TO_LABEL"));
+		recipientInput.setHint(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getLocalizedString("COMPOSE_TO_LABEL"));
 		recipientInput.setOnEditorActionListener(new EditorActionListener(this));
 	}
 

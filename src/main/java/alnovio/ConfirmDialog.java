@@ -32,7 +32,7 @@ public class ConfirmDialog extends BaseDialogFragment {
         Button btnConfirm = (Button) view.findViewById(ViewIds.confirm_left_button);
         Button btnCancel = (Button) view.findViewById(ViewIds.confirm_right_button);
 
-        GameSettings2 askData = SlotMachinesApplication.saveScreenSize().releaseAds();
+        GameSettings2 askData = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
         errorMessageLabel.setText(askData.getString("CONFIRMATION_POPUP_MESSAGE"));
 
         btnConfirm.setText(askData.getString("CONFIRMATION_POPUP_LEFT_BUTTON"));

@@ -15,7 +15,7 @@ class ConfirmDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // callback must be non-null here. The request is sent before either dialog is dismissed.
-        SlotMachinesApplication.saveScreenSize().initAds().sendPlayerRequest(dialog.callback.id,2,true);
+        SlotMachinesApplication.getSlotsInstance().getSlotDataStore().sendPlayerRequest(dialog.callback.id,2,true);
         dialog.dismiss();
         if(dialog.parentDialog != null)
             dialog.parentDialog.dismiss();

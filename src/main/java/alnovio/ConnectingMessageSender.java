@@ -12,7 +12,7 @@ public class ConnectingMessageSender extends VideoConnectHandler {
 
 		String deviceId = (defaultSettings.getAddress());
 
-		GameSettings2 aManager = SlotMachinesApplication.saveScreenSize().releaseAds(); 
+		GameSettings2 aManager = SlotMachinesApplication.getSlotsInstance().getSlotConfig(); 
 		// A null or empty port list registers no host. Otherwise the first port is the primary
 		// one, and the full list is passed along with it.
 		if (settings.slotPorts != null && settings.slotPorts.length > 0) {

@@ -11,7 +11,7 @@ public class ConsecutiveBonusHelpDialog extends AbstractListDialog {
 
 	@Override
 	protected String getTitle() {
-		return SlotMachinesApplication.saveScreenSize().releaseAds().translate("CONSECUTIVE_BONUS_HELP_TITLE");
+		return SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("CONSECUTIVE_BONUS_HELP_TITLE");
 	}
 
 	@Override

@@ -37,16 +37,16 @@ public class ConsecutiveBonusHelpPagerAdapter extends HelpListAdapter {
 	@Override
 	protected void loadItems() {
 			
-		items = SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().consecutiveBonusHelps;
+		items = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().consecutiveBonusHelps;
 		// Order matters: consecutive, rank, friends must match the icon indexes in
 		// getIconResource.
 		descriptions = new ArrayList<String>();
 		
-		String consecutiveText = SlotMachinesApplication.saveScreenSize().releaseAds().translate("CONSECUTIVE_HELP_ICON_TEXT");
+		String consecutiveText = SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("CONSECUTIVE_HELP_ICON_TEXT");
 		descriptions.add(consecutiveText);
-		String rankText = SlotMachinesApplication.saveScreenSize().releaseAds().translate("RANK_HELP_ICON_TEXT");
+		String rankText = SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("RANK_HELP_ICON_TEXT");
 		descriptions.add(rankText);
-		String friendsText = SlotMachinesApplication.saveScreenSize().releaseAds().translate("FRIENDS_HELP_ICON_TEXT");
+		String friendsText = SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("FRIENDS_HELP_ICON_TEXT");
 		descriptions.add(friendsText);
 
 	}

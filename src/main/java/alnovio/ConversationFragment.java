@@ -69,19 +69,19 @@ public class ConversationFragment extends BaseFragment {
 		BaseApplication.getInstance().getDataStore().requestConversations();
 		RelativeLayout relLayout = (RelativeLayout) view.findViewById(ViewIds.conversationsContainer);
 		ViewGroup.LayoutParams param = relLayout.getLayoutParams();
-		param.width = SlotMachinesApplication.saveScreenSize().getRenderer().getWidth();
+		param.width = SlotMachinesApplication.getSlotsInstance().getRenderer().getWidth();
 
 		listView = (ListView) view.findViewById(ViewIds.conversationsList);
 
 		toggleButton = (Button) view.findViewById(ViewIds.toggleButton);
 
 		emptyView = (TextView) view.findViewById(ViewIds.emptyText);
-		emptyView.setText(SlotMachinesApplication.saveScreenSize().releaseAds().translate("EMPTY_LIST_INBOX"));
+		emptyView.setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("EMPTY_LIST_INBOX"));
 
 		inputLayout = (RelativeLayout) view.findViewById(ViewIds.messageInputLayout);
 		sendButton = (ImageButton) view.findViewById(ViewIds.sendButton);
 		messageInput = (TextView) view.findViewById(ViewIds.messageInput);
-		messageInput.setHint(SlotMachinesApplication.saveScreenSize().releaseAds().translate("CONVERSATION_MESSAGES_SEND_TEXTBOX_HINT"));
+		messageInput.setHint(SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("CONVERSATION_MESSAGES_SEND_TEXTBOX_HINT"));
 	}
 
 	@Override

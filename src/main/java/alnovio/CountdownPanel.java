@@ -174,7 +174,7 @@ public class CountdownPanel extends UiGroup implements TwoStepListener, SocialEv
 		if (status.prizeDescription!=null) {
 			prizeText.setText(status.prizeDescription);
 		}
-		echelonText.setText(status.totalPlayers + " " + SlotMachinesApplication.saveScreenSize().releaseAds().getString("PLAYERS"));
+		echelonText.setText(status.totalPlayers + " " + SlotMachinesApplication.getSlotsInstance().getSlotConfig().getString("PLAYERS"));
 	}
 	
 	public void updateBanner(PositionsUpdate positions) {

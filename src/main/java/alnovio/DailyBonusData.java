@@ -41,7 +41,7 @@ public class DailyBonusData extends DailyBonuses{
 				bonusDay = new BonusDay(this,message, prefix + i);
 				// The current day gets the localized "today" title and an empty label.
 				if(currentDayIndex == i){
-					bonusDay.setTitleIndex(SlotMachinesApplication.saveScreenSize().releaseAds().getString("CONSECUTIVE_BONUS_TODAY_LABEL"));
+					bonusDay.setTitleIndex(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getString("CONSECUTIVE_BONUS_TODAY_LABEL"));
 					bonusDay.setLabel("");
 				}
 				days.add(bonusDay);

@@ -19,7 +19,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
     		SlotSocialCenterActivity activity = (SlotSocialCenterActivity)dialog.getActivity();
     		if(activity != null) {
     			activity.setSearchMode(true);
-    			SlotMachinesApplication.saveScreenSize().initAds().startRequest(0, 50, 1, 1, dialog.recipientInput.getText().toString().trim(), true);
+    			SlotMachinesApplication.getSlotsInstance().getSlotDataStore().startRequest(0, 50, 1, 1, dialog.recipientInput.getText().toString().trim(), true);
     		}
     		dialog.dismiss();
         }

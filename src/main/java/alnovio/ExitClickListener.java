@@ -15,7 +15,7 @@ public class ExitClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // The server is told the daily bonus closed before the activity finishes.
-        SlotMachinesApplication.saveScreenSize().initAds().showBoxPopup();
+        SlotMachinesApplication.getSlotsInstance().getSlotDataStore().showBoxPopup();
         this.activity.finish();
     }
 }

@@ -14,7 +14,7 @@ class ExitConfirmAction extends Signal2 {
 
 	@Override
 	protected boolean execute() {
-		SlotMachinesApplication.saveScreenSize().exitApp(dialog.getActivity(),
+		SlotMachinesApplication.getSlotsInstance().exitApp(dialog.getActivity(),
 				false);
 		return true;
 	}

@@ -20,14 +20,14 @@ class FameJoinCallback implements ExtendedAccountListener
 		// Still not joined after success: the registration is requested instead of starting the slot.
 		if(!action.parent.activity.slotInfo.joinedStatus)
 		{
-			SlotMachinesApplication.saveScreenSize().initAds().requestAssetRegistration(Integer.valueOf(action.parent.activity.slotInfo.assetId),
+			SlotMachinesApplication.getSlotsInstance().getSlotDataStore().requestAssetRegistration(Integer.valueOf(action.parent.activity.slotInfo.assetId),
 				1);
 		}
 		else
 		{
 			// Joined: confirm the connection, then start the slot by its id.
-			action.parent.activity.showMessage(SlotMachinesApplication.saveScreenSize()
-				.releaseAds().getString("HOW_TO_JOIN_CONNECTED"), true);
+			action.parent.activity.showMessage(SlotMachinesApplication.getSlotsInstance()
+				.getSlotConfig().getString("HOW_TO_JOIN_CONNECTED"), true);
 			
 			SlotOfFameLoaderActivity.startSlotById(action.parent.activity,
 				action.parent.activity.slotInfo.slotId);

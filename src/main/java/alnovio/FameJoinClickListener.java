@@ -19,7 +19,7 @@ public class FameJoinClickListener implements View.OnClickListener
 	
 	@Override public void onClick(View v)
 	{
-		GameSettings2 config = SlotMachinesApplication.saveScreenSize().releaseAds();
+		GameSettings2 config = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 		
 		String title = config.getString("BECOME_A_STAR");
 		String mainText = config.getString("HOW_TO_JOIN_MSG");
@@ -27,7 +27,7 @@ public class FameJoinClickListener implements View.OnClickListener
 		String subText = config.getString("HOW_TO_JOIN_TERMS_PART1") +
 			DialogUtils.buildLinkTag(
 				config.getString("HOW_TO_JOIN_TERMS_PART2"),
-				SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().fameHelpLink,
+				SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().fameHelpLink,
 				"InAppHelpLink");
 		
 		String okText;

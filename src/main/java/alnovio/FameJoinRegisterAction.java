@@ -18,7 +18,7 @@ class FameJoinRegisterAction extends ActionResult
 	{
 		String message;
 		GameSettings2 config =
-			SlotMachinesApplication.saveScreenSize().releaseAds();
+			SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 		
 		// The message depends on login method availability and join state.
 		if(AccountManager2.isLoginMethodAvailable(1))
@@ -45,7 +45,7 @@ class FameJoinRegisterAction extends ActionResult
 			{
 				parent.activity.downloadPending = true;
 				
-				SlotMachinesApplication.saveScreenSize().initAds().requestAssetRegistration(Integer.valueOf(parent.activity.slotInfo.assetId), 1);
+				SlotMachinesApplication.getSlotsInstance().getSlotDataStore().requestAssetRegistration(Integer.valueOf(parent.activity.slotInfo.assetId), 1);
 			}
 		}
 		else

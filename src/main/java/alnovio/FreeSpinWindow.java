@@ -46,7 +46,7 @@ public class FreeSpinWindow extends UiGroup implements TwoStepListener {
     public void layout(ScreenResolution screen) {
         // This sets the default text. Modes 2 and 4 overwrite it below, and any other mode hides
         // the value text entirely.
-        valueText.setText(SlotMachinesApplication.saveScreenSize().releaseAds().getSharedValue("FREE_SPINS_LEFT"));
+        valueText.setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSharedValue("FREE_SPINS_LEFT"));
         valueText.setAnchor(0, 0, HAlign.CENTER, VAlign.CENTER);
         valueText.setTextSize(icon.getScaledHeight() * 0.244f);
         valueText.setTextColor(highlightColor);
@@ -55,12 +55,12 @@ public class FreeSpinWindow extends UiGroup implements TwoStepListener {
         switch (mode) {
             case 2: {
                 captionText.getPaint2().setColor(BottomBar.SKY_COLOR);
-                valueText.setText(SlotMachinesApplication.saveScreenSize().releaseAds().getSharedValue("AUTO_SPINS_LEFT"));
+                valueText.setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSharedValue("AUTO_SPINS_LEFT"));
                 break;
             }
             case 4: {
                 captionText.getPaint2().setColor(BottomBar.LIME_COLOR);
-                valueText.setText(SlotMachinesApplication.saveScreenSize().releaseAds().getSharedValue("FREE_SPINS_LEFT"));
+                valueText.setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSharedValue("FREE_SPINS_LEFT"));
                 break;
             }
             default: {

@@ -98,17 +98,17 @@ public class FriendsListFragment extends BaseFragment {
 		String s = "";
 		switch (listCode) {
 		case 0: {
-			s = SlotMachinesApplication.saveScreenSize().releaseAds()
+			s = SlotMachinesApplication.getSlotsInstance().getSlotConfig()
 					.translate("ONLINE_BUDDIES_LIST_EMPTY");
 			break;
 		}
 		case 1: {
-			s = SlotMachinesApplication.saveScreenSize().releaseAds()
+			s = SlotMachinesApplication.getSlotsInstance().getSlotConfig()
 					.translate("BUDDIES_LIST_EMPTY");
 			break;
 		}
 		case 2: {
-			s = SlotMachinesApplication.saveScreenSize().releaseAds()
+			s = SlotMachinesApplication.getSlotsInstance().getSlotConfig()
 					.translate("BUDDIES_REQUESTS_LIST_EMPTY");
 			break;
 		}

@@ -26,7 +26,7 @@ public class GameFactory extends ActivityFactory {
         return new ServerMessageHandler(arg2);
     }
 
-    public SlotFunnelTracker createShopCatalog() {
+    public SlotFunnelTracker createFunnelTracker() {
         return new SlotFunnelTracker();
     }
 

@@ -39,7 +39,7 @@ public class GameGridAdapter extends BaseAdapter implements Releasable {
     public GameGridAdapter(SlotSelectionFragment fragment, SlotWorldLoadQueue items) {
         parentFragment = fragment;
         this.items = items;
-        stubBitmap = SlotMachinesApplication.saveScreenSize().getRenderer().loadBitmap(316, false);
+        stubBitmap = SlotMachinesApplication.getSlotsInstance().getRenderer().loadBitmap(316, false);
         handler = new Handler();
         page = parentFragment.getSlotAdapter().getCurrentPage();
         holders = new Hashtable<String, GameGridItemHolder>();

@@ -400,9 +400,9 @@ public class GameSettings2 extends AppSettings {
 		int count = getPrimaryIndex() + getSecondaryIndex();
 		if (count > 0)
 			BadgeUpdater.updateBadge(count,
-					SlotMachinesApplication.saveScreenSize());
+					SlotMachinesApplication.getSlotsInstance());
 		else
-			BadgeUpdater.clearBadge(SlotMachinesApplication.saveScreenSize());
+			BadgeUpdater.clearBadge(SlotMachinesApplication.getSlotsInstance());
 	}
 
 	public boolean isPromoActive() {
@@ -480,8 +480,8 @@ public class GameSettings2 extends AppSettings {
 	 */
 	public boolean isLockedDown() {
 		boolean value = false;
-		int lockDownPeriod = SlotMachinesApplication.saveScreenSize()
-				.releaseAds().getDeviceId().entryDelay;
+		int lockDownPeriod = SlotMachinesApplication.getSlotsInstance()
+				.getSlotConfig().getDeviceId().entryDelay;
 
 		if (lockDownPeriod != 0) {
 			if (PreferenceStore.INSTANCE.containsKey("LockDownTime")) {

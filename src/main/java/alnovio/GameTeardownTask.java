@@ -14,7 +14,7 @@ public class GameTeardownTask extends ActionResult {
     protected boolean execute() {
         // Frees resources, leaves the table and then exits the game, in that order.
         this.activity.releaseImageCache();
-        SlotMachinesApplication.saveScreenSize().initAds().sendTextAndReset(null);
+        SlotMachinesApplication.getSlotsInstance().getSlotDataStore().sendTextAndReset(null);
         this.activity.exitGame();
         return false;
     }

@@ -30,7 +30,7 @@ class GiftCheckClickListener implements View.OnClickListener {
 			// refused and the icon is left as it was. "$" in the quota text becomes 50.
 			if (adapter.selections.size() >= 50) {
 				// Toast the quota.
-				String quotaText = SlotMachinesApplication.saveScreenSize().releaseAds().translate("SEND_GIFT_QUOTA");
+				String quotaText = SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("SEND_GIFT_QUOTA");
 				Toast.makeText(adapter.fragment2.getBaseActivity().getApplicationContext(), quotaText.replace("$", "50"), Toast.LENGTH_LONG).show();
 				return;
 			}

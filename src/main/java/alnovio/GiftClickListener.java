@@ -29,7 +29,7 @@ class GiftClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // the all-zero id marks a sender that is not a real player
         Boolean messageListenersHasGame = Boolean.valueOf(!player.senderId.equals("00000000-0000-0000-0000-000000000000"));
-        SlotMachinesApplication.saveScreenSize().initAds().showEntryPopup(
+        SlotMachinesApplication.getSlotsInstance().getSlotDataStore().showEntryPopup(
                 player.code, player.type,
                 messageListenersHasGame.booleanValue());
         view.setVisibility(View.INVISIBLE);

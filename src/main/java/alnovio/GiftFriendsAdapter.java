@@ -62,7 +62,7 @@ class GiftFriendsAdapter extends SocialCenterAdapter {
 
 		holder.bottomFrame.setBackgroundResource(DrawableIds.h);
 		// configure the check button
-		if (SlotMachinesApplication.saveScreenSize().releaseAds().readLoginFile(item.id)) {
+		if (SlotMachinesApplication.getSlotsInstance().getSlotConfig().readLoginFile(item.id)) {
 			holder.slotContainer.setVisibility(View.VISIBLE);
 			holder.bottomFrame.setVisibility(View.INVISIBLE);
 		} else {
@@ -110,7 +110,7 @@ class GiftFriendsAdapter extends SocialCenterAdapter {
 
 			// create the icon text
 			TextView buttonText = new TextView(fragment2.activity);
-			buttonText.setText(SlotMachinesApplication.saveScreenSize().releaseAds().translate("SEND_GIFT_CHECKBOX_LABEL"));
+			buttonText.setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("SEND_GIFT_CHECKBOX_LABEL"));
 			buttonText.setTypeface(null, Typeface.BOLD);
 			buttonText.setTextColor(Color.WHITE);
 			buttonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);

@@ -84,7 +84,7 @@ public class GiftRequestsAdapter extends ArrayAdapter<ConversationMessage> imple
 			messageFromText.setOnClickListener(actionClickListener);
 			// The account's own messages use messageToText and all others use messageFromText. The
 			// unused view is GONE, so each row shows one bubble.
-			if (message.senderId.equals(SlotMachinesApplication.saveScreenSize().releaseAds().getAccountId())) {
+			if (message.senderId.equals(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getAccountId())) {
 				messageFromText.setVisibility(View.GONE);
 				messageToText.setVisibility(View.VISIBLE);
 				messageToText.setText(message.messageText);
@@ -95,7 +95,7 @@ public class GiftRequestsAdapter extends ArrayAdapter<ConversationMessage> imple
 			}
 
 			// limit the message text width to a share of the screen width, set through reflection.
-			int screenWidth = SlotMachinesApplication.saveScreenSize().getRenderer().getWidth();
+			int screenWidth = SlotMachinesApplication.getSlotsInstance().getRenderer().getWidth();
 			Field field;
 			try {
 				// Writes TextView's private mMaxWidth through reflection. If the field is absent

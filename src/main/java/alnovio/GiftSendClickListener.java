@@ -39,7 +39,7 @@ class GiftSendClickListener implements View.OnClickListener
 			receiversList = receiversList.substring(0, receiversList.length() - 1);
 			// Cleared before the refresh so the grid shows no friends selected after sending.
 			selections.clear();
-			SlotMachinesApplication.saveScreenSize().initAds().sendGifts(receiversList, fragment.selectedGiftId, null);
+			SlotMachinesApplication.getSlotsInstance().getSlotDataStore().sendGifts(receiversList, fragment.selectedGiftId, null);
 			fragment.friendsAdapter.notifyDataSetChanged();
 			fragment.sendButton.setVisibility(View.GONE);
 		}

@@ -112,8 +112,8 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 		messageText = (TextView) view.findViewById(ViewIds.cE);
 		giftImageViews = new Hashtable<String, ImageView>();
 		
-		giftManager = SlotMachinesApplication.saveScreenSize().releaseAds();
-		GameSettings2 resources = SlotMachinesApplication.saveScreenSize().releaseAds();
+		giftManager = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
+		GameSettings2 resources = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 		messageText.setText(resources.getText("PROMOTION_SYSTEM_DOWN_MESSAGE"));
 		giftFlipper = (ViewFlipper) view.findViewById(ViewIds.gz);
 		giftRowsContainer = (LinearLayout) view.findViewById(ViewIds.dE);
@@ -124,19 +124,19 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 		// Gift types not loaded yet: ask the server for them
 		if(giftManager.getSlotsById() == null)
 		{
-			SlotPopupPresenter socialRequestManager = SlotMachinesApplication.saveScreenSize().initAds();
+			SlotPopupPresenter socialRequestManager = SlotMachinesApplication.getSlotsInstance().getSlotDataStore();
 			socialRequestManager.showOptionPopup(false);
 		}
 		else
 			showPage(giftManager.getSlotsById().size());
 		TextView textView = (TextView) view.findViewById(ViewIds.eV);
-		textView.setText(SlotMachinesApplication.saveScreenSize().releaseAds().getText("SEND_GIFT_PAGE_1_TITLE"));
+		textView.setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("SEND_GIFT_PAGE_1_TITLE"));
 		
 		friendsGrid.setHorizontalFadingEdgeEnabled(false);
 		friendsGrid.setVerticalFadingEdgeEnabled(false);
 								
 		emptyText = (TextView) view.findViewById(ViewIds.cA);
-		emptyText.setText(SlotMachinesApplication.saveScreenSize().releaseAds().getText("BUDDIES_LIST_EMPTY"));
+		emptyText.setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("BUDDIES_LIST_EMPTY"));
 		ArrayList<PlayerInfoItemData> playerList = activity.getPlayerList(1);
 		// A null or empty player list shows the empty message instead of the list spinner.
 		if ((playerList == null) || (playerList.size() < 1))
@@ -234,7 +234,7 @@ public class GiftSendFragment extends BaseFragment implements SocialEventListene
 						{
 							// Set before load so the load result is reported back to this fragment.
 							requestPayload.listener = this;
-							SlotMachinesApplication.saveScreenSize().getResourceLoader().load(requestPayload);
+							SlotMachinesApplication.getSlotsInstance().getResourceLoader().load(requestPayload);
 						}
 						ll.addView(iv);
 					}

@@ -22,7 +22,7 @@ public abstract class IconGrid extends ClippedGroup implements TwoStepListener, 
         addEventListener(TouchType.TOUCH_EVENT, this);
         this.enabled = true;
         // The touch slop is 2% of the screen height.
-        this.touchSlop = SlotMachinesApplication.saveScreenSize().getRenderer().getHeight() * 0.02f;
+        this.touchSlop = SlotMachinesApplication.getSlotsInstance().getRenderer().getHeight() * 0.02f;
         initLayers(view, this.game, iconsManager);
         // Width is 5 cells plus 4 gaps, and height is 3 cells minus the margin. For example, with
         // 100 px cells, 10 px spacing and a 20 px margin, the grid is 540 x 280.

@@ -54,9 +54,9 @@ public class InfiniteScrollListener implements AbsListView.OnScrollListener
 	protected void loadPage(int pageToLoad)
 	{
 		// The current item count is passed as pageToLoad.
-		SlotMachinesApplication.saveScreenSize().initAds().requestPage(pageToLoad, 50, listId, 1, -1);
+		SlotMachinesApplication.getSlotsInstance().getSlotDataStore().requestPage(pageToLoad, 50, listId, 1, -1);
 
-		Toast toast = Toast.makeText(context, SlotMachinesApplication.saveScreenSize().releaseAds().getString("LOADING"), Toast.LENGTH_LONG);
+		Toast toast = Toast.makeText(context, SlotMachinesApplication.getSlotsInstance().getSlotConfig().getString("LOADING"), Toast.LENGTH_LONG);
 		toast.show();
 	}
 	

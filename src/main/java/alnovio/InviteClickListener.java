@@ -18,7 +18,7 @@ class InviteClickListener implements View.OnClickListener {
 				.getActivity();
 		if (activity != null) {
 			activity.setSearchMode(true);
-			SlotMachinesApplication.saveScreenSize().initAds()
+			SlotMachinesApplication.getSlotsInstance().getSlotDataStore()
 					.startRequest(0, 50, 1, 1,
 							dialog.recipientInput.getText().toString().trim(),
 							true);

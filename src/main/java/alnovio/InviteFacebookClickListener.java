@@ -16,6 +16,6 @@ public class InviteFacebookClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens the invite flow titled with the localized text for key
         // SOCIAL_MENU_INVITE_FACEBOOK_TITLE.
-        InviteHelper.showInvite(this.activity, SlotMachinesApplication.saveScreenSize().releaseAds().getText("SOCIAL_MENU_INVITE_FACEBOOK_TITLE"));
+        InviteHelper.showInvite(this.activity, SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("SOCIAL_MENU_INVITE_FACEBOOK_TITLE"));
     }
 }

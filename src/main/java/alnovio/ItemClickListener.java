@@ -27,7 +27,7 @@ class ItemClickListener implements View.OnClickListener {
         } else {
             // if slot item is not open, shows a locked message toast
             Toast.makeText(fragment.getBaseActivity(), new StringBuilder(String.valueOf(
-                    SlotMachinesApplication.saveScreenSize().releaseAds().getSharedValue("SLOT_LOCKED_MSG"))
+                    SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSharedValue("SLOT_LOCKED_MSG"))
             ).append(" ").append(item.rankLevel).toString(), Toast.LENGTH_LONG)
                     .show();
         }

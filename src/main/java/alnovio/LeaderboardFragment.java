@@ -430,7 +430,7 @@ public class LeaderboardFragment extends BaseFragment {
 
         // The page size of 15 matches the 15-player cap in updateEntries. Page 0 shows the loading
         // title until the response arrives.
-        SlotMachinesApplication.saveScreenSize().initAds().requestList(-1,
+        SlotMachinesApplication.getSlotsInstance().getSlotDataStore().requestList(-1,
                 15, listCode, 3);
 
         pagerAdapter.setTitle(0, BaseApplication.getInstance().getConfig().translate("LOADING_LIST"));

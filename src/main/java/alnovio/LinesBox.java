@@ -84,9 +84,9 @@ public class LinesBox extends UiGroup implements Dismissible, TwoStepListener, S
         // Throws NumberFormatException for null or non-numeric input. Any value parsing to 1, such
         // as "01", gets the singular label.
         if (Integer.valueOf(count).intValue() == 1) {
-            this.labelText.setText(SlotMachinesApplication.saveScreenSize().releaseAds().getSharedValue("LINES_BOX_LINE"));
+            this.labelText.setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSharedValue("LINES_BOX_LINE"));
         } else {
-            this.labelText.setText(SlotMachinesApplication.saveScreenSize().releaseAds().getSharedValue("LINES_BOX_LINES"));
+            this.labelText.setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSharedValue("LINES_BOX_LINES"));
         }
     }
 

@@ -683,7 +683,7 @@ public abstract class Loader {
 			// A slot session left from before is dropped, so the table is seated through the slot selection even when
 			// that session holds the table's own slot (TABLE_DATA would open the game screen over this one).
 			setSuspended(true);
-			SlotMachinesApplication.saveScreenSize().releaseAds().stop();
+			SlotMachinesApplication.getSlotsInstance().getSlotConfig().stop();
 			BaseApplication.getInstance().getDataStore().sendNamedFlag(ssdm.savedData.tableId, true);
 		}
 	}

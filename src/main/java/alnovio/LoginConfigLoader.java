@@ -111,7 +111,7 @@ public class LoginConfigLoader {
 
    protected String getDefaultLoginPath() {
       // The app's settings exist once an activity has started the app; the widget may run before.
-      GameSettings2 settings = SlotMachinesApplication.saveScreenSize().releaseAds();
+      GameSettings2 settings = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
       String s = settings == null?null:settings.readLegacySharedLogin();
       return s == null?this.getRootLoginPath():s;
    }

@@ -100,7 +100,7 @@ public class MenuActionFactory extends GameAction {
                // unknownAction is set only by parseActionType, so it is null unless a name failed
                // to match.
                if (unknownAction != null) {
-                  SlotMachinesApplication.saveScreenSize().logError("Action: "+unknownAction+" not recognized");
+                  SlotMachinesApplication.getSlotsInstance().logError("Action: "+unknownAction+" not recognized");
                }
                break;
             default:

@@ -17,7 +17,7 @@ class MenuSwitchAction extends ActionResult {
       // Runs only from the slot machines menu. The loading screen is hidden before screen 100 is
       // opened.
       if (activity instanceof SlotMachinesMenuActivity) {
-         SlotMachinesApplication.saveScreenSize().hideLoadingScreen();
+         SlotMachinesApplication.getSlotsInstance().hideLoadingScreen();
          // No extras are added, so ActionParams would find no SlotId for screen 100.
          ScreenParamsBuilder cb = ScreenRouter.buildScreen(activity, 100);
          ScreenParams screen = cb.build();

@@ -57,7 +57,7 @@ public enum MiniGameManager implements FragmentEventListener {
 		miniGameType = miniGameInfo.miniGameType;
 		
 		// The definition file is expected at cdnPath2 + themeUrl + "json/mini_game_json.txt".
-		jsonUrl = SlotMachinesApplication.saveScreenSize().releaseAds().getConfig().cdnPath2;
+		jsonUrl = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getConfig().cdnPath2;
 		jsonUrl += info.themeUrl;
 		jsonUrl += "json/";
 		jsonUrl += "mini_game_json.txt";
@@ -195,7 +195,7 @@ public enum MiniGameManager implements FragmentEventListener {
 			String[] soundKeys = new String[soundFiles.size()];
 			soundFiles.keySet().toArray(soundKeys);
 			for (int i = 0; i < soundKeys.length; i++) {
-				String url = SlotMachinesApplication.saveScreenSize().releaseAds().getConfig().cdnPath2 + miniGameInfo.themeUrl + "sound/" + "minigame/"
+				String url = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getConfig().cdnPath2 + miniGameInfo.themeUrl + "sound/" + "minigame/"
 						+ soundFiles.get(soundKeys[i]);
 				HttpBundle bundle = new HttpBundle(url, null, SaveMode.SAVE_TO_DB, DefaultFileLoader.class);
 				bundle.runOnUiThread = false;
@@ -365,10 +365,10 @@ public enum MiniGameManager implements FragmentEventListener {
 	public void logError(String errorDescription) {
 		// Anything thrown while reporting is swallowed, so logging never throws into the caller.
 		try {
-			if (SlotMachinesApplication.saveScreenSize().releaseAds().getConfig().reportMiniGameErrors)
-				SlotMachinesApplication.saveScreenSize().logError("Mini-Game error: [Theme="+ miniGameInfo.slotId
+			if (SlotMachinesApplication.getSlotsInstance().getSlotConfig().getConfig().reportMiniGameErrors)
+				SlotMachinesApplication.getSlotsInstance().logError("Mini-Game error: [Theme="+ miniGameInfo.slotId
 						+ ", Type=" + miniGameType 
-						+ ", Size=" + SlotMachinesApplication.saveScreenSize().getRenderer().getScreenRes() 
+						+ ", Size=" + SlotMachinesApplication.getSlotsInstance().getRenderer().getScreenRes() 
 						+ ", Error=" + errorDescription + "]");
 		}
 		catch (Throwable e) {}
@@ -377,10 +377,10 @@ public enum MiniGameManager implements FragmentEventListener {
 	
 	public void logException(Throwable e, String errorDescription) {
 		try {
-			if (SlotMachinesApplication.saveScreenSize().releaseAds().getConfig().reportMiniGameErrors)
-				SlotMachinesApplication.saveScreenSize().reportError( e, "Mini-Game error: [Theme=" + miniGameInfo.slotId
+			if (SlotMachinesApplication.getSlotsInstance().getSlotConfig().getConfig().reportMiniGameErrors)
+				SlotMachinesApplication.getSlotsInstance().reportError( e, "Mini-Game error: [Theme=" + miniGameInfo.slotId
 						+ ", Type=" + miniGameType 
-						+ ", Size=" + SlotMachinesApplication.saveScreenSize().getRenderer().getScreenRes() 
+						+ ", Size=" + SlotMachinesApplication.getSlotsInstance().getRenderer().getScreenRes() 
 						+ ", Error=" + errorDescription + "]");
 		}
 		catch (Throwable e1) {}
@@ -550,8 +550,8 @@ public enum MiniGameManager implements FragmentEventListener {
 			SoundEntry e = (SoundEntry) loadedSounds.get(key);
 			// Plays only if the setting for its type, sound effects or music, is on. Keys that
 			// were never loaded are ignored.
-			if (e != null && ((e.soundType == SoundType.SOUND_EFFECT && SlotMachinesApplication.saveScreenSize().releaseAds().isSoundEnabled())
-					|| (e.soundType == SoundType.BACKGROUND_MUSIC && SlotMachinesApplication.saveScreenSize().releaseAds().isMusicEnabled()))) {
+			if (e != null && ((e.soundType == SoundType.SOUND_EFFECT && SlotMachinesApplication.getSlotsInstance().getSlotConfig().isSoundEnabled())
+					|| (e.soundType == SoundType.BACKGROUND_MUSIC && SlotMachinesApplication.getSlotsInstance().getSlotConfig().isMusicEnabled()))) {
 				SoundPlayerManager.INSTANCE.setLooping(e, isLooping);
 				SoundPlayerManager.INSTANCE.start(e);
 			}

@@ -314,7 +314,7 @@ public class MiniGameScene extends MiniGame {
 			if (input2.getSource().getKey().equals(finishedTimerId)) {
 				
 				if (state == STATE_LOSING) {
-					GameSettings2 resources = SlotMachinesApplication.saveScreenSize().releaseAds();
+					GameSettings2 resources = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 					
 					IdentifiedEntry entry = new IdentifiedEntry();
 					entry.popupType = 38;
@@ -324,7 +324,7 @@ public class MiniGameScene extends MiniGame {
 					
 					MiniGameBackAction backAction = new MiniGameBackAction(this);
 					entry.setButtons(new ButtonInfo(backAction, 
-							SlotMachinesApplication.saveScreenSize().releaseAds().getString("BUTTON_OK")), null);
+							SlotMachinesApplication.getSlotsInstance().getSlotConfig().getString("BUTTON_OK")), null);
 					entry.actionResult = backAction;
 					
 					gameData.getSlotActivity().addPopup(entry);
@@ -399,7 +399,7 @@ public class MiniGameScene extends MiniGame {
 	private void applyLayoutForScreenSize() {
 		// Pixel cell sizes and top-left corners per resolution bucket, seven entries each. An
 		// unlisted resolution leaves the fields unchanged.
-		switch (SlotMachinesApplication.saveScreenSize().getRenderer().getScreenRes()) {
+		switch (SlotMachinesApplication.getSlotsInstance().getRenderer().getScreenRes()) {
 		case SMALL:
 			cellWidth = 69;
 			cellHeight = 50;

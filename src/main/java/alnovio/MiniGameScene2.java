@@ -46,7 +46,7 @@ public class MiniGameScene2 extends BaseSlotGame
     {
       AppLog.log(this, e);
       SlotFunnelTracker.reportSlotStep(0, SlotFunnelTracker.firstSlotId);
-      SlotMachinesApplication.saveScreenSize().reportError(e, "Slot City Game -  " + e.getMessage());
+      SlotMachinesApplication.getSlotsInstance().reportError(e, "Slot City Game -  " + e.getMessage());
       getSlotActivity().showBlockError();
     }
   }
@@ -65,7 +65,7 @@ public class MiniGameScene2 extends BaseSlotGame
     {
       AppLog.log(this, e);
       SlotFunnelTracker.reportSlotStep(0, SlotFunnelTracker.firstSlotId);
-      SlotMachinesApplication.saveScreenSize().reportError(e, "Slot City Game -  " + e.getMessage());
+      SlotMachinesApplication.getSlotsInstance().reportError(e, "Slot City Game -  " + e.getMessage());
       getSlotActivity().showBlockError();
     }
   }
@@ -183,7 +183,7 @@ public class MiniGameScene2 extends BaseSlotGame
     if (bgSoundTimer != null)
       bgSoundTimer.stopTimer();
 
-    if (SlotMachinesApplication.saveScreenSize().releaseAds().isMusicEnabled())
+    if (SlotMachinesApplication.getSlotsInstance().getSlotConfig().isMusicEnabled())
       getSlotActivity().stopBackgroundMusic2(SoundCommand.RESET);
   }
 
@@ -248,9 +248,9 @@ public class MiniGameScene2 extends BaseSlotGame
 
     IdentifiedEntry popup = new IdentifiedEntry();
     popup.popupType = 1;
-    popup.title = SlotMachinesApplication.saveScreenSize().releaseAds().getString("MINI_GAME_WIN_TITLE");
+    popup.title = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getString("MINI_GAME_WIN_TITLE");
 
-    String messageTokens = SlotMachinesApplication.saveScreenSize().releaseAds().getString("MINI_GAME_DEFAULT_WIN_MESSAGE");
+    String messageTokens = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getString("MINI_GAME_DEFAULT_WIN_MESSAGE");
     // The prefix is the text before the first "{" and the suffix is the text after the last "}".
     // For example, "You won {x} coins" with a win of 500 gives "You won 500 coins".
     String messagePrefix = messageTokens.split("\\{")[0];
@@ -260,7 +260,7 @@ public class MiniGameScene2 extends BaseSlotGame
 
     FallbackOkAction okButton = new FallbackOkAction(this, showPopup);
 
-    popup.setButtons(new ButtonInfo(okButton, SlotMachinesApplication.saveScreenSize().releaseAds().getString("BUTTON_OK")), null);
+    popup.setButtons(new ButtonInfo(okButton, SlotMachinesApplication.getSlotsInstance().getSlotConfig().getString("BUTTON_OK")), null);
     // Dismissing the popup runs the same action as OK.
     popup.actionResult = okButton;
 

@@ -19,7 +19,7 @@ class OpenLinkAction extends ActionResult {
    @Override
    protected boolean execute() {
       // Ads are set active before the external viewer is launched.
-      SlotMachinesApplication.saveScreenSize().initAds().setActive(true);
+      SlotMachinesApplication.getSlotsInstance().getSlotDataStore().setActive(true);
       Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
       // NEW_TASK starts the viewer in its own task, not on top of this activity's back stack.
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

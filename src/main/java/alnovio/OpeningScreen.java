@@ -73,7 +73,7 @@ public class OpeningScreen extends OpeningViewCreator
     lp = (RelativeLayout.LayoutParams)layout.getLayoutParams();
     lp.bottomMargin = (int)(height * 0.01D);
 
-    GameSettings2 settings = JackpotApplication.getJackpotApplication().releaseAds();
+    GameSettings2 settings = JackpotApplication.getJackpotApplication().getSlotConfig();
 
     views.startText = ((TextView)this.activity.findViewById(R.id.start_text));
     views.startText.setText(settings.getString("OPENING_START_TEXT"));

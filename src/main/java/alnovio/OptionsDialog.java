@@ -51,7 +51,7 @@ public class OptionsDialog extends Dialog implements AdapterView.OnItemClickList
 		// count and items.
 		buildOptions();
 		
-		ResourceManager screenResolution = SlotMachinesApplication.saveScreenSize().getRenderer();
+		ResourceManager screenResolution = SlotMachinesApplication.getSlotsInstance().getRenderer();
 		
 		int screenHeight = screenResolution.getHeight();
 		int screenWidth = screenResolution.getWidth();
@@ -110,12 +110,12 @@ public class OptionsDialog extends Dialog implements AdapterView.OnItemClickList
 	 */
 	protected void buildOptions() {
 		
-		GameSettings2 config = SlotMachinesApplication.saveScreenSize().releaseAds();
+		GameSettings2 config = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 		
 		options = new ArrayList<OptionItem>();
 		
 		// HOW_TO replaces HELP only for game type 1 with a help URL. onItemClick opens that URL.
-		if (activity.getGameView().getGameState().gameType == 1 && SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().helpUrl != null)
+		if (activity.getGameView().getGameState().gameType == 1 && SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().helpUrl != null)
 			options.add(new OptionItem(this, iconFor(111), config.getText("HOW_TO_JOIN"), OptionType.HOW_TO));
 		else  
 			options.add(new OptionItem(this, iconFor(111), config.getText("HELP"), OptionType.HELP));
@@ -138,36 +138,36 @@ public class OptionsDialog extends Dialog implements AdapterView.OnItemClickList
 	}
 	
 	private Drawable iconFor(int resourceId) {
-		return SlotMachinesApplication.saveScreenSize().getRenderer().loadDrawable(resourceId, false);
+		return SlotMachinesApplication.getSlotsInstance().getRenderer().loadDrawable(resourceId, false);
 	}
 	
 	private Drawable soundIcon() {
 		
-		SlotMachinesApplication applicaton = SlotMachinesApplication.saveScreenSize();
+		SlotMachinesApplication applicaton = SlotMachinesApplication.getSlotsInstance();
 		
 		// When true, the label reads SOUND_TEXT_OFF and icon 38 is shown. musicIcon follows the
 		// same pattern with patchGooglePlusLogin.
-		if (applicaton.releaseAds().resetLoginCredentials())
+		if (applicaton.getSlotConfig().resetLoginCredentials())
 			return applicaton.getRenderer().loadDrawable(38, false);
 		else 
 			return applicaton.getRenderer().loadDrawable(37, false);
 	}
 	
 	private Drawable musicIcon() {
-		if (SlotMachinesApplication.saveScreenSize().releaseAds().patchGooglePlusLogin())
-			return SlotMachinesApplication.saveScreenSize().getRenderer().loadDrawable(197, false);
+		if (SlotMachinesApplication.getSlotsInstance().getSlotConfig().patchGooglePlusLogin())
+			return SlotMachinesApplication.getSlotsInstance().getRenderer().loadDrawable(197, false);
 		else 
-			return SlotMachinesApplication.saveScreenSize().getRenderer().loadDrawable(198, false);
+			return SlotMachinesApplication.getSlotsInstance().getRenderer().loadDrawable(198, false);
 	}
 	
 	private String soundLabel() {
-		GameSettings2 config = SlotMachinesApplication.saveScreenSize().releaseAds();
+		GameSettings2 config = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 		
 		return " " + (config.resetLoginCredentials() ? config.getText("SOUND_TEXT_OFF") : config.getText("SOUND_TEXT_ON"));
 	}
 	
 	private String musicLabel() {
-		GameSettings2 config = SlotMachinesApplication.saveScreenSize().releaseAds();
+		GameSettings2 config = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 		
 		return " " +(config.patchGooglePlusLogin()? config.getText("MUSIC_TEXT_OFF") : config.getText("MUSIC_TEXT_ON"));
 	}
@@ -190,7 +190,7 @@ public class OptionsDialog extends Dialog implements AdapterView.OnItemClickList
 	public void onItemClick(AdapterView<?> parent, View view, int postition, long id) {
 		OptionItem item = options.get(postition);
 		
-		GameSettings2 config = SlotMachinesApplication.saveScreenSize().releaseAds();
+		GameSettings2 config = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 		
 		switch (item.option) {
 		case BUY_GOLD: 
@@ -203,7 +203,7 @@ public class OptionsDialog extends Dialog implements AdapterView.OnItemClickList
 			
 			
 			
-			String helpPage = SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().helpUrl;
+			String helpPage = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().helpUrl;
 			// This local shadows the options field.
 			WebDialogOptions options  = new WebDialogOptions(helpPage);
 			

@@ -25,7 +25,7 @@ class PageClickListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		SlotMachinesApplication.saveScreenSize().initAds().requestList(offset, limit, listId, 3, -1, true);
+		SlotMachinesApplication.getSlotsInstance().getSlotDataStore().requestList(offset, limit, listId, 3, -1, true);
 		adapter.screen.skipReset = true;
 	}
 }

@@ -346,7 +346,7 @@ public class PayoutsPage extends ClippedGroup
     private void updatePayoutSize()
     {
         // Resolutions not listed here leave the previous values, which start at 0.
-        switch(SlotMachinesApplication.saveScreenSize().getRenderer().getScreenRes())
+        switch(SlotMachinesApplication.getSlotsInstance().getRenderer().getScreenRes())
         {
         case SMALL:
             payoutWidth = 282F;

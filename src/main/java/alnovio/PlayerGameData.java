@@ -16,8 +16,8 @@ public class PlayerGameData extends Message2 {
 
 	public PlayerGameData(ProtocolMessage message, String prefix) {
 		boosts = new BoostState(message, prefix);
-		// Falls back to the value from releaseAds() when no Balance is sent.
-		balance = message.getLong(prefix + "Balance", false, SlotMachinesApplication.saveScreenSize().releaseAds().getBalance());
+		// Falls back to the value from getSlotConfig() when no Balance is sent.
+		balance = message.getLong(prefix + "Balance", false, SlotMachinesApplication.getSlotsInstance().getSlotConfig().getBalance());
 		// Integer.MIN_VALUE is the fallback, so a missing limit can be told apart from 0.
 		maxCoins = message.getInt(prefix + "MaxCoins", false, Integer.MIN_VALUE);
 		minCoins = message.getInt(prefix + "MinCoins", false, Integer.MIN_VALUE);

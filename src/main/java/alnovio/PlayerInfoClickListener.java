@@ -23,7 +23,7 @@ class PlayerInfoClickListener implements View.OnClickListener {
 		// The row index is recorded before the player for buddyId is shown.
 		adapter.fragment.setSelectedIndex(position);
 
-		SlotMachinesApplication.saveScreenSize().initAds().showPlayer(item.buddyId);
+		SlotMachinesApplication.getSlotsInstance().getSlotDataStore().showPlayer(item.buddyId);
 
 	}
 

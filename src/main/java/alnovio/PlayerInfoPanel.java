@@ -155,7 +155,7 @@ public class PlayerInfoPanel extends UiGroup {
 	public String bind(TournamentPlayer tournamentPlayer) {
 		player = tournamentPlayer;
 		Bitmap avatarBitmap;
-		GameSettings2 config = SlotMachinesApplication.saveScreenSize().releaseAds();
+		GameSettings2 config = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 		scoreLabel.setText(NumberUtils.formatWithSeparators(player.score) + " " + config.getString("POINTS_SHORT"));
 		// The rank number is shown only when no badge was laid out.
 		if(!badgeShown)

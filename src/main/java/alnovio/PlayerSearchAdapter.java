@@ -36,9 +36,9 @@ class PlayerSearchAdapter extends ArrayAdapter<PlayerInfoItemData> {
         PlayerInfoItemData item = getItem(pos);
         // A null item leaves the row untouched.
         if (item != null) {
-        		 ((TextView) view.findViewById(ViewIds.ez)).setText(SlotMachinesApplication.saveScreenSize().releaseAds().getText("SEARCH_RESULT_PLAYER_NAME_TITLE"));
-        		 ((TextView) view.findViewById(ViewIds.eB)).setText(SlotMachinesApplication.saveScreenSize().releaseAds().getText("SEARCH_RESULT_PLAYER_RANK_TITLE"));
-        		((TextView) view.findViewById(ViewIds.ew)).setText(SlotMachinesApplication.saveScreenSize().releaseAds().getText("SEARCH_RESULT_PLAYER_BALANCE_TITLE"));
+        		 ((TextView) view.findViewById(ViewIds.ez)).setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("SEARCH_RESULT_PLAYER_NAME_TITLE"));
+        		 ((TextView) view.findViewById(ViewIds.eB)).setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("SEARCH_RESULT_PLAYER_RANK_TITLE"));
+        		((TextView) view.findViewById(ViewIds.ew)).setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("SEARCH_RESULT_PLAYER_BALANCE_TITLE"));
         		TextView playerName = ((TextView) view.findViewById(ViewIds.ey));
         		 ImageView image = ((ImageView) view.findViewById(ViewIds.ex));	 //Image
         		 TextView clubNumber = ((TextView) view.findViewById(ViewIds.ev));

@@ -38,11 +38,11 @@ public class PlayerSearchResultDialog extends BaseDialogFragment implements Soci
 		// wired.
 		if(player != null) {
 		((TextView) view.findViewById(ViewIds.ez)).
-		setText(SlotMachinesApplication.saveScreenSize().releaseAds().translate("SEARCH_RESULT_PLAYER_NAME_TITLE"));
+		setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("SEARCH_RESULT_PLAYER_NAME_TITLE"));
 		((TextView) view.findViewById(ViewIds.eB)).
-		setText(SlotMachinesApplication.saveScreenSize().releaseAds().translate("SEARCH_RESULT_PLAYER_RANK_TITLE"));
+		setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("SEARCH_RESULT_PLAYER_RANK_TITLE"));
 		((TextView) view.findViewById(ViewIds.ew)).
-		setText(SlotMachinesApplication.saveScreenSize().releaseAds().translate("SEARCH_RESULT_PLAYER_BALANCE_TITLE"));
+		setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("SEARCH_RESULT_PLAYER_BALANCE_TITLE"));
 		
 		TextView txtPlayerName = (TextView) view.findViewById(ViewIds.ey);
 		ImageView userImage = (ImageView) view.findViewById(ViewIds.eC);

@@ -257,10 +257,10 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
                         && popupData.getPrimaryButton().defaultImageUrl != null
                         && request.url.equals(popupData.getPrimaryButton().defaultImageUrl)
                         && TextUtils.isEmpty(popupData.getPrimaryButton().text))) {
-                    SlotMachinesApplication.saveScreenSize().logError("Popup not showed. error downloading the file:"
+                    SlotMachinesApplication.getSlotsInstance().logError("Popup not showed. error downloading the file:"
                             + request.url
                             + " Screen Size:"
-                            + SlotMachinesApplication.saveScreenSize().getRenderer()
+                            + SlotMachinesApplication.getSlotsInstance().getRenderer()
                             .getScreenRes().toString());
                     // Has no effect when the popup is not cancelable.
                     dismissPopup();
@@ -743,11 +743,11 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
     }
 
     private void readAccountInfo() {
-        if (SlotMachinesApplication.saveScreenSize().releaseAds().getAdvertiserInfo() != null) {
-            String ADID = SlotMachinesApplication.saveScreenSize().releaseAds()
+        if (SlotMachinesApplication.getSlotsInstance().getSlotConfig().getAdvertiserInfo() != null) {
+            String ADID = SlotMachinesApplication.getSlotsInstance().getSlotConfig()
                     .getAdvertiserInfo().advertisingId;
-            boolean limitAdTracking = SlotMachinesApplication.saveScreenSize()
-                    .releaseAds().getAdvertiserInfo().limitAdTracking;
+            boolean limitAdTracking = SlotMachinesApplication.getSlotsInstance()
+                    .getSlotConfig().getAdvertiserInfo().limitAdTracking;
         }
     }
 
@@ -944,7 +944,7 @@ public class PopupDialog extends BaseDialog implements StateTracker, SocialEvent
         // Ads are switched off only for type 35. No code in this class turns them back on.
         switch (popupData.popupType) {
             case 35: {
-                SlotMachinesApplication.saveScreenSize().initAds().setEnabled(false);
+                SlotMachinesApplication.getSlotsInstance().getSlotDataStore().setEnabled(false);
                 break;
             }
 

@@ -21,10 +21,10 @@ public class PromotionClickListener implements View.OnClickListener {
     }
 
     public void onClick(final View view) {
-        final SparseArray<PromotionGift> gifts = SlotMachinesApplication.saveScreenSize().releaseAds().getSlotsById();
+        final SparseArray<PromotionGift> gifts = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSlotsById();
         // A null gift list shows the system-down text as a long toast and marks nothing as sent.
         if (gifts == null) {
-            Toast.makeText(this.host.activity, SlotMachinesApplication.saveScreenSize().releaseAds().getText("PROMOTION_SYSTEM_DOWN_MESSAGE"), 1).show();
+            Toast.makeText(this.host.activity, SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("PROMOTION_SYSTEM_DOWN_MESSAGE"), 1).show();
         } else {
             if (gifts.size() > 1) {
                 final SendGiftDialog sendGiftDialog = new SendGiftDialog();
@@ -32,10 +32,10 @@ public class PromotionClickListener implements View.OnClickListener {
                 this.host.activity.showDialogFragment((DialogFragment) sendGiftDialog);
             } else {
                 // With a single gift, it is sent directly and no dialog opens.
-                SlotMachinesApplication.saveScreenSize().initAds().sendStringIntString(this.slot.id, SlotMachinesApplication.saveScreenSize().releaseAds().getSlotsById().valueAt(0).getId(), null);
+                SlotMachinesApplication.getSlotsInstance().getSlotDataStore().sendStringIntString(this.slot.id, SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSlotsById().valueAt(0).getId(), null);
             }
             // In both branches the player is marked as sent, even while the dialog is still open.
-            SlotMachinesApplication.saveScreenSize().releaseAds().markSeen(this.slot.id);
+            SlotMachinesApplication.getSlotsInstance().getSlotConfig().markSeen(this.slot.id);
         }
     }
 }

@@ -48,7 +48,7 @@ public class PromotionGift extends Message2{
       promotionPackage.setFileName(nodeFolder);
     }
     promotionPackage.createNewInstance = newInstance;
-    SlotMachinesApplication.saveScreenSize().getResourceLoader().load(promotionPackage);
+    SlotMachinesApplication.getSlotsInstance().getResourceLoader().load(promotionPackage);
     return promotionPackage;
   }
 

@@ -84,7 +84,7 @@ public class PromotionListFragment extends BaseFragment {
         this.promotionGrid.setVerticalFadingEdgeEnabled(false);
 
         this.emptyText = (TextView)view.findViewById(ViewIds.promotion_list_empty_text);
-        this.emptyText.setText(SlotMachinesApplication.saveScreenSize().releaseAds().translate("PROMOTION_LIST_EMPTY"));
+        this.emptyText.setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("PROMOTION_LIST_EMPTY"));
     }
 
     /**
@@ -108,7 +108,7 @@ public class PromotionListFragment extends BaseFragment {
     }
 
     private void loadPromotions() {
-        SlotMachinesApplication.saveScreenSize().initAds().requestPromotions(0, 50);
+        SlotMachinesApplication.getSlotsInstance().getSlotDataStore().requestPromotions(0, 50);
     }
 
     @Override
@@ -126,8 +126,8 @@ public class PromotionListFragment extends BaseFragment {
         // Only types whose code matches ColorIds2.colorB are handled here. Cases that return skip
         // super; SERVER_ERROR and unmatched types break and still reach super.
         if (type.getCode() == ColorIds2.colorB) {
-            SlotMachinesApplication app = SlotMachinesApplication.saveScreenSize();
-            BaseDataStore prefs = app.releaseAds();
+            SlotMachinesApplication app = SlotMachinesApplication.getSlotsInstance();
+            BaseDataStore prefs = app.getSlotConfig();
             switch ((ServerMessageType)type) {
                 case SERVER_ERROR:
                     // Every entry waiting in promotionsById is marked finished and skipped, then
@@ -156,7 +156,7 @@ public class PromotionListFragment extends BaseFragment {
                     // totalCount is stored as the secondary index, which SocialGiftsPagerSetup
                     // reads to choose the opening page. It is also handed to the scroll listener.
                     totalPromotions = response.totalCount;
-                    SlotMachinesApplication.saveScreenSize().releaseAds().setSecondaryIndex(totalPromotions);
+                    SlotMachinesApplication.getSlotsInstance().getSlotConfig().setSecondaryIndex(totalPromotions);
                     scrollListener.setMaxItems(totalPromotions);
                     activity.getCurrentScreen();
                     adapter.notifyDataSetChanged();
@@ -170,7 +170,7 @@ public class PromotionListFragment extends BaseFragment {
                     progressBar.setVisibility(View.GONE);
                     return;
                 case PROMOTION_NOTIFICATION:
-                    app.initAds().requestPromotions(0, 50);
+                    app.getSlotDataStore().requestPromotions(0, 50);
                     return;
                 case CLAIM_PROMOTION:
                     if(positionsById == null || positionsById.isEmpty()) {

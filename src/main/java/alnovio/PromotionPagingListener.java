@@ -19,7 +19,7 @@ class PromotionPagingListener extends InfiniteScrollListener {
 
     @Override
     public void loadPage(int currentPage) {
-        Toast.makeText(context, SlotMachinesApplication.saveScreenSize().releaseAds().translate("LOADING"), Toast.LENGTH_LONG).show();
-        SlotMachinesApplication.saveScreenSize().initAds().requestPromotions(currentPage, 50);
+        Toast.makeText(context, SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("LOADING"), Toast.LENGTH_LONG).show();
+        SlotMachinesApplication.getSlotsInstance().getSlotDataStore().requestPromotions(currentPage, 50);
     }
 }

@@ -83,7 +83,7 @@ public class RaysAnimationPanel extends UiGroup implements FragmentEventListener
 		rayLeft.scaleX = 1;
 		rayRight.scaleY = 1;
 		rayRight.scaleX = 1;
-		float scale = SlotMachinesApplication.saveScreenSize().getRenderer().getHeight()
+		float scale = SlotMachinesApplication.getSlotsInstance().getRenderer().getHeight()
 				* 0.45f / rayLeft.getScaledHeight();
 		rayLeft.scaleY = scale;
 		rayLeft.scaleX = scale;

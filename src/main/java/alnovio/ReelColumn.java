@@ -141,7 +141,7 @@ public class ReelColumn extends UiGroup implements TwoStepListener, SocialEventL
         
     	// still the 1x1 placeholder: load the glow bitmap on first use
     	if(glowGroup.getScaledWidth() == 1) {
-    		Bitmap bitmap = SlotMachinesApplication.saveScreenSize().getRenderer().loadBitmap(186, false);
+    		Bitmap bitmap = SlotMachinesApplication.getSlotsInstance().getRenderer().loadBitmap(186, false);
         	glowGroup.setBitmap(bitmap, true, "");
     	}
     	
@@ -239,7 +239,7 @@ public class ReelColumn extends UiGroup implements TwoStepListener, SocialEventL
 	@Override
 	public void reloadAssets() {
 		if (glowGroup != null) {
-        Bitmap bitmap = SlotMachinesApplication.saveScreenSize().getRenderer().loadBitmap(186, false);
+        Bitmap bitmap = SlotMachinesApplication.getSlotsInstance().getRenderer().loadBitmap(186, false);
     	glowGroup.setBitmap(bitmap, true, "");
 		}
 	}

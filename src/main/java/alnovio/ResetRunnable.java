@@ -3,7 +3,7 @@ package alnovio;
 import com.telletia.slotmachines.application.SlotMachinesApplication;
 
 /**
- * Calls reset on the object returned by initAds when run.
+ * Calls reset on the object returned by getSlotDataStore when run.
  */
 class ResetRunnable implements Runnable {
     final TournamentSelectionFragment fragment;
@@ -14,6 +14,6 @@ class ResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        SlotMachinesApplication.saveScreenSize().initAds().reset();
+        SlotMachinesApplication.getSlotsInstance().getSlotDataStore().reset();
     }
 }

@@ -84,9 +84,9 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
         setDispatcherName("right_sidebar");
         addEventListener(TouchType.TOUCH_EVENT, this);
 
-        featureEnabled = SlotMachinesApplication.saveScreenSize().releaseAds().onConfigChanged().quickSpinActive;
+        featureEnabled = SlotMachinesApplication.getSlotsInstance().getSlotConfig().onConfigChanged().quickSpinActive;
 
-        ResourceManager rm = SlotMachinesApplication.saveScreenSize().getRenderer();
+        ResourceManager rm = SlotMachinesApplication.getSlotsInstance().getRenderer();
 
         autoTabButton = new ButtonStateUpdater(container);
         autoTabButton.setDispatcherName(autoTabName);
@@ -202,7 +202,7 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
                 } else if (viewEvent.getTarget().getKey().equals(top3TabName)) {
                     selectTab(SideBarTab.TOURNAMENT_TOP_PLAYERS);
                 } else if (viewEvent.getTarget().getKey().equals(infoButtonName)) {
-                    SlotMachineConfig config = SlotMachinesApplication.saveScreenSize().releaseAds().onConfigChanged();
+                    SlotMachineConfig config = SlotMachinesApplication.getSlotsInstance().getSlotConfig().onConfigChanged();
                     if (config != null && config.autoSpinsHelpText != null) {
                         SideBarHelpDialog infoDialog = new SideBarHelpDialog();
                         host.getSlotActivity().showDialogFragment((DialogFragment) infoDialog);
@@ -364,7 +364,7 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
      * strip and visibility. QUEST_TOP_PLAYERS has no case and only gets the common tail.
      */
     private void updateTabVisuals() {
-        ResourceManager rm = SlotMachinesApplication.saveScreenSize().getRenderer();
+        ResourceManager rm = SlotMachinesApplication.getSlotsInstance().getRenderer();
         switch (requestedTab) {
             case AUTO:
                 topLeftPart.setBitmap(rm.loadBitmap(129, false), true, null);
@@ -403,7 +403,7 @@ public class RightSideBar extends ClippedGroup implements Dismissible, TwoStepLi
 
             long time = System.currentTimeMillis();
 
-            if (time - lastTournamentTime > SlotMachinesApplication.saveScreenSize().releaseAds().onConfigChanged().tournamentTopPlayersDelayTime
+            if (time - lastTournamentTime > SlotMachinesApplication.getSlotsInstance().getSlotConfig().onConfigChanged().tournamentTopPlayersDelayTime
                     && !opened) {
                 selectTab(SideBarTab.TOURNAMENT_TOP_PLAYERS);
             }

@@ -109,7 +109,7 @@ public class ScreenRouter extends ActivityRouter
 			break;
 		case 100:
 		case 101:
-			SlotMachinesApplication.saveScreenSize().hideLoadingScreen();
+			SlotMachinesApplication.getSlotsInstance().hideLoadingScreen();
 			
 			bundle = buildSlotBundle(actionParams);
 			break;

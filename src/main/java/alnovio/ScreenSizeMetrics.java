@@ -45,7 +45,7 @@ public class ScreenSizeMetrics {
 	 */
 	public ScreenSizeMetrics(){
 		// Read once, so this instance never sees a later change of the renderer's screen size.
-		screenSize = SlotMachinesApplication.saveScreenSize().getRenderer().getScreenRes();
+		screenSize = SlotMachinesApplication.getSlotsInstance().getRenderer().getScreenRes();
 		defaultPadding = 0;
 	}
 	

@@ -13,9 +13,9 @@ public class SelectAddressIntent extends BaseGameElement{
 	
 	@Override
 	public Intent createIntent() {
-		// The object returned by saveScreenSize() is the Context, so no activity is needed to
+		// The object returned by getSlotsInstance() is the Context, so no activity is needed to
 		// build this intent.
-		return new Intent(SlotMachinesApplication.saveScreenSize(),
+		return new Intent(SlotMachinesApplication.getSlotsInstance(),
 				SlotMachinesSelectAddressActivity.class);
 	}
 }

@@ -21,7 +21,7 @@ class SendGiftClickListener implements View.OnClickListener
 		// and the dialog closes.
 		if(dialog.listener != null)
 		{
-			SlotMachinesApplication.saveScreenSize().initAds().sendStringIntString(dialog.listener.id, giftId, null);
+			SlotMachinesApplication.getSlotsInstance().getSlotDataStore().sendStringIntString(dialog.listener.id, giftId, null);
 			dialog.dismiss();			
 		}
 

@@ -44,7 +44,7 @@ public class SendGiftDialog extends BaseDialogFragment implements FragmentEventL
 		TextView title = (TextView) root.findViewById(ViewIds.dialogTitle);
 		titleView = (TextView) root.findViewById(ViewIds.emptyText);
 		emptyLayout = (RelativeLayout) root.findViewById(ViewIds.emptyLayout);
-		title.setText(SlotMachinesApplication.saveScreenSize().releaseAds().getString("SEND_GIFT_PAGE_1_TITLE"));
+		title.setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getString("SEND_GIFT_PAGE_1_TITLE"));
 		return root;
 	}
 	
@@ -53,7 +53,7 @@ public class SendGiftDialog extends BaseDialogFragment implements FragmentEventL
 		super.onCreate(savedInstanceState);
 		activity = (SlotSocialCenterActivity) this.getActivity();
 		giftViews  = new Hashtable<String, ImageView>();
-		manager = SlotMachinesApplication.saveScreenSize().releaseAds();
+		manager = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 	}
 	
 	private void showGifts()
@@ -122,7 +122,7 @@ public class SendGiftDialog extends BaseDialogFragment implements FragmentEventL
 					if(httpBundle != null)
 					{
 						httpBundle.listener = this;
-						SlotMachinesApplication.saveScreenSize().getResourceLoader().load(httpBundle);
+						SlotMachinesApplication.getSlotsInstance().getResourceLoader().load(httpBundle);
 					}
 				}
 				horizontalLayout.addView(imageView);
@@ -227,7 +227,7 @@ public class SendGiftDialog extends BaseDialogFragment implements FragmentEventL
 		// manager must already be set by onCreate.
 		if(manager.getSlotsById() == null)
 		{
-			SlotMachinesApplication.saveScreenSize().initAds().showOptionPopup(false);
+			SlotMachinesApplication.getSlotsInstance().getSlotDataStore().showOptionPopup(false);
 		}
 		else
 		{

@@ -63,7 +63,7 @@ public class ServerMessageHandler extends Loader {
                     // A table whose slot the lobby has not loaded, or has another slot loaded (a friend's, joined from
                     // the social centre, or a saved one at the start): the slot selection screen loads that slot and
                     // seats the player there.
-                    SlotWorldLoadTask loaded = SlotMachinesApplication.saveScreenSize().getCurrentSession();
+                    SlotWorldLoadTask loaded = SlotMachinesApplication.getSlotsInstance().getCurrentSession();
                     if (loaded == null || !tableDataMessage.slotId.equals(loaded.getSlotId())) {
                         ScreenParamsBuilder lobby = ScreenRouter.createBuilder(this.activity, 100);
                         Bundle slot = new Bundle();
@@ -90,12 +90,12 @@ public class ServerMessageHandler extends Loader {
                             bundle2.putString("Bonus Striker Icon " + i2, tableDataMessage.bonusStrikerIcons[i2]);
                         }
                     }
-                    SlotWorldLoadTask currentSession = SlotMachinesApplication.saveScreenSize().getCurrentSession();
+                    SlotWorldLoadTask currentSession = SlotMachinesApplication.getSlotsInstance().getCurrentSession();
                     // The session data is put into the bundle before reset is called.
                     bundle2.putSerializable("GameData", currentSession.getData());
                     currentSession.resetState();
                     // The saved state is stored before screen 4 opens.
-                    SlotMachinesApplication.saveScreenSize().setSavedState(bundle2);
+                    SlotMachinesApplication.getSlotsInstance().setSavedState(bundle2);
                     this.activity.registerHandler(ScreenRouter.createBuilder(this.activity, 4).build());
                     return;
             }

@@ -39,7 +39,7 @@ public class SettingsFragment extends BaseOptionsFragment
     {
         // SparseArray sorts by key whatever the append order, so these rows appear as 0, 1, 3, 4,
         // 5.
-        final GameSettings2 config = SlotMachinesApplication.saveScreenSize().releaseAds();
+        final GameSettings2 config = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
         getViewHolder().title.setText(config.translate("SETTINGS_TITLE"));
         if (config.canRegisterFame())
         {
@@ -74,7 +74,7 @@ public class SettingsFragment extends BaseOptionsFragment
     @Override
     protected void setupEarnGoldList( SparseArray<ListItem> listItems )
     {
-        final GameSettings2 config = SlotMachinesApplication.saveScreenSize().releaseAds();
+        final GameSettings2 config = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
         getViewHolder().title.setText(config.translate("EARN_COINS"));
         final SlotMachineConfig scParams = config.getDeviceId();
 
@@ -82,7 +82,7 @@ public class SettingsFragment extends BaseOptionsFragment
         if ( config.getOffers() != null && config.getOffers().length > 0 )
         {
             listItems.append( 0, new ListItem( 160,
-                                               SlotMachinesApplication.saveScreenSize().releaseAds().translate( "OFFERS" ),
+                                               SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate( "OFFERS" ),
                                                202 ) );
         }
         
@@ -90,20 +90,20 @@ public class SettingsFragment extends BaseOptionsFragment
         if ( scParams != null && scParams.promotionsActive )
         {
             listItems.append( 2, new ListItem( 179,
-                                               SlotMachinesApplication.saveScreenSize().releaseAds().translate( "COLLECT_PROMOTIONS" ),
+                                               SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate( "COLLECT_PROMOTIONS" ),
                                                203 ) );
         }
 
         if ( scParams == null || scParams.inviteFriendsActive )
         {
         listItems.append( 3, new ListItem( 314,
-                                           SlotMachinesApplication.saveScreenSize().releaseAds().translate( "INVITE_FRIENDS" ),
+                                           SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate( "INVITE_FRIENDS" ),
                                            201 ) );
         }
 
         // Buy coins is always present and always last (key 7).
         listItems.append( 7, new ListItem( 154,
-                                           SlotMachinesApplication.saveScreenSize().releaseAds().translate( "BUY_COINS_TITLE" ),
+                                           SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate( "BUY_COINS_TITLE" ),
                                            200 ) );
         
     }
@@ -111,14 +111,14 @@ public class SettingsFragment extends BaseOptionsFragment
     @Override
     protected void handleItemAction( int group, int itemId )
     {
-        final SlotMachinesApplication app = SlotMachinesApplication.saveScreenSize();
+        final SlotMachinesApplication app = SlotMachinesApplication.getSlotsInstance();
         switch ( itemId )
         {
             case 4:
                 // Toggle: the current flag is read first and its inverse stored, so the labels
                 // below reflect the new state.
-                final boolean muted = app.releaseAds().resetLoginCredentials();
-                app.releaseAds().setSoundEnabled( muted ? false : true );
+                final boolean muted = app.getSlotConfig().resetLoginCredentials();
+                app.getSlotConfig().setSoundEnabled( muted ? false : true );
                 adapter.items.get( group ).text = getSoundText();
                 adapter.items.get( group ).iconId = getSoundIcon();
                 // Notify only after both fields are updated, so the row redraws once with a
@@ -133,7 +133,7 @@ public class SettingsFragment extends BaseOptionsFragment
             case 11:
                 String MASSAGE=getTitle();
                 MASSAGE+="  ";
-                final GameSettings2 config = SlotMachinesApplication.saveScreenSize().releaseAds();
+                final GameSettings2 config = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
                 config.getDeviceId();
                 final String versionCode = " (" + AppUtils.getAppVersionCode() + ")";
                 String string = AppUtils.getAppVersion()+versionCode;
@@ -144,19 +144,19 @@ public class SettingsFragment extends BaseOptionsFragment
                 break;
 
             case 100:
-                final GameSettings2 config2 = SlotMachinesApplication.saveScreenSize().releaseAds();
+                final GameSettings2 config2 = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
                 // The local flag is not changed here; it is inverted only when ASSET_REGISTRATION
                 // reaches onRawEvent.
                 final boolean isRegister = !config2.isFameRegistration();
-                SlotMachinesApplication.saveScreenSize().initAds().requestAssetRegistration(SlotMachinesApplication.saveScreenSize().releaseAds().getFameAssetId(),
+                SlotMachinesApplication.getSlotsInstance().getSlotDataStore().requestAssetRegistration(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getFameAssetId(),
                         isRegister == true ? 1 : 0);
                 break;
 
             case 101:
-                final GameSettings2 config3 = SlotMachinesApplication.saveScreenSize().releaseAds();
+                final GameSettings2 config3 = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
                 // Unlike fame registration, snapshot is toggled locally with no server round trip.
                 final boolean isSnapShot = !config3.isSnapshot();
-                SlotMachinesApplication.saveScreenSize().releaseAds().setSnapshot((byte) (isSnapShot ? 1 : 0));
+                SlotMachinesApplication.getSlotsInstance().getSlotConfig().setSnapshot((byte) (isSnapShot ? 1 : 0));
                 if (isSnapShot == false)
                 {
                     AppLog.log(this, "turningSnapshot= OFF");
@@ -173,18 +173,18 @@ public class SettingsFragment extends BaseOptionsFragment
                 break;
 
             case 102:
-                final boolean musicEnabled = app.releaseAds().patchGooglePlusLogin();
-                app.releaseAds().setMusicEnabled( musicEnabled ? false : true );
+                final boolean musicEnabled = app.getSlotConfig().patchGooglePlusLogin();
+                app.getSlotConfig().setMusicEnabled( musicEnabled ? false : true );
                 adapter.items.get( group ).text = getMusicText();
                 adapter.items.get( group ).iconId = getMusicIconId();
                 // Re-reads the flag just written so playback follows the stored state.
-                if ( app.releaseAds().patchGooglePlusLogin() )
+                if ( app.getSlotConfig().patchGooglePlusLogin() )
                 {
-                    SlotMachinesApplication.saveScreenSize().startSound();
+                    SlotMachinesApplication.getSlotsInstance().startSound();
                 }
                 else
                 {
-                    SlotMachinesApplication.saveScreenSize().stopSound();
+                    SlotMachinesApplication.getSlotsInstance().stopSound();
                 }
                 adapter.notifyDataSetChanged();
                 break;
@@ -278,7 +278,7 @@ public class SettingsFragment extends BaseOptionsFragment
                     if(myact != null)
                     {
                         Toast.makeText( myact,
-                                SlotMachinesApplication.saveScreenSize().releaseAds().translate( "APP_UNAVAILABLE" ),
+                                SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate( "APP_UNAVAILABLE" ),
                                 Toast.LENGTH_LONG).show();
                     }
                     // Returns without calling super, so the invitation is consumed here even when
@@ -294,7 +294,7 @@ public class SettingsFragment extends BaseOptionsFragment
             switch ( (ServerCommand) type)
             {
                 case ASSET_REGISTRATION:
-                    final GameSettings2 config = SlotMachinesApplication.saveScreenSize().releaseAds();
+                    final GameSettings2 config = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
                     final boolean lastAssetStatus = config.isFameRegistration();
                     // Inverts whatever is stored, so each ASSET_REGISTRATION flips the state once.
                     config.setFameRegistration(lastAssetStatus == true ? false : true);
@@ -328,8 +328,8 @@ public class SettingsFragment extends BaseOptionsFragment
      */
     private String showFacebookRegisterDialog()
     {
-        final GameSettings2 config = SlotMachinesApplication.saveScreenSize().releaseAds();
-        final boolean soundEnabled = SlotMachinesApplication.saveScreenSize().releaseAds().isFameRegistration();
+        final GameSettings2 config = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
+        final boolean soundEnabled = SlotMachinesApplication.getSlotsInstance().getSlotConfig().isFameRegistration();
         return ( soundEnabled == false ) ? config.translate( "JOIN_SLOT_OF_FAME" ) : config.translate( "UNJOIN_SLOT_OF_FAME" );
     }
     /**
@@ -337,18 +337,18 @@ public class SettingsFragment extends BaseOptionsFragment
      */
     private String getNotificationIcon()
     {
-        final GameSettings2 config = SlotMachinesApplication.saveScreenSize().releaseAds();
-        final boolean soundEnabled = SlotMachinesApplication.saveScreenSize().releaseAds().isSnapshot();
+        final GameSettings2 config = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
+        final boolean soundEnabled = SlotMachinesApplication.getSlotsInstance().getSlotConfig().isSnapshot();
         return ( soundEnabled == false ) ? config.translate( "SNAPSHOT_TEXT_ON" ) : config.translate( "SNAPSHOT_TEXT_OFF" );
     }
     private int getNotificationText()
     {
-        final boolean isFame = SlotMachinesApplication.saveScreenSize().releaseAds().isFameRegistration();
+        final boolean isFame = SlotMachinesApplication.getSlotsInstance().getSlotConfig().isFameRegistration();
         return ( isFame == false ) ?  335 : 336;
     }
     private int getSnapshotIconId()
     {
-        final boolean soundEnabled = SlotMachinesApplication.saveScreenSize().releaseAds().isSnapshot();
+        final boolean soundEnabled = SlotMachinesApplication.getSlotsInstance().getSlotConfig().isSnapshot();
         return ( soundEnabled == true ) ? 247 : 248;
     }
     /**
@@ -357,7 +357,7 @@ public class SettingsFragment extends BaseOptionsFragment
     @Override
     protected String getSoundText()
     {
-        final GameSettings2 config = SlotMachinesApplication.saveScreenSize().releaseAds();
+        final GameSettings2 config = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
         final boolean soundEnabled = config.resetLoginCredentials();
         return ( soundEnabled == true ) ? " " + config.translate( "SOUND_TEXT_OFF" ) : " " + config.translate( "SOUND_TEXT_ON" );
     }
@@ -365,19 +365,19 @@ public class SettingsFragment extends BaseOptionsFragment
     @Override
     protected int getSoundIcon()
     {
-        final boolean soundEnabled = SlotMachinesApplication.saveScreenSize().releaseAds().resetLoginCredentials();
+        final boolean soundEnabled = SlotMachinesApplication.getSlotsInstance().getSlotConfig().resetLoginCredentials();
         return ( soundEnabled == false ) ? 37 : 38;
     }
 
     private int getMusicIconId()
     {
-        final boolean musicEnabled = SlotMachinesApplication.saveScreenSize().releaseAds().patchGooglePlusLogin();
+        final boolean musicEnabled = SlotMachinesApplication.getSlotsInstance().getSlotConfig().patchGooglePlusLogin();
         return ( musicEnabled == false ) ? 338 : 240;
     }
 
     private String getMusicText()
     {
-        final GameSettings2 config = SlotMachinesApplication.saveScreenSize().releaseAds();
+        final GameSettings2 config = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
         final boolean musicEnabled = config.patchGooglePlusLogin();
         return ( musicEnabled == true ) ? config.translate( "MUSIC_TEXT_OFF" ) : config.translate( "MUSIC_TEXT_ON" );
     }
@@ -388,7 +388,7 @@ public class SettingsFragment extends BaseOptionsFragment
     public void onSignOutFinished()
     {
         super.onSignOutFinished();
-        SlotMachinesApplication.saveScreenSize().resetSession();
+        SlotMachinesApplication.getSlotsInstance().resetSession();
         // Only the key's presence is checked; its stored value is ignored.
         if (getWidgetPrefs().contains("WIDGET_SHARED_PREFS_WIDGET_ENABLED"))
         {

@@ -31,7 +31,7 @@ class ShareClickListener implements View.OnClickListener {
         Boolean messageListenersHasGame = false;
         if (!player.senderId.equals("00000000-0000-0000-0000-000000000000"))
             messageListenersHasGame = true;
-        SlotMachinesApplication.saveScreenSize().initAds().showEntryPopup(
+        SlotMachinesApplication.getSlotsInstance().getSlotDataStore().showEntryPopup(
                 player.code, player.type,
                 messageListenersHasGame);
         // Hidden at once so the same button cannot fire again before the row is redrawn.

@@ -69,7 +69,7 @@ public class SideBarButton extends ButtonStateUpdater {
         float fontSize = getScaledHeight() * .45f;
 
         labelText.setAnchor(0, 0, HAlign.CENTER, VAlign.CENTER);
-        labelText.getPaint2().setColor(SlotMachinesApplication.saveScreenSize().getApplicationContext().getResources().getColor(R.color.white));
+        labelText.getPaint2().setColor(SlotMachinesApplication.getSlotsInstance().getApplicationContext().getResources().getColor(R.color.white));
         labelText.getPaint2().setFakeBoldText(true);
         labelText.getPaint2().setTextSize(fontSize);
 
@@ -83,7 +83,7 @@ public class SideBarButton extends ButtonStateUpdater {
 
         shadowLabel.setAnchor(0, 0, HAlign.CENTER, VAlign.CENTER);
         shadowLabel.getPaint2().setColor(
-                SlotMachinesApplication.saveScreenSize().getApplicationContext().getResources().getColor(R.color.left_side_label0));
+                SlotMachinesApplication.getSlotsInstance().getApplicationContext().getResources().getColor(R.color.left_side_label0));
         shadowLabel.getPaint2().setFakeBoldText(true);
         shadowLabel.getPaint2().setTextSize(background.getScaledHeight() * .45f);
 

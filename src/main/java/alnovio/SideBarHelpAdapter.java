@@ -49,13 +49,13 @@ public class SideBarHelpAdapter extends HelpListAdapter {
 
 		// Runs from the superclass constructor, before this.dialog is assigned
 		if (((SideBarHelpDialog) super.dialog).boostUnlocked) {
-			items.add(SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().boostsHelpText);
-			String boostDescription = SlotMachinesApplication.saveScreenSize().releaseAds().translate("SIDE_BAR_HELP_BOOST_ICON_TEXT");
+			items.add(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().boostsHelpText);
+			String boostDescription = SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("SIDE_BAR_HELP_BOOST_ICON_TEXT");
 			descriptions.add(boostDescription);
 		}
 
-		items.add(SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().autoSpinsHelpText);
-		String autoDescription = SlotMachinesApplication.saveScreenSize().releaseAds().translate("SIDE_BAR_HELP_AUTO_ICON_TEXT");
+		items.add(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().autoSpinsHelpText);
+		String autoDescription = SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("SIDE_BAR_HELP_AUTO_ICON_TEXT");
 		descriptions.add(autoDescription);
 		
 		// An analytics screen is reported every time an adapter is built.

@@ -16,14 +16,14 @@ public class SideBarHelpDialog extends AbstractListDialog {
 
     @Override
     protected String getTitle() {
-        String title = SlotMachinesApplication.saveScreenSize().releaseAds().translate("SIDE_BAR_HELP_PREFIX_TITLE");
+        String title = SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("SIDE_BAR_HELP_PREFIX_TITLE");
         // The title is the prefix, then the boost title when unlocked, then the auto spins title,
         // joined by single spaces.
         if(this.boostUnlocked) {
-            title = title + " " + SlotMachinesApplication.saveScreenSize().releaseAds().translate("SIDE_BAR_HELP_BOOST_TITLE");
+            title = title + " " + SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("SIDE_BAR_HELP_BOOST_TITLE");
         }
 
-        title = title + " " + SlotMachinesApplication.saveScreenSize().releaseAds().translate("SIDE_BAR_HELP_AUTO_SPINS_TITLE");
+        title = title + " " + SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("SIDE_BAR_HELP_AUTO_SPINS_TITLE");
         return title;
     }
 

@@ -17,7 +17,7 @@ class SlotCloseAction extends ActionResult {
    
    @Override
    protected boolean execute() {
-      SlotMachinesApplication.saveScreenSize().releaseAds().stop();
+      SlotMachinesApplication.getSlotsInstance().getSlotConfig().stop();
       fallback.triggerWithoutValue();
       return false;
    }

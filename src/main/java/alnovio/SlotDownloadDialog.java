@@ -20,7 +20,7 @@ import com.telletia.slotmachines.application.SlotMachinesApplication;
 public class SlotDownloadDialog extends BaseDialogFragment implements SocialEventListener {
    private SlotWorldLoadTask httpBlock;
    private SlotSelection slotSource;
-   private DiskCache slotTracker = SlotMachinesApplication.saveScreenSize().getTimerPool();
+   private DiskCache slotTracker = SlotMachinesApplication.getSlotsInstance().getTimerPool();
    private ImageView progressImage;
 
     void handleDownloadEvent(DownloadEvent event) {
@@ -43,7 +43,7 @@ public class SlotDownloadDialog extends BaseDialogFragment implements SocialEven
                 AppLog.log(this, "onHttpBlockEvent() FAILURE", new Object[]{"slotId=", slotData.slotId});
                 this.stopDownload();
                 ServerPopup popup = new ServerPopup();
-                AppSettings settings = SlotMachinesApplication.saveScreenSize().releaseAds();
+                AppSettings settings = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
                 if(event.getResultCode() == FailureReason.NO_SPACE_LEFT) {
                     popup.setTexts(settings.translate("DOWNLOAD_ERROR_NO_SPACE_TITLE"), (String)null, settings.translate("DOWNLOAD_ERROR_NO_SPACE"));
                 } else {
@@ -74,7 +74,7 @@ public class SlotDownloadDialog extends BaseDialogFragment implements SocialEven
         this.setCancelable(true);
         ImageView slot = (ImageView)root.findViewById(IdResources.slot_image);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)slot.getLayoutParams();
-        int height = SlotMachinesApplication.saveScreenSize().getRenderer().getHeight();
+        int height = SlotMachinesApplication.getSlotsInstance().getRenderer().getHeight();
         int size = (int)((double)height * 0.7D);
         params.height = size;
         params.width = size;
@@ -101,7 +101,7 @@ public class SlotDownloadDialog extends BaseDialogFragment implements SocialEven
         super.onResume();
         // A dialog opened without a slot source is logged and closed.
         if(this.getSlotData() == null) {
-            SlotMachinesApplication.saveScreenSize().logError(this.getClass().getSimpleName() + " - slotData is null");
+            SlotMachinesApplication.getSlotsInstance().logError(this.getClass().getSimpleName() + " - slotData is null");
             this.dismiss();
         }
 
@@ -136,16 +136,16 @@ public class SlotDownloadDialog extends BaseDialogFragment implements SocialEven
 
     public void onDownloadComplete() {
         SlotInfo slotData = this.getSlotData();
-        SlotMachinesApplication.saveScreenSize().setCurrentSession(this.httpBlock);
+        SlotMachinesApplication.getSlotsInstance().setCurrentSession(this.httpBlock);
         SpinState.setBet(slotData.slotType);
         // Both branches report funnel step 16. Only the selection call differs, chosen by the
         // source's selected flag.
         if(this.slotSource.selected) {
             SlotFunnelTracker.reportSlotStep(16, slotData.slotId);
-            SlotMachinesApplication.saveScreenSize().initAds().selectSlot(slotData.slotId, this.slotSource.index, true);
+            SlotMachinesApplication.getSlotsInstance().getSlotDataStore().selectSlot(slotData.slotId, this.slotSource.index, true);
         } else {
             SlotFunnelTracker.reportSlotStep(16, slotData.slotId);
-            SlotMachinesApplication.saveScreenSize().initAds().deselectSlot(slotData.slotId, this.slotSource.index);
+            SlotMachinesApplication.getSlotsInstance().getSlotDataStore().deselectSlot(slotData.slotId, this.slotSource.index);
         }
 
         // An open tournament selection screen has its refresh cancelled once the slot is ready.

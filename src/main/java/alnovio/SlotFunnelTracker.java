@@ -150,7 +150,7 @@ public class SlotFunnelTracker {
 		case SLOTSTEP_SLOT_SELECTED:
 
 			// Picks the accumulated category, SD-Card or Server, for all later steps of this slot.
-			fromSdCard = SlotMachinesApplication.saveScreenSize().getTimerPool().isSlotCached(slotId);
+			fromSdCard = SlotMachinesApplication.getSlotsInstance().getTimerPool().isSlotCached(slotId);
 			reportAccumulated("[1] Slot Selected", null);
 			AppAnalytics.reportEvent2(TrackerType.APP, "[V3.03] Specific Slot Funnel - " + slotId, "[1] Slot Selected", null, null);
 			break;

@@ -34,7 +34,7 @@ class SlotItemClickListener implements AdapterView.OnItemClickListener
                 if (slot.open || slot.preview)
                     adapter.startSlotDownload(slot);
                 else if (slot.extraSlotMessage == null)
-                    adapter.pagerHost.getBaseActivity().showMessage(SlotMachinesApplication.saveScreenSize().releaseAds().translate("SLOT_LOCKED_MSG") + " " + slot.rankLevel);
+                    adapter.pagerHost.getBaseActivity().showMessage(SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("SLOT_LOCKED_MSG") + " " + slot.rankLevel);
             }
         }
     }

@@ -23,7 +23,7 @@ public class SlotLevelFourClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        SlotMachinesApplication.saveScreenSize().initAds().sendPlayerRequest(this.slot.id, 4, true);
+        SlotMachinesApplication.getSlotsInstance().getSlotDataStore().sendPlayerRequest(this.slot.id, 4, true);
         // The layout must keep the hidden control at child index 2.
         this.holder.slotContainer.getChildAt(2).setVisibility(View.INVISIBLE);
         this.holder.progress.setVisibility(View.VISIBLE);

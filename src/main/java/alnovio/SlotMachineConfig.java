@@ -130,7 +130,7 @@ public class SlotMachineConfig extends GameSettings
 
         // When absent, the port comes from an integer resource.
         this.videoPokerPort = dataMessage.getInt(keyPrefix + "VideoPokerPort", false,
-                            SlotMachinesApplication.saveScreenSize().getResources().getInteger(AttrIds.attrB));
+                            SlotMachinesApplication.getSlotsInstance().getResources().getInteger(AttrIds.attrB));
 
         this.altMenuBackground = dataMessage.getString(keyPrefix + "AltMenuBackground", false, null);
 
@@ -160,9 +160,9 @@ public class SlotMachineConfig extends GameSettings
 
         this.buttonFlipTime = dataMessage.getInt(keyPrefix + "ButtonFlipTime", false, 3000);
 
-        this.boostsHelpText = dataMessage.getString(keyPrefix + "BoostsHelpText", false, SlotMachinesApplication.saveScreenSize().releaseAds().getText("BOOST_HELP"));
+        this.boostsHelpText = dataMessage.getString(keyPrefix + "BoostsHelpText", false, SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("BOOST_HELP"));
 
-        this.autoSpinsHelpText = dataMessage.getString(keyPrefix + "AutoSpinsHelpText", false, SlotMachinesApplication.saveScreenSize().releaseAds().getText("AUTO_HELP"));
+        this.autoSpinsHelpText = dataMessage.getString(keyPrefix + "AutoSpinsHelpText", false, SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("AUTO_HELP"));
 
         this.generalJson = dataMessage.getString(keyPrefix + "GeneralJson", false, "/slotcity/general/");
         this.generalJsonVersion = dataMessage.getInt(keyPrefix + "GeneralJsonVersion", false, 1);
@@ -179,13 +179,13 @@ public class SlotMachineConfig extends GameSettings
 
         // The list always holds exactly three texts, in this order: consecutive, rank, friends.
         this.consecutiveBonusHelps = new ArrayList<String>();
-        String consecutiveBonusHelp = SlotMachinesApplication.saveScreenSize().releaseAds().getText("CONSECUTIVE_BONUS_HELP");
+        String consecutiveBonusHelp = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("CONSECUTIVE_BONUS_HELP");
         this.consecutiveBonusHelps.add(dataMessage.getString(keyPrefix + "ConsecutiveBonusHelp", false, consecutiveBonusHelp));
 
-        String rankBonusHelp = SlotMachinesApplication.saveScreenSize().releaseAds().getText("RANK_BONUS_HELP");
+        String rankBonusHelp = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("RANK_BONUS_HELP");
         this.consecutiveBonusHelps.add(dataMessage.getString(keyPrefix + "RankBonusHelp", false, rankBonusHelp));
 
-        String friendsBonusHelp = SlotMachinesApplication.saveScreenSize().releaseAds().getText("FRIENDS_BONUS_HELP");
+        String friendsBonusHelp = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("FRIENDS_BONUS_HELP");
         this.consecutiveBonusHelps.add(dataMessage.getString(keyPrefix + "FriendsBonusHelp", false,  friendsBonusHelp));
 
         // CDNPath is required.
@@ -196,10 +196,10 @@ public class SlotMachineConfig extends GameSettings
         this.facebookRegistrationBonusAmount = dataMessage.getLong(keyPrefix + "FacebookRegistrationBonusAmount", false, -1L);//There is no facebook bonus by default
         this.googleRegistrationBonusAmount = dataMessage.getLong(keyPrefix + "GoogleRegistrationBonusAmount", false, -1L);//There is no google bonus by default
 
-        this.wofHelpTitle = dataMessage.getString(keyPrefix + "wofHelpTitle", false, SlotMachinesApplication.saveScreenSize().releaseAds().getText("WHEEL_HELP_TITLE"));
+        this.wofHelpTitle = dataMessage.getString(keyPrefix + "wofHelpTitle", false, SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("WHEEL_HELP_TITLE"));
         // The text is split on '#' into separate messages. For example, "A#B" gives ["A", "B"],
         // and text without '#' gives one message.
-        this.wofHelpMessages = dataMessage.getString(keyPrefix + "wofHelpMessages", false, SlotMachinesApplication.saveScreenSize().releaseAds().getText("WHEEL_HELP_MESSAGE")).split("#");
+        this.wofHelpMessages = dataMessage.getString(keyPrefix + "wofHelpMessages", false, SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("WHEEL_HELP_MESSAGE")).split("#");
 
         this.rentevoPrivacyPolicyLink = dataMessage.getString(keyPrefix + "RentevoPrivcyPolicyLink", false, "http://policy.example/news.php?m=policy");
 
@@ -217,7 +217,7 @@ public class SlotMachineConfig extends GameSettings
 
         // The tournament ports fall back to a single port taken from an integer resource.
         if(this.slotTournamentsPorts == null)
-            this.slotTournamentsPorts = new int[]{SlotMachinesApplication.saveScreenSize().getResources().getInteger(AttrIds.attrA)};
+            this.slotTournamentsPorts = new int[]{SlotMachinesApplication.getSlotsInstance().getResources().getInteger(AttrIds.attrA)};
 
         //Activate of deactivate the bonus striker icon
         this.bonusStrikerActive = dataMessage.getBoolean(keyPrefix + "BonusStrikerActive", false, true);

@@ -108,11 +108,11 @@ public class SlotMachineConfigParser extends HttpParser implements StateTracker 
 			
 			HttpEvent failedEvent = new HttpEvent(ResultType.FAILURE);
 			failedEvent.bundle = new HttpBundle("JSONException", null, null, null);
-			SlotMachinesApplication.saveScreenSize().logError("SlotJsonParser parsing error in file " + bundle.url + " " + e.getMessage());
+			SlotMachinesApplication.getSlotsInstance().logError("SlotJsonParser parsing error in file " + bundle.url + " " + e.getMessage());
 			
 			// The failure event is dispatched later through post, not from inside the parse.
 			ShowParseErrorTask showParseError = new ShowParseErrorTask(this, failedEvent);
-			SlotMachinesApplication.saveScreenSize().post(showParseError);
+			SlotMachinesApplication.getSlotsInstance().post(showParseError);
 		}
 		
 		return result;

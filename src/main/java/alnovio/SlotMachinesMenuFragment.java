@@ -61,7 +61,7 @@ public class SlotMachinesMenuFragment extends BaseFragment implements FragmentEv
 
         root = (RelativeLayout) view.findViewById(ViewIds.ay);
         // 5% of the screen width on each side, for example 54 px on a 1080 px wide screen.
-        padding = (int) (SlotMachinesApplication.saveScreenSize().getRenderer().getWidth() * 0.05);
+        padding = (int) (SlotMachinesApplication.getSlotsInstance().getRenderer().getWidth() * 0.05);
         root.setPadding(padding, 0, padding, 0);
         dotsLayout = (LinearLayout) view.findViewById(ViewIds.af);
         loadingBar = (ProgressBar) view.findViewById(ViewIds.az);
@@ -119,14 +119,14 @@ public class SlotMachinesMenuFragment extends BaseFragment implements FragmentEv
      * Adjusts the dots layout height and loads the dot images.
      */
     protected void initPageIndicator() {
-        int pagerHeight = SlotMachinesApplication.saveScreenSize().getRenderer().getHeight();
+        int pagerHeight = SlotMachinesApplication.getSlotsInstance().getRenderer().getHeight();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) dotsLayout.getLayoutParams();
         // 7% of the screen height, for example 134 px on a 1920 px tall screen.
         params.height = (int) (pagerHeight * 0.07);
         inactiveDot = new BitmapDrawable(getResources(),
-                SlotMachinesApplication.saveScreenSize().getRenderer().loadBitmap(310, false));
+                SlotMachinesApplication.getSlotsInstance().getRenderer().loadBitmap(310, false));
         activeDot = new BitmapDrawable(getResources(),
-                SlotMachinesApplication.saveScreenSize().getRenderer().loadBitmap(334, false));
+                SlotMachinesApplication.getSlotsInstance().getRenderer().loadBitmap(334, false));
     }
 
     /**
@@ -135,7 +135,7 @@ public class SlotMachinesMenuFragment extends BaseFragment implements FragmentEv
     protected void refreshPageIndicator() {
         // Each dot is 3% of the screen height square, for example 57 px for 1920. This needs
         // initPageIndicator to have run and the pager to have an adapter.
-        int height = (int) (SlotMachinesApplication.saveScreenSize().getRenderer().getHeight() * 0.03);
+        int height = (int) (SlotMachinesApplication.getSlotsInstance().getRenderer().getHeight() * 0.03);
         ImageView iv;
 
         dotsLayout.removeAllViews();

@@ -46,14 +46,14 @@ public class SlotPagerAdapter extends GridPagerAdapter implements FragmentEventL
         pagerHost = pagerHost2;
         // The slot list must exist before the tracker is given it as protector.
         setSlotList(new SlotWorldLoadQueue(this));
-        downloadTracker = SlotMachinesApplication.saveScreenSize().getTimerPool();
+        downloadTracker = SlotMachinesApplication.getSlotsInstance().getTimerPool();
         downloadTracker.setProtector(slotList);
         downloadTracker.trimCache(null);
 
         progressBars = new HashMap<String, ProgressBar>();
 
         gridPages = new SparseArray<GameGridAdapter>();
-        ResourceManager renderer = SlotMachinesApplication.saveScreenSize().getRenderer();
+        ResourceManager renderer = SlotMachinesApplication.getSlotsInstance().getRenderer();
         // computeSizes reads rowsPerScreen, so both values are set before layoutControls.
         columnsPerRow = renderer.getWidth();
         rowsPerScreen = renderer.getHeight();
@@ -122,7 +122,7 @@ public class SlotPagerAdapter extends GridPagerAdapter implements FragmentEventL
 
     private void computeSizes()
     {
-        ScreenResolution res = SlotMachinesApplication.saveScreenSize().getRenderer().getScreenRes();
+        ScreenResolution res = SlotMachinesApplication.getSlotsInstance().getRenderer().getScreenRes();
         // The sizes are fractions of basePadding; rowsPerScreen 1000 gives padding 290, margins
         // 26, item 101, thumb 95 and spacing 29.
         setBasePadding((int)(rowsPerScreen * .29f));
@@ -336,7 +336,7 @@ public class SlotPagerAdapter extends GridPagerAdapter implements FragmentEventL
                     AppLog.log(this, "onHttpBlockEvent() FAILURE", "slotId=", slotId);
                     stopDownload3(slotId);
                     ServerPopup popup = new ServerPopup();
-                    BaseDataStore dataStore = SlotMachinesApplication.saveScreenSize().releaseAds();
+                    BaseDataStore dataStore = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
                     // Running out of space gets its own texts; any other failure shows the generic
                     // error.
                     if (event.getResultCode() == FailureReason.NO_SPACE_LEFT)
@@ -380,10 +380,10 @@ public class SlotPagerAdapter extends GridPagerAdapter implements FragmentEventL
         {
             pagerHost.setRequestedSlotTag("NO REQUESTED SLOT");
             SlotMachinesApplication.putSharedValue("LAST_VIEWED_PAGE", Integer.valueOf(getCurrentIndex()));
-            BaseDataStore baseDataStore = SlotMachinesApplication.saveScreenSize().releaseAds();
-            SlotMachinesApplication.saveScreenSize().getSavedState();
+            BaseDataStore baseDataStore = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
+            SlotMachinesApplication.getSlotsInstance().getSavedState();
             SlotFunnelTracker.reportSlotStep(16, slotId);
-            SlotMachinesApplication.saveScreenSize().initAds().joinSlot(slotId);
+            SlotMachinesApplication.getSlotsInstance().getSlotDataStore().joinSlot(slotId);
             pagerHost.setReloadPending(true);
         }
         else
@@ -405,7 +405,7 @@ public class SlotPagerAdapter extends GridPagerAdapter implements FragmentEventL
             SpinState.setBet(slot.slotType);
             getSlotList().cancelAll();
             cancelAllProgress();
-            SlotMachinesApplication.saveScreenSize().setCurrentSession(loadTask);
+            SlotMachinesApplication.getSlotsInstance().setCurrentSession(loadTask);
             downloadTracker.addEntry(slot.slotId,
                     SlotWorldBlockFilter.blockMarker + slot.slotId, System.currentTimeMillis());
             GameGridAdapter gridAdapter = (GameGridAdapter) getGridAdapter(getCurrentIndex());

@@ -28,7 +28,7 @@ class SlotPlayAction extends ActionResult {
       if (!gameActivity.resumed) {
          gameActivity.resumed = true;
          SlotFunnelTracker.reportSlotStep(16, slotId);
-         SlotMachinesApplication.saveScreenSize().initAds().showCountPopup(gameActivity.tableId, tournamentTypeId);
+         SlotMachinesApplication.getSlotsInstance().getSlotDataStore().showCountPopup(gameActivity.tableId, tournamentTypeId);
       }
       return false;
    }

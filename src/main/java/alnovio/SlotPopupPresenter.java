@@ -9,7 +9,7 @@ import com.telletia.slotmachines.application.SlotMachinesApplication;
 public class SlotPopupPresenter extends ServerRequests {
 
 	public void showErrorPopup(String PlaceId) {
-		SlotMachinesApplication.saveScreenSize().hideLoadingScreen();
+		SlotMachinesApplication.getSlotsInstance().hideLoadingScreen();
 		// The amount is passed as null here, unlike in showCountPopup.
 		sendPacket(new FindSeatRequest(PlaceId, null));
 	}
@@ -19,12 +19,12 @@ public class SlotPopupPresenter extends ServerRequests {
 	}
 
 	public void showCountPopup(String key, int amount) {
-		SlotMachinesApplication.saveScreenSize().showLoadingScreen();
+		SlotMachinesApplication.getSlotsInstance().showLoadingScreen();
 		sendPacket(new FindSeatRequest(key, amount));
 	}
 
 	public void showFlaggedPopup(String metadata, int amount, boolean value) {
-		SlotMachinesApplication.saveScreenSize().showLoadingScreen();
+		SlotMachinesApplication.getSlotsInstance().showLoadingScreen();
 		// Calls super directly, bypassing the override below. The loading screen is shown whatever
 		// the tournament state.
 		super.sendNamedFlag(metadata, value);
@@ -34,7 +34,7 @@ public class SlotPopupPresenter extends ServerRequests {
 	public void sendNamedFlag(String keyId, boolean flag) {
 		// The loading screen is shown only during a tournament.
 		if (SpinState.isTournament())
-			SlotMachinesApplication.saveScreenSize().showLoadingScreen();
+			SlotMachinesApplication.getSlotsInstance().showLoadingScreen();
 		super.sendNamedFlag(keyId, flag);
 	}
 
@@ -102,7 +102,7 @@ public class SlotPopupPresenter extends ServerRequests {
 	}
 
 	public void showDecisionPopup(boolean param) {
-		SlotMachinesApplication.saveScreenSize().showLoadingScreen();
+		SlotMachinesApplication.getSlotsInstance().showLoadingScreen();
 		sendPacket(new TournamentListRequest(param));
 	}
 
@@ -115,7 +115,7 @@ public class SlotPopupPresenter extends ServerRequests {
 	}
 
 	public void showResultPopup() {
-		SlotMachinesApplication.saveScreenSize().showLoadingScreen();
+		SlotMachinesApplication.getSlotsInstance().showLoadingScreen();
 		sendPacket(new TournamentHistoryListRequest());
 	}
 

@@ -123,7 +123,7 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
         slotPagerAdapter = new SlotPagerAdapter(this);
         initBackgrounds();
         getPager().setOnPageChangeListener(new PagerPageChangeListener(this));
-        if (SlotMachinesApplication.saveScreenSize().releaseAds().saveLoginDetailsToFile() == null) {
+        if (SlotMachinesApplication.getSlotsInstance().getSlotConfig().saveLoginDetailsToFile() == null) {
             requestSlotData(true);
         } else {
             showSlots();
@@ -144,9 +144,9 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
         ((RelativeLayout.LayoutParams) dotsLayout.getLayoutParams()).height =
                 (int) (slotPagerAdapter.getBasePadding() * 0.2);
         normalBackground = new BitmapDrawable(getResources(),
-                SlotMachinesApplication.saveScreenSize().getRenderer().loadBitmap(310, false));
+                SlotMachinesApplication.getSlotsInstance().getRenderer().loadBitmap(310, false));
         selectedBackground = new BitmapDrawable(getResources(),
-                SlotMachinesApplication.saveScreenSize().getRenderer().loadBitmap(334, false));
+                SlotMachinesApplication.getSlotsInstance().getRenderer().loadBitmap(334, false));
     }
 
     final void buildDotIndicators() {
@@ -173,7 +173,7 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
     }
 
     private void requestSlotImages() {
-        SlotListResponse slots = SlotMachinesApplication.saveScreenSize().releaseAds().saveLoginDetailsToFile();
+        SlotListResponse slots = SlotMachinesApplication.getSlotsInstance().getSlotConfig().saveLoginDetailsToFile();
 
         if (slots == null) {
             // The loader and its listeners are still set up, but downloads start only once the
@@ -259,7 +259,7 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
             // the dot bitmaps.
             slotPagerAdapter = new SlotPagerAdapter(this);
             initBackgrounds();
-            if (SlotMachinesApplication.saveScreenSize().releaseAds().saveLoginDetailsToFile() == null) {
+            if (SlotMachinesApplication.getSlotsInstance().getSlotConfig().saveLoginDetailsToFile() == null) {
                 requestSlotData(true);
             } else {
                 showSlots();
@@ -273,7 +273,7 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
         // SERVER_ERROR, onItemChanged and onResume.
         if (!loadInFlight) {
             loadInFlight = true;
-            SlotMachinesApplication.saveScreenSize().initAds().showToggleOnPopup(filtered);
+            SlotMachinesApplication.getSlotsInstance().getSlotDataStore().showToggleOnPopup(filtered);
         }
     }
 
@@ -281,7 +281,7 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
         // True when a reload was requested, or when slot data arrived while the loading bar was
         // still showing. In either case onResume rebuilds the pager.
         return reloadPending || (loadingBar.getVisibility() == View.VISIBLE
-                && SlotMachinesApplication.saveScreenSize().releaseAds().saveLoginDetailsToFile() != null);
+                && SlotMachinesApplication.getSlotsInstance().getSlotConfig().saveLoginDetailsToFile() != null);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
 
         loadingBar.setVisibility(View.GONE);
         requestSlotImages();
-        SlotInfo[] nodes = SlotMachinesApplication.saveScreenSize().releaseAds().clearLoginNames();
+        SlotInfo[] nodes = SlotMachinesApplication.getSlotsInstance().getSlotConfig().clearLoginNames();
         if (nodes != null) {
             populateSlots(nodes);
             attachAdapter();
@@ -428,7 +428,7 @@ public class SlotSelectionFragment extends BaseFragment implements FragmentEvent
                     slotPos = i % 8;
 
                     if ((nodes[i].open || nodes[i].preview) && nodes[i].extraSlotMessage == null) {
-                        String msg = SlotMachinesApplication.saveScreenSize().releaseAds().getText("PREVIEW_MODE_LOADING");
+                        String msg = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("PREVIEW_MODE_LOADING");
                         getBaseActivity().showMessage(msg, true);
                     }
 

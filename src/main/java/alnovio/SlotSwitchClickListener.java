@@ -24,7 +24,7 @@ class SlotSwitchClickListener implements View.OnClickListener {
     }
 
     public void onClick(final View view) {
-        SlotMachinesApplication.saveScreenSize().initAds().sendPlayerRequest(this.slot.id, 1, true);
+        SlotMachinesApplication.getSlotsInstance().getSlotDataStore().sendPlayerRequest(this.slot.id, 1, true);
         // The views are found by fixed parent depth and child index, so changing the row layout
         // breaks these casts. Visibility 4 is INVISIBLE and 0 is VISIBLE.
         this.holder.slotContainer = (RelativeLayout)view.getParent();

@@ -91,7 +91,7 @@ public class SlotWorldLoadTask extends BlockManager
 				
 				// Both builders read results that have already arrived (general info and world
 				// index) and add to taskCount before any asset result can be counted.
-				start("GeneralJson", SlotMachinesApplication.saveScreenSize().releaseAds().getUrls().generalJsonVersion, buildBoostTasks(world));
+				start("GeneralJson", SlotMachinesApplication.getSlotsInstance().getSlotConfig().getUrls().generalJsonVersion, buildBoostTasks(world));
 				start("SlotWorld" + world.slotId, world.themeVersion, buildAssetTasks(world));
 				
 			}
@@ -208,7 +208,7 @@ public class SlotWorldLoadTask extends BlockManager
 				String url = dynamicSounds.get("DynamicSound_" + i);
 				// With themeUrl "abc/", "<theme>sfx.mp3" becomes themeBaseUrl + "abc/sfx.mp3".
 				if(url.contains("<theme>")){
-					url = SlotMachinesApplication.saveScreenSize().releaseAds().getUrls().cdnPath2+ url.replace("<theme>", world.themeUrl);
+					url = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getUrls().cdnPath2+ url.replace("<theme>", world.themeUrl);
 				}
 				dynamicsoundRequest.url = url;
 				dynamicsoundRequest.listener = null;
@@ -469,7 +469,7 @@ public class SlotWorldLoadTask extends BlockManager
 		getWorldRequest = loadTask.copy2();
 		
 		if(world.jsonPath != null ){
-			String theme = SlotMachinesApplication.saveScreenSize().releaseAds().getUrls().cdnPath2;
+			String theme = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getUrls().cdnPath2;
 			
 			getWorldRequest.url = theme + version + world.jsonPath;
 			getWorldRequest.setFileName("../"+world.jsonPath);
@@ -499,7 +499,7 @@ public class SlotWorldLoadTask extends BlockManager
 
 
 		getGeneraIinfoRequest = loadTask.copy2();
-		getGeneraIinfoRequest.url = SlotMachinesApplication.saveScreenSize().releaseAds().getUrls().generalJson + "general.txt";
+		getGeneraIinfoRequest.url = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getUrls().generalJson + "general.txt";
 		getGeneraIinfoRequest.listener = null;
 		getGeneraIinfoRequest.saveMode = ImageStorageMode.SAVE_TO_DB;
 		getGeneraIinfoRequest.parserClass = SlotMachineConfigParser.class;
@@ -510,7 +510,7 @@ public class SlotWorldLoadTask extends BlockManager
 
 		SlotFunnelTracker.reportSlotStep(1, world.slotId);
 
-		start("GeneralJson", SlotMachinesApplication.saveScreenSize().releaseAds().getUrls().generalJsonVersion, getGeneraIinfoRequest);
+		start("GeneralJson", SlotMachinesApplication.getSlotsInstance().getSlotConfig().getUrls().generalJsonVersion, getGeneraIinfoRequest);
 	}
 	
 	@SuppressWarnings({ "rawtypes", "unchecked" })

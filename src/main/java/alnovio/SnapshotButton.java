@@ -22,7 +22,7 @@ public class SnapshotButton extends ButtonStateUpdater implements Dismissible, S
 		super(stageView);
 		this.screen = screen;
 		setName(buttonId);
-		ResourceManager resources = SlotMachinesApplication.saveScreenSize().getRenderer();
+		ResourceManager resources = SlotMachinesApplication.getSlotsInstance().getRenderer();
 		BitmapActor bmp = new BitmapActor(stageView);
 		bmp.setBitmap(resources.loadBitmap(262, false), true, "");
 		BitmapActor bmp2 = new BitmapActor(stageView);

@@ -139,7 +139,7 @@ public class SocialCenterAdapter extends BaseAdapter implements SocialEventListe
 		if (showImages) {
 			int playerLevel = ((GiftSendFragment) fragment).getSelectedGiftId() ;
 
-			setLevelBackground(SlotMachinesApplication.saveScreenSize().releaseAds().clearLoginIdentity(playerLevel), hold.image);
+			setLevelBackground(SlotMachinesApplication.getSlotsInstance().getSlotConfig().clearLoginIdentity(playerLevel), hold.image);
 		}
 		
 		// A view comes back only when the container lacks its action view. Otherwise existing

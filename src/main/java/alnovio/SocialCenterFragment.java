@@ -40,7 +40,7 @@ public class SocialCenterFragment extends BaseFragment {
 				.findViewById(ViewIds.pagerContainer);
 		// Stretches the pager container to the renderer's full screen width.
 		container.getLayoutParams().width = SlotMachinesApplication
-				.saveScreenSize().getRenderer().getWidth();
+				.getSlotsInstance().getRenderer().getWidth();
 		PagerTabStrip tab = (PagerTabStrip) view
 				.findViewById(ViewIds.pagerTabStrip);
 		int childCount = tab.getChildCount();

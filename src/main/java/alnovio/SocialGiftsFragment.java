@@ -30,7 +30,7 @@ public class SocialGiftsFragment extends BaseFragment {
     protected void onViewReady(View view, Bundle savedInstanceState) {
         RelativeLayout tabrootLayout = (RelativeLayout) view.findViewById(ViewIds.social_gifts_tab_root);
         // The tab root is forced to the renderer's width.
-        tabrootLayout.getLayoutParams().width = SlotMachinesApplication.saveScreenSize().getRenderer().getWidth();
+        tabrootLayout.getLayoutParams().width = SlotMachinesApplication.getSlotsInstance().getRenderer().getWidth();
         // Null titles make the adapter fall back to its translation keys.
         pagerAdapter = new SocialGiftsPagerAdapter(getChildFragmentManager(), null);
 

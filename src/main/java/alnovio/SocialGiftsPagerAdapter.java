@@ -36,7 +36,7 @@ public class SocialGiftsPagerAdapter extends FragmentPagerAdapter {
      */
     public void loadTitles() {
         for (int i = 0; i < titleKeys.length; ++i) {
-            titles[i] = SlotMachinesApplication.saveScreenSize().releaseAds().translate(this.titles[i]);
+            titles[i] = SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate(this.titles[i]);
         }
     }
 

@@ -13,7 +13,7 @@ class SocialGiftsPagerSetup implements Runnable {
     @Override
     public void run() {
         fragment.viewPager.setAdapter(fragment.pagerAdapter);
-        int c = SlotMachinesApplication.saveScreenSize().releaseAds().getSecondaryIndex();
+        int c = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSecondaryIndex();
         // A positive stored promotion count opens page 0 (promotions) and reports that screen;
         // otherwise page 1 opens. Neither switch is animated.
         if (c > 0) {

@@ -21,7 +21,7 @@ public class SocialInviteFacebookClickListener implements View.OnClickListener
 	@Override public void onClick(View v)
 	{
 		// The title comes from localized settings on each click.
-		String title = SlotMachinesApplication.saveScreenSize().releaseAds()
+		String title = SlotMachinesApplication.getSlotsInstance().getSlotConfig()
 			.getString("SOCIAL_MENU_INVITE_FACEBOOK_TITLE");
 		FacebookInviter.invite(activity, title);
 	}

@@ -42,7 +42,7 @@ public class SocialPagerAdapter extends FragmentPagerAdapter {
 	 */
 	public void loadTitles() {
 		for (int i = 0; i < defaultTitles.length; i++) {
-			titles[i] = SlotMachinesApplication.saveScreenSize().releaseAds()
+			titles[i] = SlotMachinesApplication.getSlotsInstance().getSlotConfig()
 					.translate(titles[i]);
 		}
 	}

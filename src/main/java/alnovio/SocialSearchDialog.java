@@ -39,11 +39,11 @@ public class SocialSearchDialog extends BaseDialogFragment implements SocialEven
 		resultList.setAdapter(adapter);
 		TextView title = (TextView) root.findViewById(ViewIds.eP);
 		TextView resultText = (TextView) root.findViewById(ViewIds.cC);
-		resultText.setText(SlotMachinesApplication.saveScreenSize().releaseAds().getText("SEARCH_RESULT_EMPTY_TEXT"));
+		resultText.setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("SEARCH_RESULT_EMPTY_TEXT"));
 		// The empty-result text is only ever made visible here and is never hidden.
 		if(players.length==0)
 		resultText.setVisibility(View.VISIBLE);
-		title.setText(SlotMachinesApplication.saveScreenSize().releaseAds().getText("SOCIAL_SEARCH_RESULT_TITLE"));
+		title.setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("SOCIAL_SEARCH_RESULT_TITLE"));
 		if(itemClickable)
 		resultList.setOnItemClickListener(new SearchResultClickListener(this));
 		closeButton=(ImageButton)root.findViewById(ViewIds.bW);

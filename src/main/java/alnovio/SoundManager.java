@@ -372,7 +372,7 @@ public enum SoundManager {
 				entry = new SoundEntry(SoundResources.sharedSound, SoundType.SOUND_EFFECT);
 				break;
 			case 1004:
-				HttpBundle pendingMusic = SlotMachinesApplication.saveScreenSize().getDynamicBgSound();
+				HttpBundle pendingMusic = SlotMachinesApplication.getSlotsInstance().getDynamicBgSound();
 				if (pendingMusic != null && pendingMusic.out.data != null) {
 					File musicFile = (File) pendingMusic.out.data;
 					entry = new SoundEntry(musicFile, SoundType.BACKGROUND_MUSIC);
@@ -463,7 +463,7 @@ public enum SoundManager {
 		if (uiSounds != null) {
 			final SoundEntry entry = uiSounds.get(soundId);
 			if (entry != null && entry.soundType == SoundType.SOUND_EFFECT) {
-				if (SlotMachinesApplication.saveScreenSize().releaseAds().isSoundEnabled()) {
+				if (SlotMachinesApplication.getSlotsInstance().getSlotConfig().isSoundEnabled()) {
 					SoundPlayerManager.INSTANCE.setLooping(entry, repeat);
 					SoundPlayerManager.INSTANCE.start(entry);
 				}
@@ -475,7 +475,7 @@ public enum SoundManager {
 		if (uiSounds != null) {
 			final SoundEntry entry = uiSounds.get(soundId);
 			if (entry != null && entry.soundType == SoundType.BACKGROUND_MUSIC) {
-				if (SlotMachinesApplication.saveScreenSize().releaseAds().isMusicEnabled()) {
+				if (SlotMachinesApplication.getSlotsInstance().getSlotConfig().isMusicEnabled()) {
 					SoundPlayerManager.INSTANCE.setLooping(entry, repeat);
 					SoundPlayerManager.INSTANCE.start(entry);
 				}
@@ -489,7 +489,7 @@ public enum SoundManager {
 	public void playEffect(int soundId, boolean repeat, SoundReleaseCallback endListener) {
 		final SoundEntry entry = effectSounds.get(soundId);
 		if (entry != null && entry.soundType == SoundType.SOUND_EFFECT) {
-			if (SlotMachinesApplication.saveScreenSize().releaseAds().isSoundEnabled()) {
+			if (SlotMachinesApplication.getSlotsInstance().getSlotConfig().isSoundEnabled()) {
 				if (endListener != null) {
 					entry.setCallback(endListener);
 				}
@@ -511,7 +511,7 @@ public enum SoundManager {
 		int[] resolved = resolveSoundRequest(requestedId);
 		final SoundEntry entry = musicSounds.get(resolved[0]);
 		if (entry != null && entry.soundType == SoundType.BACKGROUND_MUSIC) {
-			if (SlotMachinesApplication.saveScreenSize().releaseAds().isMusicEnabled()) {
+			if (SlotMachinesApplication.getSlotsInstance().getSlotConfig().isMusicEnabled()) {
 				if (endListener != null) {
 					entry.setCallback(endListener);
 				}
@@ -618,7 +618,7 @@ public enum SoundManager {
 		}
 
 		if (entry != null && entry.soundType == SoundType.SOUND_EFFECT) {
-			if (SlotMachinesApplication.saveScreenSize().releaseAds().isSoundEnabled()) {
+			if (SlotMachinesApplication.getSlotsInstance().getSlotConfig().isSoundEnabled()) {
 				if (endListener != null) {
 					entry.setCallback(endListener);
 				}
@@ -637,7 +637,7 @@ public enum SoundManager {
 		}
 
 		if (entry.soundType == SoundType.BACKGROUND_MUSIC) {
-			if (SlotMachinesApplication.saveScreenSize().releaseAds().isMusicEnabled()) {
+			if (SlotMachinesApplication.getSlotsInstance().getSlotConfig().isMusicEnabled()) {
 				if (endListener != null) {
 					entry.setCallback(endListener);
 				}

@@ -19,7 +19,7 @@ public class SoundPoolWrapper {
 
 	public int loadSound(int resId) {
 		if (soundPool != null) {
-			return soundPool.load(SlotMachinesApplication.saveScreenSize().getApplicationContext(), resId, 1);
+			return soundPool.load(SlotMachinesApplication.getSlotsInstance().getApplicationContext(), resId, 1);
 		} else {
 			return -1;
 		}
@@ -30,7 +30,7 @@ public class SoundPoolWrapper {
 	 * sound is disabled.
 	 */
 	public int playSound(int soundId, int loop) {
-		float volume = SlotMachinesApplication.saveScreenSize().releaseAds().isSoundEnabled() ? 1 : 0;
+		float volume = SlotMachinesApplication.getSlotsInstance().getSlotConfig().isSoundEnabled() ? 1 : 0;
 		if (soundPool != null && volume > 0) {
 			return soundPool.play(soundId, 1f, 1f, 1, loop, 1f);
 		}

@@ -169,7 +169,7 @@ public class SpecialOfferDialog extends BaseDialog implements FrameUpdateListene
 			timerText = ((CountDownTimerText) findViewById(ViewIds.offerTimerText));
 			if (offer.title.contains("#timer:")) {
 				((TextView) timerContainer.findViewById(ViewIds.offerTimerPrefix))
-						.setText(SlotMachinesApplication.saveScreenSize().releaseAds()
+						.setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig()
 								.getString("SPECIAL_OFFER_POPUP_TIMER_PREFIX") + " ");
 				((TextView) timerContainer.findViewById(ViewIds.offerTimerPrefix)).setTextSize(
 						TypedValue.COMPLEX_UNIT_PX, timerTextSize);
@@ -211,8 +211,8 @@ public class SpecialOfferDialog extends BaseDialog implements FrameUpdateListene
 	 * and a title bottom margin of 309 px.
 	 */
 	private void computeSizes() {
-		screenHeight = SlotMachinesApplication.saveScreenSize().getRenderer().getHeight();
-		screenWidth = SlotMachinesApplication.saveScreenSize().getRenderer().getWidth();
+		screenHeight = SlotMachinesApplication.getSlotsInstance().getRenderer().getHeight();
+		screenWidth = SlotMachinesApplication.getSlotsInstance().getRenderer().getWidth();
 		closeTopMargin = (int) (0.01f * screenHeight);
 		closeRightMargin = (int) (0.136f * screenWidth);
 		timerTextSize = (int) (0.05f * screenHeight);

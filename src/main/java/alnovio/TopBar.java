@@ -58,7 +58,7 @@ public class TopBar extends UiGroup implements Dismissible, TwoStepListener, Soc
 		upperBarBackground.setBitmap(this.screen.getAssetBitmap(7), true, "upperBarBackground");
 		
 		//Set the size
-		setSize(this.screen.offsetX >= 0 ? SlotMachinesApplication.saveScreenSize().getRenderer().getWidth() : this.screen.getIndicatorWidth(), upperBarBackground.getBitmap().getHeight());
+		setSize(this.screen.offsetX >= 0 ? SlotMachinesApplication.getSlotsInstance().getRenderer().getWidth() : this.screen.getIndicatorWidth(), upperBarBackground.getBitmap().getHeight());
 		
 		//Init coins
 		coinsBar = new CoinsBar(view, this.screen);
@@ -129,12 +129,12 @@ public class TopBar extends UiGroup implements Dismissible, TwoStepListener, Soc
 		// The banner panel is hidden again on every layout.
 		betPanel.setVisible(false);
 		
-		GameSettings2 gameSettings = SlotMachinesApplication.saveScreenSize().releaseAds();
+		GameSettings2 gameSettings = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 
 		// Every layout shows the saved credits and xp directly, without counting up.
 		setCredits(gameSettings.getBalance(), true, false);
 		setXp(gameSettings.getXp(), true, gameSettings.getCurrentXp(), gameSettings.getNextRankXp());
-		setCoins(SlotMachinesApplication.saveScreenSize().releaseAds().getRank());
+		setCoins(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getRank());
 
 		// space uniformly
 		UiComponent[] children;
@@ -235,7 +235,7 @@ public class TopBar extends UiGroup implements Dismissible, TwoStepListener, Soc
 		
 		if (save)
 			try {
-				SlotMachinesApplication.saveScreenSize().releaseAds().setBalance(credits);
+				SlotMachinesApplication.getSlotsInstance().getSlotConfig().setBalance(credits);
 			} catch (Throwable e) {
 			}
 		
@@ -260,8 +260,8 @@ public class TopBar extends UiGroup implements Dismissible, TwoStepListener, Soc
 							// payouts screen opens; otherwise the store opens only if the coin bar
 							// exists and is not available.
 							if (screen.getGameState().status == 1) {
-								SlotMachinesApplication.saveScreenSize().releaseAds().setBalance(screen.getSpinResult().balance);
-								SlotMachinesApplication.saveScreenSize().releaseAds().saveBet(screen.getGameState().spin.bet);
+								SlotMachinesApplication.getSlotsInstance().getSlotConfig().setBalance(screen.getSpinResult().balance);
+								SlotMachinesApplication.getSlotsInstance().getSlotConfig().saveBet(screen.getGameState().spin.bet);
 								
 								GameActivity activity = screen.getSlotActivity();
 								activity.handleIntent(ScreenRouter.buildScreen(activity, 24).build());	
@@ -379,7 +379,7 @@ public class TopBar extends UiGroup implements Dismissible, TwoStepListener, Soc
 	public int[] getPayoutButtonPosition() {
 		int[] ret = new int[2];
 		
-		int offsetX = (int) (SlotMachinesApplication.saveScreenSize().getRenderer().getWidth() * 0.3f);
+		int offsetX = (int) (SlotMachinesApplication.getSlotsInstance().getRenderer().getWidth() * 0.3f);
 		
 		ret[0] = (int) (settingsButton.positionX + settingsButton.getScaledWidth() - offsetX);
 		ret[1] = (int) (positionY + getScaledHeight());

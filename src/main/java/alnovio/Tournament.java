@@ -39,7 +39,7 @@ public class Tournament extends TournamentBase
         initialThemeId = message.getString(prefix + ".InitialThemeId", true);
         // Only the end time is shifted by the server time offset; LockTime and LastCallTime are
         // stored raw.
-        endTime = message.getLong(prefix + ".EndTime", true) + SlotMachinesApplication.saveScreenSize().releaseAds().getServerDeltaTime();
+        endTime = message.getLong(prefix + ".EndTime", true) + SlotMachinesApplication.getSlotsInstance().getSlotConfig().getServerDeltaTime();
         // -2 stands for an absent last-call time.
         lastCallTime = message.getLong(prefix + ".LastCallTime", false, -2L);
         lockTime = message.getLong(prefix + ".LockTime", true);
@@ -80,7 +80,7 @@ public class Tournament extends TournamentBase
             if (initialSlot == null)
             {
             	ProtocolException exp =  new ProtocolException("Can't find initial Slot "+ initialThemeId +" in tournament " + typeId + " slot group");
-            	SlotMachinesApplication.saveScreenSize().logError(exp.getMessage() + "Tournament Data: " + this.toString());
+            	SlotMachinesApplication.getSlotsInstance().logError(exp.getMessage() + "Tournament Data: " + this.toString());
                 throw sneakyThrow(exp);
             }
         }

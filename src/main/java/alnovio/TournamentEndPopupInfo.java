@@ -11,6 +11,6 @@ public class TournamentEndPopupInfo extends FacebookShareAction {
 		// Share text is optional. Without "<prefix>Text", the text stored under
 		// TOURNAMENT_END_POPUP_SHARE_TEXT is used.
 		this.shareText = msg.getString(prefix + "Text", false,
-				SlotMachinesApplication.saveScreenSize().releaseAds().getText("TOURNAMENT_END_POPUP_SHARE_TEXT"));
+				SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("TOURNAMENT_END_POPUP_SHARE_TEXT"));
 	}
 }

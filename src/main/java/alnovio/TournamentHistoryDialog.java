@@ -45,7 +45,7 @@ public class TournamentHistoryDialog extends BaseDialogFragment {
         setCancelable(true);
         // showHistory uses loadingBar, emptyText and historyList, so the reply to this request
         // must not be handled before those fields are bound below.
-        SlotMachinesApplication.saveScreenSize().initAds().requestTournamentHistory();
+        SlotMachinesApplication.getSlotsInstance().getSlotDataStore().requestTournamentHistory();
         headerImage = (ImageView) view.findViewById(ViewIds.history_header_image);
         logoImage = (ImageView) view.findViewById(ViewIds.history_logo_image);
         tabImage = (ImageView) view.findViewById(ViewIds.history_tab_image);
@@ -55,8 +55,8 @@ public class TournamentHistoryDialog extends BaseDialogFragment {
         loadingBar = (ProgressBar) view.findViewById(ViewIds.history_loading_bar);
         emptyText = (TextView) view.findViewById(ViewIds.history_empty_text);
 
-        int screenHeight = SlotMachinesApplication.saveScreenSize().getRenderer().getHeight();
-        int screenWidth = SlotMachinesApplication.saveScreenSize().getRenderer().getWidth();
+        int screenHeight = SlotMachinesApplication.getSlotsInstance().getRenderer().getHeight();
+        int screenWidth = SlotMachinesApplication.getSlotsInstance().getRenderer().getWidth();
 
         // Background keeps a fixed aspect ratio
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headerImage.getLayoutParams();
@@ -93,7 +93,7 @@ public class TournamentHistoryDialog extends BaseDialogFragment {
         tabParams.width = (int) (tabParams.height * 10.131);
         tabParams.topMargin = (int) (screenHeight * 0.135);
 
-        GameSettings2 gs = SlotMachinesApplication.saveScreenSize().releaseAds();
+        GameSettings2 gs = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
         emptyText.setText(gs.getString("TOURNAMENT_EMPTY_HISTORY_TEXT"));
         emptyText.setTextSize(0, fontSizeHeader);
         emptyText.setTypeface(font);

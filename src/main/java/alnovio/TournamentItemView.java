@@ -169,7 +169,7 @@ public class TournamentItemView implements Disposable, SocialEventListener
 	 */
 	public void updateLayout()
 	{
-		int screenSizeLog = (int) (SlotMachinesApplication.saveScreenSize().getRenderer().getHeight()*0.5);
+		int screenSizeLog = (int) (SlotMachinesApplication.getSlotsInstance().getRenderer().getHeight()*0.5);
 		int lobbyPageWidth = (int) (screenSizeLog*0.75);
 
 		FrameLayout.LayoutParams rootParams = (FrameLayout.LayoutParams) cardContainer.getLayoutParams();
@@ -219,7 +219,7 @@ public class TournamentItemView implements Disposable, SocialEventListener
 			feeIconParams.leftMargin = (int) (feeIconParams.width * 0.5);
 
 			String entryFee = FormatUtils.formatCount(tournament.getEntryFee());
-			String entryFeeString = SlotMachinesApplication.saveScreenSize().releaseAds().getString("TOURNAMENT_ENTRY_FEE_TXT") +
+			String entryFeeString = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getString("TOURNAMENT_ENTRY_FEE_TXT") +
 					" " + entryFee;
 
 			entryFeeText.setText(entryFeeString);

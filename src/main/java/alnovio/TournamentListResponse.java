@@ -32,7 +32,7 @@ public class TournamentListResponse extends Message2
         // Keys are read unprefixed; the prefix argument is ignored.
         serverTime = message.getLong("ServerTime", true);
         // Parsing also stores the server time in the app as a side effect.
-        SlotMachinesApplication.saveScreenSize().releaseAds().setServerDeltaTime(serverTime);
+        SlotMachinesApplication.getSlotsInstance().getSlotConfig().setServerDeltaTime(serverTime);
         // The interval arrives in seconds, e.g. 30 becomes 30000 ms.
         updateIntervalMs = message.getInt("TournamentUpdateInterval",true) * 1000;
         int size = message.getInt("Tournament" + "." + "~Count", true);

@@ -68,7 +68,7 @@ public class TournamentPanelController implements SocialEventListener {
      */
     public boolean queueMissingDownloads(BlockManager blockManager, ArrayList<TournamentPlayer> players) {
         ArrayList<HttpBundle> missingDownloads = new ArrayList<HttpBundle>();
-        String myId = SlotMachinesApplication.saveScreenSize().releaseAds().getAccountId();
+        String myId = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getAccountId();
         for (int i = 0; i < players.size(); ++i) {
             TournamentPlayer player = players.get(i);
             String imageUrl = player.imageUrl;

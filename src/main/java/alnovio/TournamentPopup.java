@@ -12,8 +12,8 @@ public class TournamentPopup extends IdentifiedEntry
     {
         super(message, prefix);
 
-        SlotMachinesApplication app = SlotMachinesApplication.saveScreenSize();
-        app.initAds().handleMessage((ProtocolMessage) null);
+        SlotMachinesApplication app = SlotMachinesApplication.getSlotsInstance();
+        app.getSlotDataStore().handleMessage((ProtocolMessage) null);
         position = message.getInt(prefix + "Position", true);
         // WinAmount is read as an int and widened to float, so it never has a fractional part.
         winAmount = (float) message.getInt(prefix + "WinAmount", false);

@@ -62,11 +62,11 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 		resourceUsers = new Hashtable<String, Hashtable<String, Object>>();
 		// The help dialog appears only once, because the flag is stored right after the dialog is
 		// first shown.
-		if (!SlotMachinesApplication.saveScreenSize().releaseAds().isShowTournamentHelp())
+		if (!SlotMachinesApplication.getSlotsInstance().getSlotConfig().isShowTournamentHelp())
 		{
 			TournamentsHelpDialog help = new TournamentsHelpDialog();
 			getBaseActivity().showDialogFragment((DialogFragment) help);
-			SlotMachinesApplication.saveScreenSize().releaseAds().setShowTournamentHelp((byte) 1);
+			SlotMachinesApplication.getSlotsInstance().getSlotConfig().setShowTournamentHelp((byte) 1);
 		}
 
 		readArguments();
@@ -84,7 +84,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 		pager.setOnPageChangeListener(new TournamentPageChangeListener(this));
 
 
-		int w = SlotMachinesApplication.saveScreenSize().getRenderer().getWidth();
+		int w = SlotMachinesApplication.getSlotsInstance().getRenderer().getWidth();
 		infoPanel = (FrameLayout) v.findViewById(ViewIds.tournamentSlotsPanel);
 		infoPanel.setVisibility(View.INVISIBLE);
 
@@ -131,15 +131,15 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 			refreshTask = new ResetRunnable(this);
 		}
 
-		SlotMachinesApplication.saveScreenSize().cancelCallback(refreshTask);
+		SlotMachinesApplication.getSlotsInstance().cancelCallback(refreshTask);
 
 		if (updatesOnly)
 		{
-			SlotMachinesApplication.saveScreenSize().initAds().requestTournamentUpdates();
+			SlotMachinesApplication.getSlotsInstance().getSlotDataStore().requestTournamentUpdates();
 		}
 		else
 		{
-			SlotMachinesApplication.saveScreenSize().postDelayed(refreshTask, tournaments.getUpdateIntervalMs());
+			SlotMachinesApplication.getSlotsInstance().postDelayed(refreshTask, tournaments.getUpdateIntervalMs());
 		}
 	}
 
@@ -147,7 +147,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 	{
 		if (refreshTask != null)
 		{
-			SlotMachinesApplication.saveScreenSize().cancelCallback(refreshTask);
+			SlotMachinesApplication.getSlotsInstance().cancelCallback(refreshTask);
 		}
 	}
 
@@ -319,8 +319,8 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 		}
 		else
 		{
-			ProgressManager.startKeyedProgress(progressTag, SlotMachinesApplication.saveScreenSize().releaseAds().getText("CONNECTING_TO_TOURNAMENTS"));
-			SlotMachinesApplication.saveScreenSize().initAds().requestTournaments(true);
+			ProgressManager.startKeyedProgress(progressTag, SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("CONNECTING_TO_TOURNAMENTS"));
+			SlotMachinesApplication.getSlotsInstance().getSlotDataStore().requestTournaments(true);
 		}
 
 		SlotMachinesMenuActivity activity = (SlotMachinesMenuActivity) getBaseActivity();
@@ -339,7 +339,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 	@Override
 	public void onPause()
 	{
-		SlotMachinesApplication.saveScreenSize().cancelCallback(refreshTask);
+		SlotMachinesApplication.getSlotsInstance().cancelCallback(refreshTask);
 
 		super.onPause();
 
@@ -366,7 +366,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 		{
 			case 2:
 			case 3:
-				SlotMachinesApplication.saveScreenSize().initAds().requestTournaments(true);
+				SlotMachinesApplication.getSlotsInstance().getSlotDataStore().requestTournaments(true);
 				dismissSlotDialog();
 				hideInfoPanel();
 				break;
@@ -518,7 +518,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 
 			if (refreshPositions)
 			{
-				SlotMachinesApplication.saveScreenSize().initAds().requestTournaments(false);
+				SlotMachinesApplication.getSlotsInstance().getSlotDataStore().requestTournaments(false);
 			}
 			else
 			{
@@ -689,7 +689,7 @@ public class TournamentSelectionFragment extends SlotMachinesMenuFragment
 		if (slotInfo == null || !slotInfo.slotId.equals(currentSlot.getTournament().getInitialSlot().slotId))
 		{
 			LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			int w = SlotMachinesApplication.saveScreenSize().getRenderer().getWidth();
+			int w = SlotMachinesApplication.getSlotsInstance().getRenderer().getWidth();
 			// The tile is 9% of the screen width and its margin is 10% of the tile. For example,
 			// 1280 px gives 115 px with 11 px margins.
 			int size = (int) (0.09 * w);

@@ -99,7 +99,7 @@ public class WheelOfFortuneDialog extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
         // Asks the server for the wheel data as soon as the fragment is created; the reply arrives
         // through handleMessage and fills the wheel.
-        SlotMachinesApplication.saveScreenSize().initAds().sendRequest(2, ServerCommand.CHECK_WOF_DATA);
+        SlotMachinesApplication.getSlotsInstance().getSlotDataStore().sendRequest(2, ServerCommand.CHECK_WOF_DATA);
         setCancelable(true);
         delayedSpinRunnable = new StartFreeSpinsRunnable(this);        
         
@@ -378,7 +378,7 @@ public class WheelOfFortuneDialog extends BaseDialogFragment {
         Typeface font2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/aerzzo_rounded.ttf");
         float textSize = (float)multiPanelBaseHeight * 0.05f;
         int winningsColor = getResources().getColor(ColorIds.wof_row_text);
-        GameSettings2 config = SlotMachinesApplication.saveScreenSize().releaseAds();
+        GameSettings2 config = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
         long starMultiplier = config.getDynamicBgSound();
         
         for (int i = 0; i < multiplierRows.length; i++) {
@@ -463,7 +463,7 @@ public class WheelOfFortuneDialog extends BaseDialogFragment {
             // Disable the spin button during the spin
             spinButton.setEnabled(false);
 
-            SlotPopupPresenter slotPopupPresenter = SlotMachinesApplication.saveScreenSize().initAds();
+            SlotPopupPresenter slotPopupPresenter = SlotMachinesApplication.getSlotsInstance().getSlotDataStore();
             slotPopupPresenter.showPreviousPopup();
 
             // Only one reel task runs at a time; the previous one is cancelled before the spin
@@ -602,7 +602,7 @@ public class WheelOfFortuneDialog extends BaseDialogFragment {
         
         switch (state) {
             case WAITING: {
-                SlotPopupPresenter slotPopupPresenter = SlotMachinesApplication.saveScreenSize().initAds();
+                SlotPopupPresenter slotPopupPresenter = SlotMachinesApplication.getSlotsInstance().getSlotDataStore();
                 slotPopupPresenter.showNextPopup();
                 break;
 
@@ -700,11 +700,11 @@ public class WheelOfFortuneDialog extends BaseDialogFragment {
             }
             currentSpin = data;
             // Update free spins count
-            SlotMachinesApplication.saveScreenSize().releaseAds().setFreeSpins((long) data.miniGameFreeRounds);
+            SlotMachinesApplication.getSlotsInstance().getSlotConfig().setFreeSpins((long) data.miniGameFreeRounds);
         } else {
             // Should not get to here, but just in case..
             AppLog.log(this, "wheel spin data has not been recieved!");
-            SlotMachinesApplication.saveScreenSize().logError("wheel spin data has not been recieved!");
+            SlotMachinesApplication.getSlotsInstance().logError("wheel spin data has not been recieved!");
             BaseApplication.logThrowable(new Throwable("wheel spin data has not been recieved!"));
             this.dismiss();    
         }
@@ -742,7 +742,7 @@ public class WheelOfFortuneDialog extends BaseDialogFragment {
             // Update balance
             updateBalanceText(data.coinsBalance);
             updateSpinMessages(data);
-            SlotMachinesApplication.saveScreenSize().releaseAds().setFreeSpins((long) data.miniGameFreeRounds);
+            SlotMachinesApplication.getSlotsInstance().getSlotConfig().setFreeSpins((long) data.miniGameFreeRounds);
             layoutRoot.setVisibility(View.VISIBLE);
             wheelContainer.setVisibility(View.VISIBLE);
             bonusButton.setVisibility(View.VISIBLE);
@@ -751,7 +751,7 @@ public class WheelOfFortuneDialog extends BaseDialogFragment {
             state = ReelState.INIT;
             updateStateMachine();            
         } else {
-            SlotPopupPresenter slotPopupPresenter = SlotMachinesApplication.saveScreenSize().initAds();
+            SlotPopupPresenter slotPopupPresenter = SlotMachinesApplication.getSlotsInstance().getSlotDataStore();
             slotPopupPresenter.showRetryPopup();
             slotPopupPresenter.showNextPopup();
         }
@@ -776,11 +776,11 @@ public class WheelOfFortuneDialog extends BaseDialogFragment {
             }
             // <price> is replaced with the replay cost, and <max> below with the highest slice
             // amount seen so far.
-            String tmp = SlotMachinesApplication.saveScreenSize().releaseAds().getText("WHEEL_SPIN_MESSAGE_TOP_ROW").replace("<price>", String.valueOf(data.replayCost));
+            String tmp = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("WHEEL_SPIN_MESSAGE_TOP_ROW").replace("<price>", String.valueOf(data.replayCost));
             spinMessageTop.setText(tmp);
             tmp = SlotMachinesApplication
-                    .saveScreenSize()
-                    .releaseAds()
+                    .getSlotsInstance()
+                    .getSlotConfig()
                     .getText("WHEEL_SPIN_MESSAGE_BOTTOM_ROW")
                     .replace("<max>", String.valueOf(maxWin));
             int index = tmp.lastIndexOf(" ");
@@ -1010,18 +1010,18 @@ public class WheelOfFortuneDialog extends BaseDialogFragment {
     
     @Override
     public void onDismiss(DialogInterface dialog) {
-        SlotPopupPresenter slotPopupPresenter = SlotMachinesApplication.saveScreenSize().initAds();
+        SlotPopupPresenter slotPopupPresenter = SlotMachinesApplication.getSlotsInstance().getSlotDataStore();
         slotPopupPresenter.showRetryPopup();
         slotPopupPresenter.reset();
         
         if (bottomBar != null) {
             // The menu-updating flag is held true while the bottom bar reattaches its listeners,
             // then cleared in every case.
-            SlotMachinesApplication.saveScreenSize().releaseAds().setUpdatingMenu(true);
+            SlotMachinesApplication.getSlotsInstance().getSlotConfig().setUpdatingMenu(true);
             bottomBar.attachListeners();
             bottomBar.setBonusDialog(null);
         }
-        SlotMachinesApplication.saveScreenSize().releaseAds().setUpdatingMenu(false);
+        SlotMachinesApplication.getSlotsInstance().getSlotConfig().setUpdatingMenu(false);
         
         if (resourceLoader != null) {
             resourceLoader.releasePool();

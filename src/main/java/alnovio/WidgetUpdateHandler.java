@@ -26,8 +26,8 @@ public class WidgetUpdateHandler extends GeneralManager {
         // Only LIST_ASSET_ITEMS can clear this, when selectSlot returns true, and then the base
         // dispatcher never sees the message.
         boolean dispatch = true;
-        GameSettings2 manager = SlotMachinesApplication.saveScreenSize().releaseAds();
-        SlotPopupPresenter builder = SlotMachinesApplication.saveScreenSize().initAds();
+        GameSettings2 manager = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
+        SlotPopupPresenter builder = SlotMachinesApplication.getSlotsInstance().getSlotDataStore();
         if (msgType.getCode() == MessageCategory.GENERAL) {
             // The category code decides which enum the message type is cast to, so a type must
             // report the category matching its enum.
@@ -43,7 +43,7 @@ public class WidgetUpdateHandler extends GeneralManager {
                             // Any failure here is only logged, so the badge settings below are
                             // still applied.
                             try{
-                                ScreenResolution screenResolution=SlotMachinesApplication.saveScreenSize().getRenderer().getScreenRes();
+                                ScreenResolution screenResolution=SlotMachinesApplication.getSlotsInstance().getRenderer().getScreenRes();
                                 // The marker file makes the theme cleanup run at most once, and
                                 // only on WQXGA screens. It is written after the deletions, so a
                                 // failure partway through leaves it missing and the cleanup is
@@ -64,11 +64,11 @@ public class WidgetUpdateHandler extends GeneralManager {
                             }
                         }
                         if(settings.badgeActive) {
-                            BadgeSettings badgeSettings = BadgeSettings.getInstance(SlotMachinesApplication.saveScreenSize());
+                            BadgeSettings badgeSettings = BadgeSettings.getInstance(SlotMachinesApplication.getSlotsInstance());
                             badgeSettings.setMaxBadgeCount(settings.badgeMaxCount);
                         }
                         else {
-                            BadgeUpdater.clearBadge(SlotMachinesApplication.saveScreenSize());
+                            BadgeUpdater.clearBadge(SlotMachinesApplication.getSlotsInstance());
                         }
                     }
                     break;
@@ -84,7 +84,7 @@ public class WidgetUpdateHandler extends GeneralManager {
                         builder.showOptionPopup(false);
                     }
                     // The badge shows conversations and gifts added together.
-                    BadgeUpdater.updateBadge(manager.getPrimaryIndex() + manager.getSecondaryIndex(), SlotMachinesApplication.saveScreenSize()
+                    BadgeUpdater.updateBadge(manager.getPrimaryIndex() + manager.getSecondaryIndex(), SlotMachinesApplication.getSlotsInstance()
                             .getApplicationContext());
                     sendWidgetRefresh();
                     break;
@@ -103,7 +103,7 @@ public class WidgetUpdateHandler extends GeneralManager {
                     break;
                 case LIST_ASSET_ITEMS:
                     AssetItemList assetItemList = (AssetItemList) msg;
-                    if (SlotMachinesApplication.saveScreenSize().releaseAds()
+                    if (SlotMachinesApplication.getSlotsInstance().getSlotConfig()
                             .selectSlot((AssetGroup[]) assetItemList.elements))
                         dispatch = false;
                     break;
@@ -111,7 +111,7 @@ public class WidgetUpdateHandler extends GeneralManager {
                     TableDataMessage tableData = (TableDataMessage) msg;
                     // A table index of -1 shows no tournament popup.
                     if (tableData.tableIndex != -1)
-                        SlotMachinesApplication.saveScreenSize().initAds()
+                        SlotMachinesApplication.getSlotsInstance().getSlotDataStore()
                                 .showTournamentPopup(tableData.tableName, tableData.tableIndex);
                     break;
             }
@@ -128,11 +128,11 @@ public class WidgetUpdateHandler extends GeneralManager {
                 case LIST_SLOTS:
                     // Only the mode of the first slot decides whether the whole list is stored.
                     if (((SlotInfo[]) ((SlotListResponse) msg).getElements())[0].mode == 0) {
-                        SlotMachinesApplication.saveScreenSize().releaseAds().setSession(((SlotListResponse) msg));
+                        SlotMachinesApplication.getSlotsInstance().getSlotConfig().setSession(((SlotListResponse) msg));
                     }
                     break;
                 case LIST_GIFTS_TYPES:
-                    SlotMachinesApplication.saveScreenSize().releaseAds().setSlots((PromotionGift[]) ((GiftsTypesResponse) msg).getElements());
+                    SlotMachinesApplication.getSlotsInstance().getSlotConfig().setSlots((PromotionGift[]) ((GiftsTypesResponse) msg).getElements());
                     break;
                 case CHECK_WOF_DATA:
                     TimeLeftResponse timeLeftResponse = (TimeLeftResponse) msg;
@@ -156,7 +156,7 @@ public class WidgetUpdateHandler extends GeneralManager {
         // only its presence is checked, not its value.
         if (getWidgetPrefs().contains("WIDGET_SHARED_PREFS_WIDGET_ENABLED")) {
             try {
-                Context context = SlotMachinesApplication.saveScreenSize().getApplicationContext();
+                Context context = SlotMachinesApplication.getSlotsInstance().getApplicationContext();
                 Intent updateIntent = new Intent("SLOT_CITY_WIDGET_UPDATE_VIA_RECEIVER_KEY");
                 updateIntent.setComponent(new ComponentName(context, SlotCityWidget.class));
                 updateIntent.putExtra("SLOT_CITY_WIDGET_UPDATE_TYPE", 5);
@@ -181,7 +181,7 @@ public class WidgetUpdateHandler extends GeneralManager {
 
     synchronized public void sendWidgetRefresh() {
         if (getWidgetPrefs().contains("WIDGET_SHARED_PREFS_WIDGET_ENABLED")) {
-            Context context = SlotMachinesApplication.saveScreenSize().getApplicationContext();
+            Context context = SlotMachinesApplication.getSlotsInstance().getApplicationContext();
             Intent updateIntent = new Intent("SLOT_CITY_WIDGET_UPDATE_VIA_RECEIVER_KEY");
             updateIntent.setComponent(new ComponentName(context, SlotCityWidget.class));
             updateIntent.putExtra("SLOT_CITY_WIDGET_UPDATE_TYPE", 6);
@@ -195,7 +195,7 @@ public class WidgetUpdateHandler extends GeneralManager {
 
     private void sendPromoImageUpdate(String promoImage) {
         if (getWidgetPrefs().contains("WIDGET_SHARED_PREFS_WIDGET_ENABLED")) {
-            Context context = SlotMachinesApplication.saveScreenSize().getApplicationContext();
+            Context context = SlotMachinesApplication.getSlotsInstance().getApplicationContext();
             Intent updateIntent = new Intent("SLOT_CITY_WIDGET_UPDATE_VIA_RECEIVER_KEY");
             updateIntent.setComponent(new ComponentName(context, SlotCityWidget.class));
             updateIntent.putExtra("SLOT_CITY_WIDGET_UPDATE_TYPE", 8);
@@ -209,6 +209,6 @@ public class WidgetUpdateHandler extends GeneralManager {
     }
 
     private SharedPreferences getWidgetPrefs() {
-        return SlotMachinesApplication.saveScreenSize().getApplicationContext().getSharedPreferences("SlotCityWidgetPrefsFile", Context.MODE_PRIVATE);
+        return SlotMachinesApplication.getSlotsInstance().getApplicationContext().getSharedPreferences("SlotCityWidgetPrefsFile", Context.MODE_PRIVATE);
     }
 }

@@ -100,7 +100,7 @@ public class WinCoinsOverlay extends UiGroup implements TwoStepListener, Fragmen
         coinsCounterTimer.setKey("Coins counter Timer");
         coinsCounterTimer.addListener(ViewEventType.SCHEDULE, this);
         coinsCounterTimer.addListener(ViewEventType.FINISHED, this);
-        ResourceManager manager = SlotMachinesApplication.saveScreenSize().getRenderer(); 
+        ResourceManager manager = SlotMachinesApplication.getSlotsInstance().getRenderer(); 
         setSize(manager.getWidth(), manager.getHeight());
          
         owner.addChildPart(this);
@@ -150,7 +150,7 @@ public class WinCoinsOverlay extends UiGroup implements TwoStepListener, Fragmen
 	         
 	        			// Pushes the title down by a share of screen height, e.g. 0.13 * 1920 =
 	        			// 249.6 px.
-	        			verticalOffset2 =  0.13f * SlotMachinesApplication.saveScreenSize().getRenderer().getHeight();
+	        			verticalOffset2 =  0.13f * SlotMachinesApplication.getSlotsInstance().getRenderer().getHeight();
 	        			labelScale=2.5f;
 	        			
 	        		
@@ -158,14 +158,14 @@ public class WinCoinsOverlay extends UiGroup implements TwoStepListener, Fragmen
 		        }
 	        case WUXGA:
 	        {
-        		verticalOffset2 = 0.20f * SlotMachinesApplication.saveScreenSize().getRenderer().getHeight();
+        		verticalOffset2 = 0.20f * SlotMachinesApplication.getSlotsInstance().getRenderer().getHeight();
         		labelScale=2.5f;
         			
 	        	break;
 	        }
 	        case WQXGA:
 	        {
-	        	verticalOffset2 = (0.22f * SlotMachinesApplication.saveScreenSize().getRenderer().getHeight());    	               
+	        	verticalOffset2 = (0.22f * SlotMachinesApplication.getSlotsInstance().getRenderer().getHeight());    	               
 	            labelScale=1.5f;           
 	            break;
 	        }
@@ -506,10 +506,10 @@ public class WinCoinsOverlay extends UiGroup implements TwoStepListener, Fragmen
 		
         float verticalOffset=0;
         float horizontalOffset=0;
-        ScreenResolution screenResolution = SlotMachinesApplication.saveScreenSize().getRenderer().getScreenRes();
+        ScreenResolution screenResolution = SlotMachinesApplication.getSlotsInstance().getRenderer().getScreenRes();
          
        int y;
-       y=SlotMachinesApplication.saveScreenSize().getRenderer().getHeight();
+       y=SlotMachinesApplication.getSlotsInstance().getRenderer().getHeight();
        switch (screenResolution)
 		{			        			        	
 			case LARGE:

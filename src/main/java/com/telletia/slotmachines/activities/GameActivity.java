@@ -158,7 +158,7 @@ public class GameActivity extends GameGenActivity {
 	}
 	
 	public void submitInput() {
-		GameSettings2 state = SlotMachinesApplication.saveScreenSize().releaseAds();
+		GameSettings2 state = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 		// In snapshot state the stop sound plays and the snapshot is taken at once. Otherwise a
 		// popup asks first, and its yes button runs GameStartTask.
 		if (state.isSnapshot()) {			
@@ -282,7 +282,7 @@ public class GameActivity extends GameGenActivity {
 		// progress.
 		if (!getGameView().isBusy()) {
 			pauseActivity();
-			SlotMachinesApplication.saveScreenSize().initAds().show(null);
+			SlotMachinesApplication.getSlotsInstance().getSlotDataStore().show(null);
 			if (!getGameView().isSpinInProgress()) {
 				SlotFunnelTracker.reportSlotStep(2048, getGameView().getGameState().id);
 			}
@@ -348,7 +348,7 @@ public class GameActivity extends GameGenActivity {
 	public void setupInput() {
 		// Without "GameData" the theme fields keep their previous values and no cache is created.
 		// The maps are assigned before getImageCache because it builds the request list from them.
-		gameExtras = SlotMachinesApplication.saveScreenSize().getSavedState();
+		gameExtras = SlotMachinesApplication.getSlotsInstance().getSavedState();
 		SlotWorldData extraObject = (SlotWorldData) gameExtras.getSerializable("GameData");
 		if (extraObject != null) {
 			themeGroups = extraObject.getBlocks();

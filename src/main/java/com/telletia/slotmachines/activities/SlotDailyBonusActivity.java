@@ -389,7 +389,7 @@ public class SlotDailyBonusActivity extends BaseActivity implements
 
 		// total
 		TextView totalTextTitle = (TextView) findViewById(ViewIds.TOTAL_BONUS_TEXT_TITLE);
-		totalTextTitle.setText(SlotMachinesApplication.getSlotsInstance().releaseAds().getText(
+		totalTextTitle.setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText(
 				"CONSECUTIVE_BONUS_TOTAL_PREFIX"));
 		textViews.add(totalTextTitle);
 
@@ -436,7 +436,7 @@ public class SlotDailyBonusActivity extends BaseActivity implements
 		}
 		else
 		{
-			SlotMachinesApplication.getSlotsInstance().initAds().showBoxPopup();
+			SlotMachinesApplication.getSlotsInstance().getSlotDataStore().showBoxPopup();
 			super.onBackPressed();
 		}
 	}
@@ -535,7 +535,7 @@ public class SlotDailyBonusActivity extends BaseActivity implements
 			{
 			case LIST_SLOTS:
 				// loaded list
-				SlotMachinesApplication.getSlotsInstance().releaseAds()
+				SlotMachinesApplication.getSlotsInstance().getSlotConfig()
 						.setSession((SlotListResponse) message);
 				break;
 			}

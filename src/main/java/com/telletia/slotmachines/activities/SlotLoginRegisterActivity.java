@@ -138,7 +138,7 @@ public class SlotLoginRegisterActivity extends BaseActivity implements SocialEve
 
     protected void shouldAddToBackStack() {
         // A missing or recycled bitmap is skipped, since a recycled bitmap cannot be drawn.
-        final Bitmap bitmap = SlotMachinesApplication.saveScreenSize().getBackgroundBitmap();
+        final Bitmap bitmap = SlotMachinesApplication.getSlotsInstance().getBackgroundBitmap();
 
         if (null == bitmap) {
             return;

@@ -88,7 +88,7 @@ public class SlotMachineWelcomeActivity extends BaseActivity implements SocialEv
      * Shows the saved screenshot as the background of this screen, if one is available.
      */
     protected void shouldAddToBackStack() {
-        Bitmap currentBackground = SlotMachinesApplication.saveScreenSize().getBackgroundBitmap();
+        Bitmap currentBackground = SlotMachinesApplication.getSlotsInstance().getBackgroundBitmap();
         if (currentBackground != null) {
             if (!currentBackground.isRecycled()) {
                 // This is looked up only when a usable bitmap exists, so backgroundImage stays
@@ -149,7 +149,7 @@ public class SlotMachineWelcomeActivity extends BaseActivity implements SocialEv
      * progress is shown; when Facebook is disabled both views are hidden.
      */
     private void setupFacebookButtons() {
-        GameSettings2 gameConfig2 = SlotMachinesApplication.saveScreenSize().releaseAds();
+        GameSettings2 gameConfig2 = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 
         facebookButton = (TextView) findViewById(ViewIds.facebookButton);
         facebookBonusText = (TextView) findViewById(ViewIds.facebookBonusText);
@@ -178,7 +178,7 @@ public class SlotMachineWelcomeActivity extends BaseActivity implements SocialEv
     }
 
     private void setupGoogleButtons() {
-        GameSettings2 gameConfig2 = SlotMachinesApplication.saveScreenSize().releaseAds();
+        GameSettings2 gameConfig2 = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 
         googleButton = (TextView) findViewById(ViewIds.googleButton);
         googleBonusText = (TextView) findViewById(ViewIds.googleBonusText);
@@ -229,7 +229,7 @@ public class SlotMachineWelcomeActivity extends BaseActivity implements SocialEv
     @Override
     public void onBackPressed() {
         // Back exits the app rather than returning to an earlier screen.
-        SlotMachinesApplication.saveScreenSize().exitApp(SlotMachineWelcomeActivity.this, false);
+        SlotMachinesApplication.getSlotsInstance().exitApp(SlotMachineWelcomeActivity.this, false);
     }
 
     private void dismissLoadingAndShowDialog() {

@@ -122,8 +122,8 @@ public class SlotMachinesMenuActivity extends MainMenuGenActivity implements Soc
 	 * (when one is configured) and returns null.
 	 */
 	protected Drawable getCurrentScreen() {
-		Bitmap currentBackground = SlotMachinesApplication.saveScreenSize().getBackgroundBitmap();
-		String currentAltBackground = SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().altMenuBackground;
+		Bitmap currentBackground = SlotMachinesApplication.getSlotsInstance().getBackgroundBitmap();
+		String currentAltBackground = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().altMenuBackground;
 		Drawable back = null;
 
 		// A recycled bitmap cannot be drawn, so it is treated as missing.
@@ -133,7 +133,7 @@ public class SlotMachinesMenuActivity extends MainMenuGenActivity implements Soc
 			if (currentAltBackground != null) {
 				// onBackgroundEvent re-runs logFragmentStack on a succeeded HttpEvent, which
 				// applies the background once one is available.
-				SlotMachinesApplication.saveScreenSize().loadAltBackground((SocialEventListener) this);
+				SlotMachinesApplication.getSlotsInstance().loadAltBackground((SocialEventListener) this);
 			}
 		}
 		return back;
@@ -177,14 +177,14 @@ public class SlotMachinesMenuActivity extends MainMenuGenActivity implements Soc
 		// Missing daily bonuses count as placeholder, the same as fallback ones.
 		boolean placeholderBonuses = bonuses == null || bonuses.fallback;
 		super.onResume();
-		GameSettings2 commonConfig = SlotMachinesApplication.saveScreenSize().releaseAds();
+		GameSettings2 commonConfig = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 		// Routing happens only in the first session while no promo is active. setPromoActive(true)
 		// stops it repeating on later resumes.
 		if (placeholderBonuses && commonConfig.getSessionCount() == 1 && !commonConfig.isPromoActive()) {
 			ScreenParamsBuilder paramsBuilder = ScreenRouter.forScreen(this, 100);
 			if (commonConfig.getDeviceId().autoJumpToSlot) {
 				Bundle extras = new Bundle();
-				SlotInfo slot = SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().defaultTheme;
+				SlotInfo slot = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().defaultTheme;
 				// Used when no default theme is configured.
 				String gkId = slot != null ? slot.slotId : "first slot";
 				extras.putString("SlotId", gkId);

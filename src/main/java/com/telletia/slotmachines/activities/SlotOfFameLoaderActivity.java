@@ -107,7 +107,7 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
       // The slot is requested only until a matching LIST_SLOTS reply has filled slotInfo, so
       // resuming later does not restart the download.
       if (this.slotInfo == null) {
-         SlotMachinesApplication.saveScreenSize().initAds().requestSlot(true, this.slotId, true);
+         SlotMachinesApplication.getSlotsInstance().getSlotDataStore().requestSlot(true, this.slotId, true);
       }
 
    }
@@ -117,8 +117,8 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
       super.reloadUi();
 
       ((BackButton)this.findViewById(ViewIds.backButton)).attachToManager();
-      this.screenHeight = SlotMachinesApplication.saveScreenSize().getRenderer().getHeight();
-      this.screenWidth = SlotMachinesApplication.saveScreenSize().getRenderer().getWidth();
+      this.screenHeight = SlotMachinesApplication.getSlotsInstance().getRenderer().getHeight();
+      this.screenWidth = SlotMachinesApplication.getSlotsInstance().getRenderer().getWidth();
       this.layoutBecomeStarButton();
       this.layoutTopAndPlayButtons();
       this.layoutProgressBar();
@@ -174,7 +174,7 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
             case TABLE_DATA:
                TableDataMessage tableData = (TableDataMessage) message;
                SlotFunnelTracker.reportSlotStep(32, tableData.themeId);
-               SlotMachinesApplication.saveScreenSize().initAds().sendTableMap(this, tableData.themeId);
+               SlotMachinesApplication.getSlotsInstance().getSlotDataStore().sendTableMap(this, tableData.themeId);
                // Table info must be stored before the routing intent is built and this activity
                // finishes, since both happen just below.
                BaseApplication.putSharedValue("TableData", message);
@@ -184,13 +184,13 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
                savedState.putString("Extra Theme Id", tableData.themeId);
                savedState.putString("Extra Theme Url", tableData.themeUrl);
                savedState.putInt("Extra Slot Type", tableData.slotType);
-               SlotWorldLoadTask loaderTask = SlotMachinesApplication.saveScreenSize().getCurrentSession();
+               SlotWorldLoadTask loaderTask = SlotMachinesApplication.getSlotsInstance().getCurrentSession();
                // The session data is copied into the bundle first, because the task is cleared and
                // the current session is reset right after.
                savedState.putSerializable("GameData", loaderTask.getData());
                loaderTask.close3();
-               SlotMachinesApplication.saveScreenSize().setCurrentSession((SlotWorldLoadTask) null);
-               SlotMachinesApplication.saveScreenSize().setSavedState(savedState);
+               SlotMachinesApplication.getSlotsInstance().setCurrentSession((SlotWorldLoadTask) null);
+               SlotMachinesApplication.getSlotsInstance().setSavedState(savedState);
                MiniGameManager.INSTANCE.setup(this.slotInfo);
                this.handleIntent(ScreenRouter.forScreen(this, 4).buildIntent());
                this.finish();
@@ -202,8 +202,8 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
       } else if (type.getCode() == ColorIds2.slotCommandCode) {
          switch ((ServerCommand) type) {
             case ASSET_REGISTRATION:
-               SlotMachinesApplication.saveScreenSize().releaseAds().setFameRegistration(true);
-               this.showMessage(SlotMachinesApplication.saveScreenSize().releaseAds().getText("HOW_TO_JOIN_CONNECTED"), true);
+               SlotMachinesApplication.getSlotsInstance().getSlotConfig().setFameRegistration(true);
+               this.showMessage(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("HOW_TO_JOIN_CONNECTED"), true);
                this.downloadPending = false;
                // Registration confirmed: the slot starts at once with the task set up by the
                // LIST_SLOTS branch.
@@ -216,7 +216,7 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
                // download error popup, whose only button runs FameBackPendingAction.
                if (lst[0].slotId.equals(this.slotId)) {
                   this.slotInfo = lst[0];
-                  SlotMachinesApplication.saveScreenSize().releaseAds().setFameRegistration(this.slotInfo.joinedStatus);
+                  SlotMachinesApplication.getSlotsInstance().getSlotConfig().setFameRegistration(this.slotInfo.joinedStatus);
                   if (this.slotInfo.assetId != null) {
                      PreferenceStore.INSTANCE.putOrUpdate("FameAssetId", this.slotInfo.assetId.getBytes());
                   }
@@ -235,7 +235,7 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
                   this.downloader.restartLoading(task, this.slotInfo);
                } else {
                   FameBackPendingAction backAction = new FameBackPendingAction(this);
-                  GameSettings2 settings = SlotMachinesApplication.saveScreenSize().releaseAds();
+                  GameSettings2 settings = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
                   ServerPopup popup = new ServerPopup();
                   popup.setTexts(settings.getText("DOWNLOAD_ERROR_TITLE"), null, settings.getText("DOWNLOAD_ERROR_MSG"));
                   popup.setButtons(new ButtonInfo(backAction, settings.getText("BUTTON_OK")), null);
@@ -254,11 +254,11 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
    private void layoutBecomeStarButton() {
       this.becomeStarButton = (Button) this.findViewById(ViewIds.becomeStarButton);
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.becomeStarButton.getLayoutParams();
-      final String buttonText = SlotMachinesApplication.saveScreenSize().releaseAds().getText("BECOME_A_STAR").toUpperCase();
+      final String buttonText = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("BECOME_A_STAR").toUpperCase();
       // Height is a quarter of the screen. For example, screenHeight 1080 gives height 270, width
       // 810, a LARGE text size of 54, and topMargin (1080 - 270) * 0.55 = 445.
       layoutParams.height = (int) ((float) this.screenHeight * 0.25F);
-      ScreenResolution screenLevel = SlotMachinesApplication.saveScreenSize().getRenderer().getScreenRes();
+      ScreenResolution screenLevel = SlotMachinesApplication.getSlotsInstance().getRenderer().getScreenRes();
       int sz;
       switch (screenLevel) {
          case LARGE:
@@ -308,7 +308,7 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
       layoutParams.topMargin = (int) ((float) this.screenHeight * 0.85F);
       this.topLeadersButton.setTextColor(Color.WHITE);
       this.topLeadersButton.setPaintFlags(33);
-      this.topLeadersButton.setText(SlotMachinesApplication.saveScreenSize().releaseAds().getText("TOP_LEADERS").toUpperCase());
+      this.topLeadersButton.setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("TOP_LEADERS").toUpperCase());
       this.topLeadersButton.setVisibility(4);
       this.topLeadersButton.setOnClickListener(new FameShowDialogClickListener(this));
       this.playButton = (Button) this.findViewById(ViewIds.playButton);
@@ -319,7 +319,7 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
       layoutParams1.topMargin = (int) ((float) this.screenHeight * 0.85F);
       this.playButton.setTextColor(Color.WHITE);
       this.playButton.setPaintFlags(33);
-      String buttonText = SlotMachinesApplication.saveScreenSize().releaseAds().getText("PLAY_NOW").toUpperCase();
+      String buttonText = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("PLAY_NOW").toUpperCase();
       this.playButton.setText(buttonText);
       this.playButton.setVisibility(4);
       this.playButton.setOnClickListener(new FameRetryClickListener(this));
@@ -399,7 +399,7 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
             this.stopDownload2(this.slotInfo.slotId);
             FameFinishPendingAction finishAction = new FameFinishPendingAction(this);
             ServerPopup popup = new ServerPopup();
-            AppSettings settings = SlotMachinesApplication.saveScreenSize().releaseAds();
+            AppSettings settings = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
             popup.setTexts(settings.translate("DOWNLOAD_ERROR_TITLE"), null, settings.translate("DOWNLOAD_ERROR_MSG"));
             popup.setButtonArray(new ButtonInfo[]{ButtonFactory.getInstance().getDefaultStyle().createButton(finishAction, settings.translate("BUTTON_OK"))});
             popup.actionResult = finishAction;
@@ -479,8 +479,8 @@ public class SlotOfFameLoaderActivity extends BaseActivity implements SocialEven
       // The session must be set before joinSlot, because the TABLE_DATA branch reads it back
       // through getCurrentSession.
       SlotWorldLoadTask loader = this.downloader.getTask(this.slotInfo.slotId);
-      SlotMachinesApplication.saveScreenSize().setCurrentSession(loader);
+      SlotMachinesApplication.getSlotsInstance().setCurrentSession(loader);
       SlotFunnelTracker.reportSlotStep(16, this.slotInfo.slotId);
-      SlotMachinesApplication.saveScreenSize().initAds().joinSlot(slotId);
+      SlotMachinesApplication.getSlotsInstance().getSlotDataStore().joinSlot(slotId);
    }
 }

@@ -85,7 +85,7 @@ public class SlotSelectAvatarActivity extends BaseActivity implements ExtendedAc
 	}
 	
 	protected void shouldAddToBackStack(){
-		Bitmap bitmap = SlotMachinesApplication.saveScreenSize().getBackgroundBitmap();
+		Bitmap bitmap = SlotMachinesApplication.getSlotsInstance().getBackgroundBitmap();
 		// Drawing a recycled bitmap throws, so a recycled or missing background leaves the
 		// layout's own background in place.
 		if(bitmap != null && !bitmap.isRecycled()){
@@ -101,7 +101,7 @@ public class SlotSelectAvatarActivity extends BaseActivity implements ExtendedAc
 	@Override
 	public boolean isReady() {
 		// The screen counts as ready once the status has moved off NONE.
-		return SlotMachinesApplication.saveScreenSize().releaseAds().loadOrGetLoginDetails().getDetailsStatus() != LoginDetailsStatus.NONE;
+		return SlotMachinesApplication.getSlotsInstance().getSlotConfig().loadOrGetLoginDetails().getDetailsStatus() != LoginDetailsStatus.NONE;
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class SlotSelectAvatarActivity extends BaseActivity implements ExtendedAc
 		
 		uploadButton.setText(BaseApplication.getInstance().getConfig().translate("UPLOAD_FACEBOOK_IMAGE"));
 		
-		ResourceManager resourceManager = SlotMachinesApplication.saveScreenSize().getRenderer();
+		ResourceManager resourceManager = SlotMachinesApplication.getSlotsInstance().getRenderer();
 
 		int boxHeight = resourceManager.getHeight();
 		int boxWidth = resourceManager.getWidth();

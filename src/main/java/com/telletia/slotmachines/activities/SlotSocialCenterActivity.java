@@ -194,14 +194,14 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 		TextView closeText = (TextView) findViewById(ViewIds.profileName);
 
 		closeBtn.setImageBitmap(SlotMachinesApplication.getSlotsInstance()
-				.releaseAds().getProfileImage());
+				.getSlotConfig().getProfileImage());
 
-		closeText.setText(SlotMachinesApplication.getSlotsInstance().releaseAds()
+		closeText.setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig()
 				.getAccountDisplayName());
 
 		ImageButton inviteBtn = (ImageButton) findViewById(ViewIds.menuRow1Button);
 		TextView inviteText = (TextView) findViewById(ViewIds.menuRow1Text);
-		inviteText.setText(SlotMachinesApplication.getSlotsInstance().releaseAds()
+		inviteText.setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig()
 				.getText("SOCIAL_MENU_LIST_ROW_1"));
 		inviteBtn
 				.setOnClickListener(new SocialInviteFacebookClickListener(this));
@@ -209,13 +209,13 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 		ImageButton rewardsBtn = (ImageButton) findViewById(ViewIds.menuRow2Button);
 		TextView rewardsText = (TextView) findViewById(ViewIds.menuRow2Text);
 		rewardsText.setText(SlotMachinesApplication.getSlotsInstance()
-				.releaseAds().getText("SOCIAL_MENU_LIST_ROW_2"));
+				.getSlotConfig().getText("SOCIAL_MENU_LIST_ROW_2"));
 		rewardsBtn.setOnClickListener(new SocialRewardClickListener(this));
 
 		ImageButton rewardsSecondBtn = (ImageButton) findViewById(ViewIds.menuRow3Button);
 		TextView rewardsSecondText = (TextView) findViewById(ViewIds.menuRow3Text);
 		rewardsSecondText.setText(SlotMachinesApplication.getSlotsInstance()
-				.releaseAds().getText("SOCIAL_MENU_LIST_ROW_3"));
+				.getSlotConfig().getText("SOCIAL_MENU_LIST_ROW_3"));
 		rewardsSecondBtn
 				.setOnClickListener(new SocialRewardSecondClickListener(this));
 
@@ -269,7 +269,7 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 		searchResultsFragment.setItemClickable(searchMode);
 		searchResultsFragment.setPlayers(players);
 		searchResultsFragment.show(getSupportFragmentManager(),
-				SlotMachinesApplication.getSlotsInstance().releaseAds()
+				SlotMachinesApplication.getSlotsInstance().getSlotConfig()
 						.getText("SOCIAL_SEARCH_RESULT_TITLE"));
 	}
 
@@ -297,7 +297,7 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 	public void getCurrentScreen() {
 
 		GameSettings2 config = SlotMachinesApplication.getSlotsInstance()
-				.releaseAds();
+				.getSlotConfig();
 		TextView requestsBadge = (TextView) findViewById(ViewIds.requestsBadge);
 
 		int pendingRequests = config.getSecondaryIndex();
@@ -444,7 +444,7 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 			ServerCommand cmd = (ServerCommand) type;
 			switch (cmd) {
 			case LIST_MULTIPLE_PROMOTIONS_CODE:
-				 Toast.makeText(getApplicationContext(), SlotMachinesApplication.getSlotsInstance().releaseAds().getText("SEND_GIFTS_TEXT"),
+				 Toast.makeText(getApplicationContext(), SlotMachinesApplication.getSlotsInstance().getSlotConfig().getText("SEND_GIFTS_TEXT"),
 				 Toast.LENGTH_LONG).show();
 				break;
 			default:
@@ -522,7 +522,7 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 
 		clearPlayerLists();
 
-		SlotMachinesApplication.getSlotsInstance().initAds()
+		SlotMachinesApplication.getSlotsInstance().getSlotDataStore()
 				.requestList(-1, 50, -1, 1, -1, false);
 
 	}
@@ -679,7 +679,7 @@ public class SlotSocialCenterActivity extends BaseActivity implements FragmentEv
 		
 		// 102 opens the social center on the requested or most relevant tab
 		if (screen == 102) {
-			GameSettings2 dataStore = SlotMachinesApplication.getSlotsInstance().releaseAds();
+			GameSettings2 dataStore = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 			int pendingRequests = dataStore.getSecondaryIndex();
 			int unreadSMS = dataStore.getPrimaryIndex();
 			

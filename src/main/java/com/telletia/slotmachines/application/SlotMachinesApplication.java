@@ -57,36 +57,29 @@ public class SlotMachinesApplication extends VideoPokerApplication {
 
    @Override
    public ServerRequests getDataStore() {
-      return this.initAds();
+      return this.getSlotDataStore();
    }
 
    @Override
    public AppSettings getConfig() {
-      return this.releaseAds();
+      return this.getSlotConfig();
    }
 
    /**
     * Casts the shared application instance. This throws ClassCastException if the running
     * application is any other subclass.
     */
-   public static SlotMachinesApplication saveScreenSize() {
-      return (SlotMachinesApplication)BaseApplication.getInstance();
-   }
-
-   /**
-    * The same shared instance, under the name the social center and bonus screens use.
-    */
    public static SlotMachinesApplication getSlotsInstance() {
-      return saveScreenSize();
+      return (SlotMachinesApplication)BaseApplication.getInstance();
    }
 
    /**
     * Created on the first call and then shared by every caller through the static field. The cast
     * holds because createPlatformFactory returns a GameFactory.
     */
-   public static SlotFunnelTracker clearCaches() {
+   public static SlotFunnelTracker getFunnelTracker() {
       if(gameCore == null)
-         gameCore = ((GameFactory) ServiceLocator.instance.getActivityFactory()).createShopCatalog();
+         gameCore = ((GameFactory) ServiceLocator.instance.getActivityFactory()).createFunnelTracker();
 
       return gameCore;
    }
@@ -125,11 +118,11 @@ public class SlotMachinesApplication extends VideoPokerApplication {
       this.getRenderer().setPreferredConfig(Bitmap.Config.RGB_565);
    }
 
-   public SlotPopupPresenter initAds() {
+   public SlotPopupPresenter getSlotDataStore() {
       return (SlotPopupPresenter)super.getDataStore();
    }
 
-   public GameSettings2 releaseAds() {
+   public GameSettings2 getSlotConfig() {
       return (GameSettings2)super.getConfig();
    }
 
@@ -183,7 +176,7 @@ public class SlotMachinesApplication extends VideoPokerApplication {
 
    public void loadAltBackground(SocialEventListener aListener) {
       // Nothing is requested when the config has no alternate background URL.
-      String altBackgroundFileName = saveScreenSize().releaseAds().getDeviceId().altMenuBackground;
+      String altBackgroundFileName = getSlotsInstance().getSlotConfig().getDeviceId().altMenuBackground;
       if(altBackgroundFileName != null) {
          // Keeps only the last path segment, e.g. ".../bgs/gold.png" becomes "AltBgs/gold.png". A
          // URL with no "/" is used whole, because lastIndexOf returns -1.
@@ -198,14 +191,14 @@ public class SlotMachinesApplication extends VideoPokerApplication {
          this.altBgTimeline = new HttpBundle(altBackgroundFileName, aListener, ImageStorageMode.SAVE_TO_DB, BitmapLoader2.class);
          this.altBgTimeline.setIdentity("AltBgBundle");
          this.altBgTimeline.setFileName(fileName);
-         saveScreenSize().getResourceLoader().load(this.altBgTimeline);
+         getSlotsInstance().getResourceLoader().load(this.altBgTimeline);
       }
 
    }
 
    public void loadDynamicBgSound(SocialEventListener aListener) {
       // Same flow as loadAltBackground, under the DynamicBgSound/ folder.
-      String dynamicBgSoundFileName = saveScreenSize().releaseAds().getDeviceId().backgroundSound;
+      String dynamicBgSoundFileName = getSlotsInstance().getSlotConfig().getDeviceId().backgroundSound;
       if(dynamicBgSoundFileName != null) {
          String fileName = "DynamicBgSound/" + dynamicBgSoundFileName.substring(dynamicBgSoundFileName.lastIndexOf("/") + 1, dynamicBgSoundFileName.length());
          if(!FileStorage.exists2(fileName)) {
@@ -215,7 +208,7 @@ public class SlotMachinesApplication extends VideoPokerApplication {
          this.dynamicBgSound = new HttpBundle(dynamicBgSoundFileName, aListener, ImageStorageMode.SAVE_TO_DB, DefaultFileLoader.class);
          this.dynamicBgSound.setIdentity("DynamicBgSound/");
          this.dynamicBgSound.setFileName(fileName);
-         saveScreenSize().getResourceLoader().load(this.dynamicBgSound);
+         getSlotsInstance().getResourceLoader().load(this.dynamicBgSound);
       }
 
    }
@@ -259,7 +252,7 @@ public class SlotMachinesApplication extends VideoPokerApplication {
    }
 
    public void resetSession() {
-      this.releaseAds().readLocalLoginDetails();
+      this.getSlotConfig().readLocalLoginDetails();
    }
 
    @Override

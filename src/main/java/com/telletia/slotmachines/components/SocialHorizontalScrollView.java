@@ -47,7 +47,7 @@ public class SocialHorizontalScrollView extends HorizontalScrollView
 		setHorizontalFadingEdgeEnabled(false);
 		setVerticalFadingEdgeEnabled(false);
 		// Defaults to half the screen width, e.g. 1280 px gives 640.
-		scrollOffset = (int) (SlotMachinesApplication.saveScreenSize().getRenderer().getWidth() * 0.5);
+		scrollOffset = (int) (SlotMachinesApplication.getSlotsInstance().getRenderer().getWidth() * 0.5);
 	}
 	
 	@Override

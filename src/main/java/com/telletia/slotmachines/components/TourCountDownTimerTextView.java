@@ -33,16 +33,16 @@ public class TourCountDownTimerTextView extends CountDownTimerTextView
 			// Once set, formatTime returns the last-call text on every later tick instead of the
 			// countdown.
 			lastCallShown = true;
-			this.setText(SlotMachinesApplication.saveScreenSize().releaseAds().getLocalizedText("TOURNAMENT_LAST_CALL_TXT"));
+			this.setText(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getLocalizedText("TOURNAMENT_LAST_CALL_TXT"));
 		}
 		else if(milestoneName.equals("Lock Time")) {
-			SlotMachinesApplication.saveScreenSize().initAds().showUrlPopup(timerName);
+			SlotMachinesApplication.getSlotsInstance().getSlotDataStore().showUrlPopup(timerName);
 		}
 	}
 	
 	@Override
 	public String formatTime(Date timeRemaining) {
-		return lastCallShown ? SlotMachinesApplication.saveScreenSize().releaseAds().getLocalizedText("TOURNAMENT_LAST_CALL_TXT") : super.formatTime(timeRemaining);
+		return lastCallShown ? SlotMachinesApplication.getSlotsInstance().getSlotConfig().getLocalizedText("TOURNAMENT_LAST_CALL_TXT") : super.formatTime(timeRemaining);
 	}
 	
 	@Override

@@ -22,7 +22,7 @@ public class SettingsJobTest extends AppJobTest {
 		driver.tap(driver.find("top_bar_settings_button"));
 		assertTrue("no settings list", driver.runUntil(a -> driver.shownText("Turn music off") != null, 10000));
 		driver.saveScreen();
-		GameSettings2 settings = SlotMachinesApplication.saveScreenSize().releaseAds();
+		GameSettings2 settings = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 		assertTrue(settings.isMusicEnabled());
 		assertTrue(SoundManager2.INSTANCE.isMusicEnabled());
 

@@ -65,10 +65,10 @@ public class SlotPayoutsJobTest extends AppJobTest {
 		driver.saveDialog(menu, "OptionsDialog");
 
 		// The sound row flips the sound setting and closes the menu.
-		boolean soundOff = SlotMachinesApplication.saveScreenSize().releaseAds().resetLoginCredentials();
+		boolean soundOff = SlotMachinesApplication.getSlotsInstance().getSlotConfig().resetLoginCredentials();
 		list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
 		driver.runUntil(a -> false, 500);
-		assertEquals(!soundOff, SlotMachinesApplication.saveScreenSize().releaseAds().resetLoginCredentials());
+		assertEquals(!soundOff, SlotMachinesApplication.getSlotsInstance().getSlotConfig().resetLoginCredentials());
 		assertTrue("menu still open", !menu.isShowing());
 
 		// The snapshot row, once confirmed, shares the game's picture, and a toast tells how it went.

@@ -72,7 +72,7 @@ public class TournamentJobTest extends AppJobTest {
 		assertTrue("no slots button image", slots.getBackground() instanceof StateBitmapDrawable);
 		// its countdown, which reads the last call's text near the round's end, ends left of the slots button and holds that text
 		TextView countdown = (TextView) all(driver.current().getWindow().getDecorView(), "tournamentCountdown", new ArrayList<View>()).get(1);
-		String lastCall = SlotMachinesApplication.saveScreenSize().releaseAds().getLocalizedText("TOURNAMENT_LAST_CALL_TXT");
+		String lastCall = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getLocalizedText("TOURNAMENT_LAST_CALL_TXT");
 		assertTrue("the countdown runs under the slots button", countdown.getRight() <= slots.getLeft()
 				&& countdown.getPaint().measureText(lastCall) <= countdown.getWidth() - countdown.getTotalPaddingLeft() - countdown.getTotalPaddingRight());
 		// the first visit shows the tournaments help over the list; its close button closes it

@@ -73,7 +73,7 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 				case GAME_SETTINGS:
 					// The refusal is stored so that onConnected returns early and nothing loads
 					// after a refusal.
-					this.ageGateRefused = SlotMachinesApplication.saveScreenSize().releaseAds().isAgeGateRefused();
+					this.ageGateRefused = SlotMachinesApplication.getSlotsInstance().getSlotConfig().isAgeGateRefused();
 					if (ageGateRefused)
 						showAgeGateRefusal();
 					break;
@@ -124,19 +124,19 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 		// After a refusal only the refusal popup is shown; the next screen is never reached.
 		if (this.ageGateRefused)
 			return;
-		AgeGatedSettings ageGate = ((AgeGatedSettings) SlotMachinesApplication.saveScreenSize()
-				.releaseAds()
+		AgeGatedSettings ageGate = ((AgeGatedSettings) SlotMachinesApplication.getSlotsInstance()
+				.getSlotConfig()
 				.getAccount());
 		// A null account counts as the gate being off.
 		boolean isAgeGateOn = ageGate == null ? false : ageGate.ageGateActive;
-		int ageGateState = SlotMachinesApplication.saveScreenSize().releaseAds().getAgeGateState();
+		int ageGateState = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getAgeGateState();
 
 		if (isAgeGateOn) {
 			// On a first run, STATE_BET is moved to STATE_CONFIRM. This must happen before the
 			// isAgeGateRequired check so the dialog is shown on that same pass.
 			if (FirstRunDetector.getInstance().isFirstRun() &&
 					ageGateState == BonusBetDialog.STATE_BET) {
-				SlotMachinesApplication.saveScreenSize().releaseAds().setAgeGateState(BonusBetDialog.STATE_CONFIRM);
+				SlotMachinesApplication.getSlotsInstance().getSlotConfig().setAgeGateState(BonusBetDialog.STATE_CONFIRM);
 			}
 			// The dialog is shown only for STATE_CONFIRM or STATE_ACTIVE; any other state proceeds
 			// directly.
@@ -151,15 +151,15 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 		}
 		else {
 			proceedToNextScreen();
-			SlotMachinesApplication.saveScreenSize().releaseAds().setAgeGateState(BonusBetDialog.STATE_DONE);
+			SlotMachinesApplication.getSlotsInstance().getSlotConfig().setAgeGateState(BonusBetDialog.STATE_DONE);
 		}
 	}
 
 	private void setUpSlotBlock() {
 
 		AppLog.log(this, "GAME_SETTING_READY - EVENT");
-		SlotInfo defaultSlot = SlotMachinesApplication.saveScreenSize()
-				.releaseAds()
+		SlotInfo defaultSlot = SlotMachinesApplication.getSlotsInstance()
+				.getSlotConfig()
 				.getDeviceId().defaultTheme;
 
 		// Try to load the default theme
@@ -239,11 +239,11 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 	public void proceedToNextScreen() {
 
 		// The gate is marked done before loading starts, so later checks do not show it again.
-		SlotMachinesApplication.saveScreenSize().releaseAds().setAgeGateState(BonusBetDialog.STATE_DONE);
+		SlotMachinesApplication.getSlotsInstance().getSlotConfig().setAgeGateState(BonusBetDialog.STATE_DONE);
 		progressTracker.completeProgress("ProgressAageGate");
 		setUpSlotBlock();
-		SlotMachinesApplication.saveScreenSize().loadDynamicBgSound((SocialEventListener) null);
-		SlotMachinesApplication.saveScreenSize().loadAltBackground((SocialEventListener) null);
+		SlotMachinesApplication.getSlotsInstance().loadDynamicBgSound((SocialEventListener) null);
+		SlotMachinesApplication.getSlotsInstance().loadAltBackground((SocialEventListener) null);
 	}
 
 	private void showAgeGateRefusal() {
@@ -263,7 +263,7 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 
 	private boolean isAgeGateRequired() {
 
-		int ageState = SlotMachinesApplication.saveScreenSize().releaseAds().getAgeGateState();
+		int ageState = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getAgeGateState();
 		return ageState == BonusBetDialog.STATE_CONFIRM ||
 				ageState == BonusBetDialog.STATE_ACTIVE;
 	}

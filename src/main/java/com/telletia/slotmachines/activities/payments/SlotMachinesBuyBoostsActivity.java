@@ -152,7 +152,7 @@ public class SlotMachinesBuyBoostsActivity extends BasePaymentsActivity {
 
 	@Override
 	public void requestPaymentMethods() {
-		SlotMachinesApplication.saveScreenSize().initAds().requestBundles(7, null, this.logFragmentStack(), this.getCurrentScreen(), singleItemBundles, bundlesWith, this.getPayload());
+		SlotMachinesApplication.getSlotsInstance().getSlotDataStore().requestBundles(7, null, this.logFragmentStack(), this.getCurrentScreen(), singleItemBundles, bundlesWith, this.getPayload());
 	}
 
 	@Override
@@ -232,7 +232,7 @@ public class SlotMachinesBuyBoostsActivity extends BasePaymentsActivity {
 	 */
 	private void buildSlots(List<PaymentOption> paramList)
 	{
-		assetSlots = SlotMachinesApplication.saveScreenSize().releaseAds().getSelectedSlot().assets;
+		assetSlots = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSelectedSlot().assets;
 		slotsByAsset = new SparseArray<BoostPackage>();
 		// The loop runs at least maxSlots times, so assetSlots must hold four or more entries.
 		// Longer arrays are walked in full. The tab binders also read assetSlots[0] to [3].
@@ -641,7 +641,7 @@ public class SlotMachinesBuyBoostsActivity extends BasePaymentsActivity {
 		getSlotAmount(ak).setText(String.valueOf(localBundleInfo.getAssets()[0].amount));
 		getSlotPrice(ak).setText(String.valueOf(localBundleInfo.getPrice()));
 		// The user config decides whether the server label or the legacy name is shown.
-		if (SlotMachinesApplication.saveScreenSize().releaseAds().getUserConfig().localizedCurrency2) {
+		if (SlotMachinesApplication.getSlotsInstance().getSlotConfig().getUserConfig().localizedCurrency2) {
 			getSlotValue(ak).setText(String.valueOf(localBundleInfo.getLabel()));
 		} else {
 			// The legacy name is joined directly with the amount, so a name "Pack" and amount 3

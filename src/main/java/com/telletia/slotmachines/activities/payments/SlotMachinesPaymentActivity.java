@@ -170,7 +170,7 @@ public class SlotMachinesPaymentActivity extends BasePaymentsActivity
 	
 	private void setTotals()
 	{
-		GameSettings2 strings = SlotMachinesApplication.saveScreenSize().releaseAds();
+		GameSettings2 strings = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 		totalTitle.setText(strings.translate("PAYMENTS_TOTAL_TITLE"));
 		priceTitle.setText(strings.translate("PAYMENTS_PRICE_TITLE"));
 	}
@@ -267,7 +267,7 @@ public class SlotMachinesPaymentActivity extends BasePaymentsActivity
 			PaymentMethodViewHolder.getCaptionText(view).setVisibility(View.VISIBLE);
 		}
 		PaymentMethodViewHolder.getAmountText(view).setText(option.getAssetsCode());
-		if (SlotMachinesApplication.saveScreenSize().releaseAds().getGameConfig().localizedCurrency2)
+		if (SlotMachinesApplication.getSlotsInstance().getSlotConfig().getGameConfig().localizedCurrency2)
 		{
 			PaymentMethodViewHolder.getFeeText(view).setText(option.getLabel());
 		}else 
@@ -394,7 +394,7 @@ public class SlotMachinesPaymentActivity extends BasePaymentsActivity
 	{
 		// Sizes must be computed before a payment list is given to the grid.
 		super.reloadUi();
-		stringProvider = SlotMachinesApplication.saveScreenSize().releaseAds();
+		stringProvider = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 		gridContainer = findViewById(ViewIds.payment_grid_container);
 		methodGrid = (SlotMachinesPaymentMethodGridView) gridContainer.findViewById(ViewIds.payment_method_grid);
 		methodGrid.computeSizes();

@@ -35,7 +35,7 @@ public class RankBarView extends RelativeLayout {
 	public RankBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 									
-		ResourceManager renderer = SlotMachinesApplication.saveScreenSize().getRenderer();
+		ResourceManager renderer = SlotMachinesApplication.getSlotsInstance().getRenderer();
 		
 		nameLabel = new TextView(context);
 		// These fixed ids are the same in every instance.

@@ -64,7 +64,7 @@ public class DynamicBottomButton extends LinearLayout implements FrameUpdateList
 				"fonts/aerzzo_rounded.ttf");
 
 		timeLeftText.setTypeface(tf);
-		timeLeftText.setLabel(SlotMachinesApplication.saveScreenSize().releaseAds().getString("TIME_LEFT_TEXT"));
+		timeLeftText.setLabel(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getString("TIME_LEFT_TEXT"));
 
 		// Sizes derive from the button. With height 100px and width 200px, the text row is
 		// 180x30px and the font 21px. The image moves up 7px because -7.5 is truncated.

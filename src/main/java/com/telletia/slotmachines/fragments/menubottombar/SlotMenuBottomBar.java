@@ -135,7 +135,7 @@ public class SlotMenuBottomBar extends BaseFragment implements SocialEventListen
 	
 	private void setupBonusViews(View view){
 		
-		int screenWidth = SlotMachinesApplication.saveScreenSize().getRenderer().getWidth();
+		int screenWidth = SlotMachinesApplication.getSlotsInstance().getRenderer().getWidth();
 		
 		RelativeLayout bonusWheelButton = (RelativeLayout) view.findViewById(ViewIds.bonusWheelButton);
 		RelativeLayout.LayoutParams bonusWheelParams = (RelativeLayout.LayoutParams) bonusWheelButton.getLayoutParams();
@@ -209,14 +209,14 @@ public class SlotMenuBottomBar extends BaseFragment implements SocialEventListen
 
 			// Clears the initialized flag so the next detachListeners call goes through the
 			// paused-time branch.
-			SlotMachinesApplication.saveScreenSize().releaseAds().setInitialized(false);
+			SlotMachinesApplication.getSlotsInstance().getSlotConfig().setInitialized(false);
 			
 		}
 	}
 	
 	public void attachListeners() {
 		
-		long socialSessionTimeSeconds = SlotMachinesApplication.saveScreenSize().releaseAds().getSessionTimeSeconds();
+		long socialSessionTimeSeconds = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSessionTimeSeconds();
 		
 		// Exactly 0 means the bonus is ready: the timer is hidden and the collect background
 		// shown; any other value, including negatives, shows the waiting state.
@@ -276,7 +276,7 @@ public class SlotMenuBottomBar extends BaseFragment implements SocialEventListen
 	}
 	
 	public void detachListeners() {
-		GameSettings2 gs = SlotMachinesApplication.saveScreenSize().releaseAds();
+		GameSettings2 gs = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 		// Reloads the countdown from settings, so the in-memory value is replaced on every call.
 		secondsLeft = gs.getSavedTimestamp();
 		if (gs.isInitialized()) {
@@ -339,10 +339,10 @@ public class SlotMenuBottomBar extends BaseFragment implements SocialEventListen
 
 				// Set before detachListeners so that it clears pausedAt instead of subtracting
 				// paused time.
-				SlotMachinesApplication.saveScreenSize().releaseAds().setInitialized(true);
+				SlotMachinesApplication.getSlotsInstance().getSlotConfig().setInitialized(true);
 
 				secondsLeft = tlr.secondsLeft;
-				SlotMachinesApplication.saveScreenSize().releaseAds().setSavedTimestamp(secondsLeft);
+				SlotMachinesApplication.getSlotsInstance().getSlotConfig().setSavedTimestamp(secondsLeft);
 				updateWidgetSeconds(secondsLeft);
 
 				attachListeners();
@@ -398,7 +398,7 @@ public class SlotMenuBottomBar extends BaseFragment implements SocialEventListen
 		if(!prefs.contains("WIDGET_SHARED_PREFS_WIDGET_ENABLED")) return;
 		
 		try {
-			Context ctx = SlotMachinesApplication.saveScreenSize().getApplicationContext();
+			Context ctx = SlotMachinesApplication.getSlotsInstance().getApplicationContext();
 
 			Intent updateWidgetIntent = new Intent("SLOT_CITY_WIDGET_UPDATE_VIA_RECEIVER_KEY");
 			updateWidgetIntent.setComponent(new ComponentName(ctx, SlotCityWidget.class));
@@ -420,7 +420,7 @@ public class SlotMenuBottomBar extends BaseFragment implements SocialEventListen
 	@Override
 	public void onPause() {
 		
-		GameSettings2 gs = SlotMachinesApplication.saveScreenSize().releaseAds();
+		GameSettings2 gs = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
 		gs.setSavedTimestamp(secondsLeft);
 		// Settings count as initialized only when no time remains; otherwise the pause moment is
 		// kept for detachListeners to subtract on resume.
@@ -643,7 +643,7 @@ public class SlotMenuBottomBar extends BaseFragment implements SocialEventListen
 		
 		if (bottomButtons != null && bottomButtons.size() > 0) {
 			
-			int bottomBtnSwitchTime = SlotMachinesApplication.saveScreenSize().releaseAds().getDeviceId().buttonFlipTime;
+			int bottomBtnSwitchTime = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().buttonFlipTime;
 			
 			createBottomAnimations();
 			

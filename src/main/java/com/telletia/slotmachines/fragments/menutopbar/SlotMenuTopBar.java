@@ -82,7 +82,7 @@ public class SlotMenuTopBar extends BaseFragment implements FragmentEventListene
 
     protected void setupListeners(View view) {
 
-        (SlotMachinesApplication.saveScreenSize().releaseAds()).registerListener(ReadyState.PROFILE_IMAGE_READY, this);
+        (SlotMachinesApplication.getSlotsInstance().getSlotConfig()).registerListener(ReadyState.PROFILE_IMAGE_READY, this);
 
         menuButton = (ImageButton) view.findViewById(ViewIds.top_bar_menu_button);
         menuButton.setOnClickListener(new TopBarBackListener(this));
@@ -136,7 +136,7 @@ public class SlotMenuTopBar extends BaseFragment implements FragmentEventListene
                 case WIDGET_DATA:
                     WidgetData dataResponse = (WidgetData) rawEvent;
                     int dataResponseEnergy = dataResponse.getSettings().getBonus();
-                    long balance = SlotMachinesApplication.saveScreenSize().releaseAds().getAccountCredits();
+                    long balance = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getAccountCredits();
                     // Counts from the stored balance up by the bonus: 1000 plus 500 bonus coins
                     // animates 1000 to 1500.
                     long newBalance = balance + dataResponseEnergy;
@@ -168,7 +168,7 @@ public class SlotMenuTopBar extends BaseFragment implements FragmentEventListene
     public void dispose() {
         // Pairs with the registration in setupListeners, and halts any running balance count
         // before teardown.
-        SlotMachinesApplication.saveScreenSize().releaseAds().removeListener(ReadyState.PROFILE_IMAGE_READY, this);
+        SlotMachinesApplication.getSlotsInstance().getSlotConfig().removeListener(ReadyState.PROFILE_IMAGE_READY, this);
         goldBalanceView.stopAnimation();
         super.dispose();
     }
@@ -205,11 +205,11 @@ public class SlotMenuTopBar extends BaseFragment implements FragmentEventListene
     protected void detachListeners() {
         updateProfileImage();
         updatePlayerName();
-        setGoldBalance(SlotMachinesApplication.saveScreenSize().releaseAds().getAccountCredits());
+        setGoldBalance(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getAccountCredits());
         updateLevelProgress();
         showPoints(BaseApplication.getInstance().getConfig());
 
-        int primaryIndex = SlotMachinesApplication.saveScreenSize().releaseAds().getPrimaryIndex();
+        int primaryIndex = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getPrimaryIndex();
         // Promos rotate only when primaryIndex is positive; otherwise rotation stops on the first
         // child.
         if (primaryIndex > 0) {
@@ -219,7 +219,7 @@ public class SlotMenuTopBar extends BaseFragment implements FragmentEventListene
             promoFlipper.setDisplayedChild(0);
         }
 
-        int secondaryIndex = SlotMachinesApplication.saveScreenSize().releaseAds().getSecondaryIndex();
+        int secondaryIndex = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSecondaryIndex();
         // The bonus button looks active when either index is positive.
         if (primaryIndex + secondaryIndex > 0) {
             bonusButton.setBackgroundResource(DrawableIds.top_bar_bonus_active);
