@@ -1,6 +1,7 @@
-// Stand-in for Google Play Games' Games entry point: the achievements API and the leaderboards API. Both need a connected client (IllegalStateException otherwise, as the real
-// APIs throw). The Play Games service is not here: unlocks, steps and scores go nowhere, and the
-// screens' intents name Play Games' own screens, which no app here answers.
+// Stand-in for Google Play Games' Games entry point: the achievements API and the leaderboards API.
+// Both need a connected client (IllegalStateException otherwise, as the real APIs throw). The Play
+// Games service is not here: unlocks, steps and scores go nowhere, and the screens' intents name Play
+// Games' own screens, which no app here answers.
 package alnovio;
 
 import android.content.Intent;

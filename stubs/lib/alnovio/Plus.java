@@ -1,7 +1,7 @@
 // Stand-in for Google Play services' Plus entry point: the people API (current person) and the account
-// API (account name). The stand-in's client is signed in to one local Google
-// account (ACCOUNT_NAME, person PERSON_ID). Both need a connected client and throw
-// IllegalStateException otherwise, as the real APIs do.
+// API (account name). The stand-in's client is signed in to one local Google account (ACCOUNT_NAME,
+// person PERSON_ID). Both need a connected client and throw IllegalStateException otherwise, as the
+// real APIs do.
 package alnovio;
 
 public final class Plus {

@@ -1,6 +1,6 @@
-// Stand-in for AppsFlyerLib, the install-attribution and event-tracking SDK of AppsFlyer. There is no AppsFlyer
-// service here: the settings are kept, nothing is sent, and a conversion listener is told (on the main thread) that
-// conversion data is not available.
+// Stand-in for AppsFlyerLib, the install-attribution and event-tracking SDK of AppsFlyer. There is no
+// AppsFlyer service here: the settings are kept, nothing is sent, and a conversion listener is told (on
+// the main thread) that conversion data is not available.
 package com.appsflyer;
 
 import android.content.Context;
