@@ -29,7 +29,7 @@ public class AchievementHelper {
     }
 
     public static boolean isAchievementsEnabled() {
-        return SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().googleGameCenterReportsActive && AccountManager2.isLoginMethodUsable(3);
+        return SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSlotMachineConfig().googleGameCenterReportsActive && AccountManager2.isLoginMethodUsable(3);
     }
 
     public static void checkRankAchievements(BaseActivity baseActivity, int rank) {

@@ -860,7 +860,7 @@ SocialEventListener {
             // The enter-screen timer opens the prize board only when prizes exist, the auto side
             // bar is active and spinning is allowed.
             this.hasEnterScreenTimer = SpinState.isDefaultState() && data != null && data.prizes != null &&
-                    settings.getDeviceId().autoSideBarActive && settings.isCanSpin();
+                    settings.getSlotMachineConfig().autoSideBarActive && settings.isCanSpin();
             if (this.hasEnterScreenTimer || (this.wheelOfFortune != null && !this.wheelOfFortune.isStarted())) {
                 this.ensureEnterScreenTimer();
                 this.enterScreenTimer.addEventListener(ViewEventType.FINISHED, this);
@@ -1058,7 +1058,7 @@ SocialEventListener {
             this.getSlotActivity().showMessage(SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("PREVIEW_MODE_MESSAGE") + " " + this.previewMinLevel);
         } else if (SpinState.isNormalState() && !this.betBlocked) {
             if (spinKey.equals("BTN_MAX_BET")) {
-                int[] customBetMessage = this.computeBetSplit(this.betPanel.releaseCache(), SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().useMaxLines);
+                int[] customBetMessage = this.computeBetSplit(this.betPanel.releaseCache(), SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSlotMachineConfig().useMaxLines);
                 lineCount = customBetMessage[0];
                 coinCount = customBetMessage[1];
             } else {
@@ -1336,8 +1336,8 @@ SocialEventListener {
 
     // Returns the next coin value (forCoins) or the next line count, wrapping to the minimum.
     private int nextCoinStep(boolean forCoins) {
-        int[] coinSteps = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().slotCoinsStops;
-        int[] lineSteps = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().slotLinesStops;
+        int[] coinSteps = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSlotMachineConfig().slotCoinsStops;
+        int[] lineSteps = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSlotMachineConfig().slotLinesStops;
         int lines = this.betPanel.getLines();
         int coinBet = this.betPanel.releaseCache();
         long balance = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getBalance();
@@ -1567,9 +1567,9 @@ SocialEventListener {
 
         // The snapshot button is offered only in snapshot mode 1 and the default state. Under
         // server control the server's screenshot flags decide; otherwise an expanded win line does.
-        if (this.spinResult != null && settings.getDeviceId().getSnapshotMode() == 1 && SpinState.isDefaultState()) {
-            if (settings.getDeviceId().screenshotServerControl) {
-                if (settings.getDeviceId().screenshotAvailable && this.spinResult.enableScreenshot && SpinState.isRegular()) {
+        if (this.spinResult != null && settings.getSlotMachineConfig().getSnapshotMode() == 1 && SpinState.isDefaultState()) {
+            if (settings.getSlotMachineConfig().screenshotServerControl) {
+                if (settings.getSlotMachineConfig().screenshotAvailable && this.spinResult.enableScreenshot && SpinState.isRegular()) {
                     this.autoSpinPanel.show();
                 }
             } else if (this.spinResult.hasExpandedWinLine()) {
@@ -1967,7 +1967,7 @@ SocialEventListener {
      */
     private int[] computeBetForBalance(long balance) {
         int[] bestBet = new int[]{this.minBet, this.minLines};
-        int[] betOptions = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().slotCoinsStops;
+        int[] betOptions = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSlotMachineConfig().slotCoinsStops;
 
         int minBetIndex = -1;
         int maxBetIndex = -1;
@@ -2049,7 +2049,7 @@ SocialEventListener {
 
     public String getShareMessage() {
         String customBoost = this.spinResult == null ? null : this.spinResult.screenshotMessage;
-        if (customBoost == null && (customBoost = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().screenshotServerMessage) == null) {
+        if (customBoost == null && (customBoost = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSlotMachineConfig().screenshotServerMessage) == null) {
             customBoost = SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("SNAPSHOT_FACEBOOK_MSG");
         }
         return customBoost;

@@ -37,7 +37,7 @@ public class ConsecutiveBonusHelpPagerAdapter extends HelpListAdapter {
 	@Override
 	protected void loadItems() {
 			
-		items = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().consecutiveBonusHelps;
+		items = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSlotMachineConfig().consecutiveBonusHelps;
 		// Order matters: consecutive, rank, friends must match the icon indexes in
 		// getIconResource.
 		descriptions = new ArrayList<String>();

@@ -27,7 +27,7 @@ public class FameJoinClickListener implements View.OnClickListener
 		String subText = config.getString("HOW_TO_JOIN_TERMS_PART1") +
 			DialogUtils.buildLinkTag(
 				config.getString("HOW_TO_JOIN_TERMS_PART2"),
-				SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().fameHelpLink,
+				SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSlotMachineConfig().fameHelpLink,
 				"InAppHelpLink");
 		
 		String okText;

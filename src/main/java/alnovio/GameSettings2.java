@@ -29,7 +29,7 @@ public class GameSettings2 extends AppSettings {
 
 	@Override
 	public GameSettings getGameSettings() {
-		return getDeviceId();
+		return getSlotMachineConfig();
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class GameSettings2 extends AppSettings {
 		return ok;
 	}
 
-	public SlotMachineConfig getDeviceId() {
+	public SlotMachineConfig getSlotMachineConfig() {
 		return (SlotMachineConfig) super.getGameSettings();
 	}
 
@@ -338,7 +338,7 @@ public class GameSettings2 extends AppSettings {
 	public boolean selectSlot(AssetGroup... slots) {
 		// The first group whose groupId equals boostsGroupId is selected; if none matches, the
 		// previous selection is kept.
-		int groupId = getDeviceId().boostsGroupId;
+		int groupId = getSlotMachineConfig().boostsGroupId;
 		if (slots != null) {
 			for (AssetGroup slot : slots) {
 				if (slot.groupId == groupId) {
@@ -481,7 +481,7 @@ public class GameSettings2 extends AppSettings {
 	public boolean isLockedDown() {
 		boolean value = false;
 		int lockDownPeriod = SlotMachinesApplication.getSlotsInstance()
-				.getSlotConfig().getDeviceId().entryDelay;
+				.getSlotConfig().getSlotMachineConfig().entryDelay;
 
 		if (lockDownPeriod != 0) {
 			if (PreferenceStore.INSTANCE.containsKey("LockDownTime")) {

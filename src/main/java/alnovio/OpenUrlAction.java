@@ -26,7 +26,7 @@ class OpenUrlAction extends Signal2
     {
         // The URL is read at execution time, not at construction.
         final Intent intent = new Intent( Intent.ACTION_VIEW,
-                                          Uri.parse( SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().rankDailyDrawUrl ) );
+                                          Uri.parse( SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSlotMachineConfig().rankDailyDrawUrl ) );
         try
         {
             activity.startActivity( intent );

@@ -115,7 +115,7 @@ public class OptionsDialog extends Dialog implements AdapterView.OnItemClickList
 		options = new ArrayList<OptionItem>();
 		
 		// HOW_TO replaces HELP only for game type 1 with a help URL. onItemClick opens that URL.
-		if (activity.getGameView().getGameState().gameType == 1 && SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().helpUrl != null)
+		if (activity.getGameView().getGameState().gameType == 1 && SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSlotMachineConfig().helpUrl != null)
 			options.add(new OptionItem(this, iconFor(111), config.getText("HOW_TO_JOIN"), OptionType.HOW_TO));
 		else  
 			options.add(new OptionItem(this, iconFor(111), config.getText("HELP"), OptionType.HELP));
@@ -131,7 +131,7 @@ public class OptionsDialog extends Dialog implements AdapterView.OnItemClickList
 		// Snapshot is offered only in snapshot mode 1, and where permission is needed, only once
 		// it is granted.
 		if ( config.getFeatures().getSnapshotMode() == 1
-				&& (!(config.getDeviceId().screenshotServerControl) || config.getDeviceId().screenshotAvailable)){
+				&& (!(config.getSlotMachineConfig().screenshotServerControl) || config.getSlotMachineConfig().screenshotAvailable)){
 		       options.add(new OptionItem(this, iconFor(247), config.getText("SNAPSHOT_OPTION_TXT"), OptionType.SNAPSHOT));
 		}
 		
@@ -203,7 +203,7 @@ public class OptionsDialog extends Dialog implements AdapterView.OnItemClickList
 			
 			
 			
-			String helpPage = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().helpUrl;
+			String helpPage = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSlotMachineConfig().helpUrl;
 			// This local shadows the options field.
 			WebDialogOptions options  = new WebDialogOptions(helpPage);
 			

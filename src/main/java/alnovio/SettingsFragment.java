@@ -49,7 +49,7 @@ public class SettingsFragment extends BaseOptionsFragment
         }
         if (config.getSnapshotSettings().getSnapshotMode() == 1)
         {
-            final SlotMachineConfig scParams = config.getDeviceId();
+            final SlotMachineConfig scParams = config.getSlotMachineConfig();
             final boolean serverControllSnapshot = scParams != null && scParams.screenshotServerControl;
             // The row is hidden only when the server controls snapshots and reports them
             // unavailable.
@@ -76,7 +76,7 @@ public class SettingsFragment extends BaseOptionsFragment
     {
         final GameSettings2 config = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
         getViewHolder().title.setText(config.translate("EARN_COINS"));
-        final SlotMachineConfig scParams = config.getDeviceId();
+        final SlotMachineConfig scParams = config.getSlotMachineConfig();
 
         // A null or empty offers array hides the offers row.
         if ( config.getOffers() != null && config.getOffers().length > 0 )
@@ -134,7 +134,7 @@ public class SettingsFragment extends BaseOptionsFragment
                 String MASSAGE=getTitle();
                 MASSAGE+="  ";
                 final GameSettings2 config = SlotMachinesApplication.getSlotsInstance().getSlotConfig();
-                config.getDeviceId();
+                config.getSlotMachineConfig();
                 final String versionCode = " (" + AppUtils.getAppVersionCode() + ")";
                 String string = AppUtils.getAppVersion()+versionCode;
                 MASSAGE+=string;

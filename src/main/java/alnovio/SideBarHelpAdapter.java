@@ -49,12 +49,12 @@ public class SideBarHelpAdapter extends HelpListAdapter {
 
 		// Runs from the superclass constructor, before this.dialog is assigned
 		if (((SideBarHelpDialog) super.dialog).boostUnlocked) {
-			items.add(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().boostsHelpText);
+			items.add(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSlotMachineConfig().boostsHelpText);
 			String boostDescription = SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("SIDE_BAR_HELP_BOOST_ICON_TEXT");
 			descriptions.add(boostDescription);
 		}
 
-		items.add(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().autoSpinsHelpText);
+		items.add(SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSlotMachineConfig().autoSpinsHelpText);
 		String autoDescription = SlotMachinesApplication.getSlotsInstance().getSlotConfig().translate("SIDE_BAR_HELP_AUTO_ICON_TEXT");
 		descriptions.add(autoDescription);
 		

@@ -36,7 +36,7 @@ public class WidgetUpdateHandler extends GeneralManager {
                     sendSlotWidgetCounts(manager.getPrimaryIndex(),manager.getSecondaryIndex());
                     break;
                 case GAME_SETTINGS:
-                    SlotMachineConfig settings = manager.getDeviceId();
+                    SlotMachineConfig settings = manager.getSlotMachineConfig();
                     if (settings != null) {
                         sendPromoImageUpdate(settings.widgetPromoImage);
                         if (settings.deleteThemeAssets) {
@@ -78,7 +78,7 @@ public class WidgetUpdateHandler extends GeneralManager {
                     if (((ServerConnector) ManagerRegistry.instantiate(ServiceKeys.SERVER_CONNECTOR)).getConnectMode() == 0) {
                         // A group id of -1 means no boost popup; the option popup is shown either
                         // way.
-                        int dailyBoostGroup = manager.getDeviceId().boostsGroupId;
+                        int dailyBoostGroup = manager.getSlotMachineConfig().boostsGroupId;
                         if(dailyBoostGroup!=-1)
                             builder.showBoostPopup(false, true, true, dailyBoostGroup);
                         builder.showOptionPopup(false);

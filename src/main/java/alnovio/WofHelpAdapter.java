@@ -35,7 +35,7 @@ public class WofHelpAdapter extends HelpListAdapter {
         this.items = new ArrayList<String>();
         this.descriptions = new ArrayList<String>();
 
-        String[] items = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().wofHelpMessages;
+        String[] items = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSlotMachineConfig().wofHelpMessages;
 
         // An empty array gives an empty list.
         for(int i = 0; i < items.length; ++i) {

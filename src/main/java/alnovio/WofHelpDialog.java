@@ -11,7 +11,7 @@ public class WofHelpDialog extends AbstractListDialog {
 
     @Override
     protected String getTitle() {
-        return SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().wofHelpTitle;
+        return SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSlotMachineConfig().wofHelpTitle;
     }
 
     @Override

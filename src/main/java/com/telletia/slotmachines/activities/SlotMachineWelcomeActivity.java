@@ -160,12 +160,12 @@ public class SlotMachineWelcomeActivity extends BaseActivity implements SocialEv
             // While settings are missing, the button keeps its text but gets no click handler. The
             // progress shown under progressId stays until dismissLoadingAndShowDialog stops it.
             ProgressManager.startKeyedProgress(progressId, gameConfig2.getString("LOADING_DIALOG_TEXT"));
-        } else if (!gameConfig2.getDeviceId().facebookActive) {
+        } else if (!gameConfig2.getSlotMachineConfig().facebookActive) {
             facebookButton.setVisibility(View.GONE);
             facebookBonusText.setVisibility(View.GONE);
         } else {
             facebookButton.setOnClickListener(new WelcomeFirstOptionClickListener(SlotMachineWelcomeActivity.this));
-            long raf = gameConfig2.getDeviceId().facebookRegistrationBonusAmount;
+            long raf = gameConfig2.getSlotMachineConfig().facebookRegistrationBonusAmount;
 
             //-1 indicates there is no raf bonus
             if (raf != -1) {
@@ -185,7 +185,7 @@ public class SlotMachineWelcomeActivity extends BaseActivity implements SocialEv
         // When this check fails, both Google views are removed from the layout.
         if (AccountManager2.isActivityReady((Activity) null)) {
             googleButton.setText(gameConfig2.getString("GOOGLE_SIGN_IN"));
-            long googleRaf = gameConfig2.getDeviceId().googleRegistrationBonusAmount;
+            long googleRaf = gameConfig2.getSlotMachineConfig().googleRegistrationBonusAmount;
             if (googleRaf != -1) {
                 googleBonusText.setText(gameConfig2.getString("WIN") + " " + NumberUtils.formatWithSeparators(googleRaf));
             } else {

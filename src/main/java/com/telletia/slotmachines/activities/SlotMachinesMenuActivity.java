@@ -123,7 +123,7 @@ public class SlotMachinesMenuActivity extends MainMenuGenActivity implements Soc
 	 */
 	protected Drawable getCurrentScreen() {
 		Bitmap currentBackground = SlotMachinesApplication.getSlotsInstance().getBackgroundBitmap();
-		String currentAltBackground = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().altMenuBackground;
+		String currentAltBackground = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSlotMachineConfig().altMenuBackground;
 		Drawable back = null;
 
 		// A recycled bitmap cannot be drawn, so it is treated as missing.
@@ -182,9 +182,9 @@ public class SlotMachinesMenuActivity extends MainMenuGenActivity implements Soc
 		// stops it repeating on later resumes.
 		if (placeholderBonuses && commonConfig.getSessionCount() == 1 && !commonConfig.isPromoActive()) {
 			ScreenParamsBuilder paramsBuilder = ScreenRouter.forScreen(this, 100);
-			if (commonConfig.getDeviceId().autoJumpToSlot) {
+			if (commonConfig.getSlotMachineConfig().autoJumpToSlot) {
 				Bundle extras = new Bundle();
-				SlotInfo slot = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().defaultTheme;
+				SlotInfo slot = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSlotMachineConfig().defaultTheme;
 				// Used when no default theme is configured.
 				String gkId = slot != null ? slot.slotId : "first slot";
 				extras.putString("SlotId", gkId);

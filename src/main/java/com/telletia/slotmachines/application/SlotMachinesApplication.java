@@ -176,7 +176,7 @@ public class SlotMachinesApplication extends VideoPokerApplication {
 
    public void loadAltBackground(SocialEventListener aListener) {
       // Nothing is requested when the config has no alternate background URL.
-      String altBackgroundFileName = getSlotsInstance().getSlotConfig().getDeviceId().altMenuBackground;
+      String altBackgroundFileName = getSlotsInstance().getSlotConfig().getSlotMachineConfig().altMenuBackground;
       if(altBackgroundFileName != null) {
          // Keeps only the last path segment, e.g. ".../bgs/gold.png" becomes "AltBgs/gold.png". A
          // URL with no "/" is used whole, because lastIndexOf returns -1.
@@ -198,7 +198,7 @@ public class SlotMachinesApplication extends VideoPokerApplication {
 
    public void loadDynamicBgSound(SocialEventListener aListener) {
       // Same flow as loadAltBackground, under the DynamicBgSound/ folder.
-      String dynamicBgSoundFileName = getSlotsInstance().getSlotConfig().getDeviceId().backgroundSound;
+      String dynamicBgSoundFileName = getSlotsInstance().getSlotConfig().getSlotMachineConfig().backgroundSound;
       if(dynamicBgSoundFileName != null) {
          String fileName = "DynamicBgSound/" + dynamicBgSoundFileName.substring(dynamicBgSoundFileName.lastIndexOf("/") + 1, dynamicBgSoundFileName.length());
          if(!FileStorage.exists2(fileName)) {

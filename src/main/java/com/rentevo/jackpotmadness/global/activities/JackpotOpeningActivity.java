@@ -75,7 +75,7 @@ public class JackpotOpeningActivity extends SlotMachinesOpeningActivity implemen
 
 	private void isAgeGateRequired() {
 		AppLog.log(this, "GAME_SETTING_READY - EVENT");
-		SlotInfo app = JackpotApplication.getJackpotApplication().getSlotConfig().getDeviceId().defaultTheme;
+		SlotInfo app = JackpotApplication.getJackpotApplication().getSlotConfig().getSlotMachineConfig().defaultTheme;
 		if (app != null) {
 			SlotWorldLoadQueue queue = new SlotWorldLoadQueue(this);
 			queue.addSlot(app, "DefaultSlotBlock");

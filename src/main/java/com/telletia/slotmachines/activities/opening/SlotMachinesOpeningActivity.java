@@ -160,7 +160,7 @@ public class SlotMachinesOpeningActivity extends OpeningGenActivity implements S
 		AppLog.log(this, "GAME_SETTING_READY - EVENT");
 		SlotInfo defaultSlot = SlotMachinesApplication.getSlotsInstance()
 				.getSlotConfig()
-				.getDeviceId().defaultTheme;
+				.getSlotMachineConfig().defaultTheme;
 
 		// Try to load the default theme
 		if (defaultSlot != null) {

@@ -643,7 +643,7 @@ public class SlotMenuBottomBar extends BaseFragment implements SocialEventListen
 		
 		if (bottomButtons != null && bottomButtons.size() > 0) {
 			
-			int bottomBtnSwitchTime = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getDeviceId().buttonFlipTime;
+			int bottomBtnSwitchTime = SlotMachinesApplication.getSlotsInstance().getSlotConfig().getSlotMachineConfig().buttonFlipTime;
 			
 			createBottomAnimations();
 			
