@@ -491,7 +491,7 @@ public class AppAnalytics extends BaseMessageHandler {
 		// Posted sticky, with a type of SM_NEW_ANALYTIC_SESSION.
 		busMessage.setSticky(true);
 		
-		BaseApplication.getInstance().getAssetManager().getMessageBus()
+		BaseApplication.getInstance().getNetworkServices().getMessageBus()
 				.post(busMessage);
 	}
 	

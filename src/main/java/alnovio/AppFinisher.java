@@ -17,7 +17,7 @@ public class AppFinisher implements MessageListener2 {
 	public static void sendRestartEvent(ScreenHost host, boolean restart) {
 		if (!restart) {
 			BusMessage bme2 = new BusMessage(ServiceMessage.SM_APP_RESTART, null);
-			BaseApplication.getInstance().getAssetManager().getBus().post(bme2);
+			BaseApplication.getInstance().getNetworkServices().getBus().post(bme2);
 		}
 	}
 
@@ -59,7 +59,7 @@ public class AppFinisher implements MessageListener2 {
 	 * Last step of the chain, called by NetworkShutdownHandler after the conductor stage.
 	 */
 	final void onConnectionClosed() {
-		BaseApplication.getInstance().getAssetManager().closeConnection();
+		BaseApplication.getInstance().getNetworkServices().closeConnection();
 		AppLog.warnTagged(tag, "connection closed...");
 	}
 

@@ -33,20 +33,20 @@ public class BusTypeListenerHelper<T extends BillingEventType> implements BusLis
 	
 	public void subscribe()
 	{
-		BaseApplication.getInstance().getAssetManager().getMessageBus().subscribe(this, filter);
+		BaseApplication.getInstance().getNetworkServices().getMessageBus().subscribe(this, filter);
 	}
 	
 	public void enable()
 	{
 		enabled = true;
-		BaseApplication.getInstance().getAssetManager().getMessageBus().subscribe(this, filter); 
+		BaseApplication.getInstance().getNetworkServices().getMessageBus().subscribe(this, filter); 
 	}
 	
 	public void disable()
 	{
 		enabled = false;
 		// Clears the flag and also flushes this listener on the bus.
-		BaseApplication.getInstance().getAssetManager().getMessageBus().flush(this);
+		BaseApplication.getInstance().getNetworkServices().getMessageBus().flush(this);
 	}
 
 	public String toString() { return name!=null?name:super.toString(); }
@@ -103,6 +103,6 @@ public class BusTypeListenerHelper<T extends BillingEventType> implements BusLis
 	
 	public void unsubscribe()
 	{
-		BaseApplication.getInstance().getAssetManager().getMessageBus().unsubscribe(this);
+		BaseApplication.getInstance().getNetworkServices().getMessageBus().unsubscribe(this);
 	}
 }

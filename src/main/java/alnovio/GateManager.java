@@ -27,7 +27,7 @@ public class GateManager {
 	private Context context;
 	private IntentAnalyzer analyzer;
 	private LaunchInfo launchInfo;
-	private Map<String, SessionState2> sessions;
+	private Map<String, LaunchState> sessions;
 	private MessageIdStore messageIdStore;
 	
 	private static GateManager instance;
@@ -43,7 +43,7 @@ public class GateManager {
 		context = BaseApplication.getInstance();
 		analyzer = new IntentAnalyzer();
 		launchInfo = new LaunchInfo();
-		sessions = new HashMap<String, SessionState2>();
+		sessions = new HashMap<String, LaunchState>();
 		messageIdStore = new MessageIdStore(this);
 	}
 	
@@ -51,14 +51,14 @@ public class GateManager {
 	 * Each key gets its own copy of the launch state, so every key can consume the widget and
 	 * notification values once.
 	 */
-	private synchronized SessionState2 getSession(String sessionKey) {
+	private synchronized LaunchState getSession(String sessionKey) {
 		
 		if (TextUtils.isEmpty(sessionKey)) sessionKey = defaultSessionKey;
-		SessionState2 session = sessions.get(sessionKey);
+		LaunchState session = sessions.get(sessionKey);
 		if (session == null) {
 			// Snapshots the current launchInfo. Sessions are cleared on each new intent, so none
 			// outlives the launch it was built from.
-			session = new SessionState2(this, launchInfo);
+			session = new LaunchState(this, launchInfo);
 			sessions.put(sessionKey, session);
 		}
 		

@@ -23,10 +23,10 @@ public class HostSwitchHandler {
      */
     private void performSwitch(ConnectorSettings connectorSettings) {
         BusMessage busMessage = new BusMessage(AppEvent.SWITCH_HOST_STARTED, new SwitchHostStarted());
-        BaseApplication.getInstance().getAssetManager().getEventBus().post(busMessage);
+        BaseApplication.getInstance().getNetworkServices().getEventBus().post(busMessage);
 
         busMessage = new BusMessage(AppEvent.RECONNECT_NEEDED, new ReconnectNeededData(1));
-        BaseApplication.getInstance().getAssetManager().getEventBus().post(busMessage);
+        BaseApplication.getInstance().getNetworkServices().getEventBus().post(busMessage);
     }
 
 

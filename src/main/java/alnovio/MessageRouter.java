@@ -65,11 +65,11 @@ public class MessageRouter implements BusListener
 		subscribed = true;
 		// With a router filter set, the subscription filter is wrapped so both must match.
 		if (this.filter == null)
-			BaseApplication.getInstance().getAssetManager().getMessageBus().subscribe(listener, filter);
+			BaseApplication.getInstance().getNetworkServices().getMessageBus().subscribe(listener, filter);
 		else
 		{
 			GatedFilter gated = new GatedFilter(this,filter);
-			BaseApplication.getInstance().getAssetManager().getMessageBus().subscribe(listener, gated);
+			BaseApplication.getInstance().getNetworkServices().getMessageBus().subscribe(listener, gated);
 		}
 	}
 	
@@ -109,7 +109,7 @@ public class MessageRouter implements BusListener
 	
 	public void unsubscribe()
 	{
-		BaseApplication.getInstance().getAssetManager().getMessageBus().unsubscribe(this);
+		BaseApplication.getInstance().getNetworkServices().getMessageBus().unsubscribe(this);
 	}
 	
 	/**
@@ -118,33 +118,33 @@ public class MessageRouter implements BusListener
 	public void clear()
 	{
 		subscribed = false;
-		BaseApplication.getInstance().getAssetManager().getMessageBus().flush(this);
+		BaseApplication.getInstance().getNetworkServices().getMessageBus().flush(this);
 	}
 	
 	public void post(Message2 msg, String recipient)
 	{
 		RoutedMessage rmsg = new RoutedMessage(msg.getType(), msg, owner.getName(), recipient);
-		BaseApplication.getInstance().getAssetManager().getMessageBus().post(rmsg);
+		BaseApplication.getInstance().getNetworkServices().getMessageBus().post(rmsg);
 	}
 	
 	public void post(Message2 msg)
 	{
 		RoutedMessage rmsg = new RoutedMessage(msg.getType(), msg, owner.getName(), null);
-		BaseApplication.getInstance().getAssetManager().getMessageBus().post(rmsg);
+		BaseApplication.getInstance().getNetworkServices().getMessageBus().post(rmsg);
 	}
 	
 	public void postSticky(Message2 msg)
 	{
 		RoutedMessage rmsg = new RoutedMessage(msg.getType(), msg, owner.getName(), null);
 		rmsg.setSticky(true);
-		BaseApplication.getInstance().getAssetManager().getMessageBus().post(rmsg);
+		BaseApplication.getInstance().getNetworkServices().getMessageBus().post(rmsg);
 	}
 	
 	public void post(Message2 msg, MessageCallback callback)
 	{
 		CallbackHandler handler = new CallbackHandler(this, callback);
 		HandlerMessage hmsg = new HandlerMessage(msg.getType(), msg, owner.getName(), null, handler);
-		BaseApplication.getInstance().getAssetManager().getMessageBus().post(hmsg);
+		BaseApplication.getInstance().getNetworkServices().getMessageBus().post(hmsg);
 	}
 	
 	/**
@@ -157,7 +157,7 @@ public class MessageRouter implements BusListener
 		synchronized(signal)
 		{
 			BlockingMessage bmsg = new BlockingMessage(msg.getType(), msg, owner.getName(), null, signal);
-			BaseApplication.getInstance().getAssetManager().getMessageBus().post(bmsg);
+			BaseApplication.getInstance().getNetworkServices().getMessageBus().post(bmsg);
 			while (!signal.isSignaled())
 			{
 				AppLog.warnTagged(tag, "Sync waiting message - data: ", msg);
@@ -176,13 +176,13 @@ public class MessageRouter implements BusListener
 	{
 		// Sender and target are both the owner, so the message is addressed back to it.
 		RoutedMessage rmsg = new RoutedMessage(msg.getType(), msg, owner.getName(), owner.getName());
-		BaseApplication.getInstance().getAssetManager().getMessageBus().post(rmsg);
+		BaseApplication.getInstance().getNetworkServices().getMessageBus().post(rmsg);
 	}
 	
 	public void postRequest(ProtocolRequest request)
 	{
 		RequestMessage rmsg = new RequestMessage(request.getRequestType(), request, owner.getName());
-		BaseApplication.getInstance().getAssetManager().getMessageBus().post(rmsg);
+		BaseApplication.getInstance().getNetworkServices().getMessageBus().post(rmsg);
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class MessageRouter implements BusListener
 	public void resume()
 	{
 		subscribed = true;
-		BaseApplication.getInstance().getAssetManager().getMessageBus().flush(this);
+		BaseApplication.getInstance().getNetworkServices().getMessageBus().flush(this);
 	}
 	
 	/**
@@ -336,7 +336,7 @@ public class MessageRouter implements BusListener
 	public void endOperation()
 	{
 		subscribed = true;
-		BaseApplication.getInstance().getAssetManager().getMessageBus().flush(this);
+		BaseApplication.getInstance().getNetworkServices().getMessageBus().flush(this);
 	}
 	
 	public String toString() { return owner.getName(); }

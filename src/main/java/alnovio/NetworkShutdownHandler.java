@@ -25,19 +25,19 @@ class NetworkShutdownHandler extends Handler {
 		switch (stage) {
 		case NC_START:
 			AppLog.warnTagged(owner.tag, "starting dispose...");
-			BaseApplication.getInstance().getAssetManager().getBus().post(new ShutdownStep(ShutdownStage.NC_BUS, this));
+			BaseApplication.getInstance().getNetworkServices().getBus().post(new ShutdownStep(ShutdownStage.NC_BUS, this));
 			break;
 		case NC_BUS:
 			AppLog.warnTagged(owner.tag, "bus disposed...");
-			BaseApplication.getInstance().getAssetManager().getBridge().post(new ShutdownStep(ShutdownStage.NC_BRIDGE, this));
+			BaseApplication.getInstance().getNetworkServices().getBridge().post(new ShutdownStep(ShutdownStage.NC_BRIDGE, this));
 			break;
 		case NC_BRIDGE:
 			AppLog.warnTagged(owner.tag, "bridge disposed...");
-			BaseApplication.getInstance().getAssetManager().getCache().post(new ShutdownStep(ShutdownStage.NC_CACHE, this));
+			BaseApplication.getInstance().getNetworkServices().getCache().post(new ShutdownStep(ShutdownStage.NC_CACHE, this));
 			break;
 		case NC_CACHE:
 			AppLog.warnTagged(owner.tag, "cache disposed...");
-			BaseApplication.getInstance().getAssetManager().getConductor().post(new ShutdownStep(ShutdownStage.NC_CONDUCTOR, this));
+			BaseApplication.getInstance().getNetworkServices().getConductor().post(new ShutdownStep(ShutdownStage.NC_CONDUCTOR, this));
 			break;
 		case NC_CONDUCTOR:
 			AppLog.warnTagged(owner.tag, "conductor disposed...");

@@ -37,13 +37,13 @@ class ParserHandler extends Handler
 					//send the parsed message to the DA layer
 					AppLog.warnTagged(ProtocolConductor.TAG, "Sending message to DA layer");
 					BaseApplication.getInstance().getScreenManager().reportFramework(in, "Parsing");
-					BaseApplication.getInstance().getAssetManager().getServerLink().onReceive(transporter);
+					BaseApplication.getInstance().getNetworkServices().getServerLink().onReceive(transporter);
 				}
 				catch(SettingsParseException ex) {
 					// Failures caught here reach the asset manager as error code 2, and the
 					// message is dropped.
 					AppLog.log(ProtocolConductor.TAG, ex, "Sending protocol problem to NetworkProvider on in message, "+msg.obj);
-					BaseApplication.getInstance().getAssetManager().onError(2, "parsing exception");
+					BaseApplication.getInstance().getNetworkServices().onError(2, "parsing exception");
 					
 				}
 				break;
@@ -62,31 +62,31 @@ class ParserHandler extends Handler
 						// A null serialization sends nothing.
 						if (out != null) {
 							AppLog.warnTagged(ProtocolConductor.TAG, "Sending message to DC layer");
-							BaseApplication.getInstance().getAssetManager().send(out);
+							BaseApplication.getInstance().getNetworkServices().send(out);
 						}
 					}
 				}catch(SettingsParseException ex)
 				{
 					AppLog.log(ProtocolConductor.TAG, ex, "Sending protocol problem to NetworkProvider on out message, "+msg.obj);
-					BaseApplication.getInstance().getAssetManager().onError(2, "generator exception");
+					BaseApplication.getInstance().getNetworkServices().onError(2, "generator exception");
 				}
 				break;
 			case MSG_RECONNECT:
 				AppLog.warnTagged(ProtocolConductor.TAG,"reconnecting using settings:",(ConnectorSettings)msg.obj); 
-				BaseApplication.getInstance().getAssetManager().reconnect((ConnectorSettings) msg.obj);
+				BaseApplication.getInstance().getNetworkServices().reconnect((ConnectorSettings) msg.obj);
 				break;
 			case MSG_CONNECT:
 				AppLog.warnTagged(ProtocolConductor.TAG,"connecting using settings:",(ConnectorSettings)msg.obj);
-				BaseApplication.getInstance().getAssetManager().connect((ConnectorSettings) msg.obj);
+				BaseApplication.getInstance().getNetworkServices().connect((ConnectorSettings) msg.obj);
 				break;
 			case MSG_DISCONNECT:
 				AppLog.warnTagged(ProtocolConductor.TAG,"disconnecting");
-				BaseApplication.getInstance().getAssetManager().disconnect();				
+				BaseApplication.getInstance().getNetworkServices().disconnect();				
 				break;
 			case MSG_ERROR:
 				// arg1 carries the error code and obj the description.
 				AppLog.warnTagged(ProtocolConductor.TAG, "Parser thread received incoming error message. error code:" + msg.arg1 + " desc:" + msg.obj);
-				BaseApplication.getInstance().getAssetManager().getServerLink().onError(msg.arg1, (String) msg.obj);
+				BaseApplication.getInstance().getNetworkServices().getServerLink().onError(msg.arg1, (String) msg.obj);
 				break;
 			case MSG_STOP:
 				// Quit comes before the shutdown step; messages queued after stop are not handled.

@@ -84,6 +84,6 @@ public class ScreenNavigator {
 	private void sendMessage(ProtocolRequest request) {
 		// The envelope carries only the request, with both other fields null.
 		RequestEnvelope envelope = new RequestEnvelope(null, request, null);
-		BaseApplication.getInstance().getAssetManager().getConnection().send(envelope);
+		BaseApplication.getInstance().getNetworkServices().getConnection().send(envelope);
 	}
 }

@@ -78,7 +78,7 @@ public class ServerBridge implements ServerBridgeApi{
     	ConnectionError dataPacket = AppFactoryRegistry.getInstance().getDataFactory().createPacket(msgId, str);
         RoutedMessage routedMessage = new RoutedMessage(
                 AppEvent.CONNECTION_ERROR, dataPacket, TAG, null);
-        BaseApplication.getInstance().getAssetManager().getEventBus().post(routedMessage);
+        BaseApplication.getInstance().getNetworkServices().getEventBus().post(routedMessage);
     }
 
 }

@@ -161,23 +161,23 @@ class ServerBridge2 extends HandlerThread implements BusListener {
                         // Dropping to NOTHING first makes requests sent during the connect wait in
                         // the pending queue.
                         this.setConnectionLevel(ConnectionState.NOTHING);
-                        BaseApplication.getInstance().getAssetManager().getMessageBus().post(new BusMessage(AppEvent.CONNECTING, new TypedMessage(AppEvent.CONNECTING)));
-                        BaseApplication.getInstance().getAssetManager().getConnection().connect(ajm1.getParent());
+                        BaseApplication.getInstance().getNetworkServices().getMessageBus().post(new BusMessage(AppEvent.CONNECTING, new TypedMessage(AppEvent.CONNECTING)));
+                        BaseApplication.getInstance().getNetworkServices().getConnection().connect(ajm1.getParent());
                         break;
                     }
                     case CONNECTION_REQUEST_DISCONNECT: {
                         AppLog.warnTagged("ServerBridge", "disconnect requested, changing max connection level.");
                         this.setConnectionLevel(ConnectionState.NOTHING);
-                        BaseApplication.getInstance().getAssetManager().getMessageBus().post(new BusMessage(AppEvent.DISCONNECTING, new TypedMessage(AppEvent.DISCONNECTING)));
-                        BaseApplication.getInstance().getAssetManager().getConnection().disconnect();
+                        BaseApplication.getInstance().getNetworkServices().getMessageBus().post(new BusMessage(AppEvent.DISCONNECTING, new TypedMessage(AppEvent.DISCONNECTING)));
+                        BaseApplication.getInstance().getNetworkServices().getConnection().disconnect();
                         break;
                     }
                     case CONNECTION_REQUEST_RECONNECT: {
                         AppLog.warnTagged("ServerBridge", "reconnect requested, changing max connection level.");
                         ConnectionRequestReconnectData alv1 = (ConnectionRequestReconnectData)busMessage.getPayload();
                         this.setConnectionLevel(ConnectionState.NOTHING);
-                        BaseApplication.getInstance().getAssetManager().getMessageBus().post(new BusMessage(AppEvent.CONNECTING, new TypedMessage(AppEvent.CONNECTING)));
-                        BaseApplication.getInstance().getAssetManager().getConnection().reconnect(alv1.getParent());
+                        BaseApplication.getInstance().getNetworkServices().getMessageBus().post(new BusMessage(AppEvent.CONNECTING, new TypedMessage(AppEvent.CONNECTING)));
+                        BaseApplication.getInstance().getNetworkServices().getConnection().reconnect(alv1.getParent());
                         break;
                     }
                     default: {
@@ -231,7 +231,7 @@ class ServerBridge2 extends HandlerThread implements BusListener {
         }
         MessageBatch messageBatch = this.toMessageBatch(consistentId, busMessage);
         AppLog.warnTagged("ServerBridgeShort", "MSGOUT ", busMessage);
-        BaseApplication.getInstance().getAssetManager().getConnection().send(messageBatch);
+        BaseApplication.getInstance().getNetworkServices().getConnection().send(messageBatch);
         this.resetPingTimer(payload);
         this.resetIdleTimer(payload);
     }
@@ -248,7 +248,7 @@ class ServerBridge2 extends HandlerThread implements BusListener {
             for (BatchItem next : list) {
                 RoutedMessage routedMessage = new RoutedMessage(((Message2)next).getType(), next, ServerBridge.TAG, s);
                 AppLog.warnTagged("ServerBridgeShort", "MSGIN  ", routedMessage);
-                BaseApplication.getInstance().getAssetManager().getMessageBus().post(routedMessage);
+                BaseApplication.getInstance().getNetworkServices().getMessageBus().post(routedMessage);
             }
         } else {
             AppLog.logTagged("ServerBridge", "received an un-parsed message.");

@@ -29,7 +29,7 @@ class ServerBridgeHandler extends Handler {
 			case 0: { // start
 				AppLog.warnTagged("ServerBridge", new Object[] { "MSG_START recevied. doing startup code..." });
 				// add message listeners for message types.
-				BaseApplication.getInstance().getAssetManager().getMessageBus().subscribe(owner, new TargetOrTypeFilter(ServerBridge.TAG,
+				BaseApplication.getInstance().getNetworkServices().getMessageBus().subscribe(owner, new TargetOrTypeFilter(ServerBridge.TAG,
 						AppEvent.ACCOUNT_SESSION_STARTED,
 						AppEvent.ACCOUNT_SESSION_ENDED,
 						AppEvent.HOST_SWITCH_REQUEST,
@@ -43,7 +43,7 @@ class ServerBridgeHandler extends Handler {
 			case 1: { // stop
 				AppLog.warnTagged("ServerBridge", new Object[] { "MSG_STOP recevied. quiting worker thread..." });
 				// remove message listeners.
-				BaseApplication.getInstance().getAssetManager().getMessageBus().unsubscribe(owner);
+				BaseApplication.getInstance().getNetworkServices().getMessageBus().unsubscribe(owner);
 				// Quitting the looper stops the loop after this message returns, so the listener
 				// below still runs on this thread.
 				Looper.myLooper().quit();

@@ -228,7 +228,7 @@ public class ServerConnector extends BaseMessageHandler implements AccountListen
     {
         AppLog.warnTagged(TAG, "onSetCompressionReceived, compress = ", enabled);
         BaseApplication app = BaseApplication.getInstance();
-        app.getAssetManager().setCompression(enabled);
+        app.getNetworkServices().setCompression(enabled);
         GameSettings settings = app.getConfig().getGameSettings();
 
         // Skips the settings request only when settings exist, are not yet loaded and the mode is

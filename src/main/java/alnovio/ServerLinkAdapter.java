@@ -21,13 +21,13 @@ public class ServerLinkAdapter implements ServerLinkListener {
 	@Override
 	public void connect(ConnectorSettings settings) {
 		AppLog.warnTagged(tag, new Object[] { "connect. settings:" + settings });
-		BaseApplication.getInstance().getAssetManager().getConnection().connect(settings);
+		BaseApplication.getInstance().getNetworkServices().getConnection().connect(settings);
 	}
 
 	@Override
 	public void disconnect() {
 		AppLog.warnTagged(tag, new Object[] { "disconnect." });
-		BaseApplication.getInstance().getAssetManager().getConnection().disconnect();
+		BaseApplication.getInstance().getNetworkServices().getConnection().disconnect();
 	}
 
 	/**
@@ -40,25 +40,25 @@ public class ServerLinkAdapter implements ServerLinkListener {
 	@Override
 	public void onError(int code, String errorMsg) {
 		AppLog.warnTagged(tag, new Object[] { "OnError code:" + code });
-		BaseApplication.getInstance().getAssetManager().getDispatcher().onError(code, errorMsg);
+		BaseApplication.getInstance().getNetworkServices().getDispatcher().onError(code, errorMsg);
 	}
 
 	@Override
 	public void onReceive(MessageBatch message) {
 		AppLog.warnTagged(tag, new Object[] { "OnReceive message:" + message });
-		BaseApplication.getInstance().getAssetManager().getDispatcher().onReceive(message);
+		BaseApplication.getInstance().getNetworkServices().getDispatcher().onReceive(message);
 	}
 
 	@Override
 	public void reconnect(ConnectorSettings settings) {
 		AppLog.warnTagged(tag, new Object[] { "reconnect. settings:" + settings });
-		BaseApplication.getInstance().getAssetManager().getConnection().reconnect(settings);
+		BaseApplication.getInstance().getNetworkServices().getConnection().reconnect(settings);
 	}
 
 	@Override
 	public void sendMessage(MessageBatch message) {
 		AppLog.warnTagged(tag, new Object[] { "SendToServer message:" + message });
-		BaseApplication.getInstance().getAssetManager().getConnection().send(message);
+		BaseApplication.getInstance().getNetworkServices().getConnection().send(message);
 	}
 
 } // End class.

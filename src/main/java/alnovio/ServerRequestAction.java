@@ -37,7 +37,7 @@ class ServerRequestAction extends Signal2 {
 				request.putParam(key.substring(action.paramPrefix.length()), param.getValue());
 			}
 		}
-		BaseApplication.getInstance().getAssetManager().getMessageBus().post(new RequestMessage(null, request, null));
+		BaseApplication.getInstance().getNetworkServices().getMessageBus().post(new RequestMessage(null, request, null));
 		return false;
 	}
 }

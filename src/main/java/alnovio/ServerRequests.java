@@ -409,7 +409,7 @@ public abstract class ServerRequests {
 	protected void sendPacket(ProtocolRequest request) {
 		// The envelope carries only the request; its other two parts are null.
 		RequestMessage localProtocolEnvelope = new RequestMessage(null, request, null);
-		BaseApplication.getInstance().getAssetManager().getMessageBus().post(localProtocolEnvelope);
+		BaseApplication.getInstance().getNetworkServices().getMessageBus().post(localProtocolEnvelope);
 	}
 
 }

@@ -16,7 +16,7 @@ import alnovio.AppFinisher;
 import alnovio.AppLog;
 import alnovio.AppResourceIds;
 import alnovio.AppUtils;
-import alnovio.AssetManager2;
+import alnovio.NetworkServices;
 import alnovio.BaseDataStore;
 import alnovio.BillingManager;
 import alnovio.ComponentFactory2;
@@ -80,7 +80,7 @@ public abstract class BaseApplication extends Application implements Releasable,
      * A Hashtable, so access is synchronized. A null key or value throws NullPointerException.
      */
     private static Hashtable<String, Object> sharedValues;
-    private AssetManager2 assetManager;
+    private NetworkServices assetManager;
     private PerformanceReporter screenManager;
     private SystemMonitor eventBus;
     private EventDispatcher messageBus;
@@ -349,11 +349,11 @@ public abstract class BaseApplication extends Application implements Releasable,
         return this.dataStore;
     }
     
-    public AssetManager2 createAssetManager() {
-        return new AssetManager2();
+    public NetworkServices createAssetManager() {
+        return new NetworkServices();
     }
     
-    public AssetManager2 getAssetManager() {
+    public NetworkServices getNetworkServices() {
         return this.assetManager;
     }
     

@@ -274,7 +274,7 @@ public class GCMGenService extends IntentService implements ConnectorListener {
 					GcmRegistrar.INSTANCE.onServerRegisterResult(this, responseCode);					
 					// The screen that asked (the settings' notifications row) takes the reply as it takes
 					// those of the app's own connection.
-					BaseApplication.getInstance().getAssetManager().getMessageBus().post(new RoutedMessage(
+					BaseApplication.getInstance().getNetworkServices().getMessageBus().post(new RoutedMessage(
 							ServerMessageType.GCM_REGISTER, new GcmRegistration(pm, ""), ServerBridge.TAG, null));
 				}				
 			} 

@@ -6,7 +6,7 @@ package alnovio;
  * </p>
  * 
  */
-class SessionState2 {
+class LaunchState {
 
 	final GateManager manager;
 
@@ -18,7 +18,7 @@ class SessionState2 {
 	 * The values are copied here, so later changes to launchInfo do not reach this session. Each
 	 * consume method returns its value once, then resets it.
 	 */
-	public SessionState2(GateManager manager, LaunchInfo launchInfo) {
+	public LaunchState(GateManager manager, LaunchInfo launchInfo) {
 		this.manager = manager;
 		widgetSource = false;
 		widgetType = null;

@@ -4,15 +4,15 @@ package alnovio;
  * The application's network services, built on NetworkProvider: the protocol conductor, the
  * message bus, the server bridge and the server link, with the socket connector below them.
  * BaseApplication creates one in initServices(), starts it with load() and hands it out through
- * getAssetManager() to the bridge, the conductor's parser thread and the managers.
+ * getNetworkServices() to the bridge, the conductor's parser thread and the managers.
  *
  * Outgoing: bus -> bridge -> getConnection() (conductor) -> parser thread -> send(String) ->
  * connector. Incoming: connector -> conductor -> parser thread -> getServerLink() ->
  * getDispatcher() -> bridge -> bus.
  */
-public class AssetManager2 {
+public class NetworkServices {
 
-	private static final String TAG = "AssetManager2";
+	private static final String TAG = "NetworkServices";
 
 	private final NetworkProvider provider;
 	private final Dispatcher dispatcher;
@@ -22,7 +22,7 @@ public class AssetManager2 {
 	private final ShutdownTarget conductor;
 	private boolean loaded;
 
-	public AssetManager2() {
+	public NetworkServices() {
 		this.provider = createProvider();
 		this.dispatcher = new Dispatcher(provider.getServerBridge());
 		this.bus = new BusStage(provider.getMessageBus());
