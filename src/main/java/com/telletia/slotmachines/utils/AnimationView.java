@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 import alnovio.DrawableIds;
+import alnovio.IoUtils;
 
 public class AnimationView extends View
 {
@@ -36,14 +36,7 @@ public class AnimationView extends View
         }
         finally
         {
-            try
-            {
-                is.close();
-            }
-            catch (IOException e)
-            {
-                Log.d("DEBUG", "Could not close animation stream", e);
-            }
+            IoUtils.closeQuietly(is);
         }
     }
 
