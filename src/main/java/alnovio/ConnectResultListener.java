@@ -37,7 +37,8 @@ class ConnectResultListener implements ChannelFutureListener {
             if (left > 0) {
                 // Waits 1000 ms between attempts.
                 ConnectThread.sleep(connectTimeoutMs);
-                connectThread.bootstrap.connect(new InetSocketAddress(connectThread.host, connectThread.port)).addListener(this);
+                connectThread.attempt = connectThread.bootstrap.connect(new InetSocketAddress(connectThread.host, connectThread.port));
+                connectThread.attempt.addListener(this);
             } else {
                 // Closes before notifying, so the listener sees an already closed connector.
                 connectThread.connector.close();

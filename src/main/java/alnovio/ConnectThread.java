@@ -16,6 +16,10 @@ final class ConnectThread extends Thread {
      * affect this thread.
      */
     final ClientBootstrap bootstrap;
+    /**
+     * The latest connect attempt; ConnectResultListener replaces it with each retry.
+     */
+    volatile ChannelFuture attempt;
 
     ConnectThread(DragonSocketConnector connector, String host, int port, ClientBootstrap bootstrap, int retries) {
         super("ConnectionThread");
@@ -29,12 +33,17 @@ final class ConnectThread extends Thread {
     @Override
     public void run() {
         AppLog.warnTagged("dragonconnector_socket", "trying to connect...");
-        ChannelFuture result = bootstrap.connect(new InetSocketAddress(host, port));
+        attempt = bootstrap.connect(new InetSocketAddress(host, port));
         // Retries are driven by the listener, not by this thread.
-        result.addListener(new ConnectResultListener(this));
+        attempt.addListener(new ConnectResultListener(this));
         AppLog.warnTagged("dragonconnector_socket", "before waiting for close...");
-        // Wait until the connection is closed.
-        result.getChannel().getCloseFuture().awaitUninterruptibly();
+        // Wait until the connection is closed. A failed attempt's listener starts the retry before
+        // that attempt's channel closes, so the wait moves on to the retry's channel.
+        ChannelFuture waited;
+        do {
+            waited = attempt;
+            waited.getChannel().getCloseFuture().awaitUninterruptibly();
+        } while (waited != attempt);
         AppLog.warnTagged("dragonconnector_socket", "wait for close finished!");
         bootstrap.getFactory().releaseExternalResources();
     }
