@@ -9,7 +9,7 @@ import java.util.Vector;
 public class GameManager extends BaseMessageHandler {
 
     //-------------------------------------------------------------------------------------------------
-	private PingScheduler devices;
+	private PingScheduler devices = new PingScheduler();
 	/**
 	 * Holds queueable Deferrable messages while queueing is set; stop2 clears it.
 	 */
