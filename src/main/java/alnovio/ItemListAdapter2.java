@@ -16,6 +16,11 @@ public class ItemListAdapter2 extends BaseAdapter {
 
     public SparseArray<ListItem2> items;
 
+    public ItemListAdapter2(BaseFragment fragment) {
+        viewFactory = ServiceLocator.instance.getComponentFactory().createTertiaryController(fragment);
+        items = new SparseArray<ListItem2>();
+    }
+
     @Override
     public Object getItem(int position) {
         return getItemAt(position);
