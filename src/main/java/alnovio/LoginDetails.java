@@ -27,8 +27,8 @@ public class LoginDetails
 
 	/**
 	 * Methods per the log strings: 0 regular, 1 Facebook, 2 guest, 3 Google Plus. Incomplete
-	 * regular or guest data gives NONE; Facebook gives EXIST_NOT_VALID. Other values, including
-	 * -1, give NONE.
+	 * regular or guest data gives NONE; Facebook or Google Plus data gives EXIST_NOT_VALID. Other
+	 * values, including -1, give NONE.
 	 */
 	private LoginDetailsStatus computeDetailsStatus(int i)
 	{
@@ -90,9 +90,9 @@ public class LoginDetails
 				">>> loginMethod=LOGIN_METHOD_GOOGLE_PLUS"
 			});
 			if (AccountManager2.isConnectedToLoginMethod(3) && getGpUid() != null)
-				return LoginDetailsStatus.EXIST_NOT_VALID;
-			else
 				return LoginDetailsStatus.EXIST_VALID;
+			else
+				return LoginDetailsStatus.EXIST_NOT_VALID;
 
 		default:
 			break;

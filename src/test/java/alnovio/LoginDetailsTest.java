@@ -54,8 +54,10 @@ public class LoginDetailsTest {
 	}
 
 	@Test
-	public void facebookWithoutItsUidStillCountsAsStored() {
+	public void thirdPartyWithoutItsUidStillCountsAsStored() {
 		details.setLoginMethod(1);
+		assertEquals(LoginDetailsStatus.EXIST_NOT_VALID, details.getDetailsStatus());
+		details.setLoginMethod(3);
 		assertEquals(LoginDetailsStatus.EXIST_NOT_VALID, details.getDetailsStatus());
 	}
 
