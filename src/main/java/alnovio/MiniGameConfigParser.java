@@ -147,9 +147,8 @@ public class MiniGameConfigParser extends MiniGameConfig {
 				this.imageMap.put("end_popup_num" + (i - 4), popupJSON.getString(i));
 			}
 			
-			// Here tutorialFontColor is required: its absence aborts the parse, although
-			// parseCommonFields falls back to a default for it.
-			String backgroundFontColor = miniGameJSON.getString("tutorialFontColor");
+			// A missing tutorialFontColor takes the default that parseCommonFields gives it.
+			String backgroundFontColor = miniGameJSON.optString("tutorialFontColor", "#ffffff");
 			MiniGameManager.INSTANCE.setBackgroundColor(backgroundFontColor);
 			
 			JSONArray tutorialJSON = foreGroundJSON.getJSONArray("tutorial");

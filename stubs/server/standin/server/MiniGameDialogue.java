@@ -11,7 +11,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 
-final class MiniGameDialogue {
+public final class MiniGameDialogue {
 	/** The slot (catalogue id) that has the mini game. */
 	static final String BONUS_SLOT = "3";
 	/**
@@ -39,7 +39,7 @@ final class MiniGameDialogue {
 	static final int CELL_WIDTH = 230, CELL_HEIGHT = 180;
 
 	/** The collect game's definition: one image file per part, 2 frames where the game animates, 8 sounds. */
-	static final String COLLECT_DEFINITION = "{\"miniGameName\":\"Collect\",\"minigameType\":\"collect\","
+	public static final String COLLECT_DEFINITION = "{\"miniGameName\":\"Collect\",\"minigameType\":\"collect\","
 			+ "\"tutorialFontColor\":\"#ffffff\",\"backgroundData\":{\"backgroundImage\":\"bg.png\","
 			+ "\"loadingImage\":\"loading.png\",\"backgroundAnimations\":[]},\"foregroundData\":{"
 			+ "\"playerImage\":[\"player0.png\",\"player1.png\"],\"playerCollectArea\":[0,0,100,100],"
