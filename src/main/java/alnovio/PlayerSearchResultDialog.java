@@ -97,6 +97,8 @@ public class PlayerSearchResultDialog extends BaseDialogFragment implements Soci
 			// Cache the downloaded image under its URL
 			if(b.get("PlayerImage") != null) {
 				this.activity.putPlayerImage(b.url, (Bitmap) b.out.data);
+				if (getView() != null)
+					((ImageView) getView().findViewById(ViewIds.eC)).setImageBitmap((Bitmap) b.out.data);
 				// The player image takes precedence, so a bundle with both keys never caches an
 				// achievement image.
 				break;
