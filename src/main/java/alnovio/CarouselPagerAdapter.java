@@ -71,9 +71,9 @@ public class CarouselPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        // Integer division drops a remainder: 7 tournaments give 2 pages. A null list gives 0
+        // A last page may hold fewer than three: 7 tournaments give 3 pages. A null list gives 0
         // pages.
-        return gameList == null ? 0 : gameList.getTournaments().size() / 3;
+        return gameList == null ? 0 : (gameList.getTournaments().size() + 2) / 3;
     }
 
     @Override

@@ -62,8 +62,8 @@ public class GamePageFragment extends BaseFragment {
         Tournament t;
         currentItem = null;
 
-        // setPage must be called first. Page 2 covers items 6 to 8, and the list must hold at
-        // least firstItem plus 3 entries.
+        // setPage must be called first. Page 2 covers items 6 to 8, or those of them the list
+        // holds.
         firstItem = page * 3;
         viewsByIndex.clear();
         pageItems.clear();
@@ -71,7 +71,7 @@ public class GamePageFragment extends BaseFragment {
         if (data != null) {
             items = data.getTournaments();
 
-            for (int idx = firstItem; idx < firstItem + 3; idx++) {
+            for (int idx = firstItem; idx < firstItem + 3 && idx < items.size(); idx++) {
                 t = items.get(idx);
                 tournamentFragment = viewsByIndex.get(idx);
                 if (tournamentFragment == null) {

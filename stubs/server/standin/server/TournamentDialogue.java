@@ -55,6 +55,8 @@ public final class TournamentDialogue {
 	public static final Type[] TYPES = { new Type(1, "Quarter Hour Spin", 1000, 50000, 15 * 60000L, 0, "1", "2"),
 			new Type(2, "Hourly Cup", 5000, 250000, 60 * 60000L, 7 * 60000L + 30000L, "2", "3", "1"),
 			new Type(3, "Daily Grand", 20000, 1000000, 24 * 3600000L, 12 * 3600000L + 3 * 60000L + 45000L, "3") };
+	/** How many of TYPES, from the first, the lobby lists: all, unless a test lists fewer. */
+	public volatile int listed = TYPES.length;
 
 	/** One entrant of a round. */
 	public static final class Entry {
@@ -232,8 +234,9 @@ public final class TournamentDialogue {
 		if (!updatesOnly) {
 			m.put("ServerTime", now).put("TournamentUpdateInterval", UPDATE_INTERVAL_S);
 		}
-		m.put("Tournament.~Count", TYPES.length);
-		for (int i = 0; i < TYPES.length; i++) {
+		int count = listed;
+		m.put("Tournament.~Count", count);
+		for (int i = 0; i < count; i++) {
 			tournament(c, m, "Tournament" + i + ".", round(TYPES[i], now), now, updatesOnly);
 		}
 	}
