@@ -145,10 +145,12 @@ public class PromotionListFragment extends BaseFragment {
                     if(response == null || response.promotions == null) {
                         return;
                     }
-                    // The list is cleared before adding, so each response replaces the whole
-                    // content instead of appending to it.
+                    // A first page replaces the whole content, and a later page is appended to
+                    // it.
                     cancelNotification();
-                    clearPromotions();
+                    if (response.startIndex == 0) {
+                        clearPromotions();
+                    }
                     for (PromotionItemData itemData : response.promotions) {
                        detachListeners().add(itemData);
                     }
