@@ -173,12 +173,12 @@ public class SpriteAnimation extends BitmapActor implements FragmentEventListene
             if ((this.alignment & 1) == 1) {
                 dx = 0.0f + (getWidth2() / 2.0f);
             } else if ((this.alignment & 8) == 8) {
-                dx = 0.0f + (getWidth2() - this.frameWidth);
+                dx = 0.0f + getWidth2();
             }
             if ((this.alignment & 2) == 2) {
                 dy = 0.0f + (getHeight2() / 2.0f);
             } else if ((this.alignment & 32) == 32) {
-                dy = 0.0f + (getHeight2() - this.frameHeight);
+                dy = 0.0f + getHeight2();
             }
             if (this.horizontal) {
                 // The source offset moves down by frameIndex frame heights; frame 3 of 100 px

@@ -15,8 +15,8 @@ public class SpriteRenderer
 	private static Matrix scratchMatrix = new Matrix();	
 
 	/**
-	 * Align bits: 1 or 8 shift x, and 1 wins; 2 or 0x20 shift y, and 2 wins. For example x=10,
-	 * clipWidth=40, align=1 gives dx=30.
+	 * Align bits: 1 or 8 shift x, and 1 wins; 2 or 0x20 shift y, and 2 wins. x and y are the anchor
+	 * point, so x=50, clipWidth=40, align=1 gives dx=30.
 	 */
 	public static void drawAligned(Canvas canvas,
 					Bitmap bmp,
@@ -29,11 +29,11 @@ public class SpriteRenderer
 		float dy;
 		if((align & 1) == 1)
 		{
-			dx = x + (clipWidth / 2);
+			dx = x - (clipWidth / 2);
 		}
 		else if((align & 8) == 8)
 		{
-			dx = x + clipWidth;
+			dx = x - clipWidth;
 		}
 		else
 		{
@@ -42,11 +42,11 @@ public class SpriteRenderer
 				
 		if((align & 2) == 2)
 		{
-			dy = y + (clipHeight / 2);
+			dy = y - (clipHeight / 2);
 		}
 		else if((align & 0x20) == 0x20)
 		{
-			dy = y + clipHeight;
+			dy = y - clipHeight;
 		}
 		else
 		{
