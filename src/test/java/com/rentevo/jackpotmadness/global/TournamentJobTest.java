@@ -217,7 +217,7 @@ public class TournamentJobTest extends AppJobTest {
 		return found;
 	}
 
-	private static String coins(long amount) {
+	static String coins(long amount) {
 		return String.format(Locale.US, "%,d", amount);
 	}
 

@@ -23,7 +23,7 @@ public class TournamentPagesJobTest extends AppJobTest {
 		driver.tap(driver.lobbyButton("Tournaments"));
 		assertTrue("the two tournaments are not shown", driver.runUntil(a -> TournamentJobTest.all(a.getWindow().getDecorView(),
 				"tournamentImage", new ArrayList<View>()).size() == 2 && TournamentJobTest.find(a.getWindow().getDecorView(),
-				String.format(java.util.Locale.US, "%,d", TournamentDialogue.TYPES[1].entryFee)) != null, 30000));
+				TournamentJobTest.coins(TournamentDialogue.TYPES[1].entryFee)) != null, 30000));
 		driver.saveScreen();
 	}
 }
